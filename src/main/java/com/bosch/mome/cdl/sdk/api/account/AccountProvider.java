@@ -1,0 +1,250 @@
+package com.bosch.mome.cdl.sdk.api.account;
+
+import com.bosch.mome.cdl.sdk.dongle.DongleManager;
+import com.bosch.mome.cdl.sdk.internal.AuthInterceptor;
+import com.bosch.mome.cdl.sdk.internal.ServerSelection;
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager;
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager$$Lambda$1;
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager$$Lambda$2;
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager$$Lambda$3;
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager$$Lambda$4;
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager$$Lambda$5;
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager$$Lambda$6;
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager$$Lambda$7;
+import com.bosch.mome.cdl.sdk.model.ResultResponse;
+import com.bosch.mome.cdl.sdk.model.account.AccountBase;
+import com.bosch.mome.cdl.sdk.model.account.AccountCreateRequest;
+import com.bosch.mome.cdl.sdk.model.account.EmailRequest;
+import com.bosch.mome.cdl.sdk.model.account.EmailResultResponse;
+import com.bosch.mome.cdl.sdk.model.account.LifeviewConfiguration;
+import com.bosch.mome.cdl.sdk.model.account.PasswordRequest;
+import com.bosch.mome.cdl.sdk.model.account.Status;
+import com.bosch.mome.cdl.sdk.model.account.Token;
+import com.bosch.mome.cdl.sdk.model.account.TriplogConfiguration;
+import com.bosch.mome.cdl.sdk.model.prefs.StringPreference;
+import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
+
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+
+import okhttp3.HttpUrl;
+
+import rx.Observable;
+import rx.internal.operators.OnSubscribeRedo;
+import rx.schedulers.Schedulers;
+
+/**
+ * Account API that delegates to the services, preferences and serializer held by AccountManager.
+ */
+public class AccountProvider {
+    private final AccountManager accountManager;
+
+    @Inject
+    public AccountProvider(AccountManager accountManager) {
+        this.accountManager = accountManager;
+    }
+
+    public Observable<Token> callLogin(LoginRequest login) {
+        AccountManager manager = this.accountManager;
+        // The login body is built when this method is called, not when the Observable is
+        // subscribed.
+        return Observable.just(AuthInterceptor.buildLoginBody(null, login))
+                .ˏ(AccountManager$$Lambda$1.create(manager.authService))
+                .ˏ(AccountManager$$Lambda$2.create(manager));
+    }
+
+    public Observable<AccountBase> callGetUser() {
+        AccountManager manager = this.accountManager;
+        return manager.accountService.getAccountInfo().ʻ(AccountManager$$Lambda$3.create(manager))
+                .ॱ(AccountManager$$Lambda$4.create(manager));
+    }
+
+    /**
+     * Observable.just reads the stored account as soon as this method runs. A later subscriber
+     * sees that snapshot, not the preferences at subscription time.
+     */
+    public Observable<AccountBase> getCurrentUser() {
+        AccountManager manager = accountManager;
+        return Observable.just(AccountBase.retrieve(manager.accountPreferences, manager.serializer));
+    }
+
+    public AccountBase getCurrentUserQuick() {
+        AccountManager manager = accountManager;
+        return AccountBase.retrieve(manager.accountPreferences, manager.serializer);
+    }
+
+    public Observable<AccountBase> callCreateUser(AccountCreateRequest user) {
+        AccountManager manager = this.accountManager;
+        // Every new account is sent with GPS storage allowed and fresh lifeview and triplog
+        // configurations, overwriting whatever the caller set.
+        user.setGpsStorageAllowed(true);
+        user.setLifeviewConfiguration(new LifeviewConfiguration());
+        user.setTriplogConfiguration(new TriplogConfiguration());
+        return manager.accountService.createAccount(user);
+    }
+
+    public Observable<AccountBase> callDeleteAccount() {
+        AccountManager manager = this.accountManager;
+        // The account id comes from the locally stored account, so an account must have been
+        // persisted before this call.
+        return manager.accountService.deleteAccount(
+                AccountBase.retrieve(manager.accountPreferences, manager.serializer).getAccountId());
+    }
+
+    @Deprecated
+    public Observable<Token> callActiveToken() {
+        // Same as callActiveToken(false).
+        boolean offline = false;
+        return this.accountManager.getToken(offline);
+    }
+
+    public Observable<Token> callActiveToken(boolean offline) {
+        return this.accountManager.getToken(offline);
+    }
+
+    public Observable<Token> refreshToken() {
+        AccountManager manager = this.accountManager;
+        return manager.authService.login(AuthInterceptor.buildLoginBody(null,
+                LoginRequest.retrieve(manager.credentialPreferences, manager.serializer)));
+    }
+
+    public Observable<AccountBase> callChangeUserData(AccountBase accountBase) {
+        AccountManager manager = this.accountManager;
+        return manager.accountService.updateAccount(accountBase.getAccountId(), accountBase)
+                .ˋ(300L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .ᐝ(AccountManager$$Lambda$5.create(manager, accountBase))
+                .ˋ(500L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .ˏ(AccountManager$$Lambda$6.create(manager))
+                .ॱ(AccountManager$$Lambda$7.create(manager));
+    }
+
+    public Observable<ResultResponse> callChangeEmail(EmailRequest request) {
+        AccountManager manager = this.accountManager;
+        // The account id is taken from the stored account and overwrites any id already in the
+        // request.
+        request.setAccountId(AccountBase.retrieve(manager.accountPreferences, manager.serializer).getAccountId());
+        return OnSubscribeRedo.ˎ(manager.accountService.changeEmail(request), 3L);
+    }
+
+    @Deprecated
+    public Observable<ResultResponse> callChangePassword(String oldPassword, PasswordRequest request) {
+        AccountManager manager = this.accountManager;
+        request.setAccountId(AccountBase.retrieve(manager.accountPreferences, manager.serializer).getAccountId());
+        LoginRequest.retrieve(manager.credentialPreferences, manager.serializer).setPassword(oldPassword);
+        return manager.accountService.changePassword(request);
+    }
+
+    public Observable<ResultResponse> callChangePasswordImmediately(String oldPassword, PasswordRequest request) {
+        AccountManager manager = this.accountManager;
+        request.setAccountId(AccountBase.retrieve(manager.accountPreferences, manager.serializer).getAccountId());
+        LoginRequest.retrieve(manager.credentialPreferences, manager.serializer).setPassword(oldPassword);
+        return manager.accountService.changePasswordImmediately(request);
+    }
+
+    public Observable<ResultResponse> callSetTermsAndConditions(String date) {
+        // The request body sent with the terms date is always the literal "{}".
+        return this.accountManager.accountService.callAcceptTermsAndConditions(date, "{}");
+    }
+
+    public Observable<ResultResponse> callResetPassword(String email) {
+        return this.accountManager.accountService.callResetPassword(email, "");
+    }
+
+    public Observable<ResultResponse> callConfirmResetPassword(String activationCode, PasswordRequest passwordRequest) {
+        return this.accountManager.accountService.callConfirmResetPassword(activationCode, passwordRequest);
+    }
+
+    @Deprecated
+    public Observable<ResultResponse> callConfirmChangePassword(String activationCode) {
+        return this.accountManager.accountService.callConfirmChangePassword(activationCode, "");
+    }
+
+    public Observable<ResultResponse> callActivate(String activationCode) {
+        return this.accountManager.accountService.callActivate(activationCode);
+    }
+
+    public Observable<EmailResultResponse> callActivateEmailChange(String activationCode) {
+        return this.accountManager.accountService.callActivateEmailChange(activationCode, "");
+    }
+
+    public LoginRequest getPersistedCredentials() {
+        AccountManager manager = accountManager;
+        return LoginRequest.retrieve(manager.credentialPreferences, manager.serializer);
+    }
+
+    public void persistCredentials(LoginRequest request) {
+        AccountManager manager = accountManager;
+        request.persist(manager.credentialPreferences, manager.serializer);
+    }
+
+    /**
+     * Reports true exactly once per userId. The first call reads the default true and stores
+     * false, so every later call for that userId reads false. The value read before the clear is
+     * the one saved on the account.
+     */
+    public void markUserAsFirstLogged(AccountBase accountBase) {
+        AccountManager manager = accountManager;
+        String userId = accountBase.getUserId();
+        // a user counts as logging in for the first time until their flag has been cleared
+        boolean firstLogin = manager.firstLoginPreferences.getBoolean(userId, true);
+        // The preference is written only on the first login, so later calls cause no write.
+        if (firstLogin) {
+            manager.firstLoginPreferences.edit().putBoolean(userId, false).apply();
+        }
+        accountBase.setFirstLogin(firstLogin);
+        accountBase.persist(manager.accountPreferences, manager.serializer);
+    }
+
+    public void wipeDatabase() {
+        AccountManager.wipeDatabase();
+    }
+
+    /***
+     * Logs out locally by clearing the token and the stored password and resetting the dongle
+     * @return an empty status
+     */
+    public Observable<Status> callLogout() {
+        AccountManager manager = accountManager;
+        // The token is cleared first. The stored LoginRequest is then kept with only its password
+        // and success flag reset, so its other saved fields remain after logout.
+        Token.clean(manager.credentialPreferences);
+        LoginRequest request = LoginRequest.retrieve(manager.credentialPreferences, manager.serializer);
+        request.setPassword(null);
+        request.setLoggedSuccessfully(false);
+        request.persist(manager.credentialPreferences, manager.serializer);
+        // The dongle MAC is cleared before restartDiax runs.
+        DongleManager.getInstance().setDongleMAC(null);
+        DongleManager.getInstance().restartDiax();
+        return Observable.just(new Status());
+    }
+
+    public void persistUserAccount(AccountBase accountBase) {
+        AccountManager manager = accountManager;
+        accountBase.persist(manager.accountPreferences, manager.serializer);
+    }
+
+    /**
+     * A selected URL overrides the default. With no selection, defaultUrl is returned.
+     */
+    public HttpUrl getWebServiceUrl() {
+        ServerSelection serverSelection = accountManager.serverSelection;
+        if (serverSelection.selectedUrl == null) {
+            return serverSelection.defaultUrl;
+        }
+        return serverSelection.selectedUrl;
+    }
+
+    public void setWebServiceUrl(HttpUrl url) {
+        AccountManager manager = accountManager;
+        // The local database is wiped before the new server is selected, so data stored under the
+        // previous server is gone once the switch applies.
+        AccountManager.wipeDatabase();
+        ServerSelection serverSelection = manager.serverSelection;
+        // url must be non-null, because toString is called on it below. The selection is set in
+        // memory for getWebServiceUrl and also stored under the "serverSelection" key.
+        serverSelection.selectedUrl = url;
+        new StringPreference(serverSelection.preferences, "serverSelection", null).set(url.toString());
+    }
+
+}

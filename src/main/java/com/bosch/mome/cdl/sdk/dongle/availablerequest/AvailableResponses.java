@@ -1,0 +1,302 @@
+package com.bosch.mome.cdl.sdk.dongle.availablerequest;
+
+import com.bosch.mome.cdl.sdk.dongle.DongleManager;
+import com.bosch.mome.cdl.sdk.dongle.diaxreader.DiaxReader;
+import com.bosch.mome.cdl.sdk.dongle.requests.FuelAndMileageCommand;
+import com.bosch.mome.cdl.sdk.dongle.requests.RequestLoopManager;
+import com.bosch.mome.cdl.sdk.internal.DataRequest;
+import com.bosch.mome.cdl.sdk.internal.ObdRequestProvider;
+import com.bosch.mome.cdl.sdk.model.diax.response.CarResponse;
+import com.bosch.mome.cdl.sdk.model.diax.response.DiaxResponse;
+import com.bosch.mome.cdl.sdk.requests.DiaxRequest;
+
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import rx.Observable;
+import rx.functions.Func0;
+import rx.internal.operators.OnSubscribeDelaySubscriptionWithSelector;
+import rx.internal.operators.OperatorDistinct;
+import rx.schedulers.Schedulers;
+
+/**
+ * Process-wide singleton that holds, per request URI, whether the car answered it and which source
+ * serves it. getAvailableResponse refills both maps, and the other methods read them.
+ */
+public class AvailableResponses {
+
+    final AtomicBoolean loading = new AtomicBoolean(false);
+    private static AvailableResponses instance;
+    /**
+     * This is read once when the singleton is built, so getSource and getSources keep this setting
+     * for the life of the process.
+     */
+    private final boolean obd2used = new ObdRequestProvider().isObd2used();
+
+    private AvailableResponses() {
+    }
+
+    public static AvailableResponses getInstance() {
+        if (instance == null) {
+            instance = new AvailableResponses();
+        }
+        return instance;
+    }
+
+    HashMap<String, AvailableStatus> requestsResponseStatus = new HashMap<>(15);
+    HashMap<String, String> sources = new HashMap<>(5);
+
+    /**
+     * A URI is allowed when its recorded status is anything but NOT_AVAILABLE. Any URI containing
+     * "avs", plus RPM, VSS, /vin, /avs and /ecus, is allowed even before a check has run. A null
+     * uri with no recorded status throws NullPointerException at contains.
+     */
+    public boolean canRequestFor(String uri) {
+        boolean result = false;
+        AvailableStatus responseStatus = requestsResponseStatus.get(uri);
+        if (responseStatus != null && !responseStatus.equals(AvailableStatus.NOT_AVAILABLE)) {
+            result = true;
+        } else {
+            if (uri.contains("avs")) {
+                result = true;
+            } else {
+                switch (uri) {
+                    case "RPM":
+                    case "VSS":
+                    case "/vin":
+                    case "/avs":
+                    case "/ecus":
+                        result = true;
+                }
+            }
+        }
+        return result;
+    }
+
+
+    /**
+     * The stored MILEAGE status stays null until a check has reached the mileage step.
+     */
+    public Observable<AvailableStatus> isMileageSupported() {
+        return Observable.ˎ(requestsResponseStatus.get("MILEAGE"));
+    }
+
+    public boolean canRequestForFuel() {
+        return canRequestFor("FUEL_AVG_CONSUMPTION") ||
+                canRequestFor("FUEL_LEVEL") ||
+                canRequestFor("FUEL_LEVEL_PERCENT");
+    }
+
+    /**
+     * True only when the percent value is the sole fuel value that can be requested.
+     */
+    public boolean supportsFuelPercentOnly() {
+        return !canRequestFor("FUEL_AVG_CONSUMPTION") &&
+                !canRequestFor("FUEL_LEVEL") &&
+                canRequestFor("FUEL_LEVEL_PERCENT");
+    }
+
+    public Observable<HashMap<String, AvailableStatus>> checkAvailableResponse() {
+        if (loading.get()) {
+            // While a check is running, subscription is delayed until it has finished.
+            Func0 delaySelector = () -> Observable.ˊ(500,
+                    TimeUnit.MILLISECONDS).ˎ(aBoolean -> !loading.get()).
+                    ʻ(aBoolean -> new Object());
+            return Observable.ॱ(new OnSubscribeDelaySubscriptionWithSelector(
+                    Observable.ˎ(requestsResponseStatus), delaySelector));
+        } else {
+            return Observable.ˎ(requestsResponseStatus);
+        }
+    }
+
+    /**
+     * Runs the whole availability check: ECU list, then AVS, then probes for the fuel and mileage
+     * values, then value checks. While it runs, loading is true so checkAvailableResponse can hold
+     * back readers.
+     */
+    public Observable<HashMap<String, AvailableStatus>> getAvailableResponse(String vin, Observable<Boolean> dbUpdated, final String manualVinIn) {
+        return DiaxReader.getInstance().getResponseStream().ˎ(DiaxResponse.ECUS.class).ˋ(3).ᐝ().
+                ʻ().ˏ(() -> {
+                    loading.set(true);
+                    // Clearing first keeps entries from a previously connected vehicle from
+                    // surviving into this check.
+                    requestsResponseStatus.clear();
+                    sources.clear();
+                    for (String request : DiaxRequest.allRequests) {
+                        requestsResponseStatus.put(request, AvailableStatus.NOT_AVAILABLE);
+                    }
+
+                    // These four are treated as available without asking the car. They must follow
+                    // the loop, or the NOT_AVAILABLE defaults would overwrite them.
+                    requestsResponseStatus.put("RPM", AvailableStatus.AVAILABLE);
+                    requestsResponseStatus.put("/vin", AvailableStatus.AVAILABLE);
+                    requestsResponseStatus.put("VSS", AvailableStatus.AVAILABLE);
+                    requestsResponseStatus.put("/ecu/OBDII/dtcs", AvailableStatus.AVAILABLE);
+
+
+                    RequestLoopManager.getInstance().setUp((it) -> DataRequest.create("/ecus"));
+                }).ॱ(dbUpdated, (ecusO, loaded) -> {
+                    DiaxResponse.ECUS ecus = (DiaxResponse.ECUS) ecusO;
+                    Boolean isDBloaded = (Boolean) loaded;
+                    // Only the OBDII container is listed although a database was downloaded: restart DiaX.
+                    if (ecus.ecus().length == 1 &&
+                            ecus.ecus()[0].getContainer().equalsIgnoreCase("OBDII") &&
+                            isDBloaded) {
+                        // A non-empty manual VIN is passed on to the restart. Otherwise DiaX
+                        // restarts without one.
+                        if (manualVinIn != null && !manualVinIn.isEmpty()) {
+                            DongleManager.getInstance().restartDiax(manualVinIn);
+                        } else {
+                            DongleManager.getInstance().restartDiax();
+                        }
+                        throw new IllegalStateException("AVS: downloaded database is missing on ECU array.");
+                    }
+                    return ecusO;
+                })
+                .ˏ((ecusO) -> {
+                    DiaxResponse.ECUS ecus = (DiaxResponse.ECUS) ecusO;
+                    DataRequest dataRequest = DataRequest.create("/avs");
+                    // Only the OBDII container gets an avs path. Other containers add nothing to
+                    // the request.
+                    for (int i = 0; i < ecus.ecus().length; i++) {
+                        if ("OBDII".equalsIgnoreCase(ecus.ecus()[i].getContainer())) {
+                            String path = String.format("/ecu/%s/avs", ecus.ecus()[i].getContainer());
+                            dataRequest.paths.add(path);
+                        }
+                    }
+                    RequestLoopManager.getInstance().setUp((it) -> dataRequest);
+                    return DiaxReader.getInstance().getResponseStream().
+                            ˎ(DiaxResponse.AVS.class);
+                }).ʻ((avsO) -> {
+                    DiaxResponse.AVS avs = (DiaxResponse.AVS) avsO;
+                    // Without an AVS response, an empty new map goes downstream, and the shared
+                    // maps keep only their seeded defaults.
+                    if (avs == null) {
+                        return new HashMap<String, AvailableStatus>(15);
+                    }
+
+                    // putAll merges the reported statuses over the defaults. Requests that AVS
+                    // does not list keep their seeded status.
+                    sources.putAll(avs.getSourcesMap());
+                    requestsResponseStatus.putAll(avs.getAsHashMap());
+
+                    return requestsResponseStatus;
+                }).ˊ(2, TimeUnit.SECONDS, Schedulers.computation())
+                .ॱ(availableHashMap -> {
+                    // The request loop is switched so that the mileage and fuel streams below
+                    // receive data.
+                    RequestLoopManager.getInstance().setUp(new FuelAndMileageCommand());
+                }).ˏ(ackResponse -> {
+                    // This is the shared status map, or the fresh empty map when AVS was null. The
+                    // four mappers write their keys into it.
+                    HashMap<String, AvailableStatus> map = (HashMap) ackResponse;
+                    DiaxReader diaxReader = DiaxReader.getInstance();
+
+                    // Each of the four values counts as AVAILABLE only for a valid, non-null
+                    // response that is not missing. The null fallback after 5 seconds marks the
+                    // key NOT_AVAILABLE.
+                    return Observable.ॱ(diaxReader.getResponseStream().ˎ(DiaxResponse.Mileage.class).
+                            ʼ(CarResponse::isValid).ˋ((DiaxResponse.Mileage) null).ॱ(5, TimeUnit.SECONDS,
+                            Observable.ˎ((DiaxResponse.Mileage) null),
+                            Schedulers.computation()).ʻ(mileageO -> {
+                        DiaxResponse.Mileage mileage = (DiaxResponse.Mileage) mileageO;
+                        map.put("MILEAGE", mileage != null && !mileage.isMissing() ?
+                                AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
+                        return mileage;
+                    }), diaxReader.getResponseStream().ˎ(DiaxResponse.FuelLevel.class).
+                            ʼ(CarResponse::isValid).ˋ((DiaxResponse.FuelLevel) null).ॱ(5, TimeUnit.SECONDS,
+                            Observable.ˎ((DiaxResponse.FuelLevel) null),
+                            Schedulers.computation()).ʻ(fuelLO -> {
+                        DiaxResponse.FuelLevel fuelLevel = (DiaxResponse.FuelLevel) fuelLO;
+                        map.put("FUEL_LEVEL", fuelLevel != null && !
+                                fuelLevel.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
+                        return fuelLevel;
+                    }), diaxReader.getResponseStream().ˎ(DiaxResponse.FuelLevelPercent.class).
+                            ʼ(CarResponse::isValid).ˋ((DiaxResponse.FuelLevelPercent) null).ॱ(5, TimeUnit.SECONDS,
+                            Observable.ˎ((DiaxResponse.FuelLevelPercent) null), Schedulers.computation()).ʻ(fuelPO -> {
+                        DiaxResponse.FuelLevelPercent fuelPer = (DiaxResponse.FuelLevelPercent) fuelPO;
+                        map.put("FUEL_LEVEL_PERCENT", fuelPer != null && !
+                                fuelPer.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
+                        return fuelPer;
+                    }), diaxReader.getResponseStream().ˎ(DiaxResponse.FuelConsumption.class).
+                            ʼ(CarResponse::isValid).ˋ((DiaxResponse.FuelConsumption) null).ॱ(5, TimeUnit.SECONDS,
+                            Observable.ˎ((DiaxResponse.FuelConsumption) null), Schedulers.computation()).ʻ(fuelPO -> {
+                        DiaxResponse.FuelConsumption fuelCon = (DiaxResponse.FuelConsumption) fuelPO;
+                        map.put("FUEL_AVG_CONSUMPTION", fuelCon != null && !
+                                fuelCon.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
+                        return fuelCon;
+                    })).ˋ(() -> map, (ack, response) -> {
+                        // The statuses are already recorded in the map by the mappers above.
+                    }).ॱ(fuelAndMileageStatus -> {
+                    }).ˏ((fuelAndMileageStatus) -> {
+                        HashMap<String, AvailableStatus> resultMap = (HashMap<String, AvailableStatus>) fuelAndMileageStatus;
+                        return CheckFuelValue.getInstance().checkFuel(resultMap);
+                    }).ˏ(status -> {
+                        HashMap<String, AvailableStatus> resultMap = (HashMap<String, AvailableStatus>) status;
+                        // Without a VIN the mileage value check is skipped and the map passes on
+                        // as it is.
+                        if (vin == null) {
+                            return Observable.ˎ(resultMap);
+                        } else {
+                            return CheckMileageValue.getInstance().checkMileage(vin, resultMap).
+                                    ʻ(aBoolean -> resultMap);
+                        }
+                    }).ॱ(value -> {
+                        loading.set(false);
+                    });
+                })
+                .ˊ(Schedulers.newThread())
+                .ˎ(() -> {
+                    loading.set(false);
+                    // After the check, the request loop returns to the stand-by request.
+                    RequestLoopManager.getInstance().setUp(new ObdRequestProvider().getStandByRequest());
+                });
+    }
+
+    public HashMap<String, AvailableStatus> getRequestsResponseStatus() {
+        return requestsResponseStatus;
+    }
+
+    /**
+     * In OBD2 mode this is always OBDII. Otherwise it is the URI's own source, or else the first
+     * value the HashMap iterates, which is in no fixed order. OBDII covers empty maps and null
+     * sources.
+     */
+    public String getSource(String uri) {
+        if (obd2used) {
+            return "OBDII";
+        } else if (sources.size() > 0) {
+            String source;
+
+            if (sources.get(uri) != null) {
+                source = sources.get(uri);
+            } else {
+                source = sources.values().iterator().next();
+            }
+
+            if (source != null) {
+                return source;
+            } else {
+                return "OBDII";
+            }
+        } else {
+            return "OBDII";
+        }
+    }
+
+    /**
+     * Emits each distinct source name once. OBDII is emitted when in OBD2 mode or when no sources
+     * are known.
+     */
+    public Observable<String> getSources() {
+        if (obd2used) {
+            return Observable.ˎ("OBDII");
+        } else if (sources.size() == 0) {
+            return Observable.ˎ("OBDII");
+        } else {
+            return Observable.ˊ(sources.values()).ˋ(OperatorDistinct.ˊ()).ॱ(s -> {
+            });
+        }
+    }
+}

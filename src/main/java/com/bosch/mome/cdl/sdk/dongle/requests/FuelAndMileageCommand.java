@@ -1,0 +1,28 @@
+package com.bosch.mome.cdl.sdk.dongle.requests;
+
+import com.bosch.mome.cdl.sdk.internal.DataRequest;
+import com.bosch.mome.cdl.sdk.requests.IRequestCommand;
+
+/**
+ * Combines the three /av paths from FuelCommand and the one from MileageFastCommand with RPM, VSS
+ * and /vin in one request, reused on every iteration.
+ */
+public class FuelAndMileageCommand implements IRequestCommand {
+
+    private final DataRequest request;
+
+    {
+        request = DataRequest.create("RPM");
+        request.requestedValues.add("VSS");
+        request.requestedValues.add("/av/06b5cdf7-4daa-48e6-ad60-5f9d2b9cd3df");
+        request.requestedValues.add("/av/0066e5e2-538c-4c0e-a127-4794bb47c580");
+        request.requestedValues.add("/av/0250a9c3-2214-4f05-ab0c-8bc28e8ea44f");
+        request.requestedValues.add("/av/02a0e12c-9d5f-499e-a654-0f26b4ec72d7");
+        request.requestedValues.add("/vin");
+    }
+
+    @Override
+    public DataRequest getRequest(int iterationCount) {
+        return request;
+    }
+}

@@ -1,0 +1,179 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import android.content.SharedPreferences;
+
+import com.bosch.mome.cdl.sdk.api.account.AccountComponent;
+import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
+import com.bosch.mome.cdl.sdk.api.utils.UtilsComponent;
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager_Factory;
+import com.bosch.mome.cdl.sdk.managers.services.databaseservice.Database;
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+import retrofit2.Retrofit;
+
+/**
+ * Dagger provider component implementation.
+ */
+
+
+public final class AccountComponentImpl implements AccountComponent {
+    private static boolean assertionsDisabled = !AccountComponentImpl.class.desiredAssertionStatus();
+    private Factory userPrefsFactory;
+
+    private Factory userListPrefsFactory;
+
+    private Factory encryptedPrefsFactory;
+
+    private Factory gsonFactory;
+
+    private AccountManager_Factory accountManagerFactory;
+
+    private Factory retrofitFactory;
+
+    private Factory serverChangeFactory;
+
+    private Factory databaseFactory;
+
+    private AccountProviderFactory accountProviderFactory;
+
+    /**
+     * All seven factories read builder.utils here, so a null utils throws a NullPointerException
+     * during construction.
+     */
+    private AccountComponentImpl(Builder builder) {
+	if (!assertionsDisabled && builder == null) {
+	    throw new AssertionError();
+	}
+
+	// Each get() asks utils again and rejects a null result with a NullPointerException.
+	this.userPrefsFactory = new Factory() {
+	    private final UtilsComponent utils = builder.utils;
+
+	    @Override
+	    public final Object get() {
+		SharedPreferences c0 = utils.userPrefs();
+		if (c0 == null) {
+		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+		}
+		return c0;
+	    }
+	};
+	this.userListPrefsFactory = new Factory() {
+	    private final UtilsComponent utils = builder.utils;
+
+	    @Override
+	    public final Object get() {
+		SharedPreferences c0 = utils.userListPrefs();
+		if (c0 == null) {
+		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+		}
+		return c0;
+	    }
+	};
+	this.encryptedPrefsFactory = new Factory() {
+	    private final UtilsComponent utils = builder.utils;
+
+	    @Override
+	    public final Object get() {
+		SharedPreferences c0 = utils.encryptedPrefs();
+		if (c0 == null) {
+		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+		}
+		return c0;
+	    }
+	};
+	this.gsonFactory = new Factory() {
+	    private final UtilsComponent utils = builder.utils;
+
+	    @Override
+	    public final Object get() {
+		Gson c0 = utils.gson2();
+		if (c0 == null) {
+		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+		}
+		return c0;
+	    }
+	};
+	this.retrofitFactory = new Factory() {
+	    private final UtilsComponent utils = builder.utils;
+
+	    @Override
+	    public final Object get() {
+		Retrofit c0 = utils.retrofit();
+		if (c0 == null) {
+		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+		}
+		return c0;
+	    }
+	};
+	this.serverChangeFactory = new Factory() {
+	    private final UtilsComponent utils = builder.utils;
+
+	    @Override
+	    public final Object get() {
+		// ServerSelection comes from utils.serverChange(). Null is rejected like the others.
+		ServerSelection c0 = utils.serverChange();
+		if (c0 == null) {
+		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+		}
+		return c0;
+	    }
+	};
+
+	this.databaseFactory = new Factory() {
+	    private final UtilsComponent utils = builder.utils;
+
+	    @Override
+	    public final Object get() {
+		Database c0 = utils.db();
+		if (c0 == null) {
+		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
+		}
+		return c0;
+	    }
+	};
+
+	// The argument order must match AccountManager_Factory.create. Three of them are
+	// SharedPreferences, so a swap compiles but mixes up the stores.
+	this.accountManagerFactory = AccountManager_Factory.create(userPrefsFactory, userListPrefsFactory, encryptedPrefsFactory, gsonFactory,
+		retrofitFactory, serverChangeFactory, databaseFactory);
+
+	// Must follow accountManagerFactory, which it wraps.
+	this.accountProviderFactory = AccountProviderFactory.create(accountManagerFactory);
+    }
+
+    public static Builder builder() {
+	return new Builder();
+    }
+
+    @Override
+    public void inject(AccountProvider arg0) {
+	// No fields are injected. The instance is left as it was.
+	MembersInjectors.noOp().injectMembers(arg0);
+    }
+
+    @Override
+    public AccountProvider provide() {
+	// Returns a new AccountProvider object on each call.
+	return (AccountProvider) accountProviderFactory.get();
+    }
+
+    public static final class Builder {
+	public UtilsComponent utils;
+
+	private Builder() {
+	}
+
+	/**
+	 * Returns the concrete type, unlike the recorder builder.
+	 */
+	public AccountComponentImpl build() {
+	    return new AccountComponentImpl(this);
+	}
+
+    }
+
+}

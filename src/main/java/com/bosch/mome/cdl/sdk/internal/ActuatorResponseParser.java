@@ -1,0 +1,33 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Describes an actuator service as a {@link ResourceTask}.
+ *
+ */
+public class ActuatorResponseParser extends HandlerBase {
+
+    public ActuatorResponseParser(DtcContext context) {
+        super(context);
+    }
+
+    @Override
+    public ResourceTask[] describeServices(int responseTag, String ecuName, DataMap properties, String[] tokens)
+            throws RequestException {
+        String reqName = tokens[2];
+        String laneName = tokens[3];
+        String item = tokens[4];
+        List<String> points = null;
+        if (properties != null && properties.map.containsKey("")) {
+            points = new ArrayList<String>();
+            JsonArray2 pointList = properties.getJsonArray("");
+            for (int i = 0; i < pointList.values.size(); i++) {
+                points.add((String) pointList.get(i));
+            }
+        }
+        EcuStatus desc = new EcuStatus(reqName, item, laneName, points);
+        return new ResourceTask[] { new ResourceTask(ResourceTask.ResourceType.ACTUATOR, ecuName, properties, desc) };
+    }
+}

@@ -1,0 +1,8 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+public final class ArrayCopy {
+
+	public static byte[] copyOf(byte[] data, int requiredLength) {
+		return ByteArrays.copyOf(data, requiredLength);
+	}
+}

@@ -1,0 +1,8 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+/**
+ * Abstract subtype of Node that adds no members of its own.
+ */
+public abstract class BaseNode extends Node {
+
+}

@@ -1,0 +1,216 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Clears stored trouble codes for one ECU, either by running a configured workflow or by sending
+ * the ECU's clear service, and builds dialog hints from session variables.
+ */
+public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecords {
+    private RequestSender helper;
+
+    public ClearDtcDialog(String ecuName, ConfigProvider config, DivaaVariant protocol,
+                          DiagnosticDataSource table, Extensions callback, VisibilityEvaluator eval) {
+        super(ecuName, config, protocol, table, callback, eval);
+        helper = new RequestSender(protocol, config, callback);
+    }
+
+    @Override
+    public void execute() {
+    }
+
+    @Override
+    public void clear() throws ArgumentException, ZengineException, InterruptedException {
+        try {
+            connection.log("CLEAR_DTC");
+            RequestSender sender = helper;
+            // Either the configured clear workflow is run, or the clear service defined for the ECU is sent.
+            if (sender.connection.getSession().getConfig().getEcuSettings(sender.connection.getName()).clearByWorkflow) {
+                List<String> names = sender.connection.getSession().getConfig().getProperties(
+                        sender.connection.getName(), "FT_CLEARDTC");
+                // An empty workflow list is rejected here. If there are several names, only the
+                // first one is used.
+                if (names.size() <= 0) {
+                    throw new ArgumentException("DTC reading failed, no read dtc WF available");
+                }
+                String workflowName = names.get(0);
+                Workflow workflow = sender.connection.getService(TableLookup.class).lookupRequest(workflowName);
+                if (workflow == null) {
+                    throw new ArgumentException("DTC reading failed, no read dtc WF available");
+                }
+                RequestSender.ClearDtcListener listener = sender.new ClearDtcListener();
+                // Both flags are reset before the run so that values from an earlier clear cannot
+                // leak in. If the workflow never sets clearDTCStatus, the clear counts as failed.
+                sender.connection.getState().variables.put("clearDTCStatus", Boolean.FALSE);
+                sender.connection.getState().variables.put("clearDTCPrecondFailed", Boolean.FALSE);
+                try {
+                    workflow.run(listener);
+                } catch (IOException e) {
+                    throw new ArgumentException(e);
+                }
+                // The precondition failure is checked before the status, so a workflow that
+                // reports both surfaces as a precondition failure.
+                if ((Boolean) sender.connection.getState().variables.get("clearDTCPrecondFailed")) {
+                    PreconditionResult result = new PreconditionResult();
+                    DisplayValue failedText = (DisplayValue) sender.connection.getState().variables.get("clearDTCPrecondFailedTxt");
+                    if (failedText != null) {
+                        result.message = failedText;
+                    } else {
+                        // Used when the workflow flagged a failed precondition without supplying
+                        // its own text.
+                        result.message = new DisplayValue("TEST_CONDITION_NOT_SATISFIED_", Long.valueOf(5405L),
+                                sender.protocol.localize("@5405"));
+                    }
+                    throw new PreconditionException(result);
+                }
+                if (!(Boolean) sender.connection.getState().variables.get("clearDTCStatus")) {
+                    throw new ZengineException("Clear DTC WF was not successfull! " + workflowName);
+                }
+                // The workflow path returns here and never applies the
+                // ClearDTCDialog_WaitBeforeCheckDTC delay.
+                return;
+            }
+            ClearDtcDefinition definition = sender.config.getClearDtcDefinition(sender.connection.getName());
+            // With no definition, nothing is sent, but the wait below still applies.
+            if (definition != null) {
+                if (definition.preconditions != null) {
+                    try {
+                        Map<String, Parameter> parameters = definition.parameters;
+                        PreconditionResult result = new PreconditionChecker(definition.preconditions, null,
+                                sender.new ParameterResolver(parameters), sender.config, sender.connection,
+                                sender.protocol, sender.extensions).check();
+                        if (!result.satisfied) {
+                            throw new PreconditionException(result);
+                        }
+                    } catch (IOException e) {
+                        throw new ArgumentException("Couldn't check preconditions.", e);
+                    }
+                }
+                ServiceRequest request = definition.request;
+                EcuResults responses = sender.send(request);
+                // Only the first result is judged. An empty result list is handled the same as no
+                // response.
+                EcuResult firstResponse = 0 < responses.results.size() ? (EcuResult) responses.results.get(0) : null;
+                if (firstResponse != null && !firstResponse.isNegative()) {
+                    // Follow-up requests run only after a positive first response, and their
+                    // results are not checked.
+                    if (definition.followUpRequests != null) {
+                        for (ServiceRequest followUp : definition.followUpRequests) {
+                            sender.send(followUp);
+                        }
+                    }
+                } else {
+                    // A negative or missing response leads to the fallback request. Without a
+                    // fallback, a negative response throws ServiceException with its code, and no
+                    // response throws ZengineException.
+                    ServiceRequest fallback = definition.fallbackRequest;
+                    if (fallback == null) {
+                        if (firstResponse != null) {
+                            throw new ServiceException("Negative response at " + request.name,
+                                    firstResponse.responseCode,
+                                    firstResponse.params != null ? firstResponse.params : ParamTree.empty());
+                        }
+                        throw new ZengineException("No response on servive " + request.name);
+                    }
+                    EcuResults fallbackResponses = sender.send(fallback);
+                    // When a reset is configured, the fallback result is ignored. The channel is
+                    // disconnected, waits the optional delay in milliseconds, and is reconnected
+                    // with default-built settings.
+                    if (definition.resetAfterClear) {
+                        sender.connection.getChannel().disconnect();
+                        if (definition.resetDelay != null) {
+                            Thread.sleep(definition.resetDelay.intValue());
+                        }
+                        Channel channel = sender.connection.getChannel();
+                        ChannelSettings.Builder builder = new ChannelSettings.Builder();
+                        channel.connect(builder.build());
+                    } else {
+                        EcuResult fallbackResponse = 0 < fallbackResponses.results.size()
+                                ? (EcuResult) fallbackResponses.results.get(0) : null;
+                        if (fallbackResponse != null && fallbackResponse.isNegative()) {
+                            throw new ServiceException("Negative response at " + fallback.name,
+                                    fallbackResponse.responseCode,
+                                    fallbackResponse.params != null ? fallbackResponse.params : ParamTree.empty());
+                        }
+                        if (fallbackResponse == null) {
+                            throw new ZengineException("No response on servive " + fallback.name);
+                        }
+                    }
+                }
+            }
+            // This wait is in milliseconds and uses the variable's string form. A value that
+            // cannot be parsed is only logged at debug level, and no wait happens.
+            Object waitTime = sender.connection.getState().variables.get("ClearDTCDialog_WaitBeforeCheckDTC");
+            if (waitTime != null) {
+                try {
+                    Thread.sleep(Long.parseLong(waitTime.toString()));
+                } catch (NumberFormatException e) {
+                    if (sender.logger.isDebugEnabled()) {
+                        sender.logger.debug("No valid value for ClearDTCDialog_WaitBeforeCheckDTC: ", waitTime.toString(), e);
+                    }
+                }
+            }
+        } catch (SendException e) {
+            throw new ZengineException("Error sending COP on CLL", e);
+        } catch (FunctionException e) {
+            throw new ArgumentException(e);
+        } catch (ServiceException e) {
+            throw new ArgumentException(e);
+        } catch (PreconditionException e) {
+            throw new ArgumentException(e);
+        } catch (LookupException e) {
+            throw new ArgumentException(e);
+        }
+    }
+
+    @Override
+    public List<RangeBounds> getResponses() {
+        List<RangeBounds> hint = new ArrayList<>();
+        try {
+            for (int i = 0; ; i++) {
+                String level;
+                try {
+                    level = connection.getState().requireVariable("ClearDTCDialog_InfoStatus" + i);
+                } catch (SessionState.MissingVariableException ex) {
+                    level = "@600374";
+                }
+                String dialogPrint = connection.getState().requireVariable("ClearDTCDialog_InfoText" + i);
+                hint.add(new HintValue(new DisplayValue(dataSource, serviceTable, level), new DisplayValue(dataSource, serviceTable, dialogPrint)));
+            }
+        } catch (SessionState.MissingVariableException e) {
+        }
+        return hint;
+    }
+
+    @Override
+    public List<RangeBounds> getRequests() {
+        List<RangeBounds> hint = new ArrayList<>();
+        try {
+            // A hint is produced only when this variable equals "true" in any letter case. If the
+            // variable is missing, no hint is produced.
+            if (!"TRUE".equals(connection.getState().requireVariable("ClearDTCDialog_IgnitionOffOn").toUpperCase())) {
+                return hint; // Dialog no OffOn necessary
+            }
+        } catch (SessionState.MissingVariableException e) {
+            return hint; // Dialog no OffOn necessary
+        }
+
+        // These defaults are kept when the matching variables are missing.
+        String hintStatus = "@2028";
+        String hintPrint = "@0";
+        try {
+            hintPrint = connection.getState().requireVariable("ClearDTCDialog_HintIgnitionOffOnInfoText");
+        } catch (SessionState.MissingVariableException ex) {
+        }
+        try {
+            hintStatus = connection.getState().requireVariable("ClearDTCDialog_HintIgnitionOffOn");
+        } catch (SessionState.MissingVariableException ex) {
+        }
+        hint.add(new HintValue(new DisplayValue(dataSource, serviceTable, hintStatus), new DisplayValue(dataSource, serviceTable, hintPrint)));
+        return hint;
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * Returns the current time as a {@code value}.
+ */
+public class CurrentTimeFunction extends AbstractFunction {
+
+	@Override
+	public Value evaluate(List<Value> arguments) {
+		// Milliseconds since the epoch. Any arguments are ignored.
+		return new Value(BigDecimal.valueOf(System.currentTimeMillis()));
+	}
+
+}

@@ -1,0 +1,59 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import java.math.BigDecimal;
+import java.util.List;
+
+/**
+ * The Class <code>DecimalRangeMapper</code> maps an response value with a number format to a text.
+ */
+public class DecimalRangeMapper extends DecimalMapperBase
+{
+    private List<RangedValue> mappings = null;
+
+    public DecimalRangeMapper(final VehicleInfoSource config,
+                              final Response2 response,
+                              final ConfigProvider provider,
+                              final List<RangedValue> mappings)
+    {
+        super(config, response, provider);
+        this.mappings = mappings;
+    }
+
+    /**
+     * The first range whose inclusive bounds contain the value wins. If no range matches, the base
+     * mapping is used.
+     */
+    @Override
+    protected final void mapDecimal(final BigDecimal decimalValue)
+            throws ZengineException, ConnectionException, FunctionException, InterruptedException {
+        Number factor;
+        boolean done = false;
+        for (final RangedValue value : mappings) {
+            // The value is compared as a truncated long, so 7.9 becomes 7 and matches a range of 5
+            // to 7.
+            final long intVal = decimalValue.longValue();
+            if (intVal < value.minTime || intVal > value.maxTime)
+                continue;
+
+            // A set factor replaces the value rather than scaling it. Without a factor, the scaled
+            // value is the input passed through double.
+            factor = (value.factor) == null ? decimalValue.doubleValue() : value.factor;
+            scaledValue = new BigDecimal(factor.doubleValue());
+
+            // A unit, when present, supplies the display text. Otherwise the number itself is
+            // formatted.
+            textValue = value.unit;
+            if (textValue != null) {
+                displayValue = TextFactory.create(config, response, value.unit);
+            } else {
+                textValue = settings.settingsFormat != null ? decimalFormat.format(scaledValue) : scaledValue.toString();
+                displayValue = new DisplayValue(textValue, null, textValue);
+            }
+            done = true;
+            break;
+        }
+        if (!done) {
+            super.mapDecimal(decimalValue);
+        }
+    }
+}

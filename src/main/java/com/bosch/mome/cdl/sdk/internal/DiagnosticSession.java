@@ -1,0 +1,37 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import java.io.Closeable;
+
+public interface DiagnosticSession extends Closeable {
+
+    Waiter sendRequestWithResponse(CopTaskType req, DataBuffer b);
+
+    Waiter sendRequestWithTimeout(CopTaskType task, CopRequest to);
+
+    Waiter sendRequest(CopTaskType task);
+
+    void removeListener(CopListener copListener);
+
+    PduCollectionState getState();
+
+    void close();
+
+    boolean isOpen();
+
+    String getName();
+
+    ContextVariables getProtocol();
+
+    void setListener(CopListener cl);
+
+    void stop();
+
+    void start();
+
+    void setLabel(String label);
+
+    void setOptions(ComParamList descriptorList);
+
+    ToggleBase getSecurityInfo();
+
+}

@@ -1,0 +1,63 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+/**
+ * Payload with two DtcFilter references; both take part in equality and hash, in order.
+ */
+public class DualRefPayload extends AbstractPayload {
+
+    DtcFilter first;
+    DtcFilter second;
+
+    @Override
+    public int hashCode() {
+        int result = 31 + (first == null ? 0 : first.hashCode());
+        // Field order matters: 31*(31+h(first))+h(second), so swapping first and second changes
+        // the hash.
+        return result * 31 + (second == null ? 0 : second.hashCode());
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (obj == null) {
+            return false;
+        }
+        if (getClass() != obj.getClass()) {
+            return false;
+        }
+        DualRefPayload other = (DualRefPayload) obj;
+        if (first == null) {
+            if (other.first != null) {
+                return false;
+            }
+        } else if (!first.equals(other.first)) {
+            return false;
+        }
+        if (second == null) {
+            if (other.second != null) {
+                return false;
+            }
+        } else if (!second.equals(other.second)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public void serialize(final NodeReader reader) throws ReadException {
+        reader.pushStack();
+        super.serialize(reader);
+        // first is read before second, after the base fields; the stream must hold them in that
+        // order.
+        this.first = reader.readObject(DtcFilter.class);
+        this.second = reader.readObject(DtcFilter.class);
+        reader.popStack();
+    }
+
+    @Override
+    public <T> T run(final NodeVisitor<T> visitor) {
+        return visitor.visit(this);
+    }
+}

@@ -1,0 +1,101 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Collects all supported ECUs on a given diagnostic device and offers them as a list.
+ */
+public class EcuListProvider implements DataSource {
+    private static Logger logger = LoggerFactory.ˏ(EcuListProvider.class);
+
+    private final DiagnosticSession2 transport;
+    private DiagnosticSession session;
+    private  List<Mode9ListValue> ecus;
+
+    public EcuListProvider(ProtocolScanResult protocolScanResult, DiagnosticSession2 transport) throws ZengineException, ConnectionException, InterruptedException {
+        this.transport = transport;
+        this.session = protocolScanResult.cll;
+        this.ecus = loadEcus();
+    }
+
+    /**
+     * Starts from the ECUs the session reports, then adds every address that answers the request
+     * below positively. Also assigns the ecus field.
+     */
+    private  List<Mode9ListValue> loadEcus() throws ZengineException, ConnectionException, InterruptedException {
+
+        final SessionEcuDataSource ecuDataSource = new SessionEcuDataSource(session);
+        ecus = ecuDataSource.readEcus(10);
+
+        boolean checkForEcuNames = false;
+
+        // With no reported ECUs, every positive responder is added without the duplicate check.
+        if (ecus == null || ecus.isEmpty()) {
+            ecus = new ArrayList<>();
+            checkForEcuNames = true;
+        }
+
+        EcuResponses ecuResponses = CommunicationUtils.sendReceive(session, new DataBuffer("22 F8 10"));
+
+        for (int responseIndex = 0; responseIndex < ecuResponses.responses.size(); responseIndex++) {
+            EcuResponse response = (EcuResponse) ecuResponses.responses.get(responseIndex);
+            final OrderedKey orderedKey = response.ecuAddress;
+
+            if (logger.ˎ()) {
+                logger.ˎ("Build Ecu list for the Ecu Address {} ", orderedKey);
+            }
+
+            final DataBuffer dataBuffer = response.response;
+            // A positive response starts either 62 F8 10 01 or 62 F8 10 00 01. Each length test
+            // guarantees the highest index read exists: more than 3 bytes before reading
+            // byteAt(3), more than 4 before reading byteAt(4).
+            boolean positiveResponse = dataBuffer.length > 3 && (dataBuffer.byteAt(0) == 0x62 && dataBuffer.byteAt(1) == 0xF8 && dataBuffer.byteAt(2) == 0x10 && dataBuffer.byteAt(3) == 0x01)
+                    || dataBuffer.length > 4 && (dataBuffer.byteAt(0) == 0x62 && dataBuffer.byteAt(1) == 0xF8 && dataBuffer.byteAt(2) == 0x10 && dataBuffer.byteAt(3) == 0x00 && dataBuffer.byteAt(4) == 0x01);
+
+            if (positiveResponse) {
+                boolean addEcu = true;
+                if (!checkForEcuNames) {
+                    // skip ECU addresses that are already listed
+                    for (Mode9ListValue ecu : ecus) {
+                        if (ecu.ecuAddress.equals(orderedKey)) {
+                            addEcu = false;
+                        }
+                    }
+                }
+                if (addEcu) {
+                    // "---" is the name used for ECUs found only through this response.
+                    ecus.add(new Mode9ListValue(orderedKey, "---"));
+                }
+            }
+        }
+        return ecus;
+    }
+
+    @Override
+    public RequestExecutor getExecutor() throws DiagnosticException {
+        return new InfoTypeSupportReader(session, transport, ecus);
+    }
+
+    @Override
+    public ItemsProvider getItemsProvider() throws DiagnosticException {
+        // Always throws. This source offers no items provider.
+        throw new DiagnosticException("Mode 2 Not Supported!");
+    }
+
+    @Override
+    public ResultSupplier getResultSupplier(int mode) {
+        // mode is ignored, and the same reader type is returned for every mode.
+        return new DtcReadCommand2(session, transport,ecus);
+    }
+
+    @Override
+    public Connectivity getConnectivity() {
+        return new Mode4ClearDtcCommand2(session);
+    }
+
+    @Override
+    public EcuDataSource getEcuDataSource() {
+        return new SessionEcuDataSource(session);
+    }
+}

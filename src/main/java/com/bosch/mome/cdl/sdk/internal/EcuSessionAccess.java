@@ -1,0 +1,18 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+/**
+ * Gives access to the session configuration, the current or named variant, session info and the
+ * data source.
+ */
+public interface EcuSessionAccess {
+
+    DiagnosticSession5 getConfig();
+
+    VehicleInfoSource getVariant();
+
+    VehicleInfoSource getVariantByName(String name);
+
+    OrderedKey getSessionInfo();
+
+    DiagnosticDataSource getContext();
+}

@@ -1,0 +1,5 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+public class EmptyStringValueWrapper extends StringValueWrapper {
+
+}

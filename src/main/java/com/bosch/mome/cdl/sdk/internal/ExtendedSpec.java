@@ -1,0 +1,7 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+/**
+ * A Parameter with no added members.
+ */
+public interface ExtendedSpec extends Parameter {
+}

@@ -1,0 +1,34 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import com.bosch.mome.cdl.sdk.model.misc.Converter;
+
+import dagger.internal.Factory;
+
+/**
+ * Dagger factory. Every get() calls the module afresh, so each lookup yields a new converter
+ * instance.
+ */
+public final class MapModule_ProvideFromSDKConverterFactory
+        implements Factory {
+
+    private final MapModule module;
+
+    private MapModule_ProvideFromSDKConverterFactory(MapModule module) {
+        assert module != null;
+        this.module = module;
+    }
+
+    @Override
+    public final Object get() {
+        Converter converter = module.provideFromSDKConverter();
+        // Enforces the non-null contract of the provider method.
+        if (converter == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+        return converter;
+    }
+
+    public static MapModule_ProvideFromSDKConverterFactory create(MapModule module) {
+        return new MapModule_ProvideFromSDKConverterFactory(module);
+    }
+}

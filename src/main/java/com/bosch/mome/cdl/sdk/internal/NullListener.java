@@ -1,0 +1,19 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+/**
+ * Listener that ignores both errors and completion, for calls that require a listener but need no
+ * callbacks.
+ */
+public class NullListener implements Listener {
+
+	@Override
+	public void onError(Event result) {
+		// no method implementation
+	}
+
+	@Override
+	public void onFinished() {
+
+	}
+
+}

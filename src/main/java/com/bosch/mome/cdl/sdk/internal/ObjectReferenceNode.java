@@ -1,0 +1,60 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+/**
+ * represents a reference to another object
+ */
+public class ObjectReferenceNode extends AbstractDtcMessage {
+
+	DtcFilter payload;
+
+	/**
+	 * Double dispatch to the visitor's object-reference case.
+	 */
+	@Override
+	public <T> T accept(ItemVisitor<T> visitor) {
+		return visitor.visitObjectReference(this);
+	}
+
+	/**
+	 * Hash and equality depend only on payload. Superclass fields take no part.
+	 */
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		result = prime * result + ((payload == null) ? 0 : payload.hashCode());
+		return result;
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		if (this == obj) {
+			return true;
+		}
+		if (obj == null) {
+			return false;
+		}
+		if (getClass() != obj.getClass()) {
+			return false;
+		}
+		ObjectReferenceNode other = (ObjectReferenceNode) obj;
+		if (payload == null) {
+			if (other.payload != null) {
+				return false;
+			}
+		} else if (!payload.equals(other.payload)) {
+			return false;
+		}
+		return true;
+	}
+
+	@Override
+	public void serialize(NodeReader streamReader) throws ReadException {
+		// pushStack and popStack bracket this object's read. Superclass fields come first, then
+		// payload, and the stream must hold them in that order.
+		streamReader.pushStack();
+		super.serialize(streamReader);
+		payload = (DtcFilter) streamReader.readObject(DtcFilter.class);
+		streamReader.popStack();
+	}
+}

@@ -1,0 +1,41 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import java.math.BigDecimal;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * Returns a random whole number between two arguments given in either order. Fractional parts are
+ * cut off.
+ */
+public class RandomBetweenFunction extends AbstractFunction {
+    private Logger logger = LoggerFactory.getLogger(RandomBetweenFunction.class);
+    private Random random = new Random();
+
+    @Override
+    public Value evaluate(List<Value> arguments) throws ArgumentException {
+        if (arguments == null || arguments.size() != 2) {
+            throw new ArgumentException(String.format("Wrong number of parameter. Expected %s.", "two"));
+        }
+
+        long rangeBegin;
+        long rangeEnd;
+        try {
+            rangeBegin = arguments.get(0).asBigDecimal().longValue();
+            rangeEnd = arguments.get(1).asBigDecimal().longValue();
+        } catch (ArgumentException e) {
+            logger.warn(String.format("Wrong parameter type: expected %s.", BigDecimal.class.getSimpleName()));
+            return Value.EMPTY;
+        }
+
+        long rangeStart = Math.min(rangeBegin, rangeEnd);
+        long rangeBound = Math.max(rangeBegin, rangeEnd);
+
+        // The lower end is included and the upper end is excluded unless the two are equal. For
+        // example, 1 and 3 give 1 or 2.
+        long result = rangeBound == rangeStart ? rangeStart
+                : rangeStart + Math.abs(random.nextLong() % (rangeBound - rangeStart));
+
+        return new Value(BigDecimal.valueOf(result));
+    }
+}

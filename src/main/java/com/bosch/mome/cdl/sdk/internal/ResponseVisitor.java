@@ -1,0 +1,25 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+public interface ResponseVisitor<T> {
+
+    T visit(LiteralValue entry);
+
+    T visit(StringValue text);
+
+    T visit(RefNode ref) throws ModelException;
+
+    T visit(KeyTriple ref) throws ModelException;
+
+    T visit(SelectionCommand selectionCommand) throws ModelException, ModelRuntimeException, StepException,
+        AccessException, InterruptedException;
+
+    T visit(ValueNode node) throws ModelException, ModelRuntimeException, StepException, InterruptedException;
+
+    T visit(NamedRef named) throws ModelException;
+
+    T visit(ItemSelection node) throws ModelException;
+
+    T visit(TextNode node);
+
+    T visit(VisitableNode node) throws ModelException;
+}

@@ -1,0 +1,47 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import java.util.Map;
+
+public class ServiceAction extends Action {
+
+    private final nf logger = ng.ˏ(super.getClass());
+    private ServiceCallConfig config = null;
+
+    public ServiceAction(ActionSpec spec) {
+        config = (ServiceCallConfig) spec;
+    }
+
+    @Override
+    public String getName() {
+        return config.getName();
+    }
+
+    @Override
+    public ActionResult process(ExecutionContext context) {
+        try{
+            // The flag is visible to the evaluation below and is removed only on success; after a
+            // ZengineException or ServiceException it stays set.
+            context.getVariables().put("INVALID_AV_ERROR_HANDLING", new Value2(config.enabled));
+            Map<String, Parameter> params = context.resolveParameters(config.tags, config.enabled);
+            Value2 result = context.getEvaluator().evaluate(config.config, context, params);
+            if (logger.ˎ()) {
+                logger.ˎ("{}: {}", config.name, result.asString());
+            }
+            context.getVariables().put(config.name, result);
+            //remove again after successfully used the variable
+            context.getVariables().remove("INVALID_AV_ERROR_HANDLING");
+        } catch (ZengineException e) {
+            // On error the marker "@101" is stored under the variable name, and the workflow still
+            // continues to next.
+            context.getVariables().put(config.name, new Value2("@101"));
+        } catch (AbortException e) {
+            // AbortException is rethrown rather than turned into the error marker.
+            throw e;
+        } catch (ServiceException e) {
+            context.getVariables().put(config.name, new Value2("@101"));
+
+        }
+        return context.getResult(config.next);
+    }
+
+}

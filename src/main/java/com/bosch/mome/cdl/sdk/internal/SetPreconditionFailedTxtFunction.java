@@ -1,0 +1,31 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import java.util.List;
+
+public class SetPreconditionFailedTxtFunction extends ContextFunction {
+
+	private ConfigProvider precondition;
+
+	public SetPreconditionFailedTxtFunction(ServiceContext context, ConfigProvider precondition) {
+		super(context);
+		this.precondition = precondition;
+	}
+
+	/**
+	 * With exactly one argument, its text is stored as "clearDTCPrecondFailedTxt". The
+	 * "clearDTCPrecondFailed" flag is set on every call, whatever the argument count. Always
+	 * returns an empty Value2.
+	 */
+	@Override
+	public Value2 evaluate(List<Value2> values) {
+		if (values != null && values.size() == 1) {
+			Value2 td = values.get(0);
+			ContextVariables variables = this.context.getVariables();
+			DisplayValue textKey = TextFactory.createText(this.precondition, this.context.getConfig().getProperties(), td.asString());
+			variables.values.put("clearDTCPrecondFailedTxt", textKey);
+		}
+		ContextVariables variables = this.context.getVariables();
+		variables.values.put("clearDTCPrecondFailed", Boolean.TRUE);
+		return new Value2("");
+	}
+}

@@ -1,0 +1,8 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+public interface TaskRunner {
+    /**
+     * Runs the visitor and returns its result. The declared checked exceptions reach the caller.
+     */
+    public <T> T execute(LinkTermVisitor<T> task) throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException;
+}

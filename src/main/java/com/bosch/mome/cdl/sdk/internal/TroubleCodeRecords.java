@@ -1,0 +1,13 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import java.util.List;
+
+/**
+ * Lifecycle component that exposes request and response range lists separately.
+ */
+public interface TroubleCodeRecords extends ControlLifecycle {
+
+    public void clear();
+    public List<RangeBounds> getRequests();
+    public List<RangeBounds> getResponses();
+}

@@ -1,0 +1,18 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+public class VciRouteHandler extends DtcService {
+
+	public VciRouteHandler(DtcContext ctx) {
+		super(ctx);
+	}
+
+	@Override
+	public Response2[] describeServices(int retries, String s1, DataMap params, String[] elements)
+			throws DtcException {
+		
+		// Ignores retries and elements, and returns one VCI response.
+		return new Response2[] { new Response2(Response2.ResponseType.VCI, s1, 
+				params, null)};
+	}
+
+}

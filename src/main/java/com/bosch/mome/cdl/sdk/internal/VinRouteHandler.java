@@ -1,0 +1,19 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+public class VinRouteHandler extends DtcService {
+
+	public VinRouteHandler(DtcContext ctx) {
+		super(ctx);
+	}
+
+	@Override
+	public Response2[] describeServices(int retries, String s1, DataMap params, String[] elements)
+			throws DtcException {
+		
+		// Ignores retries and elements, and returns one VIN response.
+		return new Response2[] { new Response2(Response2.ResponseType.VIN, s1,  
+				params, null)};
+
+	}
+
+}

@@ -1,0 +1,82 @@
+package com.bosch.mome.cdl.sdk.managers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
+import com.bosch.mome.cdl.sdk.internal.ConnectedVehicleProviderFactory;
+import com.bosch.mome.cdl.sdk.internal.ContextProviderFactory;
+import com.bosch.mome.cdl.sdk.internal.DiaxIdentPreferencesProviderFactory;
+import com.bosch.mome.cdl.sdk.internal.DiaxIdentRetrofitProviderFactory;
+import com.bosch.mome.cdl.sdk.internal.SDKPropertiesProviderFactory;
+import com.bosch.mome.cdl.sdk.tools.properties.SDKProperties;
+
+import dagger.internal.Factory;
+
+import retrofit2.Retrofit;
+
+/**
+ * Dagger factory for DiaxIdentManager. Each get() builds a new manager from the current values of
+ * its five providers.
+ */
+public final class DiaxIdentManager_Factory
+        implements Factory {
+  private final ContextProviderFactory contextProvider;
+
+  private final DiaxIdentPreferencesProviderFactory preferencesProvider;
+
+  private final ConnectedVehicleProviderFactory connectedVehicleProvider;
+
+  private final SDKPropertiesProviderFactory propertiesProvider;
+
+  private final DiaxIdentRetrofitProviderFactory retrofitProvider;
+
+  private DiaxIdentManager_Factory(
+      ContextProviderFactory contextProvider,
+      DiaxIdentPreferencesProviderFactory preferencesProvider,
+      ConnectedVehicleProviderFactory connectedVehicleProvider,
+      SDKPropertiesProviderFactory propertiesProvider,
+      DiaxIdentRetrofitProviderFactory retrofitProvider) {
+    // The asserts only run when assertions are enabled. Otherwise a null provider is stored and
+    // fails later in get().
+    assert contextProvider != null;
+    this.contextProvider = contextProvider;
+    assert preferencesProvider != null;
+    this.preferencesProvider = preferencesProvider;
+    assert connectedVehicleProvider != null;
+    this.connectedVehicleProvider = connectedVehicleProvider;
+    assert propertiesProvider != null;
+    this.propertiesProvider = propertiesProvider;
+    assert retrofitProvider != null;
+    this.retrofitProvider = retrofitProvider;
+  }
+
+  @Override
+  public final Object get() {
+    // The casts are needed because the raw Factory type returns Object. A provider of the wrong
+    // type throws ClassCastException here.
+    return new DiaxIdentManager(
+        (Context) contextProvider.get(),
+        (SharedPreferences) preferencesProvider.get(),
+        (ConnectedVehicleProvider) connectedVehicleProvider.get(),
+        (SDKProperties) propertiesProvider.get(),
+        (Retrofit) retrofitProvider.get());
+  }
+
+  /**
+   * The only way to obtain this factory, because the constructor is private.
+   */
+  public static DiaxIdentManager_Factory create(
+      ContextProviderFactory contextProvider,
+      DiaxIdentPreferencesProviderFactory preferencesProvider,
+      ConnectedVehicleProviderFactory connectedVehicleProvider,
+      SDKPropertiesProviderFactory propertiesProvider,
+      DiaxIdentRetrofitProviderFactory retrofitProvider) {
+    return new DiaxIdentManager_Factory(
+        contextProvider,
+        preferencesProvider,
+        connectedVehicleProvider,
+        propertiesProvider,
+        retrofitProvider);
+  }
+}

@@ -1,0 +1,14 @@
+package com.bosch.mome.cdl.sdk.managers;
+
+import rx.functions.Func1;
+
+final class TriplogManager$$Lambda$22
+        implements Func1 {
+    private TriplogManager manager;
+
+    @Override
+    public final Object call(final Object o) {
+        // Each item must be a String, or the cast throws ClassCastException.
+        return TriplogManager.access$2700(this.manager, (String)o);
+    }
+}

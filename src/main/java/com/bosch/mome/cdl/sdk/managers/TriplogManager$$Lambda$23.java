@@ -1,0 +1,19 @@
+package com.bosch.mome.cdl.sdk.managers;
+
+import com.bosch.mome.cdl.sdk.model.trip.Trip;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+final class TriplogManager$$Lambda$23
+        implements Func1 {
+    private TriplogManager manager;
+
+    @Override
+    public final Object call(final Object o) {
+        final TriplogManager manager = this.manager;
+        final Trip trip = (Trip)o;
+        // The plain trip is passed to ˎ first and the resolveAddresses result second.
+        return Observable.ˎ(Observable.just(trip), manager.resolveAddresses(trip));
+    }
+}

@@ -1,0 +1,23 @@
+package com.bosch.mome.cdl.sdk.managers;
+
+import rx.functions.Func1;
+
+public final class TriplogManager$$Lambda$25
+        implements Func1 {
+    private final TriplogManager manager;
+
+    private TriplogManager$$Lambda$25(final TriplogManager triplogManager) {
+        this.manager = triplogManager;
+    }
+
+    public static TriplogManager$$Lambda$25 create(final TriplogManager triplogManager) {
+        return new TriplogManager$$Lambda$25(triplogManager);
+    }
+
+    @Override
+    public final Object call(final Object o) {
+        // Each item must be a String. It goes to access$2800 with the manager, and that result is
+        // returned unchanged.
+        return TriplogManager.access$2800(this.manager, (String)o);
+    }
+}

@@ -1,0 +1,39 @@
+package com.bosch.mome.cdl.sdk.managers;
+
+import com.bosch.mome.cdl.sdk.model.trip.Trip;
+
+import rx.functions.Func2;
+
+import timber.log.Timber;
+
+final class TriplogManager$$Lambda$33
+        implements Func2 {
+    private final TriplogManager manager;
+    private final Trip trip;
+
+    private TriplogManager$$Lambda$33(final TriplogManager triplogManager, final Trip trip) {
+        this.manager = triplogManager;
+        this.trip = trip;
+    }
+
+    public static TriplogManager$$Lambda$33 create(final TriplogManager triplogManager, final Trip trip) {
+        return new TriplogManager$$Lambda$33(triplogManager, trip);
+    }
+
+    @Override
+    public final Object call(final Object o, final Object o2) {
+        final TriplogManager manager = this.manager;
+        final Trip trip = this.trip;
+        final String s = (String)o;
+        final String s2 = (String)o2;
+        // Start and end strings are applied in argument order, and the same trip object is
+        // returned. Both address objects must be non-null, or setAddress throws.
+        trip.getStartAddress().setAddress(s);
+        trip.getEndAddress().setAddress(s2);
+        // updateTrip runs inside the log arguments, so removing this log line would also drop the
+        // database write.
+        Timber.ˋ.ˏ("update status: %s", new Object[] { manager.tripDatabaseService.updateTrip(trip) });
+        Timber.ˋ.ˏ("start address: %s, end address: %s", new Object[] { trip.getStartAddress().getAddress(), trip.getEndAddress().getAddress() });
+        return trip;
+    }
+}

@@ -1,0 +1,23 @@
+package com.bosch.mome.cdl.sdk.managers;
+
+import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
+import com.bosch.mome.cdl.sdk.model.trip.Trip;
+
+import java.util.List;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Emits the trips of one vehicle from the trip database once, then completes.
+ */
+class TriplogManager$10 implements Observable.OnSubscribe<List<Trip>> {
+    TriplogManager$10() {
+    }
+
+    @Override
+    public void call(Subscriber<? super List<Trip>> subscriber) {
+        subscriber.onNext(((TriplogManager) null).tripDatabaseService.getTripsByVehicle(((GarageVehicle) null).getVehicleId()));
+        subscriber.onCompleted();
+    }
+}

@@ -1,0 +1,40 @@
+package com.bosch.mome.cdl.sdk.managers;
+
+import com.bosch.mome.cdl.sdk.model.Timestamp;
+import com.bosch.mome.cdl.sdk.model.trip.Trip;
+
+import java.util.Calendar;
+
+import rx.Observable;
+import rx.Subscriber;
+
+public class TriplogManager$9 implements Observable.OnSubscribe {
+    private TriplogManager manager;
+    private Trip trip;
+
+    public TriplogManager$9(TriplogManager manager, Trip trip) {
+        this.manager = manager;
+        this.trip = trip;
+    }
+
+    @Override
+    public void call(Object o) {
+        Subscriber subscriber = (Subscriber)o;
+        long saveTrip;
+        // A trip with a non-empty trip id is kept as a deleted marker through an update. A trip
+        // without one is inserted. The UUID's local rows are removed only when the save returns
+        // more than 0.
+        if (this.trip.getTripId() != null && !this.trip.getTripId().isEmpty()) {
+            this.trip.setModified(new Timestamp(Calendar.getInstance().getTimeInMillis()));
+            this.trip.setDeleted(true);
+            saveTrip = manager.tripDatabaseService.updateTrip(this.trip);
+        } else {
+            saveTrip = manager.tripDatabaseService.insertTrip(this.trip);
+        }
+        if (saveTrip > 0) {
+            manager.tripDatabaseService.deleteTripByUuid(this.trip.getUserTripUUID());
+        }
+        subscriber.onNext(Long.valueOf(saveTrip));
+        subscriber.onCompleted();
+    }
+}

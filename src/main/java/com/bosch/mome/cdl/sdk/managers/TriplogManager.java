@@ -1,0 +1,406 @@
+package com.bosch.mome.cdl.sdk.managers;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import com.bosch.mome.cdl.sdk.dagger.gson.Parser;
+import com.bosch.mome.cdl.sdk.dagger.preferences.Preferences;
+import com.bosch.mome.cdl.sdk.internal.webservice.TriplogWebService;
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager;
+import com.bosch.mome.cdl.sdk.managers.maps.MapManager;
+import com.bosch.mome.cdl.sdk.managers.mileage.MileageManager;
+import com.bosch.mome.cdl.sdk.managers.services.databaseservice.Database;
+import com.bosch.mome.cdl.sdk.managers.services.databaseservice.RefuelingDatabaseService;
+import com.bosch.mome.cdl.sdk.managers.services.databaseservice.TripDatabaseService;
+import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager;
+import com.bosch.mome.cdl.sdk.model.Timestamp;
+import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
+import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
+import com.bosch.mome.cdl.sdk.model.trip.Address;
+import com.bosch.mome.cdl.sdk.model.trip.Trip;
+import com.bosch.mome.cdl.sdk.model.trip.TripResponse;
+import com.bosch.mome.cdl.sdk.model.trip.TripSample;
+import com.bosch.mome.cdl.sdk.model.trip.TriplogModel;
+import com.bosch.mome.cdl.sdk.model.triplog.TripSampleListResponse;
+import com.bosch.mome.cdl.sdk.model.triplog.TripType;
+import com.bosch.mome.cdl.sdk.tools.Utils;
+import com.google.gson.Gson;
+import com.google.gson.internal.LinkedTreeMap;
+
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+
+import javax.inject.Inject;
+
+import retrofit2.Retrofit;
+
+import rx.Observable;
+
+import timber.log.Timber;
+
+/**
+ * In this class are all logic and database treatments of trips are handled.
+ */
+@SuppressWarnings("WeakerAccess")
+public class TriplogManager {
+
+    /**
+     * Orders triplog entries newest first, then by the higher mileage.
+     */
+    static final Comparator<TriplogModel> NEWEST_FIRST = TriplogManager::compareNewestFirst;
+
+    public final GarageVehicleManager garageVehicleManager;
+    public final TriplogWebService triplogWebService;
+    public final TripDatabaseService tripDatabaseService;
+    final RefuelingDatabaseService refuelingDatabaseService;
+    final AccountManager accountManager;
+    final MapManager mapManager;
+    public final SharedPreferences preferences;
+    final Gson gson;
+    final MileageManager mileageManager;
+
+    @Inject
+    public TriplogManager(Database database, AccountManager accountManager,
+            MapManager mapManager,
+            GarageVehicleManager garageVehicleManager,
+            MileageManager mileageManager,
+            @Preferences SharedPreferences preferences,
+            Retrofit restAdapter,
+            @Parser(Parser.Type.WebService) Gson gson) {
+        // The web service is built from the injected Retrofit instance. Both database services
+        // wrap the same Database, so trips and refuelings share one store.
+        this.triplogWebService = restAdapter.create(TriplogWebService.class);
+        this.tripDatabaseService = new TripDatabaseService(database);
+        this.refuelingDatabaseService = new RefuelingDatabaseService(database);
+        this.accountManager = accountManager;
+        this.mapManager = mapManager;
+        this.garageVehicleManager = garageVehicleManager;
+        this.gson = gson;
+        this.mileageManager = mileageManager;
+        this.preferences = preferences;
+    }
+
+    /**
+     * Opens the user preference file in private mode straight from a Context, outside of
+     * injection.
+     */
+    @Deprecated
+    public static SharedPreferences getUserPreferences(Context context) {
+        return context
+                .getSharedPreferences(Preferences.Type.USER.getType(), Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Creates, deletes or updates the trip in the backend.
+     *
+     * @param currentTrip                 - the current trip data model
+     * @return - Observable &lt; Trip&gt;
+     */
+    public final Observable<Trip> saveTrip(Trip currentTrip) {
+        // A trip without a backend id is posted as new. A trip with an id is either deleted or
+        // updated, depending on its deleted flag.
+        if (TextUtils.isEmpty(currentTrip.getTripId())) {
+
+            // POST (create) new trip to WS
+            String tripUUID = currentTrip.getUserTripUUID();
+            // The trip details are loaded from the database first, but only the given trip object
+            // is passed on. A throwable at the last step leads to noCreatedTrip, which is null.
+            return Observable.just(tripDatabaseService.loadTripDetails(tripUUID))
+                            .ˏ(setRevTrue -> Observable.just(currentTrip))
+                            .ˏ(triplogWebService::createTrip) // sent trip via WS
+                            .ʽ(throwable -> noCreatedTrip());
+        } else if (currentTrip.isDeleted()) {
+            return // DELETE trip on WS
+                    triplogWebService.deleteTrip(currentTrip.getTripId())
+                            .ˏ(responseBody -> {
+
+                                // A null or invalid delete response is not taken as a backend
+                                // deletion, so the trip goes to markTripAsDeleted instead. Only a
+                                // valid response passes the trip through unchanged.
+                                if ((responseBody != null) && responseBody.isValid) {
+                                    return Observable.just(currentTrip);
+                                } else {
+                                    return markTripAsDeleted(currentTrip);
+                                }
+                            })
+                            .ʽ(throwable -> noDeletedTrip());
+        } else {
+
+            // PUT (update) trip to WS
+            // GET trip from backend to get its rev
+            return triplogWebService.getTrip(currentTrip.getTripId())
+                    .ʻ(Utils::extractTrip)
+                    .ॱ(Observable.just(gson.fromJson(gson.toJson(currentTrip), LinkedTreeMap.class)),
+                            Utils.MERGE_MAPS)
+                    .ˏ((Map<String, Long> map) -> {
+                        // The rev from the merged map is set on the trip before the update is
+                        // sent. A missing "rev" key throws here, and that throwable reaches the
+                        // noUpdatedTrip step.
+                        int rev = (map.get("rev")).intValue();
+                        currentTrip.setRev(rev);
+                        return triplogWebService.updateTrip(
+                                currentTrip.getTripId(),
+                                currentTrip);
+
+                    })
+                    .ʽ(throwable -> noUpdatedTrip());
+        }
+    }
+
+    /**
+     * Emits the stored trips for the vehicle, page and sort mode. Only calculated, non-deleted
+     * trips are kept, each after its details are loaded. A null list from the database completes
+     * with no trips.
+     */
+    public final Observable<List<Trip>> loadTrips(String vehicleId, TripType tripType, int count, int page,
+            int sortMode) {
+        Observable<Trip> beans = Observable.create(subscriber -> {
+            List<Trip> currentTripArrayList = tripDatabaseService.getTrips(vehicleId,
+                    tripType,
+                    count,
+                    page,
+                    sortMode);
+            if (currentTripArrayList != null) {
+                int vehicleSize = currentTripArrayList.size();
+                for (int counter = 0; counter < vehicleSize; counter++) {
+                    subscriber.onNext((currentTripArrayList.get(counter)));
+                }
+            }
+            subscriber.onCompleted();
+
+        });
+        return beans.ˎ(TriplogManager::isCalculatedAndNotDeleted)
+                .ˏ(trip -> withTripDetails(this, trip))
+                .ˏॱ();
+
+    }
+
+    public final Observable<TripResponse> fetchTrips() {
+        Timestamp timestampLastSync = Trip.getLastSync(preferences);
+        // Without a stored last sync, the timestamp starts at 0 milliseconds.
+        if (timestampLastSync == null) {
+            timestampLastSync = new Timestamp(0);
+        }
+        String lastSyncDate = timestampLastSync.getRfc1123();
+        return triplogWebService.getTrips();
+
+    }
+
+    /**
+     * Persist a trip sample.
+     */
+    public final long saveTripSample(TripSample tripSample, String userTripUUID) {
+        // The database result is returned as is, so the caller judges the insert.
+        long isUpdated = tripDatabaseService.insertTripSample(tripSample, userTripUUID);
+        if (isUpdated < -1) {
+            Timber.tag("saveSensorSample")
+                    .ˋ("The persistence of trip sample failed! %s", tripSample);
+        }
+        return isUpdated;
+    }
+
+    /**
+     * Requests the samples of the trip from offset 0 up to numberOfSamples and stores them
+     * locally.
+     */
+    public final Observable<Boolean> syncSamples(String tripUUID, long numberOfSamples) {
+        return triplogWebService.getSamples(tripUUID, 0, numberOfSamples)
+                .ʻ(TriplogManager::extractSamples)
+                .ॱ(Observable.ˋ())
+                .ʻ(samples -> {
+                    // Old samples are deleted before inserting, so a repeated sync does not double
+                    // them. A null or empty list leaves the trip with no samples and still gives
+                    // TRUE.
+                    tripDatabaseService.deleteTripSamples(tripUUID);
+                    if ((samples != null) && (samples.size() > 0)) {
+                        int sampleSize = samples.size();
+                        for (int counter = 0; counter < sampleSize; counter++) {
+                            TripSample sample = samples.get(counter);
+                            tripDatabaseService.insertTripSample(sample, tripUUID);
+
+                        }
+                    }
+                    return Boolean.TRUE;
+                }).ˋ(1)
+                .ˋ(Boolean.FALSE);
+    }
+
+    /**
+     * A null trip yields a single null item instead of an error.
+     */
+    public final Observable<Trip> resolveAddresses(Trip trip) {
+        if (trip == null) {
+            return Observable.just((Trip) null);
+        }
+        Timber.ˋ.ˏ("find addresses for trip %s", trip.getUserTripUUID());
+
+        Address sAddress = trip.getStartAddress();
+        Observable<Address> startAddressMPObs =
+                Observable.create(new TriplogManager$13(this, sAddress))
+                        .ˏ(startAddressMP -> {
+                            if (startAddressMP != null) {
+                                // The trip keeps a clone with its id reset to 0, while the
+                                // uncloned address is the one emitted.
+                                Address startAddressDB = startAddressMP.clone();
+                                startAddressDB.setId(0);
+                                trip.setStartAddress(startAddressDB);
+                            }
+                            return Observable.just(startAddressMP);
+                        });
+
+        Address eAddress = trip.getEndAddress();
+
+        Observable<Address> endAddressMPObs =
+                Observable.create(new TriplogManager$13(this, eAddress))
+                        .ˏ(endAddressMP -> {
+                            if (endAddressMP != null) {
+                                Address endAddressDB = endAddressMP.clone();
+                                endAddressDB.setId(0);
+                                trip.setEndAddress(endAddressDB);
+                            }
+                            return Observable.just(endAddressMP);
+                        });
+        // Both address lookups are combined, and the trip itself is the result. resumeWithTrip
+        // logs the error and returns the trip as it stands, so a failed lookup never loses the
+        // trip.
+        return startAddressMPObs.ॱ(endAddressMPObs, (startAddressMP, endAddressMp) -> trip)
+                .ᐝ(error -> resumeWithTrip(trip, error));
+
+    }
+
+    /**
+     * Example: timestamps 200 and 100 give -1, so the 200 entry sorts first. Equal timestamps with
+     * mileages 5000 and 4000 also give -1. Equal in both gives 0.
+     */
+    static int compareNewestFirst(TriplogModel model, TriplogModel otherModel) {
+        if (model.getComparableTimestamp() == otherModel.getComparableTimestamp()) {
+            if (model.getComparableMileage() == otherModel.getComparableMileage()) {
+                return 0;
+            }
+            if (model.getComparableMileage() > otherModel.getComparableMileage()) {
+                return -1;
+            }
+            return 1;
+        }
+        if (model.getComparableTimestamp() > otherModel.getComparableTimestamp()) {
+            return -1;
+        }
+        return 1;
+    }
+
+    static Boolean isVehiclePresent(GarageVehicle vehicle) {
+        return vehicle != null;
+    }
+
+    /**
+     * The no* helpers are the results for a failed create, delete or update in saveTrip. Each
+     * returns null, so subscribers must handle a null trip.
+     */
+    static Trip noCreatedTrip() {
+        return null;
+    }
+
+    static Trip noDeletedTrip() {
+        return null;
+    }
+
+    static Trip noUpdatedTrip() {
+        return null;
+    }
+
+    static Boolean bothTrue(Boolean first, Boolean second) {
+        return first && second;
+    }
+
+    /**
+     * Same test as isCompletedTrip; keep both in step if the rule changes.
+     */
+    static Boolean isCalculatedAndNotDeleted(Trip trip) {
+        return trip.isCalculated() && !trip.isDeleted();
+    }
+
+    static Boolean isListPresent(List list) {
+        return list != null;
+    }
+
+    static Boolean isCompletedTrip(Trip trip) {
+        return trip.isCalculated() && !trip.isDeleted();
+    }
+
+    /**
+     * A null response gives null, not an empty list.
+     */
+    static List<TripSample> extractSamples(TripSampleListResponse response) {
+        if (response != null) {
+            return response.getSamples();
+        }
+        return null;
+    }
+
+    static Boolean isTripPresent(Trip trip) {
+        return trip != null;
+    }
+
+    static Boolean hasTrip(Trip trip) {
+        return trip != null;
+    }
+
+    /**
+     * True if either end has an automatic mileage. Both addresses and their mileages must be
+     * non-null, or this throws.
+     */
+    static Boolean hasAutomaticMileage(Trip trip) {
+        return Mileage.Type.AUTOMATIC.equals(trip.getStartAddress().getMileage().getType())
+                || Mileage.Type.AUTOMATIC.equals(trip.getEndAddress().getMileage().getType());
+    }
+
+    static Observable<Trip> resumeWithTrip(Trip trip, Throwable error) {
+        Timber.ˋ.ॱ(error, "TriplogManager onErrorResumeNext error");
+        return Observable.just(trip);
+    }
+
+    /**
+     * Needs at least two elements; fewer throw ArrayIndexOutOfBoundsException. Example: {"a", "b",
+     * "c"} gives "a\nb".
+     */
+    static String joinFirstTwoLines(String[] lines) {
+        return lines[0] + "\n" + lines[1];
+    }
+
+    /**
+     * The value from loadTripDetails is ignored; only the call matters before the same trip object
+     * is emitted.
+     */
+    static Observable<Trip> withTripDetails(TriplogManager manager, Trip trip) {
+        String tripUUID = trip.getUserTripUUID();
+        return Observable.just(manager.tripDatabaseService.loadTripDetails(tripUUID))
+                .ˏ(setRevTrue -> Observable.just(trip));
+    }
+
+    /**
+     * Loads the trip details, then emits findTrip's result for the UUID, which is null when no
+     * trip is stored.
+     */
+    static Observable<Trip> loadTripByUUID(TriplogManager manager, String tripUUID) {
+        return Observable.just(manager.tripDatabaseService.loadTripDetails(tripUUID))
+                .ˏ(setRevTrue -> Observable.just(manager.tripDatabaseService.findTrip(tripUUID)));
+    }
+
+    /**
+     * Same steps as loadTripByUUID.
+     */
+    static Observable<Trip> reloadTripByUUID(TriplogManager manager, String tripUUID) {
+        return Observable.just(manager.tripDatabaseService.loadTripDetails(tripUUID))
+                .ˏ(setRevTrue -> Observable.just(manager.tripDatabaseService.findTrip(tripUUID)));
+    }
+
+    /**
+     * Same steps as loadTripByUUID.
+     */
+    static Observable<Trip> refreshTripByUUID(TriplogManager manager, String tripUUID) {
+        return Observable.just(manager.tripDatabaseService.loadTripDetails(tripUUID))
+                .ˏ(setRevTrue -> Observable.just(manager.tripDatabaseService.findTrip(tripUUID)));
+    }
+}

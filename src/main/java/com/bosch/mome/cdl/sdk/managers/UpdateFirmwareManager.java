@@ -1,0 +1,7 @@
+package com.bosch.mome.cdl.sdk.managers;
+
+/**
+ * Declares no fields or methods.
+ */
+public class UpdateFirmwareManager {
+}

@@ -1,0 +1,67 @@
+package com.bosch.mome.cdl.sdk.managers.services.databaseservice;
+
+import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
+import com.bosch.mome.cdl.sdk.internal.AccountProviderFactory;
+import com.bosch.mome.cdl.sdk.internal.DatabaseProviderFactory;
+import com.bosch.mome.cdl.sdk.internal.GsonSupplier;
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+import dagger.internal.MembersInjectors;
+
+/**
+ * Builds a new ErrorDatabaseService on every get(), with no caching.
+ */
+public final class ErrorDatabaseService_Factory
+        implements Factory {
+
+    private final MembersInjectors.NoOpMembersInjector membersInjector;
+    private final AccountProviderFactory accountProviderSupplier;
+    private final DatabaseProviderFactory databaseSupplier;
+    private final GsonSupplier gsonSupplier;
+
+
+    @Override
+    public final Object get() {
+        ErrorDatabaseService errordatabaseservice = new ErrorDatabaseService(
+                (AccountProvider) accountProviderSupplier.get(),
+                (Database) databaseSupplier.get(),
+                (Gson) gsonSupplier.get());
+        // The injector is a no-op, so the instance is complete after construction.
+        membersInjector.injectMembers(errordatabaseservice);
+        return errordatabaseservice;
+    }
+
+    private ErrorDatabaseService_Factory(MembersInjectors.NoOpMembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier2) {
+        // These null checks only run when assertions are enabled for this class; otherwise nulls
+        // pass through until get() uses them.
+        if (!assertionsDisabled && noopmembersinjector == null) {
+            throw new AssertionError();
+        } else {
+            membersInjector = noopmembersinjector;
+            if (!assertionsDisabled && accountproviderfactory == null) {
+                throw new AssertionError();
+            } else {
+                accountProviderSupplier = accountproviderfactory;
+                if (!assertionsDisabled && databaseproviderfactory == null) {
+                    throw new AssertionError();
+                } else {
+                    databaseSupplier = databaseproviderfactory;
+                    if (!assertionsDisabled && gsonsupplier2 == null) {
+                        throw new AssertionError();
+                    } else {
+                        gsonSupplier = gsonsupplier2;
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    public static ErrorDatabaseService_Factory create(MembersInjectors.NoOpMembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier2) {
+        return new ErrorDatabaseService_Factory(noopmembersinjector, accountproviderfactory, databaseproviderfactory, gsonsupplier2);
+    }
+
+    private static final boolean assertionsDisabled =
+            !ErrorDatabaseService_Factory.class.desiredAssertionStatus();
+}

@@ -1,0 +1,47 @@
+package com.bosch.mome.cdl.sdk.managers.vehicle;
+
+import com.bosch.mome.cdl.sdk.dagger.gson.Parser;
+import com.bosch.mome.cdl.sdk.internal.webservice.ConnectedVehicleWebService;
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager;
+import com.bosch.mome.cdl.sdk.managers.services.databaseservice.Database;
+import com.google.gson.Gson;
+
+import javax.inject.Inject;
+
+import retrofit2.Retrofit;
+
+public class ConnectedVehicleManager {
+
+    public final ConnectedVehicleWebService webService;
+
+    @Inject public Database database;
+    @Inject public AccountManager accountManager;
+
+    @Parser(Parser.Type.Database)
+    @Inject public Gson databaseGson;
+
+    @Parser(Parser.Type.WebService)
+    @Inject Gson webServiceGson;
+
+    @Inject Retrofit retrofit;
+
+    private ConnectedVehicleManager() {
+        // Injection has to run first, because retrofit is only set once the component has injected
+        // this instance.
+        ConnectedVehicleManagerComponent.Producer.create()
+        .inject(this);
+        webService = retrofit.create(ConnectedVehicleWebService.class);
+    }
+
+    private static ConnectedVehicleManager instance;
+
+    /**
+     * Creates the shared instance on the first call and returns that same instance on later calls.
+     */
+    static ConnectedVehicleManager getInstance() {
+        if (instance == null) {
+            instance = new ConnectedVehicleManager();
+        }
+        return instance;
+    }
+}

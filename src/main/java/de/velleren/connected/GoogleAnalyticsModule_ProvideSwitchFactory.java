@@ -1,0 +1,47 @@
+package de.velleren.connected;
+
+import android.content.SharedPreferences;
+
+import com.google.android.gms.analytics.Tracker;
+
+import dagger.internal.Factory;
+import dagger.internal.ScopedProvider;
+
+/**
+ * Builds a GATracker from the tracker held by a ScopedProvider and the SharedPreferences from
+ * preferencesProvider. Each get() creates a new GATracker, which reads "GAEnabled" again.
+ */
+public final class GoogleAnalyticsModule_ProvideSwitchFactory
+        implements Factory {
+    private static boolean assertionsDisabled = !GoogleAnalyticsModule_ProvideSwitchFactory.class.desiredAssertionStatus();
+
+    private final GoogleAnalyticsModule module;
+    private final ScopedProvider trackerProvider;
+    private final DaggerAppComponent$10 preferencesProvider;
+
+    private GoogleAnalyticsModule_ProvideSwitchFactory(GoogleAnalyticsModule paramGoogleAnalyticsModule, ScopedProvider paramScopedProvider, DaggerAppComponent$10 paramSharedPreferencesFactory) {
+        assert ((assertionsDisabled) || (paramGoogleAnalyticsModule != null));
+        this.module = paramGoogleAnalyticsModule;
+        assert ((assertionsDisabled) || (paramScopedProvider != null));
+        this.trackerProvider = paramScopedProvider;
+        assert ((assertionsDisabled) || (paramSharedPreferencesFactory != null));
+        this.preferencesProvider = paramSharedPreferencesFactory;
+    }
+
+    public static GoogleAnalyticsModule_ProvideSwitchFactory create(GoogleAnalyticsModule paramGoogleAnalyticsModule, ScopedProvider paramScopedProvider, DaggerAppComponent$10 paramSharedPreferencesFactory) {
+        return new GoogleAnalyticsModule_ProvideSwitchFactory(paramGoogleAnalyticsModule, paramScopedProvider, paramSharedPreferencesFactory);
+    }
+
+    @Override
+    public final Object get() {
+        // The arguments follow provideGATracker's parameter order: tracker first, preferences
+        // second. A provider that yields another type fails here with ClassCastException.
+        GoogleAnalyticsModule.GATracker localGATracker = this.module.provideGATracker((Tracker) this.trackerProvider.get(), (SharedPreferences) this.preferencesProvider.get());
+        // The provideGATracker shown here always returns a new object, so this check only enforces
+        // the non-null contract.
+        if (localGATracker == null) {
+            throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
+        }
+        return localGATracker;
+    }
+}

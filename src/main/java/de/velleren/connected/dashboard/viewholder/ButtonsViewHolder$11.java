@@ -1,0 +1,36 @@
+package de.velleren.connected.dashboard.viewholder;
+
+import com.bosch.mome.cdl.sdk.model.trip.Trip;
+
+import rx.functions.Action1;
+
+import timber.log.Timber;
+
+/**
+ * For a non-null Trip, logs its UUID and its start and end addresses. For null, logs one line
+ * only.
+ */
+class ButtonsViewHolder$11
+  implements Action1
+{
+  private ButtonsViewHolder holder;
+
+  ButtonsViewHolder$11(ButtonsViewHolder holder)
+  {
+    this.holder = holder;
+  }
+
+  @Override
+  public void call(Object value)
+  {
+    Trip trip = (Trip) value;
+    if (trip != null)
+    {
+      Timber.ˋ.ˏ("trip updated %s", new Object[] { trip.getUserTripUUID() });
+      Timber.ˋ.ˏ("start address: %s", new Object[] { trip.getStartAddress().getAddress() });
+      Timber.ˋ.ˏ("end address: %s", new Object[] { trip.getEndAddress().getAddress() });
+      return;
+    }
+    Timber.ˋ.ˏ("trip null no addresses", new Object[0]);
+  }
+}

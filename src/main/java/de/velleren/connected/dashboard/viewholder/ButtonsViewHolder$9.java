@@ -1,0 +1,34 @@
+package de.velleren.connected.dashboard.viewholder;
+
+import rx.Observer;
+
+import timber.log.Timber;
+
+/**
+ * Each emitted Long is logged, and an error is logged with its throwable rather than rethrown.
+ */
+class ButtonsViewHolder$9 implements Observer {
+   private ButtonsViewHolder holder;
+
+
+   ButtonsViewHolder$9(ButtonsViewHolder holder) {
+      this.holder = holder;
+   }
+
+   @Override
+   public void onCompleted() {
+   }
+
+   @Override
+   public void onError(Throwable e) {
+      Object[] args = new Object[0];
+      Timber.ˋ.ˏ(e, "addTripSamples", args);
+   }
+
+   @Override
+   public void onNext(Object o) {
+      // A null item throws NullPointerException; a non-Long throws ClassCastException.
+      Object[] args = new Object[]{Long.valueOf(((Long)o).longValue())};
+      Timber.ˋ.ˏ("added tripSample %s", args);
+   }
+}

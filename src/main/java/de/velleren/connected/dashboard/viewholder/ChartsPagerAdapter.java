@@ -1,0 +1,221 @@
+package de.velleren.connected.dashboard.viewholder;
+
+import android.content.res.Resources;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.text.SpannableStringBuilder;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bosch.mome.cdl.sdk.tools.rx.SubjectObserver;
+
+import de.velleren.connected.R;
+import de.velleren.connected.dashboard.charts.DonutChartView;
+import de.velleren.connected.dashboard.charts.DottedChartView;
+import de.velleren.connected.dashboard.tripsdatamodel.DailyFuelConsumptionData;
+import de.velleren.connected.dashboard.tripsdatamodel.SummaryData;
+import de.velleren.connected.dashboard.tripsdatamodel.TripProfileData;
+import de.velleren.connected.dashboard.tripsdatamodel.TripsOccasionData;
+import de.velleren.connected.utils.DateTools;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts up to four chart pages at fixed positions: 0 summary, 1 occasion, 2 trip profile and 3
+ * fuel consumption, which is only present while fuel data allows it.
+ */
+public final class ChartsPagerAdapter extends PagerAdapter {
+    final ArrayList<TriplogOverviewViewHolder.PlotChart> plotCharts;
+    /**
+     * Pages in the order they were instantiated; getPageAt treats an index here as the chart
+     * position.
+     */
+    final ArrayList<ViewGroup> views = new ArrayList<>(4);
+    final SubjectObserver<DailyFuelConsumptionData> fuelObserver;
+    final SubjectObserver<TripProfileData> tripProfileObserver = new SubjectObserver<TripProfileData>("error in setTripProfileData") {
+        @Override
+        public void onNext(TripProfileData tripProfileData) {
+            // Stays null until the ViewPager has instantiated this page, and then the data is
+            // dropped rather than kept.
+            currentPage = getPageAt(2, views);
+            if (currentPage == null) {
+                return;
+            }
+            // Returning after showing the overlay leaves the old donut values in place underneath
+            // it.
+            if (tripProfileData.isEmpty()) {// there is no data to show
+                View.class.cast(currentPage.findViewById(R.id.noDataOverlay3)).setVisibility(View.VISIBLE);
+                return;
+            } else {
+                View.class.cast(currentPage.findViewById(R.id.noDataOverlay3)).setVisibility(View.GONE);
+            }
+            DonutChartView donutChart = DonutChartView.class.cast(currentPage.findViewById(R.id.donutChart3));
+            donutChart.setValues(new DonutChartView.ChartSlice(-1418741, resources.getString(R.string.dashboard_triplog_overview_chart_highway_trip), (float) tripProfileData.getHighwayTripsDistance()),
+                    new DonutChartView.ChartSlice(-14277082, resources.getString(R.string.dashboard_triplog_overview_chart_overland_trip), (float) tripProfileData.getOverlandTripsDistance()),
+                    new DonutChartView.ChartSlice(-16750913, resources.getString(R.string.dashboard_triplog_overview_chart_city_trip), (float) tripProfileData.getCityTripsDistance()));
+            donutChart.setUnit("km");
+            // Three decimals in the DateTools locale, e.g. 12.5 + 3.25 + 0 gives "15.750", with a
+            // comma instead in locales that use one.
+            final String totalDistance = String.format(DateTools.getLocale(), "%.3f", tripProfileData.getCityTripsDistance() + tripProfileData.getHighwayTripsDistance() + tripProfileData.getOverlandTripsDistance());
+            SpannableStringBuilder totalDistanceSummary = TriplogOverviewViewHolder.formatSummary(totalDistance, "km", R.string.dashboard_triplog_overview_chart_total, R.color.text_dark, resources);
+            TextView.class.cast(currentPage.findViewById(R.id.summaryTripProfile)).setText(totalDistanceSummary);
+        }
+    };
+
+    final SubjectObserver<SummaryData> summaryObserver = new SubjectObserver<SummaryData>("error in setSummaryData") {
+        @Override
+        public void onNext(SummaryData data) {
+            currentPage = getPageAt(0, views);
+            if (currentPage == null) {
+                return;
+            }
+            // Counts as empty only when both values are exactly zero; any nonzero value draws the
+            // chart.
+            if (data.getDriving() == 0D && data.getStanding() == 0D) {// there is no data to show
+                View.class.cast(currentPage.findViewById(R.id.noDataOverlay)).setVisibility(View.VISIBLE);
+                return;
+            } else {
+                View.class.cast(currentPage.findViewById(R.id.noDataOverlay)).setVisibility(View.GONE);
+            }
+            final DonutChartView progressBar = DonutChartView.class.cast(currentPage.findViewById(R.id.timeProgressBar));
+            progressBar.setBoxlessValues(
+                    data.getDriving(), -15615969,
+                    data.getStanding(), -16750913
+            );
+            TextView.class.cast(currentPage.findViewById(R.id.driveTime)).setText(TriplogOverviewViewHolder.formatSummary(data.getDrivingTime().first, data.getDrivingTime().second, R.string.dashboard_triplog_overview_chart_driving_time, -1, resources));
+            TextView.class.cast(currentPage.findViewById(R.id.standingTime)).setText(TriplogOverviewViewHolder.formatSummary(data.getStandingTime().first, data.getStandingTime().second, R.string.dashboard_triplog_overview_chart_standing_time, -1, resources));
+            TextView.class.cast(currentPage.findViewById(R.id.summaryTime)).setText(TriplogOverviewViewHolder.formatSummary(data.getAll().first, data.getAll().second, R.string.dashboard_triplog_overview_chart_total, R.color.text_dark, resources));
+        }
+    };
+
+
+    final SubjectObserver<TripsOccasionData> occasionObserver = new SubjectObserver<TripsOccasionData>("error in setOccasionData") {
+        @Override
+        public void onNext(TripsOccasionData data) {
+            currentPage = getPageAt(1, views);
+            if (currentPage == null) {
+                return;
+            }
+            if (data.isEmpty()) { // there is no data to show
+                View.class.cast(currentPage.findViewById(R.id.noDataOverlay2)).setVisibility(View.VISIBLE);
+                return;
+            } else {
+                View.class.cast(currentPage.findViewById(R.id.noDataOverlay2)).setVisibility(View.GONE);
+            }
+            DonutChartView donutChart = DonutChartView.class.cast(currentPage.findViewById(R.id.donutChart2));
+            donutChart.setValues(new DonutChartView.ChartSlice(-8210138, resources.getString(R.string.dashboard_triplog_overview_chart_private), data.getPrivateTripsCount()),
+                    new DonutChartView.ChartSlice(-814592, resources.getString(R.string.dashboard_triplog_overview_chart_commute), data.getWorkTripsCount()),
+                    new DonutChartView.ChartSlice(-16750913, resources.getString(R.string.dashboard_triplog_overview_chart_business), data.getBusinessTripsCount()));
+
+            TextView.class.cast(currentPage.findViewById(R.id.summaryOccasion)).setText(TriplogOverviewViewHolder.formatSummary(String.valueOf(data.getTotal()), resources.getString(R.string.dashboard_triplog_overview_chart_trips), R.string.dashboard_triplog_overview_chart_total, R.color.text_dark, resources));
+        }
+    };
+
+    final Resources resources;
+    private final FragmentActivity activity;
+
+    public ChartsPagerAdapter(FragmentActivity activity) {
+        this.activity = activity;
+        resources = activity.getResources();
+
+        fuelObserver = new SubjectObserver<DailyFuelConsumptionData>("error in fuelResponseHandler") {
+            @Override
+            public void onNext(DailyFuelConsumptionData dailyFuelConsumptionResponse) {
+                // False only for a non-null empty array; a null array still keeps the fuel page.
+                boolean showFuelConsumptionChart = !(dailyFuelConsumptionResponse.getDailyFuelConsumption() != null && dailyFuelConsumptionResponse.getDailyFuelConsumption().length == 0);
+                if (showFuelConsumptionChart) {
+                    // Guards against adding the fuel page twice when data arrives repeatedly.
+                    if (plotCharts.size() < 4) {
+                        plotCharts.add(() -> R.layout.dashboard_trips_overview_consumption_chart);
+                    }
+                    // Makes the ViewPager read the new count before the page lookup below.
+                    mObservable.notifyChanged();
+                    currentPage = getPageAt(3, views);
+                    if (currentPage == null) {
+                        return;
+                    }
+                    // Show the no-data overlay when there are fewer than two daily values.
+                    boolean showNoDataOverlay = !(dailyFuelConsumptionResponse.getDailyFuelConsumption() != null && dailyFuelConsumptionResponse.getDailyFuelConsumption().length >= 2);
+                    // A null array also shows the overlay.
+                    if (showNoDataOverlay) {
+                        View.class.cast(currentPage.findViewById(R.id.noDataOverlay)).setVisibility(View.VISIBLE);
+                    } else {
+                        View.class.cast(currentPage.findViewById(R.id.noDataOverlay)).setVisibility(View.GONE);
+                        DottedChartView.class.cast(currentPage.findViewById(R.id.fuelConsumptionGraph)).setDailyConsumption(dailyFuelConsumptionResponse.getMaxFuelConsumption(), dailyFuelConsumptionResponse.getMaxFuelConsumptionText(), dailyFuelConsumptionResponse.getDailyFuelConsumption());
+                    }
+                } else {
+                    // Drops the fuel page only if it is present; getItemPosition then reports that
+                    // page's view as gone.
+                    if (plotCharts.size() == 4) {
+                        plotCharts.remove(3);
+                    }
+                    mObservable.notifyChanged();
+                }
+            }
+        };
+
+        // Assigned after fuelObserver, which reads plotCharts only when data arrives, not here.
+        plotCharts = new ArrayList<>(4);
+        plotCharts.add(() -> R.layout.dashboard_trips_overview_chart_summary);
+        plotCharts.add(() -> R.layout.dashboard_trips_overview_chart_occasion);
+        plotCharts.add(() -> R.layout.dashboard_trips_overview_chart_trip_profile);
+    }
+
+    @Override
+    public int getCount() {
+        return plotCharts.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewPager container, int position) {
+        // The layout id comes from getPlotColor. The page is inflated unattached and then added
+        // explicitly, as the ViewPager contract requires.
+        ViewGroup page = (ViewGroup) LayoutInflater.from(activity).inflate(plotCharts.get(position).getPlotColor(), container, false);
+        container.addView(page);
+        views.add(page);
+        // The page view is its own key, which isViewFromObject depends on.
+        return page;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public void destroyItem(ViewPager container, int position, Object object) {
+        container.removeView((View) object);
+        // Later pages move down one index, which changes what getPageAt returns for them.
+        views.remove(object);
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        int index = views.indexOf(object);
+        // A view stored at or past the current chart count belongs to a removed chart, so the
+        // ViewPager destroys it. Unknown views (index -1) stay unchanged.
+        if (index >= plotCharts.size()) {
+            return POSITION_NONE;
+        } else {
+            return POSITION_UNCHANGED;
+        }
+    }
+
+    /**
+     * Returns null when the list is null or the page is not instantiated yet.
+     */
+    static ViewGroup getPageAt(int position, ArrayList<ViewGroup> views) {
+        if (views == null) {
+            return null;
+        }
+        return views.size() > position ? views.get(position) : null;
+    }
+
+    /**
+     * Shared by all observers and overwritten by whichever one ran last.
+     */
+    public ViewGroup currentPage = null;
+}

@@ -1,0 +1,209 @@
+package de.velleren.connected.dashboard.viewholder;
+
+import android.content.Context;
+
+import com.bosch.mome.cdl.sdk.api.triplog.TriplogProvider;
+import com.bosch.mome.cdl.sdk.model.CurrencyValue;
+import com.bosch.mome.cdl.sdk.model.DistanceValue;
+import com.bosch.mome.cdl.sdk.model.SpeedValue;
+import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
+import com.bosch.mome.cdl.sdk.model.trip.Trip;
+import com.bosch.mome.cdl.sdk.model.triplog.TripType;
+import com.bosch.mome.cdl.sdk.model.value.CapacityValue;
+import com.bosch.mome.cdl.sdk.tools.rx.ShortObserver;
+
+import de.velleren.connected.dashboard.tripsdatamodel.ArrowsVisibilityEvent;
+import de.velleren.connected.dashboard.tripsdatamodel.StatsHolderBuilder;
+import de.velleren.connected.dashboard.tripsdatamodel.TripProfileData;
+import de.velleren.connected.utils.DateTools;
+
+import java.util.Calendar;
+import java.util.concurrent.TimeUnit;
+
+import rx.Subscription;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+
+import timber.log.Timber;
+
+public final class TriplogOverviewItem extends DashboardItem {
+    final GarageVehicle vehicle;
+    final TriplogProvider tripProvider;
+    final Calendar selectedMonth;
+    /**
+     * Snapshotted once at construction, so these do not advance if the item outlives the current
+     * month.
+     */
+    final int currentYear;
+    final int currentMonth;
+    boolean monthMode;
+    final Calendar endTimeCalendar = DateTools.getCalendar();
+    PublishSubject<Object> outputSubject = PublishSubject.<Object>create();
+    PublishSubject<Object> navigationSubject = PublishSubject.<Object>create();
+    static final Object refreshSignal = new Object();
+    private final ArrowsVisibilityEvent arrowsVisibility;
+    private Subscription subscription;
+    boolean fuelConsumptionAvailable;
+
+    public TriplogOverviewItem(GarageVehicle currentVehicle, TriplogProvider tripDataProvider, Context context, boolean isFuelConsumptionAvailable) {
+        super(11);
+        this.vehicle = currentVehicle;
+        this.tripProvider = tripDataProvider;
+        this.fuelConsumptionAvailable = isFuelConsumptionAvailable;
+        this.selectedMonth = DateTools.getCalendar();
+        this.currentYear = this.selectedMonth.get(1);
+        this.currentMonth = this.selectedMonth.get(2);
+        this.monthMode = true;
+        this.arrowsVisibility = new ArrowsVisibilityEvent();
+        // Loads the selected month's trips, or the whole year with -1 as month, and folds each
+        // trip into one StatsHolderBuilder. Year mode passes 0 days, matching the month-only daily
+        // buckets below.
+        this.subscription = this.navigationSubject.ॱ().ˏ(100L, TimeUnit.MILLISECONDS, Schedulers.computation()).ˏ(signal -> this.tripProvider.getCalculatedTrips(this.vehicle.getVehicleId(), this.selectedMonth.get(1), this.monthMode ? this.selectedMonth.get(2) : -1).ˏ(new StatsHolderBuilder(this.monthMode ? this.selectedMonth.getActualMaximum(5) : 0, this.fuelConsumptionAvailable), (builderObj, tripObj) -> {
+            StatsHolderBuilder builder = (StatsHolderBuilder) builderObj;
+            Trip trip = (Trip) tripObj;
+            builder.tripCount++;
+            long milliseconds = trip.getTripTime().getMilliseconds();
+            builder.durationSeconds += milliseconds;
+            double value = trip.getDistance().getValue(com.bosch.mome.cdl.sdk.model.DistanceValue.Unit.KILOMETER);
+            builder.distance += value;
+            SpeedValue maxSpeed = trip.getMaxSpeed();
+            if (maxSpeed != null && builder.maxSpeed < maxSpeed.getValue(com.bosch.mome.cdl.sdk.model.SpeedValue.Unit.KILOMETERS_PER_HOUR)) {
+                builder.maxSpeed = maxSpeed.getValue(com.bosch.mome.cdl.sdk.model.SpeedValue.Unit.KILOMETERS_PER_HOUR);
+            }
+            double value2 = trip.getAverageSpeed().getValue(com.bosch.mome.cdl.sdk.model.SpeedValue.Unit.KILOMETERS_PER_HOUR);
+            builder.speedSum += value2;
+            double value3 = trip.getTotalConsumption().getValue(CapacityValue.Unit.LITER);
+            builder.totalFuel += value3;
+            CurrencyValue aggregatedCosts = trip.getAggregatedCosts();
+            if (aggregatedCosts != null) {
+                builder.totalCosts += aggregatedCosts.getValue();
+            }
+            if (this.monthMode) {
+                // This calendar is shared across trips, so it only ever holds the latest trip's
+                // end time.
+                this.endTimeCalendar.setTimeInMillis(trip.getEndAddress().getTimestamp().getMilliseconds());
+                int i = this.endTimeCalendar.get(5);
+                double value4 = trip.getTotalConsumption().getValue(CapacityValue.Unit.LITER);
+                double value5 = trip.getDistance().getValue(DistanceValue.Unit.KILOMETER);
+                float[] fs = builder.dailyFuel;
+                // Day of month is 1-based and the daily arrays are 0-based, so day 1 lands in slot
+                // 0 and day 31 in slot 30.
+                int i2 = i - 1;
+                fs[i2] = (float) (((double) fs[i2]) + value4);
+                float[] fs2 = builder.dailyDistance;
+                int i3 = i - 1;
+                fs2[i3] = (float) (((double) fs2[i3]) + value5);
+            }
+            int occasion = trip.getOccasion();
+            if (occasion == TripType.WAY_TO_WORK.ordinal()) {
+                builder.workTripsCount++;
+            } else if (occasion == TripType.BUSINESS.ordinal()) {
+                builder.businessTripsCount++;
+            } else {
+                builder.privateTripsCount++;
+            }
+            long fullStandingTime = trip.getFullStandingTime();
+            builder.standingTimeSeconds += fullStandingTime;
+            long drivingTime = trip.getDrivingTime();
+            builder.drivingTimeSeconds += drivingTime;
+            // sort the trip's distance into a bucket by its average speed
+            double value6 = trip.getAverageSpeed().getValue(com.bosch.mome.cdl.sdk.model.SpeedValue.Unit.KILOMETERS_PER_HOUR);
+            double value7 = trip.getDistance().getValue(DistanceValue.Unit.KILOMETER);
+            // Average speed picks the bucket. A trip averaging 85 km/h adds its distance to
+            // overlandDistance, and one at exactly 120 km/h adds it to cityDistance.
+            if (value6 < 70.0d) {
+                builder.minSpeed += value7;
+            } else if (value6 < 120.0d) {
+                builder.overlandDistance += value7;
+            } else {
+                builder.cityDistance += value7;
+            }
+            return builder;
+        })).ˊ(Schedulers.io()).ॱ(new ShortObserver() {
+            @Override
+            public void onNext(Object o) {
+                publishStats((StatsHolderBuilder)o);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                Timber.ˋ.ˏ(e, "builder crashed!", new Object[0]);
+                publishStats(new StatsHolderBuilder(0, false));
+            }
+
+            private void publishStats(final StatsHolderBuilder builder){
+                outputSubject.onNext(builder.buildOverviewStats(context));
+                outputSubject.onNext(builder.buildDrivingStats(context));
+                outputSubject.onNext(builder.buildTripStats());
+                // The last argument is true only when no trip was folded in.
+                outputSubject.onNext(new TripProfileData(
+                        builder.cityDistance,
+                        builder.overlandDistance,
+                        builder.minSpeed,
+                        builder.tripCount == 0)
+                );
+                outputSubject.onNext(builder.buildConsumptionStats(fuelConsumptionAvailable));
+            }
+        });
+    }
+
+    public final void moveToPrevious() {
+        if (this.monthMode) {
+            // Calendar.add carries into the year, so stepping back from January gives December of
+            // the previous year.
+            this.selectedMonth.add(2, -1);
+        } else {
+            this.selectedMonth.add(1, -1);
+        }
+        this.navigationSubject.onNext(refreshSignal);
+        publishState();
+    }
+
+    public final void moveToNext() {
+        // no navigation past the current period
+        if (this.currentYear <= this.selectedMonth.get(1)) {
+            if (!this.monthMode || this.currentMonth <= this.selectedMonth.get(2)) {
+                return;
+            }
+        }
+        if (this.monthMode) {
+            this.selectedMonth.add(2, 1);
+        } else {
+            this.selectedMonth.add(1, 1);
+        }
+        this.navigationSubject.onNext(refreshSignal);
+        publishState();
+    }
+
+    /**
+     * Emits the arrow state first, then the label: month name and year in month mode, the year
+     * alone otherwise.
+     */
+    final void publishState() {
+        // 4 hides the arrow, 0 shows it
+        if (this.monthMode) {
+            // Calendar months are 0-based on both sides, so comparing them directly is consistent.
+            if (this.currentYear <= this.selectedMonth.get(1) && this.currentMonth <= this.selectedMonth.get(2)) {
+                this.arrowsVisibility.state = 4;
+            } else {
+                this.arrowsVisibility.state = 0;
+            }
+        } else if (this.currentYear <= this.selectedMonth.get(1)) {
+            this.arrowsVisibility.state = 4;
+        } else {
+            this.arrowsVisibility.state = 0;
+        }
+        this.outputSubject.onNext(this.arrowsVisibility);
+        String s = this.monthMode ? this.selectedMonth.getDisplayName(2, 2, DateTools.getLocale()) + " " + this.selectedMonth.get(1) : String.valueOf(this.selectedMonth.get(1));
+        this.outputSubject.onNext(s);
+    }
+
+    @Override
+    public final void refresh() {
+        // After this both subjects are completed and the loading pipeline is torn down, so later
+        // navigation calls load nothing.
+        this.navigationSubject.onCompleted();
+        this.outputSubject.onCompleted();
+        this.subscription.unsubscribe();
+    }
+}

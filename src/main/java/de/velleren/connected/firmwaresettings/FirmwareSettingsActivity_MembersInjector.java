@@ -1,0 +1,78 @@
+package de.velleren.connected.firmwaresettings;
+
+import android.content.SharedPreferences;
+
+import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareProvider;
+import com.bosch.mome.cdl.sdk.dongle.fwupdate.FirmwareUpdateManager;
+
+import dagger.MembersInjector;
+import dagger.internal.ScopedProvider;
+
+import de.velleren.connected.BaseActivity_MembersInjector;
+import de.velleren.connected.FirmwareProviderFactory;
+import de.velleren.connected.SharedPreferencesFactory;
+
+/**
+ * Fills the injected fields of FirmwareSettingsActivity from the providers passed to create(). The
+ * base-class fields are filled first by the supertype injector.
+ */
+public final class FirmwareSettingsActivity_MembersInjector implements MembersInjector<FirmwareSettingsActivity> {
+    private static boolean assertionsDisabled = true;
+    private final BaseActivity_MembersInjector supertypeInjector;
+    private final ScopedProvider firmwareUpdateManagerProvider;
+    private final FirmwareProviderFactory firmwareProvider;
+    private final SharedPreferencesFactory sharedPreferencesProvider;
+
+    @Override // dagger.MembersInjector
+    public final void injectMembers(FirmwareSettingsActivity firmwareSettingsActivity) {
+        FirmwareSettingsActivity activity = firmwareSettingsActivity;
+        if (activity == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        // Base-class fields are set before this class's own, following superclass-to-subclass
+        // order.
+        this.supertypeInjector.injectMembers(activity);
+        // The providers are raw types, so each result is cast. A provider yielding the wrong type
+        // fails here with ClassCastException.
+        activity.firmwareUpdateManager = (FirmwareUpdateManager) this.firmwareUpdateManagerProvider.get();
+        activity.firmwareProvider = (FirmwareProvider) this.firmwareProvider.get();
+        activity.sharedPreferences = (SharedPreferences) this.sharedPreferencesProvider.get();
+    }
+
+    static {
+        boolean z;
+        // assertionsDisabled stays true unless the JVM enables assertions for this class.
+        if (FirmwareSettingsActivity_MembersInjector.class.desiredAssertionStatus()) {
+            z = false;
+        } else {
+            z = true;
+        }
+        assertionsDisabled = z;
+    }
+
+    private FirmwareSettingsActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, ScopedProvider firmwareUpdateManagerProvider, FirmwareProviderFactory firmwareProvider, SharedPreferencesFactory mSharedPreferencesProvider) {
+        // These null checks run only with assertions enabled. Otherwise a null provider is stored
+        // as is and fails later, in injectMembers.
+        if (assertionsDisabled || supertypeInjector != null) {
+            this.supertypeInjector = supertypeInjector;
+            if (assertionsDisabled || firmwareUpdateManagerProvider != null) {
+                this.firmwareUpdateManagerProvider = firmwareUpdateManagerProvider;
+                if (assertionsDisabled || firmwareProvider != null) {
+                    this.firmwareProvider = firmwareProvider;
+                    if (assertionsDisabled || mSharedPreferencesProvider != null) {
+                        this.sharedPreferencesProvider = mSharedPreferencesProvider;
+                        return;
+                    }
+                    throw new AssertionError();
+                }
+                throw new AssertionError();
+            }
+            throw new AssertionError();
+        }
+        throw new AssertionError();
+    }
+
+    public static FirmwareSettingsActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, ScopedProvider firmwareUpdateManagerProvider, FirmwareProviderFactory firmwareProvider, SharedPreferencesFactory sharedPreferencesProvider) {
+        return new FirmwareSettingsActivity_MembersInjector(supertypeInjector, firmwareUpdateManagerProvider, firmwareProvider, sharedPreferencesProvider);
+    }
+}

@@ -1,0 +1,70 @@
+package de.velleren.connected.garage;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+import timber.log.Timber;
+
+/**
+ * Handles taps for a PhotoViewAttacher. A null attacher makes every callback do nothing and
+ * consume nothing.
+ */
+public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapListener {
+
+    private PhotoViewAttacher attacher;
+
+    /**
+     * Default constructor
+     *
+     * @param photoViewAttacher PhotoViewAttacher to bind to
+     */
+    public DefaultOnDoubleTapListener(PhotoViewAttacher photoViewAttacher) {
+        this.attacher = photoViewAttacher;
+    }
+
+    @Override
+    public boolean onSingleTapConfirmed(MotionEvent e) {
+        if (attacher == null) return false;
+
+        attacher.ॱ();
+
+        // The single tap is not consumed, so other listeners still receive it.
+        return false;
+    }
+
+    @Override
+    public boolean onDoubleTap(MotionEvent ev) {
+
+        if (attacher == null)
+            return false;
+
+        // An ArrayIndexOutOfBoundsException is only logged, and the double tap still counts as
+        // handled.
+        try {
+            float scale = attacher.ˋ();
+            float x = ev.getX();
+            float y = ev.getY();
+
+            // The next target comes from the current value ˋ(). Below ॱॱ it goes to ॱॱ, from ॱॱ up
+            // to below ʻ it goes to ʻ, and otherwise it goes to ᐝ. The tap position is passed
+            // along each time.
+            if (scale < attacher.ॱॱ) {
+                attacher.ˊ(attacher.ॱॱ, x, y);
+            } else if (scale >= attacher.ॱॱ && scale < attacher.ʻ) {
+                attacher.ˊ(attacher.ʻ, x, y);
+            } else {
+                attacher.ˊ(attacher.ᐝ, x, y);
+            }
+        } catch (ArrayIndexOutOfBoundsException e) {
+            Timber.ˋ.ˏ(e, "error", new Object[0]);
+        }
+
+        // We have handled the double tap. Return true.
+        return true;
+    }
+
+    @Override
+    public boolean onDoubleTapEvent(MotionEvent e) {
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package de.velleren.connected.garage;
+
+import android.content.Context;
+
+public abstract class ScrollerProxy {
+    /**
+     * Always returns a new IcsScroller for the given context, so callers get no other
+     * implementation.
+     */
+    public static IcsScroller getScroller(Context context) {
+        return new IcsScroller(context);
+    }
+
+    public abstract void abortAnimation();
+
+    public abstract boolean computeScrollOffset();
+
+    public abstract void fling(int i, int i2, int i3, int i4, int i5, int i6, int i7, int i8);
+
+    public abstract int getCurrX();
+
+    public abstract int getCurrY();
+
+    public abstract boolean isFinished();
+}

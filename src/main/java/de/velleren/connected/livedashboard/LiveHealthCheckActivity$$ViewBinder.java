@@ -1,0 +1,104 @@
+package de.velleren.connected.livedashboard;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import de.velleren.connected.BaseActivity;
+import de.velleren.connected.BaseActivity$$ViewBinder;
+import de.velleren.connected.R;
+
+/**
+ * Binds this activity's views and click handlers. Both entry points build the same unbinder.
+ */
+public class LiveHealthCheckActivity$$ViewBinder<T extends LiveHealthCheckActivity> extends BaseActivity$$ViewBinder<T> {
+    @Override
+    public final Unbinder createUnbinder(Finder finder, Object obj, KeyEvent.Callback callback) {
+        return new InnerUnbinder((LiveHealthCheckActivity) obj, finder, callback);
+    }
+
+    @Override
+    public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity baseActivity, KeyEvent.Callback callback) {
+        return new InnerUnbinder((LiveHealthCheckActivity) baseActivity, finder, callback);
+    }
+
+    protected static class InnerUnbinder<T extends LiveHealthCheckActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
+        private View cancelView;
+        private View detailsView;
+
+        protected InnerUnbinder(LiveHealthCheckActivity target, Finder finder, KeyEvent.Callback source) {
+            super(target, finder, source);
+            target.mProgressBar = finder.ˏ(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+            target.mErrorImageView = finder.ˏ(source, R.id.errorImageView, "field 'mErrorImageView'", ImageView.class);
+            target.mPowertrainTextView = finder.ˏ(source, R.id.powertrainTextView, "field 'mPowertrainTextView'", TextView.class);
+            target.mPowertrainImageView = finder.ˏ(source, R.id.powertrainImageView, "field 'mPowertrainImageView'", ImageView.class);
+            target.mChassisTextView = finder.ˏ(source, R.id.chassisTextView, "field 'mChassisTextView'", TextView.class);
+            target.mChassisImageView = finder.ˏ(source, R.id.chassisImageView, "field 'mChassisImageView'", ImageView.class);
+            target.mBodyTextView = finder.ˏ(source, R.id.bodyTextView, "field 'mBodyTextView'", TextView.class);
+            target.mBodyImageView = finder.ˏ(source, R.id.bodyImageView, "field 'mBodyImageView'", ImageView.class);
+            target.mElectricityTextView = finder.ˏ(source, R.id.electricityTextView, "field 'mElectricityTextView'", TextView.class);
+            target.mElectricityImageView = finder.ˏ(source, R.id.electricityImageView, "field 'mElectricityImageView'", ImageView.class);
+            target.mSystemCheckLayout = finder.ˏ(source, R.id.systemCheckLayout, "field 'mSystemCheckLayout'", LinearLayout.class);
+            target.mOkTextView = finder.ˏ(source, R.id.okTextView, "field 'mOkTextView'", TextView.class);
+            target.mSystemCheckOkLayout = finder.ˏ(source, R.id.systemCheckOkLayout, "field 'mSystemCheckOkLayout'", LinearLayout.class);
+            target.mSystemCheckErrorLayout = finder.ˏ(source, R.id.systemCheckErrorLayout, "field 'mSystemCheckErrorLayout'", LinearLayout.class);
+            target.mVehicleImage = finder.ˏ(source, R.id.vehicleImage, "field 'mVehicleImage'", ImageView.class);
+            // One listener serves two methods because cancelClick and goBack carry the same
+            // @OnClick id. Both run per click, in this order.
+            View view = finder.ॱ(source, R.id.toolbarRightIcon, "method 'cancelClick' and method 'goBack'");
+            this.cancelView = view;
+            // The debouncing listener ignores clicks arriving in quick succession, so a double tap
+            // does not run the handlers twice.
+            view.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public final void doClick(View clicked) {
+                    target.cancelClick();
+                    target.goBack();
+                }
+            });
+            View view2 = finder.ॱ(source, R.id.errorDetailButton, "method 'onDetailsClick'");
+            this.detailsView = view2;
+            view2.setOnClickListener(new DebouncingOnClickListener() {
+                @Override
+                public final void doClick(View clicked) {
+                    target.onDetailsClick();
+                }
+            });
+        }
+
+        @Override
+        public final void unbind() {
+            LiveHealthCheckActivity target = (LiveHealthCheckActivity) this.target;
+            super.unbind();
+            // After unbind the view fields are null, so a still-running animator or handler tick
+            // that touches them would fail.
+            target.mProgressBar = null;
+            target.mErrorImageView = null;
+            target.mPowertrainTextView = null;
+            target.mPowertrainImageView = null;
+            target.mChassisTextView = null;
+            target.mChassisImageView = null;
+            target.mBodyTextView = null;
+            target.mBodyImageView = null;
+            target.mElectricityTextView = null;
+            target.mElectricityImageView = null;
+            target.mSystemCheckLayout = null;
+            target.mOkTextView = null;
+            target.mSystemCheckOkLayout = null;
+            target.mSystemCheckErrorLayout = null;
+            target.mVehicleImage = null;
+            // Listeners are cleared so the views no longer hold the activity through target.
+            this.cancelView.setOnClickListener(null);
+            this.cancelView = null;
+            this.detailsView.setOnClickListener(null);
+            this.detailsView = null;
+        }
+    }
+}

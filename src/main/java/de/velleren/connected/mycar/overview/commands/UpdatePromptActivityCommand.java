@@ -1,0 +1,22 @@
+package de.velleren.connected.mycar.overview.commands;
+
+import de.velleren.connected.mycar.overview.HealthOverviewAdapter;
+import de.velleren.connected.mycar.overview.MyVehicleActivity;
+
+public class UpdatePromptActivityCommand extends ActivityCommand {
+
+    private boolean visible;
+
+    public UpdatePromptActivityCommand(boolean visible) {
+        this.visible = visible;
+    }
+
+    @Override
+    public final void execute(HealthOverviewAdapter adapter, MyVehicleActivity activity) {
+        boolean show = this.visible;
+        // The add view is always made visible. Only the service prompt follows the flag (0 =
+        // View.VISIBLE, 8 = View.GONE).
+        activity.carHealthAddView.setVisibility(0);
+        activity.addServiceView.setVisibility(show ? 0 : 8);
+    }
+}

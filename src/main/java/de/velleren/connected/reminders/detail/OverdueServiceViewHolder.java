@@ -1,0 +1,25 @@
+package de.velleren.connected.reminders.detail;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+public class OverdueServiceViewHolder extends RecyclerView.ViewHolder {
+
+    @BindView
+    ImageView overdueImageView;
+
+    @BindView
+    TextView overdueTextView;
+
+    public OverdueServiceViewHolder(final View itemView) {
+        super(itemView);
+        // The generated binder for this class fills both fields, so their ids must exist in
+        // itemView.
+        ButterKnife.bind(this, itemView);
+    }
+}

@@ -1,0 +1,83 @@
+package de.velleren.connected.setup;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import de.velleren.connected.BaseActivity;
+import de.velleren.connected.BaseActivity$$ViewBinder;
+import de.velleren.connected.R;
+
+/**
+ * Binds this activity's views and its next-button click on top of the bindings made for
+ * BaseActivity.
+ */
+public class AutoFirmwareDownloadActivity$$ViewBinder<T extends AutoFirmwareDownloadActivity> extends BaseActivity$$ViewBinder<T> {
+  @Override
+  public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
+    T targetActivity = (T) target;
+    InnerUnbinder unbinder = new InnerUnbinder<>(targetActivity, finder, source);
+    return unbinder;
+  }
+  @Override
+  public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, KeyEvent.Callback source) {
+    AutoFirmwareDownloadActivity targetActivity = (AutoFirmwareDownloadActivity) target;
+    InnerUnbinder unbinder = new InnerUnbinder<>(targetActivity, finder, source);
+    return unbinder;
+  }
+  protected static class InnerUnbinder<T extends AutoFirmwareDownloadActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
+    private View nextView;
+
+    protected InnerUnbinder(T target, Finder finder, KeyEvent.Callback source) {
+      super(target, finder, source);
+      target.circleProgressBar = finder.ˏ(source, R.id.circleProgressBar, "field 'circleProgressBar'", ProgressBar.class);
+      target.flatProgressBar = finder.ˏ(source, R.id.flatProgressBar, "field 'flatProgressBar'", ProgressBar.class);
+      target.ok = finder.ˏ(source, R.id.ok, "field 'ok'", ImageView.class);
+      View view;
+      view = finder.ॱ(source, R.id.next, "field 'next' and method 'clickOnNext'");
+      target.next = (Button) view;
+      // The next view is kept so that unbind can detach its click listener.
+      nextView = view;
+      // Rapid repeated taps are debounced, so clickOnNext is not run twice for one double tap.
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void doClick(View p0) {
+          target.clickOnNext();
+        }
+      });
+      // The field name differs from its view id, tvFlashingSuccess.
+      target.tvFlashingMessage = finder.ˏ(source, R.id.tvFlashingSuccess, "field 'tvFlashingMessage'", TextView.class);
+      target.triangle = finder.ˏ(source, R.id.triangle, "field 'triangle'", LinearLayout.class);
+      target.tvUpdate = finder.ˏ(source, R.id.tvUpdate, "field 'tvUpdate'", TextView.class);
+    }
+
+    @Override
+    public final void unbind() {
+      // target is read before super.unbind(), and the fields below are cleared through this local
+      // copy.
+      T target = this.target;
+      super.unbind();
+
+      target.circleProgressBar = null;
+      target.flatProgressBar = null;
+      target.ok = null;
+      target.next = null;
+      target.tvFlashingMessage = null;
+      target.triangle = null;
+      target.tvUpdate = null;
+
+      // Detaching the listener leaves the view with no reference back to the activity.
+      nextView.setOnClickListener(null);
+      nextView = null;
+    }
+  }
+
+}

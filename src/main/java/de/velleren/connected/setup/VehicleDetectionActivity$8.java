@@ -1,0 +1,42 @@
+package de.velleren.connected.setup;
+
+import com.bosch.mome.cdl.sdk.model.cars.Garage;
+
+import java.util.ArrayList;
+
+import rx.Observer;
+
+import timber.log.Timber;
+
+/**
+ * Loads the garage before detection. A null or empty garage becomes an empty list. Detection
+ * starts only on completion, so a failed load is logged and detection never starts.
+ */
+class VehicleDetectionActivity$8 implements Observer<Garage> {
+    private VehicleDetectionActivity activity;
+
+    VehicleDetectionActivity$8(VehicleDetectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNext(Garage garage) {
+        if (garage != null && garage.getVehicles() != null && !garage.getVehicles().isEmpty()) {
+            this.activity.garageVehicles = garage.getVehicles();
+            this.activity.garageVehicles.size();
+            return;
+        }
+        this.activity.garageVehicles = new ArrayList<>();
+    }
+
+    @Override
+    public void onCompleted() {
+        VehicleDetectionActivity.startDetection(this.activity);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        Object[] args = new Object[0];
+        Timber.ˋ.ˏ(e, "check vehicles", args);
+    }
+}

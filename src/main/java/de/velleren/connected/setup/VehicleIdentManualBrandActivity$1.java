@@ -1,0 +1,104 @@
+package de.velleren.connected.setup;
+
+import com.bosch.mome.cdl.sdk.model.cars.Option;
+import com.bosch.mome.cdl.sdk.model.cars.OptionTypes;
+import com.bosch.mome.cdl.sdk.model.cars.Result;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.ClassificationCriteria;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.Vehicle;
+
+import de.velleren.connected.utils.dialog.TransparentProgressDialog;
+
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import rx.Observer;
+
+/**
+ * Builds the brand list. Brands named in VehicleIdentDataFormatter.brandNames come first, in that
+ * array's order. All others follow in comparator order.
+ */
+class VehicleIdentManualBrandActivity$1 implements Observer {
+    private VehicleIdentManualBrandActivity traceName;
+
+    VehicleIdentManualBrandActivity$1(VehicleIdentManualBrandActivity vehicleIdentManualBrandActivity) {
+        this.traceName = vehicleIdentManualBrandActivity;
+    }
+
+    public void onCompleted() {
+        TransparentProgressDialog.dismissSafely(this.traceName.progressDialog);
+        // The adapter is created only once. The vehicle's criteria are emptied again before it is
+        // handed over.
+        if (this.traceName.adapter == null) {
+            Vehicle vehicle = this.traceName.vehicle;
+            VehicleIdentUtils.getInstance();
+            vehicle.setClassificationCriteria(VehicleIdentUtils.getPrimarySourceKey(), new ClassificationCriteria());
+            vehicle = this.traceName.vehicle;
+            VehicleIdentUtils.getInstance();
+            vehicle.setClassificationCriteria(VehicleIdentUtils.getSecondarySourceKey(), new ClassificationCriteria());
+            this.traceName.adapter = new OptionTypesAdapter(this.traceName.brands, this.traceName.vehicle, this.traceName, "BRAND", VehicleIdentDataFormatter.brandNames, this.traceName.removedCount, this.traceName.getIntent());
+            this.traceName.recycleViewBrandList.setAdapter(this.traceName.adapter);
+        }
+    }
+
+    public void onError(Throwable e) {
+        TransparentProgressDialog.dismissSafely(this.traceName.progressDialog);
+        // The base activity's error handling runs after the dialog is gone. No adapter is set.
+        this.traceName.handleError(e);
+    }
+
+    public void onNext(Object o) {
+        // Each result must hold at least one option. Only its first option is used.
+        List results = ((OptionTypes) o).getResults();
+        Collections.sort(results, new OptionTypesComparator());
+        // one placeholder per preferred brand, kept at the top of the list
+        int index = 0;
+        int length = VehicleIdentDataFormatter.brandNames.length;
+        while (index < length) {
+            Option option = new Option();
+            option.setValue("default");
+            this.traceName.brands.add(index, option);
+            index++;
+        }
+        // preferred brands take their placeholder's slot, all others go after the placeholders
+        int insertPosition = 5;
+        // 5 matches the five names restored at the end. The first other brand goes to index 5, the
+        // next to 6.
+        int size = results.size();
+        int resultIndex = 0;
+        while (resultIndex < size) {
+            boolean brandAdded = false;
+            for (int j = 0; j < VehicleIdentDataFormatter.brandNames.length; j++) {
+                // This is a case-insensitive substring match, so a value like "Mercedes-Benz"
+                // fills the MERCEDES slot.
+                if (((Option) ((Result) results.get(resultIndex)).getOptions().get(0)).getValue().toUpperCase().contains(VehicleIdentDataFormatter.brandNames[j].toUpperCase())) {
+                    this.traceName.brands.set(j, ((Result) results.get(resultIndex)).getOptions().get(0));
+                    ((Option) ((Result) results.get(resultIndex)).getOptions().get(0)).getValue();
+                    // This marks the name as used. A later result containing the same brand then
+                    // goes after the placeholders instead of replacing this slot.
+                    VehicleIdentDataFormatter.brandNames[j] = "brandAlreadyAdded";
+                    brandAdded = true;
+                    break;
+                }
+            }
+            if (!brandAdded) {
+                ((Option) ((Result) results.get(resultIndex)).getOptions().get(0)).getValue();
+                this.traceName.brands.add(insertPosition, ((Result) results.get(resultIndex)).getOptions().get(0));
+                insertPosition++;
+            }
+            resultIndex++;
+        }
+        // drop placeholders that no result replaced
+        Iterator iterator = this.traceName.brands.iterator();
+        // Example: if only AUDI and BMW arrive, three placeholders remain. They are removed and
+        // removedCount grows by 3.
+        while (iterator.hasNext()) {
+            if (((Option) iterator.next()).getValue().equals("default")) {
+                iterator.remove();
+                this.traceName.removedCount++;
+            }
+        }
+        // restore the preferred brand names for the next request
+        VehicleIdentDataFormatter.brandNames = new String[]{"AUDI", "BMW", "MERCEDES", "OPEL", "VOLKSWAGEN"};
+    }
+}

@@ -1,0 +1,80 @@
+package de.velleren.connected.setup.manual_vin;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import de.velleren.connected.BaseActivity$$ViewBinder;
+import de.velleren.connected.R;
+
+public class ManualVinEntryActivity$$ViewBinder<T extends ManualVinEntryActivity> extends BaseActivity$$ViewBinder<T> {
+  @Override
+  @SuppressWarnings("unchecked")
+  public InnerUnbinder<T> bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends ManualVinEntryActivity> extends de.velleren.connected.BaseActivity$$ViewBinder.InnerUnbinder<T> {
+    private TextWatcher textWatcher;
+
+    private View etVinView;
+
+    private View buttonContinueView;
+
+    protected InnerUnbinder(T target, Finder finder, Object source) {
+      super(target, finder, source);
+
+      View view;
+      view = finder.ॱ(source, R.id.editTextVinEntry, "field 'etVin' and method 'editTextChanged'");
+      target.etVin = (EditText) view;
+      // A second watcher on the same field. It forwards each change to editTextChanged, so the
+      // Continue state follows every edit.
+      textWatcher = new TextWatcher() {
+        @Override
+        public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+          target.editTextChanged(p0);
+        }
+        @Override
+        public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        }
+        @Override
+        public void afterTextChanged(Editable p0) {
+        }
+      };
+      ((TextView)view).addTextChangedListener(textWatcher);
+      etVinView = view;
+      view = finder.ॱ(source, R.id.buttonContinue, "field 'buttonContinue' and method 'onButtonContinueClick'");
+      target.buttonContinue = (Button) view;
+      buttonContinueView = view;
+      // Rapid repeated taps are collapsed into one call, adding to the disabled state set in
+      // onButtonContinueClick.
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void doClick(View p0) {
+          target.onButtonContinueClick(p0);
+        }
+      });
+    }
+
+    @Override
+    public final void unbind() {
+      T target = this.target;
+
+      super.unbind();
+      target.etVin = null;
+      target.buttonContinue = null;
+
+      ((TextView)etVinView).removeTextChangedListener(textWatcher);
+      textWatcher = null;
+      etVinView = null;
+      buttonContinueView.setOnClickListener(null);
+      buttonContinueView = null;
+    }
+  }
+}

@@ -1,0 +1,112 @@
+package de.velleren.connected.triplog;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import de.velleren.connected.BaseActivity;
+import de.velleren.connected.BaseActivity$$ViewBinder;
+import de.velleren.connected.R;
+
+/**
+ * Binds TripDestinationActivity's views and listeners on top of the base activity binding. Each id
+ * must exist in the loaded layout. The description string names the field or method for the
+ * finder.
+ */
+public class TripDestinationActivity$$ViewBinder<T extends TripDestinationActivity> extends BaseActivity$$ViewBinder<T> {
+  @Override public final Unbinder createUnbinder(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
+
+  /**
+   * Accepts any BaseActivity but casts it. Any other activity type throws ClassCastException.
+   */
+  @Override public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, Object source) {
+    return new InnerUnbinder<>((TripDestinationActivity) target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends TripDestinationActivity>  extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
+    private View startMileageView;
+
+    private View endMileageView;
+
+    private View toolbarOkView;
+
+    protected InnerUnbinder(T target, Finder finder, Object source) {
+      super(target, finder, source);
+
+      target.changeStartDestinationView = finder.ˏ(source, R.id.changeStartDestination, "field 'changeStartDestinationView'", EditText.class);
+      // The two mileage views are kept in fields, and so is the toolbar icon later. This lets
+      // unbind detach their listeners.
+      startMileageView = finder.ॱ(source, R.id.changeStartMileage, "field 'changeStartMileageView' and method 'startMileageFocus'");
+      target.changeStartMileageView = (EditText) startMileageView;
+      startMileageView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View p0, boolean p1) {
+          target.startMileageFocus(p1);
+        }
+      });
+      target.currentStartAddressView = finder.ˏ(source, R.id.changeStartDestinationCurrentAddress, "field 'currentStartAddressView'", TextView.class);
+      target.currentStartMileageView = finder.ˏ(source, R.id.changeStartDestinationCurrentMileage, "field 'currentStartMileageView'", TextView.class);
+      target.changeStartMileageError = finder.ˏ(source, R.id.changeStartMileageError, "field 'changeStartMileageError'", TextView.class);
+      target.changeEndDestinationView = finder.ˏ(source, R.id.changeEndDestination, "field 'changeEndDestinationView'", EditText.class);
+      endMileageView = finder.ॱ(source, R.id.changeEndMileage, "field 'changeEndMileageView' and method 'endMileageFocus'");
+      target.changeEndMileageView = (EditText) endMileageView;
+      endMileageView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View p0, boolean p1) {
+          target.endMileageFocus(p1);
+        }
+      });
+      target.currentEndAddressView = finder.ˏ(source, R.id.changeEndDestinationCurrentAddress, "field 'currentEndAddressView'", TextView.class);
+      target.currentEndMileageView = finder.ˏ(source, R.id.changeEndDestinationCurrentMileage, "field 'currentEndMileageView'", TextView.class);
+      target.changeEndMileageError = finder.ˏ(source, R.id.changeEndMileageError, "field 'changeEndMileageError'", TextView.class);
+      target.mileageLayout = finder.ˏ(source, R.id.mileageLayout, "field 'mileageLayout'", FrameLayout.class);
+      target.mileageTextView = finder.ˏ(source, R.id.mileageTextView, "field 'mileageTextView'", TextView.class);
+      toolbarOkView = finder.ॱ(source, R.id.toolbarRightIcon, "method 'toolbarOkClick'");
+      // The debouncing listener drops rapid repeat taps, so one double tap does not run
+      // toolbarOkClick twice.
+      toolbarOkView.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void doClick(View p0) {
+          target.toolbarOkClick();
+        }
+      });
+    }
+
+    @Override
+    public final void unbind() {
+      // Copied to a local before super.unbind(), so the clearing below hits the same instance even
+      // if the base drops its reference.
+      T target = this.target;
+
+      super.unbind();
+
+      target.changeStartDestinationView = null;
+      target.changeStartMileageView = null;
+      target.currentStartAddressView = null;
+      target.currentStartMileageView = null;
+      target.changeStartMileageError = null;
+      target.changeEndDestinationView = null;
+      target.changeEndMileageView = null;
+      target.currentEndAddressView = null;
+      target.currentEndMileageView = null;
+      target.changeEndMileageError = null;
+      target.mileageLayout = null;
+      target.mileageTextView = null;
+
+      // Detaching the listeners removes the views' references to the activity after unbind.
+      startMileageView.setOnFocusChangeListener(null);
+      startMileageView = null;
+      endMileageView.setOnFocusChangeListener(null);
+      endMileageView = null;
+      toolbarOkView.setOnClickListener(null);
+      toolbarOkView = null;
+    }
+  }
+}

@@ -1,0 +1,78 @@
+package de.velleren.connected.triplog;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+
+import de.velleren.connected.BaseActivity;
+import de.velleren.connected.BaseActivity$$ViewBinder;
+import de.velleren.connected.R;
+import de.velleren.connected.utils.ToolbarExtraView;
+
+/**
+ * Binds the note field, the delete button and the OK icon. Both bind overloads build the same
+ * unbinder, so binding through the BaseActivity type still wires this activity's views.
+ */
+public class TripEditNoteActivity$$ViewBinder<T extends TripEditNoteActivity> extends BaseActivity$$ViewBinder<T> {
+  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
+    return new InnerUnbinder<>((TripEditNoteActivity) target, finder, source);
+  }
+
+  @Override public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, KeyEvent.Callback source) {
+    return new InnerUnbinder<>((TripEditNoteActivity) target, finder, source);
+  }
+
+  protected static class InnerUnbinder<T extends TripEditNoteActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
+    private View toolbarDeleteView;
+
+    private View toolbarOkView;
+
+    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+      super(target, finder, source);
+
+      // noteEditView comes from R.id.triplogNoteEdit and is kept as a field on the activity.
+      target.noteEditView = finder.ˏ(source, R.id.triplogNoteEdit, "field 'noteEditView'", EditText.class);
+      View view;
+      view = finder.ॱ(source, R.id.toolbarDelete, "field 'toolbarDelete' and method 'toolbarDeleteClick'");
+      target.toolbarDelete = (ToolbarExtraView) view;
+      toolbarDeleteView = view;
+      // DebouncingOnClickListener drops repeated taps that arrive before the next frame, so one
+      // tap cannot open two delete dialogs.
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void doClick(View p0) {
+          target.toolbarDeleteClick();
+        }
+      });
+      // The OK action is bound to the shared toolbarRightIcon view. Only its listener is kept; no
+      // field on the activity points to it.
+      view = finder.ॱ(source, R.id.toolbarRightIcon, "method 'toolbarOkClick'");
+      toolbarOkView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public final void doClick(View p0) {
+          target.toolbarOkClick();
+        }
+      });
+    }
+
+    @Override
+    public final void unbind() {
+      TripEditNoteActivity target = (TripEditNoteActivity) this.target;
+
+      super.unbind();
+      target.noteEditView = null;
+      target.toolbarDelete = null;
+
+      // Clearing the listeners stops the views from still holding the activity after unbind.
+      toolbarDeleteView.setOnClickListener(null);
+      toolbarDeleteView = null;
+      toolbarOkView.setOnClickListener(null);
+      toolbarOkView = null;
+    }
+  }
+}

@@ -1,0 +1,46 @@
+package de.velleren.connected.triplog.fuelbook.viewholders;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import de.velleren.connected.R;
+
+/**
+ * Finds dayNameTextView in the source view and returns an unbinder that clears it again.
+ */
+public class FuelbookDayViewHolder$$ViewBinder<T extends de.velleren.connected.triplog.fuelbook.viewholders.FuelbookDayViewHolder>
+        implements ViewBinder<T> {
+    @Override
+    public final Unbinder bind(final Finder finder, final Object target, final KeyEvent.Callback source) {
+        FuelbookDayViewHolder holder = (FuelbookDayViewHolder) target;
+        return new InnerUnbinder<>(holder, finder, source);
+    }
+
+    protected static class InnerUnbinder<T extends de.velleren.connected.triplog.fuelbook.viewholders.FuelbookDayViewHolder>
+            implements Unbinder {
+        private T target;
+
+        protected InnerUnbinder(final FuelbookDayViewHolder target, final Finder finder, final KeyEvent.Callback source) {
+            this.target = (T) target;
+
+            target.dayNameTextView = finder.ˏ(source, R.id.dayNameTextView, "field 'dayNameTextView'", TextView.class);
+        }
+
+        @Override
+        public final void unbind() {
+            final T target = this.target;
+            // A second unbind throws, because the first one sets target to null.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            ((T) target).dayNameTextView = null;
+
+            // Dropping the holder reference marks the bindings as cleared and stops this unbinder
+            // from keeping the holder alive.
+            this.target = null;
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package de.velleren.connected.triplog.fuelbook.viewholders;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+import de.velleren.connected.R;
+
+/**
+ * Finds price, liter and separator views in the source view and returns an unbinder that clears
+ * all three.
+ */
+public class FuelbookRefuelingViewHolder$$ViewBinder<T extends de.velleren.connected.triplog.fuelbook.viewholders.FuelbookRefuelingViewHolder>
+        implements ViewBinder<T> {
+    @Override
+    public final Unbinder bind(final Finder finder, final Object target, final KeyEvent.Callback source) {
+        FuelbookRefuelingViewHolder holder = (FuelbookRefuelingViewHolder) target;
+        return new InnerUnbinder<>(holder, finder, source);
+    }
+
+    protected static class InnerUnbinder<T extends de.velleren.connected.triplog.fuelbook.viewholders.FuelbookRefuelingViewHolder>
+            implements Unbinder {
+        private T target;
+
+        protected InnerUnbinder(final FuelbookRefuelingViewHolder target, final Finder finder, final KeyEvent.Callback source) {
+            this.target = (T) target;
+
+            target.priceTextView = finder.ˏ(source, R.id.priceTextView, "field 'priceTextView'", TextView.class);
+            target.literTextView = finder.ˏ(source, R.id.literTextView, "field 'literTextView'", TextView.class);
+            target.topSeparator = finder.ॱ(source, R.id.topSeparator, "field 'topSeparator'");
+        }
+
+        @Override
+        public final void unbind() {
+            final T target = this.target;
+            // A second unbind throws, because the first one sets target to null.
+            if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+            ((T) target).priceTextView = null;
+            ((T) target).literTextView = null;
+            ((T) target).topSeparator = null;
+
+            // Dropping the holder reference marks the bindings as cleared and stops this unbinder
+            // from keeping the holder alive.
+            this.target = null;
+        }
+    }
+}

@@ -1,0 +1,361 @@
+package de.velleren.connected.triplog.overview;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
+import com.bosch.mome.cdl.sdk.api.fuel.RefuelProvider;
+import com.bosch.mome.cdl.sdk.api.maps.MapProvider;
+import com.bosch.mome.cdl.sdk.api.triplog.TriplogProvider;
+import com.bosch.mome.cdl.sdk.managers.SyncManager;
+import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.VehicleConnectionEvent;
+import com.bosch.mome.cdl.sdk.model.triplog.TripType;
+
+import de.velleren.connected.BaseActivity;
+import de.velleren.connected.R;
+import de.velleren.connected.toolbar.ToolbarMainMenu;
+import de.velleren.connected.triplog.IReloadAdapter;
+import de.velleren.connected.triplog.RefreshCallback;
+import de.velleren.connected.triplog.overview.viewholders.TripViewHolder;
+import de.velleren.connected.utils.VerticalDividerItemDecoration;
+
+import javax.inject.Inject;
+
+import rx.Observable;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.internal.util.RxRingBuffer;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+
+/**
+ * Lists the trips of the vehicle passed in the intent extra "key_vehicle_id". Rows have sticky
+ * headers, some rows can be swiped, and pull-to-sync is supported. The adapter and swipe listener
+ * receive this activity as their RefreshCallback.
+ */
+@ToolbarMainMenu
+public final class TriplogOverviewActivity extends BaseActivity implements RefreshCallback {
+
+    @BindView
+    ImageView triplogAddRefuel;
+
+    @BindView
+    RecyclerView mTriplogRecyclerView;
+
+    @BindView
+    SwipeRefreshLayout pullToSync;
+
+    @Inject
+    MapProvider mapProvider;
+
+    @Inject
+    RefuelProvider refuelProvider;
+
+    @Inject
+    TriplogProvider triplogProvider;
+
+    @Inject
+    SyncManager syncManager;
+
+    @Inject
+    OverviewFiltersDelegate filtersDelegate;
+
+    TriplogOverviewAdapter adapter;
+
+    @Inject
+    AccountProvider accountProvider;
+
+    /**
+     * Null until set elsewhere. It is passed to the adapter in onCreate and to the filter delegate
+     * on each add-refuel click.
+     */
+    TripType tripTypeFilter;
+
+    TripType tripTypeSelection;
+
+    @BindView
+    ImageView menuMyTripsImageView;
+
+    private String vehicleId;
+
+    private PublishSubject<TripType> tripTypeSubject;
+
+    private Subscription vehicleSubscription;
+
+    private LinearLayoutManager layoutManager;
+
+    private StickyRecyclerHeadersTouchListener headersTouchListener;
+
+    private StickyHeaderDecoration stickyHeaderDecoration;
+
+    private StickyHeaderDecoration unstickyHeaderDecoration;
+
+    private VerticalDividerItemDecoration dividerDecoration;
+
+    private TripViewHolderSwipeListener swipeListener;
+
+    private Subscription syncSubscription;
+
+    public TriplogOverviewActivity() {
+        tripTypeFilter = null;
+        tripTypeSelection = null;
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_triplog);
+        // Null when the extra is absent. It is then passed unchanged to the adapter and the filter
+        // delegate.
+        vehicleId = getIntent().getStringExtra("key_vehicle_id");
+        // Must exist before the adapter, which receives it. A PublishSubject delivers only values
+        // emitted after a subscriber attaches, so trip types emitted before the filter observer
+        // subscribes below are lost.
+        tripTypeSubject = PublishSubject.create();
+        menuMyTripsImageView.setSelected(true);
+        layoutManager = new LinearLayoutManager();
+        mTriplogRecyclerView.setLayoutManager(layoutManager);
+        if (adapter != null) {
+            ((IReloadAdapter) adapter).onReloadFinished();
+        }
+        mTriplogRecyclerView.setItemAnimator(null);
+        mTriplogRecyclerView.ˎ(stickyHeaderDecoration);
+        mTriplogRecyclerView.ˎ(unstickyHeaderDecoration);
+        mTriplogRecyclerView.ˎ(dividerDecoration);
+        mTriplogRecyclerView.removeOnItemTouchListener(headersTouchListener);
+        mTriplogRecyclerView.removeOnItemTouchListener(swipeListener);
+        // Built before the adapter because the adapter takes it. isSwipeable reads the adapter
+        // field only when a swipe is checked. By then the adapter is assigned, because the
+        // listener is added to the view only after setAdapter.
+        swipeListener = new TripViewHolderSwipeListener(mTriplogRecyclerView, new TripViewHolderSwipeListener.SwipeListener() {
+            @Override
+            public boolean isSwipeable(final int position) {
+                // Only rows whose item type is 4 can be swiped. Every other row ignores the
+                // gesture.
+                return adapter.getItemType(position) == 4;
+            }
+        }, this);
+        adapter = new TriplogOverviewAdapter(mTriplogRecyclerView, this, triplogProvider, mapProvider, accountProvider, swipeListener, tripTypeSubject, tripTypeFilter, vehicleId, this, refuelProvider);
+        mTriplogRecyclerView.setAdapter(adapter);
+        mTriplogRecyclerView.addOnItemTouchListener(swipeListener);
+        // The decorations are created after the adapter because StickyHeaderDecoration needs it.
+        dividerDecoration = new VerticalDividerItemDecoration(getResources().getDimension(R.dimen.velleren_5BU));
+        mTriplogRecyclerView.ॱ(dividerDecoration);
+        unstickyHeaderDecoration = new StickyHeaderDecoration(adapter, false);
+        stickyHeaderDecoration = new StickyHeaderDecoration(adapter);
+        mTriplogRecyclerView.ॱ(unstickyHeaderDecoration);
+        mTriplogRecyclerView.ॱ(stickyHeaderDecoration);
+        // Gets both header decorations, so a tap can match a header from either of them.
+        headersTouchListener = new StickyRecyclerHeadersTouchListener(mTriplogRecyclerView, new StickyHeaderDecoration[]{stickyHeaderDecoration, unstickyHeaderDecoration});
+        headersTouchListener.onHeaderClickListener = TriplogOverviewActivity$$Lambda$4.getInstance();
+        mTriplogRecyclerView.addOnItemTouchListener(headersTouchListener);
+        // Item animator that runs no animations
+        mTriplogRecyclerView.setItemAnimator(new RecyclerView.ItemAnimator() {
+
+            @Override
+            public void ˊ() {
+            }
+
+            @Override
+            public boolean ˊ(RecyclerView.ViewHolder viewHolder) {
+                return false;
+            }
+
+            @Override
+            public boolean ॱ(RecyclerView.ViewHolder viewHolder) {
+                return false;
+            }
+
+            @Override
+            public boolean animateMove(RecyclerView.ViewHolder viewHolder, int preLeft, int preTop, int postLeft, int postTop) {
+                return false;
+            }
+
+            @Override
+            public boolean animateChange(RecyclerView.ViewHolder oldHolder, RecyclerView.ViewHolder newHolder, int fromLeft, int fromTop, int toLeft, int toTop) {
+                return false;
+            }
+
+            @Override
+            public void ˋ(RecyclerView.ViewHolder item) {
+            }
+
+            @Override
+            public void ॱ() {
+            }
+
+            @Override
+            public boolean ˋ() {
+                return false;
+            }
+        });
+        // Trip types pushed into the subject reach the filter delegate's observer.
+        // RxRingBuffer.SIZE is the buffer size for observeOn.
+        tripTypeSubject.observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).ˊ(Schedulers.newThread()).ॱ(filtersDelegate.createTripTypeObserver(this));
+        pullToSync.setColorSchemeColors(new int[]{
+                -15615969});
+        pullToSync.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+
+            @Override
+            public void onRefresh() {
+                // Only schedules the update. The spinner is switched on and off by the
+                // isSyncInProgress subscription made in onPostResume.
+                syncManager.scheduleContentUpdate(true, R.string.no_intenet_available);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Rebuilds the filter subscription each time the screen returns. onRefresh cancels the
+        // previous one first, so they never pile up.
+        onRefresh();
+    }
+
+    @Override
+    protected void onPostResume() {
+        super.onPostResume();
+        // The updater is optional and is skipped when absent.
+        if (adapter.updater != null) {
+            adapter.updater.update();
+        }
+
+        // Lives from onPostResume until onPause, which unsubscribes it.
+        syncSubscription = syncManager.isSyncInProgress()
+                .ˊ(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .ˏ(new Action1() {
+
+                    @Override
+                    public void call(Object isSyncInProgress) {
+                        // Shows the spinner while a sync runs. When the sync reports false, the
+                        // spinner is hidden and the list reloads to show the synced data.
+                        if ((Boolean) isSyncInProgress) {
+                            pullToSync.setRefreshing(true);
+                        } else {
+                            pullToSync.setRefreshing(false);
+                            if (adapter instanceof TriplogOverviewAdapter) {
+                                ((TriplogOverviewAdapter) adapter).reload();
+                            }
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Relies on onPostResume having set the field. Nulling it lets the next resume start a
+        // fresh subscription.
+        syncSubscription.unsubscribe();
+        syncSubscription = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pullToSync = null;
+    }
+
+    @Override
+    protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 0 is Activity.RESULT_CANCELED. Any other result, such as RESULT_OK (-1), reloads the
+        // list.
+        if (resultCode != 0) {
+            ((IReloadAdapter) mTriplogRecyclerView.getAdapter()).reload();
+        }
+    }
+
+    @Override
+    protected final int getTitleResId() {
+        return R.string.title_activity_my_trips;
+    }
+
+    @OnClick
+    void addRefueling() {
+        // Bound by the view binder to taps on triplogAddRefuel. Uses the current filter and
+        // vehicle.
+        filtersDelegate.applyFilter(tripTypeFilter, vehicleId, this);
+    }
+
+    /**
+     * May be called repeatedly. It does nothing when there is no subscription. An
+     * already-unsubscribed subscription stays referenced until onRefresh replaces it.
+     */
+    public void cancelVehicleSubscription() {
+        if (vehicleSubscription != null && !vehicleSubscription.isUnsubscribed()) {
+            vehicleSubscription.unsubscribe();
+            vehicleSubscription = null;
+        }
+    }
+
+    /**
+     * Cancels before subscribing, so at most one filter subscription is live. The Boolean stream
+     * is derived from each connection event and whether it is connected for the garage vehicle's
+     * VIN.
+     */
+    @Override
+    public void onRefresh() {
+        cancelVehicleSubscription();
+        vehicleSubscription = filtersDelegate.subscribeFilter(triplogProvider, vehicleId, liveDongleProvider.checkVehicleConnectionStatus()
+                        .ˏ(new Func1<VehicleConnectionEvent, Observable<Boolean>>() {
+
+                            @Override
+                            public Observable<Boolean> call(final VehicleConnectionEvent event) {
+                                return garageProvider.getGarageVehicle()
+                                        .ʻ(new Func1<GarageVehicle, Boolean>() {
+                                            @Override
+                                            public Boolean call(GarageVehicle garageVehicle) {
+                                                return event.isConnected(garageVehicle.getVin());
+                                            }
+                                        });
+                            }
+                        }).ˋ(1).ˋ(false),
+                triplogAddRefuel);
+    }
+
+    /**
+     * Despite its name, it drops the header touch listener and all three decorations and rebuilds
+     * them against the current adapter.
+     */
+    public void setupHideKeyboardOnTouch() {
+        mTriplogRecyclerView.removeOnItemTouchListener(headersTouchListener);
+        mTriplogRecyclerView.ˎ(stickyHeaderDecoration);
+        mTriplogRecyclerView.ˎ(unstickyHeaderDecoration);
+        mTriplogRecyclerView.ˎ(dividerDecoration);
+        // Recreate and register the decorations and the header touch listener again
+        dividerDecoration = new VerticalDividerItemDecoration(getResources().getDimension(R.dimen.velleren_5BU));
+        mTriplogRecyclerView.ॱ(dividerDecoration);
+        unstickyHeaderDecoration = new StickyHeaderDecoration(adapter, false);
+        stickyHeaderDecoration = new StickyHeaderDecoration(adapter);
+        mTriplogRecyclerView.ॱ(unstickyHeaderDecoration);
+        mTriplogRecyclerView.ॱ(stickyHeaderDecoration);
+        headersTouchListener = new StickyRecyclerHeadersTouchListener(mTriplogRecyclerView, new StickyHeaderDecoration[]{stickyHeaderDecoration, unstickyHeaderDecoration});
+        headersTouchListener.onHeaderClickListener = TriplogOverviewActivity$$Lambda$5.getInstance();
+        mTriplogRecyclerView.addOnItemTouchListener(headersTouchListener);
+        // Forces the newly added decorations to be applied to the rows already laid out.
+        mTriplogRecyclerView.invalidateItemDecorations();
+    }
+
+    /**
+     * onExpand receives the holder of the tile being expanded. onCollapse takes no argument.
+     */
+    public static interface ExpandedTile {
+
+        public abstract void onExpand(final TripViewHolder holder);
+
+        public abstract void onCollapse();
+    }
+}

@@ -1,0 +1,78 @@
+package de.velleren.connected.usersettings.viewholder;
+
+import android.animation.Animator;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.List;
+
+/**
+ * Slides rows in and out by a distance taken from their position in items minus indexOffset.
+ */
+public class PrivacyByDesignAnimator extends DefaultItemAnimator {
+
+    List<PrivacyByDesignItemModel> items;
+    int removingCount = 0;
+
+    public int indexOffset = 0;
+
+    public PrivacyByDesignAnimator() {
+        // ʼ sets the add duration and ʽ the remove duration, both 800 ms. All four values are set
+        // to 800.
+        this.ʼ = 800;
+        this.ʽ = 800;
+        this.ॱˊ = 800;
+        this.ˊॱ = 800;
+    }
+
+    @Override
+    public boolean animateAdd(RecyclerView.ViewHolder holder) {
+        View v = ((PrivacyByDesignViewHolder) holder).itemView;
+        // The tag must have been set in onBindViewHolder, and items must be assigned before any
+        // animation runs.
+        PrivacyByDesignItemModel model = (PrivacyByDesignItemModel) ((PrivacyByDesignViewHolder) holder).toggleButton.getTag();
+        // Example: index 3 with a 100px row starts 300px above its top and slides down 300px back
+        // to it.
+        int index = this.items.indexOf(model) - this.indexOffset;
+        holder.itemView.setY(v.getTop() - v.getHeight() * index);
+        holder.itemView.animate().setDuration(this.ʼ).translationYBy(v.getHeight() * index);
+        ViewCompat.ॱॱ(v, -this.items.indexOf(model));
+        return true;
+    }
+
+    @Override
+    public boolean animateRemove(final RecyclerView.ViewHolder holder) {
+        final View v = ((PrivacyByDesignViewHolder) holder).itemView;
+        PrivacyByDesignItemModel model = (PrivacyByDesignItemModel) ((PrivacyByDesignViewHolder) holder).toggleButton.getTag();
+        int index = this.items.indexOf(model) - this.indexOffset;
+        ViewCompat.ॱॱ(v, -this.items.indexOf(model));
+        final PrivacyByDesignAnimator animator = this;
+        // Moves the row up by its height times index, then hides it when the animation ends.
+        holder.itemView.animate().setDuration(this.ʽ).translationYBy(-v.getHeight() * index)
+                .setListener(new Animator.AnimatorListener() {
+                    @Override
+                    public void onAnimationStart(Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        animator.removingCount--;
+                        holder.itemView.setVisibility(View.INVISIBLE);
+                    }
+
+                    @Override
+                    public void onAnimationCancel(Animator animation) {
+
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animator animation) {
+
+                    }
+                });
+        return true;
+    }
+}
