@@ -54,10 +54,10 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
 
       // toolbar and layoutDebugMenu are looked up differently from the click targets below; every
       // click target may be absent and gets a listener only when found.
-      target.toolbar = finder.ॱ(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-      target.layoutDebugMenu = finder.ॱ(source, R.id.layoutDebugMenu, "field 'layoutDebugMenu'", LinearLayout.class);
+      target.toolbar = finder.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+      target.layoutDebugMenu = finder.findOptionalViewAsType(source, R.id.layoutDebugMenu, "field 'layoutDebugMenu'", LinearLayout.class);
       View view;
-      view = finder.ˊ(source, R.id.diax_demo);
+      view = finder.findOptionalView(source, R.id.diax_demo);
       // The button field is assigned even when the lookup returned null, so btnDiaxDemo is null
       // for layouts without that view.
       target.btnDiaxDemo = (Button) view;
@@ -72,7 +72,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
           }
         });
       }
-      view = finder.ˊ(source, R.id.diax_demo_speed);
+      view = finder.findOptionalView(source, R.id.diax_demo_speed);
       target.btnDiaxDemoSpeed = (Button) view;
       if (view != null) {
         diaxDemoSpeedView = view;
@@ -83,7 +83,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
           }
         });
       }
-      view = finder.ˊ(source, R.id.menuDashboardImageView);
+      view = finder.findOptionalView(source, R.id.menuDashboardImageView);
       if (view != null) {
         menuDashboardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
           }
         });
       }
-      view = finder.ˊ(source, R.id.menuMyCarImageView);
+      view = finder.findOptionalView(source, R.id.menuMyCarImageView);
       if (view != null) {
         menuMyCarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -103,7 +103,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
           }
         });
       }
-      view = finder.ˊ(source, R.id.menuMyTripsImageView);
+      view = finder.findOptionalView(source, R.id.menuMyTripsImageView);
       if (view != null) {
         menuMyTripsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -113,7 +113,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
           }
         });
       }
-      view = finder.ˊ(source, R.id.menuMoreImageView);
+      view = finder.findOptionalView(source, R.id.menuMoreImageView);
       if (view != null) {
         menuMoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -123,7 +123,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
           }
         });
       }
-      view = finder.ˊ(source, R.id.scalpel_button);
+      view = finder.findOptionalView(source, R.id.scalpel_button);
       if (view != null) {
         scalpelButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -133,7 +133,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
           }
         });
       }
-      view = finder.ˊ(source, R.id.dash_button);
+      view = finder.findOptionalView(source, R.id.dash_button);
       if (view != null) {
         dashButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -143,7 +143,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
           }
         });
       }
-      view = finder.ˊ(source, R.id.logs_button);
+      view = finder.findOptionalView(source, R.id.logs_button);
       if (view != null) {
         logsButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -153,7 +153,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
           }
         });
       }
-      view = finder.ˊ(source, R.id.show_menu);
+      view = finder.findOptionalView(source, R.id.show_menu);
       if (view != null) {
         showMenuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -163,7 +163,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
           }
         });
       }
-      view = finder.ˊ(source, R.id.backup_prefs);
+      view = finder.findOptionalView(source, R.id.backup_prefs);
       if (view != null) {
         backupPrefsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

@@ -141,7 +141,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Display metrics are overridden before the content view is inflated, so layouts built later
      * pick up the forced density.
      */
-    @Override public void onCreate(Bundle savedInstanceState) {
+    @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Affected HTC devices get a fixed display density so fonts are scaled correctly
@@ -158,10 +158,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         // on the annotations field set below.
         setupHideKeyboardOnTouch();
         ConnectedApplication application = ConnectedApplication.from(this);
-        application.injector = new ComponentReflectionInjector<>(AppComponent.class, application.component);
+        application.componentReflectionInjector = new ComponentReflectionInjector<>(AppComponent.class, application.appComponent);
         // Injection has to finish before any provider field below is touched; every subscription
         // in this method uses them.
-        application.injector.inject(null, this, this);
+        application.componentReflectionInjector.inject(this);
 
         // Read once here and reused by the ident handler and by applyToolbar, which both run after
         // onCreate.
@@ -194,21 +194,21 @@ public abstract class BaseActivity extends AppCompatActivity {
                                             // the first error's timestamp and the last line shows
                                             // the first error's code.
                                             NotificationCompat.Builder builder = new NotificationCompat.Builder(helper.context)
-                                                    .ˎ(R.drawable.icon_b_dlc_icon_small)
-                                                    .ˏ(errors.size() + " " + text)
-                                                    .ˊ(errors.size() + " " + text + " "
+                                                    .setSmallIcon(R.drawable.icon_b_dlc_icon_small)
+                                                    .setTicker(errors.size() + " " + text)
+                                                    .setContentTitle(errors.size() + " " + text + " "
                                                             + errors.get(0).getTimestamp().getNotificationFormatDate())
-                                                    .ˋ(errors.get(0).getErrorCode());
+                                                    .setContentText(errors.get(0).getErrorCode());
                                             Intent intent = new Intent(helper.context, MyVehicleActivity.class);
                                             // The same number 66 is the pending intent request
                                             // code and the notification id, so a newer error list
                                             // replaces the shown notification instead of adding
                                             // another. FLAG_UPDATE_CURRENT keeps a single pending
                                             // intent for the vehicle screen.
-                                            builder.ˋ(PendingIntent.getActivity(helper.context, 66, intent,
+                                            builder.setContentIntent(PendingIntent.getActivity(helper.context, 66, intent,
                                                     PendingIntent.FLAG_UPDATE_CURRENT));
                                             ((NotificationManager) helper.context.getSystemService(NOTIFICATION_SERVICE))
-                                                    .notify(66, builder.ˎ());
+                                                    .notify(66, builder.build());
                                         }
                                     }
                                 });
@@ -264,7 +264,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                                 case DONGLE_ID_NOT_SET:
                                     break;
                                 case NOT_COMPLETED:
-                                    Timber.ˋ.ˋ("Ident pucked up!");
+                                    Timber.e("Ident pucked up!");
                                     break;
                                 default:
                                     break;
@@ -298,17 +298,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    @Override public void onStart() {
+    @Override protected void onStart() {
         super.onStart();
 
         final BaseActivity activity = this;
         // Subscribed in onStart and dropped in onStop, so trip prompts only appear over a visible
         // activity.
         tripStateSubscription = tripProvider.getTripStateStream()
-                .ʽ().subscribe(
-                        new SubjectObserver<Pair<TripState, String>>("BaseActivity trip state error") {
+                .distinctUntilChanged().subscribe(
+                        new SubjectObserver<Pair<TripState, GarageVehicle>>("BaseActivity trip state error") {
                             @Override
-                            public void onNext(Pair<TripState, String> tripState) {
+                            public void onNext(Pair<TripState, GarageVehicle> tripState) {
                                 // STARTED opens the trip screen with "show" false and
                                 // PENDING_DECISION with "show" true; all other states are ignored.
                                 if (tripState.first == TripState.STARTED) {
@@ -339,7 +339,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                             @Override
                             public void onError(Throwable error) {
-                                Timber.ˋ.ˏ(error, "BaseActivity, show new error");
+                                Timber.e(error, "BaseActivity, show new error");
                             }
                         });
     }
@@ -459,12 +459,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * first ToolbarMainMenu or ToolbarNoBackButton annotation found decides the navigation;
      * without either, a back arrow calls onBackPressed.
      */
-    public void applyToolbar(Toolbar toolbar) {
+    protected void applyToolbar(Toolbar toolbar) {
         toolbar.setTitle(getTitleResId() != 0 ? getString(getTitleResId()) : getTitle());
 
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().ˋ();
+        getSupportActionBar().show();
         for (int i = 0; i < annotations.length; i++) {
             if (annotations[i] instanceof ToolbarMainMenu) {
                 // hasMainMenu is set only here, so it stays false for activities without a toolbar
@@ -472,16 +472,16 @@ public abstract class BaseActivity extends AppCompatActivity {
                 hasMainMenu = true;
                 return;
             } else if (annotations[i] instanceof ToolbarNoBackButton) {
-                getSupportActionBar().ˏ(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 return;
             }
         }
-        getSupportActionBar().ˏ(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.back_button);
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
     }
 
-    public abstract int getTitleResId();
+    protected abstract int getTitleResId();
 
     /**
      * Optional lets layouts without the bottom menu bind. Each menu handler compares the exact
@@ -516,7 +516,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Optional
     void menuMyTripsClick() {
         if (this.getClass() != TriplogOverviewActivity.class) {
-            garageProvider.getGarageVehicle().ˏ((garageVehicle -> {
+            garageProvider.getGarageVehicle().subscribe((garageVehicle -> {
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(this, 0, 0);
                 Intent intent = new Intent(this, TriplogOverviewActivity.class);
                 // The vehicle id extra is added only when a garage vehicle exists; otherwise the
@@ -543,14 +543,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
     }
 
-    @Override public void onResume() {
+    @Override protected void onResume() {
         // The toolbar is applied before super.onResume, and only when the layout contained one.
         if(toolbar != null)
             applyToolbar(toolbar);
         super.onResume();
     }
 
-    @Override public void onDestroy() {
+    @Override protected void onDestroy() {
         if (identEventSubscription != null && !identEventSubscription.isUnsubscribed()) {
             identEventSubscription.unsubscribe();
             identEventSubscription = null;
@@ -578,7 +578,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         applyFinishTransition();
     }
 
-    public void applyFinishTransition() {
+    protected void applyFinishTransition() {
         if (hasMainMenu) {
             overridePendingTransition(0, 0);
         } else {
@@ -613,7 +613,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                 } else if (error.getReason().contains("Account with provided email already exists")) {
                     errorMessage = getString(R.string.account_exists);
                 }
-                Timber.ˋ.ˋ(
+                Timber.e(
                         "Unknown HttpException: %s, %s, %s, %s",
                         error.getStatus(), error.getMessage(), error.getReason(),
                         error.getCause());
@@ -638,7 +638,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             if (handleCommonError(CommonError.parseError((HttpException) throwable))) {
                 return true;
             }
-            Timber.ˋ.ˏ(throwable, "Unknown http error");
+            Timber.e(throwable, "Unknown http error");
             errorMessage = getString(R.string.server_error);
         } else if (throwable instanceof UnknownHostException) {
             // An unknown host with no network means the device is offline, so the dialog is shown
@@ -653,7 +653,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } else if (throwable instanceof SSLPeerUnverifiedException) {
             errorMessage = "Could not establish secured connection with server";
         } else  {
-            Timber.ˋ.ˏ(throwable, "Error class: " + throwable.getClass().getSimpleName());
+            Timber.e(throwable, "Error class: " + throwable.getClass().getSimpleName());
             errorMessage = getString(R.string.common_error);
         }
 
@@ -662,7 +662,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         } catch (Exception e) {
             return false;
         }
-        Timber.ˋ.ॱ(throwable, errorMessage);
+        Timber.w(throwable, errorMessage);
 
         return false;
     }
@@ -672,7 +672,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void scalpel() {
         ScalpelFrameLayout scalpelLayout = null;
 
-        if (!scalpelLayout.ˎ) {
+        if (!scalpelLayout.isLayerInteractionEnabled()) {
             scalpelLayout.setLayerInteractionEnabled(true);
             scalpelLayout.setDrawViews(true);
             scalpelLayout.setDrawIds(true);
@@ -719,7 +719,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Releases the subscriptions made in onStart, keeping them paired with visibility.
      */
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
 
         if (tripStateSubscription != null && !tripStateSubscription.isUnsubscribed()) {
@@ -743,12 +743,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
         final BaseActivity activity = this;
         mileageSubscription = AvailableResponses.getInstance()
-                .checkAvailableResponse().ˏ(irrelevant -> createMileageObservable())
+                .checkAvailableResponse().flatMap(irrelevant -> createMileageObservable())
                 .timeout(20, TimeUnit.SECONDS, Observable.just(null), Schedulers
                         .computation())
-                .ˋ(1).ˋ(null)
+                .take(1).defaultIfEmpty(null)
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                .ˊ(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new ShortObserver<Mileage>() {
                     @Override
                     public void onNext(Mileage mileage) {
@@ -763,7 +763,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.ˋ.ˏ(e, "Setting diax mileage value failed!");
+                        Timber.e(e, "Setting diax mileage value failed!");
                     }
                 });
     }
@@ -774,14 +774,14 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     final Observable createMileageObservable() {
         Observable<GarageVehicle> vehicleObservable =
-                liveDongleProvider.getVin().ˋ(1).ʻ()
-                        .ˏ(this::getGarageVehicle);
+                liveDongleProvider.getVin().take(1).first()
+                        .flatMap(this::getGarageVehicle);
         if (AvailableResponses.getInstance().canRequestFor("MILEAGE")) {
-            return vehicleObservable.ˏ(garageVehicle ->
+            return vehicleObservable.flatMap(garageVehicle ->
                     CheckMileageValue.getInstance().checkMileage(garageVehicle.getVehicleId())
-                            .ˎ(mileage -> mileage != null));
+                            .filter(mileage -> mileage != null));
         } else {
-            return Observable.just(null).ˋ(4, TimeUnit.SECONDS, Schedulers.computation());
+            return Observable.just(null).delay(4, TimeUnit.SECONDS, Schedulers.computation());
         }
     }
 
@@ -807,7 +807,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * applyToolbar has run.
      */
     public final void hideNavigationIcon() {
-        getSupportActionBar().ˏ(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         toolbar.setNavigationIcon(null);
     }
 

@@ -26,7 +26,7 @@ public final class BaseActivity_MembersInjector
      */
     private static boolean assertionsDisabled = !BaseActivity_MembersInjector.class.desiredAssertionStatus();
 
-    private final MembersInjectors.NoOpMembersInjector supertypeInjector;
+    private final MembersInjector supertypeInjector;
     private final DaggerAppComponent$1 drivingProvider;
     private final DaggerAppComponent$2 garageProvider;
     private final DaggerAppComponent$3 liveDongleProvider;
@@ -37,7 +37,7 @@ public final class BaseActivity_MembersInjector
     private final DaggerAppComponent$8 tripProvider;
     private final ScopedProvider trackerProvider;
 
-    private BaseActivity_MembersInjector(MembersInjectors.NoOpMembersInjector paramNoOpMembersInjector, DaggerAppComponent$1 paramDrivingProviderFactory, DaggerAppComponent$2 paramGarageProviderFactory, DaggerAppComponent$3 paramLiveDongleProviderFactory, DaggerAppComponent$4 paramAccountProviderFactory, DaggerAppComponent$5 paramManualVinStatusProviderFactory, DaggerAppComponent$6 paramErrorProviderFactory, DaggerAppComponent$7 paramMileageProviderFactory, DaggerAppComponent$8 paramTripProviderFactory, ScopedProvider paramScopedProvider) {
+    private BaseActivity_MembersInjector(MembersInjector paramNoOpMembersInjector, DaggerAppComponent$1 paramDrivingProviderFactory, DaggerAppComponent$2 paramGarageProviderFactory, DaggerAppComponent$3 paramLiveDongleProviderFactory, DaggerAppComponent$4 paramAccountProviderFactory, DaggerAppComponent$5 paramManualVinStatusProviderFactory, DaggerAppComponent$6 paramErrorProviderFactory, DaggerAppComponent$7 paramMileageProviderFactory, DaggerAppComponent$8 paramTripProviderFactory, ScopedProvider paramScopedProvider) {
         assert ((assertionsDisabled) || (paramNoOpMembersInjector != null));
         this.supertypeInjector = paramNoOpMembersInjector;
         assert ((assertionsDisabled) || (paramDrivingProviderFactory != null));
@@ -63,7 +63,7 @@ public final class BaseActivity_MembersInjector
     /**
      * This is the only way to build the injector, since the constructor is private.
      */
-    public static BaseActivity_MembersInjector create(MembersInjectors.NoOpMembersInjector paramNoOpMembersInjector, DaggerAppComponent$1 paramDrivingProviderFactory, DaggerAppComponent$2 paramGarageProviderFactory, DaggerAppComponent$3 paramLiveDongleProviderFactory, DaggerAppComponent$4 paramAccountProviderFactory, DaggerAppComponent$5 paramManualVinStatusProviderFactory, DaggerAppComponent$6 paramErrorProviderFactory, DaggerAppComponent$7 paramMileageProviderFactory, DaggerAppComponent$8 paramTripProviderFactory, ScopedProvider paramScopedProvider) {
+    public static BaseActivity_MembersInjector create(MembersInjector paramNoOpMembersInjector, DaggerAppComponent$1 paramDrivingProviderFactory, DaggerAppComponent$2 paramGarageProviderFactory, DaggerAppComponent$3 paramLiveDongleProviderFactory, DaggerAppComponent$4 paramAccountProviderFactory, DaggerAppComponent$5 paramManualVinStatusProviderFactory, DaggerAppComponent$6 paramErrorProviderFactory, DaggerAppComponent$7 paramMileageProviderFactory, DaggerAppComponent$8 paramTripProviderFactory, ScopedProvider paramScopedProvider) {
         return new BaseActivity_MembersInjector(paramNoOpMembersInjector, paramDrivingProviderFactory, paramGarageProviderFactory, paramLiveDongleProviderFactory, paramAccountProviderFactory, paramManualVinStatusProviderFactory, paramErrorProviderFactory, paramMileageProviderFactory, paramTripProviderFactory, paramScopedProvider);
     }
 

@@ -47,7 +47,6 @@ import com.bosch.mome.cdl.sdk.model.reminders.Reminder;
 import com.bosch.mome.cdl.sdk.tools.ProvidersContainer;
 import com.bosch.mome.cdl.sdk.tools.ProvidersInjector;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.common.internal.zzv;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 import com.squareup.picasso.Picasso;
@@ -111,30 +110,29 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
     public void onCreate() {
         super.onCreate();
 
-        LeakCanary.ˏ();
-        refWatcher = LeakCanary.ˋ();
+        refWatcher = LeakCanary.install(this);
         // This must be set before the AdjustConfig below, which takes it as a constructor
         // argument.
         environment = "production";
 
-        Timber.ॱ.add(new CrashReportingTree());
+        Timber.plant(new CrashReportingTree());
 
         AdjustConfig adjustConfig = new AdjustConfig(this, apiToken, environment);
         // Adjust tracking callbacks do nothing; deep links are always opened.
-        adjustConfig.ˏ = () -> {
-        };
-        adjustConfig.ʻ = () -> {
-        };
-        adjustConfig.ʼ = () -> {
-        };
-        adjustConfig.ॱॱ = () -> {
-        };
-        adjustConfig.ˏॱ = () -> {
-        };
-        adjustConfig.ˊॱ = () -> true;
+        adjustConfig.setOnAttributionChangedListener(attribution -> {
+        });
+        adjustConfig.setOnEventTrackingSucceededListener(eventSuccess -> {
+        });
+        adjustConfig.setOnEventTrackingFailedListener(eventFailure -> {
+        });
+        adjustConfig.setOnSessionTrackingSucceededListener(sessionSuccess -> {
+        });
+        adjustConfig.setOnSessionTrackingFailedListener(sessionFailure -> {
+        });
+        adjustConfig.setOnDeeplinkResponseListener(deeplink -> true);
 
         // send in background
-        adjustConfig.ॱˊ = true;
+        adjustConfig.setSendInBackground(true);
 
         Adjust.onCreate(adjustConfig);
 
@@ -146,7 +144,7 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
         try {
             PRNGFixes.apply();
             SDK.init(this,
-                    HttpUrl.ˊ("https://backend.example/rest/services/"),
+                    HttpUrl.parse("https://backend.example/rest/services/"),
                     new MapPlugin(),
                     new ContentDownloadingPlugin());
 
@@ -192,13 +190,13 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
             // nothing and keeps listening. A version that does not split into exactly two parts is
             // logged and also keeps listening. Only the second part of a valid version is
             // persisted, and then the subscription ends.
-            firmwareVersionSubscription = DiaXVersionRemoteDiagnosis.getInstance().getFirmwareVersion().ˎ(version -> {
+            firmwareVersionSubscription = DiaXVersionRemoteDiagnosis.getInstance().getFirmwareVersion().subscribe(version -> {
                 DiaXVersionRemoteDiagnosis.getInstance().setInRemoteDiagnosis(false);
 
                 if (version != null) {
                     final String[] split = DiaXVersionRemoteDiagnosis.parseVersion((String) version);
                     if (split == null || split.length != 2) {
-                        Timber.ˋ.ˋ("Error parsing type version of the dongle.", new Object[0]);
+                        Timber.e("Error parsing type version of the dongle.", new Object[0]);
                         return;
                     }
                     firmwareProvider.persistVersionId(split[1]);
@@ -210,13 +208,13 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
                         firmwareVersionSubscription = null;
                     }
                 }
-            }, e -> Timber.ˋ.ˏ((Throwable) e, "Unable to get dongle version.", new Object[0]));
+            }, e -> Timber.e((Throwable) e, "Unable to get dongle version.", new Object[0]));
 
             // Picasso allows only one singleton per process and throws if one is already set. This
             // must therefore run exactly once, and it uses the injected OkHttpClient.
             Picasso.setSingletonInstance(PicassoFactory.createPicasso(this, httpClient));
         } catch (RootDetectedException e) {
-            Timber.ˋ.ˏ(e, ConnectedApplication.class.getSimpleName(), new Object[0]);
+            Timber.e(e, ConnectedApplication.class.getSimpleName(), new Object[0]);
         }
 
         // Use the advertising id as the Google Analytics client id.
@@ -224,15 +222,12 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
             String gaId = "";
 
             if (gaTracker.enabled) {
-                gaId = gaTracker.tracker.ˎ("&cid");
+                gaId = gaTracker.tracker.get("&cid");
             }
 
             if (gaTracker.enabled) {
                 Tracker tracker = gaTracker.tracker;
-                zzv.ॱ("&cid", "Key should be non-null");
-                if (!TextUtils.isEmpty("&cid")) {
-                    tracker.ˋ.put("&cid", s);
-                }
+                tracker.set("&cid", s);
             }
         });
     }
@@ -243,20 +238,20 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
     }
 
     /**
-     * Only entries with priority Log.ERROR or higher reach ˊ. These are wrapped in LoggedException
+     * Only entries with priority Log.ERROR or higher reach log. These are wrapped in LoggedException
      * and handed to ExceptionHandler.
      */
     public static class CrashReportingTree extends Timber.Tree {
         @Override
-        protected final void ˊ(String tag, String message, Throwable throwable) {
+        protected final void log(int priority, String tag, String message, Throwable throwable) {
             // A null or empty tag is not reported, nor is one starting with "DIAX_TAG_".
             if (!TextUtils.isEmpty(tag) && !tag.startsWith("DIAX_TAG_")) {
-                ExceptionHandler.ˎ(new LoggedException(message, throwable));
+                ExceptionHandler.saveException(new LoggedException(message, throwable), Thread.currentThread(), null);
             }
         }
 
         @Override
-        protected final boolean ˏ(int priority) {
+        protected final boolean isLoggable(int priority) {
             return priority >= Log.ERROR;
         }
     }
@@ -291,13 +286,13 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
         @Override
         public final void onActivityPaused(Activity aActivity) {
             pausedCount++;
-            // Every activity pause calls Adjust.ˊ, mirrored by Adjust.ˎ on resume.
-            Adjust.ˊ();
+            // Every activity pause calls Adjust.onPause, mirrored by Adjust.onResume on resume.
+            Adjust.onPause();
         }
         @Override
         public final void onActivityResumed(Activity aActivity) {
             resumedCount++;
-            Adjust.ˎ();
+            Adjust.onResume();
         }
         @Override
         public final void onActivitySaveInstanceState(Activity aActivity, Bundle outState) {

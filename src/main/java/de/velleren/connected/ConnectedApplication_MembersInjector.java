@@ -25,7 +25,7 @@ public final class ConnectedApplication_MembersInjector
      */
     private static boolean assertionsDisabled = !ConnectedApplication_MembersInjector.class.desiredAssertionStatus();
 
-    private final MembersInjectors.NoOpMembersInjector supertypeInjector;
+    private final MembersInjector supertypeInjector;
     private final CrashManagerModule_ProvideCrashManagerFactory crashManagerProvider;
     private final DaggerAppComponent$4 accountDataProvider;
     private final DaggerAppComponent$11 providersContainerProvider;
@@ -33,7 +33,7 @@ public final class ConnectedApplication_MembersInjector
     private final DaggerAppComponent$13 clientProvider;
     private final ScopedProvider gaTrackerProvider;
 
-    private ConnectedApplication_MembersInjector(MembersInjectors.NoOpMembersInjector paramNoOpMembersInjector, CrashManagerModule_ProvideCrashManagerFactory paramCrashManagerModule_ProvideCrashManagerFactory, DaggerAppComponent$4 paramAccountProvider, DaggerAppComponent$11 paramProvidersContainerFactory, DaggerAppComponent$12 paramFirmwareProvider, DaggerAppComponent$13 paramClientProviderFactory, ScopedProvider paramScopedProvider) {
+    private ConnectedApplication_MembersInjector(MembersInjector paramNoOpMembersInjector, CrashManagerModule_ProvideCrashManagerFactory paramCrashManagerModule_ProvideCrashManagerFactory, DaggerAppComponent$4 paramAccountProvider, DaggerAppComponent$11 paramProvidersContainerFactory, DaggerAppComponent$12 paramFirmwareProvider, DaggerAppComponent$13 paramClientProviderFactory, ScopedProvider paramScopedProvider) {
         assert ((assertionsDisabled) || (paramNoOpMembersInjector != null));
         this.supertypeInjector = paramNoOpMembersInjector;
         assert ((assertionsDisabled) || (paramCrashManagerModule_ProvideCrashManagerFactory != null));
@@ -50,7 +50,7 @@ public final class ConnectedApplication_MembersInjector
         this.gaTrackerProvider = paramScopedProvider;
     }
 
-    public static ConnectedApplication_MembersInjector create(MembersInjectors.NoOpMembersInjector paramNoOpMembersInjector, CrashManagerModule_ProvideCrashManagerFactory paramCrashManagerModule_ProvideCrashManagerFactory, DaggerAppComponent$4 paramAccountProvider, DaggerAppComponent$11 paramProvidersContainerFactory, DaggerAppComponent$12 paramFirmwareProvider, DaggerAppComponent$13 paramClientProviderFactory, ScopedProvider paramScopedProvider) {
+    public static ConnectedApplication_MembersInjector create(MembersInjector paramNoOpMembersInjector, CrashManagerModule_ProvideCrashManagerFactory paramCrashManagerModule_ProvideCrashManagerFactory, DaggerAppComponent$4 paramAccountProvider, DaggerAppComponent$11 paramProvidersContainerFactory, DaggerAppComponent$12 paramFirmwareProvider, DaggerAppComponent$13 paramClientProviderFactory, ScopedProvider paramScopedProvider) {
         return new ConnectedApplication_MembersInjector(paramNoOpMembersInjector, paramCrashManagerModule_ProvideCrashManagerFactory, paramAccountProvider, paramProvidersContainerFactory, paramFirmwareProvider, paramClientProviderFactory, paramScopedProvider);
     }
 

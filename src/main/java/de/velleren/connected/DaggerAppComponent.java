@@ -253,71 +253,71 @@ public final class DaggerAppComponent implements AppComponent {
      * DashboardActivity injector reads, and it lives as long as this component.
      */
     private final DaggerAppComponent_PackageProxy com_velleren_connected_dashboard = new DaggerAppComponent_PackageProxy();
-    private Factory<DrivingProvider> drivingProvider;
-    private Factory<GarageProvider> garageVehicleProvider;
-    private Factory<LiveDongleProvider> dongleLiveDataProvider;
-    private Factory<AccountProvider> accountProvider;
-    private Factory<ManualVinStatusProvider> manualVinStatusProvider;
-    private Factory<ErrorProvider> errorProvider;
-    private Factory<MileageProvider> mileageSystemProvider;
-    private Factory<TripProvider> tripProvider;
-    private Factory<Context> ctx;
-    private Provider provideAppTrackerProvider;
+    private DaggerAppComponent$1 drivingProvider;
+    private DaggerAppComponent$2 garageVehicleProvider;
+    private DaggerAppComponent$3 dongleLiveDataProvider;
+    private DaggerAppComponent$4 accountProvider;
+    private DaggerAppComponent$5 manualVinStatusProvider;
+    private DaggerAppComponent$6 errorProvider;
+    private DaggerAppComponent$7 mileageSystemProvider;
+    private DaggerAppComponent$8 tripProvider;
+    private DaggerAppComponent$9 ctx;
+    private ScopedProvider provideAppTrackerProvider;
     /**
      * userPrefs, encryptedPrefs and webPrefs are three separate bindings of the same type. Only
      * the utilsComponent method behind each one tells them apart, so the compiler cannot catch one
      * being passed where another is expected.
      */
-    private Factory<SharedPreferences> userPrefs;
-    private Provider<GoogleAnalyticsModule.GATracker> tracker;
-    private MembersInjector<BaseActivity> baseActivityMembersInjector;
-    private Factory<ICrashManager> provideCrashManagerProvider;
-    private Factory<ProvidersContainer> pcProvider;
-    private Factory<FirmwareProvider> firmwareProvider;
-    private Factory<OkHttpClient> client;
+    private DaggerAppComponent$10 userPrefs;
+    private ScopedProvider tracker;
+    private BaseActivity_MembersInjector baseActivityMembersInjector;
+    private CrashManagerModule_ProvideCrashManagerFactory provideCrashManagerProvider;
+    private DaggerAppComponent$11 pcProvider;
+    private DaggerAppComponent$12 firmwareProvider;
+    private DaggerAppComponent$13 client;
     private MembersInjector<ConnectedApplication> connectedApplicationMembersInjector;
-    private Factory<TriplogProvider> tripLogProvider;
+    private DaggerAppComponent$14 tripLogProvider;
     private MembersInjector<SplashScreenActivity> splashScreenActivityMembersInjector;
     private MembersInjector<FirstRunExperienceActivity> firstRunExperienceActivityMembersInjector;
-    private Factory<SyncManager> smProvider;
-    private Factory<SharedPreferences> encryptedPrefs;
+    private DaggerAppComponent$15 smProvider;
+    private DaggerAppComponent$16 encryptedPrefs;
     private MembersInjector<LoginActivity> loginActivityMembersInjector;
-    private Factory<Endpoint> endpointProvider;
+    private Endpoint_Factory endpointProvider;
     private MembersInjector<RegisterActivity> registerActivityMembersInjector;
     private MembersInjector<ChangePasswordActivity> changePasswordActivityMembersInjector;
     private MembersInjector<ForgottenPasswordActivity> forgottenPasswordActivityMembersInjector;
-    private Factory<MapProvider> mapProvider;
+    private DaggerAppComponent$17 mapProvider;
     private MembersInjector<TripDetailsActivity> tripDetailsActivityMembersInjector;
-    private Factory<ConnectedVehicleProvider> connectedVehicleProvider;
-    private Factory<CostProvider> costProvider;
+    private DaggerAppComponent$18 connectedVehicleProvider;
+    private DaggerAppComponent$19 costProvider;
     private MembersInjector<VehicleDetectionActivity> vehicleDetectionActivityMembersInjector;
     private MembersInjector<StoreCDLVehicleActivity> storeCDLVehicleActivityMembersInjector;
     private MembersInjector<SocketLocatorActivity> socketLocatorActivityMembersInjector;
     private MembersInjector<SettingsActivity> settingsActivityMembersInjector;
     private MembersInjector<DeleteAccountActivity> deleteAccountActivityMembersInjector;
     private MembersInjector<ChangeEmailActivity> changeEmailActivityMembersInjector;
-    private Factory<RefuelProvider> refuelProvider;
+    private DaggerAppComponent$20 refuelProvider;
     /**
      * Raw Factory fields like this one carry no element type. Passing one into the wrong
      * create(...) slot compiles with only an unchecked warning. The mismatch then shows up at
      * runtime, as a ClassCastException when the value reaches a typed field.
      */
-    private Factory provideFilterDelegateProvider;
+    private TriplogModule_ProvideFilterDelegateFactory provideFilterDelegateProvider;
     private MembersInjector<TriplogOverviewActivity> triplogOverviewActivityMembersInjector;
-    private Factory<ReminderProvider> reminderProvider;
+    private DaggerAppComponent$21 reminderProvider;
     private MembersInjector<ReminderEditActivity> reminderEditActivityMembersInjector;
-    private Factory provideCompleteReminderActionProvider;
+    private ReminderModule_ProvideCompleteReminderActionFactory provideCompleteReminderActionProvider;
     private MembersInjector<ReminderDetailActivity> reminderDetailActivityMembersInjector;
     private Factory provideBundleCreatorProvider;
     private MembersInjector<ErrorDetailActivity> errorDetailActivityMembersInjector;
     private MembersInjector<LiveHealthCheckActivity> liveHealthCheckActivityMembersInjector;
     private MembersInjector<GarageOverviewActivity> garageOverviewActivityMembersInjector;
-    private Factory provideVehicleDetailsParamsProvider;
-    private Factory<FuelProvider> learningFuelProvider;
-    private Factory<VehicleStatusProvider> vehicleStatusProvider;
-    private Factory<DiaxIdentProvider> diaxIdentProvider;
+    private GarageModule_ProvideVehicleDetailsParamsFactory provideVehicleDetailsParamsProvider;
+    private DaggerAppComponent$22 learningFuelProvider;
+    private DaggerAppComponent$23 vehicleStatusProvider;
+    private DaggerAppComponent$24 diaxIdentProvider;
     private MembersInjector<EditVehicleActivity> editVehicleActivityMembersInjector;
-    private Factory<BluetoothProvider> bluetoothProvider;
+    private DaggerAppComponent$25 bluetoothProvider;
     private MembersInjector<BluetoothActivationActivity> bluetoothActivationActivityMembersInjector;
     private MembersInjector<PrivacyByDesignActivity> privacyByDesignActivityMembersInjector;
     private MembersInjector<UserAccountActivity> userAccountActivityMembersInjector;
@@ -325,8 +325,8 @@ public final class DaggerAppComponent implements AppComponent {
     private MembersInjector<ManualVinEntryActivity> manualVinEntryActivityMembersInjector;
     private MembersInjector<ManualVinSelectionActivity> manualVinSelectionActivityMembersInjector;
     private MembersInjector<GasStationActivity> gasStationActivityMembersInjector;
-    private Factory<SharedPreferences> webPrefs;
-    private MembersInjector storedWebViewActivityMembersInjector;
+    private DaggerAppComponent$26 webPrefs;
+    private StoredWebViewActivity_MembersInjector storedWebViewActivityMembersInjector;
     private MembersInjector<DataPrivacyActivity> dataPrivacyActivityMembersInjector;
     private MembersInjector<TermsSettingsActivity> termsSettingsActivityMembersInjector;
     private MembersInjector<EulaAndPersonalDataActivity> eulaAndPersonalDataActivityMembersInjector;
@@ -334,7 +334,7 @@ public final class DaggerAppComponent implements AppComponent {
     private MembersInjector<DataUsageWebActivity> dataUsageWebActivityMembersInjector;
     private MembersInjector<ChangeUsernameActivity> changeUsernameActivityMembersInjector;
     private Provider provideApplicationProvider;
-    private Factory<EventBus> eventBus;
+    private DaggerAppComponent$27 eventBus;
     private Factory dashboardElementsProvider;
     private MembersInjector<DashboardActivity> dashboardActivityMembersInjector;
     private MembersInjector<TriplogAddMissingTripActivity> triplogAddMissingTripActivityMembersInjector;
@@ -346,11 +346,11 @@ public final class DaggerAppComponent implements AppComponent {
     private MembersInjector<ChangeForgottenPasswordActivity> changeForgottenPasswordActivityMembersInjector;
     private MembersInjector<ActivationActivity> activationActivityMembersInjector;
     private MembersInjector<StartOrContinueTripActivity> startOrContinueTripActivityMembersInjector;
-    private Factory<DocumentProvider> documentProvider;
+    private DaggerAppComponent$28 documentProvider;
     private MembersInjector<VehicleImageActivity> vehicleImageActivityMembersInjector;
     private MembersInjector<VehicleDetailsActivity> vehicleDetailsActivityMembersInjector;
     private Factory systemCheckProvider;
-    private Factory<RecorderProvider> recorderProvider;
+    private DaggerAppComponent$29 recorderProvider;
     private MembersInjector<SystemCheckActivity> systemCheckActivityMembersInjector;
     private Factory provideReminderUpdaterProvider;
     private Factory provideGarageVehicleProvider;
@@ -363,7 +363,7 @@ public final class DaggerAppComponent implements AppComponent {
     private MembersInjector<ConnectToOBD2Activity> connectToOBD2ActivityMembersInjector;
     private MembersInjector<RegisterThanksActivity> registerThanksActivityMembersInjector;
     private MembersInjector<VehicleIdentificationActivity> vehicleIdentificationActivityMembersInjector;
-    private Provider providerFirmwareUpdateManagerProvider;
+    private ScopedProvider providerFirmwareUpdateManagerProvider;
     private MembersInjector<FirmwareSettingsActivity> firmwareSettingsActivityMembersInjector;
     private MembersInjector<FeedbackFormActivity> feedbackFormActivityMembersInjector;
     private Factory simpleTrackManagerProvider;
@@ -421,124 +421,28 @@ public final class DaggerAppComponent implements AppComponent {
         // Nothing in this layer caches the result: every get() calls the component method again,
         // so whether callers share one instance is up to the component. Every anonymous Factory in
         // this method follows the same pattern.
-        drivingProvider = new Factory<DrivingProvider>() {
-            @Override
-            public DrivingProvider get() {
-                DrivingProvider drivingProvider = builder.drivingComponent.provide();
-                // A null result becomes an immediate NullPointerException with a fixed message, so
-                // no injected field or provision method ever receives null from this binding. The
-                // exception surfaces at request time, inside injectMembers or a provision method,
-                // never during build().
-                if (drivingProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return drivingProvider;
-            }
-        };
-        garageVehicleProvider = new Factory<GarageProvider>() {
-            @Override
-            public GarageProvider get() {
-                GarageProvider garageProvider = builder.garageComponent.provide();
-                if (garageProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return garageProvider;
-            }
-        };
-        dongleLiveDataProvider = new Factory<LiveDongleProvider>() {
-            @Override
-            public LiveDongleProvider get() {
-                LiveDongleProvider liveDongleProvider = builder.liveDongleComponent.provide();
-                if (liveDongleProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return liveDongleProvider;
-            }
-        };
-        accountProvider = new Factory<AccountProvider>() {
-            @Override
-            public AccountProvider get() {
-                AccountProvider accountProvider = builder.accountComponent.provide();
-                if (accountProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return accountProvider;
-            }
-        };
-        manualVinStatusProvider = new Factory<ManualVinStatusProvider>() {
-            @Override
-            public ManualVinStatusProvider get() {
-                ManualVinStatusProvider manualVinStatusProvider = builder.manualVinStatusComponent.provide();
-                if (manualVinStatusProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return manualVinStatusProvider;
-            }
-        };
-        errorProvider = new Factory<ErrorProvider>() {
-            @Override
-            public ErrorProvider get() {
-                ErrorProvider errorProvider = builder.errorComponent.provide();
-                if (errorProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return errorProvider;
-            }
-        };
-        mileageSystemProvider = new Factory<MileageProvider>() {
-            @Override
-            public MileageProvider get() {
-                // Unlike the other SDK components, the mileage component is asked through
-                // mileageSystemProvider(), not provide().
-                MileageProvider mileageProvider = builder.mileageComponent.mileageSystemProvider();
-                if (mileageProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return mileageProvider;
-            }
-        };
-        tripProvider = new Factory<TripProvider>() {
-            @Override
-            public TripProvider get() {
-                TripProvider tripProvider = builder.tripComponent.provide();
-                if (tripProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return tripProvider;
-            }
-        };
+        drivingProvider = new DaggerAppComponent$1(builder);
+        garageVehicleProvider = new DaggerAppComponent$2(builder);
+        dongleLiveDataProvider = new DaggerAppComponent$3(builder);
+        accountProvider = new DaggerAppComponent$4(builder);
+        manualVinStatusProvider = new DaggerAppComponent$5(builder);
+        errorProvider = new DaggerAppComponent$6(builder);
+        mileageSystemProvider = new DaggerAppComponent$7(builder);
+        tripProvider = new DaggerAppComponent$8(builder);
         // Context comes from utilsComponent, like the preferences, client and eventBus below. It
         // feeds the app tracker, SystemCheck, the firmware update manager and SimpleTrackManager,
         // so utilsComponent must be set before any of those is first requested.
-        ctx = new Factory<Context>() {
-            @Override
-            public Context get() {
-                Context context = builder.utilsComponent.ctx();
-                if (context == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return context;
-            }
-        };
+        ctx = new DaggerAppComponent$9(builder);
         // ScopedProvider memoizes: the wrapped factory runs at most once per DaggerAppComponent,
         // and every later get() returns that first result. builder.analyticsModule is read now,
         // but creating the tracker waits for the first get().
-        provideAppTrackerProvider = ScopedProvider.create(GoogleAnalyticsModule_ProvideAppTrackerFactory.create(builder.analyticsModule, ctx));
-        userPrefs = new Factory<SharedPreferences>() {
-            @Override
-            public SharedPreferences get() {
-                SharedPreferences userPrefs = builder.utilsComponent.userPrefs();
-                if (userPrefs == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return userPrefs;
-            }
-        };
+        provideAppTrackerProvider = (ScopedProvider) ScopedProvider.create(GoogleAnalyticsModule_ProvideAppTrackerFactory.create(builder.analyticsModule, ctx));
+        userPrefs = new DaggerAppComponent$10(builder);
         // This is built from the two bindings above, so it must stay after both. Because it is
         // scoped, its inner factory runs at most once per component, and later requests reuse that
         // tracker even if utilsComponent would now return different preferences. Every injector
         // that receives tracker, and the tracker() method, share this one instance.
-        tracker = ScopedProvider.create(GoogleAnalyticsModule_ProvideSwitchFactory.create(builder.analyticsModule, provideAppTrackerProvider, userPrefs));
+        tracker = (ScopedProvider) ScopedProvider.create(GoogleAnalyticsModule_ProvideSwitchFactory.create(builder.analyticsModule, provideAppTrackerProvider, userPrefs));
         // BaseActivity gets noOp() as its supertype injector, so nothing above BaseActivity is
         // injected. Nearly every activity injector below uses this as its supertype step, either
         // directly or through storedWebViewActivityMembersInjector. Each of those injections
@@ -551,77 +455,23 @@ public final class DaggerAppComponent implements AppComponent {
         provideCrashManagerProvider = CrashManagerModule_ProvideCrashManagerFactory.create(builder.crashManagerModule);
         // Backed by providerContainerComponent, which also backs smProvider below. Both read the
         // builder lazily, like the other component factories.
-        pcProvider = new Factory<ProvidersContainer>() {
-            @Override
-            public ProvidersContainer get() {
-                ProvidersContainer providersContainer = builder.providerContainerComponent.pc();
-                if (providersContainer == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return providersContainer;
-            }
-        };
-        firmwareProvider = new Factory<FirmwareProvider>() {
-            @Override
-            public FirmwareProvider get() {
-                FirmwareProvider firmwareProvider = builder.firmwareComponent.provide();
-                if (firmwareProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return firmwareProvider;
-            }
-        };
-        client = new Factory<OkHttpClient>() {
-            @Override
-            public OkHttpClient get() {
-                OkHttpClient client = builder.utilsComponent.client();
-                if (client == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return client;
-            }
-        };
+        pcProvider = new DaggerAppComponent$11(builder);
+        firmwareProvider = new DaggerAppComponent$12(builder);
+        client = new DaggerAppComponent$13(builder);
         // Every source this injector draws on must be usable when the application object is
         // injected: crashManagerModule, accountComponent, providerContainerComponent,
         // firmwareComponent and utilsComponent in the builder. tracker is the scoped instance that
         // the activities also receive.
         connectedApplicationMembersInjector = ConnectedApplication_MembersInjector.create(MembersInjectors.noOp(), provideCrashManagerProvider, accountProvider, pcProvider, firmwareProvider, client, tracker);
-        tripLogProvider = new Factory<TriplogProvider>() {
-            @Override
-            public TriplogProvider get() {
-                TriplogProvider triplogProvider = builder.triplogComponent.provide();
-                if (triplogProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return triplogProvider;
-            }
-        };
+        tripLogProvider = new DaggerAppComponent$14(builder);
         splashScreenActivityMembersInjector = SplashScreenActivity_MembersInjector.create(MembersInjectors.noOp(), accountProvider, tripLogProvider);
         // With delegatingTo, FirstRunExperienceActivity receives exactly the BaseActivity
         // injection and nothing of its own, so an @Inject field declared on the subclass itself
         // stays unset. DeleteAccountActivity, TripEditNoteActivity, ConnectToOBD2Activity,
         // RegisterThanksActivity and HelpActivity are wired the same way below.
         firstRunExperienceActivityMembersInjector = MembersInjectors.delegatingTo((MembersInjector) baseActivityMembersInjector);
-        smProvider = new Factory<SyncManager>() {
-            @Override
-            public SyncManager get() {
-                SyncManager sm = builder.providerContainerComponent.sm();
-                if (sm == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return sm;
-            }
-        };
-        encryptedPrefs = new Factory<SharedPreferences>() {
-            @Override
-            public SharedPreferences get() {
-                SharedPreferences encryptedPrefs = builder.utilsComponent.encryptedPrefs();
-                if (encryptedPrefs == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return encryptedPrefs;
-            }
-        };
+        smProvider = new DaggerAppComponent$15(builder);
+        encryptedPrefs = new DaggerAppComponent$16(builder);
         // The create arguments are positional, and userPrefs and encryptedPrefs are both
         // Factory<SharedPreferences>. Swapping them still compiles and hands the activity the
         // wrong preferences. Keep the order in step with the parameters of
@@ -635,67 +485,22 @@ public final class DaggerAppComponent implements AppComponent {
         registerActivityMembersInjector = RegisterActivity_MembersInjector.create(baseActivityMembersInjector, endpointProvider, accountProvider);
         changePasswordActivityMembersInjector = ChangePasswordActivity_MembersInjector.create(baseActivityMembersInjector, accountProvider);
         forgottenPasswordActivityMembersInjector = ForgottenPasswordActivity_MembersInjector.create(baseActivityMembersInjector, accountProvider);
-        mapProvider = new Factory<MapProvider>() {
-            @Override
-            public MapProvider get() {
-                MapProvider mapProvider = builder.mapComponent.provide();
-                if (mapProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return mapProvider;
-            }
-        };
+        mapProvider = new DaggerAppComponent$17(builder);
         tripDetailsActivityMembersInjector = TripDetailsActivity_MembersInjector.create(baseActivityMembersInjector, mapProvider, tripLogProvider, garageVehicleProvider);
-        connectedVehicleProvider = new Factory<ConnectedVehicleProvider>() {
-            @Override
-            public ConnectedVehicleProvider get() {
-                ConnectedVehicleProvider connectedVehicleProvider = builder.connectedVehicleComponent.provide();
-                if (connectedVehicleProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return connectedVehicleProvider;
-            }
-        };
-        costProvider = new Factory<CostProvider>() {
-            @Override
-            public CostProvider get() {
-                CostProvider costProvider = builder.costComponent.provide();
-                if (costProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return costProvider;
-            }
-        };
+        connectedVehicleProvider = new DaggerAppComponent$18(builder);
+        costProvider = new DaggerAppComponent$19(builder);
         vehicleDetectionActivityMembersInjector = VehicleDetectionActivity_MembersInjector.create(baseActivityMembersInjector, dongleLiveDataProvider, garageVehicleProvider, connectedVehicleProvider, accountProvider, manualVinStatusProvider, costProvider, mileageSystemProvider, userPrefs, drivingProvider);
         storeCDLVehicleActivityMembersInjector = StoreCDLVehicleActivity_MembersInjector.create(baseActivityMembersInjector, garageVehicleProvider, accountProvider, dongleLiveDataProvider, mileageSystemProvider, userPrefs, encryptedPrefs);
         socketLocatorActivityMembersInjector = SocketLocatorActivity_MembersInjector.create(baseActivityMembersInjector, endpointProvider);
         settingsActivityMembersInjector = SettingsActivity_MembersInjector.create(baseActivityMembersInjector, accountProvider, smProvider);
         deleteAccountActivityMembersInjector = MembersInjectors.delegatingTo((MembersInjector) baseActivityMembersInjector);
         changeEmailActivityMembersInjector = ChangeEmailActivity_MembersInjector.create(baseActivityMembersInjector, accountProvider);
-        refuelProvider = new Factory<RefuelProvider>() {
-            @Override
-            public RefuelProvider get() {
-                RefuelProvider refuelProvider = builder.refuelComponent.provide();
-                if (refuelProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return refuelProvider;
-            }
-        };
+        refuelProvider = new DaggerAppComponent$20(builder);
         // builder.triplogModule is read now. The filter delegate is unscoped, so each
         // TriplogOverviewActivity injection asks the module again.
         provideFilterDelegateProvider = TriplogModule_ProvideFilterDelegateFactory.create(builder.triplogModule);
         triplogOverviewActivityMembersInjector = TriplogOverviewActivity_MembersInjector.create(baseActivityMembersInjector, mapProvider, tripLogProvider, refuelProvider, provideFilterDelegateProvider, accountProvider, smProvider);
-        reminderProvider = new Factory<ReminderProvider>() {
-            @Override
-            public ReminderProvider get() {
-                ReminderProvider reminderProvider = builder.reminderComponent.provide();
-                if (reminderProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return reminderProvider;
-            }
-        };
+        reminderProvider = new DaggerAppComponent$21(builder);
         reminderEditActivityMembersInjector = ReminderEditActivity_MembersInjector.create(baseActivityMembersInjector, reminderProvider, garageVehicleProvider, mileageSystemProvider);
         // Needs reminderProvider from the factory just above. builder.reminderModule is read now,
         // and the same module instance later backs provideReminderUpdaterProvider.
@@ -710,50 +515,14 @@ public final class DaggerAppComponent implements AppComponent {
         // builder.garageModule is read now. This binding serves both EditVehicleActivity and
         // VehicleDetailsActivity, but being unscoped it asks the module again for each injection.
         provideVehicleDetailsParamsProvider = GarageModule_ProvideVehicleDetailsParamsFactory.create(builder.garageModule);
-        learningFuelProvider = new Factory<FuelProvider>() {
-            @Override
-            public FuelProvider get() {
-                FuelProvider learningFuelProvider = builder.fuelComponent.provide();
-                if (learningFuelProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return learningFuelProvider;
-            }
-        };
-        vehicleStatusProvider = new Factory<VehicleStatusProvider>() {
-            @Override
-            public VehicleStatusProvider get() {
-                VehicleStatusProvider vehicleStatusProvider = builder.vehicleStatusComponent.provide();
-                if (vehicleStatusProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return vehicleStatusProvider;
-            }
-        };
-        diaxIdentProvider = new Factory<DiaxIdentProvider>() {
-            @Override
-            public DiaxIdentProvider get() {
-                DiaxIdentProvider diaxIdentProvider = builder.diaxIdentComponent.provide();
-                if (diaxIdentProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return diaxIdentProvider;
-            }
-        };
+        learningFuelProvider = new DaggerAppComponent$22(builder);
+        vehicleStatusProvider = new DaggerAppComponent$23(builder);
+        diaxIdentProvider = new DaggerAppComponent$24(builder);
         // Fourteen positional arguments, including the raw provideVehicleDetailsParamsProvider and
         // userPrefs. An argument moved to the wrong slot may still compile, so keep the order of
         // EditVehicleActivity_MembersInjector.create.
         editVehicleActivityMembersInjector = EditVehicleActivity_MembersInjector.create(baseActivityMembersInjector, provideVehicleDetailsParamsProvider, connectedVehicleProvider, garageVehicleProvider, tripLogProvider, refuelProvider, errorProvider, reminderProvider, mileageSystemProvider, learningFuelProvider, dongleLiveDataProvider, vehicleStatusProvider, diaxIdentProvider, userPrefs);
-        bluetoothProvider = new Factory<BluetoothProvider>() {
-            @Override
-            public BluetoothProvider get() {
-                BluetoothProvider bluetoothProvider = builder.bluetoothComponent.provide();
-                if (bluetoothProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return bluetoothProvider;
-            }
-        };
+        bluetoothProvider = new DaggerAppComponent$25(builder);
         bluetoothActivationActivityMembersInjector = BluetoothActivationActivity_MembersInjector.create(baseActivityMembersInjector, bluetoothProvider, garageVehicleProvider, dongleLiveDataProvider, firmwareProvider);
         privacyByDesignActivityMembersInjector = PrivacyByDesignActivity_MembersInjector.create(baseActivityMembersInjector, accountProvider, tripProvider);
         userAccountActivityMembersInjector = UserAccountActivity_MembersInjector.create(baseActivityMembersInjector, accountProvider);
@@ -761,16 +530,7 @@ public final class DaggerAppComponent implements AppComponent {
         manualVinEntryActivityMembersInjector = ManualVinEntryActivity_MembersInjector.create(baseActivityMembersInjector, dongleLiveDataProvider, connectedVehicleProvider, manualVinStatusProvider);
         manualVinSelectionActivityMembersInjector = ManualVinSelectionActivity_MembersInjector.create(baseActivityMembersInjector, manualVinStatusProvider, garageVehicleProvider, dongleLiveDataProvider, drivingProvider);
         gasStationActivityMembersInjector = GasStationActivity_MembersInjector.create(baseActivityMembersInjector, endpointProvider, tracker);
-        webPrefs = new Factory<SharedPreferences>() {
-            @Override
-            public SharedPreferences get() {
-                SharedPreferences webPrefs = builder.utilsComponent.webPrefs();
-                if (webPrefs == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return webPrefs;
-            }
-        };
+        webPrefs = new DaggerAppComponent$26(builder);
         // This is the middle link of a three-level chain: BaseActivity fields first, then
         // webPrefs, then the fields of the concrete web activity. The injectors for DataPrivacy,
         // TermsSettings, EulaWeb, DataUsageWeb, AboutUs, FAQ, License and CompatCheck take this as
@@ -787,16 +547,7 @@ public final class DaggerAppComponent implements AppComponent {
         // Scoped: the application value from connectedAppModule is created once and reused by
         // dashboardElementsProvider on every request.
         provideApplicationProvider = ScopedProvider.create(ConnectedAppModule_ProvideApplicationFactory.create(builder.connectedAppModule));
-        eventBus = new Factory<EventBus>() {
-            @Override
-            public EventBus get() {
-                EventBus eventBus = builder.utilsComponent.eventBus();
-                if (eventBus == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return eventBus;
-            }
-        };
+        eventBus = new DaggerAppComponent$27(builder);
         // Unscoped, so each DashboardActivity injection asks the dashboard module again. All eight
         // providers passed in, including eventBus and provideApplicationProvider, must already be
         // assigned at this point.
@@ -816,32 +567,14 @@ public final class DaggerAppComponent implements AppComponent {
         changeForgottenPasswordActivityMembersInjector = ChangeForgottenPasswordActivity_MembersInjector.create(baseActivityMembersInjector, accountProvider);
         activationActivityMembersInjector = ActivationActivity_MembersInjector.create(baseActivityMembersInjector, accountProvider);
         startOrContinueTripActivityMembersInjector = StartOrContinueTripActivity_MembersInjector.create(baseActivityMembersInjector, accountProvider, garageVehicleProvider, tripProvider, dongleLiveDataProvider, errorProvider);
-        documentProvider = new Factory<DocumentProvider>() {
-            @Override
-            public DocumentProvider get() {
-                DocumentProvider documentProvider = builder.documentComponent.provide();
-                if (documentProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return documentProvider;
-            }
-        };
+        documentProvider = new DaggerAppComponent$28(builder);
         vehicleImageActivityMembersInjector = VehicleImageActivity_MembersInjector.create(baseActivityMembersInjector, documentProvider, accountProvider, userPrefs, encryptedPrefs);
         vehicleDetailsActivityMembersInjector = VehicleDetailsActivity_MembersInjector.create(baseActivityMembersInjector, connectedVehicleProvider, provideVehicleDetailsParamsProvider, accountProvider, documentProvider);
         // Not wrapped in ScopedProvider, so this layer shares no instance between
         // SystemCheckActivity injections. Each request runs SystemCheck_Factory again with ctx and
         // the five providers passed here.
         systemCheckProvider =  SystemCheck_Factory.create(ctx, garageVehicleProvider, accountProvider, bluetoothProvider, firmwareProvider, dongleLiveDataProvider);
-        recorderProvider = new Factory<RecorderProvider>() {
-            @Override
-            public RecorderProvider get() {
-                RecorderProvider recorderProvider = builder.recorderComponent.provide();
-                if (recorderProvider == null) {
-                    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
-                }
-                return recorderProvider;
-            }
-        };
+        recorderProvider = new DaggerAppComponent$29(builder);
         systemCheckActivityMembersInjector = SystemCheckActivity_MembersInjector.create(baseActivityMembersInjector, systemCheckProvider, recorderProvider);
         // Must precede provideGarageVehicleProvider, which takes it as an argument. Both are
         // unscoped, so each MyVehicleActivity injection asks the reminder and vehicle modules
@@ -862,7 +595,7 @@ public final class DaggerAppComponent implements AppComponent {
         // update manager for the lifetime of this component; it is created on the first request.
         // builder.firmwareSettingsModule is read now, so both injectors that use this provider
         // must come after it.
-        providerFirmwareUpdateManagerProvider = ScopedProvider.create(FirmwareSettingsModule_ProviderFirmwareUpdateManagerFactory.create(builder.firmwareSettingsModule, ctx));
+        providerFirmwareUpdateManagerProvider = (ScopedProvider) ScopedProvider.create(FirmwareSettingsModule_ProviderFirmwareUpdateManagerFactory.create(builder.firmwareSettingsModule, ctx));
         firmwareSettingsActivityMembersInjector = FirmwareSettingsActivity_MembersInjector.create(baseActivityMembersInjector, providerFirmwareUpdateManagerProvider, firmwareProvider, userPrefs);
          feedbackFormActivityMembersInjector = FeedbackFormActivity_MembersInjector.create(baseActivityMembersInjector, garageVehicleProvider, accountProvider);
 
@@ -1377,7 +1110,7 @@ public final class DaggerAppComponent implements AppComponent {
      */
     @Override
     public GoogleAnalyticsModule.GATracker tracker() {
-        return tracker.get();
+        return (GoogleAnalyticsModule.GATracker) tracker.get();
     }
 
     /**
@@ -1434,12 +1167,146 @@ public final class DaggerAppComponent implements AppComponent {
         }
 
         /**
-         * build() performs no validation. An unset module is passed as null into its factory, and
-         * an unset component only fails on first use. Each call creates an independent component
+         * build() fills in the stateless modules left unset; an unset component only fails on
+         * first use. Each call creates an independent component
          * with its own scoped instances (app tracker, tracker, application, firmware update
          * manager), even when built from the same Builder.
          */
-        public AppComponent build() {
+        public Builder connectedAppModule(ConnectedAppModule connectedAppModule) {
+            this.connectedAppModule = connectedAppModule;
+            return this;
+        }
+
+        public Builder accountComponent(AccountComponent accountComponent) {
+            this.accountComponent = accountComponent;
+            return this;
+        }
+
+        public Builder bluetoothComponent(BluetoothComponent bluetoothComponent) {
+            this.bluetoothComponent = bluetoothComponent;
+            return this;
+        }
+
+        public Builder connectedVehicleComponent(ConnectedVehicleComponent connectedVehicleComponent) {
+            this.connectedVehicleComponent = connectedVehicleComponent;
+            return this;
+        }
+
+        public Builder costComponent(CostComponent costComponent) {
+            this.costComponent = costComponent;
+            return this;
+        }
+
+        public Builder diaxIdentComponent(DiaxIdentComponent diaxIdentComponent) {
+            this.diaxIdentComponent = diaxIdentComponent;
+            return this;
+        }
+
+        public Builder drivingComponent(DrivingComponent drivingComponent) {
+            this.drivingComponent = drivingComponent;
+            return this;
+        }
+
+        public Builder documentComponent(DocumentComponent documentComponent) {
+            this.documentComponent = documentComponent;
+            return this;
+        }
+
+        public Builder errorComponent(ErrorComponent errorComponent) {
+            this.errorComponent = errorComponent;
+            return this;
+        }
+
+        public Builder firmwareComponent(FirmwareComponent firmwareComponent) {
+            this.firmwareComponent = firmwareComponent;
+            return this;
+        }
+
+        public Builder fuelComponent(FuelComponent fuelComponent) {
+            this.fuelComponent = fuelComponent;
+            return this;
+        }
+
+        public Builder garageComponent(GarageComponent garageComponent) {
+            this.garageComponent = garageComponent;
+            return this;
+        }
+
+        public Builder liveDongleComponent(LiveDongleComponent liveDongleComponent) {
+            this.liveDongleComponent = liveDongleComponent;
+            return this;
+        }
+
+        public Builder manualVinStatusComponent(ManualVinStatusComponent manualVinStatusComponent) {
+            this.manualVinStatusComponent = manualVinStatusComponent;
+            return this;
+        }
+
+        public Builder mapComponent(MapComponent mapComponent) {
+            this.mapComponent = mapComponent;
+            return this;
+        }
+
+        public Builder mileageComponent(MileageComponent mileageComponent) {
+            this.mileageComponent = mileageComponent;
+            return this;
+        }
+
+        public Builder pairingComponent(PairingComponent pairingComponent) {
+            this.pairingComponent = pairingComponent;
+            return this;
+        }
+
+        public Builder refuelComponent(RefuelComponent refuelComponent) {
+            this.refuelComponent = refuelComponent;
+            return this;
+        }
+
+        public Builder reminderComponent(ReminderComponent reminderComponent) {
+            this.reminderComponent = reminderComponent;
+            return this;
+        }
+
+        public Builder tripComponent(TripComponent tripComponent) {
+            this.tripComponent = tripComponent;
+            return this;
+        }
+
+        public Builder triplogComponent(TriplogComponent triplogComponent) {
+            this.triplogComponent = triplogComponent;
+            return this;
+        }
+
+        public Builder utilsComponent(UtilsComponent utilsComponent) {
+            this.utilsComponent = utilsComponent;
+            return this;
+        }
+
+        public Builder vehicleStatusComponent(VehicleStatusComponent vehicleStatusComponent) {
+            this.vehicleStatusComponent = vehicleStatusComponent;
+            return this;
+        }
+
+        public Builder providerContainerComponent(ProviderContainerComponent providerContainerComponent) {
+            this.providerContainerComponent = providerContainerComponent;
+            return this;
+        }
+
+        public Builder recorderComponent(RecorderComponent recorderComponent) {
+            this.recorderComponent = recorderComponent;
+            return this;
+        }
+
+        public DaggerAppComponent build() {
+            // Modules with no state are made here when not set, as Dagger's builders do.
+            if (dashboardModule == null) dashboardModule = new DashboardModule();
+            if (analyticsModule == null) analyticsModule = new GoogleAnalyticsModule();
+            if (crashManagerModule == null) crashManagerModule = new CrashManagerModule();
+            if (myVehicleModule == null) myVehicleModule = new MyVehicleModule();
+            if (garageModule == null) garageModule = new GarageModule();
+            if (triplogModule == null) triplogModule = new TriplogModule();
+            if (reminderModule == null) reminderModule = new ReminderModule();
+            if (firmwareSettingsModule == null) firmwareSettingsModule = new FirmwareSettingsModule();
             return new DaggerAppComponent(this);
         }
     }

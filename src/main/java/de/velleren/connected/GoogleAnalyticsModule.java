@@ -9,22 +9,15 @@ import com.bosch.mome.cdl.sdk.dagger.preferences.Preferences;
 import com.bosch.mome.cdl.sdk.model.prefs.BooleanPreference;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
-import com.google.android.gms.analytics.internal.zzal;
-import com.google.android.gms.analytics.internal.zze;
-import com.google.android.gms.common.internal.zzv;
 
 public class GoogleAnalyticsModule {
     @PerApp
     Tracker provideAppTracker(Context paramContext) {
-        GoogleAnalytics localGoogleAnalytics = zze.ॱ(paramContext).ˊॱ();
-        localGoogleAnalytics.ˏ = false;
+        GoogleAnalytics localGoogleAnalytics = GoogleAnalytics.getInstance(paramContext);
+        localGoogleAnalytics.setDryRun(false);
         Tracker localTracker = localGoogleAnalytics.newTracker("UA-XXXXXXXX-X");
         // anonymize the IP address of sent hits
-        String anonymizeIp = zzal.ˏ(true);
-        zzv.ॱ("&aip", "Key should be non-null");
-        if (!TextUtils.isEmpty("&aip")) {
-            localTracker.ˋ.put("&aip", anonymizeIp);
-        }
+        localTracker.setAnonymizeIp(true);
         return localTracker;
     }
 

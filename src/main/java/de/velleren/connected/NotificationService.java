@@ -45,7 +45,7 @@ public class NotificationService extends Service {
         this.appCallbacks = new WeakReference(((ConnectedApplication) getApplication()).lifecycleCallbacks);
         // Each pair carries the TripState first and the GarageVehicle second. Events that arrive
         // while any activity is started or resumed are ignored entirely.
-        this.stateSubscription = SDK.getComponent(TripComponent.class).provide().getTripStateStream().ʽ().ˏ(pair -> {
+        this.stateSubscription = SDK.getComponent(TripComponent.class).provide().getTripStateStream().distinctUntilChanged().subscribe(pair -> {
             if (isAppInBackground()) {
                 // A title of 0 means no notification is posted for this state.
                 int msgResIdTitle = 0;
@@ -81,7 +81,7 @@ public class NotificationService extends Service {
                                     // decision while one is active changes nothing.
                                     if (continueSubscription == null || continueSubscription.isUnsubscribed()) {
                                         // counts the seconds since the decision became pending
-                                        continueSubscription = Observable.ˏ(TimeUnit.SECONDS).ॱ(Integer.valueOf(0), (count, tick) -> count + 1).ˏ(counter -> {
+                                        continueSubscription = Observable.interval(1L, TimeUnit.SECONDS).scan(Integer.valueOf(0), (count, tick) -> count + 1).subscribe(counter -> {
                                             if (isAppInBackground()) {
                                                 // no decision from the user in time: continue the last trip
                                                 if (counter.intValue() >= 30) {
@@ -126,13 +126,13 @@ public class NotificationService extends Service {
                 // All states share one notification id, so each new notification replaces the
                 // previous one.
                 if (msgResIdTitle != 0) {
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).ˎ(R.drawable.icon_b_dlc_icon_small).ˊ(getString(msgResIdTitle)).ˋ(getString(msgResIdContent));
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.icon_b_dlc_icon_small).setContentTitle(getString(msgResIdTitle)).setContentText(getString(msgResIdContent));
                     // Only the continue notification gets a tap action, which opens the dashboard.
                     // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
                     if (msgResIdTitle == R.string.notification_trip_title_continue) {
-                        builder.ˋ(PendingIntent.getActivity(this, R.string.notification_trip_started, new Intent(this, DashboardActivity.class), 134217728)).ˊ(true);
+                        builder.setContentIntent(PendingIntent.getActivity(this, R.string.notification_trip_started, new Intent(this, DashboardActivity.class), 134217728)).setAutoCancel(true);
                     }
-                    ((NotificationManager) getApplicationContext().getSystemService("notification")).notify(R.string.notification_trip_started, builder.ˎ());
+                    ((NotificationManager) getApplicationContext().getSystemService("notification")).notify(R.string.notification_trip_started, builder.build());
                 }
             }
         });

@@ -30,7 +30,7 @@ public class BluetoothActivationActivity$$ViewBinder<T extends BluetoothActivati
 
 
       View view;
-      view = finder.ॱ(source, R.id.buttonConnect, "field 'buttonConnect' and method 'buttonConnectClick'");
+      view = finder.findRequiredView(source, R.id.buttonConnect, "field 'buttonConnect' and method 'buttonConnectClick'");
       target.buttonConnect = (Button) view;
       buttonConnectView = view;
       // ButterKnife's debouncing listener drops a click that arrives while an earlier one is still
@@ -41,7 +41,7 @@ public class BluetoothActivationActivity$$ViewBinder<T extends BluetoothActivati
           target.buttonConnectClick();
         }
       });
-      view = finder.ॱ(source, R.id.buttonNext, "field 'buttonNext' and method 'buttonNextClick'");
+      view = finder.findRequiredView(source, R.id.buttonNext, "field 'buttonNext' and method 'buttonNextClick'");
       target.buttonNext = (Button) view;
       buttonNextView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,9 +50,9 @@ public class BluetoothActivationActivity$$ViewBinder<T extends BluetoothActivati
           target.buttonNextClick();
         }
       });
-      target.imageBluetoothStatus = finder.ˏ(source, R.id.imageBluetoothStatus, "field 'imageBluetoothStatus'", ImageView.class);
-      target.textBluetoothActivationTitle = finder.ˏ(source, R.id.textBluetoothActivationTitle, "field 'textBluetoothActivationTitle'", TextView.class);
-      target.textBluetoothActivationMessage = finder.ˏ(source, R.id.textBluetoothActivationMessage, "field 'textBluetoothActivationMessage'", TextView.class);
+      target.imageBluetoothStatus = finder.findRequiredViewAsType(source, R.id.imageBluetoothStatus, "field 'imageBluetoothStatus'", ImageView.class);
+      target.textBluetoothActivationTitle = finder.findRequiredViewAsType(source, R.id.textBluetoothActivationTitle, "field 'textBluetoothActivationTitle'", TextView.class);
+      target.textBluetoothActivationMessage = finder.findRequiredViewAsType(source, R.id.textBluetoothActivationMessage, "field 'textBluetoothActivationMessage'", TextView.class);
     }
 
     /**

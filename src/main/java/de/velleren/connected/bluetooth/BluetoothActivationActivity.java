@@ -88,7 +88,7 @@ public class BluetoothActivationActivity extends BaseActivity {
      */
     BluetoothDevice selectedDevice = null;
     /**
-     * Holds only the most recent error dialog. The previous one gets ˊ(true) before this field is
+     * Holds only the most recent error dialog. The previous one gets dismissAllowingStateLoss() before this field is
      * overwritten, and again in onDestroy.
      */
     BooleanDialog booleanDialog;
@@ -155,20 +155,20 @@ public class BluetoothActivationActivity extends BaseActivity {
         // firmware string, then look up the firmware available for it.
         Observable firmwareObservable =
                 liveDongleProvider2.checkVehicleConnectionStatus()
-                        .ʼ(o -> ((VehicleConnectionEvent) o).isConnected())
-                        .ʻ()
-                        .ॱ(20L, TimeUnit.SECONDS, null, Schedulers.computation())
-                        .ˏ(o -> activity.firmwareProvider.getDongleFirmware())
-                        .ˋ(1)
-                        .ʻ()
-                        .ˏ(o2 -> {
+                        .takeFirst(o -> ((VehicleConnectionEvent) o).isConnected())
+                        .single()
+                        .timeout(20L, TimeUnit.SECONDS, null, Schedulers.computation())
+                        .flatMap(o -> activity.firmwareProvider.getDongleFirmware())
+                        .take(1)
+                        .single()
+                        .flatMap(o2 -> {
                             String s = (String) o2;
                             // Remote-diagnosis mode is turned off before the availability lookup
                             // runs.
                             DiaXVersionRemoteDiagnosis.getInstance().setInRemoteDiagnosis(false);
                             return activity.firmwareProvider.getAvailableFirmware(s);
                         })
-                        .ˏ(o -> {
+                        .flatMap(o -> {
                             Firmware firmware = (Firmware) o;
 
                             // With reflash enabled, the result of the lookup above is discarded. A
@@ -177,14 +177,14 @@ public class BluetoothActivationActivity extends BaseActivity {
                             if (DongleManager.isFirmwareReflashEnabled()) {
                                 return activity.firmwareProvider.getAvailableFirmware("00.06.04.09.00");
                             } else {
-                                return Observable.ˎ(firmware);
+                                return Observable.just(firmware);
                             }
                         });
 
         firmwareObservable
-                .ˊ(Schedulers.io())
-                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ॱ(new ShortObserver() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .subscribe(new ShortObserver() {
                     @Override
                     public void onNext(Object o) {
                         Firmware firmware = (Firmware) o;
@@ -224,7 +224,7 @@ public class BluetoothActivationActivity extends BaseActivity {
                     // press Next again.
                     @Override
                     public void onError(Throwable e) {
-                        Timber.ˋ.ˏ(e, "problem with firmware", new Object[0]);
+                        Timber.e(e, "problem with firmware", new Object[0]);
 
                         TransparentProgressDialog.dismissSafely(activity.progressDialog);
                     }
@@ -241,8 +241,8 @@ public class BluetoothActivationActivity extends BaseActivity {
         //display bluetooth activation dialog
         dialogSubscription = BluetoothActivationDialog.newInstance(this, bluetoothProvider)
                 .showForResult(getSupportFragmentManager())
-                .ˊ(AndroidSchedulers.mainThread())
-                .ॱ(new SubjectObserver("showDialogActivateBluetooth") {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SubjectObserver("showDialogActivateBluetooth") {
                     @Override
                     public void onNext(Object bluetoothEnabled) {
                         Boolean enabled = (Boolean)bluetoothEnabled;
@@ -262,21 +262,18 @@ public class BluetoothActivationActivity extends BaseActivity {
         unpairDevicesByName("MomeDongle");
 
         SelectBluetoothDeviceDialog selectBluetoothDeviceDialog = SelectBluetoothDeviceDialog.newInstance(this, bluetoothProvider);
-        selectBluetoothDeviceDialog.ˊ = false;
-        if(selectBluetoothDeviceDialog.ॱ != null){
-            selectBluetoothDeviceDialog.ॱ.setCancelable(false);
-        }
+        selectBluetoothDeviceDialog.setCancelable(false);
 
-        // The device dialog is shown only when both ˊॱ() and ॱˊ() return false. Otherwise this
+        // The device dialog is shown only when both isAdded() and isVisible() return false. Otherwise this
         // method does nothing beyond the unbonding.
-        if (!selectBluetoothDeviceDialog.ˊॱ()) {
-            if (!selectBluetoothDeviceDialog.ॱˊ()) {
+        if (!selectBluetoothDeviceDialog.isAdded()) {
+            if (!selectBluetoothDeviceDialog.isVisible()) {
                 BluetoothActivationActivity activity = this;
                 // display available devices
                 dialogSubscription = selectBluetoothDeviceDialog
                         .showForResult(getSupportFragmentManager())
-                        .ˊ(AndroidSchedulers.mainThread())
-                        .ॱ(new Observer<Object>() {
+                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Object>() {
                             @Override
                             public void onCompleted() {
 
@@ -298,10 +295,10 @@ public class BluetoothActivationActivity extends BaseActivity {
 
                                         pairingSubscription = bluetoothProvider
                                                 .callPairWithDongle(bluetoothDevice, pairingPin)
-                                                .ˋ(2L, TimeUnit.SECONDS, Schedulers.computation())
-                                                .ˊ(AndroidSchedulers.mainThread())
-                                                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                                                .ˏ(o -> {
+                                                .delay(2L, TimeUnit.SECONDS, Schedulers.computation())
+                                                .subscribeOn(AndroidSchedulers.mainThread())
+                                                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                                .flatMap(o -> {
                                                     Boolean aBoolean = (Boolean) o;
 
                                                     (new Object[1])[0] = aBoolean;
@@ -314,20 +311,20 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                         saveDongleMac(bluetoothDevice);
                                                         DongleManager.getInstance().restartDiax();
                                                         return activity.liveDongleProvider2.getConnectionState()
-                                                                .ʼ(connectionState ->
+                                                                .takeFirst(connectionState ->
                                                                         ((DongleConnectionState) connectionState) != DongleConnectionState.DISCONNECTED &&
                                                                         ((DongleConnectionState) connectionState) != DongleConnectionState.CONNECTING)
-                                                                .ʻ()
-                                                                .ॱ(120L, TimeUnit.SECONDS, activity.liveDongleProvider2.getConnectionState().ˋ(1).ʻ(), Schedulers.computation());
+                                                                .single()
+                                                                .timeout(120L, TimeUnit.SECONDS, activity.liveDongleProvider2.getConnectionState().take(1).single(), Schedulers.computation());
 
                                                     } else {
                                                         // A failed pairing is reported as NOT_PAIRED, which
                                                         // ends in the "cannot connect" dialog below.
-                                                        return Observable.ˎ(DongleConnectionState.NOT_PAIRED);
+                                                        return Observable.just(DongleConnectionState.NOT_PAIRED);
                                                     }
                                                 })
-                                                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                                                .ॱ(new ShortObserver() {
+                                                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                                .subscribe(new ShortObserver() {
 
                                                     @Override
                                                     public void onNext(Object o) {
@@ -340,30 +337,27 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                         TransparentProgressDialog.dismissSafely(activity.progressDialog);
                                                         switch (state) {
                                                             case ERROR_VCI:
-                                                                Timber.ˋ.ˎ("BluetoothActivationActivity VCIException", new Object[0]);
+                                                                Timber.i("BluetoothActivationActivity VCIException", new Object[0]);
                                                                 // a VCI error also ends in the "cannot connect" dialog
                                                             case NOT_PAIRED:
                                                             case ERROR:
                                                             case DISCONNECTED:
                                                                 Object[] objects = {state.name()};
-                                                                Timber.ˋ.ˋ("Pairing ends with DongleConnectionState %s ", objects);
+                                                                Timber.d("Pairing ends with DongleConnectionState %s ", objects);
 
                                                                 AlertDialog alertDialog =
                                                                         AlertDialog.createWithPositiveButton(getString(R.string.bt_cannot_connect_to_dongle_title),
                                                                                 getString(R.string.bt_cannot_connect_to_dongle_message),
                                                                                 "OK");
-                                                                alertDialog.ˊ = false;
-                                                                if(alertDialog.ॱ != null){
-                                                                    alertDialog.ॱ.setCancelable(false);
-                                                                }
+                                                                alertDialog.setCancelable(false);
 
                                                                 // Any result of this alert reopens device selection.
                                                                 // The user loops back to choosing a dongle, which
                                                                 // also removes the bonds again.
                                                                 alertDialogSubscription = alertDialog.showForResult(getSupportFragmentManager())
-                                                                        .ˊ(AndroidSchedulers.mainThread())
-                                                                        .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                                                                        .ॱ(new ErrorObserver("Problem showing dialog with dongle not paired message") {
+                                                                        .subscribeOn(AndroidSchedulers.mainThread())
+                                                                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                                                        .subscribe(new ErrorObserver("Problem showing dialog with dongle not paired message") {
 
                                                                             @Override
                                                                             public void onNext(Object o) {
@@ -388,21 +382,18 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                                 DongleManager.getInstance().stopDiaX();
                                                                 DongleManager.getInstance().setDongleMAC(null);
                                                                 if (booleanDialog != null) {
-                                                                    booleanDialog.ˊ(true);
+                                                                    booleanDialog.dismissAllowingStateLoss();
                                                                 }
                                                                 booleanDialog = BooleanDialog
                                                                         .create(getString(R.string.wrong_pin_dialog_title),
                                                                                 getString(R.string.wrong_pin_dialog_message),
                                                                                 "OK", null);
-                                                                booleanDialog.ˊ = false;
-                                                                if(booleanDialog.ॱ != null){
-                                                                    booleanDialog.ॱ.setCancelable(false);
-                                                                }
+                                                                booleanDialog.setCancelable(false);
                                                                 booleanDialog.showForResult(getSupportFragmentManager())
-                                                                        .ᐝ(o2 -> Observable.ˎ(Boolean.FALSE))
-                                                                        .ॱ(o2 -> booleanDialog.ˊ(true))
-                                                                        .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                                                                        .ॱ(new ErrorObserver("wrongPinDialog error") {
+                                                                        .onErrorResumeNext(o2 -> Observable.just(Boolean.FALSE))
+                                                                        .doOnNext(o2 -> booleanDialog.dismissAllowingStateLoss())
+                                                                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                                                        .subscribe(new ErrorObserver("wrongPinDialog error") {
                                                                             @Override
                                                                             public void onNext(Object o) {
                                                                                 // Only a true result leads to PIN entry. The cleared
@@ -434,20 +425,17 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                                 DongleManager.getInstance().stopDiaX();
                                                                 DongleManager.getInstance().setDongleMAC(null);
                                                                 if (booleanDialog != null) {
-                                                                    booleanDialog.ˊ(true);
+                                                                    booleanDialog.dismissAllowingStateLoss();
                                                                 }
                                                                 booleanDialog = BooleanDialog
                                                                         .create(getString(R.string.wrong_dongle_certificate_dialog_title), getString(R.string.wrong_dongle_certificate_dialog_message),
                                                                                 "OK", null);
-                                                                booleanDialog.ˊ = false;
-                                                                if(booleanDialog.ॱ != null){
-                                                                    booleanDialog.ॱ.setCancelable(false);
-                                                                }
+                                                                booleanDialog.setCancelable(false);
                                                                 booleanDialog.showForResult(getSupportFragmentManager())
-                                                                        .ᐝ(o2 -> Observable.ˎ(Boolean.FALSE))
-                                                                        .ॱ(o2 -> booleanDialog.ˊ(true))
-                                                                        .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                                                                        .ॱ(new ErrorObserver("wrongPinDialog error") {
+                                                                        .onErrorResumeNext(o2 -> Observable.just(Boolean.FALSE))
+                                                                        .doOnNext(o2 -> booleanDialog.dismissAllowingStateLoss())
+                                                                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                                                        .subscribe(new ErrorObserver("wrongPinDialog error") {
 
                                                                             @Override
                                                                             public void onNext(Object o) {
@@ -473,22 +461,19 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                                 DongleManager.getInstance().stopDiaX();
                                                                 DongleManager.getInstance().setDongleMAC(null);
                                                                 if (booleanDialog != null) {
-                                                                    booleanDialog.ˊ(true);
+                                                                    booleanDialog.dismissAllowingStateLoss();
                                                                 }
                                                                 booleanDialog = BooleanDialog
                                                                         .create(
                                                                                 getString(R.string.wrong_dongle_mac_dialog_title),
                                                                                 getString(R.string.wrong_dongle_mac_dialog_message),
                                                                                 "OK", null);
-                                                                booleanDialog.ˊ = false;
-                                                                if(booleanDialog.ॱ != null){
-                                                                    booleanDialog.ॱ.setCancelable(false);
-                                                                }
+                                                                booleanDialog.setCancelable(false);
                                                                 booleanDialog.showForResult(getSupportFragmentManager())
-                                                                        .ᐝ(o2 -> Observable.ˎ(Boolean.FALSE))
-                                                                        .ॱ(o2 -> booleanDialog.ˊ(true))
-                                                                        .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                                                                        .ॱ(new ErrorObserver("wrongPinDialog error") {
+                                                                        .onErrorResumeNext(o2 -> Observable.just(Boolean.FALSE))
+                                                                        .doOnNext(o2 -> booleanDialog.dismissAllowingStateLoss())
+                                                                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                                                        .subscribe(new ErrorObserver("wrongPinDialog error") {
 
                                                                             @Override
                                                                             public void onNext(Object o) {
@@ -516,22 +501,19 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                                 DongleManager.getInstance().stopDiaX();
                                                                 DongleManager.getInstance().setDongleMAC(null);
                                                                 if (booleanDialog != null) {
-                                                                    booleanDialog.ˊ(true);
+                                                                    booleanDialog.dismissAllowingStateLoss();
                                                                 }
                                                                 booleanDialog = BooleanDialog
                                                                         .create(
                                                                                 getString(R.string.dongle_can_error_dialog_title),
                                                                                 getString(R.string.dongle_can_error_dialog_message),
                                                                                 "OK", null);
-                                                                booleanDialog.ˊ = false;
-                                                                if(booleanDialog.ॱ != null){
-                                                                     booleanDialog.ॱ.setCancelable(false);
-                                                                }
+                                                                booleanDialog.setCancelable(false);
                                                                 booleanDialog.showForResult(getSupportFragmentManager())
-                                                                        .ᐝ(o2 -> Observable.ˎ(Boolean.FALSE))
-                                                                        .ॱ(o2 -> booleanDialog.ˊ(true))
-                                                                        .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                                                                        .ॱ(new ErrorObserver("wrongPinDialog error") {
+                                                                        .onErrorResumeNext(o2 -> Observable.just(Boolean.FALSE))
+                                                                        .doOnNext(o2 -> booleanDialog.dismissAllowingStateLoss())
+                                                                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                                                        .subscribe(new ErrorObserver("wrongPinDialog error") {
 
                                                                             @Override
                                                                             public void onNext(Object o) {
@@ -558,22 +540,19 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                                 DongleManager.getInstance().stopDiaX();
                                                                 DongleManager.getInstance().setDongleMAC(null);
                                                                 if (booleanDialog != null) {
-                                                                    booleanDialog.ˊ(true);
+                                                                    booleanDialog.dismissAllowingStateLoss();
                                                                 }
                                                                 booleanDialog = BooleanDialog
                                                                         .create(
                                                                                 getString(R.string.dongle_auth_skipped_dialog_title),
                                                                                 getString(R.string.dongle_auth_skipped_dialog_message),
                                                                                 "OK", null);
-                                                                booleanDialog.ˊ = false;
-                                                                if(booleanDialog.ॱ != null){
-                                                                    booleanDialog.ॱ.setCancelable(false);
-                                                                }
+                                                                booleanDialog.setCancelable(false);
                                                                 booleanDialog.showForResult(getSupportFragmentManager())
-                                                                        .ᐝ(o2 -> Observable.ˎ(Boolean.FALSE))
-                                                                        .ॱ(o2 -> booleanDialog.ˊ(true))
-                                                                        .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                                                                        .ॱ(new ErrorObserver("wrongPinDialog error") {
+                                                                        .onErrorResumeNext(o2 -> Observable.just(Boolean.FALSE))
+                                                                        .doOnNext(o2 -> booleanDialog.dismissAllowingStateLoss())
+                                                                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                                                        .subscribe(new ErrorObserver("wrongPinDialog error") {
 
                                                                             @Override
                                                                             public void onNext(Object o) {
@@ -612,18 +591,18 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                     public void onError(Throwable e) {
 
                                                         TransparentProgressDialog.dismissSafely(activity.progressDialog);
-                                                        Timber.ˋ.ˏ(e, "Pairing with device problem!", new Object[0]);
+                                                        Timber.e(e, "Pairing with device problem!", new Object[0]);
                                                     }
                                                 });
                                     }else{
-                                        Timber.ˋ.ˋ("No pairing passkey found.", new Object[0]);
+                                        Timber.d("No pairing passkey found.", new Object[0]);
                                     }
                                 }
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                Timber.ˋ.ˏ(e, "Problem showing dialog devices in range.", new Object[0]);
+                                Timber.e(e, "Problem showing dialog devices in range.", new Object[0]);
                             }
 
                             @Override
@@ -684,7 +663,7 @@ public class BluetoothActivationActivity extends BaseActivity {
             Method m = device.getClass().getMethod("removeBond", (Class[]) null);
             m.invoke(device, (Object[]) null);
         } catch (Exception e) {
-            Timber.ˋ.ˏ(e, "Unpair problem", new Object[0]);
+            Timber.e(e, "Unpair problem", new Object[0]);
         }
     }
 
@@ -706,7 +685,7 @@ public class BluetoothActivationActivity extends BaseActivity {
         }
         TransparentProgressDialog.dismissSafely(progressDialog);
         if (booleanDialog != null) {
-            booleanDialog.ˊ(true);
+            booleanDialog.dismissAllowingStateLoss();
         }
         super.onDestroy();
     }

@@ -7,7 +7,7 @@ import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 
 import dagger.MembersInjector;
 
-import de.velleren.connected.BaseActivity_MembersInjector;
+import de.velleren.connected.BaseActivity;
 
 import javax.inject.Provider;
 
@@ -20,13 +20,13 @@ public final class BluetoothActivationActivity_MembersInjector implements Member
     private final Provider<FirmwareProvider> firmwareProvider;
     private final Provider<GarageProvider> garageProvider;
     private final Provider<LiveDongleProvider> liveDongleProvider;
-    private final BaseActivity_MembersInjector supertypeInjector;
+    private final MembersInjector<BaseActivity> supertypeInjector;
 
     /**
      * The asserts only run when assertions are enabled; otherwise a null provider fails later,
      * inside injectMembers.
      */
-    private BluetoothActivationActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, Provider<BluetoothProvider> bluetoothProviderFactoryProvider, Provider<GarageProvider> garageProviderFactoryProvider, Provider<LiveDongleProvider> liveDongleProviderFactoryProvider, Provider<FirmwareProvider> firmwareProviderFactoryProvider) {
+    private BluetoothActivationActivity_MembersInjector(MembersInjector<BaseActivity> supertypeInjector, Provider<BluetoothProvider> bluetoothProviderFactoryProvider, Provider<GarageProvider> garageProviderFactoryProvider, Provider<LiveDongleProvider> liveDongleProviderFactoryProvider, Provider<FirmwareProvider> firmwareProviderFactoryProvider) {
         assert supertypeInjector != null;
         this.supertypeInjector = supertypeInjector;
         assert bluetoothProviderFactoryProvider != null;
@@ -50,7 +50,7 @@ public final class BluetoothActivationActivity_MembersInjector implements Member
         // provider's scope.
         instance.bluetoothProvider = this.bluetoothProvider.get();
         instance.garageProvider = this.garageProvider.get();
-        instance.liveDongleProvider = this.liveDongleProvider.get();
+        instance.liveDongleProvider2 = this.liveDongleProvider.get();
         instance.firmwareProvider = this.firmwareProvider.get();
     }
 
@@ -58,7 +58,7 @@ public final class BluetoothActivationActivity_MembersInjector implements Member
      * Arguments come in bluetooth, garage, live dongle, firmware order, which differs from the
      * field order; callers must keep it.
      */
-    public static BluetoothActivationActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, Provider<BluetoothProvider> bluetoothProviderFactoryProvider, Provider<GarageProvider> garageProviderFactoryProvider, Provider<LiveDongleProvider> liveDongleProviderFactoryProvider, Provider<FirmwareProvider> firmwareProviderFactoryProvider) {
+    public static BluetoothActivationActivity_MembersInjector create(MembersInjector<BaseActivity> supertypeInjector, Provider<BluetoothProvider> bluetoothProviderFactoryProvider, Provider<GarageProvider> garageProviderFactoryProvider, Provider<LiveDongleProvider> liveDongleProviderFactoryProvider, Provider<FirmwareProvider> firmwareProviderFactoryProvider) {
         return new BluetoothActivationActivity_MembersInjector(supertypeInjector, bluetoothProviderFactoryProvider, garageProviderFactoryProvider, liveDongleProviderFactoryProvider, firmwareProviderFactoryProvider);
     }
 }

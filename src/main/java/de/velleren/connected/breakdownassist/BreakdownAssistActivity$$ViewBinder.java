@@ -17,17 +17,8 @@ import de.velleren.connected.R;
  * Binds the activity's views and click handlers; both bind overloads build the same unbinder.
  */
 public class BreakdownAssistActivity$$ViewBinder<T extends BreakdownAssistActivity> extends BaseActivity$$ViewBinder<T> {
-    @Override public final Unbinder bind(Finder finder, T target, KeyEvent.Callback source) {
+    @Override public final Unbinder bind(Finder finder, T target, Object source) {
         return new BreakdownAssistActivity$$ViewBinder.InnerUnbinder<>(target, finder, source);
-    }
-
-    /**
-     * Reached through the BaseActivity type; the cast throws ClassCastException if the target is
-     * not a BreakdownAssistActivity.
-     */
-    @Override public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, KeyEvent.Callback source) {
-        BreakdownAssistActivity activity = (BreakdownAssistActivity) target;
-        return new BreakdownAssistActivity$$ViewBinder.InnerUnbinder<>(activity, finder, source);
     }
 
     protected static class InnerUnbinder<T extends BreakdownAssistActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
@@ -37,13 +28,13 @@ public class BreakdownAssistActivity$$ViewBinder<T extends BreakdownAssistActivi
         private View gpsTrackClickTarget;
         private View callButtonView;
 
-        protected InnerUnbinder(T target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(T target, Finder finder, Object source) {
             super(target, finder, source);
-            target.carLocationView = finder.ˏ(source, R.id.breakdownAssistLocation, "field 'carLocationView'", TextView.class);
-            target.carLocationTitleView = finder.ˏ(source, R.id.breakdownAssistLocationTitle, "field 'carLocationTitleView'", TextView.class);
+            target.carLocationView = finder.findRequiredViewAsType(source, R.id.breakdownAssistLocation, "field 'carLocationView'", TextView.class);
+            target.carLocationTitleView = finder.findRequiredViewAsType(source, R.id.breakdownAssistLocationTitle, "field 'carLocationTitleView'", TextView.class);
             // The track button is both stored in a field and wired to currentLocationClick, with
             // debouncing so rapid repeated taps collapse into one.
-            View gpsTrackView = finder.ॱ(source, R.id.breakdownAssistGpsTrack, "field 'gpsTrackView' and method 'currentLocationClick'");
+            View gpsTrackView = finder.findRequiredView(source, R.id.breakdownAssistGpsTrack, "field 'gpsTrackView' and method 'currentLocationClick'");
             target.gpsTrackView = (ImageView) gpsTrackView;
             this.gpsTrackClickTarget = gpsTrackView;
             gpsTrackView.setOnClickListener(new DebouncingOnClickListener() {
@@ -51,9 +42,9 @@ public class BreakdownAssistActivity$$ViewBinder<T extends BreakdownAssistActivi
                     target.currentLocationClick();
                 }
             });
-            target.mapView = finder.ॱ(source, R.id.breakdownAssistMap, "field 'mapView'");
+            target.mapView = finder.findRequiredView(source, R.id.breakdownAssistMap, "field 'mapView'");
             // The call button has no field; only its listener is bound.
-            View callButtonView = finder.ॱ(source, R.id.breakdownAssistCallButton, "method 'callButtonClick'");
+            View callButtonView = finder.findRequiredView(source, R.id.breakdownAssistCallButton, "method 'callButtonClick'");
             this.callButtonView = callButtonView;
             callButtonView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override public final void doClick(View view) {

@@ -28,7 +28,7 @@ class BreakdownAssistActivity$3 extends ShortObserver<String[]> {
         } catch (Exception e) {
             this.activity.carLocationView.setVisibility(View.GONE);
             this.activity.carLocationTitleView.setVisibility(View.GONE);
-            Timber.ˋ.ˏ(e, "Error while setting address");
+            Timber.e(e, "Error while setting address");
         }
     }
 

@@ -111,8 +111,8 @@ public class BreakdownAssistActivity extends BaseActivity implements OnMapReadyC
         try {
             // A failing close is only logged, so super.onDestroy() still runs.
             trackManager.close();
-        } catch (IOException e) {
-            Timber.ˋ.ˏ(e, "BreakdownAssistActivity");
+        } catch (RuntimeException e) {
+            Timber.e(e, "BreakdownAssistActivity");
         }
         super.onDestroy();
     }
@@ -135,7 +135,7 @@ public class BreakdownAssistActivity extends BaseActivity implements OnMapReadyC
                 }
 
                 @Override public void onError(Throwable e) {
-                    Timber.ˋ.ˏ(e, "problem with get location");
+                    Timber.e(e, "problem with get location");
                 }
             });
         }

@@ -11,8 +11,8 @@ public class CrashManager implements ICrashManager {
    * returns true.
    */
   @Override public final void register(final ConnectedApplication application) {
-    net.hockeyapp.android.CrashManager.ॱ(application, "YOUR_HOCKEYAPP_APP_ID", new CrashManagerListener() {
-      @Override public final boolean ˏ() {
+    net.hockeyapp.android.CrashManager.register(application, "YOUR_HOCKEYAPP_APP_ID", new CrashManagerListener() {
+      @Override public final boolean shouldAutoUploadCrashes() {
         return true;
       }
     });

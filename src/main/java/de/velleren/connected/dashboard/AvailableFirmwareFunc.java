@@ -25,6 +25,6 @@ final class AvailableFirmwareFunc implements Func1<String, Observable<DashboardI
     public Observable<DashboardItem> call(String kbaNumber) {
         // Every firmware found is passed through createFirmwareItem, which also persists its
         // content id.
-        return provider.firmwareProvider.getAvailableFirmware(kbaNumber).ˏ(firmware -> provider.createFirmwareItem(firmware));
+        return provider.firmwareProvider.getAvailableFirmware(kbaNumber).flatMap(firmware -> provider.createFirmwareItem(firmware));
     }
 }

@@ -10,7 +10,7 @@ import butterknife.internal.ViewBinder;
 import de.velleren.connected.R;
 
 public class BatteryStatusView$$ViewBinder<T extends BatteryStatusView> implements ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
+  @Override public final Unbinder bind(Finder finder, T target, Object source) {
     BatteryStatusView view = (BatteryStatusView) target;
     return new InnerUnbinder<>(view, finder, source);
   }
@@ -21,11 +21,11 @@ public class BatteryStatusView$$ViewBinder<T extends BatteryStatusView> implemen
   protected static class InnerUnbinder<T extends BatteryStatusView> implements Unbinder {
     private T target;
 
-    protected InnerUnbinder(BatteryStatusView target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(BatteryStatusView target, Finder finder, Object source) {
       this.target = (T) target;
 
-      target.levels = finder.ˏ(source, R.id.dashboardBatteryLevels, "field 'levels'", BatteryLevelsView.class);
-      target.voltageStatus = finder.ˏ(source, R.id.dashboardBatteryStatusText, "field 'voltageStatus'", TextView.class);
+      target.levels = finder.findRequiredViewAsType(source, R.id.dashboardBatteryLevels, "field 'levels'", BatteryLevelsView.class);
+      target.voltageStatus = finder.findRequiredViewAsType(source, R.id.dashboardBatteryStatusText, "field 'voltageStatus'", TextView.class);
     }
 
     @Override public final void unbind() {

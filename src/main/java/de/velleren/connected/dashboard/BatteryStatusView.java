@@ -45,7 +45,7 @@ public class BatteryStatusView extends RelativeLayout {
   }
 
   public void setState(BatteryItem batteryItem) {
-    SpannableStringBuilder sb = new SpannableStringBuilder(StringTools.format3(0.0));
+    SpannableStringBuilder sb = new SpannableStringBuilder(StringTools.format(batteryItem.voltage));
     // Marks where the unit suffix starts, so only " " plus the unit gets the spans.
     int start = sb.length();
     sb.append(" ");
@@ -56,7 +56,7 @@ public class BatteryStatusView extends RelativeLayout {
     sb.setSpan(new RelativeSizeSpan(0.5f), start, sb.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
     voltageStatus.setText(sb);
-    BatteryState state = null;
+    BatteryState state = batteryItem.state;
     if (state.getState() == 2) {
       levels.setLowState();
       applyState(2);

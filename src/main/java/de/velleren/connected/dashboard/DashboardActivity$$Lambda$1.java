@@ -2,7 +2,6 @@ package de.velleren.connected.dashboard;
 
 import com.bosch.mome.cdl.sdk.model.cars.VehicleConnectionEvent;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -20,7 +19,6 @@ final class DashboardActivity$$Lambda$1 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public Object call(Object obj) {
         return Boolean.valueOf(((VehicleConnectionEvent) obj).isConnected());
     }

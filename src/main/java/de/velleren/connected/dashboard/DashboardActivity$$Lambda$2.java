@@ -4,7 +4,6 @@ import android.support.v4.widget.SwipeRefreshLayout;
 
 import de.velleren.connected.R;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Pull-to-refresh listener that holds the activity. Each swipe schedules a content update with the
@@ -22,7 +21,6 @@ final class DashboardActivity$$Lambda$2 implements SwipeRefreshLayout.OnRefreshL
     }
 
     @Override
-    @LambdaForm$Hidden
     public void onRefresh() {
         this.activity.syncManager.scheduleContentUpdate(true, R.string.no_intenet_available);
     }

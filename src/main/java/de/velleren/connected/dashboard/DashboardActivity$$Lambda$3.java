@@ -1,6 +1,5 @@
 package de.velleren.connected.dashboard;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -20,7 +19,6 @@ final class DashboardActivity$$Lambda$3 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public void call(Object obj) {
         DashboardActivity dashboardActivity = this.activity;
         if (((Boolean) obj).booleanValue()) {

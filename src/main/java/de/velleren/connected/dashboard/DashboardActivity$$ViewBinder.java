@@ -19,29 +19,21 @@ import de.velleren.connected.R;
  */
 public final class DashboardActivity$$ViewBinder extends BaseActivity$$ViewBinder<DashboardActivity> {
     @Override
-    public final Unbinder bind(Finder finder, Object obj, KeyEvent.Callback source) {
-        // Both bind overloads build the same unbinder. The cast assumes the target is a
-        // DashboardActivity.
+    public final Unbinder bind(Finder finder, DashboardActivity obj, Object source) {
         return new InnerUnbinder((DashboardActivity) obj, finder, source);
     }
 
-    @Override
-    public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity activity,
-            KeyEvent.Callback source) {
-        return new InnerUnbinder((DashboardActivity) activity, finder, source);
-    }
-
     static final class InnerUnbinder extends BaseActivity$$ViewBinder.InnerUnbinder<DashboardActivity> {
-        InnerUnbinder(DashboardActivity target, Finder finder, KeyEvent.Callback source) {
+        InnerUnbinder(DashboardActivity target, Finder finder, Object source) {
             // The base views are bound first, so the base class fields are already set before the
             // dashboard fields are filled in.
             super(target, finder, source);
-            target.menuDashboardImageView = finder.ˏ(source, R.id.menuDashboardImageView,
+            target.menuDashboardImageView = finder.findRequiredViewAsType(source, R.id.menuDashboardImageView,
                     "field 'menuDashboardImageView'", ImageView.class);
-            target.recyclerView = finder.ˏ(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
-            target.mileageLayout = finder.ˏ(source, R.id.mileageLayout, "field 'mileageLayout'", FrameLayout.class);
-            target.mileageTextView = finder.ˏ(source, R.id.mileageTextView, "field 'mileageTextView'", TextView.class);
-            target.pullToSync = finder.ˏ(source, R.id.pullToSync, "field 'pullToSync'", SwipeRefreshLayout.class);
+            target.recyclerView = finder.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+            target.mileageLayout = finder.findRequiredViewAsType(source, R.id.mileageLayout, "field 'mileageLayout'", FrameLayout.class);
+            target.mileageTextView = finder.findRequiredViewAsType(source, R.id.mileageTextView, "field 'mileageTextView'", TextView.class);
+            target.pullToSync = finder.findRequiredViewAsType(source, R.id.pullToSync, "field 'pullToSync'", SwipeRefreshLayout.class);
         }
 
         @Override

@@ -43,11 +43,11 @@ public final class DashboardActivity extends BaseActivity {
     @Inject SyncManager syncManager;
     @Inject ViewHolderBuilder viewHolderBuilder;
 
-    @BindView ImageView menuDashboardImageView;
-    @BindView RecyclerView recyclerView;
-    @BindView SwipeRefreshLayout pullToSync;
-    @BindView public TextView mileageTextView;
-    @BindView public FrameLayout mileageLayout;
+    @BindView(R.id.menuDashboardImageView) ImageView menuDashboardImageView;
+    @BindView(R.id.recyclerView) RecyclerView recyclerView;
+    @BindView(R.id.pullToSync) SwipeRefreshLayout pullToSync;
+    @BindView(R.id.mileageTextView) public TextView mileageTextView;
+    @BindView(R.id.mileageLayout) public FrameLayout mileageLayout;
 
     private Subscription syncSubscription;
     private Subscription errorSubscription;
@@ -68,11 +68,11 @@ public final class DashboardActivity extends BaseActivity {
          if (getIntent().getBooleanExtra("FROM_LOGIN", false)) {
             // Reset connection
             liveDongleProvider3.checkVehicleConnectionStatus()
-                    .ˋ(1)
-                    .ʻ()
-                    .ˎ(conn -> conn.isConnected())
-                    .ˊ(Schedulers.io())
-                    .ॱ(new SubjectObserver("from login to dashboard - reset connection") {
+                    .take(1)
+                    .single()
+                    .filter(conn -> conn.isConnected())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new SubjectObserver("from login to dashboard - reset connection") {
                         @Override
                         public void onNext(Object o) {
                             // The cast assumes this stream only emits VehicleConnectionEvent.
@@ -90,7 +90,7 @@ public final class DashboardActivity extends BaseActivity {
 
         // recyclerview with items
         recyclerView.setHasFixedSize(true);
-        final LinearLayoutManager layoutManager = new LinearLayoutManager();
+        final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new DashboardAdapter(dashboardItemsProvider, viewHolderBuilder, liveDongleProvider3);
         recyclerView.setAdapter(adapter);
@@ -123,7 +123,7 @@ public final class DashboardActivity extends BaseActivity {
         final DashboardActivity activity = this;
         // Each command from the items provider runs against this activity. It is released in
         // onStop, not in onPause.
-        errorSubscription = dashboardItemsProvider.commandSubject.ॱ().ॱ(new SubjectObserver("Dash error") {
+        errorSubscription = dashboardItemsProvider.commandSubject.asObservable().subscribe(new SubjectObserver("Dash error") {
             @Override
             public void onNext(Object o) {
                 ((ActivityCommand)o).execute(activity);
@@ -133,9 +133,9 @@ public final class DashboardActivity extends BaseActivity {
         // Sync state is observed only while the activity is resumed. Each false emission stops the
         // spinner and refreshes the items.
         syncSubscription = syncManager.isSyncInProgress()
-                .ˊ(Schedulers.newThread())
-                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                .ˏ(inProgress -> {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .subscribe(inProgress -> {
                     if (inProgress) {
                         pullToSync.setRefreshing(true);
                     } else {

@@ -1,29 +1,28 @@
 package de.velleren.connected.dashboard;
 
+import javax.inject.Provider;
+
 import com.bosch.mome.cdl.sdk.api.bluetooth.BluetoothProvider;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 import com.bosch.mome.cdl.sdk.managers.SyncManager;
 
 import dagger.MembersInjector;
 
-import de.velleren.connected.BaseActivity_MembersInjector;
-import de.velleren.connected.DaggerAppComponent$15;
-import de.velleren.connected.DaggerAppComponent$25;
-import de.velleren.connected.DaggerAppComponent$3;
+import de.velleren.connected.BaseActivity;
 
 public final class DashboardActivity_MembersInjector implements MembersInjector<DashboardActivity> {
-    private final DaggerAppComponent$25 bluetoothProvider;
-    private final DashboardModule_DashboardElementsProviderFactory dashboardElementsProvider;
-    private final DaggerAppComponent$3 liveDongleProvider;
-    private final BaseActivity_MembersInjector supertypeInjector;
-    private final DaggerAppComponent$15 syncManagerProvider;
-    private final DashboardModule_ProvideViewHolderBuilderFactory viewHolderBuilderProvider;
+    private final Provider<BluetoothProvider> bluetoothProvider;
+    private final Provider<DashboardItemsProvider> dashboardElementsProvider;
+    private final Provider<LiveDongleProvider> liveDongleProvider;
+    private final MembersInjector<BaseActivity> supertypeInjector;
+    private final Provider<SyncManager> syncManagerProvider;
+    private final Provider<ViewHolderBuilder> viewHolderBuilderProvider;
 
-    public static DashboardActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$25 bluetoothProvider, DaggerAppComponent$3 liveDongleProvider, DashboardModule_DashboardElementsProviderFactory dashboardElementsProvider, DaggerAppComponent$15 syncManagerProvider, DashboardModule_ProvideViewHolderBuilderFactory viewHolderBuilderProvider) {
+    public static DashboardActivity_MembersInjector create(MembersInjector<BaseActivity> supertypeInjector, Provider<BluetoothProvider> bluetoothProvider, Provider<LiveDongleProvider> liveDongleProvider, Provider<DashboardItemsProvider> dashboardElementsProvider, Provider<SyncManager> syncManagerProvider, Provider<ViewHolderBuilder> viewHolderBuilderProvider) {
         return new DashboardActivity_MembersInjector(supertypeInjector, bluetoothProvider, liveDongleProvider, dashboardElementsProvider, syncManagerProvider, viewHolderBuilderProvider);
     }
 
-    private DashboardActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$25 bluetoothProvider, DaggerAppComponent$3 liveDongleProvider, DashboardModule_DashboardElementsProviderFactory dashboardElementsProvider, DaggerAppComponent$15 syncManagerProvider, DashboardModule_ProvideViewHolderBuilderFactory viewHolderBuilderProvider) {
+    private DashboardActivity_MembersInjector(MembersInjector<BaseActivity> supertypeInjector, Provider<BluetoothProvider> bluetoothProvider, Provider<LiveDongleProvider> liveDongleProvider, Provider<DashboardItemsProvider> dashboardElementsProvider, Provider<SyncManager> syncManagerProvider, Provider<ViewHolderBuilder> viewHolderBuilderProvider) {
         // These asserts only fire when assertions are enabled. Otherwise a null provider only
         // fails at get() during injectMembers.
         assert supertypeInjector != null;

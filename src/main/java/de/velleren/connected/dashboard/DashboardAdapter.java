@@ -161,7 +161,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<BaseDashboardVi
 
         // Connection stream. On connect it looks up the garage vehicle by VIN and makes it
         // current. On disconnect it emits one placeholder object, so the refresh below still runs.
-        subscriptions.add(liveDongleProvider.checkVehicleConnectionStatus().ʽ().ˏ(new Func1<VehicleConnectionEvent, Observable<?>>() {
+        subscriptions.add(liveDongleProvider.checkVehicleConnectionStatus().distinctUntilChanged().flatMap(new Func1<VehicleConnectionEvent, Observable<?>>() {
             @Override
             public Observable<?> call(VehicleConnectionEvent vehicleConnectionEvent) {
                 if (vehicleConnectionEvent.isConnected()) {
@@ -217,6 +217,15 @@ public final class DashboardAdapter extends RecyclerView.Adapter<BaseDashboardVi
                 }
             }
         }));
+    }
+
+    /**
+     * Ends the three streams started in the constructor and disposes the items provider; the
+     * adapter shows nothing new afterwards.
+     */
+    public void dispose() {
+        subscriptions.unsubscribe();
+        itemsProvider.dispose();
     }
 
     @Override

@@ -61,8 +61,8 @@ public class DashboardItemsProvider {
 
     LiveDongleProvider liveDongleProvider;
 
-    protected PublishSubject<DashboardItem> dashboardItemsSubject = PublishSubject.ˋॱ();
-    PublishSubject<ActivityCommand<DashboardAdapter, DashboardActivity>> commandSubject = PublishSubject.ˋॱ();
+    protected PublishSubject<DashboardItem> dashboardItemsSubject = PublishSubject.create();
+    PublishSubject<ActivityCommand<DashboardAdapter, DashboardActivity>> commandSubject = PublishSubject.create();
 
     FirmwareProvider firmwareProvider;
 
@@ -81,8 +81,8 @@ public class DashboardItemsProvider {
         this.vehicleStatusProvider = vehicleStatusProvider;
         this.firmwareProvider = firmwareProvider;
         subscriptions = new CompositeSubscription();
-        dashboardItemsSubject = PublishSubject.ˋॱ();
-        commandSubject = PublishSubject.ˋॱ();
+        dashboardItemsSubject = PublishSubject.create();
+        commandSubject = PublishSubject.create();
 
         this.eventBus = eventBus;
     }
@@ -92,7 +92,35 @@ public class DashboardItemsProvider {
      * id of the slot it fills.
      */
     public final Observable<DashboardItem> getDashboardItems() {
-        return dashboardItemsSubject.ॱॱ();
+        return dashboardItemsSubject.asObservable();
+    }
+
+    /**
+     * Items that come and go while the dashboard is shown: a visible one is added or replaces its
+     * equal, a hidden one removes it.
+     */
+    protected PublishSubject<DashboardItem> dynamicItemsSubject = PublishSubject.create();
+
+    public final Observable<DashboardItem> getDynamicItems() {
+        return dynamicItemsSubject.asObservable();
+    }
+
+    /**
+     * Refreshes the dynamic items; this provider has none, subclasses add theirs.
+     */
+    public void refreshItems() {
+    }
+
+    /**
+     * Refreshes the garage item and then all the others, as after a change of the current car.
+     */
+    public final void refresh() {
+        refreshItem(1);
+        refreshAll();
+    }
+
+    final void addSubscription(rx.Subscription subscription) {
+        subscriptions.add(subscription);
     }
 
     final TankCapacityItem createTankCapacityItem() {
@@ -105,11 +133,11 @@ public class DashboardItemsProvider {
      */
     final Observable<DashboardItem> createFirmwareItem(Firmware firmware) {
         if (firmware == null || firmware.getContentId() == null || firmware.getVersion() == null) {
-            return Observable.ˎ(new DashboardItem(9, null));
+            return Observable.just(new DashboardItem(9, null));
         }
         else {
             firmwareProvider.persistContentId(firmware.getContentId());
-            return Observable.ˎ(new FirmwareItem(dashboardItemsSubject, firmware.getVersion()));
+            return Observable.just(new FirmwareItem(dashboardItemsSubject, firmware.getVersion()));
         }
     }
 
@@ -132,22 +160,22 @@ public class DashboardItemsProvider {
      * For example, a trip that ended 23 h ago is shown, and one that ended 25 h ago is not.
      */
     final Observable<DashboardItem> createLastTripItem(Trip lastTrip) {
-        Timber.ˋ.ˏ("Create dashboard item for last trip! %s", (lastTrip != null ? lastTrip.getUserTripUUID() : "none"));
+        Timber.d("Create dashboard item for last trip! %s", (lastTrip != null ? lastTrip.getUserTripUUID() : "none"));
         // only trips that ended within the last-trip window are shown
         if (lastTrip != null && !triplogProvider.isTripDismissed(lastTrip) &&
               (lastTrip != null && lastTrip.getEndAddress() != null && lastTrip.getEndAddress().getTimestamp() != null
                  && lastTrip.getEndAddress().getTimestamp().getMilliseconds() + lastTripWindowMs >= System.currentTimeMillis())) {
-            return Observable.ˎ(new LastTripItem(lastTrip, dashboardItemsSubject, commandSubject));
+            return Observable.just(new LastTripItem(lastTrip, dashboardItemsSubject, commandSubject));
         }
-        return Observable.ˎ(new DashboardItem(3, null));
+        return Observable.just(new DashboardItem(3, null));
     }
 
     final Observable<? extends DashboardItem> createGarageItem() {
         Observable<GarageVehicle> savedVehicle = garageProvider.getGarageVehicle();
         Observable<Garage> garage = garageProvider.getGarage();
-        Observable<VehicleConnectionEvent> lastConnectionLatest = liveDongleProvider.checkVehicleConnectionStatus().ˋ(1).ʻ();
+        Observable<VehicleConnectionEvent> lastConnectionLatest = liveDongleProvider.checkVehicleConnectionStatus().take(1).single();
 
-        return Observable.ˊ(savedVehicle, garage, lastConnectionLatest, ((car, garageData, event) -> {
+        return Observable.zip(savedVehicle, garage, lastConnectionLatest, ((car, garageData, event) -> {
             // Event code 1 where the saved car is not the connected one means another vehicle is
             // on the dongle. In that case the garage is searched for the vehicle that is
             // connected.
@@ -175,17 +203,17 @@ public class DashboardItemsProvider {
 
             // The vehicle list is null when no garage data arrived.
             return new GarageItem(car, (garageData != null ? garageData.getVehicles() : null), event, this);
-        })).ˊ((e) -> {Timber.ˋ.ˋ("Retrieving garage item failed!", e); }).ॱ(Observable.ˋ());
+        })).doOnError((e) -> {Timber.e(e, "Retrieving garage item failed!"); }).onErrorResumeNext(Observable.empty());
     }
 
     final Observable<DashboardItem> createDiagnosticItem() {
         Observable<DashboardItem> errorsItem = garageProvider.getGarageVehicle()
-           .ˎ((car) -> car != null)
-           .ˏ((car) -> {
+           .filter((car) -> car != null)
+           .flatMap((car) -> {
                return errorProvider.getErrorsActualForVehicle(car.getVehicleId())
-                  .ˋ(1)
-                  .ˋ((List<Error>) null)
-                  .ˏ((actualErrors) -> {
+                  .take(1)
+                  .defaultIfEmpty((List<Error>) null)
+                  .flatMap((actualErrors) -> {
                       // An AtomicReference is used because the lambdas below capture it, and a
                       // captured local must be effectively final.
                       AtomicReference<Error> mostCriticalError = new AtomicReference(null);
@@ -212,18 +240,18 @@ public class DashboardItemsProvider {
                       // most critical error.
                       if (mostCriticalError.get() == null) {
                           return errorProvider.getLatestHealthCheck(car.getVehicleId())
-                             .ʻ((healthCheck) -> new DashboardStatus(healthCheck.getTimestampMs(), mostCriticalError.get()));
+                             .map((healthCheck) -> new DashboardStatus(healthCheck.getTimestampMs(), mostCriticalError.get()));
                       }
                       else {
                           return errorProvider.lastOfError(mostCriticalError.get())
-                             .ʻ((lastError) -> new DashboardStatus(lastError.getTimestamp().getMilliseconds(), mostCriticalError.get()));
+                             .map((lastError) -> new DashboardStatus(lastError.getTimestamp().getMilliseconds(), mostCriticalError.get()));
                       }
                   });
            })
-           .ˊ((e) -> Timber.ˋ.ˏ((Throwable)e, "Retrieving dashboard status failed!"))
-           .ʻ(DiagnosticItem::new)
-           .ˎ(Observable.ˎ(new DashboardItem(4, null)))
-           .ॱ(Observable.ˋ());
+           .doOnError((e) -> Timber.e((Throwable)e, "Retrieving dashboard status failed!"))
+           .<DashboardItem>map(DiagnosticItem::new)
+           .switchIfEmpty(Observable.just(new DashboardItem(4, null)))
+           .onErrorResumeNext(Observable.empty());
 
         return errorsItem;
     }
@@ -233,14 +261,14 @@ public class DashboardItemsProvider {
         // The absolute level and the percentage level each produce an item. The cast to int
         // truncates, so 42.9 becomes 42.
         Observable<DashboardItem> fuelData = garageProvider.getGarageVehicle()
-           .ˎ((car) -> car != null)
-           .ˏ((car) ->
-                 Observable.ॱ(vehicleStatusProvider.getFuelLevel(car.getConnectedVehicle()).ʻ((fuelLevel) -> new FuelDashboardItem((int)fuelLevel.getFuelLevel()))
-                    , vehicleStatusProvider.getFuelLevelPercent(car.getConnectedVehicle()).ʻ((fuelLevel) -> new FuelDashboardItem((int)fuelLevel.getFuelLevel(), "precent")))
+           .filter((car) -> car != null)
+           .flatMap((car) ->
+                 Observable.concat(vehicleStatusProvider.getFuelLevel(car.getConnectedVehicle()).map((fuelLevel) -> new FuelDashboardItem((int)fuelLevel.getFuelLevel()))
+                    , vehicleStatusProvider.getFuelLevelPercent(car.getConnectedVehicle()).map((fuelLevel) -> new FuelDashboardItem((int)fuelLevel.getFuelLevel(), "precent")))
            );
 
         // The item with id 7 and no content is the empty fuel slot.
-        return fuelData.ˋ(1).ˋ(new DashboardItem(7, null));
+        return fuelData.take(1).defaultIfEmpty(new DashboardItem(7, null));
     }
 
     /**
@@ -252,13 +280,13 @@ public class DashboardItemsProvider {
         try {
             dashboardItemsSubject.onCompleted();
             commandSubject.onCompleted();
-            subscriptions.ॱ();
+            subscriptions.clear();
             subscriptions = null;
             dashboardItemsSubject = null;
             commandSubject = null;
             context = null;
         } catch (NullPointerException e) {
-            Timber.ˋ.ˏ(e, "DashboardItemsProvider leak possible!");
+            Timber.e(e, "DashboardItemsProvider leak possible!");
         }
     }
 
@@ -269,8 +297,8 @@ public class DashboardItemsProvider {
     final void refreshItem(int id) {
         switch (id) {
             case 1: // garage
-                subscriptions.ˊ(createGarageItem()
-                   .ॱ(new ShortObserver<DashboardItem>() {
+                subscriptions.add(createGarageItem()
+                   .subscribe(new ShortObserver<DashboardItem>() {
                        @Override
                        public void onNext(DashboardItem item) {
                            dashboardItemsSubject.onNext(item);
@@ -278,15 +306,15 @@ public class DashboardItemsProvider {
 
                        @Override
                        public void onError(final Throwable e) {
-                           Timber.ˋ.ˏ(e, "Observer for update failed!");
+                           Timber.e(e, "Observer for update failed!");
                        }
                    })
                 );
                 break;
 
             case 4: // diagnostic
-                subscriptions.ˊ(createDiagnosticItem()
-                  .ॱ(new ShortObserver<DashboardItem>() {
+                subscriptions.add(createDiagnosticItem()
+                  .subscribe(new ShortObserver<DashboardItem>() {
                       @Override
                       public void onNext(DashboardItem item) {
                           dashboardItemsSubject.onNext(item);
@@ -294,7 +322,7 @@ public class DashboardItemsProvider {
 
                       @Override
                       public void onError(final Throwable e) {
-                          Timber.ˋ.ˏ(e, "Observer for update failed!");
+                          Timber.e(e, "Observer for update failed!");
                       }
                   })
                 );
@@ -303,17 +331,17 @@ public class DashboardItemsProvider {
             // One branch emits the current last trip. The other emits it again on every event of
             // type 256, so the slot follows changes to the trip list.
             case 3: // last trip, refreshed again whenever the trip list changes
-                subscriptions.ˊ(garageProvider.getGarageVehicle()
-                           .ˎ((car) -> car != null)
-                           .ˏ((car) -> Observable.ˎ(triplogProvider.getLastTripForVehicle(car).ˋ(1)
-                                                        .ˋ((Trip) null)
-                                                        .ˏ(this::createLastTripItem),
-                                 eventBus.ofType((short) 256).ˏ((listChangedEvent) ->
+                subscriptions.add(garageProvider.getGarageVehicle()
+                           .filter((car) -> car != null)
+                           .flatMap((car) -> Observable.merge(triplogProvider.getLastTripForVehicle(car).take(1)
+                                                        .defaultIfEmpty((Trip) null)
+                                                        .flatMap(this::createLastTripItem),
+                                 eventBus.ofType((short) 256).flatMap((listChangedEvent) ->
                                     triplogProvider.getLastTripForVehicle(car)
-                                       .ˋ(1)
-                                          .ˋ((Trip) null)
-                                             .ˏ(this::createLastTripItem))))
-                           .ॱ(new ShortObserver<DashboardItem>() {
+                                       .take(1)
+                                          .defaultIfEmpty((Trip) null)
+                                             .flatMap(this::createLastTripItem))))
+                           .subscribe(new ShortObserver<DashboardItem>() {
                                @Override
                                public void onNext(DashboardItem item) {
                                    dashboardItemsSubject.onNext(item);
@@ -321,14 +349,14 @@ public class DashboardItemsProvider {
 
                                @Override
                                public void onError(final Throwable e) {
-                                   Timber.ˋ.ˏ(e, "Observer for update failed!");
+                                   Timber.e(e, "Observer for update failed!");
                                }
                            }));
                 break;
 
             case 7: // fuel
-                subscriptions.ˊ(createFuelItem()
-                  .ॱ(new ShortObserver<DashboardItem>() {
+                subscriptions.add(createFuelItem()
+                  .subscribe(new ShortObserver<DashboardItem>() {
                       @Override
                       public void onNext(DashboardItem item) {
                           dashboardItemsSubject.onNext(item);
@@ -336,7 +364,7 @@ public class DashboardItemsProvider {
 
                       @Override
                       public void onError(final Throwable e) {
-                          Timber.ˋ.ˏ(e, "Observer for update failed!");
+                          Timber.e(e, "Observer for update failed!");
                       }
                   }));
                 break;
@@ -345,15 +373,15 @@ public class DashboardItemsProvider {
             // car with the same VIN, no "FAS" tank capacity set, and a dongle that supports fuel
             // percent only. Otherwise the empty item with id 2 is used.
             case 2: // tank capacity
-                subscriptions.ˊ(Observable.ˋ(()-> {
-                    return liveDongleProvider.checkVehicleConnectionStatus().ˋ(1).ʻ()
-                      .ˎ((vc) -> vc.isConnected())
-                      .ˏ((vc) -> garageProvider.getGarageVehicle().ˎ((car) -> car != null && car.getVin().equals(vc.getVehicleVin()) && !car.getConnectedVehicle().getInformationCriteria("FAS").isTankCapacitySet() && AvailableResponses.getInstance().supportsFuelPercentOnly())
-                      .ʻ((car) -> {
+                subscriptions.add(Observable.defer(()-> {
+                    return liveDongleProvider.checkVehicleConnectionStatus().take(1).single()
+                      .filter((vc) -> vc.isConnected())
+                      .flatMap((vc) -> garageProvider.getGarageVehicle().filter((car) -> car != null && car.getVin().equals(vc.getVehicleVin()) && !car.getConnectedVehicle().getInformationCriteria("FAS").isTankCapacitySet() && AvailableResponses.getInstance().supportsFuelPercentOnly())
+                      .<DashboardItem>map((car) -> {
                           return createTankCapacityItem();
                       }));
-                }).ˋ(1).ˋ(new DashboardItem(2, null))
-                  .ॱ(new ShortObserver<DashboardItem>() {
+                }).take(1).defaultIfEmpty(new DashboardItem(2, null))
+                  .subscribe(new ShortObserver<DashboardItem>() {
                       @Override
                       public void onNext(DashboardItem item) {
                           dashboardItemsSubject.onNext(item);
@@ -361,15 +389,15 @@ public class DashboardItemsProvider {
 
                       @Override
                       public void onError(final Throwable e) {
-                          Timber.ˋ.ˏ(e, "Observer for update failed!");
+                          Timber.e(e, "Observer for update failed!");
                       }
                   }));
                 break;
             case 10: // notification
-                subscriptions.ˊ(garageProvider.getGarageVehicle()
-                                       .ˎ((car) -> car != null)
-                                       .ʻ(this::createNotificationItem)
-                                       .ॱ(new ShortObserver<DashboardItem>() {
+                subscriptions.add(garageProvider.getGarageVehicle()
+                                       .filter((car) -> car != null)
+                                       .map(this::createNotificationItem)
+                                       .subscribe(new ShortObserver<DashboardItem>() {
                                            @Override
                                            public void onNext(DashboardItem item) {
                                                dashboardItemsSubject.onNext(item);
@@ -377,21 +405,21 @@ public class DashboardItemsProvider {
 
                                            @Override
                                            public void onError(final Throwable e) {
-                                               Timber.ˋ.ˏ(e, "Observer for update failed!");
+                                               Timber.e(e, "Observer for update failed!");
                                            }
                                        }));
                 break;
             case 11: // triplog overview
-                subscriptions.ˊ(garageProvider.getGarageVehicle()
-                   .ˎ((car) -> car != null)
-                   .ˏ((car) -> {
+                subscriptions.add(garageProvider.getGarageVehicle()
+                   .filter((car) -> car != null)
+                   .flatMap((car) -> {
                        return triplogProvider.hasAnyFuelEntries(car.getVehicleId())
-                          .ʻ((hasFuelEntries) -> {
+                          .map((hasFuelEntries) -> {
                               // The provider's context is passed on here, and it is null after
                               // dispose.
                               return new TriplogOverviewItem(car, triplogProvider, context, hasFuelEntries);
                           });
-                   }).ॱ(new ShortObserver<DashboardItem>() {
+                   }).subscribe(new ShortObserver<DashboardItem>() {
                        @Override
                        public void onNext(DashboardItem item) {
                            dashboardItemsSubject.onNext(item);
@@ -399,7 +427,7 @@ public class DashboardItemsProvider {
 
                        @Override
                        public void onError(final Throwable e) {
-                           Timber.ˋ.ˏ(e, "Observer for update failed!");
+                           Timber.e(e, "Observer for update failed!");
                        }
                    }));
                 break;

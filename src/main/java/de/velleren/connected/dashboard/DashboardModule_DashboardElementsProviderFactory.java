@@ -9,7 +9,6 @@ import com.bosch.mome.cdl.sdk.api.vehicle_status.VehicleStatusProvider;
 import com.bosch.mome.cdl.sdk.model.EventBus;
 
 import dagger.internal.Factory;
-import dagger.internal.ScopedProvider;
 
 import de.velleren.connected.ConnectedApplication;
 
@@ -25,10 +24,10 @@ public final class DashboardModule_DashboardElementsProviderFactory implements F
     private final Provider<GarageProvider> garageProvider;
     private final Provider<ErrorProvider> errorProvider;
     /**
-     * Held as a raw ScopedProvider, so get() has to cast its value to ConnectedApplication. A
+     * Held as a raw Provider<ConnectedApplication>, so get() has to cast its value to ConnectedApplication. A
      * value of another type throws ClassCastException there.
      */
-    private final ScopedProvider appProvider;
+    private final Provider<ConnectedApplication> appProvider;
     private final Provider<LiveDongleProvider> liveDongleProvider;
     private final Provider<VehicleStatusProvider> vehicleStatusProvider;
     private final Provider<FirmwareProvider> firmwareProvider;
@@ -58,7 +57,7 @@ public final class DashboardModule_DashboardElementsProviderFactory implements F
      * AssertionError when assertions are enabled. With assertions off, a null Provider only fails
      * later, in get().
      */
-    private DashboardModule_DashboardElementsProviderFactory(final DashboardModule module, final Provider<TriplogProvider> triplogProvider, final Provider<GarageProvider> garageProvider, final Provider<ErrorProvider> errorProvider, final ScopedProvider appProvider, final Provider<LiveDongleProvider> liveDongleProvider, final Provider<VehicleStatusProvider> vehicleStatusProvider, final Provider<FirmwareProvider> firmwareProvider, final Provider<EventBus> eventBusProvider) {
+    private DashboardModule_DashboardElementsProviderFactory(final DashboardModule module, final Provider<TriplogProvider> triplogProvider, final Provider<GarageProvider> garageProvider, final Provider<ErrorProvider> errorProvider, final Provider<ConnectedApplication> appProvider, final Provider<LiveDongleProvider> liveDongleProvider, final Provider<VehicleStatusProvider> vehicleStatusProvider, final Provider<FirmwareProvider> firmwareProvider, final Provider<EventBus> eventBusProvider) {
         if (!assertionsDisabled && module == null) {
             throw new AssertionError();
         } else {
@@ -109,7 +108,7 @@ public final class DashboardModule_DashboardElementsProviderFactory implements F
     /**
      * The only way to build this factory, because the constructor is private.
      */
-    public static DashboardModule_DashboardElementsProviderFactory create(final DashboardModule module, final Provider<TriplogProvider> triplogProvider, final Provider<GarageProvider> garageProvider, final Provider<ErrorProvider> errorProvider, final ScopedProvider appProvider, final Provider<LiveDongleProvider> liveDongleProvider, final Provider<VehicleStatusProvider> vehicleStatusProvider, final Provider<FirmwareProvider> firmwareProvider, final Provider<EventBus> eventBusProvider) {
+    public static DashboardModule_DashboardElementsProviderFactory create(final DashboardModule module, final Provider<TriplogProvider> triplogProvider, final Provider<GarageProvider> garageProvider, final Provider<ErrorProvider> errorProvider, final Provider<ConnectedApplication> appProvider, final Provider<LiveDongleProvider> liveDongleProvider, final Provider<VehicleStatusProvider> vehicleStatusProvider, final Provider<FirmwareProvider> firmwareProvider, final Provider<EventBus> eventBusProvider) {
         return new DashboardModule_DashboardElementsProviderFactory(module, triplogProvider, garageProvider, errorProvider, appProvider, liveDongleProvider, vehicleStatusProvider, firmwareProvider, eventBusProvider);
     }
 }

@@ -37,7 +37,7 @@ public class FeedbackFormActivity$$ViewBinder<T extends FeedbackFormActivity> ex
       View view;
       // The topic spinner is both a bound field and the selection source; the view is kept so
       // unbind can detach its listener.
-      view = finder.ॱ(source, R.id.feedbackTopicSpinner, "field 'topicSpinnerView' and method 'feedbackTopicSelected'");
+      view = finder.findRequiredView(source, R.id.feedbackTopicSpinner, "field 'topicSpinnerView' and method 'feedbackTopicSelected'");
       target.topicSpinnerView = (Spinner) view;
       topicView = view;
       ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -51,9 +51,9 @@ public class FeedbackFormActivity$$ViewBinder<T extends FeedbackFormActivity> ex
         public void onNothingSelected(AdapterView<?> p0) {
         }
       });
-      target.categorySpinnerView = finder.ˏ(source, R.id.feedbackCategorySpinner, "field 'categorySpinnerView'", Spinner.class);
-      target.dateTimeSubtitleView = finder.ˏ(source, R.id.feedbackDateTimeSubtitle, "field 'dateTimeSubtitleView'", TextView.class);
-      view = finder.ॱ(source, R.id.feedbackDate, "field 'dateView' and method 'dateClicked'");
+      target.categorySpinnerView = finder.findRequiredViewAsType(source, R.id.feedbackCategorySpinner, "field 'categorySpinnerView'", Spinner.class);
+      target.dateTimeSubtitleView = finder.findRequiredViewAsType(source, R.id.feedbackDateTimeSubtitle, "field 'dateTimeSubtitleView'", TextView.class);
+      view = finder.findRequiredView(source, R.id.feedbackDate, "field 'dateView' and method 'dateClicked'");
       target.dateView = (EditText) view;
       dateClickView = view;
       // DebouncingOnClickListener drops rapid repeat clicks, so a double tap opens one picker or
@@ -64,7 +64,7 @@ public class FeedbackFormActivity$$ViewBinder<T extends FeedbackFormActivity> ex
           target.dateClicked();
         }
       });
-      view = finder.ॱ(source, R.id.feedbackTime, "field 'timeView' and method 'timeClicked'");
+      view = finder.findRequiredView(source, R.id.feedbackTime, "field 'timeView' and method 'timeClicked'");
       target.timeView = (EditText) view;
       timeClickView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -73,12 +73,12 @@ public class FeedbackFormActivity$$ViewBinder<T extends FeedbackFormActivity> ex
           target.timeClicked();
         }
       });
-      target.descriptionView = finder.ˏ(source, R.id.feedbackDescription, "field 'descriptionView'", EditText.class);
-      target.feedbackDateRoot = finder.ˏ(source, R.id.feedbackDateRoot, "field 'feedbackDateRoot'", FrameLayout.class);
-      target.feedbackTimeRoot = finder.ˏ(source, R.id.feedbackTimeRoot, "field 'feedbackTimeRoot'", FrameLayout.class);
-      target.feedbackCategoryLayout = finder.ˏ(source, R.id.feedbackCategoryLayout, "field 'feedbackCategoryLayout'", LinearLayout.class);
+      target.descriptionView = finder.findRequiredViewAsType(source, R.id.feedbackDescription, "field 'descriptionView'", EditText.class);
+      target.feedbackDateRoot = finder.findRequiredViewAsType(source, R.id.feedbackDateRoot, "field 'feedbackDateRoot'", FrameLayout.class);
+      target.feedbackTimeRoot = finder.findRequiredViewAsType(source, R.id.feedbackTimeRoot, "field 'feedbackTimeRoot'", FrameLayout.class);
+      target.feedbackCategoryLayout = finder.findRequiredViewAsType(source, R.id.feedbackCategoryLayout, "field 'feedbackCategoryLayout'", LinearLayout.class);
       // The submit button has no field; only its click listener is bound.
-      view = finder.ॱ(source, R.id.feedbackSubmit, "method 'submitClicked'");
+      view = finder.findRequiredView(source, R.id.feedbackSubmit, "method 'submitClicked'");
       submitView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -47,18 +47,18 @@ import rx.Subscription;
 public class FeedbackFormActivity extends BaseActivity {
 
     @Inject GarageProvider garageProvider;
-    @BindView Spinner categorySpinnerView;
+    @BindView(R.id.feedbackCategorySpinner) Spinner categorySpinnerView;
     @Inject AccountProvider accountProvider;
     private Subscription subscription;
-    @BindView Spinner topicSpinnerView;
-    @BindView TextView dateTimeSubtitleView;
-    @BindView EditText dateView;
-    @BindView EditText timeView;
-    @BindView EditText descriptionView;
+    @BindView(R.id.feedbackTopicSpinner) Spinner topicSpinnerView;
+    @BindView(R.id.feedbackDateTimeSubtitle) TextView dateTimeSubtitleView;
+    @BindView(R.id.feedbackDate) EditText dateView;
+    @BindView(R.id.feedbackTime) EditText timeView;
+    @BindView(R.id.feedbackDescription) EditText descriptionView;
     Calendar calendar;
-    @BindView FrameLayout feedbackDateRoot;
-    @BindView FrameLayout feedbackTimeRoot;
-    @BindView LinearLayout feedbackCategoryLayout;
+    @BindView(R.id.feedbackDateRoot) FrameLayout feedbackDateRoot;
+    @BindView(R.id.feedbackTimeRoot) FrameLayout feedbackTimeRoot;
+    @BindView(R.id.feedbackCategoryLayout) LinearLayout feedbackCategoryLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,7 +88,7 @@ public class FeedbackFormActivity extends BaseActivity {
         return R.string.title_activity_feedback_form;
     }
 
-    @OnClick
+    @OnClick(R.id.feedbackSubmit)
     void submitClicked() {
 
         final FeedbackObject feedbackObject = new FeedbackObject();
@@ -106,9 +106,9 @@ public class FeedbackFormActivity extends BaseActivity {
         // before the mail intent starts.
         subscription = accountProvider
             .getCurrentUser()
-            .ॱ(base -> feedbackObject.email = base.getMail())
-            .ˏ(mail -> garageProvider.getGarageVehicle())
-            .ˏ(vehicle -> {
+            .doOnNext(base -> feedbackObject.email = base.getMail())
+            .flatMap(mail -> garageProvider.getGarageVehicle())
+            .subscribe(vehicle -> {
                 // The vehicle must provide an "FAS" classification with a T_ident code, or this
                 // step throws.
                 feedbackObject.rbKey = vehicle.getVehicleClassification("FAS").getT_ident().getCode();
@@ -132,7 +132,7 @@ public class FeedbackFormActivity extends BaseActivity {
             });
     }
 
-    @OnClick
+    @OnClick(R.id.feedbackDate)
     void dateClicked() {
         DatePickerFragment datePickerFragment = new DatePickerFragment();
         // monthOfYear is zero-based, as Calendar.MONTH is, so it is stored unchanged.
@@ -142,10 +142,10 @@ public class FeedbackFormActivity extends BaseActivity {
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
             dateView.setText(DateTools.mediumDateFormat.format(calendar.getTime()));
         };
-        datePickerFragment.show(ᐝ(), "datePicker");
+        datePickerFragment.show(getSupportFragmentManager(), "datePicker");
     }
 
-    @OnClick
+    @OnClick(R.id.feedbackTime)
     void timeClicked() {
         TimePickerFragment timePickerFragment = new TimePickerFragment();
         timePickerFragment.timeListener = (hourOfDay, minute) -> {
@@ -153,7 +153,7 @@ public class FeedbackFormActivity extends BaseActivity {
             calendar.set(Calendar.MINUTE, minute);
             timeView.setText(DateTools.formatTime(calendar.getTime(), this));
         };
-        timePickerFragment.show(ᐝ(), "timePicker");
+        timePickerFragment.show(getSupportFragmentManager(), "timePicker");
     }
 
     @OnItemSelected
@@ -197,7 +197,7 @@ public class FeedbackFormActivity extends BaseActivity {
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DAY_OF_MONTH);
-            return new DatePickerDialog(ॱॱ(), this, year, month, day);
+            return new DatePickerDialog(getActivity(), this, year, month, day);
         }
 
         /**
@@ -225,8 +225,8 @@ public class FeedbackFormActivity extends BaseActivity {
             final int hour = calendar.get(Calendar.HOUR_OF_DAY);
             final int minute = calendar.get(Calendar.MINUTE);
             // Follows the device's 12/24-hour setting.
-            return new TimePickerDialog(ॱॱ(), this, hour, minute,
-                DateFormat.is24HourFormat(ॱॱ()));
+            return new TimePickerDialog(getActivity(), this, hour, minute,
+                DateFormat.is24HourFormat(getActivity()));
         }
 
         TimeUpdateListener timeListener;

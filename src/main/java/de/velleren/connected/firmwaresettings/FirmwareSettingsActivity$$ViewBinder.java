@@ -18,12 +18,11 @@ import de.velleren.connected.R;
  */
 public class FirmwareSettingsActivity$$ViewBinder<T extends FirmwareSettingsActivity> extends BaseActivity$$ViewBinder<T> {
   @Override
-  public final Unbinder bind(Finder finder, Object object, Object source) {
+  public final Unbinder bind(Finder finder, T object, Object source) {
     // All binding happens in the InnerUnbinder constructor.
     return new FirmwareSettingsActivity$$ViewBinder.InnerUnbinder((T) object, finder, source);
   }
 
-  @Override
   public final BaseActivity$$ViewBinder.InnerUnbinder<T> createUnbinder(Finder finder, T target, Object source) {
     return new FirmwareSettingsActivity$$ViewBinder.InnerUnbinder<>(target, finder, source);
   }
@@ -36,13 +35,13 @@ public class FirmwareSettingsActivity$$ViewBinder<T extends FirmwareSettingsActi
       super(target, finder, source);
 
       View view;
-      target.progressBarFlashing = finder.ˏ(source, R.id.progressBarFlashingProcess, "field 'progressBarFlashing'", ProgressBar.class);
-      target.firmwareVersionText = finder.ˏ(source, R.id.firmwareVersionText, "field 'firmwareVersionText'", TextView.class);
-      target.startUpdateStageContainer = finder.ˏ(source, R.id.startUpdateStage, "field 'startUpdateStageContainer'", LinearLayout.class);
-      target.downloadStageContainer = finder.ˏ(source, R.id.downloadStage, "field 'downloadStageContainer'", LinearLayout.class);
-      target.updateStageContainer = finder.ˏ(source, R.id.updateStage, "field 'updateStageContainer'", LinearLayout.class);
-      target.interruptedStageContainer = finder.ˏ(source, R.id.interruptedStage, "field 'interruptedStageContainer'", LinearLayout.class);
-      view = finder.ॱ(source, R.id.buttonUpdate, "method 'buttonUpdateClick'");
+      target.progressBarFlashing = finder.findRequiredViewAsType(source, R.id.progressBarFlashingProcess, "field 'progressBarFlashing'", ProgressBar.class);
+      target.firmwareVersionText = finder.findRequiredViewAsType(source, R.id.firmwareVersionText, "field 'firmwareVersionText'", TextView.class);
+      target.startUpdateStageContainer = finder.findRequiredViewAsType(source, R.id.startUpdateStage, "field 'startUpdateStageContainer'", LinearLayout.class);
+      target.downloadStageContainer = finder.findRequiredViewAsType(source, R.id.downloadStage, "field 'downloadStageContainer'", LinearLayout.class);
+      target.updateStageContainer = finder.findRequiredViewAsType(source, R.id.updateStage, "field 'updateStageContainer'", LinearLayout.class);
+      target.interruptedStageContainer = finder.findRequiredViewAsType(source, R.id.interruptedStage, "field 'interruptedStageContainer'", LinearLayout.class);
+      view = finder.findRequiredView(source, R.id.buttonUpdate, "method 'buttonUpdateClick'");
       buttonUpdateView = view;
       // The debouncing listener ignores rapid repeat taps, so a double tap does not start two
       // update runs.
@@ -52,7 +51,7 @@ public class FirmwareSettingsActivity$$ViewBinder<T extends FirmwareSettingsActi
           target.buttonUpdateClick();
         }
       });
-      view = finder.ॱ(source, R.id.interruptedButton, "method 'buttonInterruptedClick'");
+      view = finder.findRequiredView(source, R.id.interruptedButton, "method 'buttonInterruptedClick'");
       interruptedButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -130,13 +130,13 @@ public class FirmwareSettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected final void setupToolbar(Toolbar toolbar) {
+    public final void applyToolbar(Toolbar toolbar) {
         // setup toolbar
         toolbar.setTitle(getString(R.string.update_firmware));
         setSupportActionBar(toolbar);
         // show back button
-        getSupportActionBar().ˋ();
-        getSupportActionBar().ˏ(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.back_button);
         // Same behaviour as the hardware back button.
         toolbar.setNavigationOnClickListener(view -> {
@@ -190,7 +190,7 @@ public class FirmwareSettingsActivity extends BaseActivity {
         // creates a new list.
         final ArrayList partitionFiles = new ArrayList<>(2);
         final Observable partotionFileCreation = firmwareProvider.getEncryptedFirmware()
-                .ˏ(() -> {
+                .doOnSubscribe(() -> {
                     runOnUiThread(() -> {
                         // Assigned just before the switch, so only the download container ends up
                         // visible.
@@ -226,27 +226,27 @@ public class FirmwareSettingsActivity extends BaseActivity {
                         }
                     });
                 })
-                .ˏ(firmware -> firmwareUpdateManager.createPartitionFiles((Firmware) firmware, getApplicationContext()))
-                .ˏ(partitionFilesToAdd -> {
+                .flatMap(firmware -> firmwareUpdateManager.createPartitionFiles((Firmware) firmware, getApplicationContext()))
+                .flatMap(partitionFilesToAdd -> {
                     // Keeps the files for the later updateStream call and for deletion.
                     // updateStream gets this list, not the value emitted by the previous step.
                     partitionFiles.addAll((ArrayList) partitionFilesToAdd);
                     // The 1 second argument on the computation scheduler applies to the
                     // update-mode switch before the bare connection is opened.
-                    return firmwareUpdateManager.switchToUpdateMode().ˋ(1, TimeUnit.SECONDS, Schedulers.computation());
+                    return firmwareUpdateManager.switchToUpdateMode().delay(1, TimeUnit.SECONDS, Schedulers.computation());
                 })
-                .ˏ(updateMode -> firmwareUpdateManager.establishBareConnection())
-                .ˏ(connection -> firmwareUpdateManager.updateStream((String) connection, partitionFiles))
-                .ˊ(Schedulers.io())
-                .ˋ(Schedulers.io(), RxRingBuffer.ˋ);
+                .flatMap(updateMode -> firmwareUpdateManager.establishBareConnection())
+                .flatMap(connection -> firmwareUpdateManager.updateStream((String) connection, partitionFiles))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io(), RxRingBuffer.SIZE);
 
         // Drops any earlier run first, so a retry from the interrupted stage never leaves two
         // update streams on this screen.
         unsubscribeUpdate();
         // a cancel request from the user ends the update stream with an error
-        updateSubscription = Observable.ˎ(
+        updateSubscription = Observable.merge(
                 firmwareUpdateManager.cancelUpdateByUser(cancelSubject).
-                        ˏ(obj -> Observable.error(new Throwable("click break!"))),
+                        flatMap(obj -> Observable.error(new Throwable("click break!"))),
                 partotionFileCreation
         )
                 .subscribe(new Observer<Integer>() {
@@ -259,7 +259,7 @@ public class FirmwareSettingsActivity extends BaseActivity {
                         // Reached on backend failure, stream failure and user cancel alike. The
                         // screen switches to the interrupted stage, where the retry button starts
                         // the whole chain again.
-                        Timber.ˋ.ˏ(error, "zxc Error getting firmware from BE or click break!.");
+                        Timber.e(error, "zxc Error getting firmware from BE or click break!.");
                         runOnUiThread(() -> {
                             currentStage = FlashingStages.INTERRUPTED_STAGE;
                             switch (currentStage) {
@@ -424,7 +424,7 @@ public class FirmwareSettingsActivity extends BaseActivity {
                                                                                 versionSubscription = null;
                                                                             }
                                                                         } else {
-                                                                            Timber.ˋ.ˋ("Error parsing the version of the dongle.", new Object[0]);
+                                                                            Timber.d("Error parsing the version of the dongle.", new Object[0]);
                                                                         }
 
                                                                     }
@@ -432,7 +432,7 @@ public class FirmwareSettingsActivity extends BaseActivity {
 
                                                                 @Override
                                                                 public void onError(Throwable e) {
-                                                                    Timber.ˋ.ˏ(e, "Unable to get dongle version.", new Object[0]);
+                                                                    Timber.e(e, "Unable to get dongle version.", new Object[0]);
                                                                 }
                                                             });
                                             Intent resultIntent = new Intent();

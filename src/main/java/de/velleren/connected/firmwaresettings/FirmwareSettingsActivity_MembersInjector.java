@@ -1,16 +1,15 @@
 package de.velleren.connected.firmwaresettings;
 
+import javax.inject.Provider;
+
 import android.content.SharedPreferences;
 
 import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareProvider;
 import com.bosch.mome.cdl.sdk.dongle.fwupdate.FirmwareUpdateManager;
 
 import dagger.MembersInjector;
-import dagger.internal.ScopedProvider;
 
-import de.velleren.connected.BaseActivity_MembersInjector;
-import de.velleren.connected.FirmwareProviderFactory;
-import de.velleren.connected.SharedPreferencesFactory;
+import de.velleren.connected.BaseActivity;
 
 /**
  * Fills the injected fields of FirmwareSettingsActivity from the providers passed to create(). The
@@ -18,10 +17,10 @@ import de.velleren.connected.SharedPreferencesFactory;
  */
 public final class FirmwareSettingsActivity_MembersInjector implements MembersInjector<FirmwareSettingsActivity> {
     private static boolean assertionsDisabled = true;
-    private final BaseActivity_MembersInjector supertypeInjector;
-    private final ScopedProvider firmwareUpdateManagerProvider;
-    private final FirmwareProviderFactory firmwareProvider;
-    private final SharedPreferencesFactory sharedPreferencesProvider;
+    private final MembersInjector<BaseActivity> supertypeInjector;
+    private final Provider<FirmwareUpdateManager> firmwareUpdateManagerProvider;
+    private final Provider<FirmwareProvider> firmwareProvider;
+    private final Provider<SharedPreferences> sharedPreferencesProvider;
 
     @Override // dagger.MembersInjector
     public final void injectMembers(FirmwareSettingsActivity firmwareSettingsActivity) {
@@ -50,7 +49,7 @@ public final class FirmwareSettingsActivity_MembersInjector implements MembersIn
         assertionsDisabled = z;
     }
 
-    private FirmwareSettingsActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, ScopedProvider firmwareUpdateManagerProvider, FirmwareProviderFactory firmwareProvider, SharedPreferencesFactory mSharedPreferencesProvider) {
+    private FirmwareSettingsActivity_MembersInjector(MembersInjector<BaseActivity> supertypeInjector, Provider<FirmwareUpdateManager> firmwareUpdateManagerProvider, Provider<FirmwareProvider> firmwareProvider, Provider<SharedPreferences> mSharedPreferencesProvider) {
         // These null checks run only with assertions enabled. Otherwise a null provider is stored
         // as is and fails later, in injectMembers.
         if (assertionsDisabled || supertypeInjector != null) {
@@ -72,7 +71,7 @@ public final class FirmwareSettingsActivity_MembersInjector implements MembersIn
         throw new AssertionError();
     }
 
-    public static FirmwareSettingsActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, ScopedProvider firmwareUpdateManagerProvider, FirmwareProviderFactory firmwareProvider, SharedPreferencesFactory sharedPreferencesProvider) {
+    public static FirmwareSettingsActivity_MembersInjector create(MembersInjector<BaseActivity> supertypeInjector, Provider<FirmwareUpdateManager> firmwareUpdateManagerProvider, Provider<FirmwareProvider> firmwareProvider, Provider<SharedPreferences> sharedPreferencesProvider) {
         return new FirmwareSettingsActivity_MembersInjector(supertypeInjector, firmwareUpdateManagerProvider, firmwareProvider, sharedPreferencesProvider);
     }
 }

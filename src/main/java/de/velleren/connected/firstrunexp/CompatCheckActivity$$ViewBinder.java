@@ -10,12 +10,12 @@ import de.velleren.connected.R;
 
 public class CompatCheckActivity$$ViewBinder<T extends de.velleren.connected.firstrunexp.CompatCheckActivity> extends BaseActivity$$ViewBinder<T> {
     @java.lang.Override
-    public final InnerUnbinder<T> bind(Finder finder, T target, KeyEvent.Callback source) {
+    public final InnerUnbinder<T> bind(Finder finder, T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
     protected static class InnerUnbinder<T extends de.velleren.connected.firstrunexp.CompatCheckActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
-        protected InnerUnbinder(T target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(T target, Finder finder, Object source) {
             super(target, finder, source);
 
             // Throws while binding if the view is missing or is not a WebView.

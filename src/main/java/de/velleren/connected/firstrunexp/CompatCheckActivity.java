@@ -42,7 +42,7 @@ public class CompatCheckActivity extends StoredWebViewActivity implements Transp
 
         String url = Endpoint.getCompatCheckUrl();
         webView.getSettings().setJavaScriptEnabled(true);
-        WebViewUtils.load(webView, gaTracker2.appendClientId(url), this::finish, progressDialog, getSavedState());
+        WebViewUtils.load(webView, gaTracker2.appendClientId(url), new CompatCheckActivity$1(this), progressDialog, getSavedState());
     }
 
     @Override
@@ -53,7 +53,7 @@ public class CompatCheckActivity extends StoredWebViewActivity implements Transp
     }
 
     @Override
-    protected final WebView setupHideKeyboardOnTouch() {
+    protected final WebView getWebView() {
         return webView;
     }
 

@@ -17,7 +17,7 @@ import de.velleren.connected.livedashboard.CircularCirclePageIndicator;
  */
 public class FirstRunExperienceActivity$$ViewBinder<T extends de.velleren.connected.firstrunexp.FirstRunExperienceActivity> extends BaseActivity$$ViewBinder<T> {
     @java.lang.Override
-    public final InnerUnbinder<T> bind(Finder finder, T target, KeyEvent.Callback source) {
+    public final InnerUnbinder<T> bind(Finder finder, T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
@@ -28,7 +28,7 @@ public class FirstRunExperienceActivity$$ViewBinder<T extends de.velleren.connec
         /**
          * target is final because the click listeners below capture it.
          */
-        protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(final T target, Finder finder, Object source) {
             super(target, finder, source);
 
             target.firstRunExperienceViewPager = finder.findRequiredViewAsType(source, de.velleren.connected.R.id.firstRunExperienceViewPager, "field 'firstRunExperienceViewPager'", ViewPager.class);

@@ -18,7 +18,7 @@ import de.velleren.connected.R;
  */
 public class FirstRunExperienceEndFragment$$ViewBinder<T extends de.velleren.connected.firstrunexp.FirstRunExperienceEndFragment> implements ViewBinder<T> {
     @java.lang.Override
-    public final Unbinder bind(Finder finder, T target, KeyEvent.Callback source) {
+    public final Unbinder bind(Finder finder, T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
@@ -31,7 +31,7 @@ public class FirstRunExperienceEndFragment$$ViewBinder<T extends de.velleren.con
         /**
          * target is final because the click listeners capture it.
          */
-        protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
             target.pageTitle = finder.findRequiredViewAsType(source, de.velleren.connected.R.id.firstRunExperiencePageTitle, "field 'pageTitle'", TextView.class);

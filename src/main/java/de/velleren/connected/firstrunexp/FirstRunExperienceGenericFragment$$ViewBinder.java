@@ -12,7 +12,7 @@ import de.velleren.connected.R;
 
 public class FirstRunExperienceGenericFragment$$ViewBinder<T extends de.velleren.connected.firstrunexp.FirstRunExperienceGenericFragment> implements ViewBinder<T> {
     @java.lang.Override
-    public final Unbinder bind(Finder finder, T target, KeyEvent.Callback source) {
+    public final Unbinder bind(Finder finder, T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
@@ -22,7 +22,7 @@ public class FirstRunExperienceGenericFragment$$ViewBinder<T extends de.velleren
     protected static class InnerUnbinder<T extends de.velleren.connected.firstrunexp.FirstRunExperienceGenericFragment> implements Unbinder {
         private T target;
 
-        protected InnerUnbinder(T target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
             // Both views are required: a missing id or a wrong type throws during binding.

@@ -23,8 +23,8 @@ public class CarParamsOverviewAdapter$ViewHolder$$ViewBinder<T extends CarParams
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.holder = target;
 
-      target.description = finder.ˏ(source, R.id.carIdentDescription, "field 'description'", TextView.class);
-      target.userInput = finder.ˏ(source, R.id.carIdentUserData, "field 'userInput'", TextView.class);
+      target.description = finder.findRequiredViewAsType(source, R.id.carIdentDescription, "field 'description'", TextView.class);
+      target.userInput = finder.findRequiredViewAsType(source, R.id.carIdentUserData, "field 'userInput'", TextView.class);
     }
 
     @Override

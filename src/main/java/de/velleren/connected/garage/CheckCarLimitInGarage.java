@@ -41,7 +41,7 @@ public class CheckCarLimitInGarage {
             // The subscription goes into the caller's composite, so it is cancelled together with
             // the caller's other subscriptions.
             compositeSubscription.add(dialog.showForResult(fm)
-                            .ˊ(AndroidSchedulers.mainThread())
+                            .subscribeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer() {
                                 @Override
                                 public void onCompleted() {
@@ -57,7 +57,7 @@ public class CheckCarLimitInGarage {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    Timber.ˋ.ˏ(e, "onError", new Object[0]);
+                                    Timber.e(e, "onError", new Object[0]);
                                 }
 
                                 @Override

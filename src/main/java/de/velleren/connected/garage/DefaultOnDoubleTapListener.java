@@ -56,7 +56,7 @@ public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapLi
                 attacher.ˊ(attacher.ᐝ, x, y);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
-            Timber.ˋ.ˏ(e, "error", new Object[0]);
+            Timber.e(e, "error", new Object[0]);
         }
 
         // We have handled the double tap. Return true.

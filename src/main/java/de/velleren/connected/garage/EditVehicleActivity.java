@@ -341,7 +341,7 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
     protected final void applyToolbar(Toolbar toolbar) {
         toolbar.setTitle(getString(R.string.title_activity_edit_car));
         setSupportActionBar(toolbar);
-        getSupportActionBar().ˋ();
+        getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         toolbar.setNavigationIcon(R.drawable.cancel);

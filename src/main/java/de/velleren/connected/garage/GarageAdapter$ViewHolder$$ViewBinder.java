@@ -23,16 +23,16 @@ public class GarageAdapter$ViewHolder$$ViewBinder<T extends GarageAdapter.ViewHo
 
     /**
      * Each field is looked up by its id in source and checked against the given view type. The
-     * quoted text names the field for finder.ˏ.
+     * quoted text names the field for finder.findRequiredViewAsType.
      */
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.holder = target;
 
-      target.carImage = finder.ˏ(source, R.id.garageItemPicture, "field 'carImage'", ImageView.class);
-      target.carConnectivityView = finder.ˏ(source, R.id.garageBluetoothImage, "field 'carConnectivityView'", ImageView.class);
-      target.carNameTextView = finder.ˏ(source, R.id.dropDownItemCarName, "field 'carNameTextView'", TextView.class);
-      target.carBaseInfoTextView = finder.ˏ(source, R.id.dropDownItemCarBaseInfo, "field 'carBaseInfoTextView'", TextView.class);
-      target.carLicensePlateNumberTextView = finder.ˏ(source, R.id.dropDownItemLicensePlateNumber, "field 'carLicensePlateNumberTextView'", TextView.class);
+      target.carImage = finder.findRequiredViewAsType(source, R.id.garageItemPicture, "field 'carImage'", ImageView.class);
+      target.carConnectivityView = finder.findRequiredViewAsType(source, R.id.garageBluetoothImage, "field 'carConnectivityView'", ImageView.class);
+      target.carNameTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemCarName, "field 'carNameTextView'", TextView.class);
+      target.carBaseInfoTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemCarBaseInfo, "field 'carBaseInfoTextView'", TextView.class);
+      target.carLicensePlateNumberTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemLicensePlateNumber, "field 'carLicensePlateNumberTextView'", TextView.class);
     }
 
     @Override

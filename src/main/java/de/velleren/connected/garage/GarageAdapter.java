@@ -71,6 +71,25 @@ public class GarageAdapter extends RecyclerView.Adapter {
     }
 
     /**
+     * Shows the vehicles of the given garage. A garage without a vehicle list shows none.
+     */
+    public final void setGarage(Garage garage) {
+        this.garage = garage;
+        if (this.garage.getVehicles() == null) {
+            this.garage.setVehicles(new ArrayList<GarageVehicle>());
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Marks the car of the event's VIN as connected and every other car as not connected.
+     */
+    public final void setConnectionState(VehicleConnectionEvent connectionEvent) {
+        this.connectionEvent = connectionEvent;
+        notifyDataSetChanged();
+    }
+
+    /**
      * Here we fill item in ViewHolder with data of the vehicle at the given position and load its image.
      */
     @Override
@@ -86,13 +105,13 @@ public class GarageAdapter extends RecyclerView.Adapter {
         if (vehicle.getConnectedVehicle() != null) {
             RequestCreator creator = Picasso.with(context).load(vehicle.getConnectedVehicle().getThumbnailUrl());
             // garage_item_size is passed for both dimensions, each truncated to int.
-            creator.ˎ.ˋ((int) context.getResources().getDimension(R.dimen.garage_item_size), (int) context.getResources
+            creator.resize((int) context.getResources().getDimension(R.dimen.garage_item_size), (int) context.getResources
                     ().getDimension(R.dimen.garage_item_size));
-            RequestCreator request = creator.ॱ();
-            // profil_default is used both for the ॱ field and for the ˏ() call.
-            request.ॱ = R.drawable.profil_default;
-            request.ˏ(R.drawable.profil_default)
-                    .ॱ(new CircularBitmap(vehicle.getConnectedVehicle()))
+            RequestCreator request = creator.centerCrop();
+            // profil_default is used both as placeholder and as error image.
+            request.placeholder(R.drawable.profil_default);
+            request.error(R.drawable.profil_default)
+                    .transform(new CircularBitmap(vehicle.getConnectedVehicle()))
                     .into(viewHolder.carImage, null);
         }
 

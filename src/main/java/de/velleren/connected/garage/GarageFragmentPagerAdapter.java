@@ -16,6 +16,27 @@ public class GarageFragmentPagerAdapter extends FragmentStatePagerAdapter {
         super(fm);
     }
 
+    /**
+     * Adds the page of the next step, so the pager can move on to it. The overview is the last
+     * page.
+     */
+    public final void showLeftPage() {
+        if (CarIdentificationState.isValidIndex(lastPosition + 1)) {
+            lastPosition++;
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Drops the last page when the user steps back.
+     */
+    public final void goBackToPreviousPage() {
+        if (lastPosition > 0) {
+            lastPosition--;
+            notifyDataSetChanged();
+        }
+    }
+
     @Override
     public final Fragment getItem(int position) {
         // Overview positions are created with newInstanceWithId and all others with newInstance.

@@ -26,9 +26,9 @@ public final class GarageOverviewActivity$$ViewBinder extends BaseActivity$$View
          */
         InnerUnbinder(GarageOverviewActivity target, Finder finder, Object source) {
             super(target, finder, source);
-            target.garageCarsRecycler = (RecyclerView) finder.ˏ(source, R.id.garageCarsRecycler, "field 'garageCarsRecycler'", RecyclerView.class);
-            target.garageNoCarsRoot = (LinearLayout) finder.ˏ(source, R.id.garageNoCarsRoot, "field 'garageNoCarsRoot'", LinearLayout.class);
-            View view = finder.ॱ(source, R.id.garageAddCar, "method 'addCarClick'");
+            target.garageCarsRecycler = (RecyclerView) finder.findRequiredViewAsType(source, R.id.garageCarsRecycler, "field 'garageCarsRecycler'", RecyclerView.class);
+            target.garageNoCarsRoot = (LinearLayout) finder.findRequiredViewAsType(source, R.id.garageNoCarsRoot, "field 'garageNoCarsRoot'", LinearLayout.class);
+            View view = finder.findRequiredView(source, R.id.garageAddCar, "method 'addCarClick'");
             this.addCarView = view;
             // The debouncing listener drops repeated taps that arrive in quick succession.
             view.setOnClickListener(new DebouncingOnClickListener() {

@@ -36,10 +36,10 @@ import timber.log.Timber;
  * screen is resumed.
  */
 public final class GarageOverviewActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.garageCarsRecycler)
     RecyclerView garageCarsRecycler;
 
-    @BindView
+    @BindView(R.id.garageNoCarsRoot)
     LinearLayout garageNoCarsRoot;
 
     @Inject
@@ -62,11 +62,11 @@ public final class GarageOverviewActivity extends BaseActivity {
         // The RecyclerView's own size does not depend on its contents, so adapter changes skip a
         // full relayout.
         this.garageCarsRecycler.setHasFixedSize(true);
-        LinearLayoutManager rvLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager rvLayoutManager = new LinearLayoutManager(this);
         this.garageCarsRecycler.setLayoutManager(rvLayoutManager);
         this.adapter = new GarageAdapter();
         this.garageCarsRecycler.setAdapter(this.adapter);
-        this.garageCarsRecycler.ॱ(new DividerItemDecoration(this));
+        this.garageCarsRecycler.addItemDecoration(new DividerItemDecoration(this));
     }
 
     @Override
@@ -81,7 +81,7 @@ public final class GarageOverviewActivity extends BaseActivity {
         // CompositeSubscription would unsubscribe the new entry at once.
         this.subscriptions = new CompositeSubscription();
         final GarageOverviewActivity activity = this;
-        this.subscriptions.ˊ(this.garageProvider.getGarage().ॱ(new ShortObserver<Garage>() {
+        this.subscriptions.add(this.garageProvider.getGarage().subscribe(new ShortObserver<Garage>() {
             @Override
             public void onNext(Garage garage) {
                 activity.adapter.setGarage(garage);
@@ -100,11 +100,11 @@ public final class GarageOverviewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                Timber.ˋ.ˏ(e, "Querying garage failed!", new Object[0]);
+                Timber.e(e, "Querying garage failed!", new Object[0]);
             }
         }));
         // Connection events are delivered on the main thread because they update the adapter.
-        this.subscriptions.ˊ(this.liveDongleProvider.checkVehicleConnectionStatus().ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ).ॱ(new ShortObserver<VehicleConnectionEvent>() {
+        this.subscriptions.add(this.liveDongleProvider.checkVehicleConnectionStatus().observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new ShortObserver<VehicleConnectionEvent>() {
             @Override
             public void onNext(VehicleConnectionEvent vehicleConnectionEvent) {
                 activity.adapter.setConnectionState(vehicleConnectionEvent);
@@ -112,7 +112,7 @@ public final class GarageOverviewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                Timber.ˋ.ˏ(e, "Problem vehicle connected status", new Object[0]);
+                Timber.e(e, "Problem vehicle connected status", new Object[0]);
             }
         }));
     }
@@ -132,7 +132,7 @@ public final class GarageOverviewActivity extends BaseActivity {
         // When the car limit is reached, the limit dialog is shown instead
         if (!CheckCarLimitInGarage.showCarLimitDialog(this.adapter.getItemCount(), new WeakReference<>(this), this.subscriptions, getSupportFragmentManager())) {
             AlertDialog dialog = AlertDialog.createWithPositiveButton(getString(R.string.garage_dialog_add_car_title), getString(R.string.garage_dialog_add_car_message), getString(R.string.dialog_close));
-            this.subscriptions.ˊ(dialog.showForResult(getSupportFragmentManager()).ˊ(AndroidSchedulers.mainThread()).ॱ(new ErrorObserver("garage overview image error")));
+            this.subscriptions.add(dialog.showForResult(getSupportFragmentManager()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new ErrorObserver("garage overview image error")));
         }
     }
 }

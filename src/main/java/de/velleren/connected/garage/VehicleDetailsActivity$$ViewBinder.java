@@ -37,7 +37,7 @@ public class VehicleDetailsActivity$$ViewBinder<T extends VehicleDetailsActivity
             super(target, finder, source);
             // One lookup serves both the toolbarEdit field and the editCarClick handler named in
             // the description.
-            View view = finder.ॱ(source, R.id.toolbarEdit, "field 'toolbarEdit' and method 'editCarClick'");
+            View view = finder.findRequiredView(source, R.id.toolbarEdit, "field 'toolbarEdit' and method 'editCarClick'");
             target.toolbarEdit = (ToolbarExtraView) view;
             // The view is kept so its click listener can be cleared again in unbind.
             toolbarEditView = view;
@@ -48,12 +48,12 @@ public class VehicleDetailsActivity$$ViewBinder<T extends VehicleDetailsActivity
                     target.editCarClick();
                 }
             });
-            target.carDetailsImage = finder.ˏ(source, R.id.carDetailsImage, "field 'carDetailsImage'", ImageView.class);
-            target.carDetailsLeftColumn = finder.ˏ(source, R.id.carDetailsLeftColumn, "field 'carDetailsLeftColumn'", TextView.class);
-            target.carDetailsRightColumn = finder.ˏ(source, R.id.carDetailsRightColumn, "field 'carDetailsRightColumn'", TextView.class);
-            target.carDetailsName = finder.ˏ(source, R.id.carDetailsName, "field 'carDetailsName'", TextView.class);
-            target.carDetailsNumberplate = finder.ˏ(source, R.id.carDetailsNumberplate, "field 'carDetailsNumberplate'", TextView.class);
-            target.carDetailsTankVolumen = finder.ˏ(source, R.id.carDetailsTankVolumen, "field 'carDetailsTankVolumen'", TextView.class);
+            target.carDetailsImage = finder.findRequiredViewAsType(source, R.id.carDetailsImage, "field 'carDetailsImage'", ImageView.class);
+            target.carDetailsLeftColumn = finder.findRequiredViewAsType(source, R.id.carDetailsLeftColumn, "field 'carDetailsLeftColumn'", TextView.class);
+            target.carDetailsRightColumn = finder.findRequiredViewAsType(source, R.id.carDetailsRightColumn, "field 'carDetailsRightColumn'", TextView.class);
+            target.carDetailsName = finder.findRequiredViewAsType(source, R.id.carDetailsName, "field 'carDetailsName'", TextView.class);
+            target.carDetailsNumberplate = finder.findRequiredViewAsType(source, R.id.carDetailsNumberplate, "field 'carDetailsNumberplate'", TextView.class);
+            target.carDetailsTankVolumen = finder.findRequiredViewAsType(source, R.id.carDetailsTankVolumen, "field 'carDetailsTankVolumen'", TextView.class);
         }
 
         @Override

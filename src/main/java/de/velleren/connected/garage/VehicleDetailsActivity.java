@@ -50,25 +50,25 @@ public class VehicleDetailsActivity extends BaseActivity implements Observer<Con
     @Inject
     DocumentProvider documentProvider;
 
-    @BindView
+    @BindView(R.id.toolbarEdit)
     ToolbarExtraView toolbarEdit;
 
-    @BindView
+    @BindView(R.id.carDetailsImage)
     ImageView carDetailsImage;
 
-    @BindView
+    @BindView(R.id.carDetailsLeftColumn)
     TextView carDetailsLeftColumn;
 
-    @BindView
+    @BindView(R.id.carDetailsRightColumn)
     TextView carDetailsRightColumn;
 
-    @BindView
+    @BindView(R.id.carDetailsName)
     TextView carDetailsName;
 
-    @BindView
+    @BindView(R.id.carDetailsNumberplate)
     TextView carDetailsNumberplate;
 
-    @BindView
+    @BindView(R.id.carDetailsTankVolumen)
     TextView carDetailsTankVolumen;
 
     private String vehicleId;
@@ -90,7 +90,7 @@ public class VehicleDetailsActivity extends BaseActivity implements Observer<Con
         super.onResume();
         // Subscribed here and released in onPause, so vehicle updates reach the views only while
         // the activity is in the foreground.
-        subscription = vehicleProvider.getConnectedVehicle(vehicleId).ॱ(this);
+        subscription = vehicleProvider.getConnectedVehicle(vehicleId).subscribe(this);
     }
 
     @Override
@@ -122,13 +122,13 @@ public class VehicleDetailsActivity extends BaseActivity implements Observer<Con
 
     @Override
     public void onError(Throwable e) {
-        Timber.ˋ.ˏ(e, "Car loading error.");
+        Timber.e(e, "Car loading error.");
     }
 
     @Override
     public void onNext(ConnectedVehicle vehicle) {
-        Timber.ˋ.ˏ("vehicle details on next");
-        Timber.ˋ.ˏ("vehicle vin: "+ vehicle.getVin()+" vehicle rbkey: "+vehicle.getClassificationCriteria("FAS").getT_ident().getCode());
+        Timber.e("vehicle details on next");
+        Timber.e("vehicle vin: "+ vehicle.getVin()+" vehicle rbkey: "+vehicle.getClassificationCriteria("FAS").getT_ident().getCode());
         // The image is loaded only after layout, because the request is resized to the view's
         // measured width and height.
         carDetailsImage.getViewTreeObserver().addOnGlobalLayoutListener(new VehicleDetailsActivity$1(this, vehicle));

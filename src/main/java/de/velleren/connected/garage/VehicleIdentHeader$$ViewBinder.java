@@ -27,12 +27,12 @@ public class VehicleIdentHeader$$ViewBinder<T extends VehicleIdentHeader> implem
             this.target = (T) target;
             // Field names and view ids differ: leftColumn maps to addCarColumnLeft, and the other
             // columns follow the same pattern.
-            target.leftColumn = finder.ˏ(source, R.id.addCarColumnLeft, "field 'leftColumn'", TextView.class);
-            target.rightColumn = finder.ˏ(source, R.id.addCarColumnRight, "field 'rightColumn'", TextView.class);
-            target.leftColumn2 = finder.ˏ(source, R.id.addCarColumnLeft2, "field 'leftColumn2'", TextView.class);
-            target.rightColumn2 = finder.ˏ(source, R.id.addCarColumnRight2, "field 'rightColumn2'", TextView.class);
-            target.leftColumn3 = finder.ˏ(source, R.id.addCarColumnLeft3, "field 'leftColumn3'", TextView.class);
-            target.rightColumn3 = finder.ˏ(source, R.id.addCarColumnRight3, "field 'rightColumn3'", TextView.class);
+            target.leftColumn = finder.findRequiredViewAsType(source, R.id.addCarColumnLeft, "field 'leftColumn'", TextView.class);
+            target.rightColumn = finder.findRequiredViewAsType(source, R.id.addCarColumnRight, "field 'rightColumn'", TextView.class);
+            target.leftColumn2 = finder.findRequiredViewAsType(source, R.id.addCarColumnLeft2, "field 'leftColumn2'", TextView.class);
+            target.rightColumn2 = finder.findRequiredViewAsType(source, R.id.addCarColumnRight2, "field 'rightColumn2'", TextView.class);
+            target.leftColumn3 = finder.findRequiredViewAsType(source, R.id.addCarColumnLeft3, "field 'leftColumn3'", TextView.class);
+            target.rightColumn3 = finder.findRequiredViewAsType(source, R.id.addCarColumnRight3, "field 'rightColumn3'", TextView.class);
         }
 
         @Override

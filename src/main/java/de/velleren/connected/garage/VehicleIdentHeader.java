@@ -3,6 +3,7 @@ package de.velleren.connected.garage;
 import android.content.Context;
 import android.content.res.Resources;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
@@ -19,22 +20,22 @@ import de.velleren.connected.R;
  * Header with three label rows in two columns: brand and year, model and fuel, type and power.
  */
 public class VehicleIdentHeader extends LinearLayout {
-    @BindView
+    @BindView(R.id.addCarColumnLeft)
     TextView leftColumn;
 
-    @BindView
+    @BindView(R.id.addCarColumnRight)
     TextView rightColumn;
 
-    @BindView
+    @BindView(R.id.addCarColumnLeft2)
     TextView leftColumn2;
 
-    @BindView
+    @BindView(R.id.addCarColumnRight2)
     TextView rightColumn2;
 
-    @BindView
+    @BindView(R.id.addCarColumnLeft3)
     TextView leftColumn3;
 
-    @BindView
+    @BindView(R.id.addCarColumnRight3)
     TextView rightColumn3;
 
     CharSequence brandText;
@@ -89,6 +90,55 @@ public class VehicleIdentHeader extends LinearLayout {
             leftColumn3.setText(typeText);
             rightColumn3.setText(powerText);
 
+    }
+
+    /**
+     * Shows the value chosen in the current step after that step's label, then moves on to the
+     * next step. Steps in order: brand, model, type, year, fuel, power.
+     */
+    final void updateCurrentText(String text) {
+        TextView column = columnFor(currentState);
+        if (column != null) {
+            column.setText(TextUtils.concat(labelFor(currentState), " ", styleValue(text)));
+        }
+        currentState++;
+    }
+
+    /**
+     * Goes back one step and shows that step's label without a value again.
+     */
+    final void previousState() {
+        if (currentState > 0) {
+            currentState--;
+        }
+        TextView column = columnFor(currentState);
+        if (column != null) {
+            column.setText(labelFor(currentState));
+        }
+    }
+
+    private TextView columnFor(int state) {
+        switch (state) {
+            case 0: return leftColumn;
+            case 1: return leftColumn2;
+            case 2: return leftColumn3;
+            case 3: return rightColumn;
+            case 4: return rightColumn2;
+            case 5: return rightColumn3;
+            default: return null;
+        }
+    }
+
+    private CharSequence labelFor(int state) {
+        switch (state) {
+            case 0: return brandText;
+            case 1: return modelText;
+            case 2: return typeText;
+            case 3: return yearText;
+            case 4: return fuelText;
+            case 5: return powerText;
+            default: return "";
+        }
     }
 
     /**

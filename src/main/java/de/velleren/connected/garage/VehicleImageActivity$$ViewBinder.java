@@ -33,7 +33,7 @@ public class VehicleImageActivity$$ViewBinder<T extends VehicleImageActivity>
       super(target, finder, source);
 
       View view;
-      view = finder.ॱ(source, R.id.toolbarRightIcon, "field 'mToolbarOk' and method 'toolbarOkClick'");
+      view = finder.findRequiredView(source, R.id.toolbarRightIcon, "field 'mToolbarOk' and method 'toolbarOkClick'");
       target.mToolbarOk = (ToolbarExtraView) view;
       // Kept so unbind can detach the click listener.
       toolbarOkView = view;
@@ -45,12 +45,12 @@ public class VehicleImageActivity$$ViewBinder<T extends VehicleImageActivity>
           target.toolbarOkClick();
         }
       });
-      target.mVehicleImage = finder.ˏ(source, R.id.vehicleImage, "field 'mVehicleImage'", PreviewImageView.class);
-      target.vehicleImageRoot = finder.ˏ(source, R.id.vehicleImageRoot, "field 'vehicleImageRoot'",
+      target.mVehicleImage = finder.findRequiredViewAsType(source, R.id.vehicleImage, "field 'mVehicleImage'", PreviewImageView.class);
+      target.vehicleImageRoot = finder.findRequiredViewAsType(source, R.id.vehicleImageRoot, "field 'vehicleImageRoot'",
           FrameLayout.class);
-      target.mVehicleImageProgressBar = finder.ˏ(source, R.id.vehicleImageProgressBar,
+      target.mVehicleImageProgressBar = finder.findRequiredViewAsType(source, R.id.vehicleImageProgressBar,
           "field 'mVehicleImageProgressBar'", ProgressBar.class);
-      target.thumbnailPreview = finder.ˏ(source, R.id.vehicleImageThumbnailPreview, "field 'thumbnailPreview'",
+      target.thumbnailPreview = finder.findRequiredViewAsType(source, R.id.vehicleImageThumbnailPreview, "field 'thumbnailPreview'",
           ImageView.class);
     }
 

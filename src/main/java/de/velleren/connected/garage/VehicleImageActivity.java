@@ -139,12 +139,12 @@ public class VehicleImageActivity extends BaseActivity {
                         .centerInside()
                         .into(mVehicleImage, new Callback() {
                             @Override
-                            public void ˋ() {
-                                Timber.ˋ.ˋ("Picasso loading image failed!");
+                            public void onError() {
+                                Timber.d("Picasso loading image failed!");
                             }
 
                             @Override
-                            public void ˏ() {
+                            public void onSuccess() {
 
                                 // Builds the circular thumbnail once, 250 ms after this callback,
                                 // and again on every matrix change below. This keeps the preview
@@ -152,27 +152,27 @@ public class VehicleImageActivity extends BaseActivity {
                                 mVehicleImage.postDelayed(() -> {
                                     try {
                                         mVehicleImage.getBitmapObservable()
-                                                .ˏ(bitmap -> {
+                                                .subscribe(bitmap -> {
                                                     Bitmap circularBitmap =
                                                             createThumbnail(bitmap,
                                                                     (int) vehicleImageRoot.getContext().getResources().getDimension(R.dimen.garage_item_size));
                                                     thumbnailPreview.setImageBitmap(CircularBitmap.createCircularBitmap(circularBitmap));
                                                 });
                                     } catch (Exception e) {
-                                        Timber.ˋ.ˏ(e, "Error while creating thumbnail");
+                                        Timber.e(e, "Error while creating thumbnail");
                                     }
                                 }, 250L);
                                 mVehicleImage.setOnMatrixChangeListener(() -> {
                                     try {
                                         mVehicleImage.getBitmapObservable()
-                                                .ˏ(bitmap -> {
+                                                .subscribe(bitmap -> {
                                                     Bitmap circularBitmap =
                                                             createThumbnail(bitmap,
                                                                     (int) vehicleImageRoot.getContext().getResources().getDimension(R.dimen.garage_item_size));
                                                     thumbnailPreview.setImageBitmap(CircularBitmap.createCircularBitmap(circularBitmap));
                                                 });
                                     } catch (Exception e) {
-                                        Timber.ˋ.ˏ(e, "Error while creating thumbnail");
+                                        Timber.e(e, "Error while creating thumbnail");
                                     }
                                 });
                             }
@@ -210,8 +210,8 @@ public class VehicleImageActivity extends BaseActivity {
     protected final void applyToolbar(Toolbar toolbar) {
         toolbar.setTitle(getString(R.string.title_activity_car_image));
         setupToolbar(toolbar);
-        getActionBarHelper().reset();
-        getActionBarHelper().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.cancel);
         // Cancel leaves without uploading and reports RESULT_CANCELED.
         toolbar.setNavigationOnClickListener(v -> {
@@ -237,41 +237,41 @@ public class VehicleImageActivity extends BaseActivity {
         // The bitmap is obtained off the main thread. The token is refreshed before either upload,
         // and the result is delivered through Picasso callbacks rather than onNext.
         subscription = mVehicleImage.getBitmapObservable()
-                .ˊ(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                .ˏ(bitmap -> {
+                .flatMap(bitmap -> {
                     // Refresh the session token before uploading
                     return accountProvider.refreshToken()
-                            .ˏ(ignored -> Observable.just(bitmap));
+                            .flatMap(ignored -> Observable.just(bitmap));
                 })
-                .ˏ(bitmap -> {
+                .flatMap(bitmap -> {
                     // Full image as lossless PNG. The quality argument has no effect for PNG, and
                     // Base64.DEFAULT wraps output lines at 76 characters.
                     Observable<Document> uploadFullImage = Observable.just(bitmap)
-                            .ˏ(b -> {
+                            .flatMap(b -> {
                                 ByteArrayOutputStream outstr = new ByteArrayOutputStream();
                                 b.compress(Bitmap.CompressFormat.PNG, 100, outstr);
                                 String base64String = Base64.encodeToString(outstr.toByteArray(), Base64.DEFAULT);
                                 return Observable.just(new Image(accountProvider.getCurrentUserQuick().getUserId(),
                                         base64String));
                             })
-                            .ˏ(image -> documentProvider.addDocument(image));
+                            .flatMap(image -> documentProvider.addDocument(image));
 
                     // Thumbnail is a center-cropped square whose side is garage_item_size in
                     // pixels.
                     Observable<Document> uploadSmallImage = Observable.just(bitmap)
-                            .ʻ(i -> createThumbnail(i, (int) getResources().getDimension(R.dimen.garage_item_size)))
-                            .ˏ(b -> {
+                            .map(i -> createThumbnail(i, (int) getResources().getDimension(R.dimen.garage_item_size)))
+                            .flatMap(b -> {
                                 ByteArrayOutputStream outstr = new ByteArrayOutputStream();
                                 b.compress(Bitmap.CompressFormat.PNG, 100, outstr);
                                 String base64String = Base64.encodeToString(outstr.toByteArray(), Base64.DEFAULT);
                                 return Observable.just(new Image(accountProvider.getCurrentUserQuick().getUserId(),
                                         base64String));
                             })
-                            .ˏ(image -> documentProvider.addDocument(image));
+                            .flatMap(image -> documentProvider.addDocument(image));
 
                     // Preload the uploaded thumbnail and then the full image before returning the result
-                    return Observable.ˎ(uploadFullImage, uploadSmallImage,
+                    return Observable.zip(uploadFullImage, uploadSmallImage,
                             (document, document1) -> {
                                 // Prefetches the thumbnail into Picasso's cache. One outcome
                                 // finishes at once, while the other prefetches the full image and
@@ -281,7 +281,7 @@ public class VehicleImageActivity extends BaseActivity {
                                         .load(document1.getDocumentUrl())
                                         .fetch(new Callback() {
                                             @Override
-                                            public void ˋ() {
+                                            public void onError() {
                                                 Toast.makeText(context, getString(R.string.garage_new_photo_uploaded),
                                                         Toast.LENGTH_SHORT).show();
                                                 mVehicleImage.setEnabled(true);
@@ -297,12 +297,12 @@ public class VehicleImageActivity extends BaseActivity {
                                             }
 
                                             @Override
-                                            public void ˏ() {
+                                            public void onSuccess() {
                                                 Picasso.with(context)
                                                         .load(document.getDocumentUrl())
                                                         .fetch(new Callback() {
                                                             @Override
-                                                            public void ˏ() {
+                                                            public void onSuccess() {
                                                                 Toast.makeText(context, getString(R.string.garage_new_photo_uploaded),
                                                                         Toast.LENGTH_SHORT).show();
                                                                 mVehicleImage.setEnabled(true);
@@ -317,7 +317,7 @@ public class VehicleImageActivity extends BaseActivity {
                                                             }
 
                                                             @Override
-                                                            public void ˋ() {
+                                                            public void onError() {
                                                                 Toast.makeText(context, getString(R.string.garage_new_photo_uploaded),
                                                                         Toast.LENGTH_SHORT).show();
                                                                 mVehicleImage.setEnabled(true);
@@ -337,7 +337,7 @@ public class VehicleImageActivity extends BaseActivity {
                             });
                 })
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                .ॱ(new ShortObserver<Object>() {
+                .subscribe(new ShortObserver<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         // A 401 shows the activation_failed message, and every other error goes to
@@ -349,7 +349,7 @@ public class VehicleImageActivity extends BaseActivity {
                         } else {
                             handleError(e);
                         }
-                        Timber.ˋ.ˏ(e, "userDataProvider.callDocumentUpload");
+                        Timber.e(e, "userDataProvider.callDocumentUpload");
                         mVehicleImage.setEnabled(true);
                         mToolbarOk.setVisibility(View.VISIBLE);
                         mVehicleImageProgressBar.setVisibility(View.GONE);

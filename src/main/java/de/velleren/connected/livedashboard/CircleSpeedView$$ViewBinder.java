@@ -15,7 +15,7 @@ import de.velleren.connected.R;
  */
 public class CircleSpeedView$$ViewBinder<T extends CircleSpeedView> implements ViewBinder<T> {
   @Override
-  public final Unbinder bind(Finder finder, Object object, KeyEvent.Callback source) {
+  public final Unbinder bind(Finder finder, T object, Object source) {
     CircleSpeedView view = (CircleSpeedView) object;
     return new InnerUnbinder<>(view, finder, source);
   }
@@ -23,13 +23,13 @@ public class CircleSpeedView$$ViewBinder<T extends CircleSpeedView> implements V
   protected static class InnerUnbinder<T extends CircleSpeedView> implements Unbinder {
     private T target;
 
-    protected InnerUnbinder(CircleSpeedView target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(CircleSpeedView target, Finder finder, Object source) {
       this.target = (T) target;
 
-      target.speedCircle = finder.ˏ(source, R.id.circleSpeed, "field 'speedCircle'", ProgressBar.class);
-      target.speedCircleWhite = finder.ˏ(source, R.id.circleSpeedWhite, "field 'speedCircleWhite'", ProgressBar.class);
-      target.rpmCircle = finder.ˏ(source, R.id.circleSpeedRpm, "field 'rpmCircle'", ProgressBar.class);
-      target.rpmCircleWhite = finder.ˏ(source, R.id.circleSpeedRpmWhite, "field 'rpmCircleWhite'", ProgressBar.class);
+      target.speedCircle = finder.findRequiredViewAsType(source, R.id.circleSpeed, "field 'speedCircle'", ProgressBar.class);
+      target.speedCircleWhite = finder.findRequiredViewAsType(source, R.id.circleSpeedWhite, "field 'speedCircleWhite'", ProgressBar.class);
+      target.rpmCircle = finder.findRequiredViewAsType(source, R.id.circleSpeedRpm, "field 'rpmCircle'", ProgressBar.class);
+      target.rpmCircleWhite = finder.findRequiredViewAsType(source, R.id.circleSpeedRpmWhite, "field 'rpmCircleWhite'", ProgressBar.class);
     }
 
     @Override

@@ -15,7 +15,7 @@ import de.velleren.connected.R;
  */
 public class CircleTimeView$$ViewBinder<T extends CircleTimeView> implements ViewBinder<T> {
   @Override
-  public final Unbinder bind(Finder finder, Object object, KeyEvent.Callback source) {
+  public final Unbinder bind(Finder finder, T object, Object source) {
     CircleTimeView view = (CircleTimeView) object;
     return new InnerUnbinder<>(view, finder, source);
   }
@@ -23,12 +23,12 @@ public class CircleTimeView$$ViewBinder<T extends CircleTimeView> implements Vie
   protected static class InnerUnbinder<T extends CircleTimeView> implements Unbinder {
     private T target;
 
-    protected InnerUnbinder(CircleTimeView target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(CircleTimeView target, Finder finder, Object source) {
       this.target = (T) target;
 
-      target.distanceCircle = finder.ˏ(source, R.id.circle_distance, "field 'distanceCircle'", ProgressBar.class);
-      target.driveTimeCircle = finder.ˏ(source, R.id.circle_green, "field 'driveTimeCircle'", ProgressBar.class);
-      target.blackTimeCircle = finder.ˏ(source, R.id.circle_black, "field 'blackTimeCircle'", ProgressBar.class);
+      target.distanceCircle = finder.findRequiredViewAsType(source, R.id.circle_distance, "field 'distanceCircle'", ProgressBar.class);
+      target.driveTimeCircle = finder.findRequiredViewAsType(source, R.id.circle_green, "field 'driveTimeCircle'", ProgressBar.class);
+      target.blackTimeCircle = finder.findRequiredViewAsType(source, R.id.circle_black, "field 'blackTimeCircle'", ProgressBar.class);
     }
 
     @Override

@@ -16,43 +16,38 @@ import de.velleren.connected.BaseActivity$$ViewBinder;
 import de.velleren.connected.R;
 
 /**
- * Binds this activity's views and click handlers. Both entry points build the same unbinder.
+ * Binds this activity's views and click handlers.
  */
 public class LiveHealthCheckActivity$$ViewBinder<T extends LiveHealthCheckActivity> extends BaseActivity$$ViewBinder<T> {
     @Override
-    public final Unbinder createUnbinder(Finder finder, Object obj, KeyEvent.Callback callback) {
-        return new InnerUnbinder((LiveHealthCheckActivity) obj, finder, callback);
-    }
-
-    @Override
-    public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity baseActivity, KeyEvent.Callback callback) {
-        return new InnerUnbinder((LiveHealthCheckActivity) baseActivity, finder, callback);
+    public final Unbinder bind(Finder finder, T obj, Object callback) {
+        return new InnerUnbinder<>(obj, finder, callback);
     }
 
     protected static class InnerUnbinder<T extends LiveHealthCheckActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
         private View cancelView;
         private View detailsView;
 
-        protected InnerUnbinder(LiveHealthCheckActivity target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(T target, Finder finder, Object source) {
             super(target, finder, source);
-            target.mProgressBar = finder.ˏ(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-            target.mErrorImageView = finder.ˏ(source, R.id.errorImageView, "field 'mErrorImageView'", ImageView.class);
-            target.mPowertrainTextView = finder.ˏ(source, R.id.powertrainTextView, "field 'mPowertrainTextView'", TextView.class);
-            target.mPowertrainImageView = finder.ˏ(source, R.id.powertrainImageView, "field 'mPowertrainImageView'", ImageView.class);
-            target.mChassisTextView = finder.ˏ(source, R.id.chassisTextView, "field 'mChassisTextView'", TextView.class);
-            target.mChassisImageView = finder.ˏ(source, R.id.chassisImageView, "field 'mChassisImageView'", ImageView.class);
-            target.mBodyTextView = finder.ˏ(source, R.id.bodyTextView, "field 'mBodyTextView'", TextView.class);
-            target.mBodyImageView = finder.ˏ(source, R.id.bodyImageView, "field 'mBodyImageView'", ImageView.class);
-            target.mElectricityTextView = finder.ˏ(source, R.id.electricityTextView, "field 'mElectricityTextView'", TextView.class);
-            target.mElectricityImageView = finder.ˏ(source, R.id.electricityImageView, "field 'mElectricityImageView'", ImageView.class);
-            target.mSystemCheckLayout = finder.ˏ(source, R.id.systemCheckLayout, "field 'mSystemCheckLayout'", LinearLayout.class);
-            target.mOkTextView = finder.ˏ(source, R.id.okTextView, "field 'mOkTextView'", TextView.class);
-            target.mSystemCheckOkLayout = finder.ˏ(source, R.id.systemCheckOkLayout, "field 'mSystemCheckOkLayout'", LinearLayout.class);
-            target.mSystemCheckErrorLayout = finder.ˏ(source, R.id.systemCheckErrorLayout, "field 'mSystemCheckErrorLayout'", LinearLayout.class);
-            target.mVehicleImage = finder.ˏ(source, R.id.vehicleImage, "field 'mVehicleImage'", ImageView.class);
+            target.mProgressBar = finder.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+            target.mErrorImageView = finder.findRequiredViewAsType(source, R.id.errorImageView, "field 'mErrorImageView'", ImageView.class);
+            target.mPowertrainTextView = finder.findRequiredViewAsType(source, R.id.powertrainTextView, "field 'mPowertrainTextView'", TextView.class);
+            target.mPowertrainImageView = finder.findRequiredViewAsType(source, R.id.powertrainImageView, "field 'mPowertrainImageView'", ImageView.class);
+            target.mChassisTextView = finder.findRequiredViewAsType(source, R.id.chassisTextView, "field 'mChassisTextView'", TextView.class);
+            target.mChassisImageView = finder.findRequiredViewAsType(source, R.id.chassisImageView, "field 'mChassisImageView'", ImageView.class);
+            target.mBodyTextView = finder.findRequiredViewAsType(source, R.id.bodyTextView, "field 'mBodyTextView'", TextView.class);
+            target.mBodyImageView = finder.findRequiredViewAsType(source, R.id.bodyImageView, "field 'mBodyImageView'", ImageView.class);
+            target.mElectricityTextView = finder.findRequiredViewAsType(source, R.id.electricityTextView, "field 'mElectricityTextView'", TextView.class);
+            target.mElectricityImageView = finder.findRequiredViewAsType(source, R.id.electricityImageView, "field 'mElectricityImageView'", ImageView.class);
+            target.mSystemCheckLayout = finder.findRequiredViewAsType(source, R.id.systemCheckLayout, "field 'mSystemCheckLayout'", LinearLayout.class);
+            target.mOkTextView = finder.findRequiredViewAsType(source, R.id.okTextView, "field 'mOkTextView'", TextView.class);
+            target.mSystemCheckOkLayout = finder.findRequiredViewAsType(source, R.id.systemCheckOkLayout, "field 'mSystemCheckOkLayout'", LinearLayout.class);
+            target.mSystemCheckErrorLayout = finder.findRequiredViewAsType(source, R.id.systemCheckErrorLayout, "field 'mSystemCheckErrorLayout'", LinearLayout.class);
+            target.mVehicleImage = finder.findRequiredViewAsType(source, R.id.vehicleImage, "field 'mVehicleImage'", ImageView.class);
             // One listener serves two methods because cancelClick and goBack carry the same
             // @OnClick id. Both run per click, in this order.
-            View view = finder.ॱ(source, R.id.toolbarRightIcon, "method 'cancelClick' and method 'goBack'");
+            View view = finder.findRequiredView(source, R.id.toolbarRightIcon, "method 'cancelClick' and method 'goBack'");
             this.cancelView = view;
             // The debouncing listener ignores clicks arriving in quick succession, so a double tap
             // does not run the handlers twice.
@@ -63,7 +58,7 @@ public class LiveHealthCheckActivity$$ViewBinder<T extends LiveHealthCheckActivi
                     target.goBack();
                 }
             });
-            View view2 = finder.ॱ(source, R.id.errorDetailButton, "method 'onDetailsClick'");
+            View view2 = finder.findRequiredView(source, R.id.errorDetailButton, "method 'onDetailsClick'");
             this.detailsView = view2;
             view2.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

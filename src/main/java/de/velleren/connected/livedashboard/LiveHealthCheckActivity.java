@@ -265,7 +265,7 @@ public class LiveHealthCheckActivity extends BaseActivity {
                 spanBuilder.setSpan(new StyleSpan(1), startIndex, okTextView.getText().length(), 17);
             } catch (Exception e) {
                 // A span failure is only logged and the text stays plain.
-                Timber.ˋ.ˏ(e, "setLastBold error span", new Object[0]);
+                Timber.e(e, "setLastBold error span", new Object[0]);
             }
 
             okTextView.setText(spanBuilder);
@@ -302,7 +302,7 @@ public class LiveHealthCheckActivity extends BaseActivity {
             int startIndex = textView.getText().toString().contains("\n") ? textView.getText().toString().indexOf("\n") : 0;
             spanBuilder.setSpan(new AbsoluteSizeSpan(this.getResources().getDimensionPixelSize(R.dimen.velleren_text_14px)), startIndex, textView.getText().length(), 17);
         } catch (Exception e) {
-            Timber.ˋ.ˏ(e, "setUpText error span", new Object[0]);
+            Timber.e(e, "setUpText error span", new Object[0]);
         }
 
         textView.setText(spanBuilder);
@@ -370,21 +370,21 @@ public class LiveHealthCheckActivity extends BaseActivity {
         final LiveHealthCheckActivity activity = this;
         // Keeps only connected events. It then looks up the vehicle by VIN, shows its image and
         // fetches its current errors.
-        this.connectionSubscription = this.liveDongleProvider.checkVehicleConnectionStatus().ʼ(new Func1<VehicleConnectionEvent, Boolean>() {
+        this.connectionSubscription = this.liveDongleProvider.checkVehicleConnectionStatus().takeFirst(new Func1<VehicleConnectionEvent, Boolean>() {
             public Boolean call(VehicleConnectionEvent vehicleConnectionEvent) {
                 return Boolean.valueOf(vehicleConnectionEvent.isConnected());
             }
-        }).ʻ().ˏ(new Func1<VehicleConnectionEvent, Observable<? extends List<Error>>>() {
+        }).single().flatMap(new Func1<VehicleConnectionEvent, Observable<? extends List<Error>>>() {
             public Observable<? extends List<Error>> call(VehicleConnectionEvent vehicleConnectionEvent) {
                 // The image is loaded on the main thread because Picasso's into() needs it. The
                 // error lookup then moves back to io.
-                return LiveHealthCheckActivity.this.garageProvider.getGarageVehicleByVin(vehicleConnectionEvent.getVehicleVin()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).ॱ(new ImageLoadingAction()).observeOn(Schedulers.io(), RxRingBuffer.SIZE).ˏ(new Func1<GarageVehicle, Observable<? extends List<Error>>>() {
+                return LiveHealthCheckActivity.this.garageProvider.getGarageVehicleByVin(vehicleConnectionEvent.getVehicleVin()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).doOnNext(new ImageLoadingAction()).observeOn(Schedulers.io(), RxRingBuffer.SIZE).flatMap(new Func1<GarageVehicle, Observable<? extends List<Error>>>() {
                     public Observable<? extends List<Error>> call(GarageVehicle garageVehicle) {
                         return LiveHealthCheckActivity.this.errorProvider.getErrorsActualForVehicle(garageVehicle.getVehicleId());
                     }
                 });
             }
-        }).timeout(30L, TimeUnit.SECONDS, null, Schedulers.computation()).ˊ(Schedulers.io()).ॱ(new ErrorObserver("live health check error") {
+        }).timeout(30L, TimeUnit.SECONDS, null, Schedulers.computation()).subscribeOn(Schedulers.io()).subscribe(new ErrorObserver("live health check error") {
             public void onNext(Object o) {
                 List<Error> errorList = (List<Error>) o;
                 // A null list is stored as is and leaves every flag true, which yields an OK
@@ -441,11 +441,11 @@ public class LiveHealthCheckActivity extends BaseActivity {
         super.onStart();
         final LiveHealthCheckActivity activity = this;
         // Leaves as soon as the trip is neither STARTED nor CONTINUED.
-        this.tripStateSubscription = this.tripProvider.getTripStateStream().ʼ(new Func1<Pair, Boolean>() {
+        this.tripStateSubscription = this.tripProvider.getTripStateStream().takeFirst(new Func1<Pair, Boolean>() {
             public Boolean call(Pair pair) {
                 return Boolean.valueOf(pair.first != TripState.STARTED && pair.first != TripState.CONTINUED);
             }
-        }).ʻ().ॱ(new SubjectObserver("TripStateStream") {
+        }).single().subscribe(new SubjectObserver("TripStateStream") {
             public void onNext(Object o) {
                 if (activity.handler != null) {
                     activity.handler.removeCallbacks(activity.refreshTask);
@@ -464,7 +464,7 @@ public class LiveHealthCheckActivity extends BaseActivity {
         if (this.tripProvider.getCurrentTripMode() == TripMode.DIAX) {
             this.engineStateSubscription = EngineManager
                     .getInstance().getCachedEngineState().observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                    .ॱ(new SubjectObserver("LiveHealthCheck isEngineOn error") {
+                    .subscribe(new SubjectObserver("LiveHealthCheck isEngineOn error") {
                 public void onNext(Object o) {
                     EngineState engineState = (EngineState) o;
                     if (!engineState.isEngineOn()) {
@@ -544,10 +544,10 @@ public class LiveHealthCheckActivity extends BaseActivity {
             // Both sizes come from the same resource, so the requested image is square.
             int horizontalSize = this.activity.getResources().getDimensionPixelSize(R.dimen.velleren_14BU);
             int verticalSize = this.activity.getResources().getDimensionPixelSize(R.dimen.velleren_14BU);
-            requestCreator.ˎ.ˋ(horizontalSize, verticalSize);
-            RequestCreator circularCreator = requestCreator.ॱ().ॱ(new CircularBitmap(result.getConnectedVehicle()));
-            circularCreator.ॱ = R.drawable.garage_empty;
-            circularCreator.ˏ(R.drawable.garage_empty).into(this.activity.mVehicleImage, null);
+            requestCreator.resize(horizontalSize, verticalSize);
+            RequestCreator circularCreator = requestCreator.centerCrop().transform(new CircularBitmap(result.getConnectedVehicle()));
+            circularCreator.placeholder(R.drawable.garage_empty);
+            circularCreator.error(R.drawable.garage_empty).into(this.activity.mVehicleImage, null);
         }
     }
 

@@ -23,6 +23,7 @@ import com.bosch.mome.cdl.sdk.dongle.fuelCalculation.FuelResults;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.trip.Trip;
 import com.bosch.mome.cdl.sdk.model.trip.TripMode;
+import com.bosch.mome.cdl.sdk.model.trip.TripState;
 import com.bosch.mome.cdl.sdk.tools.rx.ErrorObserver;
 import com.bosch.mome.cdl.sdk.tools.rx.SubjectObserver;
 
@@ -238,9 +239,9 @@ public class LivedashboardActivity extends BaseActivity {
 
         fuelTypeSubscription = tripProvider
                 .getTripStateStream()
-                .filter((Pair<Trip, GarageVehicle> tripStatePair) -> tripStatePair.second != null)
+                .filter((Pair<TripState, GarageVehicle> tripStatePair) -> tripStatePair.second != null)
                 .distinctUntilChanged()
-                .map((Pair<Trip, GarageVehicle> tripStatePair) -> {
+                .map((Pair<TripState, GarageVehicle> tripStatePair) -> {
                     try {
                         return tripStatePair.second.getConnectedVehicle().getFuelType("FAS");
                     } catch (Throwable e) {

@@ -8,7 +8,7 @@ import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
 
 import dagger.MembersInjector;
 
-import de.velleren.connected.BaseActivity_MembersInjector;
+import de.velleren.connected.BaseActivity;
 
 import javax.inject.Provider;
 
@@ -17,7 +17,7 @@ import javax.inject.Provider;
  * filled first.
  */
 public final class LivedashboardActivity_MembersInjector implements MembersInjector<LivedashboardActivity> {
-    private final BaseActivity_MembersInjector supertypeInjector;
+    private final MembersInjector<BaseActivity> supertypeInjector;
     private final Provider<FuelProvider> fuelProviderFactory;
     private final Provider<ConnectedVehicleProvider> connectedVehicleProviderFactory;
     private final Provider<GarageProvider> garageProviderFactory;
@@ -40,7 +40,7 @@ public final class LivedashboardActivity_MembersInjector implements MembersInjec
         instance.triplogProvider = this.triplogProviderFactory.get();
     }
 
-    private LivedashboardActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, Provider<FuelProvider> fuelProviderFactory, Provider<ConnectedVehicleProvider> connectedVehicleProviderFactory, Provider<GarageProvider> garageProviderFactory, Provider<TripProvider> tripProviderFactory, Provider<TriplogProvider> triplogProviderFactory) {
+    private LivedashboardActivity_MembersInjector(MembersInjector<BaseActivity> supertypeInjector, Provider<FuelProvider> fuelProviderFactory, Provider<ConnectedVehicleProvider> connectedVehicleProviderFactory, Provider<GarageProvider> garageProviderFactory, Provider<TripProvider> tripProviderFactory, Provider<TriplogProvider> triplogProviderFactory) {
         // Each provider is checked for null in turn, and the first null one throws AssertionError.
         // The checks only run when assertions are enabled. Otherwise a null provider is stored and
         // fails later, on its first get() call in injectMembers.
@@ -74,7 +74,7 @@ public final class LivedashboardActivity_MembersInjector implements MembersInjec
     /**
      * The only way to build an instance, since the constructor is private.
      */
-    public static LivedashboardActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, Provider<FuelProvider> fuelProviderProvider, Provider<ConnectedVehicleProvider> connectedVehicleProviderProvider, Provider<GarageProvider> garageProviderProvider, Provider<TripProvider> tripProviderProvider, Provider<TriplogProvider> triplogProviderProvider) {
+    public static LivedashboardActivity_MembersInjector create(MembersInjector<BaseActivity> supertypeInjector, Provider<FuelProvider> fuelProviderProvider, Provider<ConnectedVehicleProvider> connectedVehicleProviderProvider, Provider<GarageProvider> garageProviderProvider, Provider<TripProvider> tripProviderProvider, Provider<TriplogProvider> triplogProviderProvider) {
         return new LivedashboardActivity_MembersInjector(supertypeInjector, fuelProviderProvider, connectedVehicleProviderProvider, garageProviderProvider, tripProviderProvider, triplogProviderProvider);
     }
 

@@ -24,7 +24,6 @@ public class StartOrContinueTripActivity$$ViewBinder<T extends StartOrContinueTr
      * bind and createUnbinder build the same unbinder, so binding always happens in its
      * constructor.
      */
-    @Override
     public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, T target, Object source) {
         return new StartOrContinueTripActivity$$ViewBinder.InnerUnbinder(target, finder, source);
     }
@@ -36,31 +35,31 @@ public class StartOrContinueTripActivity$$ViewBinder<T extends StartOrContinueTr
 
         protected InnerUnbinder(final T target, Finder finder, Object source) {
             super(target, finder, source);
-            target.mTimerTextView = finder.ˏ(source, R.id.timerTextView, "field \'mTimerTextView\'", TextView.class);
-            View view = finder.ॱ(source, R.id.buttonContinueOldTrip, "method \'continueTripClick\'");
+            target.mTimerTextView = finder.findRequiredViewAsType(source, R.id.timerTextView, "field \'mTimerTextView\'", TextView.class);
+            View view = finder.findRequiredView(source, R.id.buttonContinueOldTrip, "method \'continueTripClick\'");
             this.continueTripView = view;
             // Butter Knife's DebouncingOnClickListener guards against repeated taps. Each accepted
             // click is forwarded to continueTripClick.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void ˎ(View p0) {
+                public final void doClick(View p0) {
                     target.continueTripClick();
                 }
             });
-            view = finder.ॱ(source, R.id.buttonStartNewTrip, "method \'startNewTripClick\'");
+            view = finder.findRequiredView(source, R.id.buttonStartNewTrip, "method \'startNewTripClick\'");
             this.startNewTripView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void ˎ(View p0) {
+                public final void doClick(View p0) {
                     target.startNewTripClick();
                 }
             });
             // Cancel is the toolbar's right icon, not a button in the content layout.
-            view = finder.ॱ(source, R.id.toolbarRightIcon, "method \'cancelClick\'");
+            view = finder.findRequiredView(source, R.id.toolbarRightIcon, "method \'cancelClick\'");
             this.cancelView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void ˎ(View p0) {
+                public final void doClick(View p0) {
                     target.cancelClick();
                 }
             });

@@ -63,7 +63,7 @@ public class StartOrContinueTripActivity extends BaseActivity {
     ErrorProvider errorProvider;
     @Inject
     LiveDongleProvider mLiveDongleProvider;
-    @BindView
+    @BindView(R.id.timerTextView)
     TextView mTimerTextView;
 
     private Subscription engineStateSubscription;
@@ -94,11 +94,11 @@ public class StartOrContinueTripActivity extends BaseActivity {
             // so a count of 10 shows 20 seconds.
             counter = getIntent().getIntExtra("counter", 0);
             // Counts up every second; after 30 seconds the old trip is continued automatically.
-            timerSubscription = Observable.ˏ(TimeUnit.SECONDS)
-                    .ॱ(counter, (i1, i2) -> i1 + 1)
-                    .ˊ(Schedulers.computation())
+            timerSubscription = Observable.interval(1, TimeUnit.SECONDS)
+                    .scan(counter, (i1, i2) -> i1 + 1)
+                    .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                    .ˏ((Action1<Integer>) i -> {
+                    .subscribe((Action1<Integer>) i -> {
                         // From 30 on, the old trip is continued without a click.
                         if (i < 30) {
                             mTimerTextView.setText(Html.fromHtml("<b>" + (30 - i) + "</b> " + getString(R.string.seconds)));
@@ -108,8 +108,8 @@ public class StartOrContinueTripActivity extends BaseActivity {
                     });
 
             TripTimeCalculation calculation = TripTimeCalculation.getInstance();
-            speedSubscription = DiaxReader.getInstance().getResponseStream().ˎ(DiaxResponse.VehicleSpeed.class)
-                    .ॱ(new DiaxStreamObserver<DiaxResponse.VehicleSpeed>("VehicleSpeed") {
+            speedSubscription = DiaxReader.getInstance().getResponseStream().ofType(DiaxResponse.VehicleSpeed.class)
+                    .subscribe(new DiaxStreamObserver<DiaxResponse.VehicleSpeed>("VehicleSpeed") {
                         @Override
                         public void onNext(DiaxResponse.VehicleSpeed vehicleSpeed) {
                             // A null, invalid or zero speed reading counts toward standing time.
@@ -139,7 +139,7 @@ public class StartOrContinueTripActivity extends BaseActivity {
             StartOrContinueTripActivity currentInstace = this;
             engineStateSubscription = EngineManager.getInstance().getCachedEngineState()
                     .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                    .ॱ(new SubjectObserver<EngineState>("engine state error") {
+                    .subscribe(new SubjectObserver<EngineState>("engine state error") {
                         @Override
                         public void onNext(EngineState engineState) {
                             if (!engineState.isEngineOn()) {
@@ -162,21 +162,21 @@ public class StartOrContinueTripActivity extends BaseActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.buttonContinueOldTrip)
     void continueTripClick() {
         StartOrContinueTripActivity context = this;
         // Uses a connected vehicle event, looks the vehicle up by VIN and loads its current
         // errors. A non-empty error list leads to the health check. An error in the chain opens
         // the screen without the health check and reports a new trip rather than a continued one.
         vehicleConnectionSubscription = mLiveDongleProvider.checkVehicleConnectionStatus()
-                .ʼ((VehicleConnectionEvent event) -> event.isConnected())
-                .ʻ()
-                .ˏ((VehicleConnectionEvent vehicleConnection)
-                        -> mGarageProvider.getGarageVehicleByVin(vehicleConnection.getVehicleVin()).ˏ(garageVehicle
+                .takeFirst((VehicleConnectionEvent event) -> event.isConnected())
+                .single()
+                .flatMap((VehicleConnectionEvent vehicleConnection)
+                        -> mGarageProvider.getGarageVehicleByVin(vehicleConnection.getVehicleVin()).flatMap(garageVehicle
                         -> errorProvider.getErrorsActualForVehicle(garageVehicle.getVehicleId())))
-                .ˊ(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                .ॱ(new ShortObserver<List<?>>() {
+                .subscribe(new ShortObserver<List<?>>() {
                     @Override
                     public void onNext(List<?> vehicleErrors) {
                         context.launchTripScreen(vehicleErrors != null && vehicleErrors.size() > 0, true);
@@ -189,7 +189,7 @@ public class StartOrContinueTripActivity extends BaseActivity {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.buttonStartNewTrip)
     void startNewTripClick() {
         // A new trip always asks for the health check.
         launchTripScreen(true, false);
@@ -221,7 +221,7 @@ public class StartOrContinueTripActivity extends BaseActivity {
         finish();
     }
 
-    @OnClick
+    @OnClick(R.id.toolbarRightIcon)
     void cancelClick() {
         stopEngineOnDestroy = false;
         // Cancel is reported as continuing the existing trip.
@@ -238,13 +238,13 @@ public class StartOrContinueTripActivity extends BaseActivity {
         StartOrContinueTripActivity context = this;
         // Replies only for connected events that carry a VIN, using the garage vehicle for that
         // VIN. The countdown is cancelled once the reply is sent.
-        mLiveDongleProvider.checkVehicleConnectionStatus().ˎ((event) -> event.isConnected() && event.getVehicleVin() != null)
-                .ˏ((event) -> mGarageProvider.getGarageVehicleByVin(event.getVehicleVin()))
-                .ˋ(1)
-                .ʻ()
-                .ˊ(Schedulers.io())
+        mLiveDongleProvider.checkVehicleConnectionStatus().filter((event) -> event.isConnected() && event.getVehicleVin() != null)
+                .flatMap((event) -> mGarageProvider.getGarageVehicleByVin(event.getVehicleVin()))
+                .take(1)
+                .single()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                .ॱ(new SubjectObserver<GarageVehicle>("sendUserResponseToContinueTrip error") {
+                .subscribe(new SubjectObserver<GarageVehicle>("sendUserResponseToContinueTrip error") {
                     @Override
                     public void onNext(GarageVehicle vehicle) {
                         if (continueTrip) {

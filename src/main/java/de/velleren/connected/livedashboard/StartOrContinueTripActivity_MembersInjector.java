@@ -1,5 +1,7 @@
 package de.velleren.connected.livedashboard;
 
+import javax.inject.Provider;
+
 import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 import com.bosch.mome.cdl.sdk.api.dtc.ErrorProvider;
@@ -8,24 +10,19 @@ import com.bosch.mome.cdl.sdk.api.trip.TripProvider;
 
 import dagger.MembersInjector;
 
-import de.velleren.connected.BaseActivity_MembersInjector;
-import de.velleren.connected.DaggerAppComponent$2;
-import de.velleren.connected.DaggerAppComponent$3;
-import de.velleren.connected.DaggerAppComponent$4;
-import de.velleren.connected.DaggerAppComponent$6;
-import de.velleren.connected.DaggerAppComponent$8;
+import de.velleren.connected.BaseActivity;
 
 /**
  * Dagger members injector. It fills the five provider fields of StartOrContinueTripActivity after
  * the fields BaseActivity declares, each from its own provider.
  */
 public final class StartOrContinueTripActivity_MembersInjector implements MembersInjector<StartOrContinueTripActivity> {
-    private final BaseActivity_MembersInjector supertypeInjector;
-    private final DaggerAppComponent$4 mAccountProvider;
-    private final DaggerAppComponent$2 mGarageProvider;
-    private final DaggerAppComponent$8 mTripProvider;
-    private final DaggerAppComponent$3 mLiveDongleProvider;
-    private final DaggerAppComponent$6 errorProvider;
+    private final MembersInjector<BaseActivity> supertypeInjector;
+    private final Provider<AccountProvider> mAccountProvider;
+    private final Provider<GarageProvider> mGarageProvider;
+    private final Provider<TripProvider> mTripProvider;
+    private final Provider<LiveDongleProvider> mLiveDongleProvider;
+    private final Provider<ErrorProvider> errorProvider;
 
     @Override
     public final void injectMembers(StartOrContinueTripActivity startOrContinueTripActivity) {
@@ -43,7 +40,7 @@ public final class StartOrContinueTripActivity_MembersInjector implements Member
         startOrContinueTripActivity.errorProvider = (ErrorProvider) this.errorProvider.get();
     }
 
-    private StartOrContinueTripActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$4 mAccountProvider, DaggerAppComponent$2 mGarageProvider, DaggerAppComponent$8 mTripProvider, DaggerAppComponent$3 mLiveDongleProvider, DaggerAppComponent$6 errorProvider) {
+    private StartOrContinueTripActivity_MembersInjector(MembersInjector<BaseActivity> supertypeInjector, Provider<AccountProvider> mAccountProvider, Provider<GarageProvider> mGarageProvider, Provider<TripProvider> mTripProvider, Provider<LiveDongleProvider> mLiveDongleProvider, Provider<ErrorProvider> errorProvider) {
         // These asserts run only with assertions enabled. Without them, a null provider shows up
         // as a NullPointerException on the first injection.
         assert supertypeInjector != null;
@@ -63,7 +60,7 @@ public final class StartOrContinueTripActivity_MembersInjector implements Member
     /**
      * The only way to build this injector, since the constructor is private.
      */
-    public static StartOrContinueTripActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$4 mAccountProvider, DaggerAppComponent$2 mGarageProvider, DaggerAppComponent$8 mTripProvider, DaggerAppComponent$3 mLiveDongleProvider, DaggerAppComponent$6 errorProvider) {
+    public static StartOrContinueTripActivity_MembersInjector create(MembersInjector<BaseActivity> supertypeInjector, Provider<AccountProvider> mAccountProvider, Provider<GarageProvider> mGarageProvider, Provider<TripProvider> mTripProvider, Provider<LiveDongleProvider> mLiveDongleProvider, Provider<ErrorProvider> errorProvider) {
         return new StartOrContinueTripActivity_MembersInjector(supertypeInjector, mAccountProvider, mGarageProvider, mTripProvider, mLiveDongleProvider, errorProvider);
     }
 }

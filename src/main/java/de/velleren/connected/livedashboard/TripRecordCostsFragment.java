@@ -76,7 +76,7 @@ public final class TripRecordCostsFragment extends LiveFragment {
 
         // The color of the value boxes and the arrow follows the animated level of the consumption
         // circle.
-        circleConsumptionView.progressAnimation.stateListener = new ProgressBarAnimation.AnimationStateListener() {
+        circleConsumptionView.progressAnimation.listener = new ProgressBarAnimation.AnimationStateListener() {
             @Override
             public void onLevelChanged(final int level) {
                 // fails when the fragment is no longer attached
@@ -154,7 +154,7 @@ public final class TripRecordCostsFragment extends LiveFragment {
                             (totalValue, Unit.FUEL, Format.SHORT));
                     // Cost is the fuel price times the total. For example, a price of 1.5 and a
                     // total of 40 give 60.
-                    TextTools.setStyledValueText(getString(R.string.cost), Unit.COST.toString(), mLiveDashboardCost, StringTools.format2(fuelPrice * totalValue, Format.DEFAULT));
+                    TextTools.setStyledValueText(getString(R.string.cost), Unit.COST.toString(), mLiveDashboardCost, StringTools.format(fuelPrice * totalValue, Format.DEFAULT));
                 }
             }
 

@@ -67,7 +67,7 @@ public class ActivationActivity extends BaseActivity {
                     public Observable<?> call(final ResultResponse resultResponse) {
                         SimpleProgressDialog.dismissSafely(progressDialog);
                         final GsonBuilder builder = new GsonBuilder();
-                        builder.ˎ = true;
+                        builder.serializeNulls();
                         final Gson gson = builder.create();
                         if (resultResponse == null) {
                             gson.toJson(JsonNull.INSTANCE);

@@ -22,13 +22,7 @@ import de.velleren.connected.utils.ToolbarExtraView;
  */
 public class ChangeForgottenPasswordActivity$$ViewBinder<T extends ChangeForgottenPasswordActivity> extends BaseActivity$$ViewBinder<T> {
   @Override
-  public final BaseActivity$$ViewBinder.InnerUnbinder bind(final Finder finder, final BaseActivity target, KeyEvent.Callback source) {
-    T view = (T)target;
-    return new ChangeForgottenPasswordActivity$$ViewBinder.InnerUnbinder(view, finder, source);
-  }
-
-  @Override
-  public final Unbinder bind(final Finder finder, final Object target, KeyEvent.Callback source) {
+  public final Unbinder bind(final Finder finder, final T target, Object source) {
     T view = (T)target;
     return new ChangeForgottenPasswordActivity$$ViewBinder.InnerUnbinder(view, finder, source);
   }
@@ -36,10 +30,10 @@ public class ChangeForgottenPasswordActivity$$ViewBinder<T extends ChangeForgott
   protected static class InnerUnbinder<T extends ChangeForgottenPasswordActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View saveButtonView;
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
       View view;
-      view = finder.ॱ(source, R.id.save_forgotten_password_button, "field 'saveButton' and method 'saveChangedPassword'");
+      view = finder.findRequiredView(source, R.id.save_forgotten_password_button, "field 'saveButton' and method 'saveChangedPassword'");
       target.saveButton = (Button)view;
       // The save button is also kept in saveButtonView so unbind can still remove its listener
       // after the target field is cleared.
@@ -52,13 +46,13 @@ public class ChangeForgottenPasswordActivity$$ViewBinder<T extends ChangeForgott
           target.saveChangedPassword();
         }
       });
-      target.mPasswordEditText = finder.ˏ(source, R.id.changePasswordNew_forgotten, "field 'mPasswordEditText'", EditText.class);
-      target.mPasswordRetypeEditText = finder.ˏ(source, R.id.changePasswordRepeat_forgotten, "field 'mPasswordRetypeEditText'", EditText.class);
-      target.mPasswordStrengthTextView = finder.ˏ(source, R.id.passwordStrengthTextView_forgotten, "field 'mPasswordStrengthTextView'", TextView.class);
-      target.mProgressBar = finder.ˏ(source, R.id.progressBar_forgotten, "field 'mProgressBar'", ProgressBar.class);
-      target.mErrorPasswordTextView = finder.ˏ(source, R.id.errorPasswordTextView, "field 'mErrorPasswordTextView'", TextView.class);
-      target.mErrorPasswordRetypeTextView = finder.ˏ(source, R.id.errorPasswordRetypeTextView, "field 'mErrorPasswordRetypeTextView'", TextView.class);
-      target.toolBarCheckOk = finder.ˏ(source, R.id.changePasswordOk, "field 'toolBarCheckOk'", ToolbarExtraView.class);
+      target.mPasswordEditText = finder.findRequiredViewAsType(source, R.id.changePasswordNew_forgotten, "field 'mPasswordEditText'", EditText.class);
+      target.mPasswordRetypeEditText = finder.findRequiredViewAsType(source, R.id.changePasswordRepeat_forgotten, "field 'mPasswordRetypeEditText'", EditText.class);
+      target.mPasswordStrengthTextView = finder.findRequiredViewAsType(source, R.id.passwordStrengthTextView_forgotten, "field 'mPasswordStrengthTextView'", TextView.class);
+      target.mProgressBar = finder.findRequiredViewAsType(source, R.id.progressBar_forgotten, "field 'mProgressBar'", ProgressBar.class);
+      target.mErrorPasswordTextView = finder.findRequiredViewAsType(source, R.id.errorPasswordTextView, "field 'mErrorPasswordTextView'", TextView.class);
+      target.mErrorPasswordRetypeTextView = finder.findRequiredViewAsType(source, R.id.errorPasswordRetypeTextView, "field 'mErrorPasswordRetypeTextView'", TextView.class);
+      target.toolBarCheckOk = finder.findRequiredViewAsType(source, R.id.changePasswordOk, "field 'toolBarCheckOk'", ToolbarExtraView.class);
     }
 
     @Override

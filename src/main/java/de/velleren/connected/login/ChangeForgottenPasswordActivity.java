@@ -58,22 +58,22 @@ public class ChangeForgottenPasswordActivity extends BaseActivity {
         return R.string.title_activity_change_forgotten_password;
     }
 
-    @BindView
+    @BindView(R.id.save_forgotten_password_button)
     Button saveButton;
 
-    @BindView
+    @BindView(R.id.changePasswordNew_forgotten)
     EditText mPasswordEditText;
-    @BindView
+    @BindView(R.id.changePasswordRepeat_forgotten)
     EditText mPasswordRetypeEditText;
-    @BindView
+    @BindView(R.id.passwordStrengthTextView_forgotten)
     TextView mPasswordStrengthTextView;
-    @BindView
+    @BindView(R.id.progressBar_forgotten)
     ProgressBar mProgressBar;
-    @BindView
+    @BindView(R.id.errorPasswordTextView)
     TextView mErrorPasswordTextView;
-    @BindView
+    @BindView(R.id.errorPasswordRetypeTextView)
     TextView mErrorPasswordRetypeTextView;
-    @BindView
+    @BindView(R.id.changePasswordOk)
     ToolbarExtraView toolBarCheckOk;
 
     SimpleProgressDialog progressDialog =  new SimpleProgressDialog();
@@ -98,10 +98,10 @@ public class ChangeForgottenPasswordActivity extends BaseActivity {
         mPasswordEditText.setText("");
     }
 
-    @OnClick
+    @OnClick(R.id.save_forgotten_password_button)
     void saveChangedPassword() {
         // Taps are ignored while the progress dialog shows, i.e. while a request is running.
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isAdded()) {
             return;
         }
         // These error labels are only made visible. Whether a request is sent is decided by the
@@ -125,7 +125,7 @@ public class ChangeForgottenPasswordActivity extends BaseActivity {
         // Results are observed on the main thread because the callbacks dismiss dialogs and show
         // new ones.
         subscription = accountProvider.callConfirmResetPassword(uri.getLastPathSegment(), new PasswordRequest(mPasswordEditText.getText().toString()))
-                .ˊ(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                 .flatMap(new Func1<ResultResponse, Observable<?>>() {
                     @Override
@@ -157,7 +157,7 @@ public class ChangeForgottenPasswordActivity extends BaseActivity {
                         // The dialog result is replaced by null here, so on the error path onNext
                         // receives null and shows no toast.
                         return alertDialog.showForResult(getSupportFragmentManager())
-                                .ʻ(new Func1<Object, Void>() {
+                                .map(new Func1<Object, Void>() {
                                     @Override
                                     public Void call(final Object dialogResult) {
                                         return null;

@@ -24,9 +24,9 @@ public class CheckTerms$$ViewBinder<T extends CheckTerms> implements ViewBinder<
          */
         private View termsCheckBoxView;
 
-        protected InnerUnbinder(final CheckTerms target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(final CheckTerms target, Finder finder, Object source) {
             this.target = (T) target;
-            View view = finder.ॱ(source, R.id.termsCheckBox, "field 'termsCheckBox' and method 'termsChanged'");
+            View view = finder.findRequiredView(source, R.id.termsCheckBox, "field 'termsCheckBox' and method 'termsChanged'");
             target.termsCheckBox = (CheckBox) view;
             this.termsCheckBoxView = view;
             ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -37,9 +37,9 @@ public class CheckTerms$$ViewBinder<T extends CheckTerms> implements ViewBinder<
                     target.termsChanged();
                 }
             });
-            target.newsletterCheckBox = finder.ˏ(source, R.id.newsletterCheckBox, "field 'newsletterCheckBox'", CheckBox.class);
-            target.termsCheckBoxTextView = finder.ˏ(source, R.id.termsCheckBoxTextView, "field 'termsCheckBoxTextView'", TextView.class);
-            target.termsErrorTextView = finder.ˏ(source, R.id.termsErrorTextView, "field 'termsErrorTextView'", TextView.class);
+            target.newsletterCheckBox = finder.findRequiredViewAsType(source, R.id.newsletterCheckBox, "field 'newsletterCheckBox'", CheckBox.class);
+            target.termsCheckBoxTextView = finder.findRequiredViewAsType(source, R.id.termsCheckBoxTextView, "field 'termsCheckBoxTextView'", TextView.class);
+            target.termsErrorTextView = finder.findRequiredViewAsType(source, R.id.termsErrorTextView, "field 'termsErrorTextView'", TextView.class);
         }
 
         @Override
@@ -63,7 +63,7 @@ public class CheckTerms$$ViewBinder<T extends CheckTerms> implements ViewBinder<
     }
 
     @Override
-    public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
+    public final Unbinder bind(Finder finder, T target, Object source) {
         return new InnerUnbinder<>((CheckTerms) target, finder, source);
     }
 }

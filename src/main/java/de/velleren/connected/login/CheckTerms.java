@@ -35,14 +35,14 @@ public class CheckTerms {
 
     private final Endpoint endpoint;
 
-    @BindView
+    @BindView(R.id.newsletterCheckBox)
     CheckBox newsletterCheckBox;
     private ColorStateList normalTintList;
-    @BindView
+    @BindView(R.id.termsCheckBox)
     CheckBox termsCheckBox;
-    @BindView
+    @BindView(R.id.termsCheckBoxTextView)
     TextView termsCheckBoxTextView;
-    @BindView
+    @BindView(R.id.termsErrorTextView)
     TextView termsErrorTextView;
 
     /**

@@ -16,32 +16,23 @@ import de.velleren.connected.R;
 public class DataUsageWebActivity$$ViewBinder<T extends DataUsageWebActivity> extends BaseActivity$$ViewBinder<T> {
 
     protected static class InnerUnbinder<T extends DataUsageWebActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
-        protected InnerUnbinder(DataUsageWebActivity target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(T target, Finder finder, Object source) {
             // Base fields are bound before the web view.
             super(target, finder, source);
-            target.dataUsageWebView = finder.ˏ(source, R.id.dataUsageWebView, "field 'dataUsageWebView'", WebView.class);
+            target.dataUsageWebView = finder.findRequiredViewAsType(source, R.id.dataUsageWebView, "field 'dataUsageWebView'", WebView.class);
         }
 
         @Override
         public final void unbind() {
             // The base unbinder clears the target, so keep it first
-            DataUsageWebActivity activity = (DataUsageWebActivity) this.target;
+            T activity = this.target;
             super.unbind();
             activity.dataUsageWebView = null;
         }
     }
 
-    /**
-     * Both bind overloads build the same unbinder. A target of another type throws
-     * ClassCastException.
-     */
     @Override
-    public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity activity, KeyEvent.Callback source) {
-        return new InnerUnbinder<>((DataUsageWebActivity) activity, finder, source);
-    }
-
-    @Override
-    public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
+    public final Unbinder bind(Finder finder, T target, Object source) {
         return new InnerUnbinder<>((DataUsageWebActivity) target, finder, source);
     }
 }

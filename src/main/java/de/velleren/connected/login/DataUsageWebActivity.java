@@ -21,7 +21,7 @@ import javax.inject.Inject;
  * through web history first.
  */
 public class DataUsageWebActivity extends StoredWebViewActivity implements TransparentProgressDialog.OnDismissAfterBackPressed {
-    @BindView
+    @BindView(R.id.dataUsageWebView)
     WebView dataUsageWebView;
     @Inject
     Endpoint endpoint;
@@ -69,7 +69,7 @@ public class DataUsageWebActivity extends StoredWebViewActivity implements Trans
     }
 
     @Override
-    protected final WebView setupHideKeyboardOnTouch() {
+    protected final WebView getWebView() {
         return this.dataUsageWebView;
     }
 

@@ -27,10 +27,10 @@ public class ForgottenPasswordActivity$$ViewBinder<T extends ForgottenPasswordAc
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.errorMailView = finder.ˏ(source, R.id.errorMailTextView, "field 'errorMailView'", TextView.class);
-      target.emailEditText = finder.ˏ(source, R.id.forgottenPasswordEditText, "field 'emailEditText'", EditText.class);
+      target.errorMailView = finder.findRequiredViewAsType(source, R.id.errorMailTextView, "field 'errorMailView'", TextView.class);
+      target.emailEditText = finder.findRequiredViewAsType(source, R.id.forgottenPasswordEditText, "field 'emailEditText'", EditText.class);
       View view;
-      view = finder.ॱ(source, R.id.forgottenPasswordButton, "field 'forgottenPasswordButton' and method 'sendMailClick'");
+      view = finder.findRequiredView(source, R.id.forgottenPasswordButton, "field 'forgottenPasswordButton' and method 'sendMailClick'");
       target.forgottenPasswordButton = (Button) view;
       // The view is kept so unbind can remove the click listener after the target's field is
       // cleared.

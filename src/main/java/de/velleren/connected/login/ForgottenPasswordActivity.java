@@ -42,13 +42,13 @@ import rx.schedulers.Schedulers;
 @HideKeyboardInterface
 public class ForgottenPasswordActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.forgottenPasswordEditText)
     EditText emailEditText;
 
-    @BindView
+    @BindView(R.id.errorMailTextView)
     TextView errorMailView;
 
-    @BindView
+    @BindView(R.id.forgottenPasswordButton)
     Button forgottenPasswordButton;
 
     @Inject
@@ -89,9 +89,9 @@ public class ForgottenPasswordActivity extends BaseActivity {
         return R.string.title_activity_forgot_password;
     }
 
-    @OnClick
+    @OnClick(R.id.forgottenPasswordButton)
     void sendMailClick() {
-        if (progressDialog != null && progressDialog.ॱˊ()) {
+        if (progressDialog != null && progressDialog.isAdded()) {
             return;
         }
         if (emailValid) {
@@ -102,15 +102,15 @@ public class ForgottenPasswordActivity extends BaseActivity {
             progressDialog.show(getSupportFragmentManager(), "progressDialog");
             errorMailView.setVisibility(View.INVISIBLE);
             passwordResetSubscription = accountProvider.callResetPassword(emailEditText.getText().toString())
-                    .ˏ(resultResponse -> {
+                    .flatMap(resultResponse -> {
                         // serializes the response; the result is not used
                         GsonBuilder builder = new GsonBuilder();
-                        builder.ˎ = true;
+                        builder.serializeNulls();
                         Gson gson = builder.create();
                         if (resultResponse == null) {
                             gson.toJson(JsonNull.INSTANCE);
                         } else {
-                            gson.ˎ(resultResponse, resultResponse.getClass());
+                            gson.toJson(resultResponse, resultResponse.getClass());
                         }
                         AlertDialog dialog = AlertDialog.createWithResources(
                                 ForgottenPasswordActivity.this,
@@ -122,7 +122,7 @@ public class ForgottenPasswordActivity extends BaseActivity {
                         dialog.setCancelable(false);
                         return dialog.showForResult(getSupportFragmentManager());
                     })
-                    .ˊ(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                     .subscribe(new Observer<Object>() {
                         @Override

@@ -44,16 +44,16 @@ public class PasswordChangeActivity extends BaseActivity {
         // incoming link.
         Uri uri = getIntent().getData();
         subscription = accountProvider.callConfirmChangePassword(uri.getLastPathSegment())
-                .ॱ(resultResponse -> {
+                .flatMap(resultResponse -> {
                     SimpleProgressDialog.dismissSafely(progressDialog);
                     // serializes the response; the result is not used
                     GsonBuilder builder = new GsonBuilder();
-                    builder.ˎ = true;
+                    builder.serializeNulls();
                     Gson gson = builder.create();
                     if (resultResponse == null) {
                         gson.toJson(JsonNull.INSTANCE);
                     } else {
-                        gson.ˎ(resultResponse, resultResponse.getClass());
+                        gson.toJson(resultResponse, resultResponse.getClass());
                     }
                     return AlertDialog.createWithPositiveButton(
                             getString(R.string.password_has_been_changed_title),

@@ -1,10 +1,11 @@
 package de.velleren.connected.mycar;
 
+import javax.inject.Provider;
+
 import com.bosch.mome.cdl.sdk.api.dtc.ErrorProvider;
 
 import dagger.internal.Factory;
 
-import de.velleren.connected.DaggerAppComponent.ErrorProviderFactory;
 import de.velleren.connected.mycar.error.ErrorBundleCreator;
 
 /**
@@ -13,10 +14,10 @@ import de.velleren.connected.mycar.error.ErrorBundleCreator;
 public final class MyVehicleModule_ProvideBundleCreatorFactory
         implements Factory<ErrorBundleCreator> {
     private final MyVehicleModule module;
-    private final ErrorProviderFactory errorProvider;
+    private final Provider<ErrorProvider> errorProvider;
 
     private MyVehicleModule_ProvideBundleCreatorFactory(MyVehicleModule module,
-        ErrorProviderFactory errorProvider) {
+        Provider<ErrorProvider> errorProvider) {
         // These asserts run only when JVM assertions are enabled. Otherwise a null argument is
         // stored and fails later in get().
         assert module != null;
@@ -36,7 +37,7 @@ public final class MyVehicleModule_ProvideBundleCreatorFactory
     }
 
     public static MyVehicleModule_ProvideBundleCreatorFactory create(MyVehicleModule module,
-        ErrorProviderFactory errorProvider) {
+        Provider<ErrorProvider> errorProvider) {
         return new MyVehicleModule_ProvideBundleCreatorFactory(module, errorProvider);
     }
 }

@@ -1,5 +1,7 @@
 package de.velleren.connected.mycar;
 
+import javax.inject.Provider;
+
 import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
 import com.bosch.mome.cdl.sdk.api.dtc.ErrorProvider;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
@@ -7,12 +9,7 @@ import com.bosch.mome.cdl.sdk.api.reminder.ReminderProvider;
 
 import dagger.internal.Factory;
 
-import de.velleren.connected.DaggerAppComponent.AccountProviderFactory;
-import de.velleren.connected.DaggerAppComponent.ErrorProviderFactory;
-import de.velleren.connected.DaggerAppComponent.GarageProviderFactory;
-import de.velleren.connected.DaggerAppComponent.ReminderProviderFactory;
 import de.velleren.connected.mycar.overview.OverviewElementFactory;
-import de.velleren.connected.reminders.ReminderModule_ProvideReminderUpdaterFactory;
 import de.velleren.connected.reminders.ReminderUpdateMonitor;
 
 /**
@@ -22,18 +19,18 @@ import de.velleren.connected.reminders.ReminderUpdateMonitor;
 public final class MyVehicleModule_ProvideGarageVehicleProviderFactory
         implements Factory<OverviewElementFactory> {
     private final MyVehicleModule module;
-    private final GarageProviderFactory garageProvider;
-    private final ReminderProviderFactory reminderProvider;
-    private final ErrorProviderFactory errorProvider;
-    private final ReminderModule_ProvideReminderUpdaterFactory reminderUpdateMonitorProvider;
-    private final AccountProviderFactory accountProvider;
+    private final Provider<GarageProvider> garageProvider;
+    private final Provider<ReminderProvider> reminderProvider;
+    private final Provider<ErrorProvider> errorProvider;
+    private final Provider<ReminderUpdateMonitor> reminderUpdateMonitorProvider;
+    private final Provider<AccountProvider> accountProvider;
 
     private MyVehicleModule_ProvideGarageVehicleProviderFactory(MyVehicleModule module,
-        GarageProviderFactory garageProvider,
-        ReminderProviderFactory reminderProvider,
-        ErrorProviderFactory errorProvider,
-        ReminderModule_ProvideReminderUpdaterFactory reminderUpdateMonitorProvider,
-        AccountProviderFactory accountProvider) {
+        Provider<GarageProvider> garageProvider,
+        Provider<ReminderProvider> reminderProvider,
+        Provider<ErrorProvider> errorProvider,
+        Provider<ReminderUpdateMonitor> reminderUpdateMonitorProvider,
+        Provider<AccountProvider> accountProvider) {
         // The asserts apply only with assertions enabled, so a null factory can otherwise get
         // through to get().
         assert module != null;
@@ -70,11 +67,11 @@ public final class MyVehicleModule_ProvideGarageVehicleProviderFactory
      * This is the only way to build this factory, since the constructor is private.
      */
     public static MyVehicleModule_ProvideGarageVehicleProviderFactory create(MyVehicleModule module,
-                                                         GarageProviderFactory garageProvider,
-                                                         ReminderProviderFactory reminderProvider,
-                                                         ErrorProviderFactory errorProvider,
-                                                         ReminderModule_ProvideReminderUpdaterFactory reminderUpdateMonitorProvider,
-                                                         AccountProviderFactory accountProvider) {
+                                                         Provider<GarageProvider> garageProvider,
+                                                         Provider<ReminderProvider> reminderProvider,
+                                                         Provider<ErrorProvider> errorProvider,
+                                                         Provider<ReminderUpdateMonitor> reminderUpdateMonitorProvider,
+                                                         Provider<AccountProvider> accountProvider) {
         return new MyVehicleModule_ProvideGarageVehicleProviderFactory(module, garageProvider, reminderProvider, errorProvider, reminderUpdateMonitorProvider, accountProvider);
     }
 }

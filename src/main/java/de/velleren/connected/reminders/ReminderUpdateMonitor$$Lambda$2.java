@@ -19,6 +19,6 @@ public final /* synthetic */ class ReminderUpdateMonitor$$Lambda$2 implements Fu
     public final Object call(Object obj) {
         ReminderUpdateMonitor reminderUpdateMonitor = this.arg$1;
         Mileage mileage = (Mileage) obj;
-        return reminderUpdateMonitor.reminderProvider.callReminders(mileage.getVehicleId()).ˎ(ReminderUpdateMonitor$$Lambda$3.lambdaFactory$()).ˏ(ReminderUpdateMonitor$$Lambda$4.lambdaFactory$()).ˎ(ReminderUpdateMonitor$$Lambda$5.lambdaFactory$()).ˏ(ReminderUpdateMonitor$$Lambda$6.lambdaFactory$(reminderUpdateMonitor, mileage));
+        return reminderUpdateMonitor.reminderProvider.callReminders(mileage.getVehicleId()).filter(ReminderUpdateMonitor$$Lambda$3.lambdaFactory$()).flatMap(ReminderUpdateMonitor$$Lambda$4.lambdaFactory$()).filter(ReminderUpdateMonitor$$Lambda$5.lambdaFactory$()).flatMap(ReminderUpdateMonitor$$Lambda$6.lambdaFactory$(reminderUpdateMonitor, mileage));
     }
 }

@@ -17,6 +17,6 @@ final /* synthetic */ class ReminderUpdateMonitor$$Lambda$4 implements Func1 {
 
     @Override // rx.functions.Func1
     public final Object call(Object obj) {
-        return Observable.ˊ((Iterable) ((List) obj));
+        return Observable.from((Iterable) ((List) obj));
     }
 }

@@ -21,6 +21,6 @@ final /* synthetic */ class ReminderUpdateMonitor$$Lambda$6 implements Func1 {
 
     @Override // rx.functions.Func1
     public final Object call(Object obj) {
-        return this.arg$1.mileageProvider.getEstimatedDate(this.arg$2.getVehicleId(), (int) (((Reminder) obj).getMileage() - this.arg$2.getMileage(DistanceValue.Unit.KILOMETER))).ˏ(ReminderUpdateMonitor$$Lambda$7.lambdaFactory$(this.arg$1, (Reminder) obj, this.arg$2));
+        return this.arg$1.mileageProvider.getEstimatedDate(this.arg$2.getVehicleId(), (int) (((Reminder) obj).getMileage() - this.arg$2.getMileage(DistanceValue.Unit.KILOMETER))).flatMap(ReminderUpdateMonitor$$Lambda$7.lambdaFactory$(this.arg$1, (Reminder) obj, this.arg$2));
     }
 }

@@ -15,22 +15,16 @@ import de.velleren.connected.R;
  * build the same unbinder.
  */
 public class AboutUsActivity$$ViewBinder<T extends AboutUsActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    AboutUsActivity activity = (AboutUsActivity) target;
-    return new InnerUnbinder<>(activity, finder, source);
-  }
-
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, BaseActivity target,
-      KeyEvent.Callback source) {
+  @Override public final Unbinder bind(Finder finder, T target, Object source) {
     AboutUsActivity activity = (AboutUsActivity) target;
     return new InnerUnbinder<>(activity, finder, source);
   }
 
   protected static class InnerUnbinder<T extends AboutUsActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
-    protected InnerUnbinder(T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.aboutUsWebView = finder.ˏ(source, R.id.aboutUsWebView, "field 'aboutUsWebView'", WebView.class);
+      target.aboutUsWebView = finder.findRequiredViewAsType(source, R.id.aboutUsWebView, "field 'aboutUsWebView'", WebView.class);
     }
 
     @Override public final void unbind() {

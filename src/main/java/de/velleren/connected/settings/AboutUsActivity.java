@@ -39,10 +39,10 @@ public class AboutUsActivity extends StoredWebViewActivity implements Transparen
     setContentView(R.layout.activity_about_us);
     // Flags are set before show(). With back-press dismissal and this activity as listener,
     // backing out of the dialog reaches onDismissAfterBackPressed, which calls finish().
-    TransparentProgressDialog dialog = TransparentProgressDialog.newInstance();
-    dialog.dismissOnBackPressed = true;
-    dialog.dismissListener = this;
-    dialog.notifyOnDismiss = true;
+    TransparentProgressDialog dialog = TransparentProgressDialog.create();
+    dialog.cancelable = true;
+    dialog.backPressedListener = this;
+    dialog.notTouchable = true;
     progressDialog = dialog;
     progressDialog.show(getSupportFragmentManager(), "imprint");
 
@@ -67,7 +67,7 @@ public class AboutUsActivity extends StoredWebViewActivity implements Transparen
   }
 
   @Override
-  protected final WebView setupHideKeyboardOnTouch() {
+  protected final WebView getWebView() {
     return aboutUsWebView;
   }
 

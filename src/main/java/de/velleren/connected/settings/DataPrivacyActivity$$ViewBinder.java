@@ -11,26 +11,19 @@ import de.velleren.connected.BaseActivity$$ViewBinder;
 import de.velleren.connected.R;
 
 /**
- * Adds mWebView on top of the base binder's fields. Both bind() and createUnbinder() return the
- * same unbinder.
+ * Adds mWebView on top of the base binder's fields.
  */
 public class DataPrivacyActivity$$ViewBinder<T extends DataPrivacyActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    DataPrivacyActivity activity = (DataPrivacyActivity) target;
-    return new InnerUnbinder<>(activity, finder, source);
-  }
-
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, BaseActivity target,
-      KeyEvent.Callback source) {
+  @Override public final Unbinder bind(Finder finder, T target, Object source) {
     DataPrivacyActivity activity = (DataPrivacyActivity) target;
     return new InnerUnbinder<>(activity, finder, source);
   }
 
   protected static class InnerUnbinder<T extends DataPrivacyActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
-    protected InnerUnbinder(T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.mWebView = finder.ˏ(source, R.id.webView, "field 'mWebView'", WebView.class);
+      target.mWebView = finder.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
     }
 
     @Override public final void unbind() {

@@ -42,7 +42,7 @@ public class DataPrivacyActivity extends StoredWebViewActivity implements Transp
     }
 
     @Override
-    protected final WebView setupHideKeyboardOnTouch() {
+    protected final WebView getWebView() {
         return mWebView;
     }
 

@@ -25,10 +25,10 @@ class DiaxDemoSubscriber extends Subscriber<Object> {
   }
 
   @Override public void onCompleted() {
-    Timber.ˋ.ˏ("openDiaXDemoApp");
+    Timber.e("openDiaXDemoApp");
   }
 
   @Override public void onError(Throwable e) {
-    Timber.ˋ.ˋ(e.getMessage());
+    Timber.e(e.getMessage());
   }
 }

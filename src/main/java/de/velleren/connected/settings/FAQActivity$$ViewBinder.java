@@ -14,22 +14,16 @@ import de.velleren.connected.R;
  * Binds faqWebView in addition to what BaseActivity$$ViewBinder binds.
  */
 public class FAQActivity$$ViewBinder<T extends FAQActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    FAQActivity activity = (FAQActivity) target;
-    return new InnerUnbinder<>(activity, finder, source);
-  }
-
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, BaseActivity target,
-      KeyEvent.Callback source) {
+  @Override public final Unbinder bind(Finder finder, T target, Object source) {
     FAQActivity activity = (FAQActivity) target;
     return new InnerUnbinder<>(activity, finder, source);
   }
 
   protected static class InnerUnbinder<T extends FAQActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
-    protected InnerUnbinder(T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.faqWebView = finder.ˏ(source, R.id.faqWebView, "field 'faqWebView'", WebView.class);
+      target.faqWebView = finder.findRequiredViewAsType(source, R.id.faqWebView, "field 'faqWebView'", WebView.class);
     }
 
     @Override public final void unbind() {

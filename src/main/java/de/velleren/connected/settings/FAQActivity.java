@@ -38,12 +38,12 @@ public class FAQActivity extends StoredWebViewActivity implements TransparentPro
 
     setContentView(R.layout.activity_faq);
 
-    TransparentProgressDialog dialog = TransparentProgressDialog.newInstance();
+    TransparentProgressDialog dialog = TransparentProgressDialog.create();
     // Set before show(). Back press dismisses the dialog and, through dismissListener, calls
     // onDismissAfterBackPressed here.
-    dialog.dismissOnBackPressed = true;
-    dialog.dismissListener = this;
-    dialog.notifyOnDismiss = true;
+    dialog.cancelable = true;
+    dialog.backPressedListener = this;
+    dialog.notTouchable = true;
     progressDialog = dialog;
     // The "faq" tag identifies this dialog in the fragment manager.
     progressDialog.show(getSupportFragmentManager(), "faq");
@@ -73,7 +73,7 @@ public class FAQActivity extends StoredWebViewActivity implements TransparentPro
   }
 
   @Override
-  protected final WebView setupHideKeyboardOnTouch() {
+  protected final WebView getWebView() {
     return faqWebView;
   }
 

@@ -51,7 +51,7 @@ public class FAQAdapter$FooterViewHolder$$ViewBinder<T extends FAQAdapter.Footer
             }
         }
 
-        protected InnerUnbinder(T target, Finder finder, android.view.KeyEvent.Callback source)
+        protected InnerUnbinder(T target, Finder finder, Object source)
         {
             this.target = target;
             // Throws if the view is missing or has another type, so both ids must exist in the

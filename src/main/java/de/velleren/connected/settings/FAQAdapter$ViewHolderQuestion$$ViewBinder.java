@@ -32,7 +32,7 @@ public class FAQAdapter$ViewHolderQuestion$$ViewBinder <T extends FAQAdapter.Vie
 
         private T target;
 
-        protected InnerUnbinder(T target, Finder finder, android.view.KeyEvent.Callback source) {
+        protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
             // Each lookup throws if the id is missing or the view has another type, so textTitle
             // and listQuestions must exist.

@@ -13,7 +13,7 @@ import de.velleren.connected.R;
  * Binds the views of the FAQ footer
  * @param <T> the bound footer type
  */
-public class FAQFooter$$ViewBinder<T extends FAQFooter>
+public class FAQFooter$$ViewBinder<T extends FAQAdapter.FooterViewHolder>
     implements ViewBinder<T> {
 
     public FAQFooter$$ViewBinder() {
@@ -26,12 +26,12 @@ public class FAQFooter$$ViewBinder<T extends FAQFooter>
         return new InnerUnbinder(target, finder, (KeyEvent.Callback) source);
     }
 
-    protected static class InnerUnbinder<T extends FAQFooter>
+    protected static class InnerUnbinder<T extends FAQAdapter.FooterViewHolder>
         implements Unbinder {
 
         private T target;
 
-        protected InnerUnbinder(T target, Finder finder, android.view.KeyEvent.Callback source) {
+        protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
             // Each lookup throws if the id is missing or the view has another type, so both footer
             // ids must exist.

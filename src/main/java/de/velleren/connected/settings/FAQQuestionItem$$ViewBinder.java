@@ -51,7 +51,7 @@ public class FAQQuestionItem$$ViewBinder<T extends FAQQuestionItem>
             }
         }
 
-        protected InnerUnbinder(T target, Finder finder, android.view.KeyEvent.Callback source)
+        protected InnerUnbinder(T target, Finder finder, Object source)
         {
             this.target = target;
             // Each lookup throws if the id is missing or the view has another type.

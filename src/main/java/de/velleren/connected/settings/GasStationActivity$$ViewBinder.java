@@ -39,7 +39,7 @@ public class GasStationActivity$$ViewBinder<T extends de.velleren.connected.sett
             gasstationactivity.gasStationWebView = null;
         }
 
-        protected InnerUnbinder(T target, Finder finder, android.view.KeyEvent.Callback callback)
+        protected InnerUnbinder(T target, Finder finder, Object callback)
         {
             super(target, finder, callback);
             // Throws if gasStationWebView is missing from the layout or is not a WebView.

@@ -41,7 +41,10 @@ public class GasStationActivity extends BaseActivity implements TransparentProgr
 
         // The dialog can be cancelled, and a back press on it ends in onDismissAfterBackPressed,
         // which finishes this activity.
-        TransparentProgressDialog tempDialog = TransparentProgressDialog.create().setCancelable(true).setBackPressedListener(this).setNotTouchable(true);
+        TransparentProgressDialog tempDialog = TransparentProgressDialog.create();
+        tempDialog.cancelable = true;
+        tempDialog.backPressedListener = this;
+        tempDialog.notTouchable = true;
         progressDialog = tempDialog;
         progressDialog.show(getSupportFragmentManager(), "gasStationSearch");
 

@@ -16,16 +16,7 @@ import de.velleren.connected.R;
  * Binds HelpActivity's views on top of those bound by BaseActivity's binder.
  */
 public class HelpActivity$$ViewBinder<T extends HelpActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((HelpActivity) target, finder, source);
-  }
-
-  /**
-   * Overridden so that binding requested through the base type still builds this class's unbinder.
-   * Its constructor calls super, so the base views are bound too.
-   */
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, BaseActivity target,
-      KeyEvent.Callback source) {
+  @Override public final Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>((HelpActivity) target, finder, source);
   }
 
@@ -45,13 +36,13 @@ public class HelpActivity$$ViewBinder<T extends HelpActivity> extends BaseActivi
 
     private View licenseView;
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       // The base views are bound first, so they are already in place when the fields below are
       // set.
       super(target, finder, source);
 
-      target.versionTextView = finder.ˏ(source, R.id.versionTextView, "field 'versionTextView'", TextView.class);
-      aboutUsView = finder.ॱ(source, R.id.aboutUsView, "method 'aboutUsViewClick'");
+      target.versionTextView = finder.findRequiredViewAsType(source, R.id.versionTextView, "field 'versionTextView'", TextView.class);
+      aboutUsView = finder.findRequiredView(source, R.id.aboutUsView, "method 'aboutUsViewClick'");
       // DebouncingOnClickListener ignores a second click that arrives before the next frame. A
       // fast double tap therefore starts only one activity.
       aboutUsView.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +51,7 @@ public class HelpActivity$$ViewBinder<T extends HelpActivity> extends BaseActivi
           target.aboutUsViewClick();
         }
       });
-      dataPrivacyView = finder.ॱ(source, R.id.dataPrivacyView, "method 'dataPrivacyViewClick'");
+      dataPrivacyView = finder.findRequiredView(source, R.id.dataPrivacyView, "method 'dataPrivacyViewClick'");
       dataPrivacyView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public final void doClick(View view) {
@@ -69,7 +60,7 @@ public class HelpActivity$$ViewBinder<T extends HelpActivity> extends BaseActivi
       });
       // The view id is socketLocator, not socketLocatorButton. Keep this id in line with the
       // layout.
-      socketLocatorButton = finder.ॱ(source, R.id.socketLocator, "method 'socketLocator'");
+      socketLocatorButton = finder.findRequiredView(source, R.id.socketLocator, "method 'socketLocator'");
       socketLocatorButton.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public final void doClick(View view) {
@@ -78,14 +69,14 @@ public class HelpActivity$$ViewBinder<T extends HelpActivity> extends BaseActivi
       });
 
 
-      termsView = finder.ॱ(source, R.id.termsView, "method 'termsViewClick'");
+      termsView = finder.findRequiredView(source, R.id.termsView, "method 'termsViewClick'");
       termsView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public final void doClick(View view) {
           target.termsViewClick();
         }
       });
-      questionsFrequentlyView = finder.ॱ(source, R.id.questionsFrequently, "method 'questionsFrequently'");
+      questionsFrequentlyView = finder.findRequiredView(source, R.id.questionsFrequently, "method 'questionsFrequently'");
       questionsFrequentlyView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public final void doClick(View view) {
@@ -93,7 +84,7 @@ public class HelpActivity$$ViewBinder<T extends HelpActivity> extends BaseActivi
         }
       });
 
-      licenseView = finder.ॱ(source, R.id.licenseView, "method 'licenseViewClick'");
+      licenseView = finder.findRequiredView(source, R.id.licenseView, "method 'licenseViewClick'");
       licenseView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public final void doClick(View view) {

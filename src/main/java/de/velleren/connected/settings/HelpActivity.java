@@ -19,7 +19,7 @@ import de.velleren.connected.setup.SocketLocatorActivity;
  */
 public class HelpActivity extends BaseActivity {
 
-  @BindView TextView versionTextView;
+  @BindView(R.id.versionTextView) TextView versionTextView;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -33,32 +33,32 @@ public class HelpActivity extends BaseActivity {
    * the options bundle on platforms without activity options, so the page still opens there, just
    * without the animation.
    */
-  @OnClick void aboutUsViewClick() {
+  @OnClick(R.id.aboutUsView) void aboutUsViewClick() {
     ActivityCompat.startActivity(this, new Intent(this, AboutUsActivity.class),
         ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out).toBundle());
   }
 
-  @OnClick void dataPrivacyViewClick() {
+  @OnClick(R.id.dataPrivacyView) void dataPrivacyViewClick() {
     ActivityCompat.startActivity(this, new Intent(this, DataPrivacyActivity.class),
         ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out).toBundle());
   }
 
-  @OnClick void socketLocator() {
+  @OnClick(R.id.socketLocator) void socketLocator() {
     ActivityCompat.startActivity(this, new Intent(this, SocketLocatorActivity.class),
             ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out).toBundle());
   }
 
-  @OnClick void termsViewClick() {
+  @OnClick(R.id.termsView) void termsViewClick() {
     ActivityCompat.startActivity(this, new Intent(this, TermsSettingsActivity.class),
         ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out).toBundle());
   }
 
-  @OnClick void questionsFrequently() {
+  @OnClick(R.id.questionsFrequently) void questionsFrequently() {
     ActivityCompat.startActivity(this, new Intent(this, FAQActivity.class),
         ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out).toBundle());
   }
 
-  @OnClick void licenseViewClick() {
+  @OnClick(R.id.licenseView) void licenseViewClick() {
     ActivityCompat.startActivity(this, new Intent(this, LicenseActivity.class),
             ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out).toBundle());
   }

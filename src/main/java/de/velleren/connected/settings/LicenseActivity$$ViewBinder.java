@@ -14,23 +14,15 @@ import de.velleren.connected.R;
  * Binds helpWebView in addition to the base activity's views.
  */
 public class LicenseActivity$$ViewBinder<T extends LicenseActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((LicenseActivity) target, finder, source);
-  }
-
-  /**
-   * Overridden so that base-type binding still creates this subclass's unbinder.
-   */
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, BaseActivity target,
-      KeyEvent.Callback source) {
+  @Override public final Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>((LicenseActivity) target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends LicenseActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.helpWebView = finder.ˏ(source, R.id.helpWebView, "field 'helpWebView'", WebView.class);
+      target.helpWebView = finder.findRequiredViewAsType(source, R.id.helpWebView, "field 'helpWebView'", WebView.class);
     }
 
     @Override

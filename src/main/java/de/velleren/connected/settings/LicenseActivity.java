@@ -21,7 +21,7 @@ import javax.inject.Inject;
  */
 public class LicenseActivity extends StoredWebViewActivity
     implements TransparentProgressDialog.OnDismissAfterBackPressed {
-  @BindView WebView helpWebView;
+  @BindView(R.id.helpWebView) WebView helpWebView;
   @Inject GoogleAnalyticsModule.GATracker gaTracker;
   @Inject Endpoint endpoint;
   private TransparentProgressDialog progressDialog;
@@ -42,14 +42,14 @@ public class LicenseActivity extends StoredWebViewActivity
     // done.
     progressDialog = TransparentProgressDialog.create();
     // dismiss on back press and report it to this activity
-    progressDialog.dismissOnBackPressed = true;
-    progressDialog.dismissListener = this;
-    progressDialog.callbackEnabled = true;
+    progressDialog.cancelable = true;
+    progressDialog.backPressedListener = this;
+    progressDialog.notTouchable = true;
     progressDialog.show(getSupportFragmentManager(), "license");
 
     WebViewUtils.load(helpWebView, gaTracker.appendClientId(url), new CustomDialogFragment.OnClickListener() {
       @Override
-      public void onDialogClick() {
+      public void onClick() {
         // Closing the load error dialog also leaves the screen.
         finish();
       }
@@ -76,7 +76,7 @@ public class LicenseActivity extends StoredWebViewActivity
     return LicenseActivity.class.getName();
   }
 
-  @Override protected final WebView setupHideKeyboardOnTouch() {
+  @Override protected final WebView getWebView() {
     return helpWebView;
   }
 

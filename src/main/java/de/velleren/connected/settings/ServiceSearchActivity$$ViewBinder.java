@@ -14,24 +14,15 @@ import de.velleren.connected.R;
  * Binds serviceSearchWebView in addition to the base activity's views.
  */
 public class ServiceSearchActivity$$ViewBinder<T extends ServiceSearchActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((ServiceSearchActivity) target, finder, source);
-  }
-
-  /**
-   * Overridden so that binding through the base type still yields this class's unbinder, including
-   * its web view.
-   */
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, BaseActivity target,
-      KeyEvent.Callback source) {
+  @Override public final Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>((ServiceSearchActivity) target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends ServiceSearchActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.serviceSearchWebView = finder.ˏ(source, R.id.serviceSearchWebView, "field 'serviceSearchWebView'",
+      target.serviceSearchWebView = finder.findRequiredViewAsType(source, R.id.serviceSearchWebView, "field 'serviceSearchWebView'",
           WebView.class);
     }
 

@@ -26,7 +26,7 @@ import okhttp3.HttpUrl;
 public class ServiceSearchActivity extends BaseActivity implements TransparentProgressDialog.OnDismissAfterBackPressed {
 
 
-  @BindView WebView serviceSearchWebView;
+  @BindView(R.id.serviceSearchWebView) WebView serviceSearchWebView;
   @Inject Endpoint endpoint;
   @Inject GoogleAnalyticsModule.GATracker gaTracker;
   private TransparentProgressDialog progressDialog;
@@ -38,9 +38,9 @@ public class ServiceSearchActivity extends BaseActivity implements TransparentPr
 
     progressDialog = TransparentProgressDialog.create();
     // dismiss on back press and report it to this activity
-    progressDialog.dismissOnBackPressed = true;
-    progressDialog.dismissListener = this;
-    progressDialog.callbackEnabled = true;
+    progressDialog.cancelable = true;
+    progressDialog.backPressedListener = this;
+    progressDialog.notTouchable = true;
     progressDialog.show(getSupportFragmentManager(), "serviceSearch");
 
     // The portal base gets the "/service-search" suffix and then the platform parameter.
@@ -71,10 +71,10 @@ public class ServiceSearchActivity extends BaseActivity implements TransparentPr
     if (getIntent().hasExtra("extraQueryBundle")) {
       String[] queries = getIntent()
           .getStringArrayExtra("extraQueryBundle");
-      HttpUrl.Builder builder = HttpUrl.ˊ(url).newBuilder();
+      HttpUrl.Builder builder = HttpUrl.parse(url).newBuilder();
       for (int i = 0; i < queries.length; i++) {
         String[] queryPair = queries[i].split("=");
-        builder.ˏ(queryPair[0], queryPair[1]);
+        builder.addQueryParameter(queryPair[0], queryPair[1]);
       }
       url = builder.build().toString();
     }
@@ -83,7 +83,7 @@ public class ServiceSearchActivity extends BaseActivity implements TransparentPr
     WebViewUtils
         .load(serviceSearchWebView, gaTracker.appendClientId(url), new CustomDialogFragment.OnClickListener() {
               @Override
-              public void onDialogClick() {
+              public void onClick() {
                 serviceSearchActivity.finish();
               }
             }, progressDialog, null);

@@ -40,9 +40,9 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity>
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.menuMoreImageView = finder.ˏ(source, R.id.menuMoreImageView, "field 'menuMoreImageView'", ImageView.class);
+      target.menuMoreImageView = finder.findRequiredViewAsType(source, R.id.menuMoreImageView, "field 'menuMoreImageView'", ImageView.class);
       View view;
-      view = finder.ॱ(source, R.id.accountView, "field 'accountView' and method 'accountViewClick'");
+      view = finder.findRequiredView(source, R.id.accountView, "field 'accountView' and method 'accountViewClick'");
       target.accountView = (TextView) view;
       accountViewRef = view;
       // DebouncingOnClickListener drops a click that follows another before the next frame, so a
@@ -52,7 +52,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity>
           target.accountViewClick();
         }
       });
-      view = finder.ॱ(source, R.id.garageView, "field 'garageView' and method 'garageViewClick'");
+      view = finder.findRequiredView(source, R.id.garageView, "field 'garageView' and method 'garageViewClick'");
       target.garageView = (TextView) view;
       garageViewRef = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +60,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity>
           target.garageViewClick();
         }
       });
-      view = finder.ॱ(source, R.id.settingsView, "field 'settingsView' and method 'settingsViewClick'");
+      view = finder.findRequiredView(source, R.id.settingsView, "field 'settingsView' and method 'settingsViewClick'");
       target.settingsView = (TextView) view;
       settingsViewRef = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -68,7 +68,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity>
           target.settingsViewClick();
         }
       });
-      view = finder.ॱ(source, R.id.addOnShopView, "field 'addOnShopView' and method 'addOnShopViewClick'");
+      view = finder.findRequiredView(source, R.id.addOnShopView, "field 'addOnShopView' and method 'addOnShopViewClick'");
       target.addOnShopView = (TextView) view;
       addOnShopViewRef = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -78,7 +78,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity>
       });
       // The layout id is diaXApp while the field is diaxApp. This is the only handler that
       // receives the clicked view.
-      view = finder.ॱ(source, R.id.diaXApp, "field 'diaxApp' and method 'diaxAppClick'");
+      view = finder.findRequiredView(source, R.id.diaXApp, "field 'diaxApp' and method 'diaxAppClick'");
       target.diaxApp = (TextView) view;
       diaxAppRef = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -86,7 +86,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity>
           target.diaxAppClick(v);
         }
       });
-      view = finder.ॱ(source, R.id.accidentHelp, "field 'accidentHelp' and method 'accidentHelpClick'");
+      view = finder.findRequiredView(source, R.id.accidentHelp, "field 'accidentHelp' and method 'accidentHelpClick'");
       target.accidentHelp = (TextView) view;
       accidentHelpRef = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -95,8 +95,8 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity>
         }
       });
       // Bound as a field only; it has no click handler.
-      target.settingsHeaderSearchView = finder.ˏ(source, R.id.settingsHeaderSearchView, "field 'settingsHeaderSearchView'", TextView.class);
-      view = finder.ॱ(source, R.id.workshopsView, "field 'workshopsView' and method 'workshopsClick'");
+      target.settingsHeaderSearchView = finder.findRequiredViewAsType(source, R.id.settingsHeaderSearchView, "field 'settingsHeaderSearchView'", TextView.class);
+      view = finder.findRequiredView(source, R.id.workshopsView, "field 'workshopsView' and method 'workshopsClick'");
       target.workshopsView = (TextView) view;
       workshopsViewRef = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -104,7 +104,7 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity>
           target.workshopsClick();
         }
       });
-      view = finder.ॱ(source, R.id.gasStationView, "field 'gasStationView' and method 'gasStationClick'");
+      view = finder.findRequiredView(source, R.id.gasStationView, "field 'gasStationView' and method 'gasStationClick'");
       target.gasStationView = (TextView) view;
       gasStationViewRef = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -114,14 +114,14 @@ public class SettingsActivity$$ViewBinder<T extends SettingsActivity>
       });
       // breakdownServiceView and helpView have no field on the target; only the reference for
       // clearing the listener is kept.
-      view = finder.ॱ(source, R.id.breakdownServiceView, "method 'breakdownServiceClick'");
+      view = finder.findRequiredView(source, R.id.breakdownServiceView, "method 'breakdownServiceClick'");
       breakdownServiceViewRef = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public final void doClick(View v) {
           target.breakdownServiceClick();
         }
       });
-      view = finder.ॱ(source, R.id.helpView, "method 'helpViewClick'");
+      view = finder.findRequiredView(source, R.id.helpView, "method 'helpViewClick'");
       helpViewRef = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public final void doClick(View v) {

@@ -46,25 +46,25 @@ public class SettingsActivity extends BaseActivity {
 
   @Inject AccountProvider accountProvider;
 
-  @BindView ImageView menuMoreImageView;
+  @BindView(R.id.menuMoreImageView) ImageView menuMoreImageView;
 
-  @BindView TextView accountView;
+  @BindView(R.id.accountView) TextView accountView;
 
-  @BindView TextView garageView;
+  @BindView(R.id.garageView) TextView garageView;
 
-  @BindView TextView settingsView;
+  @BindView(R.id.settingsView) TextView settingsView;
 
-  @BindView TextView addOnShopView;
+  @BindView(R.id.addOnShopView) TextView addOnShopView;
 
-  @BindView TextView diaxApp;
+  @BindView(R.id.diaXApp) TextView diaxApp;
 
-  @BindView TextView accidentHelp;
+  @BindView(R.id.accidentHelp) TextView accidentHelp;
 
-  @BindView TextView settingsHeaderSearchView;
+  @BindView(R.id.settingsHeaderSearchView) TextView settingsHeaderSearchView;
 
-  @BindView TextView workshopsView;
+  @BindView(R.id.workshopsView) TextView workshopsView;
 
-  @BindView TextView gasStationView;
+  @BindView(R.id.gasStationView) TextView gasStationView;
 
   private Subscription accountSubscription;
   private Subscription diaxSubscription;
@@ -84,7 +84,7 @@ public class SettingsActivity extends BaseActivity {
     // screen returns to the foreground. The main-thread scheduler is given because onNext writes
     // to accountView.
     accountSubscription = accountProvider.getCurrentUser()
-        .ˊ(AndroidSchedulers.mainThread())
+        .subscribeOn(AndroidSchedulers.mainThread())
         .subscribe(new Observer() {
           @Override public void onCompleted() {
 
@@ -92,7 +92,7 @@ public class SettingsActivity extends BaseActivity {
 
           @Override public void onError(Throwable e) {
             handleError(e);
-            Timber.ˋ.ˏ(e, "dataNameFetchFail");
+            Timber.e(e, "dataNameFetchFail");
           }
 
           @Override public void onNext(Object o) {
@@ -109,7 +109,7 @@ public class SettingsActivity extends BaseActivity {
                 accountView.setText(accountBase.getName());
               }
             } catch (Exception e) {
-              Timber.ˋ.ˏ(e, "FIXME null pointer");
+              Timber.e(e, "FIXME null pointer");
             }
           }
         });
@@ -131,63 +131,63 @@ public class SettingsActivity extends BaseActivity {
    * All navigation clicks use the same slide_in/slide_out pair. ActivityCompat starts without the
    * animation where the options are unsupported.
    */
-  @OnClick void breakdownServiceClick() {
+  @OnClick(R.id.breakdownServiceView) void breakdownServiceClick() {
     ActivityOptionsCompat options = ActivityOptionsCompat
         .makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out);
     ActivityCompat.startActivity(this, new Intent(this, BreakdownAssistActivity.class), options.toBundle());
   }
 
-  @OnClick void accidentHelpClick() {
+  @OnClick(R.id.accidentHelp) void accidentHelpClick() {
     Toast.makeText(this, "accidentHelp", Toast.LENGTH_SHORT).show();
   }
 
-  @OnClick void workshopsClick() {
+  @OnClick(R.id.workshopsView) void workshopsClick() {
     ActivityOptionsCompat options = ActivityOptionsCompat
         .makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out);
     ActivityCompat.startActivity(this, new Intent(this, ServiceSearchActivity.class), options.toBundle());
   }
 
-  @OnClick void gasStationClick() {
+  @OnClick(R.id.gasStationView) void gasStationClick() {
     ActivityOptionsCompat options = ActivityOptionsCompat
         .makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out);
     ActivityCompat.startActivity(this, new Intent(this, GasStationActivity.class), options.toBundle());
   }
 
-  @OnClick void accountViewClick() {
+  @OnClick(R.id.accountView) void accountViewClick() {
     ActivityOptionsCompat options = ActivityOptionsCompat
         .makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out);
     ActivityCompat.startActivity(this, new Intent(this, UserAccountActivity.class), options.toBundle());
   }
 
-  @OnClick void garageViewClick() {
+  @OnClick(R.id.garageView) void garageViewClick() {
     ActivityOptionsCompat options = ActivityOptionsCompat
         .makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out);
     ActivityCompat.startActivity(this, new Intent(this, GarageOverviewActivity.class), options.toBundle());
   }
 
-  @OnClick void settingsViewClick() {
+  @OnClick(R.id.settingsView) void settingsViewClick() {
     ActivityOptionsCompat options = ActivityOptionsCompat
         .makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out);
     ActivityCompat.startActivity(this, new Intent(this, AppSettingsActivity.class), options.toBundle());
   }
 
-  @OnClick void helpViewClick() {
+  @OnClick(R.id.helpView) void helpViewClick() {
     ActivityOptionsCompat options = ActivityOptionsCompat
         .makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out);
     ActivityCompat.startActivity(this, new Intent(this, HelpActivity.class), options.toBundle());
   }
 
-  @OnClick void addOnShopViewClick() {
+  @OnClick(R.id.addOnShopView) void addOnShopViewClick() {
     ActivityOptionsCompat options = ActivityOptionsCompat
         .makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out);
     // The add-on shop is reached through PinEntryActivity in MODE_ADD_ON_SHOP, so the PIN step
     // always comes first.
     Intent intent = new Intent(this, PinEntryActivity.class);
-    intent.putExtra(PinEntryActivity.EXTRA_MODE, PinEntryActivity.MODE_ADD_ON_SHOP);
+    intent.putExtra(PinEntryActivity.modeExtraKey, "MODE_ADD_ON_SHOP");
     ActivityCompat.startActivity(this, intent, options.toBundle());
   }
 
-  @OnClick void diaxAppClick(View view) {
+  @OnClick(R.id.diaXApp) void diaxAppClick(View view) {
     Toast.makeText(this, getString(R.string.more_please_wait_to_shutdown_diax), Toast.LENGTH_SHORT)
         .show();
     // The subscriber is registered with DongleManager before stop is requested, so the shutdown
@@ -196,7 +196,7 @@ public class SettingsActivity extends BaseActivity {
         .create(new DiaxOffOnSubscribe(this));
     diaxSubscription = observable.subscribe(new DiaxDemoSubscriber(this));
     if (DongleManager.getInstance().isDiaXServiceRunning()) {
-      diaxService.stop();
+      DongleManager.getInstance().stopDiaX();
     } else {
       // Nothing is running, so there is nothing to wait for and the registration is undone at
       // once.
@@ -226,8 +226,8 @@ public class SettingsActivity extends BaseActivity {
     // Restarts DiaX only when it is not already running, so start is never issued twice.
     if(requestCode == 404 &&
         !DongleManager.getInstance().isDiaXServiceRunning()) {
-      Timber.ˋ.ˏ("SettingsActivity, startDiaX again.");
-      diaxService.start();
+      Timber.e("SettingsActivity, startDiaX again.");
+      DongleManager.getInstance().restartDiax();
     }
   }
 }

@@ -23,7 +23,7 @@ public class TermsSettingsActivity$$ViewBinder<T extends TermsSettingsActivity>
       super(target, finder, source);
 
       // The layout id is webView while the field is mWebView.
-      target.mWebView = finder.ˏ(source, R.id.webView, "field 'mWebView'", WebView.class);
+      target.mWebView = finder.findRequiredViewAsType(source, R.id.webView, "field 'mWebView'", WebView.class);
     }
 
     @Override public final void unbind() {

@@ -20,7 +20,7 @@ public class TermsSettingsActivity extends StoredWebViewActivity
 
   @Inject Endpoint endpoint;
   @Inject GoogleAnalyticsModule.GATracker gaTracker;
-  @BindView WebView mWebView;
+  @BindView(R.id.webView) WebView mWebView;
   private TransparentProgressDialog progressDialog;
 
 
@@ -56,7 +56,7 @@ public class TermsSettingsActivity extends StoredWebViewActivity
     return TermsSettingsActivity.class.getName();
   }
 
-  @Override protected final WebView setupHideKeyboardOnTouch() {
+  @Override protected final WebView getWebView() {
     return mWebView;
   }
 

@@ -38,11 +38,11 @@ public class AutoFirmwareDownloadActivity$$ViewBinder<T extends AutoFirmwareDown
 
     protected InnerUnbinder(T target, Finder finder, KeyEvent.Callback source) {
       super(target, finder, source);
-      target.circleProgressBar = finder.ˏ(source, R.id.circleProgressBar, "field 'circleProgressBar'", ProgressBar.class);
-      target.flatProgressBar = finder.ˏ(source, R.id.flatProgressBar, "field 'flatProgressBar'", ProgressBar.class);
-      target.ok = finder.ˏ(source, R.id.ok, "field 'ok'", ImageView.class);
+      target.circleProgressBar = finder.findRequiredViewAsType(source, R.id.circleProgressBar, "field 'circleProgressBar'", ProgressBar.class);
+      target.flatProgressBar = finder.findRequiredViewAsType(source, R.id.flatProgressBar, "field 'flatProgressBar'", ProgressBar.class);
+      target.ok = finder.findRequiredViewAsType(source, R.id.ok, "field 'ok'", ImageView.class);
       View view;
-      view = finder.ॱ(source, R.id.next, "field 'next' and method 'clickOnNext'");
+      view = finder.findRequiredView(source, R.id.next, "field 'next' and method 'clickOnNext'");
       target.next = (Button) view;
       // The next view is kept so that unbind can detach its click listener.
       nextView = view;
@@ -54,9 +54,9 @@ public class AutoFirmwareDownloadActivity$$ViewBinder<T extends AutoFirmwareDown
         }
       });
       // The field name differs from its view id, tvFlashingSuccess.
-      target.tvFlashingMessage = finder.ˏ(source, R.id.tvFlashingSuccess, "field 'tvFlashingMessage'", TextView.class);
-      target.triangle = finder.ˏ(source, R.id.triangle, "field 'triangle'", LinearLayout.class);
-      target.tvUpdate = finder.ˏ(source, R.id.tvUpdate, "field 'tvUpdate'", TextView.class);
+      target.tvFlashingMessage = finder.findRequiredViewAsType(source, R.id.tvFlashingSuccess, "field 'tvFlashingMessage'", TextView.class);
+      target.triangle = finder.findRequiredViewAsType(source, R.id.triangle, "field 'triangle'", LinearLayout.class);
+      target.tvUpdate = finder.findRequiredViewAsType(source, R.id.tvUpdate, "field 'tvUpdate'", TextView.class);
     }
 
     @Override

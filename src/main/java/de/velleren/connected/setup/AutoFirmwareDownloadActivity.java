@@ -50,13 +50,13 @@ public class AutoFirmwareDownloadActivity extends BaseActivity {
     @Inject FirmwareProvider firmwareProvider;
     @Inject public BluetoothProvider bluetoothProvider;
 
-    @BindView ProgressBar circleProgressBar;
-    @BindView ProgressBar flatProgressBar;
-    @BindView ImageView ok;
-    @BindView Button next;
-    @BindView TextView tvFlashingMessage;
-    @BindView LinearLayout triangle;
-    @BindView TextView tvUpdate;
+    @BindView(R.id.circleProgressBar) ProgressBar circleProgressBar;
+    @BindView(R.id.flatProgressBar) ProgressBar flatProgressBar;
+    @BindView(R.id.ok) ImageView ok;
+    @BindView(R.id.next) Button next;
+    @BindView(R.id.tvFlashingSuccess) TextView tvFlashingMessage;
+    @BindView(R.id.triangle) LinearLayout triangle;
+    @BindView(R.id.tvUpdate) TextView tvUpdate;
     private Subscription subscription;
 
     enum FlashingStages {
@@ -83,35 +83,35 @@ public class AutoFirmwareDownloadActivity extends BaseActivity {
         // parts.
         final Observable downloadAndFlashObservable = firmwareProvider
                 .getEncryptedFirmware()
-                .ˏ(() -> {
+                .doOnSubscribe(() -> {
                     flashingStage = FlashingStages.DOWNLOAD_STAGE;
                 })
-                .ˏ((firmwarePackage) -> {
+                .flatMap((firmwarePackage) -> {
                     flashingStage = FlashingStages.START_UPDATE_STAGE;
                     return firmwareUpdateManager.createPartitionFiles((Firmware) firmwarePackage, getApplicationContext());
                 })
-                .ˏ((includedFiles) -> {
+                .flatMap((includedFiles) -> {
                     securePartsBuffered.addAll(((ArrayList) includedFiles));
-                    return firmwareUpdateManager.switchToUpdateMode().ˋ(1, TimeUnit.SECONDS, Schedulers.computation());
+                    return firmwareUpdateManager.switchToUpdateMode().delay(1, TimeUnit.SECONDS, Schedulers.computation());
                 })
-                .ˏ((o) -> firmwareUpdateManager.establishBareConnection())
-                .ˏ((o) -> firmwareUpdateManager.updateStream((String) o, securePartsBuffered))
-                .ˊ(Schedulers.io())
-                .ˋ(Schedulers.io(), RxRingBuffer.ˋ);
+                .flatMap((o) -> firmwareUpdateManager.establishBareConnection())
+                .flatMap((o) -> firmwareUpdateManager.updateStream((String) o, securePartsBuffered))
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io(), RxRingBuffer.SIZE);
 
         setupHideKeyboardOnTouch();
 
         // A cancel by the user is turned into an error, which ends the merged flashing stream.
-        subscription = Observable.ˎ(firmwareUpdateManager.cancelUpdateByUser(cancelSignal).ˏ(e -> Observable.error(new Throwable("click break!"))),
+        subscription = Observable.merge(firmwareUpdateManager.cancelUpdateByUser(cancelSignal).flatMap(e -> Observable.error(new Throwable("click break!"))),
                 downloadAndFlashObservable)
-                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ).ॱ(new Observer() {
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.ˋ.ˏ(e, "zxc Error getting firmware from BE or click break!.");
+                        Timber.e(e, "zxc Error getting firmware from BE or click break!.");
 
 
                         // Cleanup runs on every error, including a user cancel: buffered partition
@@ -129,8 +129,8 @@ public class AutoFirmwareDownloadActivity extends BaseActivity {
                             // result finishes the activity.
                             dialog.setCancelable(false);
                             dialog.showForResult(getSupportFragmentManager())
-                                    .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                                    .ॱ(new SubjectObserver<Object>("automatic flashing dialog") {
+                                    .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                    .subscribe(new SubjectObserver<Object>("automatic flashing dialog") {
                                         @Override
                                         public void onNext(Object ignored) {
                                             finish();
@@ -143,8 +143,8 @@ public class AutoFirmwareDownloadActivity extends BaseActivity {
                                     getString(R.string.please_activate_bluetooth), "OK", null);
                             dialog.setCancelable(false);
                             dialog.showForResult(getSupportFragmentManager())
-                                    .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                                    .ॱ(new SubjectObserver<Object>("automatic flashing dialog") {
+                                    .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                    .subscribe(new SubjectObserver<Object>("automatic flashing dialog") {
                                         @Override
                                         public void onNext(Object ignored) {
                                             finish();

@@ -61,7 +61,7 @@ public class AutoFirmwareUpdateActivity extends BaseActivity {
         final AutoFirmwareUpdateActivity activity = this;
         // The login screen opens only once logout completes. On error the user stays on this
         // screen and the failure is only logged.
-        accountProvider.callLogout().ॱ(new Observer<Object>() {
+        accountProvider.callLogout().subscribe(new Observer<Object>() {
             @Override
             public void onCompleted() {
                 // Zero animation resources mean the login screen appears with no transition.
@@ -75,7 +75,7 @@ public class AutoFirmwareUpdateActivity extends BaseActivity {
 
             @Override
             public void onError(final Throwable e) {
-                Timber.ˋ.ˏ(e, "userDataProvider.callLogout", new Object[0]); //$NON-NLS-1$
+                Timber.e(e, "userDataProvider.callLogout", new Object[0]); //$NON-NLS-1$
             }
 
             @Override

@@ -22,7 +22,7 @@ public class ConnectToOBD2Activity extends BaseActivity {
     /**
      * Bound to R.id.connectFindDongle, which is also the click target for findDongleClick.
      */
-    @BindView
+    @BindView(R.id.connectFindDongle)
     TextView connectFindDongle;
 
     @Override

@@ -36,18 +36,18 @@ public class ManualVehicleIdentActivity$$ViewBinder<T extends ManualVehicleIdent
       super(target, finder, source);
 
       View view;
-      target.bottomHint = finder.ˏ(source, R.id.activity_semi_auto_car_ident_bottom_hint, "field 'bottomHint'", TextView.class);
-      target.recyclerView = finder.ˏ(source, R.id.activity_semi_auto_car_ident_recyclerview, "field 'recyclerView'", RecyclerView.class);
-      target.recyclerViewAdac = finder.ˏ(source, R.id.activity_semi_auto_car_ident_recyclerview_adac, "field 'recyclerViewAdac'", RecyclerView.class);
+      target.bottomHint = finder.findRequiredViewAsType(source, R.id.activity_semi_auto_car_ident_bottom_hint, "field 'bottomHint'", TextView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.activity_semi_auto_car_ident_recyclerview, "field 'recyclerView'", RecyclerView.class);
+      target.recyclerViewAdac = finder.findRequiredViewAsType(source, R.id.activity_semi_auto_car_ident_recyclerview_adac, "field 'recyclerViewAdac'", RecyclerView.class);
       // The OK icon is looked up once and serves both as toolbarOk and as the click target. Its
       // view is kept so unbind can remove the listener.
-      view = finder.ॱ(source, R.id.toolbarRightIcon, "field 'toolbarOk' and method 'confirmChosenData'");
+      view = finder.findRequiredView(source, R.id.toolbarRightIcon, "field 'toolbarOk' and method 'confirmChosenData'");
       target.toolbarOk = (ToolbarExtraView) view;
       toolbarRightIconView = view;
       // The debouncing listener keeps a quick double tap from starting confirmChosenData twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void ˎ(View clickedView) {
+        public final void doClick(View clickedView) {
           target.confirmChosenData();
         }
       });

@@ -140,7 +140,7 @@ public class ManualVehicleIdentActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
-        // subscriptions must exist before storingUtils.init, because getMergeErrorSubscriber calls
+        // subscriptions must exist before storingUtils.setDependencies, because getMergeErrorSubscriber calls
         // into subscriptions and would throw NullPointerException while it is still null.
         subscriptions = new CompositeSubscription();
         setContentView(R.layout.activity_semi_auto_car_ident);
@@ -152,7 +152,7 @@ public class ManualVehicleIdentActivity extends BaseActivity {
         storingUtils = VehicleIdentStoringUtils.getInstance();
         // storingUtils also comes from getInstance. init hands it this activity's providers,
         // subscriptions and error subscriber, and onDestroy calls stop on it.
-        storingUtils.init(
+        storingUtils.setDependencies(
                 preferences,
                 accountProvider,
                 garageProvider,
@@ -238,8 +238,8 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                 toolbarOk.setAlpha(0.33f);
             }
         }
-        // start runs only after init and after the lists have been filled.
-        storingUtils.start();
+        // loadGarageVehicles runs only after setDependencies and after the lists have been filled.
+        storingUtils.loadGarageVehicles();
 
     }
 
@@ -250,20 +250,20 @@ public class ManualVehicleIdentActivity extends BaseActivity {
     @OnClick(R.id.toolbarRightIcon)
     void confirmChosenData() {
 
-        // attach comes before the request so storingUtils holds this activity and progressDialog
+        // showProgressDialog comes before the request so storingUtils holds this activity and progressDialog
         // when the answer arrives.
-        storingUtils.attach(ManualVehicleIdentActivity.this, progressDialog);
+        storingUtils.showProgressDialog(ManualVehicleIdentActivity.this, progressDialog);
         // Fields are copied to locals so the callbacks use the values at click time, even if the
         // fields are reassigned before the answer arrives.
         final VehicleIdentStoringUtils utils = storingUtils;
         final Vehicle vehicle = vehicleIdent;
         final Vehicle editedVehicle = identifiedEditedVehicle;
-        subscription = OnSubscribeRedo.ˎ(utils.vehicleProvider.getVehicleIdentWithoutVin(vehicle), 1L)
-                .ˊ(Schedulers.io())
+        subscription = utils.connectedVehicleProvider.getVehicleIdentWithoutVin(vehicle).retry(1L)
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(identResult -> utils.onVehicleIdentLoaded(identResult, vehicle, editedVehicle, ManualVehicleIdentActivity.this),
                         utils::onVehicleIdentError);
-        subscriptions.ˊ(subscription);
+        subscriptions.add(subscription);
     }
 
     /**
@@ -307,7 +307,7 @@ public class ManualVehicleIdentActivity extends BaseActivity {
         isBmw = vehicleIdent.getClassificationCriteria(mainCriteriaKey).getBrandCriteria().getValue() != null
             && vehicleIdent.getClassificationCriteria(mainCriteriaKey).getBrandCriteria().getValue().toUpperCase()
                       .contains(VehicleIdentDataFormatter.brandNames[1].toUpperCase());
-        vehicleIdentUtils.isBmw = isBmw;
+        vehicleIdentUtils.compactSeries = isBmw;
 
         for (int count = 0; count < 8; count++) {
 
@@ -428,8 +428,8 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                     new OptionList(mainCriteriaKey, optionSet),
                     new OptionList(secondaryCriteriaKey, optionSet)
                 }, classificationCriteria)
-                    .ˊ(() -> TransparentProgressDialog.dismissSafely(progressDialog))
-                    .ॱ(new ErrorObserver("MANUAL") {
+                    .doOnTerminate(() -> TransparentProgressDialog.dismissSafely(progressDialog))
+                    .subscribe(new ErrorObserver("MANUAL") {
 
                         @Override
                         public void onNext(final Object optionTypes) {
@@ -445,7 +445,7 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                                 if (criteria != null && criteria.getBrandCriteria() != null) {
                                     isBmw = criteria.getBrandCriteria().getValue().toUpperCase()
                                                     .contains(VehicleIdentDataFormatter.brandNames[1].toUpperCase());
-                                    vehicleIdentUtils.isBmw = isBmw;
+                                    vehicleIdentUtils.compactSeries = isBmw;
                                 }
                                 final Vehicle vehicle = VehicleIdentUtils.getInstance().createTemplateVehicle(1);
                                 VehicleIdentUtils.applyResultOptions(categoryCode, vehicle, groupResults.get(i));
@@ -482,8 +482,8 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                     new OptionList(mainCriteriaKey, optionSet),
                     new OptionList(secondaryCriteriaKey, optionSet)
                 }, classificationCriteria)
-                    .ˊ(() -> TransparentProgressDialog.dismissSafely(progressDialog))
-                    .ॱ(new ErrorObserver("MANUAL") {
+                    .doOnTerminate(() -> TransparentProgressDialog.dismissSafely(progressDialog))
+                    .subscribe(new ErrorObserver("MANUAL") {
 
                         @Override
                         public void onNext(final Object optionTypes) {
@@ -522,8 +522,8 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                     new OptionList(secondaryCriteriaKey, optionSet)
                 }, classificationCriteria)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .ˊ(() -> TransparentProgressDialog.dismissSafely(progressDialog))
-                    .ॱ(new ErrorObserver("MANUAL") {
+                    .doOnTerminate(() -> TransparentProgressDialog.dismissSafely(progressDialog))
+                    .subscribe(new ErrorObserver("MANUAL") {
 
                         @Override
                         public void onNext(final Object optionTypes) {
@@ -534,7 +534,7 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                             switch (categoryCode) {
                                 case 0: {
                                     // known brands go into their fixed slots, all other brands follow from index 5
-                                    VehicleIdentUtils.fillBrandSlots(sortedResults, brandNames);
+                                    VehicleIdentUtils.addDefaultResults(sortedResults, brandNames);
                                     // insertIndex grows by one per unmatched brand, so those
                                     // brands keep the order OptionTypesComparator gave them. The
                                     // first goes to index 5, the second to 6, and so on.
@@ -568,8 +568,8 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                                             insertIndex++;
                                         }
                                     }
-                                    VehicleIdentUtils.removeEmptyBrandSlots(sortedResults);
-                                    VehicleIdentUtils.finishBrandSorting();
+                                    VehicleIdentUtils.removeDefaultResults(sortedResults);
+                                    VehicleIdentUtils.resetFormatterState();
                                     results = sortedResults;
                                     break;
                                 }
@@ -591,15 +591,15 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                             // switch never sees them. Codes without a case leave the template as
                             // createTemplateVehicle built it. Each result yields one template
                             // vehicle carrying a single criterion built from the result's first
-                            // option. Setting that criterion is skipped when isCriteriaAlreadySet
-                            // reports it as present.
+                            // option. Setting that criterion is skipped when isIncomplete reports
+                            // its criteria group as missing.
                             for (int i = 0, f = results.size(); i < f; i++) {
                                 final Vehicle vehicle = VehicleIdentUtils.getInstance().createTemplateVehicle(categoryCode);
 
                                 Criteria criteria = VehicleIdentUtils.criteriaFromOption(results.get(i).getOptions().get(0));
                                 ClassificationCriteria mainCriteria = vehicle.getClassificationCriteria(VehicleIdentUtils.getPrimarySourceKey());
                                 ClassificationCriteria secondaryCriteria = vehicle.getClassificationCriteria(VehicleIdentUtils.getSecondarySourceKey());
-                                if (!VehicleIdentUtils.isCriteriaAlreadySet(true, categoryCode, mainCriteria, secondaryCriteria)) {
+                                if (!VehicleIdentUtils.isIncomplete(true, categoryCode, mainCriteria, secondaryCriteria)) {
                                     switch (categoryCode) {
                                         case 0:
                                             mainCriteria.setBrandCriteria(criteria);
@@ -734,7 +734,7 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                     }
                 }
             };
-            subscriptions.ˊ(itemClickSubscriber);
+            subscriptions.add(itemClickSubscriber);
         }
         return itemClickSubscriber;
     }
@@ -742,14 +742,14 @@ public class ManualVehicleIdentActivity extends BaseActivity {
     private ErrorSubscriber getMergeErrorSubscriber() {
         if (mergeErrorSubscriber == null) {
             // Created once. Every item must be a Throwable and is passed to handleError; the
-            // subscriber is handed to storingUtils.init in onCreate.
+            // subscriber is handed to storingUtils.setDependencies in onCreate.
             mergeErrorSubscriber = new ErrorSubscriber("Error while handling merge error.") {
                 @Override
                 public void onNext(final Object error) {
                     handleError((Throwable) error);
                 }
             };
-            subscriptions.ˊ(mergeErrorSubscriber);
+            subscriptions.add(mergeErrorSubscriber);
         }
         return mergeErrorSubscriber;
     }
@@ -812,7 +812,7 @@ public class ManualVehicleIdentActivity extends BaseActivity {
         }
         // storingUtils comes from getInstance, so it is stopped explicitly when this activity goes
         // away.
-        storingUtils.stop();
+        storingUtils.release();
         TransparentProgressDialog.dismissSafely(progressDialog);
         super.onDestroy();
     }

@@ -63,8 +63,8 @@ public class MileageSupportActivity extends BaseActivity {
     @Inject MileageProvider mileageProvider;
     @Inject GarageProvider garageProvider;
     @Inject AccountProvider accountProvider;
-    @BindView EditText mileageEditText;
-    @BindView Button buttonContinue;
+    @BindView(R.id.editTextMileage) EditText mileageEditText;
+    @BindView(R.id.buttonContinue) Button buttonContinue;
 
     TransparentProgressDialog progressDialog;
     private String vehicleId;
@@ -88,20 +88,20 @@ public class MileageSupportActivity extends BaseActivity {
             }
             progressDialog.show(getSupportFragmentManager(), "mileageProgress");
             liveDongleProvider.checkVehicleConnectionStatus()
-                    .ʼ(connectionEvent -> connectionEvent != null &&
+                    .takeFirst(connectionEvent -> connectionEvent != null &&
                             connectionEvent.isConnected() &&
                             connectionEvent.getVehicleVin() != null)
-                    .ʻ()
+                    .single()
                     .timeout(60, TimeUnit.SECONDS, null, Schedulers.computation())
-                    .ˏ(connectionEvent -> garageProvider.
+                    .flatMap(connectionEvent -> garageProvider.
                             getGarageVehicleByVin(connectionEvent.getVehicleVin())
-                            .ʻ(GarageVehicle::getVehicleId))
+                            .map(GarageVehicle::getVehicleId))
                     .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                    .ˊ(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(new ShortObserver<String>() {
                         @Override
                         public void onNext(final String vehicleId) {
-                            TransparentProgressDialog.dismissDialog(progressDialog);
+                            TransparentProgressDialog.dismissSafely(progressDialog);
                             // An empty id means no garage vehicle matched the VIN. The user is
                             // sent to vehicle detection, and this screen finishes so it is not
                             // left underneath.
@@ -119,9 +119,9 @@ public class MileageSupportActivity extends BaseActivity {
 
                         @Override
                         public void onError(final Throwable e) {
-                            TransparentProgressDialog.dismissDialog(progressDialog);
+                            TransparentProgressDialog.dismissSafely(progressDialog);
                             if (e instanceof TimeoutException) {
-                                Timber.ˋ.ˏ(e, "car is not connected! This should never happen!");
+                                Timber.e(e, "car is not connected! This should never happen!");
                             }
                         }
                     });
@@ -155,7 +155,7 @@ public class MileageSupportActivity extends BaseActivity {
         final MileageSupportActivity activity = this;
         // Ignores taps while a save is in progress, so the mileage entry and ident are not started
         // twice.
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isAdded()) {
             return;
         } else {
             final String mileageEntry = mileageEditText.getText().toString();
@@ -184,19 +184,19 @@ public class MileageSupportActivity extends BaseActivity {
                     // Looks up the garage vehicle for the resolved id and runs ident with its VIN.
                     // Results are delivered on the main thread.
                     garageProvider.getGarageVehicle(vehicleId)
-                            .ˏ(garageVehicle -> liveDongleProvider.runIndent(garageVehicle.getVin()))
+                            .flatMap(garageVehicle -> liveDongleProvider.runIndent(garageVehicle.getVin()))
                             .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                            .ˊ(Schedulers.io())
+                            .subscribeOn(Schedulers.io())
                             .subscribe(new Observer<IdentStatus>() {
                                 @Override
                                 public void onCompleted() {
-                                    TransparentProgressDialog.dismissDialog(progressDialog);
+                                    TransparentProgressDialog.dismissSafely(progressDialog);
                                 }
 
                                 @Override
                                 public void onError(final Throwable e) {
-                                    TransparentProgressDialog.dismissDialog(progressDialog);
-                                    Timber.ˋ.ˏ(e, "ident in mileage problem");
+                                    TransparentProgressDialog.dismissSafely(progressDialog);
+                                    Timber.e(e, "ident in mileage problem");
                                 }
 
                                 @Override
@@ -213,7 +213,7 @@ public class MileageSupportActivity extends BaseActivity {
                                         startActivity(intent);
                                         overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
                                     } else {
-                                        Timber.ˋ.ˋ("PROCESS Ident NOT SET!");
+                                        Timber.d("PROCESS Ident NOT SET!");
                                     }
                                 }
                             });
@@ -225,7 +225,7 @@ public class MileageSupportActivity extends BaseActivity {
                             .show();
                     // The dialog was already shown before parsing, so it has to be closed on this
                     // path too.
-                    TransparentProgressDialog.dismissDialog(progressDialog);
+                    TransparentProgressDialog.dismissSafely(progressDialog);
                 }
             }
         }
@@ -241,7 +241,7 @@ public class MileageSupportActivity extends BaseActivity {
         try {
             mileage = (long) LiveFormatter.convertDistance(Long.parseLong(mileageEntry) * 1000d);
         } catch (NumberFormatException e) {
-            Timber.ˋ.ˏ(e, "mileage parsing error");
+            Timber.e(e, "mileage parsing error");
         }
         return mileage;
     }

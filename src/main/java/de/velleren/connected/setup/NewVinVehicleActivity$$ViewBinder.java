@@ -16,7 +16,7 @@ public class NewVinVehicleActivity$$ViewBinder<T extends NewVinVehicleActivity> 
 
         protected InnerUnbinder(final T target, Finder finder, Object source) {
             super(target, finder, source);
-            View view = finder.ॱ(source, R.id.newCarNextButton, "field 'button' and method 'buttonClick'");
+            View view = finder.findRequiredView(source, R.id.newCarNextButton, "field 'button' and method 'buttonClick'");
             target.button = (Button) view;
             this.buttonView = view;
             // The debouncing listener drops rapid repeated clicks, in addition to the dialog check

@@ -70,7 +70,7 @@ public class NewVinVehicleActivity extends BaseActivity {
 
     @OnClick
     void buttonClick() {
-        if (progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isAdded()) {
             return;
         }
         if (progressDialog == null) {
@@ -81,9 +81,9 @@ public class NewVinVehicleActivity extends BaseActivity {
         // Only one ident run at a time: while the progress dialog is showing, further clicks
         // return early, so no second subscription is started.
         subscription = liveDongleProvider.checkVehicleConnectionStatus()
-                .ˎ(vehicleStatus -> vehicleStatus.isConnected())
+                .filter(vehicleStatus -> vehicleStatus.isConnected())
                 .timeout(60L, TimeUnit.SECONDS, null, Schedulers.computation())
-                .ˏ(vehicleStatus -> liveDongleProvider.runIndent(vehicleStatus.getVehicleVin()))
+                .flatMap(vehicleStatus -> liveDongleProvider.runIndent(vehicleStatus.getVehicleVin()))
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                 .subscribe(new ShortObserver<IdentStatus>() {
                     @Override
@@ -115,7 +115,7 @@ public class NewVinVehicleActivity extends BaseActivity {
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                 ActivityCompat.startActivity(activity, i, ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in, R.anim.slide_out).toBundle());
                             }
-                            Timber.ˋ.ˋ("TEST Unexpected status: %s", status);
+                            Timber.d("TEST Unexpected status: %s", status);
                         }
                     }
 
@@ -126,7 +126,7 @@ public class NewVinVehicleActivity extends BaseActivity {
                             Toast.makeText(activity, R.string.connection_lost_toast, Toast.LENGTH_LONG).show();
                         } else {
                             activity.handleError(e);
-                            Timber.ˋ.ˏ(e, "db file download problem?");
+                            Timber.e(e, "db file download problem?");
                         }
 
                         TransparentProgressDialog.dismissSafely(progressDialog);

@@ -42,7 +42,7 @@ public class PinEntryActivity$$ViewBinder<T extends PinEntryActivity> extends Ba
             super(target, finder, source);
 
             View view;
-            view = finder.ॱ(source, R.id.buttonContinue, "field 'buttonContinue' and method 'buttonConnectClick'");
+            view = finder.findRequiredView(source, R.id.buttonContinue, "field 'buttonContinue' and method 'buttonConnectClick'");
             target.buttonContinue = (Button) view;
             buttonContinueView = view;
             // The debouncing listener drops taps that follow closely after one already handled. A
@@ -53,7 +53,7 @@ public class PinEntryActivity$$ViewBinder<T extends PinEntryActivity> extends Ba
                     target.buttonConnectClick();
                 }
             });
-            view = finder.ॱ(source, R.id.editTextPairingPin, "field 'editTextPairingPin' and method 'editTextTextChanged'");
+            view = finder.findRequiredView(source, R.id.editTextPairingPin, "field 'editTextPairingPin' and method 'editTextTextChanged'");
             target.editTextPairingPin = (EditText) view;
             editTextPairingPinView = view;
             // Only onTextChanged forwards to the activity. The before and after callbacks do
@@ -75,7 +75,7 @@ public class PinEntryActivity$$ViewBinder<T extends PinEntryActivity> extends Ba
                 }
             };
             ((TextView) view).addTextChangedListener(editTextPairingPinWatcher);
-            view = finder.ॱ(source, R.id.textViewFAQ, "field 'faqTextView' and method 'showFAQInNewBrowserTab'");
+            view = finder.findRequiredView(source, R.id.textViewFAQ, "field 'faqTextView' and method 'showFAQInNewBrowserTab'");
             target.faqTextView = (TextView) view;
             faqView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {

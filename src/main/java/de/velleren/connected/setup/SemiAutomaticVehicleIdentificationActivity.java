@@ -151,13 +151,13 @@ public class SemiAutomaticVehicleIdentificationActivity extends BaseActivity {
         super.onCreate(bundle);
 
         setContentView(R.layout.activity_semi_auto_car_ident);
-        // Must be created before storingUtils.init and the lazy subscriber getters, because both
+        // Must be created before storingUtils.setDependencies and the lazy subscriber getters, because both
         // add subscribers to it.
         subscriptions = new CompositeSubscription();
         utils = VehicleIdentUtils.getInstance();
-        utils.setFormatter(new VehicleIdentDataFormatter());
+        utils.formatter = new VehicleIdentDataFormatter();
         storingUtils = VehicleIdentStoringUtils.getInstance();
-        storingUtils.init(preferences, accountProvider, garageProvider, liveDongleProvider,
+        storingUtils.setDependencies(preferences, accountProvider, garageProvider, liveDongleProvider,
                 mileageProvider, connectedVehicleProvider, costProvider, diaxIdentProvider,
                 subscriptions, getIdentErrorSubscriber(), manualVinStatusProvider);
 
@@ -278,9 +278,9 @@ public class SemiAutomaticVehicleIdentificationActivity extends BaseActivity {
                                     // Indexes of 5 and above belong to secondaryData at offset
                                     // minus 5.
                                     if (i >= 5) {
-                                        VehicleIdentUtils.resolveSecondaryEntry(secondaryData, i, list, selectionStates);
+                                        VehicleIdentUtils.markVehicleSelectedOffset(secondaryData, i, list, selectionStates);
                                     } else {
-                                        VehicleIdentUtils.resolvePrimaryEntry(primaryData, i, list, selectionStates);
+                                        VehicleIdentUtils.markVehicleSelected(primaryData, i, list, selectionStates);
                                     }
                                     selectedVehicle = candidates.get(0).getVehicle();
                                 } else if (candidates.size() == 0) {
@@ -355,17 +355,17 @@ public class SemiAutomaticVehicleIdentificationActivity extends BaseActivity {
         // Secondary rows are shown only when the parsed vehicles carry secondary-source entries.
         VehicleIdentUtils.setVisible(showList, recyclerViewAdac);
 
-        // Restore runs last so it acts on fully built lists and adapters.
-        storingUtils.restore();
+        // The garage is loaded last so it acts on fully built lists and adapters.
+        storingUtils.loadGarageVehicles();
     }
 
     /** OnClick of button. */
     @OnClick(R.id.toolbarRightIcon)
     void confirmChosenData() {
-        // Confirm runs before saving. selectedVehicle is the last vehicle resolved or chosen and
+        // The progress dialog is shown before saving. selectedVehicle is the last vehicle resolved or chosen and
         // can still be null.
-        storingUtils.confirm(this, progressDialog);
-        storingUtils.saveVehicle(selectedVehicle, null, this);
+        storingUtils.showProgressDialog(this, progressDialog);
+        storingUtils.storeVehicle(selectedVehicle, null, this);
     }
 
     /**

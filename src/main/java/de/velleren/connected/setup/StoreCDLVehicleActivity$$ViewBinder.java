@@ -32,8 +32,8 @@ public class StoreCDLVehicleActivity$$ViewBinder<T extends StoreCDLVehicleActivi
     protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
       super(target, finder, source);
 
-      target.recyclerDatum = finder.ˏ(source, R.id.recyclerDatum, "field 'recyclerDatum'", RecyclerView.class);
-      view = finder.ॱ(source, R.id.toolbarRightIcon, "method 'save'");
+      target.recyclerDatum = finder.findRequiredViewAsType(source, R.id.recyclerDatum, "field 'recyclerDatum'", RecyclerView.class);
+      view = finder.findRequiredView(source, R.id.toolbarRightIcon, "method 'save'");
       // DebouncingOnClickListener drops clicks that follow too closely, adding to the progress
       // dialog check in save().
       view.setOnClickListener(new DebouncingOnClickListener() {

@@ -33,7 +33,7 @@ class StoreCDLVehicleActivity$3 extends ShortObserver<IdentStatus> {
             activity.identStatus = status; //success
         } else {
             activity.identStatus = status;
-            Timber.ˋ.ˋ("TEST Unexpected status: %s", activity.identStatus);
+            Timber.d("TEST Unexpected status: %s", activity.identStatus);
         }
     }
 
@@ -47,6 +47,6 @@ class StoreCDLVehicleActivity$3 extends ShortObserver<IdentStatus> {
             return;
         }
         activity.handleError(throwable);
-        Timber.ˋ.ˏ(throwable, "db file download problem?");
+        Timber.e(throwable, "db file download problem?");
     }
 }

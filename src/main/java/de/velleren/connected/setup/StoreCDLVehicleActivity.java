@@ -129,7 +129,7 @@ public class StoreCDLVehicleActivity extends BaseActivity
         super.onResume();
         // Regular load of garage vehicle
         garageSubscription = garageProvider.getGarageVehicle(vehicleId)
-                .ॱ(this);
+                .subscribe(this);
     }
 
     @Override
@@ -150,14 +150,14 @@ public class StoreCDLVehicleActivity extends BaseActivity
     void save() {
         // A visible progress dialog means an ident run is in flight, so a second tap would start a
         // parallel run.
-        if (progressDialog != null && progressDialog.isShowing())
+        if (progressDialog != null && progressDialog.isAdded())
             return;
 
         /**
          *  Set up the current vehicle.
          */
         garageProvider.getGarageVehicle(vehicleId)
-                .ॱ(new SubjectObserver("problem with get garage vehicle") {
+                .subscribe(new SubjectObserver("problem with get garage vehicle") {
                     @Override
                     public void onNext(Object object) {
                         GarageVehicle cdlVehicle = (GarageVehicle) object;
@@ -177,7 +177,7 @@ public class StoreCDLVehicleActivity extends BaseActivity
                  * Wait for current approved vehicle and run ident.
                  */
                 identSubscription = liveDongleProvider.checkVehicleConnectionStatus()
-                        .ʼ(event -> {
+                        .takeFirst(event -> {
                             // Events without a VIN are rejected because the VIN is needed for
                             // runIndent below. The field vin records the last accepted one.
                             final boolean shouldPropagateEvent = event.isConnected() && event.getVehicleVin() != null;
@@ -186,26 +186,26 @@ public class StoreCDLVehicleActivity extends BaseActivity
                             }
                             return shouldPropagateEvent;
                         })
-                        .ʻ()
+                        .single()
                         .timeout(60, TimeUnit.SECONDS, null, Schedulers.computation())
-                        .ˏ(event -> {
+                        .flatMap(event -> {
                             return liveDongleProvider.runIndent(event.getVehicleVin())
-                                    .ॱ(Observable.just(event), (identStatus, event2) -> {
+                                    .zipWith(Observable.just(event), (identStatus, event2) -> {
                                         return new android.support.v4.util.Pair<>(identStatus, event2);
                                     });
                         })
-                        .ˏ(identStatusVehicleConnectionPair -> {
+                        .flatMap(identStatusVehicleConnectionPair -> {
                             // Ident may run twice. The first status feeds the mileage lookup. If a
                             // mileage exists, a second runIndent gives the final status; otherwise
                             // the result is MILEAGE_NOT_AVAILABLE_AND_NOT_SET.
                             return mileageProvider.getMileage(identStatusVehicleConnectionPair.first, vehicleId)
-                                    .ˏ(mileage -> {
+                                    .flatMap(mileage -> {
                                         return mileage == null ? Observable.just(IdentStatus.MILEAGE_NOT_AVAILABLE_AND_NOT_SET) : liveDongleProvider.runIndent(identStatusVehicleConnectionPair.second.getVehicleVin());
                                     });
                         })
                         .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                        .ˊ(() -> TransparentProgressDialog.dismissSafely(progressDialog))
-                        .ॱ(new ShortObserver<IdentStatus>() {
+                        .doOnTerminate(() -> TransparentProgressDialog.dismissSafely(progressDialog))
+                        .subscribe(new ShortObserver<IdentStatus>() {
                             @Override
                             public void onNext(final IdentStatus status) {
                                 // Without a mileage the user is sent to enter one and the task is
@@ -223,8 +223,8 @@ public class StoreCDLVehicleActivity extends BaseActivity
 
                                 // Acts on one connection event only, and only when it reports
                                 // connected. Keep the false-then-true call order for the same VIN.
-                                liveDongleProvider.checkVehicleConnectionStatus().ˋ(1).ʻ()
-                                        .ˏ(event -> {
+                                liveDongleProvider.checkVehicleConnectionStatus().take(1).single()
+                                        .subscribe(event -> {
                                             if (event.isConnected()) {
                                                 liveDongleProvider.setupVehicleConnection(false, event.getVehicleVin());
                                                 liveDongleProvider.setupVehicleConnection(true, event.getVehicleVin());
@@ -251,7 +251,7 @@ public class StoreCDLVehicleActivity extends BaseActivity
                                 }
                                 // re-establish the dongle connection
                                 RequestLoopManager.getInstance().setUp(new EstablishConnectionCommand());
-                                Timber.ˋ.ˏ(e, "ident problem");
+                                Timber.e(e, "ident problem");
                             }
                         });
             }
@@ -279,7 +279,7 @@ public class StoreCDLVehicleActivity extends BaseActivity
 
     @Override
     public void onError(Throwable throwable) {
-        Timber.ˋ.ˏ(throwable, "Car loading error.");
+        Timber.e(throwable, "Car loading error.");
 
     }
 
@@ -294,17 +294,17 @@ public class StoreCDLVehicleActivity extends BaseActivity
             // Unlike save(), any connected event passes here, even one without a VIN. Results go
             // to StoreCDLVehicleActivity$3, which stores them in identStatus.
             connectionSubscription = liveDongleProvider.checkVehicleConnectionStatus()
-                    .ʼ(event -> {
+                    .takeFirst(event -> {
                         final boolean shouldPropagateEvent = event.isConnected();
                         return shouldPropagateEvent;
                     })
-                    .ʻ()
+                    .single()
                     .timeout(60, TimeUnit.SECONDS, null, Schedulers.computation())
-                    .ˏ(t -> liveDongleProvider.runIndent(t.getVehicleVin()))
-                    .ˊ(Schedulers.io())
+                    .flatMap(t -> liveDongleProvider.runIndent(t.getVehicleVin()))
+                    .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                    .ˊ(() -> TransparentProgressDialog.dismissSafely(progressDialog))
-                    .ॱ(new StoreCDLVehicleActivity$3(this));
+                    .doOnTerminate(() -> TransparentProgressDialog.dismissSafely(progressDialog))
+                    .subscribe(new StoreCDLVehicleActivity$3(this));
 
             // A new adapter per delivery, so rows from an earlier load are not kept.
             adapter = new StoreCDLVehicleAdapter();
@@ -328,7 +328,7 @@ public class StoreCDLVehicleActivity extends BaseActivity
                 addCriteria(classificationCriteria.getPowerCriteria(), getString(R.string.add_car_power));
                 addCriteria(classificationCriteria.getCapacityCriteria(), getString(R.string.add_car_capacity));
             } catch (NullPointerException e) {
-                Timber.ˋ.ˏ(e, "Missing criteria!");
+                Timber.e(e, "Missing criteria!");
             }
 
             recyclerDatum.setAdapter(adapter);

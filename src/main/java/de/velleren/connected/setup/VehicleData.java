@@ -33,6 +33,47 @@ public class VehicleData implements Parcelable {
             vehicleData = new VehicleData();
         }
 
+        public Builder make(String make) {
+            vehicleData.make = make;
+            return this;
+        }
+
+        public Builder setMake(String make) {
+            return make(make);
+        }
+
+        public Builder modelYear(int modelYear) {
+            vehicleData.modelYear = modelYear;
+            return this;
+        }
+
+        public Builder setModelYear(int modelYear) {
+            return modelYear(modelYear);
+        }
+
+        public Builder vehicleData(Vehicle vehicle) {
+            vehicleData.vehicle = vehicle;
+            return this;
+        }
+
+        public Builder selected(boolean selected) {
+            vehicleData.selected = selected;
+            return this;
+        }
+
+        public Builder verified(boolean verified) {
+            vehicleData.verified = verified;
+            return this;
+        }
+
+        public Builder activated(boolean activated) {
+            vehicleData.activated = activated;
+            return this;
+        }
+
+        public VehicleData build() {
+            return vehicleData;
+        }
     }
 
     /**
@@ -57,6 +98,46 @@ public class VehicleData implements Parcelable {
         activated = in.readByte() != 0;
         // The vehicle is read with its own class loader and may come back as null.
         vehicle = in.readParcelable(Vehicle.class.getClassLoader());
+    }
+
+    public void setMake(String make) {
+        this.make = make;
+    }
+
+    public void setModelYear(int modelYear) {
+        this.modelYear = modelYear;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public boolean isVerified() {
+        return verified;
+    }
+
+    public void setVerified(boolean verified) {
+        this.verified = verified;
+    }
+
+    public boolean isActivated() {
+        return activated;
+    }
+
+    public void setActivated(boolean activated) {
+        this.activated = activated;
+    }
+
+    public Vehicle getVehicle() {
+        return vehicle;
+    }
+
+    public void setVehicle(Vehicle vehicle) {
+        this.vehicle = vehicle;
     }
 
     public static final Parcelable.Creator<VehicleData> CREATOR = new Parcelable.Creator<VehicleData>() {

@@ -42,8 +42,8 @@ class VehicleDetectionActivity$1 implements Observer<Vehicle[]> {
         if (e instanceof SocketTimeoutException) {
             AlertDialog.createWithPositiveButton(this.activity.getString(R.string.no_intenet_available),
                     this.activity.getString(R.string.car_ident_message), "OK")
-                    .showDialog(this.activity.getDialogFragmentManager())
-                    .ˏ(result -> VehicleDetectionActivity.startDetection(activity));
+                    .showForResult(this.activity.getSupportFragmentManager())
+                    .subscribe(result -> VehicleDetectionActivity.startDetection(activity));
             return;
         }
         // A server error clears the dongle MAC and closes the screen.
@@ -58,7 +58,7 @@ class VehicleDetectionActivity$1 implements Observer<Vehicle[]> {
         // Timeouts still show the failure dialog but are not logged.
         if (!(e instanceof TimeoutException)) {
             Object[] args = new Object[0];
-            Timber.ˋ.ˏ(e, "Vehicle detection problem", args);
+            Timber.e(e, "Vehicle detection problem", args);
         }
     }
 }

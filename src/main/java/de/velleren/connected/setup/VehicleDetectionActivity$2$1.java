@@ -6,7 +6,7 @@ import com.bosch.mome.cdl.sdk.tools.rx.ErrorObserver;
 /**
  * Closing the broken-dongle dialog forgets the dongle MAC and leaves the screen.
  */
-class VehicleDetectionActivity$2$1 extends ErrorObserver<Boolean> {
+class VehicleDetectionActivity$2$1 extends ErrorObserver<Object> {
     private VehicleDetectionActivity$2 parent;
 
     VehicleDetectionActivity$2$1(VehicleDetectionActivity$2 parent, String name) {
@@ -15,7 +15,7 @@ class VehicleDetectionActivity$2$1 extends ErrorObserver<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean result) {
+    public void onNext(Object result) {
         DongleManager.getInstance().setDongleMAC(null);
         this.parent.activity.finish();
     }

@@ -23,7 +23,7 @@ class VehicleDetectionActivity$2 extends ErrorObserver<Long> {
     @Override
     public void onNext(final Long count) {
         Object[] args = {count};
-        Timber.ˋ.ˋ("VehicleDetectionActivity disconnect count: %d", args);
+        Timber.d("VehicleDetectionActivity disconnect count: %d", args);
         // Either way, the count ends detection: the connection chain is cancelled before the
         // dialog is decided.
         if ((this.activity.connectionStatusSubscription != null) && (!this.activity.connectionStatusSubscription.isUnsubscribed())) {
@@ -40,8 +40,8 @@ class VehicleDetectionActivity$2 extends ErrorObserver<Long> {
                 this.activity.dialogSubscription.unsubscribe();
                 this.activity.dialogSubscription = null;
             }
-            this.activity.dialogSubscription = alertDialog.showDialog(this.activity.getDialogFragmentManager())
-                    .ˊ(AndroidSchedulers.mainThread())
+            this.activity.dialogSubscription = alertDialog.showForResult(this.activity.getSupportFragmentManager())
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(new VehicleDetectionActivity$2$1(this, "Dialog error"));
         }
     }

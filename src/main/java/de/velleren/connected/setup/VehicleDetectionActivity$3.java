@@ -31,12 +31,12 @@ class VehicleDetectionActivity$3 extends SubjectObserver<DongleConnectionState> 
                 return;
             case ERROR: {
                 Object[] args = new Object[0];
-                Timber.ˋ.ˋ("ERROR missing impl", args);
+                Timber.d("ERROR missing impl", args);
                 return;
             }
             case ERROR_VCI: {
                 Object[] args = new Object[0];
-                Timber.ˋ.ˎ("VCIException", args);
+                Timber.i("VCIException", args);
                 return;
             }
             // Every pairing error resets in the same order: delete the certificate, stop DiaX,

@@ -6,7 +6,7 @@ import com.bosch.mome.cdl.sdk.tools.rx.ErrorObserver;
 /**
  * Closing the generic error dialog forgets the dongle MAC and finishes the activity.
  */
-class VehicleDetectionActivity$4 extends ErrorObserver<Boolean> {
+class VehicleDetectionActivity$4 extends ErrorObserver<Object> {
     private VehicleDetectionActivity activity;
 
     VehicleDetectionActivity$4(VehicleDetectionActivity activity, String name) {
@@ -15,7 +15,7 @@ class VehicleDetectionActivity$4 extends ErrorObserver<Boolean> {
     }
 
     @Override
-    public void onNext(Boolean result) {
+    public void onNext(Object result) {
         DongleManager.getInstance().setDongleMAC(null);
         this.activity.finish();
     }

@@ -44,8 +44,8 @@ class VehicleDetectionActivity$6 extends SubjectObserver<IdentStatus> {
             // With no mileage available, the connected car's garage entry is looked up so mileage
             // support can open for its vehicle id.
             case MILEAGE_NOT_AVAILABLE_AND_NOT_SET:
-                this.activity.liveDongleProvider.checkVehicleConnectionStatus().ˋ(1).ʻ()
-                        .ˏ((VehicleConnectionEvent event) -> activity.garageProvider.getGarageVehicleByVin(event.getVehicleVin()))
+                this.activity.liveDongleProvider.checkVehicleConnectionStatus().take(1).single()
+                        .flatMap((VehicleConnectionEvent event) -> activity.garageProvider.getGarageVehicleByVin(event.getVehicleVin()))
                         .subscribe(new VehicleDetectionActivity$6$1(this, "Get car error"));
                 return;
         }

@@ -37,6 +37,6 @@ class VehicleDetectionActivity$8 implements Observer<Garage> {
     @Override
     public void onError(Throwable e) {
         Object[] args = new Object[0];
-        Timber.ˋ.ˏ(e, "check vehicles", args);
+        Timber.e(e, "check vehicles", args);
     }
 }

@@ -111,14 +111,14 @@ public class VehicleDetectionActivity extends BaseActivity {
   static void showDongleErrorDialog(final VehicleDetectionActivity activity, int titleRes, int messageRes,
       String dongleMac) {
     if (activity.dialog != null) {
-      activity.dialog.dismissDialog(true);
+      activity.dialog.dismissAllowingStateLoss();
     }
 
     activity.dialog = BooleanDialog.create(activity.getString(titleRes), activity.getString(messageRes), "OK", null);
     activity.dialog.setCancelable(false);
-    activity.dialog.showDialog(activity.getDialogFragmentManager())
-        .ᐝ(bool -> Observable.just(Boolean.FALSE))
-        .ॱ(o -> activity.dialog.dismissDialog(true))
+    activity.dialog.showForResult(activity.getSupportFragmentManager())
+        .onErrorResumeNext(bool -> Observable.just(Boolean.FALSE))
+        .doOnNext(o -> activity.dialog.dismissAllowingStateLoss())
         .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
         .subscribe(new VehicleDetectionActivity$5(activity, "wrongPinDialog error", dongleMac));
   }
@@ -152,11 +152,11 @@ public class VehicleDetectionActivity extends BaseActivity {
     }
 
     activity.connectionStatusSubscription = activity.liveDongleProvider.checkVehicleConnectionStatus()
-        .ˎ(2L, TimeUnit.SECONDS, Schedulers.computation())
-        .ˏ(() -> {
+        .delaySubscription(2L, TimeUnit.SECONDS, Schedulers.computation())
+        .doOnSubscribe(() -> {
           // counts dongle disconnects while waiting for the car
           activity.disconnectCountSubscription = activity.liveDongleProvider.getConnectionState()
-              .ॱ(0L, (Long count, DongleConnectionState dongleConnectionState) -> {
+              .scan(0L, (Long count, DongleConnectionState dongleConnectionState) -> {
                 // The count starts at 0 and each DISCONNECTED state adds one, so three disconnects
                 // give 3. $2 treats more than 6 as a broken dongle.
                 if (dongleConnectionState == DongleConnectionState.DISCONNECTED) {
@@ -164,12 +164,12 @@ public class VehicleDetectionActivity extends BaseActivity {
                 }
                 return count;
               })
-              .ˊ(55L, TimeUnit.SECONDS, Schedulers.computation())
-              .ˋ(1)
-              .ʻ()
+              .sample(55L, TimeUnit.SECONDS, Schedulers.computation())
+              .take(1)
+              .single()
               .subscribe(new VehicleDetectionActivity$2(activity, "disconnect count"));
         })
-        .ʼ((VehicleConnectionEvent vcev) -> {
+        .takeFirst((VehicleConnectionEvent vcev) -> {
           // Only an event that is connected and carries a VIN counts as a detected car.
           if (vcev.isConnected() && vcev.getVehicleVin() != null) {
             return true;
@@ -177,9 +177,9 @@ public class VehicleDetectionActivity extends BaseActivity {
             return false;
           }
         })
-        .ʻ()
+        .single()
         .timeout(60L, TimeUnit.SECONDS, null, Schedulers.computation())
-        .ˏ((VehicleConnectionEvent event) -> {
+        .flatMap((VehicleConnectionEvent event) -> {
           // A car was found, so the disconnect counter is cancelled before it can raise the
           // broken-dongle dialog later.
           if (activity.disconnectCountSubscription != null && !activity.disconnectCountSubscription.isUnsubscribed()) {
@@ -193,7 +193,7 @@ public class VehicleDetectionActivity extends BaseActivity {
           } else {
 
             return activity.garageProvider.getGarageVehicleByVin(event.getVehicleVin())
-                .ˏ((GarageVehicle garageVehicle) -> {
+                .flatMap((GarageVehicle garageVehicle) -> {
                   // A car already in the garage becomes the current one and yields null. $1 passes
                   // that on as a null list, which leads to the ident step in
                   // handleIdentifiedVehicles.
@@ -202,8 +202,8 @@ public class VehicleDetectionActivity extends BaseActivity {
                     return Observable.<Vehicle[]>just(null);
                   }
 
-                  return OnSubscribeRedo.ˎ(activity.connectedVehicleProvider.getVehicleIdentByVin(event.getVehicleVin()), 1L)
-                      .ʽ((vehicle1) -> {
+                  return activity.connectedVehicleProvider.getVehicleIdentByVin(event.getVehicleVin()).retry(1L)
+                      .onErrorReturn((vehicle1) -> {
                         activity.vin = event.getVehicleVin();
                         // An empty array reaches handleIdentifiedVehicles as an empty list, the
                         // zero-match case that opens manual brand selection.
@@ -213,7 +213,7 @@ public class VehicleDetectionActivity extends BaseActivity {
           }
         })
         .timeout(180L, TimeUnit.SECONDS, null, Schedulers.computation())
-        .ˊ(Schedulers.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
         .subscribe(new VehicleDetectionActivity$1(activity));
 
@@ -221,7 +221,7 @@ public class VehicleDetectionActivity extends BaseActivity {
     // Pin entry still needs it to reconnect to the same dongle.
     String dongleMAC = DongleManager.getInstance().getDongleMAC();
     activity.dongleStateSubscription = activity.liveDongleProvider.getConnectionState()
-        .ˎ((DongleConnectionState connectionState) -> {
+        .filter((DongleConnectionState connectionState) -> {
           // Plain CONNECTED and DISCONNECTED are ignored here. Every other state goes to $3, which
           // acts on the ERROR_* ones.
           if (connectionState != DongleConnectionState.CONNECTED &&
@@ -248,45 +248,45 @@ public class VehicleDetectionActivity extends BaseActivity {
       // the car: a disconnected car raises an error, and a connected one counts as NOT_COMPLETED,
       // so ident is run anyway.
       activity.identSubscription = activity.liveDongleProvider.getIndentEventBus()
-          .ˋ(1)
-          .ʻ()
+          .take(1)
+          .single()
           .timeout(20L, TimeUnit.SECONDS,
-              activity.liveDongleProvider.checkVehicleConnectionStatus().ʻ((VehicleConnectionEvent vcev) -> {
+              activity.liveDongleProvider.checkVehicleConnectionStatus().map((VehicleConnectionEvent vcev) -> {
                 if (!vcev.isConnected()) {
                   throw new RuntimeException("Vehicle is no longer connected?" + vcev);
                 }
                 return IdentStatus.NOT_COMPLETED;
-              }).ˋ(1).ʻ(), Schedulers.computation())
-          .ˏ((IdentStatus identStatus) -> {
+              }).take(1).single(), Schedulers.computation())
+          .flatMap((IdentStatus identStatus) -> {
             (new Object[1])[0] = identStatus.name();
             // After CAR_DISCONNECTED, ident reruns only once the car is back, connected and with a
             // VIN. Any other status reruns it at once. An OK result is posted back to the bus.
             switch (identStatus) {
               case CAR_DISCONNECTED:
                 return activity.liveDongleProvider.checkVehicleConnectionStatus()
-                    .ˎ((VehicleConnectionEvent vcev) -> {
+                    .filter((VehicleConnectionEvent vcev) -> {
                       if (vcev.isConnected() && vcev.getVehicleVin() != null) {
                         return true;
                       } else {
                         return false;
                       }
                     })
-                    .ˏ((VehicleConnectionEvent vcev) -> OnSubscribeRedo.ˏ(activity.liveDongleProvider.runIndent(activity.vin))
-                        .ॱ((IdentStatus is) -> {
+                    .flatMap((VehicleConnectionEvent vcev) -> activity.liveDongleProvider.runIndent(activity.vin).retry()
+                        .doOnNext((IdentStatus is) -> {
                           if (is == IdentStatus.OK) {
                             activity.liveDongleProvider.setIndentStatusEvent(IdentStatus.OK);
                           }
                         }));
               default:
-                return OnSubscribeRedo.ˏ(activity.liveDongleProvider.runIndent(activity.vin))
-                    .ॱ((IdentStatus is) -> {
+                return activity.liveDongleProvider.runIndent(activity.vin).retry()
+                    .doOnNext((IdentStatus is) -> {
                       if (is == IdentStatus.OK) {
                         activity.liveDongleProvider.setIndentStatusEvent(IdentStatus.OK);
                       }
                     });
             }
           })
-          .ʼ(vcev -> {
+          .takeFirst(vcev -> {
             switch ((IdentStatus) vcev) {
               case VIN_NOT_SUPPORTED:
                 // Only the first persisted manual VIN is used, and with it the connection and DiaX
@@ -304,7 +304,7 @@ public class VehicleDetectionActivity extends BaseActivity {
             }
             return Boolean.TRUE;
           })
-          .ʻ()
+          .single()
           .subscribe(new VehicleDetectionActivity$6(activity, "VehicleDetectionActivity"));
       return;
     }
@@ -398,20 +398,20 @@ public class VehicleDetectionActivity extends BaseActivity {
         // current user is sent. After the gas price step, a non-null garage vehicle is saved
         // locally and handed to $7.
         activity.vehicleSubscription = activity.garageProvider.getGarageVehicle(newConnectedVehicle.getVin())
-            .ˏ((GarageVehicle garageVehicle) -> {
+            .flatMap((GarageVehicle garageVehicle) -> {
               // Only cars new to the garage count against the limit. If the limit is reached,
               // nothing is sent.
               if (garageVehicle == null) {
                 final CompositeSubscription checkCarLimitSubscription = new CompositeSubscription();
-                if (CheckCarLimitInGarage.isCarLimitReached(activity.garageVehicles.size(), new WeakReference<>(activity),
-                    checkCarLimitSubscription, activity.getDialogFragmentManager())) {
-                  return Observable.ˋ();
+                if (CheckCarLimitInGarage.showCarLimitDialog(activity.garageVehicles.size(), new WeakReference<>(activity),
+                    checkCarLimitSubscription, activity.getSupportFragmentManager())) {
+                  return Observable.empty();
                 }
               }
               return activity.connectedVehicleProvider.sendConnectedVehicle(newConnectedVehicle)
-                  .ˏ((ConnectedVehicle sentVehicle) -> {
+                  .flatMap((ConnectedVehicle sentVehicle) -> {
                     return activity.connectedVehicleProvider.saveOrUpdateConnectedVehicle(sentVehicle)
-                        .ˏ(newVehicle -> {
+                        .flatMap(newVehicle -> {
                           GarageVehicle newGarageVehicle = new GarageVehicle();
                           newGarageVehicle.setVehicleId(sentVehicle.getVehicleId());
                           newGarageVehicle.setUserId(activity.accountProvider.getCurrentUserQuick().getUserId());
@@ -419,18 +419,18 @@ public class VehicleDetectionActivity extends BaseActivity {
                         });
                   });
             })
-            .ˏ(activity.costProvider.getCurrentGasPriceFunc(newConnectedVehicle))
-            .ˏ((GarageVehicle garageVehicle) -> {
+            .flatMap(activity.costProvider.getCurrentGasPriceFunc(newConnectedVehicle))
+            .flatMap((GarageVehicle garageVehicle) -> {
               if (garageVehicle != null) {
                 return activity.garageProvider.saveOrUpdateGarageVehicle(garageVehicle)
-                    .ʻ(done -> {
+                    .map(done -> {
                       return garageVehicle;
                     });
               } else {
-                return Observable.ˋ();
+                return Observable.empty();
               }
             })
-            .ˊ(Schedulers.io())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
             .subscribe(new VehicleDetectionActivity$7(activity));
         return;
@@ -453,8 +453,8 @@ public class VehicleDetectionActivity extends BaseActivity {
       activity.dialogSubscription.unsubscribe();
       activity.dialogSubscription = null;
     }
-    activity.dialogSubscription = alertDialog.showDialog(activity.getDialogFragmentManager())
-        .ˊ(AndroidSchedulers.mainThread())
+    activity.dialogSubscription = alertDialog.showForResult(activity.getSupportFragmentManager())
+        .subscribeOn(AndroidSchedulers.mainThread())
         .subscribe(new VehicleDetectionActivity$4(activity, "Dialog error"));
   }
 
@@ -500,7 +500,7 @@ public class VehicleDetectionActivity extends BaseActivity {
       identSubscription.unsubscribe();
     }
     if (dialog != null) {
-      dialog.dismissDialog(true);
+      dialog.dismissAllowingStateLoss();
     }
   }
 
@@ -521,9 +521,9 @@ public class VehicleDetectionActivity extends BaseActivity {
 
     Intent intent = new Intent(this, SemiAutomaticVehicleIdentificationActivity.class);
     VehicleIdentUtils.getInstance();
-    String vehicleListJson = VehicleIdentUtils.toJson(wrappers);
+    String vehicleListJson = VehicleIdentUtils.vehiclesToJson(wrappers);
     VehicleIdentUtils.getInstance();
-    VehicleIdentUtils.saveToPreferences(preferences, vehicleListJson, "KEY_VEHICLE_LIST");
+    VehicleIdentUtils.saveString(preferences, vehicleListJson, "KEY_VEHICLE_LIST");
     ActivityCompat.startActivity(this, intent, ActivityOptionsCompat
         .makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out)
         .toBundle());

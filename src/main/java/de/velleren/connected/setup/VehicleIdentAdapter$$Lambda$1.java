@@ -2,7 +2,6 @@ package de.velleren.connected.setup;
 
 import android.view.View;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 /**
  * Click handler for one adapter row. It passes an index to itemClickSubscriber only for a selected
@@ -23,7 +22,6 @@ final class VehicleIdentAdapter$$Lambda$1 implements View.OnClickListener {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void onClick(View view) {
         VehicleIdentAdapter adapter = this.adapter;
         int position = this.position;

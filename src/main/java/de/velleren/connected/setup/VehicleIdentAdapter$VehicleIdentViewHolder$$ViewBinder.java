@@ -25,7 +25,7 @@ public class VehicleIdentAdapter$VehicleIdentViewHolder$$ViewBinder<T extends Ve
 		protected InnerUnbinder(VehicleIdentAdapter.VehicleIdentViewHolder target, Finder finder, KeyEvent.Callback source) {
 			this.target = (T) target;
 
-			target.textView = finder.ˏ(source, R.id.list_item_missing_option_title, "field 'textView'", TextView.class);
+			target.textView = finder.findRequiredViewAsType(source, R.id.list_item_missing_option_title, "field 'textView'", TextView.class);
 		}
 
 		@Override

@@ -31,7 +31,7 @@ public class VehicleIdentAdapter extends RecyclerView.Adapter {
     /**
      * This one sets fullFormat and leaves hasHeaderOffset off.
      */
-    public VehicleIdentAdapter(ArrayList vehicleDataList, ManualVehicleIdentActivity$5 itemClickSubscriber, ManualVehicleIdentActivity context) {
+    public VehicleIdentAdapter(ArrayList vehicleDataList, ErrorSubscriber itemClickSubscriber, ManualVehicleIdentActivity context) {
         this.vehicleData = new ArrayList();
         this.hasHeaderOffset = false;
         this.fullFormat = false;
@@ -46,7 +46,7 @@ public class VehicleIdentAdapter extends RecyclerView.Adapter {
     /**
      * This one sets both hasHeaderOffset and fullFormat.
      */
-    public VehicleIdentAdapter(ArrayList vehicleDataList, ManualVehicleIdentActivity context, ManualVehicleIdentActivity$5 itemClickSubscriber) {
+    public VehicleIdentAdapter(ArrayList vehicleDataList, ManualVehicleIdentActivity context, ErrorSubscriber itemClickSubscriber) {
         this.vehicleData = new ArrayList();
         this.hasHeaderOffset = false;
         this.fullFormat = false;
@@ -60,7 +60,7 @@ public class VehicleIdentAdapter extends RecyclerView.Adapter {
     /**
      * This one leaves both flags off.
      */
-    public VehicleIdentAdapter(ArrayList vehicleDataList, SemiAutomaticVehicleIdentificationActivity$4 itemClickSubscriber, SemiAutomaticVehicleIdentificationActivity context) {
+    public VehicleIdentAdapter(ArrayList vehicleDataList, ErrorSubscriber itemClickSubscriber, SemiAutomaticVehicleIdentificationActivity context) {
         this.vehicleData = new ArrayList();
         this.hasHeaderOffset = false;
         this.fullFormat = false;
@@ -72,7 +72,7 @@ public class VehicleIdentAdapter extends RecyclerView.Adapter {
     /**
      * This one sets hasHeaderOffset only.
      */
-    public VehicleIdentAdapter(ArrayList vehicleDataList, SemiAutomaticVehicleIdentificationActivity context, SemiAutomaticVehicleIdentificationActivity$4 itemClickSubscriber) {
+    public VehicleIdentAdapter(ArrayList vehicleDataList, SemiAutomaticVehicleIdentificationActivity context, ErrorSubscriber itemClickSubscriber) {
         this.vehicleData = new ArrayList();
         this.hasHeaderOffset = false;
         this.fullFormat = false;
@@ -140,7 +140,7 @@ public class VehicleIdentAdapter extends RecyclerView.Adapter {
     }
 
     static class VehicleIdentViewHolder extends RecyclerView.ViewHolder {
-        @BindView
+        @BindView(R.id.list_item_missing_option_title)
         TextView textView;
 
         public VehicleIdentViewHolder(View itemView) {

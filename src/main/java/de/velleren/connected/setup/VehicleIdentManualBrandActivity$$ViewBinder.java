@@ -20,7 +20,7 @@ public class VehicleIdentManualBrandActivity$$ViewBinder<T extends VehicleIdentM
   protected static class InnerUnbinder<T extends VehicleIdentManualBrandActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
-      target.recycleViewBrandList = finder.ˏ(source, R.id.recycleViewBrandList, "field 'recycleViewBrandList'", RecyclerView.class);
+      target.recycleViewBrandList = finder.findRequiredViewAsType(source, R.id.recycleViewBrandList, "field 'recycleViewBrandList'", RecyclerView.class);
     }
 
     /**

@@ -89,13 +89,13 @@ public class VehicleIdentManualBrandActivity extends BaseActivity {
         // The request is limited to one minute. Results arrive on the main thread because the
         // observer changes the list and views. The subscription is kept so onDestroy can cancel
         // it.
-        subscriptions.ˊ(
+        subscriptions.add(
                 vehicleProvider.getVehicleIdentByType(new OptionList[]{
                         new OptionList("FAS",optionSet)
                 }, requestVehicle)
                         .timeout(1, TimeUnit.MINUTES, null, Schedulers.computation())
-                        .ˊ(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                         .subscribe(new VehicleIdentManualBrandActivity$1(this)));
     }
 

@@ -20,7 +20,7 @@ public class VehicleIdentManualYearActivity$$ViewBinder<T extends VehicleIdentMa
   protected static class InnerUnbinder<T extends VehicleIdentManualYearActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
-      target.recycleViewYearList = finder.ˏ(source, R.id.recycleViewModelList, "field 'recycleViewYearList'", RecyclerView.class);
+      target.recycleViewYearList = finder.findRequiredViewAsType(source, R.id.recycleViewModelList, "field 'recycleViewYearList'", RecyclerView.class);
     }
 
     /**

@@ -43,7 +43,7 @@ class VehicleIdentManualYearActivity$1 implements Observer {
     public void onError(Throwable e) {
         TransparentProgressDialog.dismissSafely(this.traceName.progressDialog);
         Object[] args = new Object[0];
-        Timber.ˋ.ˏ(e, "IDENT: manual model activity error!", args);
+        Timber.e(e, "IDENT: manual model activity error!", args);
     }
 
     public void onNext(Object o) {

@@ -62,7 +62,7 @@ public class VehicleIdentManualYearActivity extends BaseActivity {
 
         layoutManager = new LinearLayoutManager(this);
         RecyclerView.ItemDecoration itemDecoration = new DividerItemDecoration(this);
-        recycleViewYearList.ॱ(itemDecoration);
+        recycleViewYearList.addItemDecoration(itemDecoration);
         recycleViewYearList.setLayoutManager(layoutManager);
 
         // The intent must carry a Vehicle under "vehicleIdent". The next line dereferences it, so
@@ -80,12 +80,12 @@ public class VehicleIdentManualYearActivity extends BaseActivity {
 
         // Unlike the brand request, this one has no timeout. Results arrive on the main thread.
         // The same vehicle goes to the observer, so the adapter receives it.
-        subscriptions.ˊ(
+        subscriptions.add(
                 vehicleProvider.getVehicleIdentByType(new OptionList[]{
                         new OptionList("FAS",optionSet)
                 }, requestVehicle)
-                        .ˊ(Schedulers.io())
-                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                         .subscribe(new VehicleIdentManualYearActivity$1(this, requestVehicle)));
     }
 

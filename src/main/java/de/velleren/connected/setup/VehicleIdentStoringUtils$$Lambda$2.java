@@ -27,6 +27,6 @@ final class VehicleIdentStoringUtils$$Lambda$2 implements Action1 {
         Throwable th = (Throwable) obj;
         TransparentProgressDialog.dismissSafely(vehicleIdentStoringUtils.progressDialog);
         vehicleIdentStoringUtils.errorSubscriber.onNext(th);
-        Timber.ˋ.ˏ(th, "IDENT_STORE_UTILS getMissingVehicleData vehicles onError", new Object[0]);
+        Timber.e(th, "IDENT_STORE_UTILS getMissingVehicleData vehicles onError", new Object[0]);
     }
 }

@@ -133,7 +133,7 @@ public class VehicleIdentStoringUtils {
      */
     public final void loadGarageVehicles() {
         VehicleIdentStoringUtils utils = this;
-        subscriptions.ˊ(garageProvider.getGarage().ˊ(Schedulers.io()).ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ).ॱ(new ErrorObserver<Garage>("IDENT_STORE_UTILS error while getting garage from garage provider!") {
+        subscriptions.add(garageProvider.getGarage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new ErrorObserver<Garage>("IDENT_STORE_UTILS error while getting garage from garage provider!") {
             @Override // rx.Observer
             public void onNext(Garage garage) {
                 // A null garage, a null list or an empty list all become a new empty list, so
@@ -157,7 +157,7 @@ public class VehicleIdentStoringUtils {
             @Override // de.velleren.connected.utils.dialog.CustomDialogFragment.OnClickListener
             public final void onClick() {
                 VehicleIdentStoringUtils utils = VehicleIdentStoringUtils.this;
-                utils.subscriptions.ˊ(utils.liveDongleProvider.checkVehicleConnectionStatus().ʼ(new Func1() {
+                utils.subscriptions.add(utils.liveDongleProvider.checkVehicleConnectionStatus().takeFirst(new Func1() {
                     @Override // rx.functions.Func1
                     public final Object call(Object obj) {
                         VehicleConnectionEvent event = (VehicleConnectionEvent) obj;
@@ -165,22 +165,22 @@ public class VehicleIdentStoringUtils {
                         // without one are rejected here.
                         return event.isConnected() && event.getVehicleVin() != null;
                     }
-                }).ʻ().ॱ(60L, TimeUnit.SECONDS, null, Schedulers.computation()).ˏ(new Func1() {
+                }).single().timeout(60L, TimeUnit.SECONDS, null, Schedulers.computation()).flatMap(new Func1() {
                     @Override // rx.functions.Func1
                     public final Object call(Object obj) {
                         final VehicleConnectionEvent event = (VehicleConnectionEvent) obj;
-                        return VehicleIdentStoringUtils.this.garageProvider.getGarageVehicleByVin(event.getVehicleVin()).ˏ(new Func1() {
+                        return VehicleIdentStoringUtils.this.garageProvider.getGarageVehicleByVin(event.getVehicleVin()).flatMap(new Func1() {
                             @Override // rx.functions.Func1
                             public final Object call(Object vehicleObj) {
                                 GarageVehicle garageVehicle = (GarageVehicle) vehicleObj;
-                                return VehicleIdentStoringUtils.this.mileageProvider.getMileage(status, garageVehicle.getVehicleId()).ˏ(new Func1() {
+                                return VehicleIdentStoringUtils.this.mileageProvider.getMileage(status, garageVehicle.getVehicleId()).flatMap(new Func1() {
                                     @Override // rx.functions.Func1
                                     public final Object call(Object mileageObj) {
                                         // A null mileage skips identification entirely and yields
                                         // MILEAGE_NOT_AVAILABLE_AND_NOT_SET, which leads to
                                         // MileageSupportActivity.
                                         if (((Mileage) mileageObj) == null) {
-                                            return Observable.ˎ(IdentStatus.MILEAGE_NOT_AVAILABLE_AND_NOT_SET);
+                                            return Observable.just(IdentStatus.MILEAGE_NOT_AVAILABLE_AND_NOT_SET);
                                         }
                                         return VehicleIdentStoringUtils.this.liveDongleProvider.runIndent(event.getVehicleVin());
                                     }
@@ -188,14 +188,14 @@ public class VehicleIdentStoringUtils {
                             }
                         });
                     }
-                }).ˊ(Schedulers.io()).ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ).ˊ(new Action0() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).doOnTerminate(new Action0() {
                     @Override // rx.functions.Action0
                     public final void call() {
                         // Runs when the chain ends, whether it succeeded or failed, so the
                         // progress dialog never outlives this flow.
                         TransparentProgressDialog.dismissSafely(VehicleIdentStoringUtils.this.progressDialog);
                     }
-                }).ˎ(new Action1() {
+                }).subscribe(new Action1() {
                     @Override // rx.functions.Action1
                     public final void call(Object obj) {
                         IdentStatus identStatus = (IdentStatus) obj;
@@ -203,7 +203,7 @@ public class VehicleIdentStoringUtils {
                         // Every status except MILEAGE_NOT_AVAILABLE_AND_NOT_SET, including
                         // unexpected ones, opens the dashboard.
                         if (identStatus != IdentStatus.MILEAGE_NOT_AVAILABLE_AND_NOT_SET) {
-                            VehicleIdentStoringUtils.this.liveDongleProvider.checkVehicleConnectionStatus().ˋ(1).ʻ().ˏ(new Action1() {
+                            VehicleIdentStoringUtils.this.liveDongleProvider.checkVehicleConnectionStatus().take(1).single().subscribe(new Action1() {
                                 @Override // rx.functions.Action1
                                 public final void call(Object eventObj) {
                                     VehicleConnectionEvent vehicleConnectionEvent = (VehicleConnectionEvent) eventObj;
@@ -229,7 +229,7 @@ public class VehicleIdentStoringUtils {
                         // id of the garage vehicle found by VIN.
                         intent2.putExtra("key_vehicle_id", vehicle.getVehicleId());
                         intent2.setFlags(268468224);
-                        ActivityCompat.ˊ((Activity) context, intent2, 0, ActivityOptionsCompat.ˎ(context, R.anim.slide_in, R.anim.slide_out).ˊ());
+                        ActivityCompat.startActivityForResult((Activity) context, intent2, 0, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in, R.anim.slide_out).toBundle());
                     }
                 }, new Action1() {
                     @Override // rx.functions.Action1
@@ -249,7 +249,7 @@ public class VehicleIdentStoringUtils {
         CustomDialogFragment dialogFragment = DiaxRbkeyManager.isDefaultDatabase(context) ? CustomDialogFragment.create(context, R.string.diax_content_basic_support_title, R.string.diax_content_basic_support_text, R.string.dialog_ok, 0, onDismissClickListener) : CustomDialogFragment.create(context, R.string.diax_content_extended_support_title, R.string.diax_content_extended_support_text, R.string.dialog_ok, 0, onDismissClickListener);
         // Not cancelable, so OK is the only way out, and OK always starts the flow above.
         dialogFragment.setCancelable(false);
-        dialogFragment.ˏ(((FragmentActivity) context).ᐝ(), "DiaxContentStatus");
+        dialogFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "DiaxContentStatus");
     }
 
     /**
@@ -257,12 +257,12 @@ public class VehicleIdentStoringUtils {
      * only the dialog held in this field.
      */
     public final void showProgressDialog(BaseActivity activity, TransparentProgressDialog dialog) {
-        if (!dialog.ͺ()) {
+        if (!dialog.isAdded()) {
             if (this.progressDialog != null) {
                 TransparentProgressDialog.dismissSafely(this.progressDialog);
             }
             this.progressDialog = dialog;
-            this.progressDialog.ˏ(activity.ᐝ(), "progressDialog");
+            this.progressDialog.show(activity.getSupportFragmentManager(), "progressDialog");
         }
     }
 
@@ -293,7 +293,7 @@ public class VehicleIdentStoringUtils {
         if (powerCriteria != null && powerCriteria.getValue() != null && powerCriteria.getValue().equals("U/K")) {
             powerCriteria.setValue(null);
         }
-        this.vehicleSubscription = this.garageProvider.getGarageVehicle(connectedVehicle.getVin()).ˏ(new Func1() {
+        this.vehicleSubscription = this.garageProvider.getGarageVehicle(connectedVehicle.getVin()).flatMap(new Func1() {
             @Override // rx.functions.Func1
             public final Object call(Object obj) {
                 final VehicleIdentStoringUtils vehicleIdentStoringUtils = VehicleIdentStoringUtils.this;
@@ -301,8 +301,8 @@ public class VehicleIdentStoringUtils {
                 // The limit is checked only for a VIN not yet in the garage. When the limit dialog
                 // is shown the chain completes empty, and onCompleted then only dismisses the
                 // progress dialog.
-                if (existingGarageVehicle == null && CheckCarLimitInGarage.showCarLimitDialog(vehicleIdentStoringUtils.garageVehicles.size(), new WeakReference((Activity) context), new CompositeSubscription(), ((FragmentActivity) context).ᐝ())) {
-                    return Observable.ˋ();
+                if (existingGarageVehicle == null && CheckCarLimitInGarage.showCarLimitDialog(vehicleIdentStoringUtils.garageVehicles.size(), new WeakReference((Activity) context), new CompositeSubscription(), ((FragmentActivity) context).getSupportFragmentManager())) {
+                    return Observable.empty();
                 }
                 String readManualVin = vehicleIdentStoringUtils.manualVinStatusProvider.readManualVin();
                 // The manual flag is set only when the stored manual VIN equals this VIN, ignoring
@@ -311,11 +311,11 @@ public class VehicleIdentStoringUtils {
                     (new Object[1])[0] = readManualVin;
                     connectedVehicle.setManualVin(true);
                 }
-                return vehicleIdentStoringUtils.connectedVehicleProvider.sendConnectedVehicle(connectedVehicle).ˏ(new Func1() {
+                return vehicleIdentStoringUtils.connectedVehicleProvider.sendConnectedVehicle(connectedVehicle).flatMap(new Func1() {
                     @Override // rx.functions.Func1
                     public final Object call(Object sentObj) {
                         final ConnectedVehicle sentVehicle = (ConnectedVehicle) sentObj;
-                        return vehicleIdentStoringUtils.connectedVehicleProvider.saveOrUpdateConnectedVehicle(sentVehicle).ˏ(new Func1() {
+                        return vehicleIdentStoringUtils.connectedVehicleProvider.saveOrUpdateConnectedVehicle(sentVehicle).flatMap(new Func1() {
                             @Override // rx.functions.Func1
                             public final Object call(Object savedObj) {
                                 Observable<GarageVehicle> sendGarageVehicle;
@@ -327,7 +327,7 @@ public class VehicleIdentStoringUtils {
                                 // For an update the garage entry is built locally and is not sent
                                 // to the server.
                                 if (existingVehicle != null) {
-                                    sendGarageVehicle = Observable.ˎ(newGarageVehicle);
+                                    sendGarageVehicle = Observable.just(newGarageVehicle);
                                 } else {
                                     sendGarageVehicle = vehicleIdentStoringUtils.garageProvider.sendGarageVehicle(newGarageVehicle);
                                 }
@@ -337,12 +337,12 @@ public class VehicleIdentStoringUtils {
                     }
                 });
             }
-        }).ˏ(this.costProvider.getCurrentGasPriceFunc(connectedVehicle)).ˏ(new Func1() {
+        }).flatMap(this.costProvider.getCurrentGasPriceFunc(connectedVehicle)).flatMap(new Func1() {
             @Override // rx.functions.Func1
             public final Object call(Object obj) {
                 final GarageVehicle garageVehicle = (GarageVehicle) obj;
                 if (garageVehicle != null) {
-                    return VehicleIdentStoringUtils.this.garageProvider.saveOrUpdateGarageVehicle(garageVehicle).ʻ(new Func1() {
+                    return VehicleIdentStoringUtils.this.garageProvider.saveOrUpdateGarageVehicle(garageVehicle).map(new Func1() {
                         @Override // rx.functions.Func1
                         public final Object call(Object savedObj) {
                             // Emits the garage vehicle itself rather than the save result, so
@@ -353,18 +353,18 @@ public class VehicleIdentStoringUtils {
                 }
                 // A null garage vehicle saves nothing, and the chain completes without
                 // identification.
-                return Observable.ˋ();
+                return Observable.empty();
             }
-        }).ˏ(new Func1() {
+        }).flatMap(new Func1() {
             @Override // rx.functions.Func1
             public final Object call(Object obj) {
                 GarageVehicle garageVehicle = (GarageVehicle) obj;
                 if (garageVehicle != null) {
                     VehicleIdentStoringUtils.this.garageProvider.setCurrentGarageVehicle(garageVehicle);
                 }
-                return Observable.ˎ(garageVehicle);
+                return Observable.just(garageVehicle);
             }
-        }).ˊ(Schedulers.io()).ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ).ॱ(new Observer<GarageVehicle>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new Observer<GarageVehicle>() {
             // Only the last emitted vehicle is kept. Identification starts once, on completion,
             // and not per item.
             private GarageVehicle lastGarageVehicle = null;
@@ -388,19 +388,19 @@ public class VehicleIdentStoringUtils {
                         vehicleIdentStoringUtils.vehicleSubscription = null;
                     }
                     if (vehicleToIdentify != null) {
-                        vehicleIdentStoringUtils.subscriptions.ˊ(OnSubscribeRedo.ˎ(vehicleIdentStoringUtils.liveDongleProvider.checkVehicleConnectionStatus().ʼ(new Func1() {
+                        vehicleIdentStoringUtils.subscriptions.add(vehicleIdentStoringUtils.liveDongleProvider.checkVehicleConnectionStatus().takeFirst(new Func1() {
                             @Override // rx.functions.Func1
                             public final Object call(Object obj) {
                                 // Unlike the dialog flow, this predicate does not require a VIN on
                                 // the event.
                                 return ((VehicleConnectionEvent) obj).isConnected();
                             }
-                        }).ʻ().ॱ(60L, TimeUnit.SECONDS, null, Schedulers.computation()).ˏ(new Func1() {
+                        }).single().timeout(60L, TimeUnit.SECONDS, null, Schedulers.computation()).flatMap(new Func1() {
                             @Override // rx.functions.Func1
                             public final Object call(Object obj) {
                                 return vehicleIdentStoringUtils.liveDongleProvider.runIndent(((VehicleConnectionEvent) obj).getVehicleVin());
                             }
-                        }).ˋ(1).ʻ(), 1L).ˎ(new Action1() {
+                        }).take(1).single().retry(1L).subscribe(new Action1() {
                             @Override // rx.functions.Action1
                             public final void call(Object obj) {
                                 IdentStatus identStatus = (IdentStatus) obj;
@@ -409,7 +409,7 @@ public class VehicleIdentStoringUtils {
                                 // also logged.
                                 if (identStatus != IdentStatus.MILEAGE_NOT_AVAILABLE_AND_NOT_SET && identStatus != IdentStatus.MILEAGE_NOT_SET && identStatus != IdentStatus.OK) {
                                     vehicleIdentStoringUtils.showContentStatusDialog(identStatus, vehicleToIdentify, dialogContext);
-                                    Timber.ˋ.ˋ("IDENT_STORE_UTILS Unexpected status: %s", new Object[]{identStatus});
+                                    Timber.d("IDENT_STORE_UTILS Unexpected status: %s", new Object[]{identStatus});
                                     return;
                                 }
                                 vehicleIdentStoringUtils.showContentStatusDialog(identStatus, vehicleToIdentify, dialogContext);
@@ -443,7 +443,7 @@ public class VehicleIdentStoringUtils {
             }
         });
         // Also added to the shared composite, so unsubscribing that composite cancels the store.
-        this.subscriptions.ˊ(this.vehicleSubscription);
+        this.subscriptions.add(this.vehicleSubscription);
     }
 
     /**
@@ -463,6 +463,23 @@ public class VehicleIdentStoringUtils {
         v.setNewVehicle(true);
         v.setName(str);
         return v;
+    }
+
+    /**
+     * Answer of the identification without VIN: the first vehicle found is stored; without a match
+     * the vehicle as the user described it is stored. A non-null editedVehicle makes it an update.
+     */
+    public final void onVehicleIdentLoaded(Vehicle[] identResult, Vehicle requested, Vehicle editedVehicle, BaseActivity activity) {
+        Vehicle identified = identResult != null && identResult.length > 0 ? identResult[0] : requested;
+        storeVehicle(identified, editedVehicle, activity);
+    }
+
+    /**
+     * The identification without VIN failed: the progress dialog goes and the error is reported.
+     */
+    public final void onVehicleIdentError(Throwable e) {
+        TransparentProgressDialog.dismissSafely(this.progressDialog);
+        this.errorSubscriber.onNext(e);
     }
 
     /**

@@ -12,10 +12,12 @@ import com.bosch.mome.cdl.sdk.model.cars.vehicle.Criteria;
 import com.bosch.mome.cdl.sdk.model.cars.vehicle.Vehicle;
 import com.google.gson.Gson;
 import com.google.gson.JsonNull;
+import com.google.gson.reflect.TypeToken;
 
 import de.velleren.connected.BaseActivity;
 import de.velleren.connected.R;
 
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -937,6 +939,15 @@ public class VehicleIdentUtils {
         // apply updates the in-memory preferences at once and writes to disk in the background
         // without reporting failure.
         editor.apply();
+    }
+
+    /**
+     * Reads a list stored with saveString(vehicleDataToJson(...)); null when nothing is stored
+     * under the key.
+     */
+    public static ArrayList<VehicleData> getData(final SharedPreferences preferences, final String key) {
+        Type type = new TypeToken<ArrayList<VehicleData>>() {}.getType();
+        return new Gson().fromJson(preferences.getString(key, null), type);
     }
 
     public static void removePref(final SharedPreferences preferences, final String key) {

@@ -17,50 +17,54 @@ public class SecurityCheck {
     // Shows a non-cancelable dialog that closes the activity when any check fails.
     static boolean enforceSecurity(WeakReference<SplashScreenActivity> activityRef) {
         if (SDK.isRooted()) {
-            AlertDialog.createWithResources(activityRef.get(), R.string.has_root_title, R.string.has_root_message)
-                    .setCancelable(false)
-                    .showForResult(activityRef.get().ᐝ())
-                    .ॱ(new ErrorObserver("") {
+            AlertDialog dialog = AlertDialog.createWithResources(activityRef.get(), R.string.has_root_title, R.string.has_root_message);
+            dialog.setCancelable(false);
+            dialog.showForResult(activityRef.get().getSupportFragmentManager())
+                    .subscribe(new ErrorObserver("") {
                         @Override
                         public final void onNext(Object o) {
                             activityRef.get().finish();
                         }
                     });
             return true;
-        } else if (TamperDetector.ˋ(activityRef.get()) != 0) {
-            AlertDialog.createWithMessage("Tampering detected", "Your application was tampered").setCancelable(false)
-                    .showForResult(activityRef.get().ᐝ())
-                    .ॱ(new ErrorObserver("") {
+        } else if (TamperDetector.checkApk(activityRef.get()) != 0) {
+            AlertDialog dialog = AlertDialog.createWithMessage("Tampering detected", "Your application was tampered");
+            dialog.setCancelable(false);
+            dialog.showForResult(activityRef.get().getSupportFragmentManager())
+                    .subscribe(new ErrorObserver("") {
                         @Override
                         public final void onNext(Object o) {
                             activityRef.get().finish();
                         }
                     });
             return true;
-        } else if (EmulatorDetector.ˎ(activityRef.get()) != 0) {
-            AlertDialog.createWithMessage("Emulator detected", "Your application is running emulator").setCancelable(false)
-                    .showForResult(activityRef.get().ᐝ())
-                    .ॱ(new ErrorObserver("") {
+        } else if (EmulatorDetector.isRunningInEmulator(activityRef.get()) != 0) {
+            AlertDialog dialog = AlertDialog.createWithMessage("Emulator detected", "Your application is running emulator");
+            dialog.setCancelable(false);
+            dialog.showForResult(activityRef.get().getSupportFragmentManager())
+                    .subscribe(new ErrorObserver("") {
                         @Override
                         public final void onNext(Object o) {
                             activityRef.get().finish();
                         }
                     });
             return true;
-        } else if (DebugDetector.ˎ(activityRef.get()) != 0 || DebugDetector.ˊ() != 0) {
-            AlertDialog.createWithMessage("Debug detected", "Debugger detected").setCancelable(false)
-                    .showForResult(activityRef.get().ᐝ())
-                    .ॱ(new ErrorObserver("") {
+        } else if (DebugDetector.isDebuggable(activityRef.get()) != 0 || DebugDetector.isDebuggerConnected() != 0) {
+            AlertDialog dialog = AlertDialog.createWithMessage("Debug detected", "Debugger detected");
+            dialog.setCancelable(false);
+            dialog.showForResult(activityRef.get().getSupportFragmentManager())
+                    .subscribe(new ErrorObserver("") {
                         @Override
                         public final void onNext(Object o) {
                             activityRef.get().finish();
                         }
                     });
             return true;
-        } else if (CertificateChecker.ˊ(activityRef.get()) != 0) {
-            AlertDialog.createWithMessage("App signing certificate not valid", "Your application was signed with wrong certificate").setCancelable(false)
-                    .showForResult(activityRef.get().ᐝ())
-                    .ॱ(new ErrorObserver("") {
+        } else if (CertificateChecker.checkCertificate(activityRef.get()) != 0) {
+            AlertDialog dialog = AlertDialog.createWithMessage("App signing certificate not valid", "Your application was signed with wrong certificate");
+            dialog.setCancelable(false);
+            dialog.showForResult(activityRef.get().getSupportFragmentManager())
+                    .subscribe(new ErrorObserver("") {
                         @Override
                         public final void onNext(Object o) {
                             activityRef.get().finish();

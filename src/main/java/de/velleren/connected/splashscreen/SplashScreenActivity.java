@@ -50,8 +50,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         Class c = AppComponent.class;
         ConnectedApplication application = ConnectedApplication.from(this);
-        application.injector = new ComponentReflectionInjector<>(c, application.component);
-        application.injector.inject(null, this, this);
+        application.componentReflectionInjector = new ComponentReflectionInjector<>(c, application.appComponent);
+        application.componentReflectionInjector.inject(this);
 
         new Handler().postDelayed(() -> {
             if (loggedIn) {
@@ -66,11 +66,11 @@ public class SplashScreenActivity extends AppCompatActivity {
             loggedIn = true;
             final SplashScreenActivity activity = this;
             subscription = accountProvider.callLogin(persistedCredentials)
-                    .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                    .ˏ(user -> {
+                    .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                    .flatMap(user -> {
                         accountProvider.persistCredentials(persistedCredentials);
                         return accountProvider.callGetUser();
-                    }).ॱ(new Observer() {
+                    }).subscribe(new Observer() {
                     @Override
                     public void onCompleted() {
 
@@ -93,9 +93,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                 });
 
             triplogProvider.calculateTrips()
-                    .ˊ(Schedulers.io())
-                    .ˋ(Schedulers.io(), RxRingBuffer.ˋ)
-                    .ॱ(new ErrorObserver("error while calculating trip"));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(Schedulers.io(), RxRingBuffer.SIZE)
+                    .subscribe(new ErrorObserver("error while calculating trip"));
         }
     }
 

@@ -9,12 +9,12 @@ import dagger.internal.MembersInjectors;
 import javax.inject.Provider;
 
 public final class SplashScreenActivity_MembersInjector implements MembersInjector<SplashScreenActivity> {
-  private final MembersInjectors.NoOpMembersInjector supertypeInjector;
+  private final MembersInjector supertypeInjector;
   private final Provider<AccountProvider> accountProviderFactory;
   private final Provider<TriplogProvider> triplogProviderFactory;
 
   private SplashScreenActivity_MembersInjector(
-      MembersInjectors.NoOpMembersInjector supertypeInjector, Provider<AccountProvider> accountProviderFactory, Provider<TriplogProvider> triplogProviderFactory) {
+      MembersInjector supertypeInjector, Provider<AccountProvider> accountProviderFactory, Provider<TriplogProvider> triplogProviderFactory) {
     assert supertypeInjector != null;
     this.supertypeInjector = supertypeInjector;
     assert accountProviderFactory != null;
@@ -33,7 +33,7 @@ public final class SplashScreenActivity_MembersInjector implements MembersInject
     instance.triplogProvider = triplogProviderFactory.get();
   }
 
-  public static SplashScreenActivity_MembersInjector create(MembersInjectors.NoOpMembersInjector supertypeInjector, Provider<AccountProvider> accountProviderFactory, Provider<TriplogProvider> triplogProviderFactory) {
+  public static SplashScreenActivity_MembersInjector create(MembersInjector supertypeInjector, Provider<AccountProvider> accountProviderFactory, Provider<TriplogProvider> triplogProviderFactory) {
     return new SplashScreenActivity_MembersInjector(supertypeInjector, accountProviderFactory, triplogProviderFactory);
   }
 }

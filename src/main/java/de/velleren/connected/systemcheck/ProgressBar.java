@@ -110,6 +110,16 @@ public class ProgressBar extends RelativeLayout {
     }
 
     /**
+     * Starts scrolling the tiles set by setBackgroundAsTile; without tiles there is nothing to
+     * move.
+     */
+    public void startAnimation() {
+        if (scrollAnimation != null) {
+            tileView.startAnimation(scrollAnimation);
+        }
+    }
+
+    /**
      * Progress is a fraction from 0 to 1, and values outside are clamped. The spacer gets weight 1
      * - progress, so 0.25 leaves the left 25% showing tiles and covers 75%.
      */

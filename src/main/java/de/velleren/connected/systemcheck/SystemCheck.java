@@ -107,17 +107,17 @@ public class SystemCheck {
      */
     public final Observable<Result> checkSystem() {
         return Observable
-                .ˎ(
+                .merge(
                         Observable
-                                .ˎ(
+                                .merge(
                                         Observable
-                                                .ˎ(
+                                                .merge(
                                                         Observable
-                                                                .ˎ(
+                                                                .merge(
                                                                         Observable
-                                                                                .ˎ(
+                                                                                .merge(
                                                                                         Observable
-                                                                                                .ˎ(
+                                                                                                .merge(
                                                                                                         Observable
                                                                                                                 .create(s -> {
                                                                                                                     // getDefaultAdapter returns null on devices without
@@ -129,7 +129,7 @@ public class SystemCheck {
                                                                                                                     try {
                                                                                                                         enabled = defaultAdapter.isEnabled();
                                                                                                                     } catch (NullPointerException e) {
-                                                                                                                        Timber.ˋ.ˏ(e, "Probably emulator is trying to access bluetooth", new Object[0]);
+                                                                                                                        Timber.e(e, "Probably emulator is trying to access bluetooth", new Object[0]);
                                                                                                                     }
 
                                                                                                                     // Exactly one result is always emitted, even when
@@ -149,7 +149,7 @@ public class SystemCheck {
                                                                                                 ),
                                                                                         Observable.just(new Result<>(Result.TYPE_GPS, bluetoothProvider.isDevicePairedWithDongleName("Mome")))
                                                                                 ),
-                                                                        accountProvider.getCurrentUser().ʻ(account -> {
+                                                                        accountProvider.getCurrentUser().map(account -> {
                                                                             // Without a triplog configuration the live trip view
                                                                             // value is null.
                                                                             if ((account.getTriplogConfiguration() != null)) {
@@ -158,11 +158,11 @@ public class SystemCheck {
                                                                             return new Result<>(Result.TYPE_LIVE_TRIP_VIEW, null);
                                                                         })
                                                                 ),
-                                                        accountProvider.getCurrentUser().ॱ(account -> Observable.just(new Result<>(Result.TYPE_LOCATION_STORE_OK, account.isGpsStorageAllowed())))
+                                                        accountProvider.getCurrentUser().concatMap(account -> Observable.just(new Result<>(Result.TYPE_LOCATION_STORE_OK, account.isGpsStorageAllowed())))
                                                 ),
                                         Observable
                                                 .just(new Result(Result.TYPE_FIRMWARE, firmwareProvider.retrieveFirmwareVersion()))
-                                                .ʻ((firmwareResult) -> {
+                                                .map((firmwareResult) -> {
                                                     // A firmware version of "--" becomes a null value,
                                                     // so the report prints "null" for it.
                                                     if ("--".equals(firmwareResult.value)) {
@@ -175,10 +175,10 @@ public class SystemCheck {
                         // Waits up to 5 seconds for a connected vehicle, then falls back to the plain connection status
                         liveDongleProvider
                                 .checkVehicleConnectionStatus()
-                                .ʼ(vehicleConnectionStatusEvent -> vehicleConnectionStatusEvent.isConnected())
-                                .ʻ()
-                                .ॱ(5L, TimeUnit.SECONDS, liveDongleProvider.checkVehicleConnectionStatus().ˋ(1).ʻ(), Schedulers.computation())
-                                .ॱ(statusEvent -> {
+                                .takeFirst(vehicleConnectionStatusEvent -> vehicleConnectionStatusEvent.isConnected())
+                                .single()
+                                .timeout(5L, TimeUnit.SECONDS, liveDongleProvider.checkVehicleConnectionStatus().take(1).single(), Schedulers.computation())
+                                .concatMap(statusEvent -> {
                                     // A missing event or one that is not connected gives no garage
                                     // lookup.
                                     if ((statusEvent != null) && statusEvent.isConnected()) {
@@ -187,11 +187,11 @@ public class SystemCheck {
                                         return null;
                                     }
                                 })
-                                .ॱ(garageVehicle -> {
+                                .concatMap(garageVehicle -> {
                                     // For a vehicle, the VIN result comes first, followed by base
                                     // car info and RB key.
                                     if (garageVehicle != null) {
-                                        return Observable.ˎ(
+                                        return Observable.merge(
                                                 Observable.just(new Result<>(Result.TYPE_VIN, garageVehicle.getVin())),
                                                 Observable.create(s -> {
 
@@ -237,7 +237,7 @@ public class SystemCheck {
                                             new Result<>(Result.TYPE_RB_KEY, null));
                                 })
                 )
-                .ॱ(Observable.just(new Result<>(Result.TYPE_VIN, null),
+                .onErrorResumeNext(Observable.just(new Result<>(Result.TYPE_VIN, null),
                         new Result<>(Result.TYPE_BASE_CAR_INFO, null),
                         new Result<>(Result.TYPE_RB_KEY, null)));
     }

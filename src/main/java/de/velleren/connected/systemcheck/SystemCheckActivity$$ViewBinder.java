@@ -25,9 +25,9 @@ public class SystemCheckActivity$$ViewBinder<T extends SystemCheckActivity> exte
     
     // Each view is looked up by id and typed to its field's class; the quoted field name goes into
     // the lookup call.
-    target.mProgressBar = finder.ˏ(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
-    target.mListStatusCheck = finder.ˏ(source, R.id.listStatusCheck, "field 'mListStatusCheck'", RecyclerView.class);
-    target.mPullToRequest = finder.ˏ(source, R.id.pullToRefresh, "field 'mPullToRequest'", SwipeRefreshLayout.class);
+    target.mProgressBar = finder.findRequiredViewAsType(source, R.id.progressBar, "field 'mProgressBar'", ProgressBar.class);
+    target.mListStatusCheck = finder.findRequiredViewAsType(source, R.id.listStatusCheck, "field 'mListStatusCheck'", RecyclerView.class);
+    target.mPullToRequest = finder.findRequiredViewAsType(source, R.id.pullToRefresh, "field 'mPullToRequest'", SwipeRefreshLayout.class);
         }
 
     @Override

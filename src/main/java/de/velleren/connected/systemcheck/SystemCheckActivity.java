@@ -70,7 +70,7 @@ public class SystemCheckActivity
 
         mListStatusCheck.setHasFixedSize(true);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mListStatusCheck.setLayoutManager(linearLayoutManager);
 
         mPullToRequest.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -106,7 +106,7 @@ public class SystemCheckActivity
                     BooleanDialog.create(activity.getString(R.string.diagnosis_raport_title),
                             activity.getString(R.string.diagnosis_send_email), "OK",
                             activity.getString(R.string.dialog_cancel)).showForResult(activity.getSupportFragmentManager())
-                            .ˊ(AndroidSchedulers.mainThread()).ˏ(new Action1<Boolean>() {
+                            .subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                         @Override public void call(Boolean positive) {
                             if (positive) {
                                 Single.create(new Single.OnSubscribe<String[]>() {
@@ -183,7 +183,7 @@ public class SystemCheckActivity
                                         // on failure the report is sent without attachment
                                         .onErrorReturn(new Func1<Throwable, String[]>() {
                                             @Override public String[] call(Throwable throwable) {
-                                                Timber.ˋ.ˏ(throwable, "file copy", new Object[0]);
+                                                Timber.e(throwable, "file copy", new Object[0]);
                                                 return null;
                                             }
                                         }).subscribe(new Action1<String[]>() {
@@ -222,7 +222,7 @@ public class SystemCheckActivity
 
                                 }, new Action1<Throwable>() {
                                     @Override public void call(Throwable throwable) {
-                                        Timber.ˋ.ˏ(throwable, "buildZipFile", new Object[0]);
+                                        Timber.e(throwable, "buildZipFile", new Object[0]);
                                     }
                                 });
 

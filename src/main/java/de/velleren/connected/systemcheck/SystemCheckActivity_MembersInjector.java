@@ -1,21 +1,22 @@
 package de.velleren.connected.systemcheck;
 
+import javax.inject.Provider;
+
 import com.bosch.mome.cdl.sdk.RecorderProvider;
 
 import dagger.MembersInjector;
 
-import de.velleren.connected.BaseActivity_MembersInjector;
-import de.velleren.connected.DaggerAppComponent$29;
+import de.velleren.connected.BaseActivity;
 
 public final class SystemCheckActivity_MembersInjector implements MembersInjector<SystemCheckActivity> {
-  private final BaseActivity_MembersInjector supertypeInjector;
-  private final SystemCheck_Factory systemCheckProvider;
-  private final DaggerAppComponent$29 mRecorderProvider;
+  private final MembersInjector<BaseActivity> supertypeInjector;
+  private final Provider<SystemCheck> systemCheckProvider;
+  private final Provider<RecorderProvider> mRecorderProvider;
 
   private SystemCheckActivity_MembersInjector(
-      BaseActivity_MembersInjector supertypeInjector,
-      SystemCheck_Factory systemCheckProvider,
-      DaggerAppComponent$29 mRecorderProvider) {
+      MembersInjector<BaseActivity> supertypeInjector,
+      Provider<SystemCheck> systemCheckProvider,
+      Provider<RecorderProvider> mRecorderProvider) {
     // These checks run only when assertions are enabled; otherwise null providers are stored
     // without complaint.
     assert supertypeInjector != null;
@@ -44,9 +45,9 @@ public final class SystemCheckActivity_MembersInjector implements MembersInjecto
    * The only way to build the injector, because the constructor is private.
    */
   public static SystemCheckActivity_MembersInjector create(
-      BaseActivity_MembersInjector supertypeInjector, 
-      SystemCheck_Factory systemCheckProvider,
-      DaggerAppComponent$29 mRecorderProvider) {
+      MembersInjector<BaseActivity> supertypeInjector, 
+      Provider<SystemCheck> systemCheckProvider,
+      Provider<RecorderProvider> mRecorderProvider) {
     return new SystemCheckActivity_MembersInjector(
         supertypeInjector, systemCheckProvider, mRecorderProvider);
   }

@@ -1,6 +1,7 @@
 package de.velleren.connected.systemcheck;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,9 +42,9 @@ public class SystemCheckAdapter extends RecyclerView.Adapter {
         // Gathers all emitted results into a single list, so a stream that never completes never
         // fills the adapter. An error is only logged and leaves the list empty.
         resultObservable.collect(() -> new ArrayList<SystemCheck.Result>(), (arrayList, input) -> arrayList.add(input))
-                .ˊ(Schedulers.io())
-                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ˎ(arrayList -> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .subscribe(arrayList -> {
                     this.items = arrayList;
 
                     // Title rows carry their label string as value, and TitleHolder casts it back
@@ -59,8 +60,8 @@ public class SystemCheckAdapter extends RecyclerView.Adapter {
                     notifyDataSetChanged();
                     // The summary is computed over the sorted list, which includes the two title
                     // rows.
-                    onReady.call(SystemCheck.summarize(context, this.items));
-                }, e -> Timber.ˋ.ˏ(e, "SystemCheckAdapter"));
+                    onReady.call(SystemCheck.buildReport(context, this.items));
+                }, e -> Timber.e(e, "SystemCheckAdapter"));
     }
 
     @Override
@@ -69,7 +70,7 @@ public class SystemCheckAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Every view type other than TYPE_TITLE gets an element holder.
         if (viewType == TYPE_TITLE) {
             return new SystemCheckAdapter.TitleHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_list_system_check_title, parent, false));

@@ -2,7 +2,6 @@ package de.velleren.connected.triplog;
 
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -21,7 +20,6 @@ final class RefuelDetailsActivity$$Lambda$1 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         // A null anywhere from the connected vehicle to the fuel type value throws here and errors
         // the stream.

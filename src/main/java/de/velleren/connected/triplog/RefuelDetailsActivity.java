@@ -35,34 +35,34 @@ import rx.schedulers.Schedulers;
 
 public class RefuelDetailsActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.toolbarRightIcon)
     ToolbarExtraView mToolbarRightIcon;
 
-    @BindView
+    @BindView(R.id.textDate)
     TextView mTextDate;
 
-    @BindView
+    @BindView(R.id.textMileage)
     TextView mTextMileage;
 
-    @BindView
+    @BindView(R.id.textLitres)
     TextView mTextLitres;
 
-    @BindView
+    @BindView(R.id.textCostPerLiter)
     TextView mTextCostPerLiter;
 
-    @BindView
+    @BindView(R.id.textCost)
     TextView mTextCost;
 
-    @BindView
+    @BindView(R.id.gasStationImageView)
     ImageView mGasStationImageView;
 
-    @BindView
+    @BindView(R.id.gasStationTextView)
     TextView mGasStationTextView;
 
-    @BindView
+    @BindView(R.id.noteTitle)
     TextView noteTitle;
 
-    @BindView
+    @BindView(R.id.noteView)
     TextView fuelNote;
 
     private String vehicleId;

@@ -54,7 +54,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
 
             View view;
             // `dateEdit` gets both click and focus listeners. Both lead to the calendar.
-            view = finder.ॱ(source, R.id.dateEdit, "field 'dateEdit', method 'startCalendar', and method 'refuelingDateFocusChange'");
+            view = finder.findRequiredView(source, R.id.dateEdit, "field 'dateEdit', method 'startCalendar', and method 'refuelingDateFocusChange'");
             target.dateEdit = (EditText) view;
             dateEditView = view;
             // The debouncing listener drops a click that follows another too closely, so a double
@@ -72,7 +72,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
                 }
             });
 
-            view = finder.ॱ(source, R.id.mileageEdit, "field 'mileageEdit', method 'mileageFocusChange', and method 'mileageChange'");
+            view = finder.findRequiredView(source, R.id.mileageEdit, "field 'mileageEdit', method 'mileageFocusChange', and method 'mileageChange'");
             target.mileageEdit = (EditText) view;
             mileageEditView = view;
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -99,7 +99,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
             };
             ((TextView) view).addTextChangedListener(mileageEditWatcher);
 
-            view = finder.ॱ(source, R.id.amountEdit, "field 'amountOfLitersEdit', method 'amountOfLitersFocusChange', and method 'amountOfLitersChange'");
+            view = finder.findRequiredView(source, R.id.amountEdit, "field 'amountOfLitersEdit', method 'amountOfLitersFocusChange', and method 'amountOfLitersChange'");
             target.amountOfLitersEdit = (EditText) view;
             amountEditView = view;
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -127,15 +127,15 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
             ((TextView) view).addTextChangedListener(amountEditWatcher);
 
             // Plain fields get no listener, so no view reference is kept for `unbind`.
-            target.costText = finder.ˏ(source, R.id.textCost, "field 'costText'", TextView.class);
+            target.costText = finder.findRequiredViewAsType(source, R.id.textCost, "field 'costText'", TextView.class);
 
-            target.dateTitle = finder.ˏ(source, R.id.dateTitle, "field 'dateTitle'", TextView.class);
+            target.dateTitle = finder.findRequiredViewAsType(source, R.id.dateTitle, "field 'dateTitle'", TextView.class);
 
-            target.costTitle = finder.ˏ(source, R.id.costTitle, "field 'costTitle'", TextView.class);
+            target.costTitle = finder.findRequiredViewAsType(source, R.id.costTitle, "field 'costTitle'", TextView.class);
 
-            target.textRequired = finder.ˏ(source, R.id.textRequired, "field 'textRequired'", TextView.class);
+            target.textRequired = finder.findRequiredViewAsType(source, R.id.textRequired, "field 'textRequired'", TextView.class);
 
-            view = finder.ॱ(source, R.id.costEdit, "field 'costEdit', method 'costsFocusChange', and method 'costChanged'");
+            view = finder.findRequiredView(source, R.id.costEdit, "field 'costEdit', method 'costsFocusChange', and method 'costChanged'");
             target.costEdit = (EditText) view;
             costEditView = view;
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -162,11 +162,11 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
             };
             ((TextView) view).addTextChangedListener(costEditWatcher);
 
-            target.mileageLayout = finder.ˏ(source, R.id.mileageLayout, "field 'mileageLayout'", FrameLayout.class);
+            target.mileageLayout = finder.findRequiredViewAsType(source, R.id.mileageLayout, "field 'mileageLayout'", FrameLayout.class);
 
-            target.mileageTextView = finder.ˏ(source, R.id.mileageTextView, "field 'mileageTextView'", TextView.class);
+            target.mileageTextView = finder.findRequiredViewAsType(source, R.id.mileageTextView, "field 'mileageTextView'", TextView.class);
 
-            view = finder.ॱ(source, R.id.addNoteView, "field 'addNoteView' and method 'onAddNoteClick'");
+            view = finder.findRequiredView(source, R.id.addNoteView, "field 'addNoteView' and method 'onAddNoteClick'");
             target.addNoteView = (TextView) view;
             addNoteClickView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -176,7 +176,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
                 }
             });
 
-            view = finder.ॱ(source, R.id.noteEdit, "field 'noteEditView' and method 'onEditNoteClick'");
+            view = finder.findRequiredView(source, R.id.noteEdit, "field 'noteEditView' and method 'onEditNoteClick'");
             target.noteEditView = (ImageView) view;
             noteEditClickView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -186,7 +186,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
                 }
             });
 
-            view = finder.ॱ(source, R.id.mileageEditCancel, "field 'mileageEditCancel' and method 'mileageEditCancelClick'");
+            view = finder.findRequiredView(source, R.id.mileageEditCancel, "field 'mileageEditCancel' and method 'mileageEditCancelClick'");
             target.mileageEditCancel = view;
             mileageEditCancelView = view;
             view.setOnClickListener(new DebouncingOnClickListener()
@@ -197,7 +197,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
                 }
             });
 
-            view = finder.ॱ(source, R.id.toolbarRightIcon, "field 'toolbarRightIcon' and method 'save'");
+            view = finder.findRequiredView(source, R.id.toolbarRightIcon, "field 'toolbarRightIcon' and method 'save'");
             target.toolbarRightIcon = (ToolbarExtraView) view;
             toolbarRightIconView = view;
             view.setOnClickListener(new DebouncingOnClickListener()
@@ -209,7 +209,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
             });
 
             // These ids are bound only to methods; the activity has no field for them.
-            view = finder.ॱ(source, R.id.amountEditCancel, "method 'amountEditCancelClick'");
+            view = finder.findRequiredView(source, R.id.amountEditCancel, "method 'amountEditCancelClick'");
             amountEditCancelView = view;
             view.setOnClickListener(new DebouncingOnClickListener()
             {
@@ -219,7 +219,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
                 }
             });
 
-            view = finder.ॱ(source, R.id.costEditCancel, "method 'costEditCancelClick'");
+            view = finder.findRequiredView(source, R.id.costEditCancel, "method 'costEditCancelClick'");
             costEditCancelView = view;
             view.setOnClickListener(new DebouncingOnClickListener()
             {
@@ -229,7 +229,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
                 }
             });
 
-            view = finder.ॱ(source, R.id.fuelDetele, "method 'removeRefueling'");
+            view = finder.findRequiredView(source, R.id.fuelDetele, "method 'removeRefueling'");
             fuelDeleteView = view;
             view.setOnClickListener(new DebouncingOnClickListener()
             {

@@ -46,6 +46,7 @@ import de.velleren.connected.utils.ToolbarExtraView;
 import de.velleren.connected.utils.TransitionAnimation;
 import de.velleren.connected.utils.dialog.BooleanDialog;
 import de.velleren.connected.utils.dialog.calendar.CalendarDialog;
+import de.velleren.connected.utils.dialog.calendar.CalendarDialogOnSubscribe;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -54,6 +55,7 @@ import java.util.TimeZone;
 
 import javax.inject.Inject;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
@@ -217,7 +219,7 @@ public class RefuelEditActivity extends BaseActivity {
             // fuel type under the criterion key "FAS". Work runs on the io scheduler and results
             // arrive on the main thread because they touch `costText`.
             garageProvider.getGarageVehicle()
-                    .ˏ(garageVehicle-> costProvider.getCurrentGasPrice(garageVehicle.getConnectedVehicle().
+                    .flatMap(garageVehicle-> costProvider.getCurrentGasPrice(garageVehicle.getConnectedVehicle().
                             getClassificationCriteria("FAS").getFuelTypeCriteria().getValue()))
 
                     .subscribeOn(Schedulers.io())
@@ -234,7 +236,7 @@ public class RefuelEditActivity extends BaseActivity {
                                         refueling.setCostsPerLiter(roundPrice);
                                         costText.setText(StringTools.formatWithUnit(price, Unit.COST));
                                     }
-                                    else Timber.ˋ.ˋ("Price from WS is not correct! %s", price);
+                                    else Timber.d("Price from WS is not correct! %s", price);
                                 }
                     });
         } else {
@@ -333,7 +335,7 @@ public class RefuelEditActivity extends BaseActivity {
 
                 refueling.setMileage(LiveFormatter.normalizeDistance(miles) * 1000.0);
             } catch (Exception e) {
-                Timber.ˋ.ˏ(e, "mileage parsing issue");
+                Timber.e(e, "mileage parsing issue");
                 refueling.setMileage(0);
             }
         }
@@ -367,17 +369,17 @@ public class RefuelEditActivity extends BaseActivity {
                     switch (checkViews.inputState) {
                         case CLEAR:
                             checkViews.inputState = CheckRefuelEditViews.RefuelInputStateEnum.USER_CHANGED_AMOUNT;
-                            checkViews.recalculateFromAmount();
+                            checkViews.updateCost();
                             break;
                         case USER_CHANGED_AMOUNT:
-                            checkViews.recalculateFromAmount();
+                            checkViews.updateCost();
                             break;
                         case USER_CHANGED_COST:
                             checkViews.inputState = CheckRefuelEditViews.RefuelInputStateEnum.BOTH_VALUES_CHANGED;
-                            checkViews.recalculateFromBoth();
+                            checkViews.updateCostPerLiter();
                             break;
                         case BOTH_VALUES_CHANGED:
-                            checkViews.recalculateFromBoth();
+                            checkViews.updateCostPerLiter();
                             break;
                         default:
                             break;
@@ -411,17 +413,17 @@ public class RefuelEditActivity extends BaseActivity {
                         switch (checkViews.inputState) {
                             case CLEAR:
                                 checkViews.inputState = CheckRefuelEditViews.RefuelInputStateEnum.USER_CHANGED_COST;
-                                checkViews.recalculateFromCost();
+                                checkViews.updateLiters();
                                 break;
                             case USER_CHANGED_AMOUNT:
                                 checkViews.inputState = CheckRefuelEditViews.RefuelInputStateEnum.BOTH_VALUES_CHANGED;
-                                checkViews.recalculateFromBoth();
+                                checkViews.updateCostPerLiter();
                                 break;
                             case USER_CHANGED_COST:
-                                checkViews.recalculateFromCost();
+                                checkViews.updateLiters();
                                 break;
                             case BOTH_VALUES_CHANGED:
-                                checkViews.recalculateFromBoth();
+                                checkViews.updateCostPerLiter();
                                 break;
                             default:
                                 break;
@@ -456,8 +458,8 @@ public class RefuelEditActivity extends BaseActivity {
     protected final void applyToolbar(Toolbar toolbar) {
         toolbar.setTitle(getString(R.string.title_activity_refueling_edit));
         setSupportActionBar(toolbar);
-        getSupportActionBar().ˋ();
-        getSupportActionBar().ˏ(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.cancel);
         toolbar.setNavigationOnClickListener(view -> finish());
     }
@@ -485,9 +487,9 @@ public class RefuelEditActivity extends BaseActivity {
             if (mileageValid == 0 || refueling.getMileage() == 0) {
                 subscriptions.add(
                         refuelProvider.saveRefueling(refueling)
-                                .subscribe(new SubjectObserver<Boolean>("save refuel problem") {
+                                .subscribe(new SubjectObserver<Long>("save refuel problem") {
                             @Override
-                            public void onNext(Boolean aBoolean) {
+                            public void onNext(Long refuelingId) {
                                 Intent intent = new Intent();
                                 intent.putExtra("refueling", refueling);
                                 setResult(Activity.RESULT_OK, intent);
@@ -525,7 +527,7 @@ public class RefuelEditActivity extends BaseActivity {
         final CalendarDialog dialog = CalendarDialog.newInstance(1,
                 System.currentTimeMillis(), minDate.getTimeInMillis());
         dialog.show(getSupportFragmentManager(), "calendar_dialog");
-        subscriptions.add(dialog.getSubject()
+        subscriptions.add(Observable.create(new CalendarDialogOnSubscribe(dialog))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dateObserver));
     }
@@ -544,7 +546,7 @@ public class RefuelEditActivity extends BaseActivity {
             final CalendarDialog dialog = CalendarDialog.newInstance(1,
                     System.currentTimeMillis(), minDate.getTimeInMillis());
             dialog.show(getSupportFragmentManager(), "calendar_dialog");
-            subscriptions.add(dialog.getSubject()
+            subscriptions.add(Observable.create(new CalendarDialogOnSubscribe(dialog))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(dateObserver));
         }
@@ -705,7 +707,7 @@ public class RefuelEditActivity extends BaseActivity {
     void removeRefueling(){
         subscriptions.add(
         BooleanDialog.createFromResources(this, R.string.fuelbook_delete_title, R.string.fuelbook_delete_message)
-            .show(getSupportFragmentManager())
+            .showForResult(getSupportFragmentManager())
             .subscribe(new SubjectObserver<Boolean>("dialog trip delete from triplog")
             {
                 @Override public void onNext(Boolean value) {
@@ -753,7 +755,7 @@ public class RefuelEditActivity extends BaseActivity {
                     showNote(resultText);
                     break;
                 default:
-                    Timber.ˋ.ˋ("Default request code should not happen!");
+                    Timber.d("Default request code should not happen!");
                     break;
             }
 

@@ -40,10 +40,10 @@ public class TripDestinationActivity$$ViewBinder<T extends TripDestinationActivi
     protected InnerUnbinder(T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.changeStartDestinationView = finder.ˏ(source, R.id.changeStartDestination, "field 'changeStartDestinationView'", EditText.class);
+      target.changeStartDestinationView = finder.findRequiredViewAsType(source, R.id.changeStartDestination, "field 'changeStartDestinationView'", EditText.class);
       // The two mileage views are kept in fields, and so is the toolbar icon later. This lets
       // unbind detach their listeners.
-      startMileageView = finder.ॱ(source, R.id.changeStartMileage, "field 'changeStartMileageView' and method 'startMileageFocus'");
+      startMileageView = finder.findRequiredView(source, R.id.changeStartMileage, "field 'changeStartMileageView' and method 'startMileageFocus'");
       target.changeStartMileageView = (EditText) startMileageView;
       startMileageView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
         @Override
@@ -51,11 +51,11 @@ public class TripDestinationActivity$$ViewBinder<T extends TripDestinationActivi
           target.startMileageFocus(p1);
         }
       });
-      target.currentStartAddressView = finder.ˏ(source, R.id.changeStartDestinationCurrentAddress, "field 'currentStartAddressView'", TextView.class);
-      target.currentStartMileageView = finder.ˏ(source, R.id.changeStartDestinationCurrentMileage, "field 'currentStartMileageView'", TextView.class);
-      target.changeStartMileageError = finder.ˏ(source, R.id.changeStartMileageError, "field 'changeStartMileageError'", TextView.class);
-      target.changeEndDestinationView = finder.ˏ(source, R.id.changeEndDestination, "field 'changeEndDestinationView'", EditText.class);
-      endMileageView = finder.ॱ(source, R.id.changeEndMileage, "field 'changeEndMileageView' and method 'endMileageFocus'");
+      target.currentStartAddressView = finder.findRequiredViewAsType(source, R.id.changeStartDestinationCurrentAddress, "field 'currentStartAddressView'", TextView.class);
+      target.currentStartMileageView = finder.findRequiredViewAsType(source, R.id.changeStartDestinationCurrentMileage, "field 'currentStartMileageView'", TextView.class);
+      target.changeStartMileageError = finder.findRequiredViewAsType(source, R.id.changeStartMileageError, "field 'changeStartMileageError'", TextView.class);
+      target.changeEndDestinationView = finder.findRequiredViewAsType(source, R.id.changeEndDestination, "field 'changeEndDestinationView'", EditText.class);
+      endMileageView = finder.findRequiredView(source, R.id.changeEndMileage, "field 'changeEndMileageView' and method 'endMileageFocus'");
       target.changeEndMileageView = (EditText) endMileageView;
       endMileageView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
         @Override
@@ -63,12 +63,12 @@ public class TripDestinationActivity$$ViewBinder<T extends TripDestinationActivi
           target.endMileageFocus(p1);
         }
       });
-      target.currentEndAddressView = finder.ˏ(source, R.id.changeEndDestinationCurrentAddress, "field 'currentEndAddressView'", TextView.class);
-      target.currentEndMileageView = finder.ˏ(source, R.id.changeEndDestinationCurrentMileage, "field 'currentEndMileageView'", TextView.class);
-      target.changeEndMileageError = finder.ˏ(source, R.id.changeEndMileageError, "field 'changeEndMileageError'", TextView.class);
-      target.mileageLayout = finder.ˏ(source, R.id.mileageLayout, "field 'mileageLayout'", FrameLayout.class);
-      target.mileageTextView = finder.ˏ(source, R.id.mileageTextView, "field 'mileageTextView'", TextView.class);
-      toolbarOkView = finder.ॱ(source, R.id.toolbarRightIcon, "method 'toolbarOkClick'");
+      target.currentEndAddressView = finder.findRequiredViewAsType(source, R.id.changeEndDestinationCurrentAddress, "field 'currentEndAddressView'", TextView.class);
+      target.currentEndMileageView = finder.findRequiredViewAsType(source, R.id.changeEndDestinationCurrentMileage, "field 'currentEndMileageView'", TextView.class);
+      target.changeEndMileageError = finder.findRequiredViewAsType(source, R.id.changeEndMileageError, "field 'changeEndMileageError'", TextView.class);
+      target.mileageLayout = finder.findRequiredViewAsType(source, R.id.mileageLayout, "field 'mileageLayout'", FrameLayout.class);
+      target.mileageTextView = finder.findRequiredViewAsType(source, R.id.mileageTextView, "field 'mileageTextView'", TextView.class);
+      toolbarOkView = finder.findRequiredView(source, R.id.toolbarRightIcon, "method 'toolbarOkClick'");
       // The debouncing listener drops rapid repeat taps, so one double tap does not run
       // toolbarOkClick twice.
       toolbarOkView.setOnClickListener(new DebouncingOnClickListener() {

@@ -84,8 +84,8 @@ public class TripDestinationActivity extends BaseActivity{
     protected final void applyToolbar(final Toolbar toolbar) {
         toolbar.setTitle(getTitle());
         setSupportActionBar(toolbar);
-        ॱॱ().ˋ();
-        ॱॱ().ˏ(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.cancel);
         toolbar.setNavigationOnClickListener(v -> {
             setResult(RESULT_CANCELED);
@@ -125,8 +125,8 @@ public class TripDestinationActivity extends BaseActivity{
             final TripDestinationActivity activity = this;
             // mileageRange is assigned only in this observer. toolbarOkClick reads it whenever the
             // mileage fields are visible, so it depends on a value having arrived here first.
-            mileageProvider10.getMileageFrameForOneTrip(trip).ˋ(1).ʻ()
-                .ॱ(new SubjectObserver<MileageRange>("TriplogAddMissingTripNoCarDataActivity mileage") {
+            mileageProvider10.getMileageFrameForOneTrip(trip).take(1).single()
+                .subscribe(new SubjectObserver<MileageRange>("TriplogAddMissingTripNoCarDataActivity mileage") {
                     @Override
                     public void onNext(MileageRange mileageRangeArg){
                         activity.mileageRange = mileageRangeArg;

@@ -39,24 +39,24 @@ public class TripDetailsActivity$$ViewBinder<T extends de.velleren.connected.tri
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.distanceHeaderView = finder.ˏ(source, R.id.tripDetailsDistanceHeader, "field 'distanceHeaderView'", TextView.class);
-      target.durationHeaderView = finder.ˏ(source, R.id.tripDetailsDuration, "field 'durationHeaderView'", TextView.class);
-      target.timeStandingHeaderView = finder.ˏ(source, R.id.tripDetailsTimeStanding, "field 'timeStandingHeaderView'", TextView.class);
-      target.startTimeView = finder.ˏ(source, R.id.tripDetailsStartTime, "field 'startTimeView'", TextView.class);
-      target.startingMileageView = finder.ˏ(source, R.id.tripDetailsStartingMileage, "field 'startingMileageView'", TextView.class);
-      target.startLocationView = finder.ˏ(source, R.id.tripDetailsStartLocation, "field 'startLocationView'", TextView.class);
-      target.endTimeView = finder.ˏ(source, R.id.tripDetailsEndTime, "field 'endTimeView'", TextView.class);
-      target.endMileageView = finder.ˏ(source, R.id.tripDetailsEndMileage, "field 'endMileageView'", TextView.class);
-      target.endLocationView = finder.ˏ(source, R.id.tripDetailsEndLocation, "field 'endLocationView'", TextView.class);
-      target.maxSpeedView = finder.ˏ(source, R.id.tripDetailsMaxSpeed, "field 'maxSpeedView'", TextView.class);
-      target.avgSpeedView = finder.ˏ(source, R.id.tripDetailsAvgSpeed, "field 'avgSpeedView'", TextView.class);
-      target.fuelConsumptionView = finder.ˏ(source, R.id.tripDetailsFuelConsumption, "field 'fuelConsumptionView'", TextView.class);
-      target.avgFuelConsumptionView = finder.ˏ(source, R.id.tripDetailsAvgFuelConsumption, "field 'avgFuelConsumptionView'", TextView.class);
-      target.costView = finder.ˏ(source, R.id.tripDetailsCost, "field 'costView'", TextView.class);
-      target.speedLayout = finder.ˏ(source, R.id.speedLayout, "field 'speedLayout'", LinearLayout.class);
-      target.avgCostView = finder.ˏ(source, R.id.tripDetailsAvgCost, "field 'avgCostView'", TextView.class);
-      target.detailsLayout = finder.ˏ(source, R.id.detailsLayout, "field 'detailsLayout'", LinearLayout.class);
-      View view = finder.ॱ(source, R.id.workRadioButton, "field 'workRadioButton' and method 'onWorkRadioButtonClick'");
+      target.distanceHeaderView = finder.findRequiredViewAsType(source, R.id.tripDetailsDistanceHeader, "field 'distanceHeaderView'", TextView.class);
+      target.durationHeaderView = finder.findRequiredViewAsType(source, R.id.tripDetailsDuration, "field 'durationHeaderView'", TextView.class);
+      target.timeStandingHeaderView = finder.findRequiredViewAsType(source, R.id.tripDetailsTimeStanding, "field 'timeStandingHeaderView'", TextView.class);
+      target.startTimeView = finder.findRequiredViewAsType(source, R.id.tripDetailsStartTime, "field 'startTimeView'", TextView.class);
+      target.startingMileageView = finder.findRequiredViewAsType(source, R.id.tripDetailsStartingMileage, "field 'startingMileageView'", TextView.class);
+      target.startLocationView = finder.findRequiredViewAsType(source, R.id.tripDetailsStartLocation, "field 'startLocationView'", TextView.class);
+      target.endTimeView = finder.findRequiredViewAsType(source, R.id.tripDetailsEndTime, "field 'endTimeView'", TextView.class);
+      target.endMileageView = finder.findRequiredViewAsType(source, R.id.tripDetailsEndMileage, "field 'endMileageView'", TextView.class);
+      target.endLocationView = finder.findRequiredViewAsType(source, R.id.tripDetailsEndLocation, "field 'endLocationView'", TextView.class);
+      target.maxSpeedView = finder.findRequiredViewAsType(source, R.id.tripDetailsMaxSpeed, "field 'maxSpeedView'", TextView.class);
+      target.avgSpeedView = finder.findRequiredViewAsType(source, R.id.tripDetailsAvgSpeed, "field 'avgSpeedView'", TextView.class);
+      target.fuelConsumptionView = finder.findRequiredViewAsType(source, R.id.tripDetailsFuelConsumption, "field 'fuelConsumptionView'", TextView.class);
+      target.avgFuelConsumptionView = finder.findRequiredViewAsType(source, R.id.tripDetailsAvgFuelConsumption, "field 'avgFuelConsumptionView'", TextView.class);
+      target.costView = finder.findRequiredViewAsType(source, R.id.tripDetailsCost, "field 'costView'", TextView.class);
+      target.speedLayout = finder.findRequiredViewAsType(source, R.id.speedLayout, "field 'speedLayout'", LinearLayout.class);
+      target.avgCostView = finder.findRequiredViewAsType(source, R.id.tripDetailsAvgCost, "field 'avgCostView'", TextView.class);
+      target.detailsLayout = finder.findRequiredViewAsType(source, R.id.detailsLayout, "field 'detailsLayout'", LinearLayout.class);
+      View view = finder.findRequiredView(source, R.id.workRadioButton, "field 'workRadioButton' and method 'onWorkRadioButtonClick'");
       target.workRadioButton = (RadioButton) view;
       viewWorkRadioButton = view;
       // The debouncing listener collapses rapid repeat clicks into one call.
@@ -66,7 +66,7 @@ public class TripDetailsActivity$$ViewBinder<T extends de.velleren.connected.tri
           target.onWorkRadioButtonClick(v);
         }
       });
-      view = finder.ॱ(source, R.id.businessRadioButton, "field 'businessRadioButton' and method 'onBusinessRadioButtonClick'");
+      view = finder.findRequiredView(source, R.id.businessRadioButton, "field 'businessRadioButton' and method 'onBusinessRadioButtonClick'");
       target.businessRadioButton = (RadioButton) view;
       viewBusinessRadioButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -75,7 +75,7 @@ public class TripDetailsActivity$$ViewBinder<T extends de.velleren.connected.tri
           target.onBusinessRadioButtonClick(v);
         }
       });
-      view = finder.ॱ(source, R.id.privateRadioButton, "field 'privateRadioButton' and method 'onPrivateRadioButtonClick'");
+      view = finder.findRequiredView(source, R.id.privateRadioButton, "field 'privateRadioButton' and method 'onPrivateRadioButtonClick'");
       target.privateRadioButton = (RadioButton) view;
       viewPrivateRadioButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -84,7 +84,7 @@ public class TripDetailsActivity$$ViewBinder<T extends de.velleren.connected.tri
           target.onPrivateRadioButtonClick(v);
         }
       });
-      view = finder.ॱ(source, R.id.noteEdit, "field 'noteEditView' and method 'onEditNoteClick'");
+      view = finder.findRequiredView(source, R.id.noteEdit, "field 'noteEditView' and method 'onEditNoteClick'");
       target.noteEditView = (ImageView) view;
       viewNoteEdit = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class TripDetailsActivity$$ViewBinder<T extends de.velleren.connected.tri
           target.onEditNoteClick();
         }
       });
-      view = finder.ॱ(source, R.id.addNoteView, "field 'addNoteView' and method 'onAddNoteClick'");
+      view = finder.findRequiredView(source, R.id.addNoteView, "field 'addNoteView' and method 'onAddNoteClick'");
       target.addNoteView = (TextView) view;
       viewAddNote = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -102,11 +102,11 @@ public class TripDetailsActivity$$ViewBinder<T extends de.velleren.connected.tri
           target.onAddNoteClick();
         }
       });
-      target.costLayout = finder.ˏ(source, R.id.costLayout, "field 'costLayout'", LinearLayout.class);
-      target.fuelLayout = finder.ˏ(source, R.id.fuelLayout, "field 'fuelLayout'", LinearLayout.class);
+      target.costLayout = finder.findRequiredViewAsType(source, R.id.costLayout, "field 'costLayout'", LinearLayout.class);
+      target.fuelLayout = finder.findRequiredViewAsType(source, R.id.fuelLayout, "field 'fuelLayout'", LinearLayout.class);
       // Bound as a plain View with no cast, matching the field type.
-      target.mapView = finder.ॱ(source, R.id.cdMap, "field 'mapView'");
-      view = finder.ॱ(source, R.id.toolbarRightIcon, "field 'toolbarRightIcon' and method 'onTripEditClick'");
+      target.mapView = finder.findRequiredView(source, R.id.cdMap, "field 'mapView'");
+      view = finder.findRequiredView(source, R.id.toolbarRightIcon, "field 'toolbarRightIcon' and method 'onTripEditClick'");
       target.toolbarRightIcon = (ToolbarExtraView) view;
       viewToolbarRightIcon = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -117,7 +117,7 @@ public class TripDetailsActivity$$ViewBinder<T extends de.velleren.connected.tri
       });
       // This view has only a click handler and no field, which is why it is kept only in
       // viewTripDelete.
-      view = finder.ॱ(source, R.id.tripDelete, "method 'deleteTrip'");
+      view = finder.findRequiredView(source, R.id.tripDelete, "method 'deleteTrip'");
       viewTripDelete = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

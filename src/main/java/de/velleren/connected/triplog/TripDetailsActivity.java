@@ -189,7 +189,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
             // Any emission at all switches mileage support on, and it never switches back off.
             // Until something is emitted, mileage values are neither sent to nor accepted from the
             // edit screen.
-            subscriptions.ˊ(AvailableResponses.getInstance().isMileageSupported().ˏ(new Action1<Object>() {
+            subscriptions.add(AvailableResponses.getInstance().isMileageSupported().subscribe(new Action1<Object>() {
                 @Override
                 public void call(Object event) {
                     mileageSupported = true;
@@ -197,17 +197,17 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
             }));
 
 			// Null emissions are dropped here, so the cast in onNext only sees real vehicles.
-			garageProvider.getGarageVehicle().ˎ(new Func1<Object, Boolean>() {
+			garageProvider.getGarageVehicle().filter(new Func1<Object, Boolean>() {
 				@Override
 				public Boolean call(Object o) {
 					return o != null;
 				}
-			}).ॱ(new SubjectObserver("TripDetailsActivity, problem getting Garage Vehicle") {
+			}).subscribe(new SubjectObserver("TripDetailsActivity, problem getting Garage Vehicle") {
 				@Override
 				public void onNext(Object o) {
 					GarageVehicle vehicle = (GarageVehicle) o;
 					triplogProvider.getLastTripForVehicle(vehicle).
-							ॱ(new SubjectObserver("TripDetailsActivity, problem getting latestTrip") {
+							subscribe(new SubjectObserver("TripDetailsActivity, problem getting latestTrip") {
 								@Override
 								public void onNext(Object o) {
 									Trip latestTrip = (Trip) o;
@@ -275,14 +275,14 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
             } else {
                 workRadioButton.setChecked(true);
             }
-            Timber.ˋ.ˏ("trip id %s", trip.getUserTripUUID());
+            Timber.e("trip id %s", trip.getUserTripUUID());
             final Address startAddress = trip.getStartAddress();
             final long tripStartTimestamp = startAddress.getTimestamp().getMilliseconds();
             // A start timestamp of 0 or less leaves the title unset.
             if (tripStartTimestamp > 0) {
                 setTitle(DateTools.DATE_FORMAT.format(new Date(tripStartTimestamp)));
             } else {
-                Timber.ˋ.ˋ("Trip %s has 0 as startTimestamp!", String.valueOf(this.trip.getUserTripUUID()));
+                Timber.d("Trip %s has 0 as startTimestamp!", String.valueOf(this.trip.getUserTripUUID()));
             }
             distanceHeaderView.setText(StringTools.formatDistance(trip.getDistance().getValue(DistanceValue.Unit.KILOMETER), Unit.DISTANCE));
             final Timestamp tripTime = trip.getTripTime();
@@ -346,7 +346,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
             // This starts the end address lookup, the counterpart of loadStartAddressName.
             setupHideKeyboardOnTouch();
         } else {
-            Timber.ˋ.ˋ("tripUUID is null");
+            Timber.d("tripUUID is null");
         }
     }
 
@@ -361,7 +361,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
             Gps gps = trip.getStartAddress().getLocation();
             final TripDetailsActivity activity = this;
             // Results are delivered on the main thread because the callbacks update views.
-            mapProvider.getAddress(new LatLng(gps.getLatitude(), gps.getLongitude())).ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ).ॱ(new Observer<String[]>() {
+            mapProvider.getAddress(new LatLng(gps.getLatitude(), gps.getLongitude())).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new Observer<String[]>() {
                 private String address = null;
 
                 @Override
@@ -372,7 +372,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
 
                 @Override
                 public void onError(final Throwable e) {
-                    Timber.ˋ.ˏ(e, "setStartLocationTitle");
+                    Timber.e(e, "setStartLocationTitle");
                     activity.showStartLocation(address);
                 }
 
@@ -380,7 +380,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
                 public void onNext(final String[] value) {
                     // Expects at least two lines from the lookup, joined with a newline.
                     address = value[0] + "\n" + value[1];
-                    Timber.ˋ.ˏ("address for start trip: %s", address);
+                    Timber.e("address for start trip: %s", address);
 
                     if (address.equals(""))
                         return;
@@ -407,7 +407,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
         if (trip.getEndAddress() != null && trip.getEndAddress().getLocation() != null) {
             Gps gps = trip.getEndAddress().getLocation();
             final TripDetailsActivity activity = this;
-            mapProvider.getAddress(new LatLng(gps.getLatitude(), gps.getLongitude())).ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ).ॱ(new Observer<String[]>() {
+            mapProvider.getAddress(new LatLng(gps.getLatitude(), gps.getLongitude())).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new Observer<String[]>() {
                 private String address = null;
 
                 @Override
@@ -417,14 +417,14 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
 
                 @Override
                 public void onError(final Throwable e) {
-                    Timber.ˋ.ˏ(e, "setEndLocationTitle");
+                    Timber.e(e, "setEndLocationTitle");
                     activity.showEndLocation(address);
                 }
 
                 @Override
                 public void onNext(final String[] value) {
                     address = value[0] + "\n" + value[1];
-                    Timber.ˋ.ˏ("address for end trip: %s", address);
+                    Timber.e("address for end trip: %s", address);
 
                     if (address.equals(""))
                         return;
@@ -542,7 +542,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
                     }
                     break;
                 default:
-                    Timber.ˋ.ˋ("Default request code should not happen!");
+                    Timber.d("Default request code should not happen!");
             }
             // The edit icon in the toolbar becomes visible only after a change made through one of
             // these results.
@@ -769,7 +769,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
         if (changed) {
             setResult(RESULT_OK);
             final TripDetailsActivity activity = this;
-            subscriptions.ˊ(triplogProvider.updateTrip(trip).ˊ(AndroidSchedulers.mainThread()).ॱ(new Observer() {
+            subscriptions.add(triplogProvider.updateTrip(trip).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
                 @Override
                 public void onCompleted() {
 
@@ -777,7 +777,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
 
                 @Override
                 public void onError(final Throwable e) {
-                    Timber.ˋ.ˏ(e, "trip save problem");
+                    Timber.e(e, "trip save problem");
                 }
 
                 @Override
@@ -794,23 +794,23 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
 
     @OnClick(R.id.tripDelete)
     void deleteTrip() {
-        subscriptions.ˊ(BooleanDialog.createFromResources(this, R.string.triplog_delete_trip_title, R.string.triplog_delete_trip_message)
-                .showForResult(getSupportFragmentManager()).ॱ((new Observer() {
+        subscriptions.add(BooleanDialog.createFromResources(this, R.string.triplog_delete_trip_title, R.string.triplog_delete_trip_message)
+                .showForResult(getSupportFragmentManager()).subscribe((new Observer() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(final Throwable e) {
-                        Timber.ˋ.ˏ(e, "dialog trip delete from triplog");
+                        Timber.e(e, "dialog trip delete from triplog");
                     }
 
                     @Override
                     public void onNext(final Object o) {
                         // The dialog emits a Boolean. Only true starts the deletion.
                         if ((Boolean) o) {
-                            subscriptions.ˊ(triplogProvider.deleteTrip(trip)
-                                    .ॱ(new ErrorObserver("trip delete from triplog") {
+                            subscriptions.add(triplogProvider.deleteTrip(trip)
+                                    .subscribe(new ErrorObserver("trip delete from triplog") {
                                         @Override
                                         public void onNext(final Object deletedCount) {
                                             // The screen closes with RESULT_OK only when at least

@@ -35,9 +35,9 @@ public class TripEditNoteActivity$$ViewBinder<T extends TripEditNoteActivity> ex
       super(target, finder, source);
 
       // noteEditView comes from R.id.triplogNoteEdit and is kept as a field on the activity.
-      target.noteEditView = finder.ˏ(source, R.id.triplogNoteEdit, "field 'noteEditView'", EditText.class);
+      target.noteEditView = finder.findRequiredViewAsType(source, R.id.triplogNoteEdit, "field 'noteEditView'", EditText.class);
       View view;
-      view = finder.ॱ(source, R.id.toolbarDelete, "field 'toolbarDelete' and method 'toolbarDeleteClick'");
+      view = finder.findRequiredView(source, R.id.toolbarDelete, "field 'toolbarDelete' and method 'toolbarDeleteClick'");
       target.toolbarDelete = (ToolbarExtraView) view;
       toolbarDeleteView = view;
       // DebouncingOnClickListener drops repeated taps that arrive before the next frame, so one
@@ -50,7 +50,7 @@ public class TripEditNoteActivity$$ViewBinder<T extends TripEditNoteActivity> ex
       });
       // The OK action is bound to the shared toolbarRightIcon view. Only its listener is kept; no
       // field on the activity points to it.
-      view = finder.ॱ(source, R.id.toolbarRightIcon, "method 'toolbarOkClick'");
+      view = finder.findRequiredView(source, R.id.toolbarRightIcon, "method 'toolbarOkClick'");
       toolbarOkView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -28,10 +28,10 @@ import rx.Subscription;
 @HideKeyboardInterface
 public class TripEditNoteActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.triplogNoteEdit)
     EditText noteEditView;
 
-    @BindView
+    @BindView(R.id.toolbarDelete)
     ToolbarExtraView toolbarDelete;
 
     private Subscription subscription = null;
@@ -63,8 +63,8 @@ public class TripEditNoteActivity extends BaseActivity {
     protected final void applyToolbar(final Toolbar toolbar) {
         toolbar.setTitle(getString(R.string.title_activity_triplog_note));
         setupToolbar(toolbar);
-        getSupportActionBar().ˋ();
-        getSupportActionBar().ˏ(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.cancel);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -107,9 +107,9 @@ public class TripEditNoteActivity extends BaseActivity {
     void toolbarDeleteClick() {
         final TripEditNoteActivity activity = this;
 
-        subscription = BooleanDialog.create(this,R.string.delete_note,R.string.do_you_want_to_delete_note)
-                .show(getSupportFragmentManager())
-                .ॱ(new SubjectObserver("delete note dialog") {
+        subscription = BooleanDialog.createFromResources(this, R.string.delete_note, R.string.do_you_want_to_delete_note)
+                .showForResult(getSupportFragmentManager())
+                .subscribe(new SubjectObserver("delete note dialog") {
                     @Override
                     public void onNext(final Object o) {
                         // Only a true answer deletes. A deletion is reported as RESULT_OK with an

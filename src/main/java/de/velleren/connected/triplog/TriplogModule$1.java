@@ -70,9 +70,9 @@ class TriplogModule$1 implements OverviewFiltersDelegate {
     public final Subscription subscribeFilter(TriplogProvider provider,  final String vehicleId, Observable<Boolean> dataCollectionObservable, final ImageView filterButton) {
         // combine data and triplog availability states
         // to determine the state of the filter button
-        return Observable.ॱ(
+        return Observable.concat(
                 dataCollectionObservable
-                        .ˎ(new Func1<Boolean, Boolean>() {
+                        .filter(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(final Boolean reportingEnabled) {
                                 // Passes the reporting flag on unchanged.
@@ -80,13 +80,13 @@ class TriplogModule$1 implements OverviewFiltersDelegate {
                             }
                         })
                         //check if mileage is supported for vehicle
-                        .ˏ(new Func1<Boolean, Observable<Boolean>>() {
+                        .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                             @Override
                             public Observable<Boolean> call(final Boolean reportingEnabled) {
                                 // Mileage counts as supported only for exactly AVAILABLE. Any
                                 // other status, or null, gives false.
                                 return AvailableResponses.getInstance().isMileageSupported()
-                                        .ʻ(new Func1<AvailableStatus, Boolean>() {
+                                        .map(new Func1<AvailableStatus, Boolean>() {
                                             @Override
                                             public Boolean call(AvailableStatus availableStatus) {
                                                 return AvailableStatus.AVAILABLE.equals(availableStatus);
@@ -94,21 +94,21 @@ class TriplogModule$1 implements OverviewFiltersDelegate {
                                         });
                             }
                         })
-                        .ॱ(new Action1<Boolean>() {
+                        .doOnNext(new Action1<Boolean>() {
                             @Override
                             public void call(final Boolean mileageSupported) {
                                 // value is only placed in a discarded array
                                 (new Object[1])[0] = mileageSupported;
                             }
                         })
-                        .ˎ(new Func1<Boolean, Boolean>() {
+                        .filter(new Func1<Boolean, Boolean>() {
                             @Override
                             public Boolean call(final Boolean mileageSupported) {
                                 return mileageSupported;
                             }
                         }),
                 provider.hasAutomaticTrips(vehicleId)
-                        .ॱ(new Action1<Boolean>() {
+                        .doOnNext(new Action1<Boolean>() {
                             @Override
                             public void call(final Boolean hasTrips) {
                                 // value is only placed in a discarded array
@@ -116,9 +116,9 @@ class TriplogModule$1 implements OverviewFiltersDelegate {
                             }
                         })
         )
-                .ˋ(1).ʻ()
+                .take(1).single()
                         // create map from current state to button visibility
-                .ʻ(new Func1<Boolean, Integer>() {
+                .map(new Func1<Boolean, Integer>() {
                     @Override
                     public Integer call(final Boolean hasMissingInformationTrips) {
                         // true hides the filter button and false shows it. For example, a pending
@@ -126,15 +126,15 @@ class TriplogModule$1 implements OverviewFiltersDelegate {
                         return hasMissingInformationTrips ? View.INVISIBLE : View.VISIBLE;
                     }
                 })
-                .ˊ(Schedulers.io())
-                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                         // update the button if the information changes
-                .ॱ(new ShortObserver<Integer>() {
+                .subscribe(new ShortObserver<Integer>() {
                     // An error is only logged, so the button keeps whatever visibility it last
                     // had.
                     @Override
                     public void onError(final Throwable e) {
-                        Timber.ˋ.ˏ(e, "Error while getting info about latest trip.", new Object[0]);
+                        Timber.e(e, "Error while getting info about latest trip.", new Object[0]);
                     }
 
                     @Override

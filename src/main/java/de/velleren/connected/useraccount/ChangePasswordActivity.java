@@ -45,21 +45,21 @@ import timber.log.Timber;
 @HideKeyboardInterface
 public class ChangePasswordActivity extends BaseActivity {
 
-	@BindView
+	@BindView(R.id.changePasswordOk)
 	ToolbarExtraView mChangePasswordOk;
-	@BindView
+	@BindView(R.id.changePasswordOld)
 	EditText mChangePasswordOld;
-	@BindView
+	@BindView(R.id.changePasswordNew)
 	EditText mChangePasswordNew;
-	@BindView
+	@BindView(R.id.changePasswordRepeat)
 	EditText mChangePasswordRepeat;
-	@BindView
+	@BindView(R.id.errorChangePasswordRepeatTextView)
 	TextView mErrorChangePasswordRepeat;
-	@BindView
+	@BindView(R.id.errorChangePasswordOldTextView)
 	TextView errorChangePasswordOldTextView;
-	@BindView
+	@BindView(R.id.progressBar)
 	ProgressBar mProgressBar;
-	@BindView
+	@BindView(R.id.passwordStrengthTextView)
 	PasswordStrengthTextView mPasswordStrengthTextView;
 
 	private SimpleProgressDialog progressDialog;
@@ -97,7 +97,7 @@ public class ChangePasswordActivity extends BaseActivity {
 				// password is filled. A mismatch always disables it.
 				if (mChangePasswordRepeat.getText().toString().equals(mChangePasswordNew.getText().toString())) {
 					mErrorChangePasswordRepeat.setVisibility(View.GONE);
-					if (mPasswordStrengthTextView.getStrengthMode() == 10 && !mChangePasswordOld.getText()
+					if (mPasswordStrengthTextView.strengthMode == 10 && !mChangePasswordOld.getText()
 							.toString()
 							.isEmpty()) {
 						if (!mChangePasswordOk.isEnabled()) {
@@ -123,7 +123,7 @@ public class ChangePasswordActivity extends BaseActivity {
 				errorChangePasswordOldTextView.setVisibility(View.GONE);
 				if (!mChangePasswordOld.getText()
 						.toString()
-						.isEmpty() && mPasswordStrengthTextView.getStrengthMode() == 10) {
+						.isEmpty() && mPasswordStrengthTextView.strengthMode == 10) {
 					if (!mChangePasswordOk.isEnabled()) {
 						mChangePasswordOk.setEnabled(true);
 						mChangePasswordOk.setAlpha(1.0F);
@@ -154,8 +154,8 @@ public class ChangePasswordActivity extends BaseActivity {
 	protected void applyToolbar(Toolbar toolbar) {
 		toolbar.setTitle(getString(R.string.title_activity_change_password));
 		setSupportActionBar(toolbar);
-		getSupportActionBar().ˋ();
-		getSupportActionBar().ˏ(true);
+		getSupportActionBar().show();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		toolbar.setNavigationIcon(R.drawable.cancel);
 		toolbar.setNavigationOnClickListener(new View.OnClickListener() {
 			@Override
@@ -165,7 +165,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		});
 	}
 
-	@OnClick
+	@OnClick(R.id.changePasswordOk)
 	void savePassword() {
 		String currentPassword = mChangePasswordOld.getText().toString();
 		// The old password is checked against the stored one first. On a mismatch the error is
@@ -176,7 +176,7 @@ public class ChangePasswordActivity extends BaseActivity {
 			errorChangePasswordOldTextView.setVisibility(View.VISIBLE);
 		} else {
 			// A showing dialog means a request is already running, so a second tap sends nothing.
-			if (progressDialog != null && !progressDialog.isShowing()) {
+			if (progressDialog != null && !progressDialog.isAdded()) {
 				progressDialog.show(getSupportFragmentManager(), "progress");
 				final BaseActivity activity = this;
 				subscription = accountProvider.callChangePasswordImmediately(mChangePasswordOld.getText()
@@ -212,7 +212,7 @@ public class ChangePasswordActivity extends BaseActivity {
 									handleError(e);
 								}
 								SimpleProgressDialog.dismissSafely(progressDialog);
-								Timber.ˋ.ˏ(e, "userDataProvider.callChangePassword");
+								Timber.e(e, "userDataProvider.callChangePassword");
 							}
 						});
 			}

@@ -18,24 +18,20 @@ import de.velleren.connected.R;
  * unbinder.
  */
 public class ChangeUsernameActivity$$ViewBinder<T extends ChangeUsernameActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((ChangeUsernameActivity) target, finder, source);
-  }
-
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, KeyEvent.Callback source) {
+  @Override public final Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>((ChangeUsernameActivity) target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends ChangeUsernameActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.mChangeUsername = finder.ˏ(source, R.id.changeUsername, "field 'mChangeUsername'", EditText.class);
-      target.changeUsernameError = finder.ˏ(source, R.id.changeUsernameError, "field 'changeUsernameError'", TextView.class);
+      target.mChangeUsername = finder.findRequiredViewAsType(source, R.id.changeUsername, "field 'mChangeUsername'", EditText.class);
+      target.changeUsernameError = finder.findRequiredViewAsType(source, R.id.changeUsernameError, "field 'changeUsernameError'", TextView.class);
 
       View view;
-      view = finder.ॱ(source, R.id.changeUsernameOk, "method 'changeUsernameClick'");
+      view = finder.findRequiredView(source, R.id.changeUsernameOk, "method 'changeUsernameClick'");
       // Kept so unbind() can detach the click listener.
       changeUsernameButton = view;
 

@@ -44,9 +44,9 @@ public class ChangeUsernameActivity extends BaseActivity {
     @Override
     protected final void applyToolbar(Toolbar toolbar) {
         toolbar.setTitle(getString(R.string.title_activity_change_username));
-        ˏ(toolbar);
-        ॱॱ().ˋ();
-        ॱॱ().ˏ(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().show();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.cancel);
         toolbar.setNavigationOnClickListener(v -> finish());
     }
@@ -120,7 +120,7 @@ public class ChangeUsernameActivity extends BaseActivity {
             if (progressDialog == null) {
                 progressDialog = new TransparentProgressDialog();
             }
-            progressDialog.show(ᐝ(), "progressDialog");
+            progressDialog.show(getSupportFragmentManager(), "progressDialog");
             subscriptions.add(accountProvider
                     .getCurrentUser()
                     .flatMap((AccountBase accountBase) -> {
@@ -152,7 +152,7 @@ public class ChangeUsernameActivity extends BaseActivity {
                             // On failure the screen stays open with the entered text, so the user
                             // can retry.
                             handleError(e);
-                            Timber.ˋ.ˏ(e, "username change problem", new Object[0]);
+                            Timber.e(e, "username change problem", new Object[0]);
                             TransparentProgressDialog.dismissSafely(progressDialog);
                         }
                     }));

@@ -13,23 +13,19 @@ import de.velleren.connected.BaseActivity$$ViewBinder;
 import de.velleren.connected.R;
 
 public class GATrackingActivity$$ViewBinder<T extends GATrackingActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((GATrackingActivity) target, finder, source);
-  }
-
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, KeyEvent.Callback source) {
+  @Override public final Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>((GATrackingActivity) target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends GATrackingActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
       View view;
       // One view serves as both the bound field and the click target, so it is looked up once and
       // cast.
-      view = finder.ॱ(source, R.id.appSettingsSwitch, "field 'gaSwitch' and method 'userNewsletterSwichClick'");
+      view = finder.findRequiredView(source, R.id.appSettingsSwitch, "field 'gaSwitch' and method 'userNewsletterSwichClick'");
       target.gaSwitch = (ImageButton) view;
       // Kept so unbind() can detach the click listener.
       switchView = view;

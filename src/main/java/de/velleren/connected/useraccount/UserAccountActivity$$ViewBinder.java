@@ -19,19 +19,9 @@ import de.velleren.connected.R;
 public class UserAccountActivity$$ViewBinder<T extends UserAccountActivity> extends BaseActivity$$ViewBinder<T> {
 
     @Override
-    public final Unbinder bind(final Finder finder, final Object target, KeyEvent.Callback source) {
+    public final Unbinder bind(final Finder finder, final T target, Object source) {
         return new InnerUnbinder<>((UserAccountActivity) target, finder,
                 source);
-    }
-
-    /**
-     * This overload lets the base binder's bind path also produce this subclass's unbinder. The
-     * target must be a UserAccountActivity, or the cast throws ClassCastException.
-     */
-    @Override
-    public final BaseActivity$$ViewBinder.InnerUnbinder bind(final Finder finder, final BaseActivity target,
-            KeyEvent.Callback source) {
-        return new InnerUnbinder<>((UserAccountActivity) target, finder, source);
     }
 
     protected static class InnerUnbinder<T extends UserAccountActivity> extends
@@ -49,11 +39,11 @@ public class UserAccountActivity$$ViewBinder<T extends UserAccountActivity> exte
         private View newsletterSwitchView;
 
         protected InnerUnbinder(final T target, Finder finder,
-                KeyEvent.Callback source) {
+                Object source) {
             // The base class bindings are made first.
             super(target, finder, source);
 
-            View temp_userAccountUserNameChange = finder.ॱ(source, R.id
+            View temp_userAccountUserNameChange = finder.findRequiredView(source, R.id
                     .userAccountUserNameChange, "field 'userAccountUserNameChange' and method " +
                     "'userNameChangeClick'");
             target.userAccountUserNameChange = (TextView) temp_userAccountUserNameChange;
@@ -67,7 +57,7 @@ public class UserAccountActivity$$ViewBinder<T extends UserAccountActivity> exte
                         target.userNameChangeClick();
                     }
                 });
-            View temp_userAccountEmailChange = finder.ॱ(source, R.id.userAccountEmailChange,
+            View temp_userAccountEmailChange = finder.findRequiredView(source, R.id.userAccountEmailChange,
                     "field 'userAccountEmailChange' and method 'userEmailChangeClick'");
             target.userAccountEmailChange = (TextView) temp_userAccountEmailChange;
             emailChangeView = temp_userAccountEmailChange;
@@ -78,7 +68,7 @@ public class UserAccountActivity$$ViewBinder<T extends UserAccountActivity> exte
                         target.userEmailChangeClick();
                     }
                 });
-            View temp_userAccountPasswordChange = finder.ॱ(source, R.id
+            View temp_userAccountPasswordChange = finder.findRequiredView(source, R.id
                     .userAccountPasswordChange, "field 'userAccountPasswordChange' and method " +
                     "'passwordChangeClick'");
             target.userAccountPasswordChange = (TextView) temp_userAccountPasswordChange;
@@ -91,7 +81,7 @@ public class UserAccountActivity$$ViewBinder<T extends UserAccountActivity> exte
                     }
                 });
             View temp_userAccountDeleteAccount =
-                    finder.ॱ(source, R.id.userDeleteAccount, "field 'userAccountDeleteAccount' " +
+                    finder.findRequiredView(source, R.id.userDeleteAccount, "field 'userAccountDeleteAccount' " +
                             "and method 'userDeleteAccountClicked'");
             target.userAccountDeleteAccount = (TextView) temp_userAccountDeleteAccount;
             deleteAccountView = temp_userAccountDeleteAccount;
@@ -103,7 +93,7 @@ public class UserAccountActivity$$ViewBinder<T extends UserAccountActivity> exte
             });
 
             View temp_userAccountNewsletterSwitch =
-                    finder.ॱ(source, R.id.newsLetterSwitch, "field 'newsLetterButton' and " +
+                    finder.findRequiredView(source, R.id.newsLetterSwitch, "field 'newsLetterButton' and " +
                             "method 'userNewsletterSwichClick'");
             target.newsLetterButton = (ImageButton) temp_userAccountNewsletterSwitch;
             newsletterSwitchView = temp_userAccountNewsletterSwitch;
@@ -115,7 +105,7 @@ public class UserAccountActivity$$ViewBinder<T extends UserAccountActivity> exte
             });
 
             // Logout is bound only for its click handler and has no matching field.
-            View temp_logout = finder.ॱ(source, R.id.userAccountLogout, "method 'logoutClick'");
+            View temp_logout = finder.findRequiredView(source, R.id.userAccountLogout, "method 'logoutClick'");
             logoutView = temp_logout;
             temp_logout.setOnClickListener(new DebouncingOnClickListener() {
                     @Override

@@ -140,27 +140,27 @@ public class UserAccountActivity extends BaseActivity implements Observer {
                                                     @Override
                                                     public Observable<?> call(Object accountBase) {
 
-                                                        SimpleProgressDialog.dismissDialog(progressDialog);
+                                                        SimpleProgressDialog.dismissSafely(progressDialog);
 
-                                                        alertDialog = AlertDialog.newInstance(getString(R.string.change_email_confirmation_dialog_title), getString(R.string.change_email_confirmation_dialog_text), getString(R.string.dialog_close));
+                                                        alertDialog = AlertDialog.createWithPositiveButton(getString(R.string.change_email_confirmation_dialog_title), getString(R.string.change_email_confirmation_dialog_text), getString(R.string.dialog_close));
 
-                                                        return alertDialog.showAsObservable(getSupportFragmentManager());
+                                                        return alertDialog.showForResult(getSupportFragmentManager());
                                                     }
                                                 }, new Func1<Throwable, Observable<?>>() {
                                                     @Override
                                                     public Observable<?> call(Throwable throwable) {
 
-                                                        SimpleProgressDialog.dismissDialog(progressDialog);
+                                                        SimpleProgressDialog.dismissSafely(progressDialog);
 
                                                         // UnknownHostException is reported as no network;
                                                         // any other failure is reported as the server not
                                                         // responding.
                                                         if (throwable instanceof UnknownHostException) {
-                                                            alertDialog = AlertDialog.newInstance(getString(R.string.no_intenet_available), getString(R.string.activation_dialog_message_error), getString(R.string.dialog_close));
+                                                            alertDialog = AlertDialog.createWithPositiveButton(getString(R.string.no_intenet_available), getString(R.string.activation_dialog_message_error), getString(R.string.dialog_close));
                                                         } else {
-                                                            alertDialog = AlertDialog.newInstance(getString(R.string.server_not_responding), getString(R.string.activation_failed), getString(R.string.dialog_close));
+                                                            alertDialog = AlertDialog.createWithPositiveButton(getString(R.string.server_not_responding), getString(R.string.activation_failed), getString(R.string.dialog_close));
                                                         }
-                                                        return alertDialog.showAsObservable(getSupportFragmentManager());
+                                                        return alertDialog.showForResult(getSupportFragmentManager());
                                                     }
                                                 }, new Func0<Observable<?>>() {
                                                     @Override
@@ -240,12 +240,12 @@ public class UserAccountActivity extends BaseActivity implements Observer {
 
     @Override
     public void onCompleted() {
-        Timber.ˋ.ˏ("completed");
+        Timber.e("completed");
     }
 
     @Override
     public void onError(Throwable throwable) {
-        Timber.ˋ.ˋ("error in user account retrieval", throwable);
+        Timber.e("error in user account retrieval", throwable);
     }
 
     /**
@@ -291,7 +291,7 @@ public class UserAccountActivity extends BaseActivity implements Observer {
                             progressDialog.dismiss();
                             newsletterRequestPending = false;
 
-                            Timber.ˋ.ˏ(throwable, "newsletter subscription problem");
+                            Timber.e(throwable, "newsletter subscription problem");
                         }
 
                         @Override
@@ -316,28 +316,28 @@ public class UserAccountActivity extends BaseActivity implements Observer {
     @OnClick (R.id.userAccountUserNameChange)
     void userNameChangeClick(){
 
-        ActivityOptionsCompat options = TransitionAnimation.makeTransitionOptions(UserAccountActivity.this);
+        ActivityOptionsCompat options = TransitionAnimation.makeSlideFromBottomOptions(UserAccountActivity.this);
         ActivityCompat.startActivityForResult(UserAccountActivity.this, new Intent(UserAccountActivity.this, ChangeUsernameActivity.class),0, options.toBundle());
     }
 
     @OnClick (R.id.userAccountEmailChange)
     void userEmailChangeClick(){
 
-        ActivityOptionsCompat options = TransitionAnimation.makeTransitionOptions(UserAccountActivity.this);
+        ActivityOptionsCompat options = TransitionAnimation.makeSlideFromBottomOptions(UserAccountActivity.this);
         ActivityCompat.startActivityForResult(UserAccountActivity.this, new Intent(UserAccountActivity.this, ChangeEmailActivity.class),0, options.toBundle());
     }
 
     @OnClick (R.id.userAccountPasswordChange)
     void passwordChangeClick(){
 
-        ActivityOptionsCompat options = TransitionAnimation.makeTransitionOptions(UserAccountActivity.this);
+        ActivityOptionsCompat options = TransitionAnimation.makeSlideFromBottomOptions(UserAccountActivity.this);
         ActivityCompat.startActivityForResult(UserAccountActivity.this, new Intent(UserAccountActivity.this, ChangePasswordActivity.class),0, options.toBundle());
     }
 
     @OnClick (R.id.userDeleteAccount)
     void userDeleteAccountClicked(){
 
-        ActivityOptionsCompat options = TransitionAnimation.makeTransitionOptions(UserAccountActivity.this);
+        ActivityOptionsCompat options = TransitionAnimation.makeSlideFromBottomOptions(UserAccountActivity.this);
         ActivityCompat.startActivityForResult(UserAccountActivity.this, new Intent(UserAccountActivity.this, DeleteAccountActivity.class),0, options.toBundle());
     }
 
@@ -350,8 +350,8 @@ public class UserAccountActivity extends BaseActivity implements Observer {
     void logoutClick() {
 
         final UserAccountActivity activity = this;
-        dialogSubscription = ConfirmDialog.newInstance(activity)
-                                          .showAsObservable(getSupportFragmentManager())
+        dialogSubscription = ConfirmDialog.createLogoutDialog(activity)
+                                          .showForResult(getSupportFragmentManager())
                                           .subscribeOn(AndroidSchedulers.mainThread())
                                           .subscribe(new Observer<Object>() {
                                               @Override
@@ -367,7 +367,7 @@ public class UserAccountActivity extends BaseActivity implements Observer {
                                                                     @Override
                                                                     public void onError(Throwable throwable) {
 
-                                                                        Timber.ˋ.ˏ(throwable, "userDataProvider.callLogout");
+                                                                        Timber.e(throwable, "userDataProvider.callLogout");
                                                                     }
 
                                                                     @Override
@@ -383,7 +383,7 @@ public class UserAccountActivity extends BaseActivity implements Observer {
                                               @Override
                                               public void onError(Throwable throwable) {
 
-                                                  Timber.ˋ.ˏ(throwable, "alertSubscription");
+                                                  Timber.e(throwable, "alertSubscription");
                                               }
 
                                               @Override

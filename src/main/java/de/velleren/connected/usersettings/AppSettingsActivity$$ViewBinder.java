@@ -18,12 +18,7 @@ import de.velleren.connected.R;
  * activity.
  */
 public class AppSettingsActivity$$ViewBinder<T extends AppSettingsActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(final Finder finder, final T target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>(target, finder, source);
-  }
-
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder<T> createInnerUnbinder(final Finder finder, final T target,
-      KeyEvent.Callback source) {
+  @Override public final Unbinder bind(final Finder finder, final T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
@@ -36,12 +31,12 @@ public class AppSettingsActivity$$ViewBinder<T extends AppSettingsActivity> exte
 
     private View gaTrackingView;
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
       View view;
       // Views that carry a click method are kept in fields so unbind can remove their listeners.
-      view = finder.ॱ(source, R.id.appSettingsSystemCheck, "field 'appSettingsSystemCheck' and method 'systemCheckClick'");
+      view = finder.findRequiredView(source, R.id.appSettingsSystemCheck, "field 'appSettingsSystemCheck' and method 'systemCheckClick'");
       target.appSettingsSystemCheck = (TextView) view;
       systemCheckView = view;
       // The debouncing listener lets a quick run of taps trigger only one call.
@@ -50,7 +45,7 @@ public class AppSettingsActivity$$ViewBinder<T extends AppSettingsActivity> exte
           target.systemCheckClick();
         }
       });
-      view = finder.ॱ(source, R.id.appSettingsFirmwareUpdate, "field 'appSettingsFirmwareUpdate' and method 'firmwareUpdateClick'");
+      view = finder.findRequiredView(source, R.id.appSettingsFirmwareUpdate, "field 'appSettingsFirmwareUpdate' and method 'firmwareUpdateClick'");
       target.appSettingsFirmwareUpdate = (LinearLayout) view;
       firmwareUpdateView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,19 +53,19 @@ public class AppSettingsActivity$$ViewBinder<T extends AppSettingsActivity> exte
           target.firmwareUpdateClick();
         }
       });
-      target.appSettingsFirmwareUpdateDesc = finder.ˏ(source, R.id.appSettingsFirmwareUpdateDesc, "field 'appSettingsFirmwareUpdateDesc'", TextView.class);
-      target.wsSpinner = finder.ˏ(source, R.id.spinner, "field 'wsSpinner'", Spinner.class);
-      target.versionTextView = finder.ˏ(source, R.id.versionTextView, "field 'versionTextView'", TextView.class);
-      target.appSettingsWebServiceSelection = finder.ˏ(source, R.id.appSettingsWebServiceSelection, "field 'appSettingsWebServiceSelection'", LinearLayout.class);
+      target.appSettingsFirmwareUpdateDesc = finder.findRequiredViewAsType(source, R.id.appSettingsFirmwareUpdateDesc, "field 'appSettingsFirmwareUpdateDesc'", TextView.class);
+      target.wsSpinner = finder.findRequiredViewAsType(source, R.id.spinner, "field 'wsSpinner'", Spinner.class);
+      target.versionTextView = finder.findRequiredViewAsType(source, R.id.versionTextView, "field 'versionTextView'", TextView.class);
+      target.appSettingsWebServiceSelection = finder.findRequiredViewAsType(source, R.id.appSettingsWebServiceSelection, "field 'appSettingsWebServiceSelection'", LinearLayout.class);
       // The privacy and tracking rows have a click method but no field on the target.
-      view = finder.ॱ(source, R.id.appSettingsPrivacyByDesign, "method 'privacyByDesignClick'");
+      view = finder.findRequiredView(source, R.id.appSettingsPrivacyByDesign, "method 'privacyByDesignClick'");
       privacyByDesignView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public final void doClick(View clicked) {
           target.privacyByDesignClick();
         }
       });
-      view = finder.ॱ(source, R.id.gatrackingView, "method 'gaTrackingViewClick'");
+      view = finder.findRequiredView(source, R.id.gatrackingView, "method 'gaTrackingViewClick'");
       gaTrackingView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public final void doClick(View clicked) {

@@ -180,7 +180,7 @@ public class AppSettingsActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable throwable) {
 
-                            Timber.ˋ.ˏ(throwable,"Unable to get dongle version.",new Object[0]);
+                            Timber.e(throwable,"Unable to get dongle version.",new Object[0]);
                         }
 
                         @Override
@@ -221,7 +221,7 @@ public class AppSettingsActivity extends BaseActivity {
      */
     private void checkAvailableFirmware(final String version) {
         subscriptions.add(this.firmwareProvider.getAvailableFirmware(version)
-                .ˏ(firmware -> {
+                .flatMap(firmware -> {
                     // With no firmware or no content id, and reflash enabled, a second lookup is
                     // made with a fixed version string. Otherwise the result, possibly null,
                     // passes on and onNext shows the unavailable dialog.
@@ -235,7 +235,7 @@ public class AppSettingsActivity extends BaseActivity {
                         return Observable.just(firmware);
                     }
                 })
-                .ˊ(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                 .subscribe(new Observer<Firmware>() {
                     @Override
@@ -250,7 +250,7 @@ public class AppSettingsActivity extends BaseActivity {
                                 AppSettingsActivity.this
                                         .getString(R.string.firmware_unavailable_data_error),
                                 Toast.LENGTH_SHORT).show();
-                        Timber.ˋ.ˏ(e, "getAvailableFirmware", new Object[0]);
+                        Timber.e(e, "getAvailableFirmware", new Object[0]);
                     }
 
                     @Override

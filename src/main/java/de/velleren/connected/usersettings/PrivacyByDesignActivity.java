@@ -28,7 +28,7 @@ import javax.inject.Inject;
  */
 public class PrivacyByDesignActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.privacy_by_design_recycler_view)
     RecyclerView mRecyclerView;
 
     @Inject

@@ -17,6 +17,8 @@ public class NestedLinearLayoutManager extends LinearLayoutManager {
      * null unless the ScrollView constructor sets it.
      */
     private NestedLinearLayoutManager() {
+        // LinearLayoutManager does not use its context, so none is handed on.
+        super(null);
     }
 
     @SuppressWarnings("unused")
@@ -40,7 +42,7 @@ public class NestedLinearLayoutManager extends LinearLayoutManager {
 
     // Sizes the list to the sum of its measured items
     @Override
-    public final void ˋ(final RecyclerView.Recycler recycler, final int wSpec, final int hSpec) {
+    public final void onMeasure(final RecyclerView.Recycler recycler, final RecyclerView.State state, final int wSpec, final int hSpec) {
         final int wMode = View.MeasureSpec.getMode(wSpec);
         final int hMode = View.MeasureSpec.getMode(hSpec);
         final int wSize = View.MeasureSpec.getSize(wSpec);
@@ -95,7 +97,7 @@ public class NestedLinearLayoutManager extends LinearLayoutManager {
     private void measureScrapChild(final RecyclerView.Recycler recycler, final int position, final int widthSpec,
                                    final int heightSpec, final int[] measuredDimension) {
         final View view = recycler.getViewForPosition(position);
-        super.ˏ(view);
+        super.measureChildWithMargins(view, 0, 0);
         // On a null view the buffer keeps the previous item's values, and those get added again.
         if (view != null) {
             final RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();

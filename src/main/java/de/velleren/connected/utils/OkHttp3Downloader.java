@@ -87,4 +87,17 @@ public final class OkHttp3Downloader implements Downloader {
         // Picasso receives -1 as the length when the server sends none.
         return new Response(responseBody.byteStream(), fromCache, responseBody.contentLength());
     }
+
+    /**
+     * Closes the response cache, if the client has one.
+     */
+    @Override public void shutdown() {
+        if (cache != null) {
+            try {
+                cache.close();
+            } catch (IOException ignored) {
+                // Nothing left to release.
+            }
+        }
+    }
 }

@@ -42,13 +42,13 @@ public class PicassoFactory {
         // 20 MiB = 20,971,520 bytes.
         Cache cache = new Cache(cacheDir, 1024 * 1024 * 20);
         clientblder.cache(cache);
-        clientblder.ˋ.add(interceptor);
+        clientblder.addInterceptor(interceptor);
         Picasso.Builder builder = new Picasso.Builder(app);
         builder.downloader(new OkHttp3Downloader(clientblder.build()));
         // A single thread means images download one at a time.
         builder.executor(Executors.newSingleThreadExecutor());
         // Load errors are dropped, so failures surface only through each request's own callback.
-        builder.listener(exception -> {
+        builder.listener((picasso, uri, exception) -> {
             // Failed loads are not reported
         });
         return builder.build();

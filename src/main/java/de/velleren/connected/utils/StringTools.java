@@ -17,7 +17,7 @@ public class StringTools {
 	 * @see Format#DEFAULT
 	 */
 	public static String format(double number) {
-		return Format.DEFAULT.format(number);
+		return Format.DEFAULT.formatValue(number);
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class StringTools {
 	 * @see Format
 	 */
 	public static String format(double number, Format format) {
-		return format.format(number);
+		return format.formatValue(number);
 	}
 
 	/**
@@ -47,9 +47,9 @@ public class StringTools {
 	public static String formatWithUnit(double number, Unit unit, Format format) {
 		StringBuilder sb = new StringBuilder();
 		if (unit.isUnitStringOnTheLeft2()) {
-			sb.append(unit.toString()).append(" ").append(format.format(number));
+			sb.append(unit.toString()).append(" ").append(format.formatValue(number));
 		} else {
-			sb.append(format.format(number)).append(" ").append(unit.toString());
+			sb.append(format.formatValue(number)).append(" ").append(unit.toString());
 		}
 		return sb.toString();
 	}
@@ -64,7 +64,7 @@ public class StringTools {
 	 */
 	public static String convertAndFormat(double number, Unit sourceUnit) {
 		double convertedValue = sourceUnit.convertValue(number);
-		return Format.DEFAULT.format(convertedValue);
+		return Format.DEFAULT.formatValue(convertedValue);
 	}
 
 	/**
@@ -77,7 +77,7 @@ public class StringTools {
 	 */
 	public static String convertAndFormat(double number, Unit sourceUnit, Format format) {
 		double convertedValue = sourceUnit.convertValue(number);
-		return format.format(convertedValue);
+		return format.formatValue(convertedValue);
 	}
 
 	/**

@@ -57,17 +57,17 @@ public class VerticalDividerItemDecoration extends RecyclerView.ItemDecoration {
             return;
         }
 
-        int itemPosition = RecyclerView.ˋ(view);
+        int itemPosition = parent.getChildAdapterPosition(view);
 
         // Only items after the second one whose view type is 2 get an offset.
-        if (itemPosition > 0 && itemPosition != 1 && parent.ʻ.ˋ(itemPosition) == 2) {
+        if (itemPosition > 0 && itemPosition != 1 && parent.getAdapter().getItemViewType(itemPosition) == 2) {
             // Checked only when an offset is about to be set, so items that get none never throw.
-            if (!(parent.ᐝ instanceof LinearLayoutManager)) {
+            if (!(parent.getLayoutManager() instanceof LinearLayoutManager)) {
                 throw new IllegalStateException("VerticalDividerItemDecoration can only be used with a LinearLayoutManager.");
             }
 
             // Vertical layouts get a top offset, all others a left offset.
-            if (((LinearLayoutManager) parent.ᐝ).ˊ == LinearLayoutManager.VERTICAL) {
+            if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
                 outRect.top = dividerSize > 0 ? dividerSize : divider.getIntrinsicHeight();
             } else {
                 outRect.left = dividerSize > 0 ? dividerSize : divider.getIntrinsicWidth();

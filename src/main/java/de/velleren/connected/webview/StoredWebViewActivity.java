@@ -59,7 +59,7 @@ public abstract class StoredWebViewActivity extends BaseActivity {
      * Must stay the same across launches for saved state to be found again. Two subclasses using
      * one key overwrite each other's state.
      */
-    public abstract String getPreferenceKey();
+    protected abstract String getPreferenceKey();
 
-    public abstract WebView getWebView();
+    protected abstract WebView getWebView();
 }

@@ -23,17 +23,17 @@ import android.provider.Settings;
 import com.bosch.mome.cdl.sdk.R;
 import com.bosch.mome.cdl.sdk.internal.DataAccess;
 import com.bosch.mome.cdl.sdk.internal.DiagnosticsController;
-import com.bosch.mome.cdl.sdk.internal.DatabaseFileCopier;
+import com.bosch.mome.cdl.sdk.internal.DatabaseLoader;
 import com.bosch.mome.cdl.sdk.internal.DiaxServiceClient;
 import com.bosch.mome.cdl.sdk.internal.Configuration;
-import com.bosch.mome.cdl.sdk.internal.FileBackedTextStore;
-import com.bosch.mome.cdl.sdk.internal.JsonObject2;
+import com.bosch.mome.cdl.sdk.internal.FileBackedContext;
+import com.bosch.mome.cdl.sdk.internal.DataMap;
 import com.bosch.mome.cdl.sdk.internal.OutputCapture;
 import com.bosch.mome.cdl.sdk.internal.ParcelableInteger;
 import com.bosch.mome.cdl.sdk.internal.ParcelableNumber;
 import com.bosch.mome.cdl.sdk.internal.PidEventHandler;
 import com.bosch.mome.cdl.sdk.internal.ReporterFactory;
-import com.bosch.mome.cdl.sdk.internal.RequestException;
+import com.bosch.mome.cdl.sdk.internal.DtcException;
 import com.bosch.mome.cdl.sdk.internal.ResourceProvider;
 import com.bosch.mome.cdl.sdk.internal.ResultStore;
 import com.bosch.mome.cdl.sdk.internal.ServiceController;
@@ -319,24 +319,24 @@ public class DiaxService extends Service {
         private long averageExecTime;
         private long totalExecTime;
         ResultStore session;
-        private JsonObject2 confirmationData;
+        private DataMap confirmationData;
         Thread workerThread;
 
         // Follows a single redirect to the linked record.
-        public final JsonObject2 sendRequest(
+        public final DataMap sendRequest(
                 final String linkShortName,
-                final JsonObject2 requestParameters,
-                final long requestTimeout) throws RequestException {
+                final DataMap requestParameters,
+                final long requestTimeout) throws DtcException {
 
-            JsonObject2 responseRecord = null;
+            DataMap responseRecord = null;
             if (executor != null) {
 
                 try {
                     responseRecord = executor.config.request(linkShortName, requestParameters, requestTimeout);
-                } catch (RequestException e) {
+                } catch (DtcException e) {
 
-                    if (e.errorCode == RequestException.ErrorCode.REDIRECT) {
-                        JsonObject2 payload = e.payload;
+                    if (e.errorCode == DtcException.ErrorCode.REDIRECT) {
+                        DataMap payload = e.payload;
                         if (payload != null && payload.map.containsKey("link")) {
                             String sname = payload.getString("link");
                             responseRecord = executor.config.request(sname, payload, requestTimeout);
@@ -418,7 +418,7 @@ public class DiaxService extends Service {
                                 } catch (IOException ioe) {
 
                                 }
-                                File dir = new File(DatabaseFileCopier.getDatabaseDir(service.getBaseContext()).getAbsolutePath());
+                                File dir = new File(DatabaseLoader.getDatabaseDir(service.getBaseContext()).getAbsolutePath());
                                 if (dir.exists()) {
                                     String[] list = dir.list();
                                     if (list != null) {
@@ -454,15 +454,15 @@ public class DiaxService extends Service {
 
                                 final Configuration serviceController;
                                 if (dbfile != null) {
-                                    serviceController = new FileBackedTextStore(mode == 1, dbfile);
+                                    serviceController = new FileBackedContext(mode == 1, dbfile);
                                 } else {
                                     serviceController = new Configuration(mode == 1);
                                 }
                                 executor = new DiagnosticsController(serviceController, resources, this);
                                 if (vci != null) {
                                     ServiceController config = executor.config;
-                                    config.reporterFactory = vci;
-                                    config.vciId = mode;
+                                    config.linkState = vci;
+                                    config.mode = mode;
                                 }
 
                                 AbstractCollection<String> parameters = bundle.getStringArrayList(ExtraKey.PARAMETERS.name());
@@ -770,20 +770,20 @@ public class DiaxService extends Service {
         @Override
         public final void onData(
                 final String linkShortName,
-                final RequestException e) {
+                final DtcException e) {
 
-            if (e.errorCode.equals(RequestException.ErrorCode.REQUIRES_CONFIRMATION)) {
+            if (e.errorCode.equals(DtcException.ErrorCode.REQUIRES_CONFIRMATION)) {
 
                 confirmationData = e.payload;
                 broadcast(8, linkShortName);
             }
-            if (e.errorCode.equals(RequestException.ErrorCode.REDIRECT)) {
-                JsonObject2 payload = e.payload;
+            if (e.errorCode.equals(DtcException.ErrorCode.REDIRECT)) {
+                DataMap payload = e.payload;
                 if (payload != null && payload.map.containsKey("link")) {
                     String sname = payload.getString("link");
                     try {
                         executor.config.request(sname, payload, 0L);
-                    } catch (RequestException re) {
+                    } catch (DtcException re) {
                     }
                 }
             }
@@ -803,7 +803,7 @@ public class DiaxService extends Service {
         }
     }
 
-    private DataAccess.Stub dataBinder = new DataAccess.Stub() {
+    private DataAccess.DataAccessStub dataBinder = new DataAccess.DataAccessStub() {
 
         @Override
         public ServiceRequest2 getRecord(String databaseName) {
@@ -872,11 +872,11 @@ public class DiaxService extends Service {
                 if (serviceHandler != null) {
                     response = new ServiceRequest2(serviceHandler.sendRequest(sname, parameters.payload, timeout));
                 }
-            } catch (RequestException rex) {
+            } catch (DtcException rex) {
 
                 response = new ServiceRequest2();
-                String title = RequestException.class.getName();
-                RequestException.ErrorCode code = rex.errorCode;
+                String title = DtcException.class.getName();
+                DtcException.ErrorCode code = rex.errorCode;
                 String message = rex.getMessage();
                 response.title = title;
                 response.code = message;

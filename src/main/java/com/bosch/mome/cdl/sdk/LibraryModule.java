@@ -81,9 +81,9 @@ public class LibraryModule {
             // Codes below 300 are logged under NetworkCall. All others, 3xx included, go to
             // NetworkCallError.
             if (responseCode < 300) {
-                Timber.tag("NetworkCall").ॱ(message);
+                Timber.tag("NetworkCall").i(message);
             } else {
-                Timber.tag("NetworkCallError").ˎ(message);
+                Timber.tag("NetworkCallError").e(message);
             }
         });
 
@@ -100,12 +100,12 @@ public class LibraryModule {
         HeaderEncoding compression = HeaderEncoding.valueOf(setting);
         switch (compression){
             case CONTENT_ENCODING:
-                clientBuilder.addInterceptor(new CompressionInterceptor(HeaderEncoding.CONTENT_ENCODING.headerValue, false));
+                clientBuilder.addInterceptor(new CompressionInterceptor(HeaderEncoding.CONTENT_ENCODING.headerName, false));
                 break;
             case TRANSFER_ENCODING:
                 // Reassigning the variable leaves the logger that was already added in the network
                 // chain.
-                loggingInterceptor = new CompressionInterceptor(HeaderEncoding.TRANSFER_ENCODING.headerValue, true);
+                loggingInterceptor = new CompressionInterceptor(HeaderEncoding.TRANSFER_ENCODING.headerName, true);
                 clientBuilder.networkInterceptors().add(loggingInterceptor);
                 break;
             default:

@@ -20,12 +20,12 @@ public interface RecorderComponent extends IComponent {
             if (utilsComponent == null) {
                 throw new NullPointerException("utilsComponent");
             }
-            builder.utilsComponent = utilsComponent;
+            builder.utils = utilsComponent;
             if (builder.module == null) {
                 builder.module = new RecorderDatabaseProvider();
             }
             // Always passes here, since the null case already threw above.
-            if (builder.utilsComponent == null) {
+            if (builder.utils == null) {
                 throw new IllegalStateException("utilsComponent must be set");
             }
             return new RecorderComponentImpl(builder, (byte) 0);

@@ -60,22 +60,22 @@ public class SdkInitializer {
         // missing component instead of failing later inside the builder.
         if (drivingComponent == null)
             throw new NullPointerException("drivingComponent");
-        builder.driving(drivingComponent);
+        builder.driving = drivingComponent;
 
         final LiveDongleComponent liveDongleComponent = SDK.getComponent(LiveDongleComponent.class);
         if (liveDongleComponent == null)
             throw new NullPointerException("liveDongleComponent");
-        builder.liveDongle(liveDongleComponent);
+        builder.liveDongle = liveDongleComponent;
 
         final UtilsComponent utilsComponent = SDK.getComponent(UtilsComponent.class);
         if (utilsComponent == null)
             throw new NullPointerException("utilsComponent");
-        builder.utils(utilsComponent);
+        builder.utils = utilsComponent;
 
         final TripComponent tripComponent = SDK.getComponent(TripComponent.class);
         if (tripComponent == null)
             throw new NullPointerException("tripComponent");
-        builder.trip(tripComponent);
+        builder.trip = tripComponent;
 
         // Init SDK Dependencies
         SdkInitComponent sdkInitComponent = builder.build();
@@ -117,7 +117,7 @@ public class SdkInitializer {
 
         // Set up the vehicle connection on vehicle events
         eventBus.ofType((short) 1)
-                .ˏ(ShortCallback.create(this));
+                .subscribe(ShortCallback.create(this));
 
     }
 
@@ -132,8 +132,8 @@ public class SdkInitializer {
      * @return true if device rooted, false otherwise
      */
     public static boolean checkRooted() {
-        // Reports root whenever RootDetector.ॱ returns anything other than the 200 passed in.
-        return RootDetector.ॱ(200) != 200;
+        // Reports root whenever RootDetector.checkDeviceRooted returns anything other than the 200 passed in.
+        return RootDetector.checkDeviceRooted(200) != 200;
     }
 
     /**

@@ -34,20 +34,20 @@ public class AndroidCustomLogger extends LoggerBase
   @Override
   public void debug(String message)
   {
-    Timber.ˎ(this.logTag).ˊ(message);
+    Timber.tag(this.logTag).v(message);
   }
 
   @Override
   public void debugFormat(String message, Object arg)
   {
     // Single-argument variants pass null as the formatter's second argument.
-    Timber.ˎ(this.logTag).ˊ(LogMessageFormatter.format(message, arg, null).message);
+    Timber.tag(this.logTag).v(LogMessageFormatter.format(message, arg, null).message);
   }
 
   @Override
   public void traceThrowable(String message, Throwable throwable)
   {
-    Timber.ˎ(this.logTag).ˊ(message, throwable);
+    Timber.tag(this.logTag).v(message, throwable);
   }
 
   @Override
@@ -59,45 +59,45 @@ public class AndroidCustomLogger extends LoggerBase
   @Override
   public void trace(String message)
   {
-    Timber.ˎ(this.logTag).ॱ(message);
+    Timber.tag(this.logTag).i(message);
   }
 
   @Override
   public void traceFormat(String message, Object arg)
   {
-    Timber.ˎ(this.logTag).ॱ(LogMessageFormatter.format(message, arg, null).message);
+    Timber.tag(this.logTag).i(LogMessageFormatter.format(message, arg, null).message);
   }
 
   @Override
   public void traceFormat2(String message, Object arg1, Object arg2)
   {
-    Timber.ˎ(this.logTag).ॱ(LogMessageFormatter.format(message, arg1, arg2).message);
+    Timber.tag(this.logTag).i(LogMessageFormatter.format(message, arg1, arg2).message);
   }
 
   @Override
   public void traceArray(String message, Object[] args)
   {
-    Timber.ˎ(this.logTag).ॱ(LogMessageFormatter.arrayFormat(message, args).message);
+    Timber.tag(this.logTag).i(LogMessageFormatter.arrayFormat(message, args).message);
   }
 
   @Override
   public void debugThrowable(String message, Throwable throwable)
   {
-    Timber.ˎ(this.logTag).ॱ(message, throwable);
+    Timber.tag(this.logTag).i(message, throwable);
   }
 
   @Override
   public void logRootDebug(String message)
   {
     // Here logTag is the first argument and the message travels only inside the Object array. The
-    // other methods pass logTag to Timber.ˎ first.
-    Timber.ˋ.ˏ(this.logTag, new Object[] { message });
+    // other methods pass logTag to Timber.tag first.
+    Timber.d(this.logTag, new Object[] { message });
   }
 
   @Override
   public void logRootDebugFormat(String message, Object arg)
   {
-    Timber.ˋ.ˏ(this.logTag, new Object[] { LogMessageFormatter.format(message, arg, null).message });
+    Timber.d(this.logTag, new Object[] { LogMessageFormatter.format(message, arg, null).message });
   }
 
   @Override
@@ -109,25 +109,25 @@ public class AndroidCustomLogger extends LoggerBase
   @Override
   public void info(String message)
   {
-    Timber.ˎ(this.logTag).ˎ(message);
+    Timber.tag(this.logTag).e(message);
   }
 
   @Override
   public void infoFormat(String message, Object arg)
   {
-    Timber.ˎ(this.logTag).ˎ(LogMessageFormatter.format(message, arg, null).message);
+    Timber.tag(this.logTag).e(LogMessageFormatter.format(message, arg, null).message);
   }
 
   @Override
   public void infoFormat2(String message, Object arg1, Object arg2)
   {
-    Timber.ˎ(this.logTag).ˎ(LogMessageFormatter.format(message, arg1, arg2).message);
+    Timber.tag(this.logTag).e(LogMessageFormatter.format(message, arg1, arg2).message);
   }
 
   @Override
   public void infoThrowable(String message, Throwable throwable)
   {
-    Timber.ˎ(this.logTag).ˎ(message, throwable);
+    Timber.tag(this.logTag).e(message, throwable);
   }
 
   @Override
@@ -139,24 +139,24 @@ public class AndroidCustomLogger extends LoggerBase
   @Override
   public void warn(String message)
   {
-    Timber.ˎ(this.logTag).ˋ(message);
+    Timber.tag(this.logTag).w(message);
   }
 
   @Override
   public void warnFormat(String message, Object arg)
   {
-    Timber.ˎ(this.logTag).ˋ(LogMessageFormatter.format(message, arg, null).message);
+    Timber.tag(this.logTag).w(LogMessageFormatter.format(message, arg, null).message);
   }
 
   @Override
   public void warnFormat2(String message, Object arg1, Object arg2)
   {
-    Timber.ˎ(this.logTag).ˋ(LogMessageFormatter.format(message, arg1, arg2).message);
+    Timber.tag(this.logTag).w(LogMessageFormatter.format(message, arg1, arg2).message);
   }
 
   @Override
   public void warnThrowable(String message, Throwable throwable)
   {
-    Timber.ˎ(this.logTag).ˋ(message, throwable);
+    Timber.tag(this.logTag).w(message, throwable);
   }
 }

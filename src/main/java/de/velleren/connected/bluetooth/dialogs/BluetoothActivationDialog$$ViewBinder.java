@@ -16,13 +16,12 @@ import de.velleren.connected.utils.dialog.BaseDialog$$ViewBinder;
  * dialog bindings.
  */
 public class BluetoothActivationDialog$$ViewBinder<T extends BluetoothActivationDialog> extends BaseDialog$$ViewBinder<T> {
-    @Override
-    public final BaseDialog$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, T target, KeyEvent.Callback source) {
+    public final BaseDialog$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
     @Override
-    public final Unbinder bind(Finder finder, T target, KeyEvent.Callback source) {
+    public final Unbinder bind(Finder finder, T target, Object source) {
         // bind and createUnbinder build the same unbinder, so both paths set up identical
         // bindings.
         return new InnerUnbinder<>(target, finder, source);
@@ -31,13 +30,13 @@ public class BluetoothActivationDialog$$ViewBinder<T extends BluetoothActivation
     protected static class InnerUnbinder<T extends BluetoothActivationDialog> extends BaseDialog$$ViewBinder.InnerUnbinder<T> {
         private View viewLayoutDialogBluetooth;
 
-        protected InnerUnbinder(T target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(T target, Finder finder, Object source) {
             super(target, finder, source);
-            target.imageBluetoothStatus = finder.ॱ(source, R.id.imageBluetoothStatus, "field 'imageBluetoothStatus'", ImageView.class);
-            target.imageBluetoothStatusIcon = finder.ॱ(source, R.id.imageBluetoothStatusIcon, "field 'imageBluetoothStatusIcon'", ImageView.class);
+            target.imageBluetoothStatus = finder.findRequiredViewAsType(source, R.id.imageBluetoothStatus, "field 'imageBluetoothStatus'", ImageView.class);
+            target.imageBluetoothStatusIcon = finder.findRequiredViewAsType(source, R.id.imageBluetoothStatusIcon, "field 'imageBluetoothStatusIcon'", ImageView.class);
             // This lookup may return null. A missing layout view leaves the click unbound instead
             // of failing.
-            View layoutView = finder.ˊ(source, R.id.layoutDialogBluetooth);
+            View layoutView = finder.findOptionalView(source, R.id.layoutDialogBluetooth);
             if (layoutView != null) {
                 this.viewLayoutDialogBluetooth = layoutView;
                 // Taps in quick succession are collapsed into one call of

@@ -50,7 +50,7 @@ public class BluetoothActivationDialog extends BaseDialog<Boolean> {
     BluetoothActivationDialog dialog = new BluetoothActivationDialog();
     dialog.setup(activity.getString(R.string.title_activity_bluetooth_activation), "",
         activity.getString(R.string.dialog_next), activity.getString(R.string.dialog_cancel));
-    // The provider is kept only in this field, and onCreateView, onStart2 and onDismiss all
+    // The provider is kept only in this field, and onCreateView, onStart and onDismiss all
     // dereference it.
     dialog.bluetoothProvider = provider;
     return dialog;
@@ -82,12 +82,12 @@ public class BluetoothActivationDialog extends BaseDialog<Boolean> {
     imageBluetoothStatus.setSelected(enabled);
     imageBluetoothStatusIcon.setSelected(enabled);
     buttonPositive.setEnabled(enabled);
-    SimpleProgressDialog.dismissIfShowing(progressDialog);
+    SimpleProgressDialog.dismissSafely(progressDialog);
   }
 
   @Override
-  public void onStart2() {
-    super.onStart2();
+  public void onStart() {
+    super.onStart();
     // Registration on start is paired with the unregister call in onDismiss.
     bluetoothProvider.callRegisterBluetoothChangeState();
   }
@@ -104,20 +104,20 @@ public class BluetoothActivationDialog extends BaseDialog<Boolean> {
   }
 
   @Override
-  protected void buttonNegativeClick(View buttonView) {
+  public void buttonNegativeClick(View buttonView) {
     // Assigned before the base handler runs, so anything it does with result sees false.
     result = false;
     super.buttonNegativeClick(buttonView);
   }
 
   @Override
-  protected void buttonPositiveClick(View buttonView) {
+  public void buttonPositiveClick(View buttonView) {
     result = true;
     super.buttonPositiveClick(buttonView);
   }
 
   @Override
-  protected final View createCustomView() {
+  public final View createCustomView() {
     return LayoutInflater.from(getActivity()).inflate(R.layout.dialog_element_bluetooth_activation, null);
   }
 
@@ -130,6 +130,6 @@ public class BluetoothActivationDialog extends BaseDialog<Boolean> {
     // The state callback also dismisses this progress dialog when the new state arrives.
     progressDialog.show(getFragmentManager(), "progress");
     bluetoothProvider.callEnableBluetooth();
-    SimpleProgressDialog.dismissIfShowing(progressDialog);
+    SimpleProgressDialog.dismissSafely(progressDialog);
   }
 }

@@ -15,18 +15,18 @@ import de.velleren.connected.R;
  */
 public class BluetoothDeviceDialogAdapter$ViewHolder$$ViewBinder<T extends BluetoothDeviceDialogAdapter.ViewHolder> implements ViewBinder<T> {
     @Override
-    public final Unbinder bind(Finder finder, T target, KeyEvent.Callback source) {
+    public final Unbinder bind(Finder finder, T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
     protected static class InnerUnbinder<T extends BluetoothDeviceDialogAdapter.ViewHolder> implements Unbinder {
         private T target;
 
-        protected InnerUnbinder(T target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
             // Both fields are set in the constructor, so the holder is usable right after binding.
-            target.checkBluetoothDevice = finder.ˏ(source, R.id.checkBluetoothDevice, "field 'checkBluetoothDevice'", CheckBox.class);
-            target.textBluetoothDeviceName = finder.ˏ(source, R.id.textBluetoothDeviceName, "field 'textBluetoothDeviceName'", TextView.class);
+            target.checkBluetoothDevice = finder.findRequiredViewAsType(source, R.id.checkBluetoothDevice, "field 'checkBluetoothDevice'", CheckBox.class);
+            target.textBluetoothDeviceName = finder.findRequiredViewAsType(source, R.id.textBluetoothDeviceName, "field 'textBluetoothDeviceName'", TextView.class);
         }
 
         @Override

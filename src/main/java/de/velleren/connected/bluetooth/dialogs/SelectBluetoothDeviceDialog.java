@@ -47,22 +47,22 @@ public class SelectBluetoothDeviceDialog extends BaseDialog<BluetoothDevice> {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // A fresh dialog has no result, so Next starts disabled.
         this.buttonPositive.setEnabled(getResult() != null);
-        // Created here because onStart2 clears and fills this list, so this must run first.
+        // Created here because onStart clears and fills this list, so this must run first.
         this.devices = new ArrayList<>();
         return view;
     }
 
     @Override
-    public void onStart2() {
-        super.onStart2();
+    public void onStart() {
+        super.onStart();
         showProgress();
         // Without a provider there is nothing to scan, so the dialog closes with false.
         if (this.bluetoothProvider == null) {
-            Timber.ˋ.ˋ("SelectBluetoothDeviceDialog onStart() bluetoothProvider is null", new Object[0]);
-            dismissWithResult(false);
+            Timber.d("SelectBluetoothDeviceDialog onStart() bluetoothProvider is null", new Object[0]);
+            dismiss();
             return;
         }
-        // Unregistering first keeps register and unregister paired when onStart2 runs again.
+        // Unregistering first keeps register and unregister paired when onStart runs again.
         this.bluetoothProvider.callUnregisterSearchReceiver();
         this.bluetoothProvider.callRegisterSearchReceiver();
         // Each start shows an empty list before the scan reports devices.
@@ -95,7 +95,7 @@ public class SelectBluetoothDeviceDialog extends BaseDialog<BluetoothDevice> {
 
             @Override
             public void onError(Throwable e) {
-                Timber.ˋ.ˏ(e, "Bluetooth Devices devices in range", new Object[0]);
+                Timber.e(e, "Bluetooth Devices devices in range", new Object[0]);
                 // On error the progress and receiver are released and the dialog closes without a
                 // selection.
                 dialog.hideProgress();
@@ -108,7 +108,7 @@ public class SelectBluetoothDeviceDialog extends BaseDialog<BluetoothDevice> {
     @Override
     public void onDismiss(DialogInterface dialog) {
         this.deviceSearchSubscription = null;
-        // The provider can be null here after the early dismiss in onStart2.
+        // The provider can be null here after the early dismiss in onStart.
         if (this.bluetoothProvider != null) {
             this.bluetoothProvider.callUnregisterSearchReceiver();
         }
@@ -116,7 +116,7 @@ public class SelectBluetoothDeviceDialog extends BaseDialog<BluetoothDevice> {
     }
 
     @Override
-    protected final View createCustomView() {
+    public final View createCustomView() {
         // updateAdapter finds this ListView as child 0 of messageLayout.
         ListView view = new ListView(getActivity());
         view.setDividerHeight(0);

@@ -50,12 +50,12 @@ final public class StatsHolderBuilder {
     public final GeneralData buildGeneralData(Context context) {
         return new GeneralData(LiveFormatter.formatMillis(durationSeconds, context),
                 StringTools.convertAndFormat(distance, Unit.DISTANCE, Format.ROUND),
-                StringTools.format2(maxSpeed, Format.ROUND),
-                StringTools.format2(speedSum / tripCount, Format.ROUND),
-                StringTools.format2(totalFuel, Format.DEFAULT),
-                StringTools.format2(0 < distance ? (100.0 * totalFuel / distance) : 0, Format.DEFAULT),
-                StringTools.format2(totalCosts, Format.DEFAULT),
-                StringTools.format2(0 < distance ? (100 * totalCosts / distance) : 0, Format.DEFAULT),
+                StringTools.format(maxSpeed, Format.ROUND),
+                StringTools.format(speedSum / tripCount, Format.ROUND),
+                StringTools.format(totalFuel, Format.DEFAULT),
+                StringTools.format(0 < distance ? (100.0 * totalFuel / distance) : 0, Format.DEFAULT),
+                StringTools.format(totalCosts, Format.DEFAULT),
+                StringTools.format(0 < distance ? (100 * totalCosts / distance) : 0, Format.DEFAULT),
                 fuelConsumptionAvailable);
 
     }

@@ -25,7 +25,7 @@ public class BatteryViewHolder$$ViewBinder<T extends BatteryViewHolder> implemen
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.batteryView = finder.ˏ(source, R.id.batteryStatusMain, "field 'batteryView'",
+            target.batteryView = finder.findRequiredViewAsType(source, R.id.batteryStatusMain, "field 'batteryView'",
                     BatteryStatusView.class);
         }
 

@@ -26,7 +26,7 @@ public final class BluetoothViewHolder$$ViewBinder implements ViewBinder<Bluetoo
         InnerUnbinder(BluetoothViewHolder target, Finder finder, Object source) {
             this.target = target;
 
-            target.statusImageView = finder.ˏ(source, R.id.statusImageView,
+            target.statusImageView = finder.findRequiredViewAsType(source, R.id.statusImageView,
                     "field 'statusImageView'", ImageView.class);
         }
 

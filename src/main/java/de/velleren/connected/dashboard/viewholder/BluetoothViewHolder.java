@@ -56,7 +56,7 @@ public final class BluetoothViewHolder extends BaseDashboardViewHolder {
         bound = true;
 
         // Kept so release can unsubscribe; the emitted state is cast to Boolean.
-        stateSubscription = bluetoothProvider.getBluetoothState().ˏ(state -> {
+        stateSubscription = bluetoothProvider.getBluetoothState().subscribe(state -> {
             updateStatus((Boolean) state);
         });
 

@@ -25,6 +25,6 @@ final class ButtonsViewHolder$$Lambda$1 implements Func1 {
     @Override
     public Object call(Object obj) {
         // Any input that is not a ConnectedVehicle throws ClassCastException here.
-        return ButtonsViewHolder.toVehicleState((ConnectedVehicle) obj);
+        return ButtonsViewHolder.hasConnectedVehicle((ConnectedVehicle) obj);
     }
 }

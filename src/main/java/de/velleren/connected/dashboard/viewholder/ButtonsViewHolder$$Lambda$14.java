@@ -31,10 +31,10 @@ final class ButtonsViewHolder$$Lambda$14 implements Action1 {
         Firmware firmware = (Firmware) obj;
         // A null firmware and a firmware with no content id are both treated as unavailable.
         if (firmware != null && firmware.getContentId() != null) {
-            buttonsViewHolder.view.getContext().startActivity(new Intent(buttonsViewHolder.view.getContext(), AutoFirmwareDownloadActivity.class));
+            buttonsViewHolder.itemView.getContext().startActivity(new Intent(buttonsViewHolder.itemView.getContext(), AutoFirmwareDownloadActivity.class));
         } else {
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(buttonsViewHolder.view.getContext(), buttonsViewHolder.view.getContext().getString(R.string.firmware_unavailable_dialog_text), 1).show();
+            Toast.makeText(buttonsViewHolder.itemView.getContext(), buttonsViewHolder.itemView.getContext().getString(R.string.firmware_unavailable_dialog_text), 1).show();
         }
     }
 }

@@ -34,11 +34,11 @@ final class ButtonsViewHolder$$Lambda$15 implements Action1 {
         // Dismissed first, because an error ends the stream and the dialog would otherwise stay
         // open behind the toast.
         TransparentProgressDialog.dismissSafely(transparentProgressDialog);
-        String message = buttonsViewHolder.view.getContext().getString(R.string.firmware_unavailable_data_error);
+        String message = buttonsViewHolder.itemView.getContext().getString(R.string.firmware_unavailable_data_error);
         // A timeout is shown as an interrupted update. Every other error is shown as a data error.
         if (error instanceof TimeoutException) {
-            message = buttonsViewHolder.view.getContext().getString(R.string.firmware_update_interrupted_desc);
+            message = buttonsViewHolder.itemView.getContext().getString(R.string.firmware_update_interrupted_desc);
         }
-        Toast.makeText(buttonsViewHolder.view.getContext(), message, 1).show();
+        Toast.makeText(buttonsViewHolder.itemView.getContext(), message, 1).show();
     }
 }

@@ -21,6 +21,6 @@ final class ButtonsViewHolder$$Lambda$16 implements Action0 {
 
     @Override
     public void call() {
-        ButtonsViewHolder.dismissDialog(this.dialog);
+        ButtonsViewHolder.hideProgressDialog(this.dialog);
     }
 }

@@ -24,6 +24,6 @@ final class ButtonsViewHolder$$Lambda$17 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return ButtonsViewHolder.loadLastTrip((GarageVehicle) obj);
+        return ButtonsViewHolder.hasFlatbufVehicle((GarageVehicle) obj);
     }
 }

@@ -24,6 +24,6 @@ final class ButtonsViewHolder$$Lambda$19 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return ButtonsViewHolder.toTripSummary((Trip) obj);
+        return ButtonsViewHolder.hasTrip((Trip) obj);
     }
 }

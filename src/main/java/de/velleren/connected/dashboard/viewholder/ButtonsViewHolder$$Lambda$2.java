@@ -24,6 +24,6 @@ final class ButtonsViewHolder$$Lambda$2 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return ButtonsViewHolder.toVehicleInfo((GarageVehicle) obj);
+        return ButtonsViewHolder.hasGarageVehicle((GarageVehicle) obj);
     }
 }

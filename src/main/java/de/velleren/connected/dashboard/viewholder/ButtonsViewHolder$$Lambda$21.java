@@ -21,6 +21,6 @@ final class ButtonsViewHolder$$Lambda$21 implements Action0 {
 
     @Override
     public void call() {
-        ButtonsViewHolder.clearDebugState();
+        ButtonsViewHolder.logFlatbufStart();
     }
 }

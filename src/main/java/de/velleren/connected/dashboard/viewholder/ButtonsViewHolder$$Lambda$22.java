@@ -21,6 +21,6 @@ final class ButtonsViewHolder$$Lambda$22 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ButtonsViewHolder.onFirmwareUpdateComplete();
+        ButtonsViewHolder.onContentUpdated();
     }
 }

@@ -22,6 +22,6 @@ final class ButtonsViewHolder$$Lambda$23 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ButtonsViewHolder.logFirmwareError((Throwable) obj);
+        ButtonsViewHolder.onContentUpdateFailed((Throwable) obj);
     }
 }

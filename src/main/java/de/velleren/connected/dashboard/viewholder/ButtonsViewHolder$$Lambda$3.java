@@ -21,6 +21,6 @@ final class ButtonsViewHolder$$Lambda$3 implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return ButtonsViewHolder.toMileageValue((Long) obj);
+        return ButtonsViewHolder.isVehicleAdded((Long) obj);
     }
 }

@@ -22,6 +22,6 @@ final class ButtonsViewHolder$$Lambda$8 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ButtonsViewHolder.showDebugInfo(this.view, (HashMap) obj);
+        ButtonsViewHolder.showAvailability(this.view, (HashMap) obj);
     }
 }

@@ -24,6 +24,6 @@ final class ButtonsViewHolder$$Lambda$9 implements Action1 {
 
     @Override
     public void call(Object obj) {
-        ButtonsViewHolder.refreshMileageDisplay((GarageVehicle) obj);
+        ButtonsViewHolder.clearLastUpdate((GarageVehicle) obj);
     }
 }

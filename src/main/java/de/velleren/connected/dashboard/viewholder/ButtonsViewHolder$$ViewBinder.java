@@ -20,7 +20,7 @@ import de.velleren.connected.R;
  */
 public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implements ViewBinder<T> {
   @Override
-  public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
+  public final Unbinder bind(Finder finder, T target, Object source) {
     // target is cast without a check, so anything but a ButtonsViewHolder fails here with a
     // ClassCastException before any view is touched.
     ButtonsViewHolder holder = (ButtonsViewHolder) target;
@@ -119,11 +119,11 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
      * a field right after lookup so that unbind can later remove its listener. The text passed
      * with each id names the field or method bound to it.
      */
-    protected InnerUnbinder(final ButtonsViewHolder target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final ButtonsViewHolder target, Finder finder, Object source) {
       this.target = (T) target;
 
       View view;
-      view = finder.ॱ(source, R.id.buttonErrorsFromDiax, "field 'buttonErrorsFromDiax' and method 'clickButtonErrorsFromDiax'");
+      view = finder.findRequiredView(source, R.id.buttonErrorsFromDiax, "field 'buttonErrorsFromDiax' and method 'clickButtonErrorsFromDiax'");
       // Button.class.cast throws ClassCastException for any other view type, so the layout entry
       // for this id must be a Button or a subclass of it.
       target.buttonErrorsFromDiax = Button.class.cast(view);
@@ -138,7 +138,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
       });
       // From here on only listeners are bound. These views are kept in this unbinder and never
       // assigned to the holder.
-      view = finder.ॱ(source, R.id.buttonManualVin, "method 'showManualVinActivity'");
+      view = finder.findRequiredView(source, R.id.buttonManualVin, "method 'showManualVinActivity'");
       buttonManualVin = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -146,7 +146,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.showManualVinActivity(v);
         }
       });
-      view = finder.ॱ(source, R.id.buttonErrorDetail, "method 'showErrorDetail'");
+      view = finder.findRequiredView(source, R.id.buttonErrorDetail, "method 'showErrorDetail'");
       buttonErrorDetail = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -154,7 +154,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.showErrorDetail(v);
         }
       });
-      view = finder.ॱ(source, R.id.buttonCreateError, "method 'createError'");
+      view = finder.findRequiredView(source, R.id.buttonCreateError, "method 'createError'");
       buttonCreateError = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -162,7 +162,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.createError();
         }
       });
-      view = finder.ॱ(source, R.id.buttonClearErrors, "method 'clearErrors'");
+      view = finder.findRequiredView(source, R.id.buttonClearErrors, "method 'clearErrors'");
       buttonClearErrors = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -172,7 +172,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
       });
       // The ids button4, button5, button, button6, button10 and button14 carry no meaning of their
       // own. The field each one is stored in records which handler it drives.
-      view = finder.ॱ(source, R.id.button4, "method 'liveScreenClick'");
+      view = finder.findRequiredView(source, R.id.button4, "method 'liveScreenClick'");
       liveScreenButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -180,7 +180,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.liveScreenClick();
         }
       });
-      view = finder.ॱ(source, R.id.button5, "method 'startorcont'");
+      view = finder.findRequiredView(source, R.id.button5, "method 'startorcont'");
       startOrContButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -188,7 +188,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.startorcont();
         }
       });
-      view = finder.ॱ(source, R.id.button, "method 'starthealth'");
+      view = finder.findRequiredView(source, R.id.button, "method 'starthealth'");
       startHealthButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -196,7 +196,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.starthealth();
         }
       });
-      view = finder.ॱ(source, R.id.button6, "method 'startTripMap'");
+      view = finder.findRequiredView(source, R.id.button6, "method 'startTripMap'");
       startTripMapButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -204,7 +204,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.startTripMap();
         }
       });
-      view = finder.ॱ(source, R.id.buttonNewTrip, "method 'startNewTrip'");
+      view = finder.findRequiredView(source, R.id.buttonNewTrip, "method 'startNewTrip'");
       newTripButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -212,7 +212,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.startNewTrip();
         }
       });
-      view = finder.ॱ(source, R.id.buttonNewTripWithoutSamples, "method 'buttonNewTripWithoutSamples'");
+      view = finder.findRequiredView(source, R.id.buttonNewTripWithoutSamples, "method 'buttonNewTripWithoutSamples'");
       newTripWithoutSamplesButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -220,7 +220,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.buttonNewTripWithoutSamples();
         }
       });
-      view = finder.ॱ(source, R.id.buttonNewTripManual, "method 'startNewTripManual'");
+      view = finder.findRequiredView(source, R.id.buttonNewTripManual, "method 'startNewTripManual'");
       newTripManualButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -228,7 +228,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.startNewTripManual();
         }
       });
-      view = finder.ॱ(source, R.id.button10, "method 'logcat'");
+      view = finder.findRequiredView(source, R.id.button10, "method 'logcat'");
       logcatButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -236,7 +236,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.logcat();
         }
       });
-      view = finder.ॱ(source, R.id.buttonDeleteTrips, "method 'clickDeleteTrips'");
+      view = finder.findRequiredView(source, R.id.buttonDeleteTrips, "method 'clickDeleteTrips'");
       deleteTripsButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -244,7 +244,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.clickDeleteTrips();
         }
       });
-      view = finder.ॱ(source, R.id.button14, "method 'getMileage'");
+      view = finder.findRequiredView(source, R.id.button14, "method 'getMileage'");
       getMileageButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -252,7 +252,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.getMileage(v);
         }
       });
-      view = finder.ॱ(source, R.id.buttonNewVehicleOnline, "method 'newVehicleOnline'");
+      view = finder.findRequiredView(source, R.id.buttonNewVehicleOnline, "method 'newVehicleOnline'");
       newVehicleOnlineButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -260,7 +260,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.newVehicleOnline();
         }
       });
-      view = finder.ॱ(source, R.id.buttonMapGsonTest, "method 'mapGsonTest'");
+      view = finder.findRequiredView(source, R.id.buttonMapGsonTest, "method 'mapGsonTest'");
       mapGsonTestButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -268,7 +268,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.mapGsonTest();
         }
       });
-      view = finder.ॱ(source, R.id.buttonTestVehicleDetection, "method 'clickTestVehicleDetection'");
+      view = finder.findRequiredView(source, R.id.buttonTestVehicleDetection, "method 'clickTestVehicleDetection'");
       testVehicleDetectionButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -278,7 +278,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
       });
       // This id is bound to two handler overloads. On every click the overload taking the view
       // runs first, then the one with no arguments.
-      view = finder.ॱ(source, R.id.buttonRefuelingSync, "method 'clickSyncRefueling' and method 'clickSyncRefueling'");
+      view = finder.findRequiredView(source, R.id.buttonRefuelingSync, "method 'clickSyncRefueling' and method 'clickSyncRefueling'");
       refuelingSyncButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -287,7 +287,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.clickSyncRefueling();
         }
       });
-      view = finder.ॱ(source, R.id.buttonCreateHealthCheck, "method 'createHealthCheckClick'");
+      view = finder.findRequiredView(source, R.id.buttonCreateHealthCheck, "method 'createHealthCheckClick'");
       createHealthCheckButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -295,7 +295,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.createHealthCheckClick();
         }
       });
-      view = finder.ॱ(source, R.id.buttonHealthCheckSync, "method 'clickSyncHealthChecks'");
+      view = finder.findRequiredView(source, R.id.buttonHealthCheckSync, "method 'clickSyncHealthChecks'");
       healthCheckSyncButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -303,7 +303,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.clickSyncHealthChecks();
         }
       });
-      view = finder.ॱ(source, R.id.buttonConnectRandomCar, "method 'connectRandomCarFromGarageClick'");
+      view = finder.findRequiredView(source, R.id.buttonConnectRandomCar, "method 'connectRandomCarFromGarageClick'");
       connectRandomCarButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -311,7 +311,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.connectRandomCarFromGarageClick();
         }
       });
-      view = finder.ॱ(source, R.id.setNewMileage, "method 'setNewMileageClick'");
+      view = finder.findRequiredView(source, R.id.setNewMileage, "method 'setNewMileageClick'");
       setNewMileageButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -319,7 +319,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.setNewMileageClick();
         }
       });
-      view = finder.ॱ(source, R.id.showContentUpdatedNotification, "method 'contentUpdatedClick'");
+      view = finder.findRequiredView(source, R.id.showContentUpdatedNotification, "method 'contentUpdatedClick'");
       showContentUpdatedButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -327,7 +327,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.contentUpdatedClick(v);
         }
       });
-      view = finder.ॱ(source, R.id.checkWhatsAvailable, "method 'checkWhatsAvailableClick'");
+      view = finder.findRequiredView(source, R.id.checkWhatsAvailable, "method 'checkWhatsAvailableClick'");
       checkWhatsAvailableButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -335,7 +335,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.checkWhatsAvailableClick(v);
         }
       });
-      view = finder.ॱ(source, R.id.buttonClearContentCheck, "method 'clearContentCheckClick'");
+      view = finder.findRequiredView(source, R.id.buttonClearContentCheck, "method 'clearContentCheckClick'");
       clearContentCheckButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -343,7 +343,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.clearContentCheckClick(v);
         }
       });
-      view = finder.ॱ(source, R.id.buttonToggleEngineOffFlag, "method 'toggleEngineOnOff'");
+      view = finder.findRequiredView(source, R.id.buttonToggleEngineOffFlag, "method 'toggleEngineOnOff'");
       toggleEngineOffFlagButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -351,7 +351,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.toggleEngineOnOff();
         }
       });
-      view = finder.ॱ(source, R.id.buttonNewTripM, "method 'startmanualtrip'");
+      view = finder.findRequiredView(source, R.id.buttonNewTripM, "method 'startmanualtrip'");
       newTripManualMButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -359,7 +359,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.startmanualtrip();
         }
       });
-      view = finder.ॱ(source, R.id.buttonStopTripM, "method 'stopmanualtrip'");
+      view = finder.findRequiredView(source, R.id.buttonStopTripM, "method 'stopmanualtrip'");
       stopTripManualButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -367,7 +367,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.stopmanualtrip();
         }
       });
-      view = finder.ॱ(source, R.id.resetDiax, "method 'resetDiax'");
+      view = finder.findRequiredView(source, R.id.resetDiax, "method 'resetDiax'");
       resetDiaxButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -375,7 +375,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.resetDiax();
         }
       });
-      view = finder.ॱ(source, R.id.holdDiax, "method 'holdDiax'");
+      view = finder.findRequiredView(source, R.id.holdDiax, "method 'holdDiax'");
       holdDiaxButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -383,7 +383,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.holdDiax();
         }
       });
-      view = finder.ॱ(source, R.id.firmwareVersion, "method 'firmwareVersion'");
+      view = finder.findRequiredView(source, R.id.firmwareVersion, "method 'firmwareVersion'");
       firmwareVersionButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -391,7 +391,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.firmwareVersion();
         }
       });
-      view = finder.ॱ(source, R.id.forceFirmwareFlash, "method 'forceFirmwareFlash'");
+      view = finder.findRequiredView(source, R.id.forceFirmwareFlash, "method 'forceFirmwareFlash'");
       forceFirmwareFlashButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -399,7 +399,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.forceFirmwareFlash();
         }
       });
-      view = finder.ॱ(source, R.id.unbindDiax, "method 'unbindDiax'");
+      view = finder.findRequiredView(source, R.id.unbindDiax, "method 'unbindDiax'");
       unbindDiaxButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -407,7 +407,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.unbindDiax();
         }
       });
-      view = finder.ॱ(source, R.id.bindDiax, "method 'bindDiax'");
+      view = finder.findRequiredView(source, R.id.bindDiax, "method 'bindDiax'");
       bindDiaxButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -415,7 +415,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.bindDiax();
         }
       });
-      view = finder.ॱ(source, R.id.showDBInfo, "method 'showDBInfo'");
+      view = finder.findRequiredView(source, R.id.showDBInfo, "method 'showDBInfo'");
       showDBInfoButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -423,7 +423,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.showDBInfo();
         }
       });
-      view = finder.ॱ(source, R.id.flatbuf, "method 'clickFlatbuf'");
+      view = finder.findRequiredView(source, R.id.flatbuf, "method 'clickFlatbuf'");
       flatbufButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -431,7 +431,7 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
           target.clickFlatbuf();
         }
       });
-      view = finder.ॱ(source, R.id.isDiaxServiceRunning, "method 'isDiaxServiceRunning'");
+      view = finder.findRequiredView(source, R.id.isDiaxServiceRunning, "method 'isDiaxServiceRunning'");
       isDiaxServiceRunningButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -442,11 +442,11 @@ public class ButtonsViewHolder$$ViewBinder<T extends ButtonsViewHolder> implemen
       // The order of ids here fixes the index of each EditText in editTexts, from errorsAgo at 0
       // to tripMileageStart at 5, so reordering them moves every element. A view of another type
       // fails the cast.
-      target.editTexts = Utils.ˊ(
-          new EditText[] {(EditText) finder.ॱ(source, R.id.errorsAgo, "field 'editTexts'"), (EditText) finder.ॱ(source, R.id.healthCheckDays, "field 'editTexts'"), (EditText) finder.ॱ(source, R.id.errorCode, "field 'editTexts'"), (EditText) finder.ॱ(source, R.id.setNewMileageValue, "field 'editTexts'"), (EditText) finder.ॱ(source, R.id.addTripDaysAgo, "field 'editTexts'"), (EditText) finder.ॱ(source, R.id.tripMileageStart, "field 'editTexts'")});
+      target.editTexts = Utils.arrayOf(
+          new EditText[] {(EditText) finder.findRequiredView(source, R.id.errorsAgo, "field 'editTexts'"), (EditText) finder.findRequiredView(source, R.id.healthCheckDays, "field 'editTexts'"), (EditText) finder.findRequiredView(source, R.id.errorCode, "field 'editTexts'"), (EditText) finder.findRequiredView(source, R.id.setNewMileageValue, "field 'editTexts'"), (EditText) finder.findRequiredView(source, R.id.addTripDaysAgo, "field 'editTexts'"), (EditText) finder.findRequiredView(source, R.id.tripMileageStart, "field 'editTexts'")});
       // Likewise fixes checkBoxes, from checkFixedError at 0 to checkPauseTime at 4.
-      target.checkBoxes = Utils.ˊ(
-          new CheckBox[] {(CheckBox) finder.ॱ(source, R.id.checkFixedError, "field 'checkBoxes'"), (CheckBox) finder.ॱ(source, R.id.checkWithDtc, "field 'checkBoxes'"), (CheckBox) finder.ॱ(source, R.id.checkMileage, "field 'checkBoxes'"), (CheckBox) finder.ॱ(source, R.id.checkStandingTime, "field 'checkBoxes'"), (CheckBox) finder.ॱ(source, R.id.checkPauseTime, "field 'checkBoxes'")});
+      target.checkBoxes = Utils.arrayOf(
+          new CheckBox[] {(CheckBox) finder.findRequiredView(source, R.id.checkFixedError, "field 'checkBoxes'"), (CheckBox) finder.findRequiredView(source, R.id.checkWithDtc, "field 'checkBoxes'"), (CheckBox) finder.findRequiredView(source, R.id.checkMileage, "field 'checkBoxes'"), (CheckBox) finder.findRequiredView(source, R.id.checkStandingTime, "field 'checkBoxes'"), (CheckBox) finder.findRequiredView(source, R.id.checkPauseTime, "field 'checkBoxes'")});
     }
 
     /**

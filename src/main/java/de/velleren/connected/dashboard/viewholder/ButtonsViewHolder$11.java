@@ -26,11 +26,11 @@ class ButtonsViewHolder$11
     Trip trip = (Trip) value;
     if (trip != null)
     {
-      Timber.ˋ.ˏ("trip updated %s", new Object[] { trip.getUserTripUUID() });
-      Timber.ˋ.ˏ("start address: %s", new Object[] { trip.getStartAddress().getAddress() });
-      Timber.ˋ.ˏ("end address: %s", new Object[] { trip.getEndAddress().getAddress() });
+      Timber.e("trip updated %s", new Object[] { trip.getUserTripUUID() });
+      Timber.e("start address: %s", new Object[] { trip.getStartAddress().getAddress() });
+      Timber.e("end address: %s", new Object[] { trip.getEndAddress().getAddress() });
       return;
     }
-    Timber.ˋ.ˏ("trip null no addresses", new Object[0]);
+    Timber.e("trip null no addresses", new Object[0]);
   }
 }

@@ -33,7 +33,7 @@ class ButtonsViewHolder$13
   @Override
   public void onError(Throwable e)
   {
-    Timber.ˋ.ˏ(e, "AAAA error", new Object[0]);
+    Timber.e(e, "AAAA error", new Object[0]);
   }
 
   /**
@@ -53,6 +53,6 @@ class ButtonsViewHolder$13
     int newMileage = (int) previousMileage + new Random().nextInt(10000);
     // The duration argument 1 is Toast.LENGTH_LONG.
     Toast.makeText(this.view.getContext(), "Previous mileage:" + StringTools.formatWithUnit(previousMileage, Unit.DISTANCE_SHORT) + "  Setting new mileage: " + StringTools.formatWithUnit(newMileage, Unit.DISTANCE_SHORT), 1).show();
-    this.holder.garageProvider.getGarageVehicle().ˏ(new ButtonsViewHolder$13$1(this, newMileage));
+    this.holder.garageProvider.getGarageVehicle().subscribe(new ButtonsViewHolder$13$1(this, newMileage));
   }
 }

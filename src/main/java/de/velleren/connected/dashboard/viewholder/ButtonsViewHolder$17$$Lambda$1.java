@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Holds no state, so one shared instance is reused. Each Long is passed on to
- * ButtonsViewHolder$17.access$700.
+ * the check that the save count is positive.
  */
 final class ButtonsViewHolder$17$$Lambda$1
   implements Func1
@@ -21,6 +21,6 @@ final class ButtonsViewHolder$17$$Lambda$1
   @Override
   public final Object call(Object value)
   {
-    return ButtonsViewHolder$17.access$700((Long) value);
+    return ((Long) value).longValue() > 0L;
   }
 }

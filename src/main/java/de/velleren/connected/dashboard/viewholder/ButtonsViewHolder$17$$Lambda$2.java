@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * Captures one ConnectedVehicle when created and ignores the emitted value. Every call passes that
- * same vehicle to ButtonsViewHolder$17.access$800.
+ * same vehicle on.
  */
 final class ButtonsViewHolder$17$$Lambda$2
   implements Func1
@@ -26,6 +26,6 @@ final class ButtonsViewHolder$17$$Lambda$2
   @Override
   public final Object call(Object value)
   {
-    return ButtonsViewHolder$17.access$800(this.arg$1);
+    return this.arg$1;
   }
 }

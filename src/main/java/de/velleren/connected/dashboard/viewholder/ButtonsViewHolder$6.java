@@ -21,6 +21,6 @@ class ButtonsViewHolder$6 implements Func1 {
       List trips = (List)o;
       // Builds the stream from ButtonsViewHolder$6$1, which performs the deletes and emits the
       // trips.
-      return Observable.ॱ(new ButtonsViewHolder$6$1(this, trips));
+      return Observable.create(new ButtonsViewHolder$6$1(this, trips));
    }
 }

@@ -22,13 +22,13 @@ class ButtonsViewHolder$9 implements Observer {
    @Override
    public void onError(Throwable e) {
       Object[] args = new Object[0];
-      Timber.ˋ.ˏ(e, "addTripSamples", args);
+      Timber.e(e, "addTripSamples", args);
    }
 
    @Override
    public void onNext(Object o) {
       // A null item throws NullPointerException; a non-Long throws ClassCastException.
       Object[] args = new Object[]{Long.valueOf(((Long)o).longValue())};
-      Timber.ˋ.ˏ("added tripSample %s", args);
+      Timber.e("added tripSample %s", args);
    }
 }

@@ -178,13 +178,13 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
      * 2 adds sample mileage, 3 adds standing time and 4 adds pause time. Reordering the ids
      * changes what each box controls.
      */
-    @BindViews({R.id.checkboxError, R.id.checkboxErrorDTC, R.id.checkboxNewTripMileage, R.id.checkboxNewTripStanding, R.id.checkboxNewTripPause})
+    @BindViews({R.id.checkFixedError, R.id.checkWithDtc, R.id.checkMileage, R.id.checkStandingTime, R.id.checkPauseTime})
     CheckBox[] checkBoxes;
     /**
      * Only index 4 (days back) and index 5 (start mileage in km) are read, both in createTrip.
      * Their positions depend on this id order.
      */
-    @BindViews({R.id.tripCount, R.id.minimumTripStart, R.id.maximumTripStart, R.id.minimumTripCount, R.id.tripDays, R.id.tripBaseMileage})
+    @BindViews({R.id.errorsAgo, R.id.healthCheckDays, R.id.errorCode, R.id.setNewMileageValue, R.id.addTripDaysAgo, R.id.tripMileageStart})
     EditText[] editTexts;
     @BindView(R.id.buttonErrorsFromDiax)
     Button buttonErrorsFromDiax;
@@ -223,7 +223,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
     }
 
-    @OnClick
+    @OnClick(R.id.buttonManualVin)
     void showManualVinActivity(final View view) {
         // The item view's context must be an Activity, or this cast throws ClassCastException. The
         // same holds in showErrorDetail and, for FragmentActivity, in forceFirmwareFlash.
@@ -232,7 +232,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
         ActivityCompat.startActivity((Activity) itemView.getContext(), intent, options.toBundle());
     }
 
-    @OnClick
+    @OnClick(R.id.buttonErrorDetail)
     void showErrorDetail(final View view) {
         final ActivityOptionsCompat options = TransitionAnimation.makeSlideFromBottomOptions((Activity) itemView.getContext());
         final Intent intent = new Intent(itemView.getContext(), ErrorDetailActivity.class);
@@ -240,7 +240,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
     }
 
 
-    @OnClick
+    @OnClick(R.id.buttonCreateError)
     void createError() {
         // Throws NullPointerException if there is no current garage vehicle, because its id is
         // read for every error.
@@ -280,10 +280,10 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
             calendar.add(Calendar.DAY_OF_MONTH, i - 3);
             error1.setTimestamp(new Timestamp(calendar.getTimeInMillis()));
             errorProvider.saveError(error1)
-                    .ˏ(new Action1<Object>() {
+                    .subscribe(new Action1<Object>() {
                         @Override
                         public void call(final Object o) {
-                            Timber.ˋ.ˏ("error saved - fixed %s", error1.isFixed());
+                            Timber.e("error saved - fixed %s", error1.isFixed());
                         }
                     });
         }
@@ -298,21 +298,21 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
             dtc.setComponentDescription("component description");
             dtc.setNaturalLanguageDescription("natural language description");
             errorProvider.saveDtc(dtc)
-                    .ˏ(new Action1<Object>() {
+                    .subscribe(new Action1<Object>() {
                         @Override
                         public void call(final Object o) {
-                            Timber.ˋ.ˏ("dtc saved", new Object[0]);
+                            Timber.e("dtc saved", new Object[0]);
                         }
                     });
         }
         Toast.makeText(itemView.getContext(), "You crashed the car!", Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick
+    @OnClick(R.id.buttonClearErrors)
     void clearErrors() {
         final GarageVehicle garageVehicle = garageProvider.getGarageVehicleSimple();
-        errorProvider.updateErrors(new ArrayList<com.bosch.mome.cdl.sdk.model.carhealth.Error>(), garageVehicle.getVehicleId())
-                .ˏ(new Action1<Object>() {
+        errorProvider.updateErrors(new ArrayList<>(), garageVehicle.getVehicleId())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(final Object o) {
                         Toast.makeText(itemView.getContext(), "Yeah, You repaired the car!", Toast.LENGTH_SHORT).show();
@@ -320,7 +320,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.button4)
     void liveScreenClick() {
         // Cancels the previous status subscription first, so repeated clicks don't leave several
         // listeners on the connection status.
@@ -328,7 +328,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
             liveStatusSubscription.unsubscribe();
         }
         Observable<VehicleConnectionEvent> connectionEventObservable = dongleProvider.checkVehicleConnectionStatus();
-        liveStatusSubscription = Observable.ˏ(new Subscriber<VehicleConnectionEvent>() {
+        liveStatusSubscription = connectionEventObservable.subscribe(new Subscriber<VehicleConnectionEvent>() {
             @Override
             public void onCompleted() { }
 
@@ -342,13 +342,13 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                 final boolean isConnected = vehicleConnectionEvent.isConnected();
                 final boolean isVinEmpty = TextUtils.isEmpty(vehicleConnectionEvent.getVehicleVin());
             }
-        }, connectionEventObservable);
+        });
     }
 
-    @OnClick
+    @OnClick(R.id.button5)
     void startorcont() {
         Observable<String> stringObservable = dongleProvider.getVin();
-        Observable.ˏ(new Subscriber<String>() {
+        stringObservable.subscribe(new Subscriber<String>() {
             @Override
             public void onCompleted() { }
 
@@ -359,17 +359,17 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
             public void onNext(final String s) {
                 final boolean isEmptyVin = TextUtils.isEmpty(s);
             }
-        }, stringObservable);
+        });
     }
 
 
-    @OnClick
+    @OnClick(R.id.button)
     void starthealth() {
         final Intent intent = new Intent(itemView.getContext(), LiveHealthCheckActivity.class);
         itemView.getContext().startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.button6)
     void startTripMap() {
         final Intent intent = new Intent(itemView.getContext(), MapActivity.class);
         // MapActivity must read a boolean under the same "test" key for this flag to take effect.
@@ -377,26 +377,26 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
         itemView.getContext().startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.buttonNewTrip)
     void startNewTrip() {
         // Arguments in order: not manual, mileage from box 2, samples on, standing from box 3,
         // pause from box 4.
         createTrip(false, checkBoxes[2].isChecked(), true, checkBoxes[3].isChecked(), checkBoxes[4].isChecked());
     }
 
-    @OnClick
+    @OnClick(R.id.buttonNewTripWithoutSamples)
     void buttonNewTripWithoutSamples() {
         // With the third argument false, persistTrip saves only the trip and generates no samples.
         createTrip(false, false, false, false, false);
     }
 
-    @OnClick
+    @OnClick(R.id.buttonNewTripManual)
     void startNewTripManual() {
         // A manual trip never gets generated samples, whatever the other flags are.
         createTrip(true, false, false, false, false);
     }
 
-    @OnClick
+    @OnClick(R.id.button10)
     void logcat() {
         // The name has one-second resolution, so two dumps in the same second write to the same
         // file.
@@ -414,7 +414,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
             savefos.close();
             Toast.makeText(itemView.getContext(), "logcat stored", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
-            Timber.ˋ.ˏ(e, "ButtonsViewHolder logcat", new Object[0]);
+            Timber.e(e, "ButtonsViewHolder logcat", new Object[0]);
             Toast.makeText(itemView.getContext(), "problem with store logcat", Toast.LENGTH_SHORT).show();
         }
     }
@@ -439,7 +439,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    Timber.ˋ.ˏ(e, "fetch", new Object[0]);
+                    Timber.e(e, "fetch", new Object[0]);
                 }
             }
 
@@ -449,16 +449,16 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                 outputStream.flush();
                 outputStream.close();
             } catch (IOException e) {
-                Timber.ˋ.ˏ(e, "fetch", new Object[0]);
+                Timber.e(e, "fetch", new Object[0]);
             }
         }
     }
 
-    @OnClick
+    @OnClick(R.id.buttonDeleteTrips)
     public void clickDeleteTrips() {
         triplogProvider.getTrips()
-                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                .ˏ(new Func1<List<Trip>, Observable<?>>() {
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .flatMap(new Func1<List<Trip>, Observable<?>>() {
                     @Override
                     public Observable<?> call(List<Trip> trips) {
                         // Deletes every trip in the first list it receives, then loads the list
@@ -469,7 +469,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                         return triplogProvider.getTrips();
                     }
                 })
-                .ॱ(new ErrorObserver("delete trip"));
+                .subscribe(new ErrorObserver("delete trip"));
     }
 
     /**
@@ -478,16 +478,16 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
      */
     private void persistTrip(final Trip trip, final boolean manual, final boolean amrTest, final boolean triplogTest) {
         triplogProvider.saveTrip(trip)
-                .ˏ(new Func1<Long, Observable<?>>() {
+                .flatMap(new Func1<Long, Observable<?>>() {
                     @Override
                     public Observable<?> call(Long tripLongId) {
-                        Timber.ˋ.ˏ("added trip %s", tripLongId);
+                        Timber.e("added trip %s", tripLongId);
                         return triplogProvider.getTripByUUID(trip.getUserTripUUID());
                     }
                 })
-                .ˊ(Schedulers.newThread())
-                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                .ॱ(new Observer<Object>() {
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -495,13 +495,13 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
                     @Override
                     public void onError(final Throwable e) {
-                        Timber.ˋ.ˏ(e, "saveTrip", new Object[0]);
+                        Timber.e(e, "saveTrip", new Object[0]);
                     }
 
                     @Override
                     public void onNext(Object o) {
                         final Trip returnTrip = (Trip) o;
-                        Timber.ˋ.ˏ("added trip %s", returnTrip.getUserTripUUID());
+                        Timber.e("added trip %s", returnTrip.getUserTripUUID());
                         if (!manual && triplogTest) {
                             // Generates a random number of samples along a straight line for the new trip
                             TripSample temp;
@@ -532,14 +532,14 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                                     // multiplied again. For example, base 5000 and i = 2 give
                                     // (5000 + 2) * 1000 = 5002000.
                                     temp.getDongleData().setMileage((baseMileage + i) * 1000);
-                                    Timber.ˋ.ˏ("sample mileage: %s", temp.getDongleData().getMileage());
+                                    Timber.e("sample mileage: %s", temp.getDongleData().getMileage());
                                 }
                                 // The order number is the loop index, 0 to sampleCount - 1.
                                 temp.setTripOrderNumber(i);
                                 triplogProvider.saveTripSample(temp, returnTrip.getUserTripUUID())
-                                        .ˊ(Schedulers.newThread())
-                                        .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                                        .ॱ(new tripSampleSaveObserver());
+                                        .subscribeOn(Schedulers.newThread())
+                                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                        .subscribe(new tripSampleSaveObserver());
                                 tripSamples.add(temp);
                             }
                             // The start and end locations come from the first and last generated
@@ -551,24 +551,24 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                             // Updates the trip, then reads it back by row id. A null result is
                             // dropped before it is logged.
                             triplogProvider.updateTrip(returnTrip)
-                                    .ˏ(new Func1<Object, Observable<?>>() {
+                                    .flatMap(new Func1<Object, Observable<?>>() {
                                         @Override
                                         public Observable<?> call(Object o) {
-                                            return triplogProvider.getTripById(returnTrip.getId());
+                                            return triplogProvider.getTripByUUID(returnTrip.getUserTripUUID());
                                         }
                                     })
-                                    .ˎ(new Func1<Object, Boolean>() {
+                                    .filter(new Func1<Object, Boolean>() {
                                         @Override
                                         public Boolean call(Object o) {
                                             return o != null;
                                         }
                                     })
-                                    .ˊ(Schedulers.newThread())
-                                    .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                                    .ˏ(new Action1<Object>() {
+                                    .subscribeOn(Schedulers.newThread())
+                                    .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                    .subscribe(new Action1<Object>() {
                                         @Override
                                         public void call(Object updatedTrip) {
-                                            Timber.ˋ.ˏ("updated trip %s", ((Trip) updatedTrip).getUserTripUUID());
+                                            Timber.e("updated trip %s", ((Trip) updatedTrip).getUserTripUUID());
                                         }
                                     });
 
@@ -655,11 +655,11 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
     }
 
 
-    @OnClick
+    @OnClick(R.id.button14)
     void getMileage(final View v) {
         mileageProvider.getCurrentVehicleMileage()
-                .ˋ(1).ʻ()
-                .ॱ(new Observer<Mileage>() {
+                .take(1).single()
+                .subscribe(new Observer<Mileage>() {
                     @Override
                     public void onCompleted() {
 
@@ -678,15 +678,15 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                     @Override
                     public void onNext(final Mileage m) {
                         final String mileageInfo = "Mileage:" +
-                                "- car:" + m.getVehicleId() + "/" + m.getGarageVehicleId() + "\n" +
-                                "- daily:" + m.getMileageDate() + "/" + m.getValue() + "\n";
+                                "- car:" + m.getVehicleId() + "/" + m.getMileageId() + "\n" +
+                                "- daily:" + m.getMileageDate() + "/" + m.getMileage(DistanceValue.Unit.METER) + "\n";
                         Snackbar.make(v, mileageInfo, Snackbar.LENGTH_LONG).show();
                     }
                 });
     }
 
 
-    @OnClick
+    @OnClick(R.id.buttonNewVehicleOnline)
     void newVehicleOnline() {
         final Random rand = new Random();
 
@@ -728,15 +728,15 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
         // current user, send it, save it locally, and log the resulting status. The helper filters
         // below drop nulls along the way.
         connectedVehicleProvider.sendConnectedVehicle(connectedVehicle)
-                .ˎ(ButtonsViewHolder$$Lambda$1.getInstance())
-                .ˏ(new Func1<Object, Observable<?>>() {
+                .filter(ButtonsViewHolder$$Lambda$1.getInstance())
+                .flatMap(new Func1<Object, Observable<?>>() {
                     @Override
                     public Observable<?> call(Object connectedVehicleObject) {
                         final ConnectedVehicle sentVehicle = (ConnectedVehicle) connectedVehicleObject;
                         return connectedVehicleProvider.getConnectedVehicle(sentVehicle.getVehicleId());
                     }
                 })
-                .ˏ(new Func1<Object, Observable<?>>() {
+                .flatMap(new Func1<Object, Observable<?>>() {
                     @Override
                     public Observable<?> call(Object connectedVehicleObject) {
                         final ConnectedVehicle connectedVehicle = (ConnectedVehicle) connectedVehicleObject;
@@ -746,16 +746,16 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                         return garageProvider.sendGarageVehicle(garageVehicle);
                     }
                 })
-                .ˎ(ButtonsViewHolder$$Lambda$2.getInstance())
-                .ˏ(new Func1<Object, Observable<?>>() {
+                .filter(ButtonsViewHolder$$Lambda$2.getInstance())
+                .flatMap(new Func1<Object, Observable<?>>() {
                     @Override
                     public Observable<?> call(Object garageVehicleObject) {
                         final GarageVehicle garageVehicle = (GarageVehicle) garageVehicleObject;
                         return garageProvider.saveGarageVehicle(garageVehicle);
                     }
                 })
-                .ˎ(ButtonsViewHolder$$Lambda$3.getInstance())
-                .ॱ(new Observer<Object>() {
+                .filter(ButtonsViewHolder$$Lambda$3.getInstance())
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -763,13 +763,13 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
                     @Override
                     public void onError(final Throwable throwable) {
-                        Timber.ˋ.ˏ(throwable, "newVehicleOnline", new Object[0]);
+                        Timber.e(throwable, "newVehicleOnline", new Object[0]);
                     }
 
                     @Override
                     public void onNext(final Object vehicle) {
                         // The cast holds because the last filter, isVehicleAdded, takes a Long.
-                        Timber.ˋ.ˏ("vehicle adding status: %s", (Long) vehicle);
+                        Timber.e("vehicle adding status: %s", (Long) vehicle);
                     }
                 });
     }
@@ -790,7 +790,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
         return status > 0L;
     }
 
-    @OnClick
+    @OnClick(R.id.buttonMapGsonTest)
     void mapGsonTest() {
         // With count 0 and <=, the loop builds exactly one vehicle.
         final int count = 0;
@@ -849,13 +849,13 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                 // would be null on the next line.
                 result = (temp == null) ? webServiceGson.toJson(JsonNull.INSTANCE) : webServiceGson.toJson(temp, temp.getClass());
                 ConnectedVehicle result2 = webServiceGson.fromJson(result, ConnectedVehicle.class);
-                Timber.ˋ.ˏ("%s", result2.getVehicleId());
+                Timber.e("%s", result2.getVehicleId());
             }
         }
-        Timber.ˋ.ˏ(String.valueOf(classMap.size()), new Object[0]);
+        Timber.e(String.valueOf(classMap.size()), new Object[0]);
     }
 
-    @OnClick
+    @OnClick(R.id.buttonTestVehicleDetection)
     public void clickTestVehicleDetection() {
         Intent intent = new Intent(itemView.getContext(), VehicleDetectionActivity.class);
         // The detection screen receives this fixed VIN under the "key_vin" key.
@@ -864,10 +864,10 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
         itemView.getContext().startActivity(intent);
     }
 
-    @OnClick
+    @OnClick(R.id.buttonRefuelingSync)
     public void clickSyncRefueling(View view) {
         new FuelSyncManager(view.getContext(), refuelProvider).sync()
-                .ॱ(new Observer<SyncStatus>() {
+                .subscribe(new Observer<SyncStatus>() {
                     @Override
                     public void onCompleted() {
 
@@ -875,23 +875,23 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.ˋ.ˏ(e, "sync test error", new Object[0]);
+                        Timber.e(e, "sync test error", new Object[0]);
                     }
 
                     @Override
                     public void onNext(SyncStatus syncStatus) {
                         float percent = syncStatus.getProgress();
-                        Timber.ˋ.ˋ("Refueling synced!");
+                        Timber.d("Refueling synced!");
                     }
                 });
     }
 
 
-    @OnClick
+    @OnClick(R.id.buttonRefuelingSync)
     public void clickSyncRefueling() {
         new FuelSyncManager(itemView.getContext(), refuelProvider)
                 .sync()
-                .ॱ(new Observer<SyncStatus>() {
+                .subscribe(new Observer<SyncStatus>() {
                     @Override
                     public void onCompleted() {
 
@@ -899,45 +899,45 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.ˋ.ˏ(e, "sync test error", new Object[0]);
+                        Timber.e(e, "sync test error", new Object[0]);
                     }
 
                     @Override
                     public void onNext(SyncStatus syncStatus) {
 
                         float percent = syncStatus.getProgress();
-                        Timber.ˋ.ˋ("Refueling synced!");
+                        Timber.d("Refueling synced!");
                     }
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.buttonCreateHealthCheck)
     public void createHealthCheckClick() {
         garageProvider.getGarageVehicle()
-                .ˏ(ButtonsViewHolder$$Lambda$4.create(this));
+                .subscribe(ButtonsViewHolder$$Lambda$4.create(this));
     }
 
-    @OnClick
+    @OnClick(R.id.buttonHealthCheckSync)
     public void clickSyncHealthChecks() {
         errorProvider.syncHealthChecks()
-                .ॱ(new Observer<Object>() {
+                .subscribe(new Observer<Object>() {
                     @Override
                     public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.ˋ.ˏ(e, "sync test error", new Object[0]);
+                        Timber.e(e, "sync test error", new Object[0]);
                     }
 
                     @Override
                     public void onNext(Object syncStatus) {
-                        Timber.ˋ.ˋ("Health checks synced!");
+                        Timber.d("Health checks synced!");
                     }
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.buttonErrorsFromDiax)
     void clickButtonErrorsFromDiax() {
         // Cycles 0 → 1 → 2 → 0 on each click. Java's % keeps the sign, so a negative start value
         // stays negative and shows black.
@@ -954,26 +954,26 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
         buttonErrorsFromDiax.setTextColor(color);
     }
 
-    @OnClick
+    @OnClick(R.id.buttonConnectRandomCar)
     public void connectRandomCarFromGarageClick() {
         garageProvider.getAllGarageVehicles()
-                .ˏॱ()
-                .ˏ(ButtonsViewHolder$$Lambda$5.create(this));
+                .toList()
+                .subscribe(ButtonsViewHolder$$Lambda$5.create(this));
     }
 
-    @OnClick
+    @OnClick(R.id.setNewMileage)
     public void setNewMileageClick() {
         garageProvider.getAllGarageVehicles()
-                .ˏॱ()
-                .ˏ(ButtonsViewHolder$$Lambda$6.create(this));
+                .toList()
+                .subscribe(ButtonsViewHolder$$Lambda$6.create(this));
     }
 
-    @OnClick
+    @OnClick(R.id.showContentUpdatedNotification)
     public void contentUpdatedClick(View view) {
         garageProvider.getGarageVehicle()
-                .ˊ(Schedulers.io())
-                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                .ˏ(ButtonsViewHolder$$Lambda$7.create(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .subscribe(ButtonsViewHolder$$Lambda$7.create(this));
     }
 
     // Lambda bodies: completion and error callbacks of the content update
@@ -981,16 +981,16 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
     }
 
     static void onContentUpdateFailed(Throwable e) {
-        Timber.ˋ.ˏ(e, "content update failed!", new Object[0]);
+        Timber.e(e, "content update failed!", new Object[0]);
     }
 
-    @OnClick
+    @OnClick(R.id.checkWhatsAvailable)
     public void checkWhatsAvailableClick(View view) {
         AvailableResponses.getInstance()
                 .getAvailableResponse(null, null, null)
-                .ˋ(1)
-                .ʻ()
-                .ˏ(ButtonsViewHolder$$Lambda$8.create(view));
+                .take(1)
+                .single()
+                .subscribe(ButtonsViewHolder$$Lambda$8.create(view));
     }
 
     // Lambda body: shows the availability map of checkWhatsAvailableClick()
@@ -1002,15 +1002,15 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
             builder.append(entry.getKey()).append(" = ").append(entry.getValue().name()).append(" ;\n");
         }
         String availability = builder.toString();
-        Timber.tag("AVAILABILITY_MAP").ˋ(availability);
+        Timber.tag("AVAILABILITY_MAP").d(availability);
         Toast.makeText(view.getContext(), availability, Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick
+    @OnClick(R.id.buttonClearContentCheck)
     public void clearContentCheckClick(View view) {
         garageProvider
                 .getGarageVehicle()
-                .ˏ(ButtonsViewHolder$$Lambda$9.getInstance());
+                .subscribe(ButtonsViewHolder$$Lambda$9.getInstance());
     }
 
     // Lambda body: resets the last content update time of the vehicle
@@ -1022,40 +1022,40 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
     }
 
 
-    @OnClick
+    @OnClick(R.id.buttonToggleEngineOffFlag)
     public void toggleEngineOnOff() {
         // Flips the flag on each click, the same as negating it.
         DongleManager.getInstance().TEST_FLAG_TO_OFF_ENGINE = (DongleManager.getInstance().TEST_FLAG_TO_OFF_ENGINE) ? false : true;
     }
 
-    @OnClick
+    @OnClick(R.id.buttonNewTripM)
     public void startmanualtrip() {
         // BlockingObservable waits on the calling thread, here the click thread, until the garage
         // vehicle is delivered.
         final BlockingObservable vehicleObservable = BlockingObservable.from(garageProvider.getGarageVehicle());
-        tripProvider.startTrip(TripMode.MANUAL, (GarageVehicle) vehicleObservable.ˏ(vehicleObservable.ˊ.ˋ(1).ʻ()));
+        tripProvider.startTrip(TripMode.MANUAL, (GarageVehicle) vehicleObservable.first());
     }
 
-    @OnClick
+    @OnClick(R.id.buttonStopTripM)
     public void stopmanualtrip() {
         tripProvider.stopTrip(TripMode.MANUAL);
     }
 
-    @OnClick
+    @OnClick(R.id.resetDiax)
     public void resetDiax() {
         DongleManager.getInstance().restartDiax();
     }
 
-    @OnClick
+    @OnClick(R.id.holdDiax)
     public void holdDiax() {
         DongleManager.getInstance().holdDiaX();
     }
 
 
-    @OnClick
+    @OnClick(R.id.firmwareVersion)
     public void firmwareVersion() {
         DiaXVersionRemoteDiagnosis.getInstance().getFirmwareVersion()
-                .ॱ(new Observer<String>() {
+                .subscribe(new Observer<String>() {
                     @Override
                     public void onCompleted() {
 
@@ -1073,7 +1073,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                 });
     }
 
-    @OnClick
+    @OnClick(R.id.forceFirmwareFlash)
     public void forceFirmwareFlash() {
         // The flash starts only with a network connection. Otherwise a dialog shows the same
         // string as both title and message.
@@ -1085,25 +1085,25 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
             progressDialog.show(((FragmentActivity) itemView.getContext()).getSupportFragmentManager(), "dataUsage");
             // The subscription is kept in a field so it can be referenced after the click.
             firmwareFlashSubscription = liveDongleProvider.checkVehicleConnectionStatus()
-                    .ʼ(ButtonsViewHolder$$Lambda$10.getInstance())
-                    .ʻ()
-                    .ॱ(3, TimeUnit.SECONDS, null, Schedulers.computation())
-                    .ˏ(ButtonsViewHolder$$Lambda$11.create(this))
-                    .ˋ(1)
-                    .ʻ()
-                    .ˏ(ButtonsViewHolder$$Lambda$12.create(this))
-                    .ˏ(ButtonsViewHolder$$Lambda$13.create(this))
-                    .ˊ(Schedulers.io())
-                    .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                    .ˊ(ButtonsViewHolder$$Lambda$14.create(this),
+                    .takeFirst(ButtonsViewHolder$$Lambda$10.getInstance())
+                    .single()
+                    .timeout(3, TimeUnit.SECONDS, null, Schedulers.computation())
+                    .flatMap(ButtonsViewHolder$$Lambda$11.create(this))
+                    .take(1)
+                    .single()
+                    .flatMap(ButtonsViewHolder$$Lambda$12.create(this))
+                    .flatMap(ButtonsViewHolder$$Lambda$13.create(this))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                    .subscribe(ButtonsViewHolder$$Lambda$14.create(this),
                             ButtonsViewHolder$$Lambda$15.create(this, progressDialog), ButtonsViewHolder$$Lambda$16.create(progressDialog));
         } else {
             CustomDialogFragment dialogFragment = CustomDialogFragment.createWithText((itemView.getContext()),
                     itemView.getContext().getString(R.string.no_intenet_available),
                     itemView.getContext().getString(R.string.no_intenet_available),
-                    R.string.dialog_ok, new DialogInterface.OnClickListener() {
+                    R.string.dialog_ok, new CustomDialogFragment.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, final int which) {
+                        public void onClick() {
 
                         }
                     });
@@ -1116,33 +1116,33 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
         TransparentProgressDialog.dismissSafely(dialog);
     }
 
-    @OnClick
+    @OnClick(R.id.unbindDiax)
     public void unbindDiax() {
         DongleManager.getInstance().unbind();
     }
 
-    @OnClick
+    @OnClick(R.id.bindDiax)
     public void bindDiax() {
         DongleManager.getInstance().bind();
     }
 
-    @OnClick
+    @OnClick(R.id.showDBInfo)
     public void showDBInfo() {
         TextView dbInfo = (TextView) itemView.findViewById(R.id.dbInfo);
         Toast.makeText(itemView.getContext(), "show", Toast.LENGTH_SHORT).show();
         dbInfo.setText("Database: " + DiaxRbkeyManager.getCurrentDatabase(itemView.getContext()));
     }
 
-    @OnClick
+    @OnClick(R.id.flatbuf)
     public void clickFlatbuf() {
         garageProvider.getGarageVehicle()
-                .ˎ(ButtonsViewHolder$$Lambda$17.getInstance())
-                .ˏ(ButtonsViewHolder$$Lambda$18.create(this))
-                .ˎ(ButtonsViewHolder$$Lambda$19.getInstance())
-                .ʻ(ButtonsViewHolder$$Lambda$20.create(this))
-                .ˏ(ButtonsViewHolder$$Lambda$21.getInstance())
-                .ˊ(Schedulers.newThread())
-                .ॱ(new ErrorObserver("blob convert"));
+                .filter(ButtonsViewHolder$$Lambda$17.getInstance())
+                .flatMap(ButtonsViewHolder$$Lambda$18.create(this))
+                .filter(ButtonsViewHolder$$Lambda$19.getInstance())
+                .map(ButtonsViewHolder$$Lambda$20.create(this))
+                .doOnSubscribe(ButtonsViewHolder$$Lambda$21.getInstance())
+                .subscribeOn(Schedulers.newThread())
+                .subscribe(new ErrorObserver("blob convert"));
 
     }
 
@@ -1159,7 +1159,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
         MapLog.log("FlatBuf", "flatbuf start");
     }
 
-    @OnClick
+    @OnClick(R.id.isDiaxServiceRunning)
     public void isDiaxServiceRunning() {
         Toast.makeText(itemView.getContext(), "Is Diax Service running?  " + DongleManager.getInstance().isDiaXServiceRunning(), Toast.LENGTH_SHORT).show();
     }
@@ -1198,12 +1198,12 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
         @Override
         public void onError(final Throwable e) {
-            Timber.ˋ.ˏ(e, "addTripSample", new Object[0]);
+            Timber.e(e, "addTripSample", new Object[0]);
         }
 
         @Override
         public void onNext(final Long aLong) {
-            Timber.ˋ.ˏ("added sample %s", aLong);
+            Timber.e("added sample %s", aLong);
         }
     }
 }

@@ -1,5 +1,7 @@
 package de.velleren.connected.dashboard.viewholder;
 
+import javax.inject.Provider;
+
 import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
 import com.bosch.mome.cdl.sdk.api.dongle.content.DiaxIdentProvider;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
@@ -28,29 +30,29 @@ public final class ButtonsViewHolder_MembersInjector implements MembersInjector 
     * the constructor's null checks are skipped and null providers are stored unchecked.
     */
    private static boolean assertionsDisabled = !ButtonsViewHolder_MembersInjector.class.desiredAssertionStatus();
-   private final MembersInjectors.NoOpMembersInjector supertypeInjector;
+   private final MembersInjector<ButtonsViewHolder> supertypeInjector;
    /**
     * Each field has its own concrete component type, so only matching component providers can be
     * passed in.
     */
-   private final DaggerButtonsViewHolder_BVHComponent$1 triplogProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$2 refuelProvider;
+   private final Provider<TriplogProvider> triplogProvider;
+   private final Provider<RefuelProvider> refuelProvider;
    /**
     * Backs two holder fields: liveDongleProvider and mLiveDongleProvider.
     */
-   private final DaggerButtonsViewHolder_BVHComponent$3 liveDongleProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$4 garageProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$5 errorProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$6 tripProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$7 connectedVehicleProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$8 gsonDbProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$9 gsonWsProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$10 diaxIdentProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$11 fuelProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$12 accountProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$13 mileageProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$14 mapProvider;
-   private final DaggerButtonsViewHolder_BVHComponent$15 firmwareProvider;
+   private final Provider<LiveDongleProvider> liveDongleProvider;
+   private final Provider<GarageProvider> garageProvider;
+   private final Provider<ErrorProvider> errorProvider;
+   private final Provider<TripProvider> tripProvider;
+   private final Provider<ConnectedVehicleProvider> connectedVehicleProvider;
+   private final Provider<Gson> gsonDbProvider;
+   private final Provider<Gson> gsonWsProvider;
+   private final Provider<DiaxIdentProvider> diaxIdentProvider;
+   private final Provider<FuelProvider> fuelProvider;
+   private final Provider<AccountProvider> accountProvider;
+   private final Provider<MileageProvider> mileageProvider;
+   private final Provider<MapProvider> mapProvider;
+   private final Provider<FirmwareProvider> firmwareProvider;
 
 
    @Override
@@ -73,8 +75,8 @@ public final class ButtonsViewHolder_MembersInjector implements MembersInjector 
          holder.errorProvider = (ErrorProvider)this.errorProvider.get();
          holder.tripProvider = (TripProvider)this.tripProvider.get();
          holder.connectedVehicleProvider = (ConnectedVehicleProvider)this.connectedVehicleProvider.get();
-         holder.gsonDb = (Gson)this.gsonDbProvider.get();
-         holder.gsonWs = (Gson)this.gsonWsProvider.get();
+         holder.databaseGson = (Gson)this.gsonDbProvider.get();
+         holder.webServiceGson = (Gson)this.gsonWsProvider.get();
          holder.diaxIdentProvider = (DiaxIdentProvider)this.diaxIdentProvider.get();
          holder.fuelProvider = (FuelProvider)this.fuelProvider.get();
          holder.accountProvider = (AccountProvider)this.accountProvider.get();
@@ -82,7 +84,7 @@ public final class ButtonsViewHolder_MembersInjector implements MembersInjector 
          holder.mapProvider = (MapProvider)this.mapProvider.get();
          // This is a second get call on the same provider as liveDongleProvider. Whether both
          // fields hold the same instance depends on that provider's scoping.
-         holder.mLiveDongleProvider = (LiveDongleProvider)this.liveDongleProvider.get();
+         holder.dongleProvider = (LiveDongleProvider)this.liveDongleProvider.get();
          holder.firmwareProvider = (FirmwareProvider)this.firmwareProvider.get();
       }
    }
@@ -91,7 +93,7 @@ public final class ButtonsViewHolder_MembersInjector implements MembersInjector 
     * Private, so instances come only from create. Every parameter has a distinct type, so passing
     * arguments in the wrong order fails to compile.
     */
-   private ButtonsViewHolder_MembersInjector(MembersInjectors.NoOpMembersInjector supertypeInjector, DaggerButtonsViewHolder_BVHComponent$1 mTriplogProvider, DaggerButtonsViewHolder_BVHComponent$2 mRefuelProvider, DaggerButtonsViewHolder_BVHComponent$3 liveDongleProviderAndMLiveDongleProvider, DaggerButtonsViewHolder_BVHComponent$4 mGarageProvider, DaggerButtonsViewHolder_BVHComponent$5 errorProvider, DaggerButtonsViewHolder_BVHComponent$6 mTripProvider, DaggerButtonsViewHolder_BVHComponent$7 connectedVehicleProvider, DaggerButtonsViewHolder_BVHComponent$8 mGsonDbProvider, DaggerButtonsViewHolder_BVHComponent$9 mGsonWsProvider, DaggerButtonsViewHolder_BVHComponent$10 mIdentProvider, DaggerButtonsViewHolder_BVHComponent$11 fuelProvider, DaggerButtonsViewHolder_BVHComponent$12 mAccountProvider, DaggerButtonsViewHolder_BVHComponent$13 mMileageProvider, DaggerButtonsViewHolder_BVHComponent$14 mapProvider, DaggerButtonsViewHolder_BVHComponent$15 firmwareProvider) {
+   private ButtonsViewHolder_MembersInjector(MembersInjector<ButtonsViewHolder> supertypeInjector, Provider<TriplogProvider> mTriplogProvider, Provider<RefuelProvider> mRefuelProvider, Provider<LiveDongleProvider> liveDongleProviderAndMLiveDongleProvider, Provider<GarageProvider> mGarageProvider, Provider<ErrorProvider> errorProvider, Provider<TripProvider> mTripProvider, Provider<ConnectedVehicleProvider> connectedVehicleProvider, Provider<Gson> mGsonDbProvider, Provider<Gson> mGsonWsProvider, Provider<DiaxIdentProvider> mIdentProvider, Provider<FuelProvider> fuelProvider, Provider<AccountProvider> mAccountProvider, Provider<MileageProvider> mMileageProvider, Provider<MapProvider> mapProvider, Provider<FirmwareProvider> firmwareProvider) {
       // The first null found throws AssertionError and aborts construction, so no partly built
       // injector escapes.
       if(!assertionsDisabled && supertypeInjector == null) {
@@ -181,7 +183,7 @@ public final class ButtonsViewHolder_MembersInjector implements MembersInjector 
     * A static factory that passes its arguments straight to the constructor in the same order, so
     * it has the same assertion behaviour for nulls.
     */
-   public static ButtonsViewHolder_MembersInjector create(MembersInjectors.NoOpMembersInjector supertypeInjector, DaggerButtonsViewHolder_BVHComponent$1 mTriplogProvider, DaggerButtonsViewHolder_BVHComponent$2 mRefuelProvider, DaggerButtonsViewHolder_BVHComponent$3 liveDongleProviderAndMLiveDongleProvider, DaggerButtonsViewHolder_BVHComponent$4 mGarageProvider, DaggerButtonsViewHolder_BVHComponent$5 errorProvider, DaggerButtonsViewHolder_BVHComponent$6 mTripProvider, DaggerButtonsViewHolder_BVHComponent$7 connectedVehicleProvider, DaggerButtonsViewHolder_BVHComponent$8 mGsonDbProvider, DaggerButtonsViewHolder_BVHComponent$9 mGsonWsProvider, DaggerButtonsViewHolder_BVHComponent$10 mIdentProvider, DaggerButtonsViewHolder_BVHComponent$11 fuelProvider, DaggerButtonsViewHolder_BVHComponent$12 mAccountProvider, DaggerButtonsViewHolder_BVHComponent$13 mMileageProvider, DaggerButtonsViewHolder_BVHComponent$14 mapProvider, DaggerButtonsViewHolder_BVHComponent$15 firmwareProvider) {
+   public static ButtonsViewHolder_MembersInjector create(MembersInjector<ButtonsViewHolder> supertypeInjector, Provider<TriplogProvider> mTriplogProvider, Provider<RefuelProvider> mRefuelProvider, Provider<LiveDongleProvider> liveDongleProviderAndMLiveDongleProvider, Provider<GarageProvider> mGarageProvider, Provider<ErrorProvider> errorProvider, Provider<TripProvider> mTripProvider, Provider<ConnectedVehicleProvider> connectedVehicleProvider, Provider<Gson> mGsonDbProvider, Provider<Gson> mGsonWsProvider, Provider<DiaxIdentProvider> mIdentProvider, Provider<FuelProvider> fuelProvider, Provider<AccountProvider> mAccountProvider, Provider<MileageProvider> mMileageProvider, Provider<MapProvider> mapProvider, Provider<FirmwareProvider> firmwareProvider) {
       return new ButtonsViewHolder_MembersInjector(supertypeInjector, mTriplogProvider, mRefuelProvider, liveDongleProviderAndMLiveDongleProvider, mGarageProvider, errorProvider, mTripProvider, connectedVehicleProvider, mGsonDbProvider, mGsonWsProvider, mIdentProvider, fuelProvider, mAccountProvider, mMileageProvider, mapProvider, firmwareProvider);
    }
 }

@@ -46,20 +46,20 @@ public final class ChartsPagerAdapter extends PagerAdapter {
             }
             // Returning after showing the overlay leaves the old donut values in place underneath
             // it.
-            if (tripProfileData.isEmpty()) {// there is no data to show
+            if (tripProfileData.isEmpty) {// there is no data to show
                 View.class.cast(currentPage.findViewById(R.id.noDataOverlay3)).setVisibility(View.VISIBLE);
                 return;
             } else {
                 View.class.cast(currentPage.findViewById(R.id.noDataOverlay3)).setVisibility(View.GONE);
             }
             DonutChartView donutChart = DonutChartView.class.cast(currentPage.findViewById(R.id.donutChart3));
-            donutChart.setValues(new DonutChartView.ChartSlice(-1418741, resources.getString(R.string.dashboard_triplog_overview_chart_highway_trip), (float) tripProfileData.getHighwayTripsDistance()),
-                    new DonutChartView.ChartSlice(-14277082, resources.getString(R.string.dashboard_triplog_overview_chart_overland_trip), (float) tripProfileData.getOverlandTripsDistance()),
-                    new DonutChartView.ChartSlice(-16750913, resources.getString(R.string.dashboard_triplog_overview_chart_city_trip), (float) tripProfileData.getCityTripsDistance()));
+            donutChart.setValues(new DonutChartView.ChartSlice(-1418741, resources.getString(R.string.dashboard_triplog_overview_chart_highway_trip), (float) tripProfileData.highwayTripsDistance),
+                    new DonutChartView.ChartSlice(-14277082, resources.getString(R.string.dashboard_triplog_overview_chart_overland_trip), (float) tripProfileData.overlandTripsDistance),
+                    new DonutChartView.ChartSlice(-16750913, resources.getString(R.string.dashboard_triplog_overview_chart_city_trip), (float) tripProfileData.cityTripsDistance));
             donutChart.setUnit("km");
             // Three decimals in the DateTools locale, e.g. 12.5 + 3.25 + 0 gives "15.750", with a
             // comma instead in locales that use one.
-            final String totalDistance = String.format(DateTools.getLocale(), "%.3f", tripProfileData.getCityTripsDistance() + tripProfileData.getHighwayTripsDistance() + tripProfileData.getOverlandTripsDistance());
+            final String totalDistance = String.format(DateTools.getLocale(), "%.3f", tripProfileData.cityTripsDistance + tripProfileData.highwayTripsDistance + tripProfileData.overlandTripsDistance);
             SpannableStringBuilder totalDistanceSummary = TriplogOverviewViewHolder.formatSummary(totalDistance, "km", R.string.dashboard_triplog_overview_chart_total, R.color.text_dark, resources);
             TextView.class.cast(currentPage.findViewById(R.id.summaryTripProfile)).setText(totalDistanceSummary);
         }
@@ -74,7 +74,7 @@ public final class ChartsPagerAdapter extends PagerAdapter {
             }
             // Counts as empty only when both values are exactly zero; any nonzero value draws the
             // chart.
-            if (data.getDriving() == 0D && data.getStanding() == 0D) {// there is no data to show
+            if (data.driving == 0D && data.standing == 0D) {// there is no data to show
                 View.class.cast(currentPage.findViewById(R.id.noDataOverlay)).setVisibility(View.VISIBLE);
                 return;
             } else {
@@ -82,12 +82,12 @@ public final class ChartsPagerAdapter extends PagerAdapter {
             }
             final DonutChartView progressBar = DonutChartView.class.cast(currentPage.findViewById(R.id.timeProgressBar));
             progressBar.setBoxlessValues(
-                    data.getDriving(), -15615969,
-                    data.getStanding(), -16750913
+                    data.driving, -15615969,
+                    data.standing, -16750913
             );
-            TextView.class.cast(currentPage.findViewById(R.id.driveTime)).setText(TriplogOverviewViewHolder.formatSummary(data.getDrivingTime().first, data.getDrivingTime().second, R.string.dashboard_triplog_overview_chart_driving_time, -1, resources));
-            TextView.class.cast(currentPage.findViewById(R.id.standingTime)).setText(TriplogOverviewViewHolder.formatSummary(data.getStandingTime().first, data.getStandingTime().second, R.string.dashboard_triplog_overview_chart_standing_time, -1, resources));
-            TextView.class.cast(currentPage.findViewById(R.id.summaryTime)).setText(TriplogOverviewViewHolder.formatSummary(data.getAll().first, data.getAll().second, R.string.dashboard_triplog_overview_chart_total, R.color.text_dark, resources));
+            TextView.class.cast(currentPage.findViewById(R.id.driveTime)).setText(TriplogOverviewViewHolder.formatSummary(data.drivingTime.value, data.drivingTime.unit, R.string.dashboard_triplog_overview_chart_driving_time, -1, resources));
+            TextView.class.cast(currentPage.findViewById(R.id.standingTime)).setText(TriplogOverviewViewHolder.formatSummary(data.standingTime.value, data.standingTime.unit, R.string.dashboard_triplog_overview_chart_standing_time, -1, resources));
+            TextView.class.cast(currentPage.findViewById(R.id.summaryTime)).setText(TriplogOverviewViewHolder.formatSummary(data.all.value, data.all.unit, R.string.dashboard_triplog_overview_chart_total, R.color.text_dark, resources));
         }
     };
 
@@ -99,18 +99,18 @@ public final class ChartsPagerAdapter extends PagerAdapter {
             if (currentPage == null) {
                 return;
             }
-            if (data.isEmpty()) { // there is no data to show
+            if (data.isEmpty) { // there is no data to show
                 View.class.cast(currentPage.findViewById(R.id.noDataOverlay2)).setVisibility(View.VISIBLE);
                 return;
             } else {
                 View.class.cast(currentPage.findViewById(R.id.noDataOverlay2)).setVisibility(View.GONE);
             }
             DonutChartView donutChart = DonutChartView.class.cast(currentPage.findViewById(R.id.donutChart2));
-            donutChart.setValues(new DonutChartView.ChartSlice(-8210138, resources.getString(R.string.dashboard_triplog_overview_chart_private), data.getPrivateTripsCount()),
-                    new DonutChartView.ChartSlice(-814592, resources.getString(R.string.dashboard_triplog_overview_chart_commute), data.getWorkTripsCount()),
-                    new DonutChartView.ChartSlice(-16750913, resources.getString(R.string.dashboard_triplog_overview_chart_business), data.getBusinessTripsCount()));
+            donutChart.setValues(new DonutChartView.ChartSlice(-8210138, resources.getString(R.string.dashboard_triplog_overview_chart_private), data.privateTripsCount),
+                    new DonutChartView.ChartSlice(-814592, resources.getString(R.string.dashboard_triplog_overview_chart_commute), data.workTripsCount),
+                    new DonutChartView.ChartSlice(-16750913, resources.getString(R.string.dashboard_triplog_overview_chart_business), data.businessTripsCount));
 
-            TextView.class.cast(currentPage.findViewById(R.id.summaryOccasion)).setText(TriplogOverviewViewHolder.formatSummary(String.valueOf(data.getTotal()), resources.getString(R.string.dashboard_triplog_overview_chart_trips), R.string.dashboard_triplog_overview_chart_total, R.color.text_dark, resources));
+            TextView.class.cast(currentPage.findViewById(R.id.summaryOccasion)).setText(TriplogOverviewViewHolder.formatSummary(String.valueOf(data.total), resources.getString(R.string.dashboard_triplog_overview_chart_trips), R.string.dashboard_triplog_overview_chart_total, R.color.text_dark, resources));
         }
     };
 
@@ -125,26 +125,26 @@ public final class ChartsPagerAdapter extends PagerAdapter {
             @Override
             public void onNext(DailyFuelConsumptionData dailyFuelConsumptionResponse) {
                 // False only for a non-null empty array; a null array still keeps the fuel page.
-                boolean showFuelConsumptionChart = !(dailyFuelConsumptionResponse.getDailyFuelConsumption() != null && dailyFuelConsumptionResponse.getDailyFuelConsumption().length == 0);
+                boolean showFuelConsumptionChart = !(dailyFuelConsumptionResponse.dailyFuelConsumption != null && dailyFuelConsumptionResponse.dailyFuelConsumption.length == 0);
                 if (showFuelConsumptionChart) {
                     // Guards against adding the fuel page twice when data arrives repeatedly.
                     if (plotCharts.size() < 4) {
                         plotCharts.add(() -> R.layout.dashboard_trips_overview_consumption_chart);
                     }
                     // Makes the ViewPager read the new count before the page lookup below.
-                    mObservable.notifyChanged();
+                    notifyDataSetChanged();
                     currentPage = getPageAt(3, views);
                     if (currentPage == null) {
                         return;
                     }
                     // Show the no-data overlay when there are fewer than two daily values.
-                    boolean showNoDataOverlay = !(dailyFuelConsumptionResponse.getDailyFuelConsumption() != null && dailyFuelConsumptionResponse.getDailyFuelConsumption().length >= 2);
+                    boolean showNoDataOverlay = !(dailyFuelConsumptionResponse.dailyFuelConsumption != null && dailyFuelConsumptionResponse.dailyFuelConsumption.length >= 2);
                     // A null array also shows the overlay.
                     if (showNoDataOverlay) {
                         View.class.cast(currentPage.findViewById(R.id.noDataOverlay)).setVisibility(View.VISIBLE);
                     } else {
                         View.class.cast(currentPage.findViewById(R.id.noDataOverlay)).setVisibility(View.GONE);
-                        DottedChartView.class.cast(currentPage.findViewById(R.id.fuelConsumptionGraph)).setDailyConsumption(dailyFuelConsumptionResponse.getMaxFuelConsumption(), dailyFuelConsumptionResponse.getMaxFuelConsumptionText(), dailyFuelConsumptionResponse.getDailyFuelConsumption());
+                        DottedChartView.class.cast(currentPage.findViewById(R.id.fuelConsumptionGraph)).setDailyConsumption(dailyFuelConsumptionResponse.maxFuelConsumption, dailyFuelConsumptionResponse.maxFuelConsumptionText, dailyFuelConsumptionResponse.dailyFuelConsumption);
                     }
                 } else {
                     // Drops the fuel page only if it is present; getItemPosition then reports that
@@ -152,7 +152,7 @@ public final class ChartsPagerAdapter extends PagerAdapter {
                     if (plotCharts.size() == 4) {
                         plotCharts.remove(3);
                     }
-                    mObservable.notifyChanged();
+                    notifyDataSetChanged();
                 }
             }
         };
@@ -170,7 +170,7 @@ public final class ChartsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public Object instantiateItem(ViewPager container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         // The layout id comes from getPlotColor. The page is inflated unattached and then added
         // explicitly, as the ViewPager contract requires.
         ViewGroup page = (ViewGroup) LayoutInflater.from(activity).inflate(plotCharts.get(position).getPlotColor(), container, false);
@@ -186,7 +186,7 @@ public final class ChartsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewPager container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
         // Later pages move down one index, which changes what getPageAt returns for them.
         views.remove(object);

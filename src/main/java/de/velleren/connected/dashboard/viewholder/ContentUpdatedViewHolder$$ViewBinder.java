@@ -12,7 +12,7 @@ import de.velleren.connected.R;
 
 public final class ContentUpdatedViewHolder$$ViewBinder implements ViewBinder<ContentUpdatedViewHolder> {
     @Override
-    public Unbinder bind(Finder finder, final ContentUpdatedViewHolder target, KeyEvent.Callback source) {
+    public Unbinder bind(Finder finder, final ContentUpdatedViewHolder target, Object source) {
         return new InnerUnbinder(target, finder, source);
     }
 
@@ -25,7 +25,7 @@ public final class ContentUpdatedViewHolder$$ViewBinder implements ViewBinder<Co
          * findRequiredView fails at bind time if the dismiss view is absent from the layout. The
          * string names the target method for that error.
          */
-        InnerUnbinder(final ContentUpdatedViewHolder target, Finder finder, KeyEvent.Callback source) {
+        InnerUnbinder(final ContentUpdatedViewHolder target, Finder finder, Object source) {
             this.target = target;
 
             View view;

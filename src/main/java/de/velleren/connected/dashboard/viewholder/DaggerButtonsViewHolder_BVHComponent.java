@@ -243,5 +243,166 @@ public final class DaggerButtonsViewHolder_BVHComponent implements ButtonsViewHo
         private Builder() {
         }
 
+        public Builder diaxIdentComponent(DiaxIdentComponent diaxIdentComponent) {
+            if (diaxIdentComponent == null) {
+                throw new NullPointerException("diaxIdentComponent");
+            }
+            this.diaxIdentComponent = diaxIdentComponent;
+            return this;
+        }
+
+        public Builder utilsComponent(UtilsComponent utilsComponent) {
+            if (utilsComponent == null) {
+                throw new NullPointerException("utilsComponent");
+            }
+            this.utilsComponent = utilsComponent;
+            return this;
+        }
+
+        public Builder accountComponent(AccountComponent accountComponent) {
+            if (accountComponent == null) {
+                throw new NullPointerException("accountComponent");
+            }
+            this.accountComponent = accountComponent;
+            return this;
+        }
+
+        public Builder fuelComponent(FuelComponent fuelComponent) {
+            if (fuelComponent == null) {
+                throw new NullPointerException("fuelComponent");
+            }
+            this.fuelComponent = fuelComponent;
+            return this;
+        }
+
+        public Builder mileageComponent(MileageComponent mileageComponent) {
+            if (mileageComponent == null) {
+                throw new NullPointerException("mileageComponent");
+            }
+            this.mileageComponent = mileageComponent;
+            return this;
+        }
+
+        public Builder triplogComponent(TriplogComponent triplogComponent) {
+            if (triplogComponent == null) {
+                throw new NullPointerException("triplogComponent");
+            }
+            this.triplogComponent = triplogComponent;
+            return this;
+        }
+
+        public Builder tripComponent(TripComponent tripComponent) {
+            if (tripComponent == null) {
+                throw new NullPointerException("tripComponent");
+            }
+            this.tripComponent = tripComponent;
+            return this;
+        }
+
+        public Builder liveDongleComponent(LiveDongleComponent liveDongleComponent) {
+            if (liveDongleComponent == null) {
+                throw new NullPointerException("liveDongleComponent");
+            }
+            this.liveDongleComponent = liveDongleComponent;
+            return this;
+        }
+
+        public Builder connectedVehicleComponent(ConnectedVehicleComponent connectedVehicleComponent) {
+            if (connectedVehicleComponent == null) {
+                throw new NullPointerException("connectedVehicleComponent");
+            }
+            this.connectedVehicleComponent = connectedVehicleComponent;
+            return this;
+        }
+
+        public Builder errorComponent(ErrorComponent errorComponent) {
+            if (errorComponent == null) {
+                throw new NullPointerException("errorComponent");
+            }
+            this.errorComponent = errorComponent;
+            return this;
+        }
+
+        public Builder firmwareComponent(FirmwareComponent firmwareComponent) {
+            if (firmwareComponent == null) {
+                throw new NullPointerException("firmwareComponent");
+            }
+            this.firmwareComponent = firmwareComponent;
+            return this;
+        }
+
+        public Builder garageComponent(GarageComponent garageComponent) {
+            if (garageComponent == null) {
+                throw new NullPointerException("garageComponent");
+            }
+            this.garageComponent = garageComponent;
+            return this;
+        }
+
+        public Builder refuelComponent(RefuelComponent refuelComponent) {
+            if (refuelComponent == null) {
+                throw new NullPointerException("refuelComponent");
+            }
+            this.refuelComponent = refuelComponent;
+            return this;
+        }
+
+        public Builder mapComponent(MapComponent mapComponent) {
+            if (mapComponent == null) {
+                throw new NullPointerException("mapComponent");
+            }
+            this.mapComponent = mapComponent;
+            return this;
+        }
+
+        /**
+         * Every component must have been set; a missing one fails here rather than on first use.
+         */
+        public ButtonsViewHolder.BVHComponent build() {
+            if (diaxIdentComponent == null) {
+                throw new IllegalStateException("diaxIdentComponent must be set");
+            }
+            if (utilsComponent == null) {
+                throw new IllegalStateException("utilsComponent must be set");
+            }
+            if (accountComponent == null) {
+                throw new IllegalStateException("accountComponent must be set");
+            }
+            if (fuelComponent == null) {
+                throw new IllegalStateException("fuelComponent must be set");
+            }
+            if (mileageComponent == null) {
+                throw new IllegalStateException("mileageComponent must be set");
+            }
+            if (triplogComponent == null) {
+                throw new IllegalStateException("triplogComponent must be set");
+            }
+            if (tripComponent == null) {
+                throw new IllegalStateException("tripComponent must be set");
+            }
+            if (liveDongleComponent == null) {
+                throw new IllegalStateException("liveDongleComponent must be set");
+            }
+            if (connectedVehicleComponent == null) {
+                throw new IllegalStateException("connectedVehicleComponent must be set");
+            }
+            if (errorComponent == null) {
+                throw new IllegalStateException("errorComponent must be set");
+            }
+            if (firmwareComponent == null) {
+                throw new IllegalStateException("firmwareComponent must be set");
+            }
+            if (garageComponent == null) {
+                throw new IllegalStateException("garageComponent must be set");
+            }
+            if (refuelComponent == null) {
+                throw new IllegalStateException("refuelComponent must be set");
+            }
+            if (mapComponent == null) {
+                throw new IllegalStateException("mapComponent must be set");
+            }
+            return new DaggerButtonsViewHolder_BVHComponent(this);
+        }
+
     }
 }

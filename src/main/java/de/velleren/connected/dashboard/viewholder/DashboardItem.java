@@ -14,7 +14,7 @@ public class DashboardItem {
     }
 
     // Creates an item that starts out hidden.
-    public DashboardItem(int type, byte b) {
+    public DashboardItem(int type, Void hidden) {
         this.visible = false;
         this.type = type;
     }

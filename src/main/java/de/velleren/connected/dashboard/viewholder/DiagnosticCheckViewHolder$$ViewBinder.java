@@ -18,16 +18,16 @@ public final class DiagnosticCheckViewHolder$$ViewBinder implements ViewBinder<D
   static final class InnerUnbinder implements Unbinder  {
     private DiagnosticCheckViewHolder target;
 
-    InnerUnbinder(DiagnosticCheckViewHolder target, Finder finder, KeyEvent.Callback source) {
+    InnerUnbinder(DiagnosticCheckViewHolder target, Finder finder, Object source) {
       this.target = target;
       // Each field is bound to its layout id, so the layout must contain every one of these ids
       // with a matching view type.
-      target.lastCheckView = finder.ˏ(source, R.id.dashboardCarLastCheck, "field 'lastCheckView'", TextView.class);
-      target.carStatusView = finder.ˏ(source, R.id.notificationDescriptionTextView, "field 'carStatusView'", TextView.class);
-      target.carSubtitle = finder.ˏ(source, R.id.notificationTitleTextView, "field 'carSubtitle'", TextView.class);
-      target.notificationHeaderTextView = finder.ˏ(source, R.id.notificationHeaderTextView, "field 'notificationHeaderTextView'", TextView.class);
-      target.statusIconView = finder.ˏ(source, R.id.notificationImageView, "field 'statusIconView'", ImageView.class);
-      target.statusRootView = finder.ˏ(source, R.id.notificationRoot, "field 'statusRootView'", ViewGroup.class);
+      target.lastCheckView = finder.findRequiredViewAsType(source, R.id.dashboardCarLastCheck, "field 'lastCheckView'", TextView.class);
+      target.carStatusView = finder.findRequiredViewAsType(source, R.id.notificationDescriptionTextView, "field 'carStatusView'", TextView.class);
+      target.carSubtitle = finder.findRequiredViewAsType(source, R.id.notificationTitleTextView, "field 'carSubtitle'", TextView.class);
+      target.notificationHeaderTextView = finder.findRequiredViewAsType(source, R.id.notificationHeaderTextView, "field 'notificationHeaderTextView'", TextView.class);
+      target.statusIconView = finder.findRequiredViewAsType(source, R.id.notificationImageView, "field 'statusIconView'", ImageView.class);
+      target.statusRootView = finder.findRequiredViewAsType(source, R.id.notificationRoot, "field 'statusRootView'", ViewGroup.class);
     }
 
     @Override
@@ -48,7 +48,7 @@ public final class DiagnosticCheckViewHolder$$ViewBinder implements ViewBinder<D
     }
   }
 
-  @Override public final Unbinder bind(Finder finder, DiagnosticCheckViewHolder target, KeyEvent.Callback source) {
+  @Override public final Unbinder bind(Finder finder, DiagnosticCheckViewHolder target, Object source) {
     return new InnerUnbinder(target, finder, source);
   }
 }

@@ -16,17 +16,17 @@ import de.velleren.connected.R;
 import de.velleren.connected.mycar.overview.MyVehicleActivity;
 
 public final class DiagnosticCheckViewHolder extends BaseDashboardViewHolder {
-    @BindView
+    @BindView(R.id.notificationDescriptionTextView)
     TextView carStatusView;
-    @BindView
+    @BindView(R.id.notificationTitleTextView)
     TextView carSubtitle;
-    @BindView
+    @BindView(R.id.dashboardCarLastCheck)
     TextView lastCheckView;
-    @BindView
+    @BindView(R.id.notificationHeaderTextView)
     TextView notificationHeaderTextView;
-    @BindView
+    @BindView(R.id.notificationImageView)
     ImageView statusIconView;
-    @BindView
+    @BindView(R.id.notificationRoot)
     ViewGroup statusRootView;
 
     public DiagnosticCheckViewHolder(View itemView) {

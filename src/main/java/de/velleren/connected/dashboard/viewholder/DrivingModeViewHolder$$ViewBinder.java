@@ -12,7 +12,7 @@ import de.velleren.connected.R;
 
 public final class DrivingModeViewHolder$$ViewBinder implements ViewBinder<DrivingModeViewHolder> {
     @Override
-    public final Unbinder bind(Finder finder, Object obj, KeyEvent.Callback callback) {
+    public final Unbinder bind(Finder finder, DrivingModeViewHolder obj, Object callback) {
         DrivingModeViewHolder target = (DrivingModeViewHolder) obj;
         return new InnerUnbinder(target, finder, callback);
     }
@@ -20,14 +20,14 @@ public final class DrivingModeViewHolder$$ViewBinder implements ViewBinder<Drivi
     static final class InnerUnbinder implements Unbinder {
         private DrivingModeViewHolder holder;
 
-        InnerUnbinder(DrivingModeViewHolder target, Finder finder, KeyEvent.Callback view) {
+        InnerUnbinder(DrivingModeViewHolder target, Finder finder, Object view) {
             this.holder = target;
 
-            target.cancelTrip = finder.ˏ(view, R.id.cancelTrip, "field 'cancelTrip'",
+            target.cancelTrip = finder.findRequiredViewAsType(view, R.id.cancelTrip, "field 'cancelTrip'",
                     TextView.class);
-            target.textRecordLive = finder.ˏ(view, R.id.textRecordLive, "field 'textRecordLive'",
+            target.textRecordLive = finder.findRequiredViewAsType(view, R.id.textRecordLive, "field 'textRecordLive'",
                     TextView.class);
-            target.backToDriving = finder.ˏ(view, R.id.backToDrivingLayout, "field 'backToDriving'",
+            target.backToDriving = finder.findRequiredViewAsType(view, R.id.backToDrivingLayout, "field 'backToDriving'",
                     LinearLayout.class);
         }
 

@@ -102,7 +102,7 @@ public final class DrivingModeViewHolder extends BaseDashboardViewHolder {
 
         // Trip state is handled on the main thread because the handler changes layout params. Only
         // STARTED and CONTINUED expand the card; every other state collapses it.
-        subscriptions.ˊ(
+        subscriptions.add(
                 carStatus.observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                         .subscribe(
                                 new ErrorObserver<Pair<TripState, GarageVehicle>>("trip state error") {
@@ -152,7 +152,7 @@ public final class DrivingModeViewHolder extends BaseDashboardViewHolder {
 
         CheckLiveScreen.isEnabled();
         //add blinking state
-        subscriptions.ˊ(Observable.ˊ(500L, TimeUnit.MILLISECONDS).ˊ(Schedulers.newThread()).ʼ().observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+        subscriptions.add(Observable.interval(500L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).onBackpressureDrop().observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                 .subscribe(new ErrorObserver<Long>("Problem with rec icon blink") {
                     @Override
                     public void onNext(Long integer) {
@@ -220,6 +220,6 @@ public final class DrivingModeViewHolder extends BaseDashboardViewHolder {
     @Override
     public final void release() {
         super.release();
-        subscriptions.ॱ();
+        subscriptions.clear();
     }
 }

@@ -13,7 +13,7 @@ import de.velleren.connected.R;
 
 public final class FirmwareUpdateViewHolder$$ViewBinder implements ViewBinder<FirmwareUpdateViewHolder> {
     @Override
-    public final Unbinder bind(Finder finder, Object obj, KeyEvent.Callback callback) {
+    public final Unbinder bind(Finder finder, FirmwareUpdateViewHolder obj, Object callback) {
         FirmwareUpdateViewHolder target = (FirmwareUpdateViewHolder) obj;
         return new InnerUnbinder(target, finder, callback);
     }
@@ -28,12 +28,12 @@ public final class FirmwareUpdateViewHolder$$ViewBinder implements ViewBinder<Fi
 
         private View redirectButton;
 
-        InnerUnbinder(final FirmwareUpdateViewHolder target, Finder finder, KeyEvent.Callback source) {
+        InnerUnbinder(final FirmwareUpdateViewHolder target, Finder finder, Object source) {
             this.holder = target;
 
-            target.firmwareAvailableDescription = finder.ˏ(source, R.id.firmwareAvailableDescription, "field 'firmwareAvailableDescription'",
+            target.firmwareAvailableDescription = finder.findRequiredViewAsType(source, R.id.firmwareAvailableDescription, "field 'firmwareAvailableDescription'",
                     TextView.class);
-            firmwareCloseButton = finder.ॱ(source, R.id.dashboardFirmwareUpdateAvailableClose, "method 'onFirmwareAvailableCloseClick'");
+            firmwareCloseButton = finder.findRequiredView(source, R.id.dashboardFirmwareUpdateAvailableClose, "method 'onFirmwareAvailableCloseClick'");
             // DebouncingOnClickListener drops taps that arrive before the next frame after a
             // handled one. A quick double tap therefore cannot post the item twice or open two
             // settings screens.
@@ -44,7 +44,7 @@ public final class FirmwareUpdateViewHolder$$ViewBinder implements ViewBinder<Fi
                 }
             });
 
-            this.redirectButton = finder.ॱ(source, R.id.redirectToFirmwareUpdateButton, "method 'onRedirectToFirmwareUpdateClick'");
+            this.redirectButton = finder.findRequiredView(source, R.id.redirectToFirmwareUpdateButton, "method 'onRedirectToFirmwareUpdateClick'");
             this.redirectButton.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View v) {

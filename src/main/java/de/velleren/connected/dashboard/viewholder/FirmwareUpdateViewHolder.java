@@ -38,7 +38,7 @@ public final class FirmwareUpdateViewHolder extends BaseDashboardViewHolder {
         );
     }
 
-    @OnClick
+    @OnClick(R.id.dashboardFirmwareUpdateAvailableClose)
     final void onFirmwareAvailableCloseClick() {
         // Hides the item and pushes it onto its update stream. bind2 must have run first, or
         // firmwareItem is null.
@@ -46,7 +46,7 @@ public final class FirmwareUpdateViewHolder extends BaseDashboardViewHolder {
         firmwareItem.updateStream.onNext(this.firmwareItem);
     }
 
-    @OnClick
+    @OnClick(R.id.redirectToFirmwareUpdateButton)
     final void onRedirectToFirmwareUpdateClick() {
         ActivityOptionsCompat activityOptions = ActivityOptionsCompat.makeCustomAnimation(itemView.getContext(), R.anim.slide_in, R.anim.slide_out);
         // The item view's context must be an Activity, because it is cast to start the settings

@@ -15,7 +15,7 @@ import de.velleren.connected.R;
  */
 public final class FuelLevelViewHolder$$ViewBinder implements ViewBinder<FuelLevelViewHolder> {
     @Override
-    public final Unbinder bind(Finder finder, Object obj, KeyEvent.Callback callback) {
+    public final Unbinder bind(Finder finder, FuelLevelViewHolder obj, Object callback) {
         FuelLevelViewHolder target = (FuelLevelViewHolder) obj;
         return new InnerUnbinder(target, finder, callback);
     }
@@ -23,12 +23,12 @@ public final class FuelLevelViewHolder$$ViewBinder implements ViewBinder<FuelLev
     static final class InnerUnbinder implements Unbinder {
         private FuelLevelViewHolder holder;
 
-        InnerUnbinder(FuelLevelViewHolder target, Finder finder, KeyEvent.Callback view) {
+        InnerUnbinder(FuelLevelViewHolder target, Finder finder, Object view) {
             this.holder = target;
 
-            target.dashboardFuelLevel = finder.ˏ(view, R.id.dashboardFuelLevelContent, "field 'dashboardFuelLevel'",
+            target.dashboardFuelLevel = finder.findRequiredViewAsType(view, R.id.dashboardFuelLevelContent, "field 'dashboardFuelLevel'",
                     TextView.class);
-            target.fuelLevelStatus = finder.ˏ(view, R.id.dashboardFuelLevelStatus, "field 'fuelLevelStatus'",
+            target.fuelLevelStatus = finder.findRequiredViewAsType(view, R.id.dashboardFuelLevelStatus, "field 'fuelLevelStatus'",
                     ImageView.class);
         }
 

@@ -179,7 +179,7 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
             // range sent to the dashboard ignores the day's value and spans from the previous
             // trip's end to the latest mileage.
             Func1 mileageForDayFunc = LastTripViewHolder$$Lambda$2.create(this);
-            Single mileageForDay = this.mileageProvider.getLatestMileage(this.trip.getVehicleId()).ˋ(1).ʻ().ˏ().flatMap(mileageForDayFunc);
+            Single mileageForDay = this.mileageProvider.getLatestMileage(this.trip.getVehicleId()).take(1).single().toSingle().flatMap(mileageForDayFunc);
             mileageForDay.map(LastTripViewHolder$$Lambda$3.create(this)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SubjectObserver("TriplogAddMissingTripNoCarDataActivity mileage") {
                 @Override
                 public void onNext(Object o) {
@@ -197,7 +197,7 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
     }
 
     @Override
-    public final void bind(DashboardItem item) {
+    public final void bind2(DashboardItem item) {
         // Invisible items leave the fields from the earlier bind in place.
         if (item.visible) {
             Context context = this.lastTripDate.getContext();

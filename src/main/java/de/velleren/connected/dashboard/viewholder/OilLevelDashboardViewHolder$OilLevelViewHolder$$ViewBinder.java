@@ -16,7 +16,7 @@ public class OilLevelDashboardViewHolder$OilLevelViewHolder$$ViewBinder<T extend
    * Casts the target to the holder type and looks up its views right away, inside the returned
    * unbinder.
    */
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
+  @Override public final Unbinder bind(Finder finder, T target, Object source) {
     OilLevelDashboardViewHolder.OilLevelViewHolder holder = (OilLevelDashboardViewHolder.OilLevelViewHolder) target;
     return new InnerUnbinder<>(holder, finder, source);
   }
@@ -25,7 +25,7 @@ public class OilLevelDashboardViewHolder$OilLevelViewHolder$$ViewBinder<T extend
     private T target;
 
     protected InnerUnbinder(OilLevelDashboardViewHolder.OilLevelViewHolder target, Finder finder,
-        KeyEvent.Callback source) {
+        Object source) {
       this.target = (T) target;
 
       // Both views are required. The description string only names the field in the error raised

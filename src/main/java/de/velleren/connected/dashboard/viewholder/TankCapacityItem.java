@@ -9,10 +9,10 @@ import rx.subjects.PublishSubject;
  * save the tank capacity.
  */
 public class TankCapacityItem extends DashboardItem {
-    final PublishSubject<TankCapacityItem> updateStream;
+    final PublishSubject<DashboardItem> updateStream;
     final GarageProvider garageProvider;
 
-    public TankCapacityItem(PublishSubject<TankCapacityItem> updateStream, GarageProvider garageProvider) {
+    public TankCapacityItem(PublishSubject<DashboardItem> updateStream, GarageProvider garageProvider) {
         super(2);
         this.updateStream = updateStream;
         this.garageProvider = garageProvider;

@@ -16,7 +16,7 @@ import butterknife.internal.ViewBinder;
 import de.velleren.connected.R;
 
 public class TankCapacityViewHolder$$ViewBinder<T extends TankCapacityViewHolder> implements ViewBinder<T> {
-    @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
+    @Override public final Unbinder bind(Finder finder, T target, Object source) {
         TankCapacityViewHolder holder = (TankCapacityViewHolder) target;
         return new InnerUnbinder<>(holder, finder, source);
 
@@ -29,7 +29,7 @@ public class TankCapacityViewHolder$$ViewBinder<T extends TankCapacityViewHolder
         private View tankCapacityConfirmView;
         private View tankCapacityCloseView;
 
-        protected InnerUnbinder(final TankCapacityViewHolder target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(final TankCapacityViewHolder target, Finder finder, Object source) {
             this.target = (T) target;
 
             View view;
@@ -41,7 +41,7 @@ public class TankCapacityViewHolder$$ViewBinder<T extends TankCapacityViewHolder
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
                 public void onFocusChange(View p0, boolean p1) {
-                    target.tankCapacityFocusChanged((EditText) Finder.ॱ(p0), p1);
+                    target.tankCapacityFocusChanged((EditText) p0, p1);
                 }
             });
             // Only onTextChanged is forwarded. The watcher is kept in a field because removing it

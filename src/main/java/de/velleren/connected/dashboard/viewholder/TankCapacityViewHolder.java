@@ -127,15 +127,15 @@ public class TankCapacityViewHolder extends BaseDashboardViewHolder {
         // Loads the garage vehicle and sets the capacity in liters on the "FAS" information
         // criteria. The update is saved with Schedulers.io, and the result is handled with the
         // Android main-thread scheduler.
-        item.garageProvider.getGarageVehicle().ˋ(1).ʻ().
-        ˏ(o -> {
+        item.garageProvider.getGarageVehicle().take(1).single().
+        flatMap(o -> {
             GarageVehicle car = (GarageVehicle) o;
             CapacityValue tankCapacity = new CapacityValue(intCapacity, CapacityValue.Unit.LITER);
             car.getConnectedVehicle().getInformationCriteria("FAS").setTankCapacity(tankCapacity);
             return item.garageProvider.updateGarageVehicle(car);
-        }).ˊ(Schedulers.io())
-                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                .ॱ(new ShortObserver() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .subscribe(new ShortObserver() {
                     @Override public void onNext(Object car) {
                         // On success the tile is hidden the same way as by the close button, and a
                         // confirmation toast follows.
@@ -147,7 +147,7 @@ public class TankCapacityViewHolder extends BaseDashboardViewHolder {
                     }
 
                     @Override public void onError(Throwable t) {
-                        Timber.ˋ.ˏ(t, "Crash during the update of tank capacity!", new Object[0]);
+                        Timber.e(t, "Crash during the update of tank capacity!", new Object[0]);
                     }
                 });
     }

@@ -58,7 +58,7 @@ public final class TriplogOverviewItem extends DashboardItem {
         // Loads the selected month's trips, or the whole year with -1 as month, and folds each
         // trip into one StatsHolderBuilder. Year mode passes 0 days, matching the month-only daily
         // buckets below.
-        this.subscription = this.navigationSubject.ॱ().ˏ(100L, TimeUnit.MILLISECONDS, Schedulers.computation()).ˏ(signal -> this.tripProvider.getCalculatedTrips(this.vehicle.getVehicleId(), this.selectedMonth.get(1), this.monthMode ? this.selectedMonth.get(2) : -1).ˏ(new StatsHolderBuilder(this.monthMode ? this.selectedMonth.getActualMaximum(5) : 0, this.fuelConsumptionAvailable), (builderObj, tripObj) -> {
+        this.subscription = this.navigationSubject.asObservable().debounce(100L, TimeUnit.MILLISECONDS, Schedulers.computation()).flatMap(signal -> this.tripProvider.getCalculatedTrips(this.vehicle.getVehicleId(), this.selectedMonth.get(1), this.monthMode ? this.selectedMonth.get(2) : -1).reduce(new StatsHolderBuilder(this.monthMode ? this.selectedMonth.getActualMaximum(5) : 0, this.fuelConsumptionAvailable), (builderObj, tripObj) -> {
             StatsHolderBuilder builder = (StatsHolderBuilder) builderObj;
             Trip trip = (Trip) tripObj;
             builder.tripCount++;
@@ -110,16 +110,16 @@ public final class TriplogOverviewItem extends DashboardItem {
             double value6 = trip.getAverageSpeed().getValue(com.bosch.mome.cdl.sdk.model.SpeedValue.Unit.KILOMETERS_PER_HOUR);
             double value7 = trip.getDistance().getValue(DistanceValue.Unit.KILOMETER);
             // Average speed picks the bucket. A trip averaging 85 km/h adds its distance to
-            // overlandDistance, and one at exactly 120 km/h adds it to cityDistance.
+            // overlandDistance, and one at exactly 120 km/h adds it to highwayDistance.
             if (value6 < 70.0d) {
-                builder.minSpeed += value7;
+                builder.cityDistance += value7;
             } else if (value6 < 120.0d) {
                 builder.overlandDistance += value7;
             } else {
-                builder.cityDistance += value7;
+                builder.highwayDistance += value7;
             }
             return builder;
-        })).ˊ(Schedulers.io()).ॱ(new ShortObserver() {
+        })).subscribeOn(Schedulers.io()).subscribe(new ShortObserver() {
             @Override
             public void onNext(Object o) {
                 publishStats((StatsHolderBuilder)o);
@@ -127,22 +127,22 @@ public final class TriplogOverviewItem extends DashboardItem {
 
             @Override
             public void onError(Throwable e) {
-                Timber.ˋ.ˏ(e, "builder crashed!", new Object[0]);
+                Timber.e(e, "builder crashed!", new Object[0]);
                 publishStats(new StatsHolderBuilder(0, false));
             }
 
             private void publishStats(final StatsHolderBuilder builder){
-                outputSubject.onNext(builder.buildOverviewStats(context));
-                outputSubject.onNext(builder.buildDrivingStats(context));
-                outputSubject.onNext(builder.buildTripStats());
+                outputSubject.onNext(builder.buildGeneralData(context));
+                outputSubject.onNext(builder.buildSummaryData(context));
+                outputSubject.onNext(builder.buildTripsOccasionData());
                 // The last argument is true only when no trip was folded in.
                 outputSubject.onNext(new TripProfileData(
-                        builder.cityDistance,
+                        builder.highwayDistance,
                         builder.overlandDistance,
-                        builder.minSpeed,
+                        builder.cityDistance,
                         builder.tripCount == 0)
                 );
-                outputSubject.onNext(builder.buildConsumptionStats(fuelConsumptionAvailable));
+                outputSubject.onNext(builder.buildDailyFuelConsumptionData(fuelConsumptionAvailable));
             }
         });
     }
@@ -184,14 +184,14 @@ public final class TriplogOverviewItem extends DashboardItem {
         if (this.monthMode) {
             // Calendar months are 0-based on both sides, so comparing them directly is consistent.
             if (this.currentYear <= this.selectedMonth.get(1) && this.currentMonth <= this.selectedMonth.get(2)) {
-                this.arrowsVisibility.state = 4;
+                this.arrowsVisibility.visibility = 4;
             } else {
-                this.arrowsVisibility.state = 0;
+                this.arrowsVisibility.visibility = 0;
             }
         } else if (this.currentYear <= this.selectedMonth.get(1)) {
-            this.arrowsVisibility.state = 4;
+            this.arrowsVisibility.visibility = 4;
         } else {
-            this.arrowsVisibility.state = 0;
+            this.arrowsVisibility.visibility = 0;
         }
         this.outputSubject.onNext(this.arrowsVisibility);
         String s = this.monthMode ? this.selectedMonth.getDisplayName(2, 2, DateTools.getLocale()) + " " + this.selectedMonth.get(1) : String.valueOf(this.selectedMonth.get(1));

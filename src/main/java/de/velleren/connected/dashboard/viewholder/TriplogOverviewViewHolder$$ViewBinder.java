@@ -19,7 +19,7 @@ import de.velleren.connected.dashboard.charts.BoundedCirclePageIndicator;
 public final class TriplogOverviewViewHolder$$ViewBinder implements ViewBinder<TriplogOverviewViewHolder> {
 
 	@Override
-	public Unbinder bind(Finder finder, TriplogOverviewViewHolder target, KeyEvent.Callback source) {
+	public Unbinder bind(Finder finder, TriplogOverviewViewHolder target, Object source) {
 		// A new unbinder is created for every bind call. It holds the target and the views whose
 		// listeners it must detach later.
 		return new InnerUnbinder(target, finder, source);
@@ -36,20 +36,20 @@ public final class TriplogOverviewViewHolder$$ViewBinder implements ViewBinder<T
 		private View monthlyScopeView;
 		private View yearlyScopeView;
 
-		InnerUnbinder(final TriplogOverviewViewHolder target, Finder finder, KeyEvent.Callback source) {
+		InnerUnbinder(final TriplogOverviewViewHolder target, Finder finder, Object source) {
 			this.holder = target;
 
-			target.tripOverviewSelectionRoot = finder.ˏ(source, R.id.tripOverviewSelectionRoot, "field 'tripOverviewSelectionRoot'", DateSelectorFrameLayout.class);
-			target.triplogOverviewSummaries = finder.ˏ(source, R.id.triplogOverviewSummaries, "field 'triplogOverviewSummaries'", ViewPager.class);
-			target.costsSectionTitle = finder.ˏ(source, R.id.triplogOverviewCostsTitle, "field 'costsSectionTitle'", TextView.class);
-			target.triplogOverviewDriveInfo = finder.ˏ(source, R.id.triplogOverviewDriveInfo, "field 'triplogOverviewDriveInfo'", SideBoxesLinearLayout.class);
-			target.triplogOverviewSpeed = finder.ˏ(source, R.id.triplogOverviewSpeed, "field 'triplogOverviewSpeed'", SideBoxesLinearLayout.class);
-			target.consumptionSectionTitle = finder.ˏ(source, R.id.triplogOverviewConsumptionTitle, "field 'consumptionSectionTitle'", TextView.class);
-			target.triplogOverviewConsumption = finder.ˏ(source, R.id.triplogOverviewConsumption, "field 'triplogOverviewConsumption'", SideBoxesLinearLayout.class);
-			target.triplogOverviewCost = finder.ˏ(source, R.id.triplogOverviewCost, "field 'triplogOverviewCost'", SideBoxesLinearLayout.class);
-			target.mCirclePageIndicator = finder.ˏ(source, R.id.triplogOverviewPageIndicators, "field 'mCirclePageIndicator'", BoundedCirclePageIndicator.class);
+			target.tripOverviewSelectionRoot = finder.findRequiredViewAsType(source, R.id.tripOverviewSelectionRoot, "field 'tripOverviewSelectionRoot'", DateSelectorFrameLayout.class);
+			target.triplogOverviewSummaries = finder.findRequiredViewAsType(source, R.id.triplogOverviewSummaries, "field 'triplogOverviewSummaries'", ViewPager.class);
+			target.costsSectionTitle = finder.findRequiredViewAsType(source, R.id.triplogOverviewCostsTitle, "field 'costsSectionTitle'", TextView.class);
+			target.triplogOverviewDriveInfo = finder.findRequiredViewAsType(source, R.id.triplogOverviewDriveInfo, "field 'triplogOverviewDriveInfo'", SideBoxesLinearLayout.class);
+			target.triplogOverviewSpeed = finder.findRequiredViewAsType(source, R.id.triplogOverviewSpeed, "field 'triplogOverviewSpeed'", SideBoxesLinearLayout.class);
+			target.consumptionSectionTitle = finder.findRequiredViewAsType(source, R.id.triplogOverviewConsumptionTitle, "field 'consumptionSectionTitle'", TextView.class);
+			target.triplogOverviewConsumption = finder.findRequiredViewAsType(source, R.id.triplogOverviewConsumption, "field 'triplogOverviewConsumption'", SideBoxesLinearLayout.class);
+			target.triplogOverviewCost = finder.findRequiredViewAsType(source, R.id.triplogOverviewCost, "field 'triplogOverviewCost'", SideBoxesLinearLayout.class);
+			target.mCirclePageIndicator = finder.findRequiredViewAsType(source, R.id.triplogOverviewPageIndicators, "field 'mCirclePageIndicator'", BoundedCirclePageIndicator.class);
 
-			leftArrowView = finder.ॱ(source, R.id.leftArrow, "method 'onPreviousClick'");
+			leftArrowView = finder.findRequiredView(source, R.id.leftArrow, "method 'onPreviousClick'");
 			// ButterKnife's DebouncingOnClickListener ignores further clicks until the current one
 			// has been handled, so a double tap on an arrow moves only one step.
 			leftArrowView.setOnClickListener(new DebouncingOnClickListener() {
@@ -58,28 +58,28 @@ public final class TriplogOverviewViewHolder$$ViewBinder implements ViewBinder<T
 					target.onPreviousClick();
 				}
 			});
-			rightArrowView = finder.ॱ(source, R.id.rightArrow, "method 'onNextClick'");
+			rightArrowView = finder.findRequiredView(source, R.id.rightArrow, "method 'onNextClick'");
 			rightArrowView.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View p0) {
 					target.onNextClick();
 				}
 			});
-			yearlyScopeView = finder.ॱ(source, R.id.yearlyScope, "method 'yearlyScopeClicked'");
+			yearlyScopeView = finder.findRequiredView(source, R.id.yearlyScope, "method 'yearlyScopeClicked'");
 			yearlyScopeView.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View p0) {
 					target.yearlyScopeClicked();
 				}
 			});
-			monthlyScopeView = finder.ॱ(source, R.id.monthlyScope, "method 'monthlyScopeClicked'");
+			monthlyScopeView = finder.findRequiredView(source, R.id.monthlyScope, "method 'monthlyScopeClicked'");
 			monthlyScopeView.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
 				public void doClick(View p0) {
 					target.monthlyScopeClicked();
 				}
 			});
-			timeChooserView = finder.ॱ(source, R.id.timeChooser, "method 'swipeMotionOnTouch'");
+			timeChooserView = finder.findRequiredView(source, R.id.timeChooser, "method 'swipeMotionOnTouch'");
 			// The holder's return value passes straight through. Its constant true keeps the whole
 			// gesture on the time chooser.
 			timeChooserView.setOnTouchListener(new View.OnTouchListener() {

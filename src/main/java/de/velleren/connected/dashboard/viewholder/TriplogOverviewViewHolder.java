@@ -52,31 +52,31 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
 
     }
 
-    @BindView
+    @BindView(R.id.tripOverviewSelectionRoot)
     DateSelectorFrameLayout tripOverviewSelectionRoot;
 
-    @BindView
+    @BindView(R.id.triplogOverviewSummaries)
     ViewPager triplogOverviewSummaries;
 
-    @BindView
+    @BindView(R.id.triplogOverviewCostsTitle)
     TextView costsSectionTitle;
 
-    @BindView
+    @BindView(R.id.triplogOverviewDriveInfo)
     SideBoxesLinearLayout triplogOverviewDriveInfo;
 
-    @BindView
+    @BindView(R.id.triplogOverviewSpeed)
     SideBoxesLinearLayout triplogOverviewSpeed;
 
-    @BindView
+    @BindView(R.id.triplogOverviewConsumptionTitle)
     TextView consumptionSectionTitle;
 
-    @BindView
+    @BindView(R.id.triplogOverviewConsumption)
     SideBoxesLinearLayout triplogOverviewConsumption;
 
-    @BindView
+    @BindView(R.id.triplogOverviewCost)
     SideBoxesLinearLayout triplogOverviewCost;
 
-    @BindView
+    @BindView(R.id.triplogOverviewPageIndicators)
     BoundedCirclePageIndicator mCirclePageIndicator;
 
     private final ChartsPagerAdapter chartsAdapter;
@@ -140,17 +140,17 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
         return textLabel;
     }
 
-    @OnClick
+    @OnClick(R.id.leftArrow)
     public void onPreviousClick() {
         overviewItem.moveToPrevious();
     }
 
-    @OnClick
+    @OnClick(R.id.rightArrow)
     public void onNextClick() {
         overviewItem.moveToNext();
     }
 
-    @OnClick
+    @OnClick(R.id.yearlyScope)
     final void yearlyScopeClicked() {
         tripOverviewSelectionRoot.setYearlyScope();
         TriplogOverviewItem item = overviewItem;
@@ -158,12 +158,12 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
         // the active scope do nothing.
         if (item.monthMode) {
             item.monthMode = false;
-            item.navigationSubject.onNext(TriplogOverviewItem.SIGNAL);
+            item.navigationSubject.onNext(TriplogOverviewItem.refreshSignal);
             item.publishState();
         }
     }
 
-    @OnClick
+    @OnClick(R.id.monthlyScope)
     final void monthlyScopeClicked() {
         tripOverviewSelectionRoot.setMonthlyScope();
         TriplogOverviewItem item = overviewItem;
@@ -178,12 +178,12 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
                 item.selectedMonth.set(2, item.currentMonth);
             }
 
-            item.navigationSubject.onNext(TriplogOverviewItem.SIGNAL);
+            item.navigationSubject.onNext(TriplogOverviewItem.refreshSignal);
             item.publishState();
         }
     }
 
-    @OnTouch
+    @OnTouch(R.id.timeChooser)
     final boolean swipeMotionOnTouch(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN: {
@@ -215,33 +215,33 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
     }
 
     final void setDriveInfo(LiveFormatterTimeResult duration, String distance) {
-        TextTools.setLabeledValueWithUnit((CharSequence) triplogOverviewDriveInfo.getResources()
+        TextTools.setStyledValueText((CharSequence) triplogOverviewDriveInfo.getResources()
                         .getString(R.string.dashboard_triplog_overview_duration),
                 duration.unit, triplogOverviewDriveInfo.leftBox, duration.value);
-        TextTools.setLabeledValueWithUnit((CharSequence) triplogOverviewDriveInfo.getResources()
+        TextTools.setStyledValueText((CharSequence) triplogOverviewDriveInfo.getResources()
                         .getString(R.string.dashboard_triplog_overview_distance),
                 Unit.DISTANCE_SHORT.toString(), triplogOverviewDriveInfo.rightBox, distance);
     }
 
     final void setSpeedInfo(String max, String average) {
         Resources resources = triplogOverviewSpeed.getResources();
-        TextTools.setLabeledValueWithUnit((CharSequence) "Max.", Unit
+        TextTools.setStyledValueText((CharSequence) "Max.", Unit
                 .SPEED.toString(), triplogOverviewSpeed.leftBox, max);
-        TextTools.setValueWithUnit(Unit.SPEED.toString(), triplogOverviewSpeed.rightBox, average);
+        TextTools.setUnitPrefixedText(Unit.SPEED.toString(), triplogOverviewSpeed.rightBox, average);
     }
 
     final void setConsumptionInfo(String total, String average) {
-        TextTools.setLabeledValueWithUnit((CharSequence) triplogOverviewDriveInfo.getResources()
+        TextTools.setStyledValueText((CharSequence) triplogOverviewDriveInfo.getResources()
                         .getString(R.string.dashboard_triplog_overview_total),
                 Unit.FUEL.toString(), triplogOverviewConsumption.leftBox, total);
-        TextTools.setValueWithUnit(Unit.CONSUMPTION.toString(), triplogOverviewConsumption.rightBox, average);
+        TextTools.setUnitPrefixedText(Unit.CONSUMPTION.toString(), triplogOverviewConsumption.rightBox, average);
     }
 
     final void setCostInfo(String total, String average) {
-        TextTools.setLabeledValueWithUnit((CharSequence) triplogOverviewDriveInfo.getResources()
+        TextTools.setStyledValueText((CharSequence) triplogOverviewDriveInfo.getResources()
                         .getString(R.string.dashboard_triplog_overview_total),
                 Unit.COST.toString(), triplogOverviewCost.leftBox, total);
-        TextTools.setValueWithUnit(Unit.COST_PER_AMOUNT.toString(), triplogOverviewCost.rightBox, average);
+        TextTools.setUnitPrefixedText(Unit.COST_PER_AMOUNT.toString(), triplogOverviewCost.rightBox, average);
     }
 
     @Override
@@ -257,8 +257,8 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
 
         // Runs before the new subscriptions join the same composite, so a rebound holder does not
         // stack streams from the previous item.
-        if (subscriptions.ˋ()) {
-            subscriptions.ॱ();
+        if (subscriptions.hasSubscriptions()) {
+            subscriptions.clear();
         }
 
         // Zero placeholders show until the first GeneralData arrives.
@@ -269,11 +269,11 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
 
         // Every stream below filters the shared output by type and observes on the main thread,
         // because the handlers touch views.
-        Subscription subscription = overviewItem.outputSubject.ॱ()
-                .ॱॱ()
-                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ˎ(GeneralData.class)
-                .ˏ(data -> {
+        Subscription subscription = overviewItem.outputSubject.asObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .ofType(GeneralData.class)
+                .subscribe(data -> {
                     setDriveInfo(data.duration, data.distance);
                     setSpeedInfo(data.maxSpeed, data.averageSpeed);
 
@@ -293,55 +293,55 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
                         triplogOverviewCost.setVisibility(View.GONE);
                     }
                 });
-        subscriptions.ˊ(subscription);
-        subscription = overviewItem.outputSubject.ॱ()
-                .ॱॱ()
-                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ˎ(SummaryData.class)
-                .ॱ(chartsAdapter.summaryObserver);
-        subscriptions.ˊ(subscription);
-        subscription = overviewItem.outputSubject.ॱ()
-                .ॱॱ()
-                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ˎ(DailyFuelConsumptionData.class)
-                .ॱ(chartsAdapter.fuelObserver);
-        subscriptions.ˊ(subscription);
-        Subscription subscription1 = overviewItem.outputSubject.ॱ()
-                .ॱॱ()
-                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ˎ(TripsOccasionData.class)
-                .ॱ(chartsAdapter.occasionObserver);
-        subscriptions.ˊ(subscription1);
-        Subscription subscription2 = overviewItem.outputSubject.ॱ()
-                .ॱॱ()
-                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ˎ(TripProfileData.class)
-                .ॱ(chartsAdapter.tripProfileObserver);
-        subscriptions.ˊ(subscription2);
-        Subscription subscription3 = overviewItem.outputSubject.ॱ()
-                .ॱॱ()
-                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ˎ(String.class)
-                .ˏ(dayMonth -> tripOverviewSelectionRoot.setSelectedDate(dayMonth));
-        subscriptions.ˊ(subscription3);
+        subscriptions.add(subscription);
+        subscription = overviewItem.outputSubject.asObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .ofType(SummaryData.class)
+                .subscribe(chartsAdapter.summaryObserver);
+        subscriptions.add(subscription);
+        subscription = overviewItem.outputSubject.asObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .ofType(DailyFuelConsumptionData.class)
+                .subscribe(chartsAdapter.fuelObserver);
+        subscriptions.add(subscription);
+        Subscription subscription1 = overviewItem.outputSubject.asObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .ofType(TripsOccasionData.class)
+                .subscribe(chartsAdapter.occasionObserver);
+        subscriptions.add(subscription1);
+        Subscription subscription2 = overviewItem.outputSubject.asObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .ofType(TripProfileData.class)
+                .subscribe(chartsAdapter.tripProfileObserver);
+        subscriptions.add(subscription2);
+        Subscription subscription3 = overviewItem.outputSubject.asObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .ofType(String.class)
+                .subscribe(dayMonth -> tripOverviewSelectionRoot.setSelectedDate(dayMonth));
+        subscriptions.add(subscription3);
 
-        Subscription subscription4 = overviewItem.outputSubject.ॱ()
-                .ॱॱ()
-                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ˎ(ArrowsVisibilityEvent.class)
-                .ˏ(event -> {
+        Subscription subscription4 = overviewItem.outputSubject.asObservable()
+                .onBackpressureBuffer()
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .ofType(ArrowsVisibilityEvent.class)
+                .subscribe(event -> {
                     // Only the right arrow follows the event. The left arrow is set visible on
                     // every event.
                     tripOverviewSelectionRoot.leftArrow.setVisibility(View.VISIBLE);
                     tripOverviewSelectionRoot.rightArrow.setVisibility(event.visibility);
                 });
-        subscriptions.ˊ(subscription4);
+        subscriptions.add(subscription4);
 
         // The navigation signal goes out only after every subscription above exists, so results it
         // triggers reach this holder.
         overviewItem.publishState();
         final TriplogOverviewItem theItem = overviewItem;
-        theItem.navigationSubject.onNext(TriplogOverviewItem.SIGNAL);
+        theItem.navigationSubject.onNext(TriplogOverviewItem.refreshSignal);
         theItem.publishState();
     }
 
@@ -351,7 +351,7 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
      */
     @Override
     public void release() {
-        subscriptions.ॱ();
+        subscriptions.clear();
     }
 
 }

@@ -82,9 +82,9 @@ public class VehicleDropdownAdapter extends RecyclerView.Adapter {
             RequestCreator creator = Picasso.with(itemHolder.itemView.getContext())
                     .load(vehicle.getConnectedVehicle().getThumbnailUrl())
                     .resize((int) itemHolder.itemView.getContext().getResources().getDimension(R.dimen.garage_item_size), (int) itemHolder.itemView.getContext().getResources().getDimension(R.dimen.garage_item_size))
-                    .ॱ();
-            creator.ॱ = R.drawable.profil_default;
-            creator.ˏ(R.drawable.profil_default)
+                    .centerCrop();
+            creator.placeholder(R.drawable.profil_default);
+            creator.error(R.drawable.profil_default)
                     .transform(new CircularBitmap(vehicle.getConnectedVehicle()))
                     .into(itemHolder.garageItemPicture, null);
         }

@@ -21,13 +21,13 @@ public class VehicleDropdownItemViewHolder$$ViewBinder<T extends VehicleDropdown
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.garageItemPicture = finder.ˏ(source, R.id.garageItemPicture, "field 'garageItemPicture'", ImageView.class);
+            target.garageItemPicture = finder.findRequiredViewAsType(source, R.id.garageItemPicture, "field 'garageItemPicture'", ImageView.class);
             // The field garageBluetoothState is bound to the view id garageBluetoothImage. The
             // names differ, so renaming either one means changing this line as well.
-            target.garageBluetoothState = finder.ˏ(source, R.id.garageBluetoothImage, "field 'garageBluetoothState'", ImageView.class);
-            target.carNameTextView = finder.ˏ(source, R.id.dropDownItemCarName, "field 'carNameTextView'", TextView.class);
-            target.carBaseInfoTextView = finder.ˏ(source, R.id.dropDownItemCarBaseInfo, "field 'carBaseInfoTextView'", TextView.class);
-            target.carLicensePlateNumTextView = finder.ˏ(source, R.id.dropDownItemLicensePlateNumber, "field 'carLicensePlateNumTextView'", TextView.class);
+            target.garageBluetoothState = finder.findRequiredViewAsType(source, R.id.garageBluetoothImage, "field 'garageBluetoothState'", ImageView.class);
+            target.carNameTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemCarName, "field 'carNameTextView'", TextView.class);
+            target.carBaseInfoTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemCarBaseInfo, "field 'carBaseInfoTextView'", TextView.class);
+            target.carLicensePlateNumTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemLicensePlateNumber, "field 'carLicensePlateNumTextView'", TextView.class);
         }
 
         @Override public final void unbind() {

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import de.velleren.connected.R;
+
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.VehicleConnectionEvent;
 
@@ -18,15 +20,15 @@ public class VehicleDropdownItemViewHolder extends RecyclerView.ViewHolder {
 
     final VehicleDropdownAdapter adapter;
 
-    @BindView
+    @BindView(R.id.garageItemPicture)
     ImageView garageItemPicture;
-    @BindView
+    @BindView(R.id.garageBluetoothImage)
     ImageView garageBluetoothState;
-    @BindView
+    @BindView(R.id.dropDownItemCarName)
     TextView carNameTextView;
-    @BindView
+    @BindView(R.id.dropDownItemCarBaseInfo)
     TextView carBaseInfoTextView;
-    @BindView
+    @BindView(R.id.dropDownItemLicensePlateNumber)
     TextView carLicensePlateNumTextView;
 
     VehicleConnectionEvent connectionEvent;

@@ -22,15 +22,15 @@ public class VehicleDropdownViewHolder$$ViewBinder<T extends VehicleDropdownView
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
 
-            target.innerRecyclerView = finder.ˏ(source, R.id.innerRecyclerView, "field 'innerRecyclerView'", RecyclerView.class);
-            target.garageItemPicture = finder.ˏ(source, R.id.garageItemPicture, "field 'garageItemPicture'", ImageView.class);
+            target.innerRecyclerView = finder.findRequiredViewAsType(source, R.id.innerRecyclerView, "field 'innerRecyclerView'", RecyclerView.class);
+            target.garageItemPicture = finder.findRequiredViewAsType(source, R.id.garageItemPicture, "field 'garageItemPicture'", ImageView.class);
             // garageItemConnectivity is bound to the view id garageBluetoothImage, the same id
             // that the row's bluetooth icon uses.
-            target.garageItemConnectivity = finder.ˏ(source, R.id.garageBluetoothImage, "field 'garageItemConnectivity'", ImageView.class);
-            target.carNameTextView = finder.ˏ(source, R.id.dropDownItemCarName, "field 'carNameTextView'", TextView.class);
-            target.carBaseInfoTextView = finder.ˏ(source, R.id.dropDownItemCarBaseInfo, "field 'carBaseInfoTextView'", TextView.class);
-            target.carLicensePlateNumTextView = finder.ˏ(source, R.id.dropDownItemLicensePlateNumber, "field 'carLicensePlateNumTextView'", TextView.class);
-            target.garageItemArrow = finder.ˏ(source, R.id.garageItemArrow, "field 'garageItemArrow'", ImageView.class);
+            target.garageItemConnectivity = finder.findRequiredViewAsType(source, R.id.garageBluetoothImage, "field 'garageItemConnectivity'", ImageView.class);
+            target.carNameTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemCarName, "field 'carNameTextView'", TextView.class);
+            target.carBaseInfoTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemCarBaseInfo, "field 'carBaseInfoTextView'", TextView.class);
+            target.carLicensePlateNumTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemLicensePlateNumber, "field 'carLicensePlateNumTextView'", TextView.class);
+            target.garageItemArrow = finder.findRequiredViewAsType(source, R.id.garageItemArrow, "field 'garageItemArrow'", ImageView.class);
         }
 
         @Override public final void unbind() {

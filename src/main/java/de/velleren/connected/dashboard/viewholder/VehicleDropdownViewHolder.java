@@ -45,19 +45,19 @@ public class VehicleDropdownViewHolder extends BaseDashboardViewHolder implement
     private boolean expanded = false;
     private VehicleConnectionEvent connectionEvent;
 
-    @BindView
+    @BindView(R.id.innerRecyclerView)
     RecyclerView innerRecyclerView;
-    @BindView
+    @BindView(R.id.garageItemPicture)
     ImageView garageItemPicture;
-    @BindView
+    @BindView(R.id.garageBluetoothImage)
     ImageView garageItemConnectivity;
-    @BindView
+    @BindView(R.id.dropDownItemCarName)
     TextView carNameTextView;
-    @BindView
+    @BindView(R.id.dropDownItemCarBaseInfo)
     TextView carBaseInfoTextView;
-    @BindView
+    @BindView(R.id.dropDownItemLicensePlateNumber)
     TextView carLicensePlateNumTextView;
-    @BindView
+    @BindView(R.id.garageItemArrow)
     ImageView garageItemArrow;
 
     public VehicleDropdownViewHolder(final View itemView, GarageProvider garageProvider) {
@@ -184,9 +184,9 @@ public class VehicleDropdownViewHolder extends BaseDashboardViewHolder implement
                     .resize((int) itemView.getContext().getResources().getDimension(R.dimen
                             .garage_item_size), (int) itemView.getContext().getResources()
                             .getDimension(R.dimen.garage_item_size))
-                    .ॱ();
-            creator.ॱ = R.drawable.profil_default;
-            creator.ˏ(R.drawable.profil_default)
+                    .centerCrop();
+            creator.placeholder(R.drawable.profil_default);
+            creator.error(R.drawable.profil_default)
                     .transform(new CircularBitmap(vehicle.getConnectedVehicle()))
                     .into(garageItemPicture, null);
         }

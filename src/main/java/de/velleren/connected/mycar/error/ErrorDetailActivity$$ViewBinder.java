@@ -15,29 +15,17 @@ import de.velleren.connected.R;
  */
 public class ErrorDetailActivity$$ViewBinder<T extends ErrorDetailActivity> extends BaseActivity$$ViewBinder<T> {
   @Override
-  public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    ErrorDetailActivity activity = (ErrorDetailActivity) target;
-    return new InnerUnbinder<>(activity, finder, source);
-  }
-
-  /**
-   * This overload serves callers holding a BaseActivity. The cast throws ClassCastException for
-   * any other activity type.
-   */
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder,
-    BaseActivity target,
-    KeyEvent.Callback source) {
-    ErrorDetailActivity activity = (ErrorDetailActivity) target;
-    return new InnerUnbinder<>(activity, finder, source);
+  public final Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends ErrorDetailActivity>
           extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.recycleWorkshops = finder.ˏ(source, R.id.recycleWorkshops, "field 'recycleWorkshops'", RecyclerView.class);
+      target.recycleWorkshops = finder.findRequiredViewAsType(source, R.id.recycleWorkshops, "field 'recycleWorkshops'", RecyclerView.class);
     }
 
     @Override public final void unbind() {

@@ -38,7 +38,7 @@ public class ErrorDetailActivity extends BaseActivity {
      */
     private Subscription subscription = null;
     @Inject ErrorBundleCreator errorBundleCreator;
-    @BindView RecyclerView recycleWorkshops;
+    @BindView(R.id.recycleWorkshops) RecyclerView recycleWorkshops;
     /**
      * It starts empty and is handed to each adapter. With no entries the list has two rows: the
      * error and the search row.
@@ -49,14 +49,14 @@ public class ErrorDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_error_detail);
 
-        recycleWorkshops.setLayoutManager(new LinearLayoutManager());
+        recycleWorkshops.setLayoutManager(new LinearLayoutManager(this));
 
         final String errorUUID = getIntent().getStringExtra("error_uuid");
         workshops = new ArrayList<>();
         // A missing or empty uuid skips the lookup and shows a locally built error instead.
         if ((errorUUID != null) && !errorUUID.equals("")) {
             subscription = errorBundleCreator.errorProvider.getErrorByUUID(errorUUID)
-                    .ˏ(error -> {
+                    .flatMap(error -> {
                         Observable<Error> first = errorBundleCreator.errorProvider.firstOfError(error);
                         Observable<Error> last = errorBundleCreator.errorProvider.lastOfError(error);
 
@@ -67,7 +67,7 @@ public class ErrorDetailActivity extends BaseActivity {
 
                         // This waits for first occurrence, last occurrence and DTC together. The
                         // DTC is written onto the error before the bundle is built.
-                        return Observable.ˊ(
+                        return Observable.zip(
                                 first,
                                 last,
                                 dtcObservable,
@@ -77,9 +77,9 @@ public class ErrorDetailActivity extends BaseActivity {
                                 }
                         );
                     })
-                    .ˊ(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                    .ॱ(new ShortObserver<BundledError>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                    .subscribe(new ShortObserver<BundledError>() {
 
                         @Override public void onNext(BundledError bundledError) {
                             showBundledError(bundledError);
@@ -87,7 +87,7 @@ public class ErrorDetailActivity extends BaseActivity {
 
                         // A failure is only logged together with the uuid, and no adapter is set.
                         @Override public void onError(Throwable e) {
-                            Timber.ˋ.ˏ(e, "Retrieval of bundled error failed! Uuid of the error " +
+                            Timber.e(e, "Retrieval of bundled error failed! Uuid of the error " +
                                     "that failed is " + errorUUID, new Object[0]);
                         }
                     });
@@ -117,7 +117,7 @@ public class ErrorDetailActivity extends BaseActivity {
      * This replaces the adapter with one built from this bundle and the current workshop list.
      */
     public final void showBundledError(BundledError bundledError) {
-        recycleWorkshops.ॱ(new DividerItemDecoration((FragmentActivity) this));
+        recycleWorkshops.addItemDecoration(new DividerItemDecoration((FragmentActivity) this));
         recycleWorkshops.setAdapter(new WorkshopAdapter(bundledError, workshops));
     }
 

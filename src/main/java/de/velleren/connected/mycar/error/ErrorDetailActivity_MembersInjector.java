@@ -1,17 +1,18 @@
 package de.velleren.connected.mycar.error;
 
+import javax.inject.Provider;
+
 import dagger.MembersInjector;
 
-import de.velleren.connected.BaseActivity_MembersInjector;
-import de.velleren.connected.mycar.MyVehicleModule_ProvideBundleCreatorFactory;
+import de.velleren.connected.BaseActivity;
 
 public final class ErrorDetailActivity_MembersInjector
         implements MembersInjector<ErrorDetailActivity> {
-    private final BaseActivity_MembersInjector supertypeInjector;
-    private final MyVehicleModule_ProvideBundleCreatorFactory bundleCreatorProvider;
+    private final MembersInjector<BaseActivity> supertypeInjector;
+    private final Provider<ErrorBundleCreator> bundleCreatorProvider;
 
-    private ErrorDetailActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector,
-        MyVehicleModule_ProvideBundleCreatorFactory bundleCreatorProvider) {
+    private ErrorDetailActivity_MembersInjector(MembersInjector<BaseActivity> supertypeInjector,
+        Provider<ErrorBundleCreator> bundleCreatorProvider) {
         assert supertypeInjector != null;
         this.supertypeInjector = supertypeInjector;
         assert bundleCreatorProvider != null;
@@ -36,8 +37,8 @@ public final class ErrorDetailActivity_MembersInjector
      * This is the only way to build the injector, since the constructor is private.
      */
     public static ErrorDetailActivity_MembersInjector create(
-        BaseActivity_MembersInjector supertypeInjector,
-        MyVehicleModule_ProvideBundleCreatorFactory bundleCreatorProvider) {
+        MembersInjector<BaseActivity> supertypeInjector,
+        Provider<ErrorBundleCreator> bundleCreatorProvider) {
         return new ErrorDetailActivity_MembersInjector(supertypeInjector, bundleCreatorProvider);
     }
 }

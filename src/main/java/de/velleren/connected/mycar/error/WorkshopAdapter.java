@@ -1,6 +1,7 @@
 package de.velleren.connected.mycar.error;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.view.LayoutInflater;
 
 import com.bosch.mome.cdl.sdk.model.carhealth.BundledError;
@@ -32,7 +33,7 @@ public class WorkshopAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             // The error row is told whether any workshops follow it.
             return new ErrorHolder((LayoutInflater.from(parent.getContext()).inflate(R.layout.item_error_detail, parent, false)), (workshops != null && workshops.size() > 0));

@@ -24,8 +24,8 @@ public class HealthOverviewAdapter$DayHeaderViewHolder$$ViewBinder<T extends Hea
       this.target = target;
 
       // Both header text views are looked up by id in source and assigned to the holder.
-      target.dayView = finder.ˏ(source, R.id.car_health_day_header, "field 'dayView'", TextView.class);
-      target.monthView = finder.ˏ(source, R.id.car_health_month_header, "field 'monthView'", TextView.class);
+      target.dayView = finder.findRequiredViewAsType(source, R.id.car_health_day_header, "field 'dayView'", TextView.class);
+      target.monthView = finder.findRequiredViewAsType(source, R.id.car_health_month_header, "field 'monthView'", TextView.class);
     }
 
     @Override

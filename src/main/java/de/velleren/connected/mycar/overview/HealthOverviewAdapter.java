@@ -1,6 +1,7 @@
 package de.velleren.connected.mycar.overview;
 
 import android.support.v4.util.LongSparseArray;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -35,7 +36,7 @@ import timber.log.Timber;
  * The adapter for the Car Health Status
  */
 public final class HealthOverviewAdapter extends RecyclerView.Adapter
-        implements Observer<StatusElement>, StickyOverviewAdapter {
+        implements Observer<StatusElement>, StickyOverviewAdapter<HealthOverviewAdapter.DayHeaderViewHolder> {
     public final ArrayList elements;
     private final ViewHoldersProvider viewProvider;
     private final LongSparseArray<Long> dayHeaders;
@@ -70,9 +71,9 @@ public final class HealthOverviewAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(final RecyclerView parent,
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent,
             final int viewType) {
-        return ViewHoldersProvider.createViewHolder(viewType, parent);
+        return ViewHoldersProvider.createViewHolder(viewType, (RecyclerView) parent);
     }
 
     /**
@@ -86,12 +87,12 @@ public final class HealthOverviewAdapter extends RecyclerView.Adapter
         this.filters = ViewHoldersProvider.getFilters();
         this.viewProvider = provider;
         this.filter = ViewHoldersProvider.getHasServiceFilter();
-        this.statusObservable = factory.garageManager.getGarageVehicle()
-                .ˎ(vehicle -> vehicle != null)
-                .ˏ(vehicle -> factory.createStatusElements(vehicle))
-                .ˊ(Schedulers.io())
-                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ॱॱ();
+        this.statusObservable = factory.garageProvider.getGarageVehicle()
+                .filter(vehicle -> vehicle != null)
+                .<StatusElement>flatMap(vehicle -> factory.createStatusElements(vehicle))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .onBackpressureBuffer();
     }
 
     @Override
@@ -133,8 +134,8 @@ public final class HealthOverviewAdapter extends RecyclerView.Adapter
                     final long lastDay = calendar.getTimeInMillis();
                     calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
                     // Only the first, and therefore newest, day per month is kept.
-                    if (dayHeaders.ˋ(calendar.getTimeInMillis()) == null) {
-                        dayHeaders.ˎ(calendar.getTimeInMillis(), lastDay);
+                    if (dayHeaders.get(calendar.getTimeInMillis()) == null) {
+                        dayHeaders.put(calendar.getTimeInMillis(), lastDay);
                     }
             }
         }
@@ -143,7 +144,7 @@ public final class HealthOverviewAdapter extends RecyclerView.Adapter
 
     @Override
     public void onError(final Throwable e) {
-        Timber.ˋ.ˏ(e, "overview creation error", new Object[0]);
+        Timber.e(e, "overview creation error", new Object[0]);
     }
 
     @Override
@@ -202,13 +203,13 @@ public final class HealthOverviewAdapter extends RecyclerView.Adapter
         // Read before the calendar is moved to the first of the month, which gives the lookup key.
         final long firstDay = calendar.getTimeInMillis();
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMinimum(Calendar.DAY_OF_MONTH));
-        final Long lastDay = dayHeaders.ˋ(calendar.getTimeInMillis());
+        final Long lastDay = dayHeaders.get(calendar.getTimeInMillis());
         // There is no entry if the element arrived after the last onCompleted rebuild, or if it is
         // not of type SERVICE or ERROR_FIXED.
         if (lastDay == null) {
-            Timber.ˋ.ˋ("Lookup table for day headers is missing entry for following timestamp:" + calendar.getTimeInMillis()
+            Timber.d("Lookup table for day headers is missing entry for following timestamp:" + calendar.getTimeInMillis()
                     + " to check whether it is required!\n"
-                    + " Lookup table has size of " + dayHeaders.ˎ + " elements.\n"
+                    + " Lookup table has size of " + dayHeaders.size() + " elements.\n"
                     + child.type + " <= type of element that tries to get header with timestamp:"
                     + child.timestamp, new Object[0]);
 
@@ -241,14 +242,14 @@ public final class HealthOverviewAdapter extends RecyclerView.Adapter
      */
     public static class DayHeaderViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.car_health_day_header)
         TextView dayView;
-        @BindView
+        @BindView(R.id.car_health_month_header)
         TextView monthView;
 
         public DayHeaderViewHolder(final View root) {
             super(root);
-            ButterKnife.ˎ(this, root);
+            ButterKnife.bind(this, root);
         }
 
         @Override

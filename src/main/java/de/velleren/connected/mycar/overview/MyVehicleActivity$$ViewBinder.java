@@ -27,13 +27,13 @@ public final class MyVehicleActivity$$ViewBinder extends BaseActivity$$ViewBinde
     InnerUnbinder(MyVehicleActivity target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.menuMyCarImageView = finder.ˏ(source, R.id.menuMyCarImageView,
+      target.menuMyCarImageView = finder.findRequiredViewAsType(source, R.id.menuMyCarImageView,
           "field 'menuMyCarImageView'", ImageView.class);
-      target.myCarRecyclerview = finder.ˏ(source, R.id.myCarRecyclerView,
+      target.myCarRecyclerview = finder.findRequiredViewAsType(source, R.id.myCarRecyclerView,
           "field 'myCarRecyclerview'", RecyclerView.class);
-      target.addServiceView = finder.ˏ(source, R.id.carHealthAddService,
+      target.addServiceView = finder.findRequiredViewAsType(source, R.id.carHealthAddService,
           "field 'addServiceView'", Button.class);
-      View view = finder.ॱ(source, R.id.carHealthAdd,
+      View view = finder.findRequiredView(source, R.id.carHealthAdd,
           "field 'carHealthAddView' and method 'floatingButtonClicked'");
       target.carHealthAddView = (ImageView) view;
       carHealthAddRoot = view;
@@ -44,7 +44,7 @@ public final class MyVehicleActivity$$ViewBinder extends BaseActivity$$ViewBinde
           target.floatingButtonClicked();
         }
       });
-      target.pullToSync = finder.ˏ(source, R.id.pullToSync,
+      target.pullToSync = finder.findRequiredViewAsType(source, R.id.pullToSync,
           "field 'pullToSync'", SwipeRefreshLayout.class);
     }
 

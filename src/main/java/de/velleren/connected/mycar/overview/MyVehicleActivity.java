@@ -27,15 +27,15 @@ import rx.schedulers.Schedulers;
 
 @ToolbarMainMenu
 public final class MyVehicleActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.menuMyCarImageView)
     ImageView menuMyCarImageView;
-    @BindView
+    @BindView(R.id.myCarRecyclerView)
     public RecyclerView myCarRecyclerview;
-    @BindView
+    @BindView(R.id.carHealthAddService)
     public Button addServiceView;
-    @BindView
+    @BindView(R.id.carHealthAdd)
     public ImageView carHealthAddView;
-    @BindView
+    @BindView(R.id.pullToSync)
     SwipeRefreshLayout pullToSync;
     @Inject
     OverviewElementFactory overviewElementFactory;
@@ -60,7 +60,7 @@ public final class MyVehicleActivity extends BaseActivity {
         this.adapter = new HealthOverviewAdapter(overviewElementFactory, viewHoldersProvider);
         this.myCarRecyclerview.setAdapter(adapter);
         // The sticky-header decoration reads header ids and header views from the adapter.
-        this.myCarRecyclerview.ॱ(new StickyOverviewHeadersDecoration(adapter));
+        this.myCarRecyclerview.addItemDecoration(new StickyOverviewHeadersDecoration(adapter));
 
         pullToSync.setColorSchemeColors(-15615969);
         // Pull-to-refresh only requests a content update. The spinner is driven by
@@ -73,15 +73,15 @@ public final class MyVehicleActivity extends BaseActivity {
         super.onResume();
         // onNext only inserts, so without this clear each resume would duplicate every element.
         adapter.elements.clear();
-        adapter.subscription = adapter.statusObservable.ˎ(adapter.filter).ॱ(adapter);
+        adapter.subscription = adapter.statusObservable.filter(adapter.filter).subscribe(adapter);
 
-        updateSubscription = overviewElementFactory.getSubject().ˏ(
+        updateSubscription = overviewElementFactory.getSubject().subscribe(
                 regularCommand -> ((ActivityCommand) regularCommand).execute(adapter, this));
 
         // The spinner state follows sync progress and is delivered on the main thread.
-        syncSubscription = syncManager.isSyncInProgress().ˊ(Schedulers.io())
-                .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ˏ(isSyncRunning -> {
+        syncSubscription = syncManager.isSyncInProgress().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .subscribe(isSyncRunning -> {
                     if (isSyncRunning) {
                         pullToSync.setRefreshing(true);
                     } else {
@@ -113,7 +113,7 @@ public final class MyVehicleActivity extends BaseActivity {
         overviewElementFactory.subscription = null;
     }
 
-    @OnClick
+    @OnClick(R.id.carHealthAdd)
     void floatingButtonClicked() {
         ViewHoldersProvider.startReminderEdit(this);
     }

@@ -4,17 +4,15 @@ import com.bosch.mome.cdl.sdk.managers.SyncManager;
 
 import dagger.MembersInjector;
 
-import de.velleren.connected.BaseActivity_MembersInjector;
-import de.velleren.connected.mycar.MyVehicleModule_ProvideGarageVehicleProviderFactory;
-import de.velleren.connected.mycar.MyVehicleModule_ProvideViewHoldersProviderFactory;
+import de.velleren.connected.BaseActivity;
 
 import javax.inject.Provider;
 
 public final class MyVehicleActivity_MembersInjector
         implements MembersInjector<MyVehicleActivity> {
-    private final BaseActivity_MembersInjector supertypeInjector;
-    private final MyVehicleModule_ProvideGarageVehicleProviderFactory statusProvider;
-    private final MyVehicleModule_ProvideViewHoldersProviderFactory viewProvider;
+    private final MembersInjector<BaseActivity> supertypeInjector;
+    private final Provider<OverviewElementFactory> statusProvider;
+    private final Provider<ViewHoldersProvider> viewProvider;
     private final Provider<SyncManager> syncManagerProvider;
 
     @Override
@@ -33,9 +31,9 @@ public final class MyVehicleActivity_MembersInjector
     }
 
     private MyVehicleActivity_MembersInjector(
-            final BaseActivity_MembersInjector supertypeInjector,
-            final MyVehicleModule_ProvideGarageVehicleProviderFactory statusProvider,
-            final MyVehicleModule_ProvideViewHoldersProviderFactory viewProvider,
+            final MembersInjector<BaseActivity> supertypeInjector,
+            final Provider<OverviewElementFactory> statusProvider,
+            final Provider<ViewHoldersProvider> viewProvider,
             final Provider<SyncManager> syncManagerProvider) {
         // These asserts run only when assertions are enabled. Otherwise a null provider fails
         // later, in injectMembers.
@@ -53,9 +51,9 @@ public final class MyVehicleActivity_MembersInjector
      * The only way to build this class, because the constructor is private.
      */
     public static MyVehicleActivity_MembersInjector create(
-            final BaseActivity_MembersInjector supertypeInjector,
-            final MyVehicleModule_ProvideGarageVehicleProviderFactory statusProvider,
-            final MyVehicleModule_ProvideViewHoldersProviderFactory viewProvider,
+            final MembersInjector<BaseActivity> supertypeInjector,
+            final Provider<OverviewElementFactory> statusProvider,
+            final Provider<ViewHoldersProvider> viewProvider,
             final Provider<SyncManager> syncManagerProvider) {
         return new MyVehicleActivity_MembersInjector(
                 supertypeInjector, statusProvider, viewProvider, syncManagerProvider);

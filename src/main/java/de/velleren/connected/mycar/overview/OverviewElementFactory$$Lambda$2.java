@@ -2,7 +2,6 @@ package de.velleren.connected.mycar.overview;
 
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -17,7 +16,6 @@ final class OverviewElementFactory$$Lambda$2 implements Func1 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public final Object call(Object obj) {
     Boolean result;
     GarageVehicle garageVehicle = (GarageVehicle) obj;

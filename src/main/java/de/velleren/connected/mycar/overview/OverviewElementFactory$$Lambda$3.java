@@ -2,7 +2,6 @@ package de.velleren.connected.mycar.overview;
 
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -18,7 +17,6 @@ final class OverviewElementFactory$$Lambda$3 implements Func1 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public final Object call(Object obj) {
     return this.factory.createStatusElements((GarageVehicle) obj);
   }

@@ -85,7 +85,7 @@ public class OverviewElementFactory {
   Subscription subscription;
 
   public OverviewElementFactory(GarageProvider garageProvider, ErrorProvider errorProvider, ReminderProvider reminderProvider, ReminderUpdateMonitor reminderUpdateMonitor, AccountProvider accountProvider) {
-    subject = PublishSubject.ˋॱ();
+    subject = PublishSubject.create();
     this.garageProvider = garageProvider;
     this.errorProvider = errorProvider;
     this.reminderProvider = reminderProvider;
@@ -95,29 +95,29 @@ public class OverviewElementFactory {
     final long REMINDER_CHECK_DEBOUNCING = 10l;
 
     subscription =
-        reminderUpdateMonitor.mileageProvider.getCurrentVehicleMileage().ˊ()
-            .ˎ(ReminderUpdateMonitor$$Lambda$1.getInstance())
-            .ˏ(ReminderUpdateMonitor$$Lambda$2.create(reminderUpdateMonitor))
-            .ˎ(REMINDER_CHECK_DEBOUNCING, TimeUnit.SECONDS, Schedulers.computation())
-            .ˏ(REMINDER_CHECK_DEBOUNCING, TimeUnit.SECONDS, Schedulers.computation())
-            .ˊ(t -> {
-              Timber.ˋ.ˏ(t, "Reminder update process failed!");
+        reminderUpdateMonitor.mileageProvider.getCurrentVehicleMileage().distinctUntilChanged()
+            .filter(ReminderUpdateMonitor$$Lambda$1.getInstance())
+            .flatMap(ReminderUpdateMonitor$$Lambda$2.lambdaFactory$(reminderUpdateMonitor))
+            .throttleFirst(REMINDER_CHECK_DEBOUNCING, TimeUnit.SECONDS, Schedulers.computation())
+            .debounce(REMINDER_CHECK_DEBOUNCING, TimeUnit.SECONDS, Schedulers.computation())
+            .doOnError(t -> {
+              Timber.e((Throwable) t, "Reminder update process failed!");
             })
-            .ॱ(Observable.ˋ())
-            .ˊ(Schedulers.computation())
-            .ॱ(new ErrorObserver("overview status factory reminder update"));
+            .onErrorResumeNext(Observable.empty())
+            .subscribeOn(Schedulers.computation())
+            .subscribe(new ErrorObserver("overview status factory reminder update"));
   }
 
   /**
    * Merges the filter, reminder, summary, health and service elements for one vehicle. Each branch
-   * logs its failure with its own message before applying ॱ(Observable.ˋ()).
+   * logs its failure with its own message before applying onErrorResumeNext(Observable.empty()).
    */
   protected final Observable<? extends StatusElement> createStatusElements(GarageVehicle garageVehicle) {
     // Health checks are looked up by vehicle id together with this account id.
     String currentAccountId = accountProvider.getCurrentUserQuick().getUserId();
-    Observable filterElements = Observable.ˎ(new FilterElement(subject));
+    Observable filterElements = Observable.just(new FilterElement(subject));
 
-    Observable reminderElements = reminderProvider.callReminders(garageVehicle.getVehicleId()).ʻ(ValidReminders -> {
+    Observable reminderElements = reminderProvider.callReminders(garageVehicle.getVehicleId()).map(ValidReminders -> {
       // A null reminder list reaches ReminderElement unsorted.
       if (ValidReminders != null) {
         Collections.sort(ValidReminders, reminderComparator);
@@ -129,47 +129,47 @@ public class OverviewElementFactory {
     // an empty one.
     Observable summaryElements = errorProvider
         .getHealthChecks(garageVehicle.getVehicleId(), currentAccountId)
-        .ˎ(healthCheckList -> healthCheckList.size() > 0)
-        .ॱ(errorProvider.getAllErrorsByVehicle(garageVehicle.getVehicleId())
-            .ˋ(1)
-            .ˋ((List<Error>) null), (healthCheck, errorList) -> {
+        .filter(healthCheckList -> healthCheckList.size() > 0)
+        .zipWith(errorProvider.getAllErrorsByVehicle(garageVehicle.getVehicleId())
+            .take(1)
+            .defaultIfEmpty((List<Error>) null), (healthCheck, errorList) -> {
           return createNoErrorsElements(healthCheck, errorList);
         })
-        .ˏ(healthCheckListah -> (Observable<? extends StatusElement>) healthCheckListah)
-        .ˊ(t -> {
-          Timber.ˋ.ˏ(t, "Creation of the summaries failed!");
+        .flatMap(healthCheckListah -> (Observable<? extends StatusElement>) healthCheckListah)
+        .doOnError(t -> {
+          Timber.e(t, "Creation of the summaries failed!");
         })
-        .ॱ(Observable.ˋ());
+        .onErrorResumeNext(Observable.empty());
 
     Observable syncElements = errorProvider
         .syncDtcs(garageVehicle)
-        .ˊ(t -> {
-          Timber.ˋ.ˏ(t, "Errors sync failed");
+        .doOnError(t -> {
+          Timber.e(t, "Errors sync failed");
         })
-        .ॱ(Observable.ˋ())
-        .ˏ(dtcs -> Observable.ˋ());
+        .onErrorResumeNext(Observable.empty())
+        .flatMap(dtcs -> Observable.empty());
 
     // Null or empty lists are dropped, and each fixed error becomes its own FixedErrorElement.
     Observable fixedErrorElements = errorProvider.getErrorsFixedForVehicle(garageVehicle.getVehicleId())
-        .ˎ(errorList -> errorList != null && errorList.size() > 0)
-        .ˏ(errorList -> Observable.ˊ((Iterable<Error>) errorList))
-        .ʻ(error -> (StatusElement) new FixedErrorElement(error))
-        .ˊ(t -> {
-          Timber.ˋ.ˏ(t, "Retrieving fixed dtc failed!");
+        .filter(errorList -> errorList != null && errorList.size() > 0)
+        .flatMap(errorList -> Observable.from((Iterable<Error>) errorList))
+        .map(error -> (StatusElement) new FixedErrorElement(error))
+        .doOnError(t -> {
+          Timber.e(t, "Retrieving fixed dtc failed!");
         })
-        .ॱ(Observable.ˋ());
+        .onErrorResumeNext(Observable.empty());
 
     final String vehicleId = garageVehicle.getVehicleId();
 
-    Observable healthElements = Observable.ˏ(
+    Observable healthElements = Observable.concat(
         syncElements,
         fixedErrorElements,
-        Observable.ˎ(errorProvider.getLatestHealthCheck(vehicleId, currentAccountId)
-            .ˋ(1)
-            .ˋ((VehicleHealthCheck) null)
-            .ॱ(errorProvider.getErrorsActualForVehicle(vehicleId)
-                .ˋ(1)
-                .ˋ((List<Error>) null), (lastHealthCheck, errorList) -> {
+        Observable.merge(errorProvider.getLatestHealthCheck(vehicleId, currentAccountId)
+            .take(1)
+            .defaultIfEmpty((VehicleHealthCheck) null)
+            .zipWith(errorProvider.getErrorsActualForVehicle(vehicleId)
+                .take(1)
+                .defaultIfEmpty((List<Error>) null), (lastHealthCheck, errorList) -> {
 
               // The severity sort sets the order of the ErrorElements. The scan then picks the
               // newest error. Because it uses a strict >, a tie keeps the more severe error, e.g.
@@ -184,18 +184,18 @@ public class OverviewElementFactory {
                 }
                 // The header carries the number of actual errors and the timestamp from
                 // lastOfError, followed by one element per error.
-                return Observable.ˎ(
-                    errorProvider.lastOfError(latestError).ʻ(latestErrorInList -> new ErrorHeaderElement(errorList.size(), latestErrorInList.getTimestamp().getMilliseconds())),
-                    Observable.ˊ(errorList).ʻ(error -> (StatusElement) new ErrorElement(error))
+                return Observable.merge(
+                    errorProvider.lastOfError(latestError).map(latestErrorInList -> new ErrorHeaderElement(errorList.size(), latestErrorInList.getTimestamp().getMilliseconds())),
+                    Observable.from(errorList).map(error -> (StatusElement) new ErrorElement(error))
                 );
               } else {
                 if (lastHealthCheck == null) {
-                  return Observable.ˋ();
+                  return Observable.empty();
                 } else {
                   final Long lastHealthCheckTS = lastHealthCheck.getTimestampMs();
                   return errorProvider.
-                      getErrorsFixedForVehicle(vehicleId).ˏ(errorsFixed -> errorProvider.
-                      getHealthChecks(vehicleId, currentAccountId).ʻ(healthChecks -> {
+                      getErrorsFixedForVehicle(vehicleId).flatMap(errorsFixed -> errorProvider.
+                      getHealthChecks(vehicleId, currentAccountId).map(healthChecks -> {
                         // Only the first fixed error's timestamp counts. With no fixed errors this
                         // is -1, so any check stamped 0 or later qualifies.
                         final long lastFixedTimestamp = errorsFixed == null || errorsFixed.size() == 0 ? -1l : errorsFixed.get(0).getTimestamp().getMilliseconds();
@@ -211,22 +211,22 @@ public class OverviewElementFactory {
                 }
               }
             }))
-            .ˊ(t -> {
-              Timber.ˋ.ˏ(t, "Retrieving vehicle health status failed!");
+            .doOnError(t -> {
+              Timber.e(t, "Retrieving vehicle health status failed!");
             })
-            .ॱ(Observable.ˋ())
+            .onErrorResumeNext(Observable.empty())
     );
 
-    return Observable.ˎ(filterElements, reminderElements, summaryElements, healthElements,
+    return Observable.merge(filterElements, reminderElements, summaryElements, healthElements,
         reminderProvider
             .callServices(garageVehicle.getVehicleId())
-            .ˏ(validServices -> {
+            .flatMap(validServices -> {
               // Each emitted service list yields exactly one element: ServiceElement when it has
               // entries, otherwise NoServiceElement.
               if (validServices != null && validServices.size() > 0) {
-                return Observable.ˎ((StatusElement) new ServiceElement());
+                return Observable.just((StatusElement) new ServiceElement());
               } else {
-                return Observable.ˎ((StatusElement) new NoServiceElement());
+                return Observable.just((StatusElement) new NoServiceElement());
               }
             }));
   }
@@ -239,12 +239,12 @@ public class OverviewElementFactory {
   final Observable createNoErrorsElements(List<VehicleHealthCheck> healthChecks, List<Error> errors) {
     if (errors == null || errors.size() == 0) {
       // healthChecks must be non-empty here, because get(0) is read.
-      return Observable.ˎ(new NoErrorsElement(healthChecks, healthChecks.get(0).getTimestampMs(), subject));
+      return Observable.just(new NoErrorsElement(healthChecks, healthChecks.get(0).getTimestampMs(), subject));
     }
     // Sorts the caller's list in place.
     Collections.sort(errors, timestampComparator);
     // The counters are local, so every subscription walks the lists again from the start.
-    return Observable.ॱ(new Observable.OnSubscribe() {
+    return Observable.create(new Observable.OnSubscribe() {
       @Override
       public void call(Object o) {
         Subscriber subscriber = (Subscriber) o;

@@ -41,12 +41,12 @@ public class ReminderCompleteBehaviour implements CompleteReminderAction {
                     @Override
                     public void onError(Throwable e) {
                         // Failures are only logged, and the user gets no feedback.
-                        Timber.ˋ.ˏ(e, "Marking reminder as deleted failed!");
+                        Timber.e(e, "Marking reminder as deleted failed!");
                     }
 
                     @Override
                     public void onNext(Object o) {
-                        Timber.ˋ.ˏ("Reminder " + pReminder.getDisplayedDate());
+                        Timber.e("Reminder " + pReminder.getDisplayedDate());
                     }
                 });
                 // Finishes right after subscribing, without waiting for the result. The callbacks

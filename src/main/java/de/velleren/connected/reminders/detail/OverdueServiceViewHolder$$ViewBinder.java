@@ -24,8 +24,8 @@ public class OverdueServiceViewHolder$$ViewBinder<T extends OverdueServiceViewHo
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.overdueTextView = finder.ˏ(source, R.id.overdueText, "field 'overdueTextView'", TextView.class);
-      target.overdueImageView = finder.ˏ(source, R.id.overdueImage, "field 'overdueImageView'", ImageView.class);
+      target.overdueTextView = finder.findRequiredViewAsType(source, R.id.overdueText, "field 'overdueTextView'", TextView.class);
+      target.overdueImageView = finder.findRequiredViewAsType(source, R.id.overdueImage, "field 'overdueImageView'", ImageView.class);
     }
 
     @Override

@@ -8,12 +8,14 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import de.velleren.connected.R;
+
 public class OverdueServiceViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.overdueImage)
     ImageView overdueImageView;
 
-    @BindView
+    @BindView(R.id.overdueText)
     TextView overdueTextView;
 
     public OverdueServiceViewHolder(final View itemView) {

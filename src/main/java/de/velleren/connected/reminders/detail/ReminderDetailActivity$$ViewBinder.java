@@ -43,7 +43,7 @@ public class ReminderDetailActivity$$ViewBinder<T extends ReminderDetailActivity
       View view;
       // A view that is both a field and a click target is looked up once and then used for both
       // roles.
-      view = finder.ॱ(source, R.id.toolbarRightIcon, "field 'toolbarEditView' and method 'editIconClick'");
+      view = finder.findRequiredView(source, R.id.toolbarRightIcon, "field 'toolbarEditView' and method 'editIconClick'");
       target.toolbarEditView = (ToolbarExtraView) view;
       viewToolbarRightIcon = view;
       // The debouncing listener ignores taps that come in quick succession, so a double tap does
@@ -54,8 +54,8 @@ public class ReminderDetailActivity$$ViewBinder<T extends ReminderDetailActivity
           target.editIconClick();
         }
       });
-      target.reminderTypeView = finder.ˏ(source, R.id.reminderDetailTypeTitle, "field 'reminderTypeView'", TextView.class);
-      view = finder.ॱ(source, R.id.reminderDetailMoreInfo, "field 'moreInfoView' and method 'moreInfoClick'");
+      target.reminderTypeView = finder.findRequiredViewAsType(source, R.id.reminderDetailTypeTitle, "field 'reminderTypeView'", TextView.class);
+      view = finder.findRequiredView(source, R.id.reminderDetailMoreInfo, "field 'moreInfoView' and method 'moreInfoClick'");
       target.moreInfoView = (TextView) view;
       viewReminderDetailMoreInfo = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -64,19 +64,19 @@ public class ReminderDetailActivity$$ViewBinder<T extends ReminderDetailActivity
           target.moreInfoClick();
         }
       });
-      target.dayView = finder.ˏ(source, R.id.reminderDetailDay, "field 'dayView'", TextView.class);
-      target.dateReminderView = finder.ˏ(source, R.id.reminderDetailDateReminder, "field 'dateReminderView'", TextView.class);
-      target.asServiceView = finder.ˏ(source, R.id.reminderDetailAsService, "field 'asServiceView'", TextView.class);
-      target.moreContentView = finder.ˏ(source, R.id.reminderDetailMoreContent, "field 'moreContentView'", MoreContentTextView.class);
-      target.workshopsView = finder.ˏ(source, R.id.reminderDetailWorkshops, "field 'workshopsView'", RecyclerView.class);
-      target.dueServicesView = finder.ˏ(source, R.id.reminderDetailDueServices, "field 'dueServicesView'", RecyclerView.class);
-      target.scrollView = finder.ˏ(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
-      target.iconView = finder.ˏ(source, R.id.reminderDetailIcon, "field 'iconView'", ImageView.class);
-      target.noteTitleView = finder.ˏ(source, R.id.noteTitle, "field 'noteTitleView'", TextView.class);
-      target.noteContentView = finder.ˏ(source, R.id.noteView, "field 'noteContentView'", TextView.class);
+      target.dayView = finder.findRequiredViewAsType(source, R.id.reminderDetailDay, "field 'dayView'", TextView.class);
+      target.dateReminderView = finder.findRequiredViewAsType(source, R.id.reminderDetailDateReminder, "field 'dateReminderView'", TextView.class);
+      target.asServiceView = finder.findRequiredViewAsType(source, R.id.reminderDetailAsService, "field 'asServiceView'", TextView.class);
+      target.moreContentView = finder.findRequiredViewAsType(source, R.id.reminderDetailMoreContent, "field 'moreContentView'", MoreContentTextView.class);
+      target.workshopsView = finder.findRequiredViewAsType(source, R.id.reminderDetailWorkshops, "field 'workshopsView'", RecyclerView.class);
+      target.dueServicesView = finder.findRequiredViewAsType(source, R.id.reminderDetailDueServices, "field 'dueServicesView'", RecyclerView.class);
+      target.scrollView = finder.findRequiredViewAsType(source, R.id.scrollView, "field 'scrollView'", ScrollView.class);
+      target.iconView = finder.findRequiredViewAsType(source, R.id.reminderDetailIcon, "field 'iconView'", ImageView.class);
+      target.noteTitleView = finder.findRequiredViewAsType(source, R.id.noteTitle, "field 'noteTitleView'", TextView.class);
+      target.noteContentView = finder.findRequiredViewAsType(source, R.id.noteView, "field 'noteContentView'", TextView.class);
       // Mark-as-done and workshop search have no field. Only the listener and a reference for
       // unbind are kept.
-      view = finder.ॱ(source, R.id.reminderMarkAsDone, "method 'markReminderAsDoneClick'");
+      view = finder.findRequiredView(source, R.id.reminderMarkAsDone, "method 'markReminderAsDoneClick'");
       viewReminderMarkAsDone = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -84,7 +84,7 @@ public class ReminderDetailActivity$$ViewBinder<T extends ReminderDetailActivity
           target.markReminderAsDoneClick();
         }
       });
-      view = finder.ॱ(source, R.id.workshopsSearchButton, "method 'workshopsSearchClick'");
+      view = finder.findRequiredView(source, R.id.workshopsSearchButton, "method 'workshopsSearchClick'");
       viewWorkshopsSearchButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

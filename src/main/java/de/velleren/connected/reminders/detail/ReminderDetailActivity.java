@@ -120,7 +120,7 @@ public class ReminderDetailActivity extends BaseActivity implements Observer<Rem
         workshopsView.setLayoutManager(new LinearLayoutManager(this));
         final WorkshopsAdapter adapter = new WorkshopsAdapter(new ArrayList<>());
         workshopsView.setAdapter(adapter);
-        workshopsView.ॱ(new DividerItemDecoration(this));
+        workshopsView.addItemDecoration(new DividerItemDecoration(this));
         // A zero height keeps the empty workshop list from taking space in the layout.
         workshopsView.getLayoutParams().height = 0;
         workshopsView.setHasFixedSize(true);
@@ -135,7 +135,7 @@ public class ReminderDetailActivity extends BaseActivity implements Observer<Rem
         // Subscribing in onResume and releasing in onPause reloads the reminder whenever the
         // screen returns, for example after editing it.
         subscription = garageProvider.getGarageVehicle()
-                .ˏ(vehicle -> reminderProvider.callReminderFromDbById(reminderId, vehicle.getVehicleId()))
+                .flatMap(vehicle -> reminderProvider.callReminderFromDbById(reminderId, vehicle.getVehicleId()))
                 .subscribe(this);
 
         // If the details view is visible on resume, it is expanded again.
@@ -167,7 +167,7 @@ public class ReminderDetailActivity extends BaseActivity implements Observer<Rem
 
     @OnClick(R.id.reminderMarkAsDone)
     void markReminderAsDoneClick() {
-        garageProvider.getGarageVehicle().ˏ(vehicle -> {
+        garageProvider.getGarageVehicle().subscribe(vehicle -> {
             // Completion needs both the garage vehicle and the reminder currently shown.
             completeReminderAction.get().completeReminder(this, vehicle, reminder);
         });
@@ -207,7 +207,7 @@ public class ReminderDetailActivity extends BaseActivity implements Observer<Rem
     @Override
     public void onError(final Throwable e) {
         // Any load failure is logged and closes the screen instead of leaving it half filled.
-        Timber.ˋ.ˏ(e, "Reminder issue");
+        Timber.e(e, "Reminder issue");
         finish();
     }
 

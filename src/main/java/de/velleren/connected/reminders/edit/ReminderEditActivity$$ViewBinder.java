@@ -40,10 +40,10 @@ public class ReminderEditActivity$$ViewBinder<T extends ReminderEditActivity>
       super(target, finder, source);
 
       target.recyclerReminder =
-          finder.ˏ(source, R.id.recycleReminder, "field 'recyclerReminder'", RecyclerView.class);
+          finder.findRequiredViewAsType(source, R.id.recycleReminder, "field 'recyclerReminder'", RecyclerView.class);
       // One view is both confirmView and the click target. It is kept so unbind can remove the
       // listener.
-      View view = finder.ॱ(source, R.id.toolbarRightIcon, "field 'confirmView' and method 'saveClick'");
+      View view = finder.findRequiredView(source, R.id.toolbarRightIcon, "field 'confirmView' and method 'saveClick'");
       target.confirmView = (ToolbarExtraView) view;
       viewToolbarRightIcon = view;
       // The debouncing listener collapses rapid repeated clicks into one saveClick.

@@ -89,7 +89,7 @@ public class ReminderEditActivity extends BaseActivity {
     reminderSubject = PublishSubject.create();
     // Every emission on the subject rechecks the confirm state. The null check is needed because,
     // when loading from the database, the adapter is only set after the load completes.
-    subscriptions.add(reminderSubject.ॱ().ॱॱ().subscribe(o -> {
+    subscriptions.add(reminderSubject.onBackpressureBuffer().asObservable().subscribe(o -> {
           if (adapter != null) {
             updateConfirmState(adapter.reminder);
           }
@@ -131,7 +131,7 @@ public class ReminderEditActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-              Timber.ˋ.ˋ("onCreate", e);
+              Timber.d("onCreate", e);
             }
           })
       );
@@ -143,12 +143,12 @@ public class ReminderEditActivity extends BaseActivity {
         .getGarageVehicle().flatMap(o -> {
           GarageVehicle garageVehicle = (GarageVehicle) o;
           if (garageVehicle == null) {
-            return Observable.ˋ();
+            return Observable.empty();
           } else {
             return mileageProvider.getMileageForVehicle(garageVehicle.getVehicleId());
           }
         })
-        .ॱ(Observable.ˋ())
+        .onErrorResumeNext(Observable.empty())
         .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(Schedulers.io(), RxRingBuffer.SIZE)
         .subscribe(o -> {
@@ -225,7 +225,7 @@ public class ReminderEditActivity extends BaseActivity {
           adapter.notifyDataSetChanged();
           break;
         default:
-          Timber.ˋ.ˋ("Default request code should not happen!");
+          Timber.d("Default request code should not happen!");
       }
     }
   }
@@ -276,7 +276,7 @@ public class ReminderEditActivity extends BaseActivity {
               @Override
               public void onNext(Object o) {
                 Long id = (Long) o;
-                Timber.ˋ.ˏ("insert or update %s reminder result", id.toString());
+                Timber.e("insert or update %s reminder result", id.toString());
               }
 
               @Override
@@ -301,7 +301,7 @@ public class ReminderEditActivity extends BaseActivity {
 
               @Override
               public void onError(Throwable e) {
-                Timber.ˋ.ˋ("Saving or updating reminder failed!", e);
+                Timber.d("Saving or updating reminder failed!", e);
                 confirmView.setEnabled(true);
               }
             }

@@ -18,7 +18,7 @@ import de.velleren.connected.utils.DateTools;
 import de.velleren.connected.utils.LiveFormatter;
 import de.velleren.connected.utils.ServiceTypeIconHelper;
 import de.velleren.connected.utils.dialog.calendar.CalendarDialog;
-import de.velleren.connected.utils.dialog.calendar.CalendarDialog$1;
+import de.velleren.connected.utils.dialog.calendar.CalendarDialogOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -173,7 +173,7 @@ public class ReminderEditAdapter extends RecyclerView.Adapter implements IDelete
         }
         CalendarDialog newInstance = CalendarDialog.newInstance(System.currentTimeMillis(), 4611686018427387903L, date);
         newInstance.show(this.activity.getSupportFragmentManager(), "calendar_dialog");
-        Observable.create(new CalendarDialog$1(newInstance)).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new SubjectObserver("show Calendar error") {
+        Observable.create(new CalendarDialogOnSubscribe(newInstance)).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new SubjectObserver("show Calendar error") {
             @Override
             public void onNext(Object obj) {
                 // The picked date comes back as a Long in milliseconds.

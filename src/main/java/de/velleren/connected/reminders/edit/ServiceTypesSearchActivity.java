@@ -31,9 +31,9 @@ import rx.schedulers.Schedulers;
  * the caller.
  */
 public class ServiceTypesSearchActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbarRightIcon)
     ToolbarExtraView confirmView;
-    @BindView
+    @BindView(R.id.recycleServices)
     RecyclerView recyclerServices;
     @Inject
     ReminderProvider reminderProvider;

@@ -23,11 +23,11 @@ public class ManualVinAdapter$VehicleViewHolder$$ViewBinder<T extends ManualVinA
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.carImage = finder.ˏ(source, R.id.garageItemPicture, "field 'carImage'", ImageView.class);
-      target.carConnectivityView = finder.ˏ(source, R.id.garageBluetoothImage, "field 'carConnectivityView'", ImageView.class);
-      target.carNameTextView = finder.ˏ(source, R.id.dropDownItemCarName, "field 'carNameTextView'", TextView.class);
-      target.carBaseInfoTextView = finder.ˏ(source, R.id.dropDownItemCarBaseInfo, "field 'carBaseInfoTextView'", TextView.class);
-      target.carLicensePlateNumberTextView = finder.ˏ(source, R.id.dropDownItemLicensePlateNumber, "field 'carLicensePlateNumberTextView'", TextView.class);
+      target.carImage = finder.findRequiredViewAsType(source, R.id.garageItemPicture, "field 'carImage'", ImageView.class);
+      target.carConnectivityView = finder.findRequiredViewAsType(source, R.id.garageBluetoothImage, "field 'carConnectivityView'", ImageView.class);
+      target.carNameTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemCarName, "field 'carNameTextView'", TextView.class);
+      target.carBaseInfoTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemCarBaseInfo, "field 'carBaseInfoTextView'", TextView.class);
+      target.carLicensePlateNumberTextView = finder.findRequiredViewAsType(source, R.id.dropDownItemLicensePlateNumber, "field 'carLicensePlateNumberTextView'", TextView.class);
     }
 
     @Override

@@ -58,6 +58,14 @@ public class ManualVinAdapter extends RecyclerView.Adapter {
 
     }
 
+    /**
+     * Shows the given vehicles instead of the current ones.
+     */
+    public void refreshVehicles(ArrayList<GarageVehicle> vehicles) {
+        this.vehicles = vehicles;
+        notifyDataSetChanged();
+    }
+
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v;
@@ -121,18 +129,18 @@ public class ManualVinAdapter extends RecyclerView.Adapter {
 
             // Without a connected vehicle the image view is left unchanged.
             if (vehicle.getConnectedVehicle() != null) {
-                RequestCreator rc = Picasso.with(context).ˎ(vehicle.getConnectedVehicle().getThumbnailUrl());
+                RequestCreator rc = Picasso.with(context).load(vehicle.getConnectedVehicle().getThumbnailUrl());
                 // Width and height come from the same dimension, so the requested image is square.
                 // getDimension returns pixels as a float, and the cast truncates it, so 96.7
                 // becomes 96.
                 int width = (int) context.getResources().getDimension(R.dimen.garage_item_size);
                 int height = (int) context.getResources().getDimension(R.dimen.garage_item_size);
-                rc.ˎ.ˋ(width, height);
-                RequestCreator picassoBuilder = rc.ॱ();
-                picassoBuilder.ॱ = R.drawable.profil_default;
-                picassoBuilder.ˏ(R.drawable.profil_default)
-                        .ॱ(new CircularBitmap(vehicle.getConnectedVehicle()))
-                        .ˏ(carImage, null);
+                rc.resize(width, height);
+                RequestCreator picassoBuilder = rc.centerCrop();
+                picassoBuilder.placeholder(R.drawable.profil_default);
+                picassoBuilder.error(R.drawable.profil_default)
+                        .transform(new CircularBitmap(vehicle.getConnectedVehicle()))
+                        .into(carImage, null);
             }
             carNameTextView.setText(TextTools.getCarName(vehicle, context.getResources()));
             carBaseInfoTextView.setText(TextTools.getCarBaseInfo(vehicle, context.getResources()));

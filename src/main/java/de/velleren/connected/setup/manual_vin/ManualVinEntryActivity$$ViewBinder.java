@@ -31,7 +31,7 @@ public class ManualVinEntryActivity$$ViewBinder<T extends ManualVinEntryActivity
       super(target, finder, source);
 
       View view;
-      view = finder.ॱ(source, R.id.editTextVinEntry, "field 'etVin' and method 'editTextChanged'");
+      view = finder.findRequiredView(source, R.id.editTextVinEntry, "field 'etVin' and method 'editTextChanged'");
       target.etVin = (EditText) view;
       // A second watcher on the same field. It forwards each change to editTextChanged, so the
       // Continue state follows every edit.
@@ -49,7 +49,7 @@ public class ManualVinEntryActivity$$ViewBinder<T extends ManualVinEntryActivity
       };
       ((TextView)view).addTextChangedListener(textWatcher);
       etVinView = view;
-      view = finder.ॱ(source, R.id.buttonContinue, "field 'buttonContinue' and method 'onButtonContinueClick'");
+      view = finder.findRequiredView(source, R.id.buttonContinue, "field 'buttonContinue' and method 'onButtonContinueClick'");
       target.buttonContinue = (Button) view;
       buttonContinueView = view;
       // Rapid repeated taps are collapsed into one call, adding to the disabled state set in

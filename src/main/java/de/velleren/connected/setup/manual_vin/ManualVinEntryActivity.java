@@ -161,28 +161,28 @@ public class ManualVinEntryActivity extends BaseActivity {
 
         // Only events reporting a connected vehicle with a VIN lead to identification.
         Observable<IdentStatus> connectionObservable = liveDongleProvider.checkVehicleConnectionStatus()
-                .ˎ(2L, TimeUnit.SECONDS, Schedulers.computation())
-                .ʼ(new Func1<VehicleConnectionEvent, Boolean>() {
+                .delaySubscription(2L, TimeUnit.SECONDS, Schedulers.computation())
+                .takeFirst(new Func1<VehicleConnectionEvent, Boolean>() {
                     @Override
                     public Boolean call(VehicleConnectionEvent event) {
                         // a VIN of only dashes is not a usable VIN
                         return event.isConnected() && event.getVehicleVin() != null && !event.getVehicleVin().equals("-----------------");
                     }
                 })
-                .ʻ()
-                .ॱ(120L, TimeUnit.SECONDS, null, Schedulers.computation())
-                .ˏ(new Func1<VehicleConnectionEvent, Observable<IdentStatus>>() {
+                .single()
+                .timeout(120L, TimeUnit.SECONDS, null, Schedulers.computation())
+                .flatMap(new Func1<VehicleConnectionEvent, Observable<IdentStatus>>() {
                     @Override
                     public Observable<IdentStatus> call(VehicleConnectionEvent vehicleConnectionEvent) {
                         // Identification uses the VIN entered on this screen, not the VIN carried
                         // by the event.
                         return liveDongleProvider.runIndent(vin);
                     }
-                }).ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                .ˊ(Schedulers.io());
+                }).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                .subscribeOn(Schedulers.io());
 
         final ManualVinEntryActivity activity = this;
-        Observable.ˏ(new Subscriber<IdentStatus>() {
+        connectionObservable.subscribe(new Subscriber<IdentStatus>() {
 
                          // Lets onCompleted tell a run that produced a status from one that ended
                          // without any.
@@ -225,11 +225,11 @@ public class ManualVinEntryActivity extends BaseActivity {
                              // On error the dialog is dismissed and the field is unlocked again,
                              // so a VIN passed in at start can be edited after a failure.
                              TransparentProgressDialog.dismissSafely(progressDialog);
-                             Timber.ˋ.ˏ(e, "error");
+                             Timber.e(e, "error");
                              etVin.setEnabled(true);
                          }
                      }
-                    , connectionObservable);
+                    );
     }
 
 }

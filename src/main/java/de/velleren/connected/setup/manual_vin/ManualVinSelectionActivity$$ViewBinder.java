@@ -26,10 +26,10 @@ import de.velleren.connected.R;
     protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
-      target.garageCarsRecycler = finder.ˏ(source, R.id.garageCarsRecycler, "field 'garageCarsRecycler'", RecyclerView.class);
+      target.garageCarsRecycler = finder.findRequiredViewAsType(source, R.id.garageCarsRecycler, "field 'garageCarsRecycler'", RecyclerView.class);
       View view;
       // The add-car view is kept in a field so its click listener can be cleared in unbind().
-      view = finder.ॱ(source, R.id.garageAddCar, "field 'addCar' and method 'addCarClick'");
+      view = finder.findRequiredView(source, R.id.garageAddCar, "field 'addCar' and method 'addCarClick'");
       target.addCar = (ImageView) view;
       garageAddCarView = view;
       // The debouncing listener ignores rapid repeat taps, so a double tap does not open two entry

@@ -73,23 +73,23 @@ public class ManualVinSelectionActivity extends BaseActivity {
         // A missing "ident" extra counts as false.
         adapter = new ManualVinAdapter(manualVinStatusProvider, liveDongleProvider, drivingProvider,
             getIntent().getBooleanExtra("ident", false));
-        garageCarsRecycler.setLayoutManager(new LinearLayoutManager());
+        garageCarsRecycler.setLayoutManager(new LinearLayoutManager(this));
         garageCarsRecycler.setAdapter(adapter);
         garageCarsRecycler.addItemDecoration(new DividerItemDecoration(this));
         // The first check passes no dialog host, so it only yields a result. That result lands in
         // pair.first, and the garage vehicles found for the persisted VINs land in pair.second.
         // Results arrive on the main thread.
         garageProvider.getGarage()
-                .ʻ(garage -> CheckCarLimitInGarage.showCarLimitDialog(garage.getVehicles().size(), null, null, null))
-                .ॱ(Observable.ˏ(manualVinStatusProvider.getPersistedVins()).ˏ(vin -> garageProvider.getGarageVehicleByVin(vin))
+                .map(garage -> CheckCarLimitInGarage.showCarLimitDialog(garage.getVehicles().size(), null, null, null))
+                .zipWith(Observable.from(manualVinStatusProvider.getPersistedVins()).flatMap(vin -> garageProvider.getGarageVehicleByVin(vin))
                         .collect(ArrayList<GarageVehicle>::new, (list, vehicle) -> list.add(vehicle)),
                 Pair::new)
-                .ˊ(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(pair -> {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(pair -> {
                     // The check runs again with this activity (weakly held), the subscription set
                     // and the fragment manager, so a dialog can be shown without the pending call
                     // keeping the activity alive.
                     if (pair.first) { //showing car limit dialog, because nr of cars in garage is too big
-                        subscriptions.ˊ(garageProvider.getGarage().ˏ(garage -> CheckCarLimitInGarage.showCarLimitDialog(garage.getVehicles().size(), new WeakReference<>(this), subscriptions, getSupportFragmentManager())));
+                        subscriptions.add(garageProvider.getGarage().subscribe(garage -> CheckCarLimitInGarage.showCarLimitDialog(garage.getVehicles().size(), new WeakReference<>(this), subscriptions, getSupportFragmentManager())));
                     } else if (!pair.first && pair.second.size() == 0) { //user does not have manual vins registered, go to VIN manual activity
                         // With no manual VIN vehicles, the entry screen opens instead of an empty
                         // list. This screen stays on the back stack.
@@ -101,7 +101,7 @@ public class ManualVinSelectionActivity extends BaseActivity {
                     }
                 }, throwable -> {
                     // Errors are only logged and the list keeps its previous content.
-                    Timber.ˋ.ˏ(throwable, "ManualVinSelectionActivity");
+                    Timber.e(throwable, "ManualVinSelectionActivity");
                 });
     }
 

@@ -39,7 +39,7 @@ public class TriplogAddMissingTripNoCarDataActivity$$ViewBinder<T extends Triplo
 
         protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback callback) {
             super(target, finder, callback);
-            View findRequiredView = finder.ॱ(callback, R.id.toolbarRightIcon, "field 'toolbarRightIcon' and method 'onSaveClick'");
+            View findRequiredView = finder.findRequiredView(callback, R.id.toolbarRightIcon, "field 'toolbarRightIcon' and method 'onSaveClick'");
             target.toolbarRightIcon = (ToolbarExtraView) findRequiredView;
             toolbarRightIconView = findRequiredView;
             // The debouncing listener drops repeated clicks that arrive in quick succession, so a
@@ -50,7 +50,7 @@ public class TriplogAddMissingTripNoCarDataActivity$$ViewBinder<T extends Triplo
                     target.onSaveClick(view);
                 }
             });
-            findRequiredView = finder.ॱ(callback, R.id.changeMileage, "field 'changeMileage', method 'focusChangeMileage', and method 'onTextChanged'");
+            findRequiredView = finder.findRequiredView(callback, R.id.changeMileage, "field 'changeMileage', method 'focusChangeMileage', and method 'onTextChanged'");
             target.changeMileage = (EditText) findRequiredView;
             changeMileageView = findRequiredView;
             changeMileageView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -77,8 +77,8 @@ public class TriplogAddMissingTripNoCarDataActivity$$ViewBinder<T extends Triplo
             };
             ((TextView) findRequiredView).addTextChangedListener(mileageTextWatcher);
             // These two views get no listeners, so unbind only has to clear their fields.
-            target.mileageLayout = finder.ˏ(callback, R.id.mileageLayout, "field 'mileageLayout'", FrameLayout.class);
-            target.mileageTextView = finder.ˏ(callback, R.id.mileageTextView, "field 'mileageTextView'", TextView.class);
+            target.mileageLayout = finder.findRequiredViewAsType(callback, R.id.mileageLayout, "field 'mileageLayout'", FrameLayout.class);
+            target.mileageTextView = finder.findRequiredViewAsType(callback, R.id.mileageTextView, "field 'mileageTextView'", TextView.class);
         }
 
         @Override

@@ -35,8 +35,6 @@ import javax.inject.Inject;
 
 import rx.Observer;
 import rx.Single;
-import rx.Single$17;
-import rx.Single$18;
 import rx.SingleSubscriber;
 import rx.Subscription;
 
@@ -48,15 +46,15 @@ import timber.log.Timber;
  */
 @HideKeyboardInterface
 public class TriplogAddMissingTripNoCarDataActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.changeMileage)
     EditText changeMileage;
     MileageRange mileageRange;
-    @BindView
+    @BindView(R.id.mileageLayout)
     FrameLayout mileageLayout;
-    @BindView
+    @BindView(R.id.mileageTextView)
     TextView mileageTextView;
     double mileage;
-    @BindView
+    @BindView(R.id.toolbarRightIcon)
     ToolbarExtraView toolbarRightIcon;
     String vehicleId = null;
     @Inject
@@ -102,10 +100,7 @@ public class TriplogAddMissingTripNoCarDataActivity extends BaseActivity {
             }
         };
         // subscribe the observer to the mileage single
-        SingleSubscriber subscriber = new Single$17(mileageRangePrivate, observer);
-        Single$18 wrappedSubscriber = new Single$18(mileageRangePrivate, subscriber);
-        subscriber.ˎ.ॱ(wrappedSubscriber);
-        mileageRangePrivate.ˋ(wrappedSubscriber);
+        mileageRangePrivate.subscribe(observer);
     }
 
     @Override
@@ -213,8 +208,9 @@ public class TriplogAddMissingTripNoCarDataActivity extends BaseActivity {
             subscription = ConfirmDialog.create(getString(R.string.add_new_trip_mileage_title),
                     String.format(getString(R.string.add_new_trip_mileage_message), mileage),
                     getString(R.string.dialog_confirm_mileage), getString(R.string.dialog_cancel))
-                    .ˎ(getMainThreadScheduler())
-                    .ॱ(new Observer() {
+                    .showForResult(getSupportFragmentManager())
+                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer() {
                         @Override
                         public void onNext(Object value) {
                         }
@@ -228,12 +224,12 @@ public class TriplogAddMissingTripNoCarDataActivity extends BaseActivity {
                             }
                             // The last trip sets the start time of the missing trip;
                             // TriplogAddMissingTripNoCarDataActivity$3 opens the trip form.
-                            activity.triplogProvider.getLastTrip(activity.vehicleId).ॱ(new TriplogAddMissingTripNoCarDataActivity$3(activity));
+                            activity.triplogProvider.getLastTrip(activity.vehicleId).subscribe(new TriplogAddMissingTripNoCarDataActivity$3(activity));
                         }
 
                         @Override
                         public void onError(Throwable e) {
-                            Timber.ˋ.ˋ("TriplogAddMissingTripNoCarDataActivity save problem", new Object[0]);
+                            Timber.d("TriplogAddMissingTripNoCarDataActivity save problem", new Object[0]);
                         }
                     });
         }

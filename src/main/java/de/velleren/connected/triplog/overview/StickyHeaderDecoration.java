@@ -69,8 +69,8 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
     // Item type 2 is a month tile, 3 a day tile
     @Override
-    public final void ˋ(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.ˋ(c, parent, state);
+    public final void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         // Cleared each frame so taps never hit a rectangle from an earlier frame.
         headerRects.clear();
 
@@ -79,7 +79,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
         // Otherwise get topmost view in recycler
         View topChild = parent.getChildAt(0);
-        int topChildPosition = RecyclerView.ˊ(topChild);
+        int topChildPosition = parent.getChildAdapterPosition(topChild);
 
         // Retrieve the associated header, inflate and layout if necessary
         // topChild will give month header if is top child in recyclerView
@@ -99,7 +99,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                     break;
                 }
                 if (loopChild.getTop() >= topInset) continue;
-                topHeader = getHeaderView(parent, RecyclerView.ˊ(loopChild), isHeader ? 2 : 3);
+                topHeader = getHeaderView(parent, parent.getChildAdapterPosition(loopChild), isHeader ? 2 : 3);
                 break;
             }
         }
@@ -117,11 +117,11 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             // Find where this header should be transitioned if not top child
             for (int i = 0; i < parent.getChildCount(); i++) {
                 View loopChild = parent.getChildAt(i);
-                int adapterPos = RecyclerView.ˊ(loopChild);
+                int adapterPos = parent.getChildAdapterPosition(loopChild);
                 if (adapterPos < 0) {
                     break;
                 }
-                int type = adapter.getItemType(adapterPos);
+                int type = adapter.getItemViewType(adapterPos);
                 boolean isHeader = false;
                 if(this.isHeader){
                     isHeader = type == 2;
@@ -206,7 +206,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 }
             }
             ((TriplogOverviewAdapter) adapter).notifyDataSetChanged();
-            ((TriplogOverviewAdapter) adapter).smoothScrollToPosition(stickyPosition);
+            ((TriplogOverviewAdapter) adapter).recyclerView.smoothScrollToPosition(stickyPosition);
 
         }
     }
@@ -223,7 +223,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
 
         if ((stickyPosition < adapter.getItemCount() - 1) && stickyPosition > 0
                 && (this.isHeader || stickyPosition > findPositionOfType(position, 2))) {
-            View headerView = stickyPosition >= 0 ? viewCache.ˋ(stickyPosition) : null;
+            View headerView = stickyPosition >= 0 ? viewCache.get(stickyPosition) : null;
 
             // The header view is not added to the parent here, so it is measured (exact parent
             // width, unbounded height, minus padding) and laid out by hand; otherwise it would
@@ -245,7 +245,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                 headerView.measure(childWidthSpec, childHeightSpec);
                 headerView.layout(0, 0, headerView.getMeasuredWidth(), headerView.getMeasuredHeight());
 
-                viewCache.ˎ(stickyPosition, headerView);
+                viewCache.put(stickyPosition, headerView);
                 isStickyTypeChanged = true;
             }
 
@@ -266,7 +266,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      */
     private int findPositionOfType(int fromPosition, int tileType) {
         for (int i = Math.min(fromPosition, adapter.getItemCount() - 1); i >= 0; i--) {
-            if (adapter.getItemType(i) == tileType) {
+            if (adapter.getItemViewType(i) == tileType) {
                 return i;
             }
         }

@@ -17,7 +17,7 @@ public interface StickyRecyclerHeadersAdapter<VH extends RecyclerView.ViewHolder
 
     int getItemCount();
 
-    int getItemType(int position);
+    int getItemViewType(int position);
 
     TriplogOverviewActivity getActivity();
 

@@ -55,6 +55,10 @@ public class StickyRecyclerHeadersTouchListener implements RecyclerView.OnItemTo
     }
 
     @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
+    }
+
+    @Override
     public final void onTouchEvent(RecyclerView rv, MotionEvent e) {
         if (findHeaderPosition(e) != -1) {
             if (touchingHeader && e.getAction() == MotionEvent.ACTION_UP && downPoint != null) {

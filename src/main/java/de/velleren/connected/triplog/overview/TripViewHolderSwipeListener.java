@@ -66,7 +66,7 @@ public class TripViewHolderSwipeListener implements RecyclerView.OnItemTouchList
         // to track whether the user is dragging the list.
         this.recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void ˋ(int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // state 1 means the list is being dragged by the user
                 self.scrolling = newState == 1;
             }
@@ -88,6 +88,10 @@ public class TripViewHolderSwipeListener implements RecyclerView.OnItemTouchList
         // Intercept and touch callbacks share one handler. Only the intercept return value decides
         // whether the gesture is taken over.
         return handleTouch(e);
+    }
+
+    @Override
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
 
     @Override
@@ -138,7 +142,7 @@ public class TripViewHolderSwipeListener implements RecyclerView.OnItemTouchList
                         if (myViewRect.contains(x, y)) {
                             // use the touched child element
                             touchedChild = child;
-                            RecyclerView.ViewHolder vh = recyclerView.ˏ(touchedChild);
+                            RecyclerView.ViewHolder vh = recyclerView.getChildViewHolder(touchedChild);
                             if (vh instanceof TripViewHolder) {
                                 activeHolder = (TripViewHolder) vh;
                             } else if (lastHolder != null) {
@@ -165,10 +169,10 @@ public class TripViewHolderSwipeListener implements RecyclerView.OnItemTouchList
                         }
                     }
                     // only track the gesture if the touched item is not the expanded one and may be swiped
-                    if (tripContentView != null && touchedChild != null && expandedPosition != RecyclerView.ˊ(touchedChild)) {
+                    if (tripContentView != null && touchedChild != null && expandedPosition != recyclerView.getChildAdapterPosition(touchedChild)) {
                         downRawX = e.getRawX();
                         downRawY = e.getRawY();
-                        swipePosition = RecyclerView.ˊ(touchedChild);
+                        swipePosition = recyclerView.getChildAdapterPosition(touchedChild);
                         if (swipeGate.canSwipe(swipePosition)) {
                             velocityTracker = VelocityTracker.obtain();
                             velocityTracker.addMovement(e);

@@ -28,11 +28,11 @@ public final class TriplogOverviewActivity$$ViewBinder extends BaseActivity$$Vie
 
         InnerUnbinder(final TriplogOverviewActivity target, final Finder finder, final KeyEvent.Callback source) {
             super(target, finder, source);
-            target.menuMyTripsImageView = finder.ˏ(source, R.id.menuMyTripsImageView, "field 'menuMyTripsImageView'", ImageView.class);
-            target.mTriplogRecyclerView = finder.ˏ(source, R.id.triplogRecyclerView, "field 'mTriplogRecyclerView'", RecyclerView.class);
+            target.menuMyTripsImageView = finder.findRequiredViewAsType(source, R.id.menuMyTripsImageView, "field 'menuMyTripsImageView'", ImageView.class);
+            target.mTriplogRecyclerView = finder.findRequiredViewAsType(source, R.id.triplogRecyclerView, "field 'mTriplogRecyclerView'", RecyclerView.class);
             // Looked up without a type check because the same view is needed both as the field and
             // as the click source.
-            View view = finder.ॱ(source, R.id.triplogAddRefuel, "field 'triplogAddRefuel' and method 'addRefueling'");
+            View view = finder.findRequiredView(source, R.id.triplogAddRefuel, "field 'triplogAddRefuel' and method 'addRefueling'");
             target.triplogAddRefuel = (ImageView) view;
             addRefuelView = view;
             // Butter Knife's debouncing listener drops rapid repeated taps, so addRefueling runs
@@ -43,7 +43,7 @@ public final class TriplogOverviewActivity$$ViewBinder extends BaseActivity$$Vie
                     target.addRefueling();
                 }
             });
-            target.pullToSync = finder.ˏ(source, R.id.pullToSync, "field 'pullToSync'", SwipeRefreshLayout.class);
+            target.pullToSync = finder.findRequiredViewAsType(source, R.id.pullToSync, "field 'pullToSync'", SwipeRefreshLayout.class);
         }
 
         @Override

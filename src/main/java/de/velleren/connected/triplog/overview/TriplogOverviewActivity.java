@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -46,13 +47,13 @@ import rx.subjects.PublishSubject;
 @ToolbarMainMenu
 public final class TriplogOverviewActivity extends BaseActivity implements RefreshCallback {
 
-    @BindView
+    @BindView(R.id.triplogAddRefuel)
     ImageView triplogAddRefuel;
 
-    @BindView
+    @BindView(R.id.triplogRecyclerView)
     RecyclerView mTriplogRecyclerView;
 
-    @BindView
+    @BindView(R.id.pullToSync)
     SwipeRefreshLayout pullToSync;
 
     @Inject
@@ -83,7 +84,7 @@ public final class TriplogOverviewActivity extends BaseActivity implements Refre
 
     TripType tripTypeSelection;
 
-    @BindView
+    @BindView(R.id.menuMyTripsImageView)
     ImageView menuMyTripsImageView;
 
     private String vehicleId;
@@ -123,26 +124,26 @@ public final class TriplogOverviewActivity extends BaseActivity implements Refre
         // subscribes below are lost.
         tripTypeSubject = PublishSubject.create();
         menuMyTripsImageView.setSelected(true);
-        layoutManager = new LinearLayoutManager();
+        layoutManager = new LinearLayoutManager(this);
         mTriplogRecyclerView.setLayoutManager(layoutManager);
         if (adapter != null) {
             ((IReloadAdapter) adapter).onReloadFinished();
         }
         mTriplogRecyclerView.setItemAnimator(null);
-        mTriplogRecyclerView.ˎ(stickyHeaderDecoration);
-        mTriplogRecyclerView.ˎ(unstickyHeaderDecoration);
-        mTriplogRecyclerView.ˎ(dividerDecoration);
+        mTriplogRecyclerView.removeItemDecoration(stickyHeaderDecoration);
+        mTriplogRecyclerView.removeItemDecoration(unstickyHeaderDecoration);
+        mTriplogRecyclerView.removeItemDecoration(dividerDecoration);
         mTriplogRecyclerView.removeOnItemTouchListener(headersTouchListener);
         mTriplogRecyclerView.removeOnItemTouchListener(swipeListener);
-        // Built before the adapter because the adapter takes it. isSwipeable reads the adapter
+        // Built before the adapter because the adapter takes it. canSwipe reads the adapter
         // field only when a swipe is checked. By then the adapter is assigned, because the
         // listener is added to the view only after setAdapter.
         swipeListener = new TripViewHolderSwipeListener(mTriplogRecyclerView, new TripViewHolderSwipeListener.SwipeListener() {
             @Override
-            public boolean isSwipeable(final int position) {
+            public boolean canSwipe(final int position) {
                 // Only rows whose item type is 4 can be swiped. Every other row ignores the
                 // gesture.
-                return adapter.getItemType(position) == 4;
+                return adapter.getItemViewType(position) == 4;
             }
         }, this);
         adapter = new TriplogOverviewAdapter(mTriplogRecyclerView, this, triplogProvider, mapProvider, accountProvider, swipeListener, tripTypeSubject, tripTypeFilter, vehicleId, this, refuelProvider);
@@ -150,29 +151,29 @@ public final class TriplogOverviewActivity extends BaseActivity implements Refre
         mTriplogRecyclerView.addOnItemTouchListener(swipeListener);
         // The decorations are created after the adapter because StickyHeaderDecoration needs it.
         dividerDecoration = new VerticalDividerItemDecoration(getResources().getDimension(R.dimen.velleren_5BU));
-        mTriplogRecyclerView.ॱ(dividerDecoration);
+        mTriplogRecyclerView.addItemDecoration(dividerDecoration);
         unstickyHeaderDecoration = new StickyHeaderDecoration(adapter, false);
         stickyHeaderDecoration = new StickyHeaderDecoration(adapter);
-        mTriplogRecyclerView.ॱ(unstickyHeaderDecoration);
-        mTriplogRecyclerView.ॱ(stickyHeaderDecoration);
+        mTriplogRecyclerView.addItemDecoration(unstickyHeaderDecoration);
+        mTriplogRecyclerView.addItemDecoration(stickyHeaderDecoration);
         // Gets both header decorations, so a tap can match a header from either of them.
         headersTouchListener = new StickyRecyclerHeadersTouchListener(mTriplogRecyclerView, new StickyHeaderDecoration[]{stickyHeaderDecoration, unstickyHeaderDecoration});
-        headersTouchListener.onHeaderClickListener = TriplogOverviewActivity$$Lambda$4.getInstance();
+        headersTouchListener.headerClickListener = TriplogOverviewActivity$$Lambda$4.getInstance();
         mTriplogRecyclerView.addOnItemTouchListener(headersTouchListener);
         // Item animator that runs no animations
-        mTriplogRecyclerView.setItemAnimator(new RecyclerView.ItemAnimator() {
+        mTriplogRecyclerView.setItemAnimator(new SimpleItemAnimator() {
 
             @Override
-            public void ˊ() {
+            public void runPendingAnimations() {
             }
 
             @Override
-            public boolean ˊ(RecyclerView.ViewHolder viewHolder) {
+            public boolean animateRemove(RecyclerView.ViewHolder viewHolder) {
                 return false;
             }
 
             @Override
-            public boolean ॱ(RecyclerView.ViewHolder viewHolder) {
+            public boolean animateAdd(RecyclerView.ViewHolder viewHolder) {
                 return false;
             }
 
@@ -187,21 +188,21 @@ public final class TriplogOverviewActivity extends BaseActivity implements Refre
             }
 
             @Override
-            public void ˋ(RecyclerView.ViewHolder item) {
+            public void endAnimation(RecyclerView.ViewHolder item) {
             }
 
             @Override
-            public void ॱ() {
+            public void endAnimations() {
             }
 
             @Override
-            public boolean ˋ() {
+            public boolean isRunning() {
                 return false;
             }
         });
         // Trip types pushed into the subject reach the filter delegate's observer.
         // RxRingBuffer.SIZE is the buffer size for observeOn.
-        tripTypeSubject.observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).ˊ(Schedulers.newThread()).ॱ(filtersDelegate.createTripTypeObserver(this));
+        tripTypeSubject.observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribeOn(Schedulers.newThread()).subscribe(filtersDelegate.createTripTypeObserver(this));
         pullToSync.setColorSchemeColors(new int[]{
                 -15615969});
         pullToSync.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -227,15 +228,15 @@ public final class TriplogOverviewActivity extends BaseActivity implements Refre
     protected void onPostResume() {
         super.onPostResume();
         // The updater is optional and is skipped when absent.
-        if (adapter.updater != null) {
-            adapter.updater.update();
+        if (adapter.mapViewHolder != null) {
+            adapter.mapViewHolder.update();
         }
 
         // Lives from onPostResume until onPause, which unsubscribes it.
         syncSubscription = syncManager.isSyncInProgress()
-                .ˊ(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                .ˏ(new Action1() {
+                .subscribe(new Action1() {
 
                     @Override
                     public void call(Object isSyncInProgress) {
@@ -310,19 +311,19 @@ public final class TriplogOverviewActivity extends BaseActivity implements Refre
     public void onRefresh() {
         cancelVehicleSubscription();
         vehicleSubscription = filtersDelegate.subscribeFilter(triplogProvider, vehicleId, liveDongleProvider.checkVehicleConnectionStatus()
-                        .ˏ(new Func1<VehicleConnectionEvent, Observable<Boolean>>() {
+                        .flatMap(new Func1<VehicleConnectionEvent, Observable<Boolean>>() {
 
                             @Override
                             public Observable<Boolean> call(final VehicleConnectionEvent event) {
                                 return garageProvider.getGarageVehicle()
-                                        .ʻ(new Func1<GarageVehicle, Boolean>() {
+                                        .map(new Func1<GarageVehicle, Boolean>() {
                                             @Override
                                             public Boolean call(GarageVehicle garageVehicle) {
                                                 return event.isConnected(garageVehicle.getVin());
                                             }
                                         });
                             }
-                        }).ˋ(1).ˋ(false),
+                        }).take(1).defaultIfEmpty(false),
                 triplogAddRefuel);
     }
 
@@ -332,18 +333,18 @@ public final class TriplogOverviewActivity extends BaseActivity implements Refre
      */
     public void setupHideKeyboardOnTouch() {
         mTriplogRecyclerView.removeOnItemTouchListener(headersTouchListener);
-        mTriplogRecyclerView.ˎ(stickyHeaderDecoration);
-        mTriplogRecyclerView.ˎ(unstickyHeaderDecoration);
-        mTriplogRecyclerView.ˎ(dividerDecoration);
+        mTriplogRecyclerView.removeItemDecoration(stickyHeaderDecoration);
+        mTriplogRecyclerView.removeItemDecoration(unstickyHeaderDecoration);
+        mTriplogRecyclerView.removeItemDecoration(dividerDecoration);
         // Recreate and register the decorations and the header touch listener again
         dividerDecoration = new VerticalDividerItemDecoration(getResources().getDimension(R.dimen.velleren_5BU));
-        mTriplogRecyclerView.ॱ(dividerDecoration);
+        mTriplogRecyclerView.addItemDecoration(dividerDecoration);
         unstickyHeaderDecoration = new StickyHeaderDecoration(adapter, false);
         stickyHeaderDecoration = new StickyHeaderDecoration(adapter);
-        mTriplogRecyclerView.ॱ(unstickyHeaderDecoration);
-        mTriplogRecyclerView.ॱ(stickyHeaderDecoration);
+        mTriplogRecyclerView.addItemDecoration(unstickyHeaderDecoration);
+        mTriplogRecyclerView.addItemDecoration(stickyHeaderDecoration);
         headersTouchListener = new StickyRecyclerHeadersTouchListener(mTriplogRecyclerView, new StickyHeaderDecoration[]{stickyHeaderDecoration, unstickyHeaderDecoration});
-        headersTouchListener.onHeaderClickListener = TriplogOverviewActivity$$Lambda$5.getInstance();
+        headersTouchListener.headerClickListener = TriplogOverviewActivity$$Lambda$5.getInstance();
         mTriplogRecyclerView.addOnItemTouchListener(headersTouchListener);
         // Forces the newly added decorations to be applied to the rows already laid out.
         mTriplogRecyclerView.invalidateItemDecorations();

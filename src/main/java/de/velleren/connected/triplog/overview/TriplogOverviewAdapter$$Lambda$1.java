@@ -2,7 +2,6 @@ package de.velleren.connected.triplog.overview;
 
 import com.bosch.mome.cdl.sdk.model.triplog.TripType;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -21,7 +20,6 @@ final /* synthetic */ class TriplogOverviewAdapter$$Lambda$1 implements Action1 
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call(Object o) {
         TriplogOverviewAdapter triplogOverviewAdapter = this.arg$1;
         TripType type = (TripType) o;

@@ -3,6 +3,7 @@ package de.velleren.connected.triplog.overview;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.bosch.mome.cdl.sdk.api.IMap;
 import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
@@ -364,7 +365,7 @@ public class TriplogOverviewAdapter extends RecyclerView.Adapter implements IMap
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(RecyclerView view, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int i) {
         if (i == 1) {
             // A single MapViewHolder is created and reused for every type-1 request. selectFilter
             // re-syncs it with the current filterType each time.
@@ -476,9 +477,9 @@ public class TriplogOverviewAdapter extends RecyclerView.Adapter implements IMap
     }
 
     @Override
-    public final void ˊ(RecyclerView recyclerView) {
-        activity.getSupportFragmentManager().ˋ().ˋ(activity.getSupportFragmentManager().findFragmentById(R.id.cdMap)).ˋ();
-        super.ˊ(recyclerView);
+    public final void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.getSupportFragmentManager().findFragmentById(R.id.cdMap)).commit();
+        super.onDetachedFromRecyclerView(recyclerView);
     }
 
     @Override

@@ -19,12 +19,11 @@ public class PrivacyByDesignAnimator extends DefaultItemAnimator {
     public int indexOffset = 0;
 
     public PrivacyByDesignAnimator() {
-        // ʼ sets the add duration and ʽ the remove duration, both 800 ms. All four values are set
-        // to 800.
-        this.ʼ = 800;
-        this.ʽ = 800;
-        this.ॱˊ = 800;
-        this.ˊॱ = 800;
+        // The add and remove durations are 800 ms. All four values are set to 800.
+        setAddDuration(800);
+        setRemoveDuration(800);
+        setMoveDuration(800);
+        setChangeDuration(800);
     }
 
     @Override
@@ -37,8 +36,8 @@ public class PrivacyByDesignAnimator extends DefaultItemAnimator {
         // to it.
         int index = this.items.indexOf(model) - this.indexOffset;
         holder.itemView.setY(v.getTop() - v.getHeight() * index);
-        holder.itemView.animate().setDuration(this.ʼ).translationYBy(v.getHeight() * index);
-        ViewCompat.ॱॱ(v, -this.items.indexOf(model));
+        holder.itemView.animate().setDuration(getAddDuration()).translationYBy(v.getHeight() * index);
+        ViewCompat.setTranslationZ(v, -this.items.indexOf(model));
         return true;
     }
 
@@ -47,10 +46,10 @@ public class PrivacyByDesignAnimator extends DefaultItemAnimator {
         final View v = ((PrivacyByDesignViewHolder) holder).itemView;
         PrivacyByDesignItemModel model = (PrivacyByDesignItemModel) ((PrivacyByDesignViewHolder) holder).toggleButton.getTag();
         int index = this.items.indexOf(model) - this.indexOffset;
-        ViewCompat.ॱॱ(v, -this.items.indexOf(model));
+        ViewCompat.setTranslationZ(v, -this.items.indexOf(model));
         final PrivacyByDesignAnimator animator = this;
         // Moves the row up by its height times index, then hides it when the animation ends.
-        holder.itemView.animate().setDuration(this.ʽ).translationYBy(-v.getHeight() * index)
+        holder.itemView.animate().setDuration(getRemoveDuration()).translationYBy(-v.getHeight() * index)
                 .setListener(new Animator.AnimatorListener() {
                     @Override
                     public void onAnimationStart(Animator animation) {

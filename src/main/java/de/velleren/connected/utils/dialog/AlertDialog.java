@@ -40,8 +40,8 @@ public class AlertDialog extends BaseDialog<Void> {
      * the title or message view when its text is null.
      */
     @Override
-    public void ˏॱ() {
-        super.ˏॱ();
+    public void onStart() {
+        super.onStart();
 
         result = null;
 

@@ -18,11 +18,11 @@ import de.velleren.connected.R;
  * Binds dialog_base views to BaseDialog's fields and wires both buttons to its click methods.
  */
 public class BaseDialog$$ViewBinder<T extends BaseDialog> implements ViewBinder<T> {
-  @Override public Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
+  @Override public Unbinder bind(Finder finder, T target, Object source) {
     return createUnbinder(finder, (BaseDialog) target, source);
   }
 
-  public InnerUnbinder createUnbinder(Finder finder, BaseDialog target, KeyEvent.Callback source) {
+  public InnerUnbinder createUnbinder(Finder finder, BaseDialog target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
@@ -36,14 +36,14 @@ public class BaseDialog$$ViewBinder<T extends BaseDialog> implements ViewBinder<
     /**
      * Each description string names the field that the looked-up view fills.
      */
-    protected InnerUnbinder(BaseDialog target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(BaseDialog target, Finder finder, Object source) {
       this.target = (T) target;
 
       View view;
-      target.titleDialog = finder.ˏ(source, R.id.titleDialog, "field " + "'titleDialog'", TextView.class);
-      target.messageLayout = finder.ˏ(source, R.id.messageLayout, "field " + "'messageLayout'", LinearLayout.class);
-      target.messageText = finder.ˏ(source, R.id.messageText, "field " + "'messageText'", TextView.class);
-      view = finder.ॱ(source, R.id.buttonNegative, "field 'buttonNegative'");
+      target.titleDialog = finder.findRequiredViewAsType(source, R.id.titleDialog, "field " + "'titleDialog'", TextView.class);
+      target.messageLayout = finder.findRequiredViewAsType(source, R.id.messageLayout, "field " + "'messageLayout'", LinearLayout.class);
+      target.messageText = finder.findRequiredViewAsType(source, R.id.messageText, "field " + "'messageText'", TextView.class);
+      view = finder.findRequiredView(source, R.id.buttonNegative, "field 'buttonNegative'");
       target.buttonNegative = (Button) view;
       // Kept so unbind can detach the listener after the target's fields are cleared.
       negativeView = view;
@@ -53,7 +53,7 @@ public class BaseDialog$$ViewBinder<T extends BaseDialog> implements ViewBinder<
         target.buttonNegativeClick(v);
       }
       });
-      view = finder.ॱ(source, R.id.buttonPositive, "field 'buttonPositive'");
+      view = finder.findRequiredView(source, R.id.buttonPositive, "field 'buttonPositive'");
       target.buttonPositive = (Button) view;
       positiveView = view;
       ((View) view).setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class BaseDialog$$ViewBinder<T extends BaseDialog> implements ViewBinder<
         target.buttonPositiveClick(v);
       }
       });
-      target.progress = finder.ˏ(source, R.id.progress, "field 'progress'", ProgressBar.class);
+      target.progress = finder.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
     }
 
     /**

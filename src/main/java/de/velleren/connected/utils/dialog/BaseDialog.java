@@ -33,12 +33,12 @@ import timber.log.Timber;
  */
 public abstract class BaseDialog<T> extends DialogFragment {
 
-    @BindView protected TextView     titleDialog;
-    @BindView protected LinearLayout messageLayout;
-    @BindView protected TextView     messageText;
-    @BindView protected Button       buttonNegative;
-    @BindView protected Button       buttonPositive;
-    @BindView protected ProgressBar  progress;
+    @BindView(R.id.titleDialog) protected TextView     titleDialog;
+    @BindView(R.id.messageLayout) protected LinearLayout messageLayout;
+    @BindView(R.id.messageText) protected TextView     messageText;
+    @BindView(R.id.buttonNegative) protected Button       buttonNegative;
+    @BindView(R.id.buttonPositive) protected Button       buttonPositive;
+    @BindView(R.id.progress) protected ProgressBar  progress;
 
     /**
      * Set only when the Observable from showForResult is subscribed; button clicks emit to it, so
@@ -56,7 +56,7 @@ public abstract class BaseDialog<T> extends DialogFragment {
     private boolean dismissed = false;
 
     @Override
-    public void ॱ(Bundle savedInstanceState) {}
+    public void onSaveInstanceState(Bundle outState) {}
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,14 +99,14 @@ public abstract class BaseDialog<T> extends DialogFragment {
      */
     public static void dismissSafely(SelectBluetoothDeviceDialog dialog) {
         if (dialog != null) {
-            dialog.ˊ(true);
+            dialog.dismissAllowingStateLoss();
             try {
-                dialog.ˊ(true);
+                dialog.dismissAllowingStateLoss();
             } catch (Exception ex) {
                 try {
-                    dialog.ˊ(false);
+                    dialog.dismiss();
                 } catch (Exception inner) {
-                    Timber.ˋ.ˏ(inner, "BaseDialog dismiss", new Object[0]);
+                    Timber.e(inner, "BaseDialog dismiss", new Object[0]);
                 }
             }
         }
@@ -132,15 +132,15 @@ public abstract class BaseDialog<T> extends DialogFragment {
     }
 
     @Override
-    public void ˏॱ() {
+    public void onStart() {
         // The window fills the width and wraps its content height; attributes are applied before
         // the base call.
-        WindowManager.LayoutParams lp = ॱ.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        ॱ.getWindow().setAttributes(lp);
+        getDialog().getWindow().setAttributes(lp);
 
-        super.ˏॱ();
+        super.onStart();
     }
 
     /**
@@ -175,22 +175,22 @@ public abstract class BaseDialog<T> extends DialogFragment {
     }
 
     @SuppressWarnings({"UnusedParameters", "unused"})
-    @OnClick
+    @OnClick(R.id.buttonNegative)
     @Optional
     public void buttonNegativeClick(View v) {
         // The negative button emits result but leaves the stream open; only the positive button
         // completes it.
         subscriber.onNext(result);
-        ˊ(false);
+        dismiss();
     }
 
     @SuppressWarnings({"UnusedParameters", "unused"})
-    @OnClick
+    @OnClick(R.id.buttonPositive)
     @Optional
     public void buttonPositiveClick(View v) {
         subscriber.onNext(result);
         subscriber.onCompleted();
-        ˊ(false);
+        dismiss();
     }
 
     protected final void showMessageOnly() {

@@ -30,8 +30,8 @@ public class ConfirmDialog extends BaseDialog<Void> {
      * Resets result to null; a null title or message hides its view.
      */
     @Override
-    public void ˏॱ() {
-        super.ˏॱ();
+    public void onStart() {
+        super.onStart();
 
         result = null;
 

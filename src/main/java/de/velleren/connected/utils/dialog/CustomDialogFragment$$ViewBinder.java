@@ -19,7 +19,7 @@ import de.velleren.connected.R;
  */
 public class CustomDialogFragment$$ViewBinder<T extends CustomDialogFragment> implements ViewBinder<T> {
   @Override
-  public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
+  public final Unbinder bind(Finder finder, T target, Object source) {
     CustomDialogFragment fragment = (CustomDialogFragment) target;
     return new InnerUnbinder<>(fragment, finder, source);
   }
@@ -31,15 +31,15 @@ public class CustomDialogFragment$$ViewBinder<T extends CustomDialogFragment> im
 
     private View positiveView;
 
-    protected InnerUnbinder(CustomDialogFragment target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(CustomDialogFragment target, Finder finder, Object source) {
       this.target = (T) target;
 
       View view;
-      target.titleDialog = finder.ˏ(source, R.id.titleDialog, "field 'titleDialog'", TextView.class);
-      target.messageLayout = finder.ˏ(source, R.id.messageLayout, "field 'messageLayout'", LinearLayout.class);
-      target.messageText = finder.ˏ(source, R.id.messageText, "field 'messageText'", TextView.class);
+      target.titleDialog = finder.findRequiredViewAsType(source, R.id.titleDialog, "field 'titleDialog'", TextView.class);
+      target.messageLayout = finder.findRequiredViewAsType(source, R.id.messageLayout, "field 'messageLayout'", LinearLayout.class);
+      target.messageText = finder.findRequiredViewAsType(source, R.id.messageText, "field 'messageText'", TextView.class);
       // The description names both the field and the method tied to this view.
-      view = finder.ॱ(source, R.id.buttonNegative, "field 'buttonNegative' and method 'buttonNegativeClick'");
+      view = finder.findRequiredView(source, R.id.buttonNegative, "field 'buttonNegative' and method 'buttonNegativeClick'");
       target.buttonNegative = (Button) view;
       negativeView = view;
       ((View) view).setOnClickListener(new DebouncingOnClickListener() {
@@ -48,7 +48,7 @@ public class CustomDialogFragment$$ViewBinder<T extends CustomDialogFragment> im
         target.buttonNegativeClick();
       }
       });
-      view = finder.ॱ(source, R.id.buttonPositive, "field 'buttonPositive' and method 'buttonPositiveClick'");
+      view = finder.findRequiredView(source, R.id.buttonPositive, "field 'buttonPositive' and method 'buttonPositiveClick'");
       target.buttonPositive = (Button) view;
       positiveView = view;
       ((View) view).setOnClickListener(new DebouncingOnClickListener() {

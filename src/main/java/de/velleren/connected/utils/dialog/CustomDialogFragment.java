@@ -27,15 +27,15 @@ public class CustomDialogFragment extends DialogFragment {
         void onClick();
     }
 
-    @BindView
+    @BindView(R.id.titleDialog)
     protected TextView titleDialog;
-    @BindView
+    @BindView(R.id.messageLayout)
     protected LinearLayout messageLayout;
-    @BindView
+    @BindView(R.id.messageText)
     protected TextView messageText;
-    @BindView
+    @BindView(R.id.buttonNegative)
     protected Button buttonNegative;
-    @BindView
+    @BindView(R.id.buttonPositive)
     protected Button buttonPositive;
 
     private String title;
@@ -59,7 +59,7 @@ public class CustomDialogFragment extends DialogFragment {
             args.putString("negative", context.getString(negativeText));
         }
         fragment.listener = listener;
-        fragment.ॱॱ(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,12 +73,12 @@ public class CustomDialogFragment extends DialogFragment {
         args.putString("message", message);
         args.putString("positive", context.getString(positiveText));
         fragment.listener = listener;
-        fragment.ॱॱ(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void ॱ(Bundle savedInstanceState) {}
+    public void onSaveInstanceState(Bundle outState) {}
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -117,29 +117,29 @@ public class CustomDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void ˏॱ() {
+    public void onStart() {
         // The window fills the width and wraps its content height before the base call.
-        WindowManager.LayoutParams lp = ॱ.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        ॱ.getWindow().setAttributes(lp);
-        super.ˏॱ();
+        getDialog().getWindow().setAttributes(lp);
+        super.onStart();
     }
 
-    @OnClick
+    @OnClick(R.id.buttonNegative)
     protected void buttonNegativeClick() {
-        ˊ(false);
+        dismiss();
     }
 
     /**
      * Only the positive button notifies the listener; a null listener is skipped.
      */
-    @OnClick
+    @OnClick(R.id.buttonPositive)
     protected void buttonPositiveClick() {
         if (listener != null) {
             listener.onClick();
         }
 
-        ˊ(false);
+        dismiss();
     }
 }

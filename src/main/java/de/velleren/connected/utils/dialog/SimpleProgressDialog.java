@@ -21,12 +21,12 @@ public class SimpleProgressDialog extends DialogFragment {
     public static void dismissSafely(SimpleProgressDialog dialog) {
         if (dialog != null) {
             try {
-                dialog.ˊ(true);
+                dialog.dismissAllowingStateLoss();
             } catch (Exception ex) {
                 try {
-                    dialog.ˊ(false);
+                    dialog.dismiss();
                 } catch (Exception inner) {
-                    Timber.ˋ.ˏ(inner, "SimpleProgressDialog dismiss", new Object[0]);
+                    Timber.e(inner, "SimpleProgressDialog dismiss", new Object[0]);
                 }
             }
         }
@@ -48,13 +48,13 @@ public class SimpleProgressDialog extends DialogFragment {
     }
 
     @Override
-    public void ˏॱ() {
+    public void onStart() {
         // Applies the same wrap-content size to the window attributes before the base call.
-        WindowManager.LayoutParams lp = ॱ.getWindow().getAttributes();
+        WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
         lp.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        ॱ.getWindow().setAttributes(lp);
+        getDialog().getWindow().setAttributes(lp);
 
-        super.ˏॱ();
+        super.onStart();
     }
 }

@@ -29,36 +29,33 @@ public class TransparentProgressDialog extends DialogFragment {
     }
 
     /**
-     * A null dialog is a no-op. If ˊ(true) throws anything, ˊ(false) is tried. A second failure is
+     * A null dialog is a no-op. If dismissAllowingStateLoss throws anything, dismiss is tried. A second failure is
      * only logged, so callers never see an exception.
      */
     public static void dismissSafely(TransparentProgressDialog progressDialog) {
         if (progressDialog != null) {
             try {
-                progressDialog.ˊ(true);
+                progressDialog.dismissAllowingStateLoss();
             } catch (Exception e) {
                 try {
-                    progressDialog.ˊ(false);
+                    progressDialog.dismiss();
                 } catch (Exception e2) {
-                    Timber.ˋ.ˏ(e2, "TransparentProgressDialog dismiss");
+                    Timber.e(e2, "TransparentProgressDialog dismiss");
                 }
             }
         }
     }
 
     @Override
-    public void ˊ(Bundle savedInstanceState) {
-        super.ˊ(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // apply the configured cancelability to the fragment and its dialog
-        ˊ = cancelable;
-        if (ॱ != null) {
-            ॱ.setCancelable(ˊ);
-        }
+        setCancelable(cancelable);
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog builder = new Dialog(ॱॱ(), android.R.style.Theme_Translucent_NoTitleBar);
+        Dialog builder = new Dialog(getActivity(), android.R.style.Theme_Translucent_NoTitleBar);
         builder.setContentView(R.layout.transparent_progress_bar);
         builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
@@ -82,10 +79,10 @@ public class TransparentProgressDialog extends DialogFragment {
     }
 
     @Override
-    public void ˋ() {
-        super.ˋ();
+    public void onResume() {
+        super.onResume();
 
-        final Window window = ॱ.getWindow();
+        final Window window = getDialog().getWindow();
         WindowManager.LayoutParams windowParams = window.getAttributes();
         // The 0.7 dim takes effect only because FLAG_DIM_BEHIND is added below.
         windowParams.dimAmount = 0.7f;
@@ -99,7 +96,7 @@ public class TransparentProgressDialog extends DialogFragment {
 
     @Override
     public final void show(FragmentManager manager, String tag) {
-        if (!ॱˊ()) {
+        if (!isAdded()) {
             super.show(manager, tag);
         }
     }

@@ -35,32 +35,32 @@ public class WebViewDialogBase$$ViewBinder<T extends WebViewDialogBase> implemen
       this.target = target;
 
       View view;
-      target.titleDialog = finder.ˏ(source, R.id.titleDialog, "field 'titleDialog'", TextView.class);
-      target.messageLayout = finder.ˏ(source, R.id.messageLayout, "field 'messageLayout'", LinearLayout.class);
-      target.dialogWebView = finder.ˏ(source, R.id.dialogWebView, "field 'dialogWebView'", WebView.class);
+      target.titleDialog = finder.findRequiredViewAsType(source, R.id.titleDialog, "field 'titleDialog'", TextView.class);
+      target.messageLayout = finder.findRequiredViewAsType(source, R.id.messageLayout, "field 'messageLayout'", LinearLayout.class);
+      target.dialogWebView = finder.findRequiredViewAsType(source, R.id.dialogWebView, "field 'dialogWebView'", WebView.class);
       // Each button is stored in the target field and in this unbinder, so unbind can detach its
       // listener.
-      view = finder.ॱ(source, R.id.buttonNegative, "field 'buttonNegative' and method 'buttonNegativeClick'");
+      view = finder.findRequiredView(source, R.id.buttonNegative, "field 'buttonNegative' and method 'buttonNegativeClick'");
       target.buttonNegative = (Button) view;
       viewButtonNegative = view;
       // ButterKnife's debouncing listener drops a repeat click that arrives before the first one
       // has been handled.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void ˎ(View clickedView) {
+        public final void doClick(View clickedView) {
           target.buttonNegativeClick(clickedView);
         }
       });
-      view = finder.ॱ(source, R.id.buttonPositive, "field 'buttonPositive' and method 'buttonPositiveClick'");
+      view = finder.findRequiredView(source, R.id.buttonPositive, "field 'buttonPositive' and method 'buttonPositiveClick'");
       target.buttonPositive = (Button) view;
       viewButtonPositive = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void ˎ(View clickedView) {
+        public final void doClick(View clickedView) {
           target.buttonPositiveClick(clickedView);
         }
       });
-      target.progress = finder.ˏ(source, R.id.progress, "field 'progress'", ProgressBar.class);
+      target.progress = finder.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
     }
 
     @Override

@@ -62,7 +62,7 @@ public abstract class WebViewDialogBase<T> extends DialogFragment {
         messageLayout.setVisibility(View.GONE);
         // With no url set, the ApiWebserviceURL string resource is loaded instead.
         if (url == null) {
-            url = ˏ(R.string.ApiWebserviceURL);
+            url = getString(R.string.ApiWebserviceURL);
         }
         Uri.parse(url);
         dialogWebView.loadUrl(url);
@@ -87,14 +87,14 @@ public abstract class WebViewDialogBase<T> extends DialogFragment {
     protected void buttonNegativeClick(final View button) {
         ((Subscriber) null).onNext(null);
         ((Subscriber) null).onError(new Exception());
-        ˊ(false);
+        dismiss();
     }
 
     @OnClick(R.id.buttonPositive)
     protected void buttonPositiveClick(final View button) {
         ((Subscriber) null).onNext(null);
         ((Subscriber) null).onCompleted();
-        ˊ(false);
+        dismiss();
     }
 
 
@@ -115,13 +115,13 @@ public abstract class WebViewDialogBase<T> extends DialogFragment {
      * attributes. It runs before the super call.
      */
     @Override
-    public void ˏॱ() {
-        Window window = ॱ.getWindow();
+    public void onStart() {
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        ॱ.getWindow().setAttributes(layoutParams);
-        super.ˏॱ();
+        getDialog().getWindow().setAttributes(layoutParams);
+        super.onStart();
     }
 
 

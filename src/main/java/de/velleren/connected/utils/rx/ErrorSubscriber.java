@@ -24,7 +24,7 @@ public class ErrorSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onError(Throwable e) {
-        Timber.TREE_OF_SOULS.ˏ(e, tag);
+        Timber.e(e, tag);
     }
 
     @Override

@@ -15,7 +15,7 @@ import de.velleren.connected.R;
 public class ServerListAdapter$ViewHolder$$ViewBinder<T extends ServerListAdapter.ViewHolder>implements ViewBinder<T>{
 
     @Override
-    public final Unbinder bind(Finder finder, Object target, Object source) {
+    public final Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>((ServerListAdapter.ViewHolder) target, finder, source);
     }
 
@@ -30,8 +30,8 @@ public class ServerListAdapter$ViewHolder$$ViewBinder<T extends ServerListAdapte
       holder = (T) target;
 
       // Base views
-      target.checkBox = finder.ˏ(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
-      target.textView = finder.ˏ(source, R.id.textView, "field 'textView'", TextView.class);
+      target.checkBox = finder.findRequiredViewAsType(source, R.id.checkBox, "field 'checkBox'", CheckBox.class);
+      target.textView = finder.findRequiredViewAsType(source, R.id.textView, "field 'textView'", TextView.class);
     }
 
     @Override

@@ -30,13 +30,13 @@ public final class ServerSelectionDialog extends BaseDialog<String> {
      * Completes the subscriber without setting a result, then closes.
      */
     @Override
-    protected final void buttonNegativeClick(View view) {
+    public final void buttonNegativeClick(View view) {
         subscriber.onCompleted();
-        closeDialog(false);
+        dismiss();
     }
 
     @Override
-    protected final View createCustomView() {
+    public final View createCustomView() {
         ListView listView = new ListView(getActivity());
         // No dividers; full width, with height wrapping the rows.
         listView.setDividerHeight(0);
@@ -45,8 +45,8 @@ public final class ServerSelectionDialog extends BaseDialog<String> {
     }
 
     @Override
-    public final void populateServers() {
-        super.populateServers();
+    public final void onResume() {
+        super.onResume();
         // Child 0 is expected to be the ListView from createCustomView.
         ListView serverView = (ListView) messageLayout.getChildAt(0);
         // Built only once, so later calls keep the adapter and its checked row.

@@ -12,11 +12,11 @@ public class WrappedStaggeredGridLayoutManager extends StaggeredGridLayoutManage
     }
 
     @Override
-    public final void ʻ(int position) {
+    public final void scrollToPosition(int position) {
         try {
             // Only IndexOutOfBoundsException is caught, so an out-of-range position never crashes
             // here; other failures still propagate.
-            super.ʻ(position);
+            super.scrollToPosition(position);
         } catch (IndexOutOfBoundsException e) {
             // Swallow the unchecked exception thrown by the superclass.
         }

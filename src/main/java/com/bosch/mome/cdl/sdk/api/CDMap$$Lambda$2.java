@@ -25,8 +25,8 @@ public final class CDMap$$Lambda$2 implements Func1 {
         LatLng position = (LatLng) obj;
         // With no map yet or a null position, the address lookup is skipped.
         if (googleMap.mapView.getMap() == null || position == null) {
-            return Observable.ˋ();
+            return Observable.empty();
         }
-        return googleMap.iMap.getMapProvider().getAddress(position).ˏ(CDMap$$Lambda$7.lambdaFactory$());
+        return googleMap.iMap.getMapProvider().getAddress(position).flatMap(CDMap$$Lambda$7.lambdaFactory$());
     }
 }

@@ -19,6 +19,6 @@ final class CDMap$$Lambda$7 implements Func1 {
     @Override
     public final Object call(Object obj) {
         // Uses only the first entry; an empty array throws ArrayIndexOutOfBoundsException.
-        return Observable.ˎ(((String[]) obj)[0]);
+        return Observable.just(((String[]) obj)[0]);
     }
 }

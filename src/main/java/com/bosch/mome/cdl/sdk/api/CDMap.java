@@ -5,7 +5,6 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -28,16 +27,13 @@ import com.bosch.mome.cdl.sdk.model.trip.Gps;
 import com.bosch.mome.cdl.sdk.tools.MapLog;
 import com.bosch.mome.cdl.sdk.tools.rx.ErrorObserver;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.dynamic.zza;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.maps.model.TileOverlayOptions;
-import com.google.android.gms.maps.model.TileOverlayOptions$2;
 
 import de.velleren.connected.R;
 
@@ -135,7 +131,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
         // after reading.
         TypedArray a = activity.obtainStyledAttributes(attrs, com.bosch.mome.cdl.sdk.maps.R.styleable.MapAttrs);
         this.liteMode = a.getBoolean(com.bosch.mome.cdl.sdk.maps.R.styleable.MapAttrs_liteMode, false);
-        Timber.ˋ.ˏ("lite mode: %s", new Object[]{Boolean.valueOf(this.liteMode)});
+        Timber.d("lite mode: %s", new Object[]{Boolean.valueOf(this.liteMode)});
         a.recycle();
     }
 
@@ -143,68 +139,53 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         this.mapView = new MapView(getActivity());
         // forwards the creation to the map view's lifecycle delegate
-        this.mapView.ˋ.ˏ(savedInstance);
-        if (this.mapView.ˋ.ˋ() == null) {
-            zza.ˏ(this.mapView);
-        }
+        this.mapView.onCreate(savedInstance);
         // The lite mode settings are skipped when the map is not available yet.
         if (this.liteMode && this.mapView.getMap() != null) {
             GoogleMap map = this.mapView.getMap();
             UiSettings settings = map.getUiSettings();
             // Set before the next two calls, so both receive !true, which is false.
             this.liteModeApplied = true;
-            try {
-                settings.ˏ.ˋ(false);
-            } catch (RemoteException e) {
-                throw new RuntimeRemoteException(e);
-            }
+            settings.setZoomControlsEnabled(false);
             boolean z = !this.liteModeApplied;
-            try {
-                settings.ˏ.ˏ(z);
-            } catch (RemoteException e2) {
-                throw new RuntimeRemoteException(e2);
-            }
+            settings.setAllGesturesEnabled(z);
             z = !this.liteModeApplied;
-            try {
-                settings.ˏ.ॱ(z);
-            } catch (RemoteException e22) {
-                throw new RuntimeRemoteException(e22);
-            }
+            settings.setCompassEnabled(z);
         }
         return this.mapView;
     }
 
     @Override
-    public void ˏॱ() {
+    public void onResume() {
         // Each lifecycle forward below is skipped while no map view has been created.
         if (this.mapView != null) {
-            this.mapView.ˋ.ˏ();
+            this.mapView.onResume();
         }
-        super.ˏॱ();
+        super.onResume();
     }
 
     @Override
-    public void ॱᐝ() {
+    public void onPause() {
         if (this.mapView != null) {
-            this.mapView.ˋ.ˎ();
+            this.mapView.onPause();
         }
-        super.ॱᐝ();
+        super.onPause();
     }
 
     @Override
     public void onLowMemory() {
         if (this.mapView != null) {
-            this.mapView.ˋ.ʼ();
+            this.mapView.onLowMemory();
         }
         super.onLowMemory();
     }
 
     @Override
-    public void ॱˎ() {
+    public void onDestroy() {
         if (this.mapView != null) {
-            this.mapView.ˋ.ॱ();
+            this.mapView.onDestroy();
         }
-        super.ॱˎ();
+        super.onDestroy();
     }
 
     /**
@@ -218,18 +199,14 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
         }
 
         UiSettings uiSettings = googleMap.getUiSettings();
-        try {
-            uiSettings.ˏ.ʻ(false);
-            // Relies on iMap being set when this callback fires.
-            googleMap.ˏ(() -> iMap.fullMap(mapView));
-            if (getActivity() != null) {
-                Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.car_map_point);
-                GpsTools.drawMarker(googleMap, this.mapView, bitmap, (com.google.android.gms.maps.model.LatLng) converter.convert(position));
-            }
-            return true;
-        } catch (RemoteException e2) {
-            throw new RuntimeRemoteException(e2);
+        uiSettings.setMapToolbarEnabled(false);
+        // Relies on iMap being set when this callback fires.
+        googleMap.setOnMapLoadedCallback(() -> iMap.fullMap(mapView));
+        if (getActivity() != null) {
+            Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.car_map_point);
+            GpsTools.drawMarker(googleMap, this.mapView, bitmap, (com.google.android.gms.maps.model.LatLng) converter.convert(position));
         }
+        return true;
     }
 
     /**
@@ -242,8 +219,8 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
             GpsTools.drawGrayOverlay(googleMap);
             if (this.iMap != null) {
                 UiSettings uiSetting = googleMap.getUiSettings();
-                try {
-                    uiSetting.ˏ.ʻ(false);
+                {
+                    uiSetting.setMapToolbarEnabled(false);
                     List<Gps> corners = this.iMap.getMapProvider().getCornersOfTrip(path, false);
                     // A null or empty corner list skips the camera move, but the route is still
                     // loaded.
@@ -256,78 +233,74 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
                             i++;
                         }
                         LatLngBounds bounds = latLngBounds.build();
-                        Timber.ˋ.ˏ("db trip right: %s, top: %s, left: %s, bottom: %s", new Object[]{
-                                Double.valueOf(bounds.ˊ.ॱ),
-                                Double.valueOf(bounds.ˊ.ˎ),
-                                Double.valueOf(bounds.ॱ.ॱ),
-                                Double.valueOf(bounds.ॱ.ˎ)
+                        Timber.d("db trip right: %s, top: %s, left: %s, bottom: %s", new Object[]{
+                                Double.valueOf(bounds.northeast.longitude),
+                                Double.valueOf(bounds.northeast.latitude),
+                                Double.valueOf(bounds.southwest.longitude),
+                                Double.valueOf(bounds.southwest.latitude)
                         });
                         if (fullScreen) {
-                            googleMap.ˏ(() -> iMap.fullMap(mapView));
+                            googleMap.setOnMapLoadedCallback(() -> iMap.fullMap(mapView));
                             // Extends the view above the logged top edge by one sixth of the
                             // top-to-bottom span. For example, top 48.6 and bottom 48.0 give extra
                             // 0.1, adding a point at 48.7.
-                            double extra = Math.abs(bounds.ˊ.ˎ - bounds.ॱ.ˎ) * 0.16666667;
-                            latLngBounds.include(new com.google.android.gms.maps.model.LatLng(bounds.ˊ.ˎ + extra, bounds.ˊ.ॱ));
+                            double extra = Math.abs(bounds.northeast.latitude - bounds.southwest.latitude) * 0.16666667;
+                            latLngBounds.include(new com.google.android.gms.maps.model.LatLng(bounds.northeast.latitude + extra, bounds.northeast.longitude));
                         }
                         GpsTools.moveCamera(googleMap, this.mapView, latLngBounds);
                     }
                     // Combines the sample count with the average speed into one MapTemp.
-                    this.iMap.getMapProvider().getGpsListCountForTrip(path).ˏ(integer ->
-                        this.iMap.getMapProvider().getAverageSpeedFromGps(path).ʻ(speed -> {
+                    this.iMap.getMapProvider().getGpsListCountForTrip(path).flatMap(integer ->
+                        this.iMap.getMapProvider().getAverageSpeedFromGps(path).map(speed -> {
                             MapTemp stats = new MapTemp();
                             stats.speed = speed;
                             stats.sampleCount = integer;
                             return stats;
                         }))
                             //reads all points from Trip
-                            .ʻ(stats -> {
+                            .map(stats -> {
                                 MapLog.log("read all points of trip for drawing maps","start");
                                 stats.gpsList = this.iMap.getMapProvider().getFlatGpsList(path);
-                                MapLog.log("read all points of trip for drawing maps",String.format("size from buffer: %s size from samples %s", stats.gpsList == null? "null": stats.gpsList.size(), stats.sampleCount));
+                                MapLog.log("read all points of trip for drawing maps",String.format("size from buffer: %s size from samples %s", stats.gpsList == null? "null": stats.gpsList.gpsesLength(), stats.sampleCount));
                                 // Rebuilds the BLOB when the buffer is missing, the BLOB does not
                                 // exist, or the buffer has fewer points than samples. The list is
                                 // then read again.
                                 if (stats.gpsList == null
-                                        || !this.iMap.getMapProvider().existsBLOB(path)||stats.gpsList.size()<stats.sampleCount)
+                                        || !this.iMap.getMapProvider().existsBLOB(path)||stats.gpsList.gpsesLength()<stats.sampleCount)
                                 {
                                     this.iMap.getMapProvider().convertGpsSamplesToBLOB(path);
                                     stats.gpsList = this.iMap.getMapProvider().getFlatGpsList(path);
-                                    MapLog.log("read all points of trip for drawing maps",String.format("size from buffer: %s size from samples %s", stats.gpsList == null? "null": stats.gpsList.size(), stats.sampleCount));
+                                    MapLog.log("read all points of trip for drawing maps",String.format("size from buffer: %s size from samples %s", stats.gpsList == null? "null": stats.gpsList.gpsesLength(), stats.sampleCount));
                                 }
 
-                                MapLog.log("read all points of trip for drawing maps","end points:" +stats.gpsList.size());
+                                MapLog.log("read all points of trip for drawing maps","end points:" +stats.gpsList.gpsesLength());
                                 return stats;
                             })
-                            .ˊ(Schedulers.newThread())
-                            .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                            .ॱ(new ErrorObserver("heatMapForTrip") {
+                            .subscribeOn(Schedulers.newThread())
+                            .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                            .subscribe(new ErrorObserver("heatMapForTrip") {
                                 @Override
                                 public void onNext(Object o) {
                                     MapTemp stats = (MapTemp) o;
                                     // Requires more than two samples and a non-empty list. For
                                     // example, two samples skip drawing and run the transaction
                                     // below instead.
-                                    if (stats.sampleCount > 2 && stats.gpsList != null && stats.gpsList.size() > 0) {
+                                    if (stats.sampleCount > 2 && stats.gpsList != null && stats.gpsList.gpsesLength() > 0) {
                                         if (CDMap.this.mapView != null) {
                                             CDMap.this.mapView.setVisibility(0);
                                         }
                                         ColoredRouteTileProvider provider = new ColoredRouteTileProvider(CDMap.this.getActivity(), stats.gpsList, start, end, stats.speed);
                                         TileOverlayOptions options = new TileOverlayOptions();
-                                        options.ˎ = provider;
-                                        // The wrapper is null only when no provider is set.
-                                        options.ˋ = options.ˎ == null ? null : new TileOverlayOptions$2(options, provider);
+                                        options.tileProvider(provider);
                                         googleMap.addTileOverlay(options);
                                         return;
                                     }
                                     // too few points to draw a route
-                                    FragmentTransaction f = CDMap.this.ʻ().ˋ();
-                                    f.ˊ(CDMap.this);
-                                    f.ˋ();
+                                    FragmentTransaction f = CDMap.this.getFragmentManager().beginTransaction();
+                                    f.hide(CDMap.this);
+                                    f.commit();
                                 }
                             });
-                } catch (RemoteException e) {
-                    throw new RuntimeRemoteException(e);
                 }
             }
         }
@@ -336,6 +309,6 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     @Override
     public final void onMapReady(GoogleMap googleMap) {
         // Only logs; drawing reads the map directly rather than waiting for this callback.
-        Timber.ˋ.ˏ("map ready!", new Object[0]);
+        Timber.d("map ready!", new Object[0]);
     }
 }

@@ -12,9 +12,9 @@ import dagger.internal.MembersInjectors;
  */
 public final class CDMap_MembersInjector
         implements MembersInjector<CDMap> {
-  private final MembersInjectors.NoOpMembersInjector supertypeInjector;
+  private final MembersInjector supertypeInjector;
   private final MapModule_ProvideFromSDKConverterFactory fromConverterProvider;
-  private CDMap_MembersInjector(MembersInjectors.NoOpMembersInjector supertypeInjector, MapModule_ProvideFromSDKConverterFactory fromConverterProvider)
+  private CDMap_MembersInjector(MembersInjector supertypeInjector, MapModule_ProvideFromSDKConverterFactory fromConverterProvider)
   {
     // These null checks run only when assertions are enabled for this class. Otherwise a null
     // provider fails later, inside injectMembers.
@@ -47,7 +47,7 @@ public final class CDMap_MembersInjector
     assertionsDisabled = !CDMap_MembersInjector.class.desiredAssertionStatus();
   }
 
-  public static CDMap_MembersInjector create(MembersInjectors.NoOpMembersInjector supertypeInjector, MapModule_ProvideFromSDKConverterFactory fromConverterProvider)
+  public static CDMap_MembersInjector create(MembersInjector supertypeInjector, MapModule_ProvideFromSDKConverterFactory fromConverterProvider)
   {
     return new CDMap_MembersInjector(supertypeInjector, fromConverterProvider);
   }

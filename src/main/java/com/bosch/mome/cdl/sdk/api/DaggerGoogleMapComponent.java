@@ -5,6 +5,7 @@ import com.bosch.mome.cdl.sdk.api.utils.UtilsComponent;
 import com.bosch.mome.cdl.sdk.internal.GoogleTileGenerator;
 import com.bosch.mome.cdl.sdk.internal.GoogleTileGenerator_MembersInjector;
 import com.bosch.mome.cdl.sdk.internal.MapModule;
+import com.bosch.mome.cdl.sdk.internal.RetrofitFactory;
 import com.bosch.mome.cdl.sdk.internal.MapModule_ProvideFromSDKConverterFactory;
 import com.bosch.mome.cdl.sdk.internal.MapModule_ProvideToSDKConverterFactory;
 import com.bosch.mome.cdl.sdk.internal.MapModule_ProvideWebServiceFactory;
@@ -26,7 +27,7 @@ public final class DaggerGoogleMapComponent
   private GoogleTileGenerator_MembersInjector tileGeneratorMembersInjector;
   private MapModule_ProvideFromSDKConverterFactory fromSDKConverterFactory;
   private MapModule_ProvideToSDKConverterFactory toSDKConverterFactory;
-  private Factory<Retrofit> retrofitFactory;
+  private RetrofitFactory retrofitFactory;
   private MapModule_ProvideWebServiceFactory webServiceFactory;
 
   /**
@@ -59,7 +60,7 @@ public final class DaggerGoogleMapComponent
 
     // Retrofit is fetched from the utils component on every get(). A null result throws
     // NullPointerException instead of reaching the web service factory.
-    this.retrofitFactory = new Factory() {
+    this.retrofitFactory = new RetrofitFactory() {
       private final UtilsComponent utilsComponent = builder.utilsComponent;
 
       @Override

@@ -298,7 +298,7 @@ public class DongleManager {
                 try {
                     diaxController.sendRequest("/ecu/OBDII/av/RPM", null);
                 } catch (DtcException | TaggedRequest e) {
-                    Timber.ˋ.ˏ(e, "requestForEngine");
+                    Timber.d(e, "requestForEngine");
                 }
             }
         });
@@ -412,7 +412,7 @@ public class DongleManager {
 
                     task.subscribe(subscriber);
                 } catch (Exception e) {
-                    Timber.ˋ.ˏ(e, "threading error, lock?");
+                    Timber.d(e, "threading error, lock?");
                 }
             }
         };
@@ -435,7 +435,7 @@ public class DongleManager {
                     try {
                         requestData(uuidlink, null);
                     } catch (Exception e) {
-                        Timber.ˋ.ˏ(e, "threading error, lock?");
+                        Timber.d(e, "threading error, lock?");
                     }
                 }
             };
@@ -451,7 +451,7 @@ public class DongleManager {
         try {
             diaxController.sendRequest(path, group != null ? group.parse() : null);
             recorderProvider.save(RecordedEvent.request(path))
-                    .ॱ(new ErrorObserver("recorder request error"));
+                    .subscribe(new ErrorObserver("recorder request error"));
         } catch (DtcException | TaggedRequest | NullPointerException e) {
             diaxReader.missing(path);
         }
@@ -576,7 +576,7 @@ public class DongleManager {
                             dongleManager.firmwareVersion =
                                     DataMap.NULL.equals(version) ? "" : version.toString();
                         } catch (Exception e) {
-                            Timber.ˋ.ˏ(e, "DongleManager wtf crash");
+                            Timber.d(e, "DongleManager wtf crash");
                         }
                         DiaXVersionRemoteDiagnosis.getInstance()
                                 .notifyDiaXVersion(dongleManager.firmwareVersion);
@@ -621,7 +621,7 @@ public class DongleManager {
                             DiaXVersionRemoteDiagnosis.getInstance().notifyDiaXVersion(stringVersion);
                         }
                     } catch (Exception e) {
-                        Timber.ˋ.ˏ(e, "DongleMgr wtf crash");
+                        Timber.d(e, "DongleMgr wtf crash");
                     }
                 }
             }
@@ -640,7 +640,7 @@ public class DongleManager {
                     return false;
                 }
             } catch (Exception e) {
-                Timber.ˋ.ˏ(e, "DongleMgr ask for uuid");
+                Timber.d(e, "DongleMgr ask for uuid");
             }
             dongleManager.diaxReader.update(path, iData);
 
@@ -649,7 +649,7 @@ public class DongleManager {
             // there sets the dongle state to CONNECTING.
             if (!TextUtils.isEmpty(path) && !"progress".equals(path)) {
                 recorderProvider.save(RecordedEvent.response(path, iData))
-                        .ॱ(new ErrorObserver("recorder response error"));
+                        .subscribe(new ErrorObserver("recorder response error"));
             } else if (path != null && path.indexOf("progress") != -1) {
                 Number progress = iData.getIntegerValue(path);
                 if (progress != null) {
@@ -676,7 +676,7 @@ public class DongleManager {
             }
             if (!TextUtils.isEmpty(path)) {
                 recorderProvider.save(RecordedEvent.response(path, null))
-                        .ॱ(new ErrorObserver("recorder response error"));
+                        .subscribe(new ErrorObserver("recorder response error"));
             }
         }
     };
@@ -729,7 +729,7 @@ public class DongleManager {
                 }
             }
         } catch (NullPointerException e) {
-            Timber.ˋ.ˏ(e, "No adapter available! Most probably app runs on emulator.");
+            Timber.d(e, "No adapter available! Most probably app runs on emulator.");
         }
 
         return null;

@@ -146,6 +146,6 @@ public class DrivingManager implements IConnectionStatusCallback{
      */
 
     public Observable<Trip> getLiveTripStream() {
-        return drivingState.getLiveTripStream().ॱ().ʼ();
+        return drivingState.getLiveTripStream().asObservable().onBackpressureBuffer();
     }
 }

@@ -26,8 +26,8 @@ public class EngineManager {
     }
 
     private EngineManager() {
-        DiaxReader.getInstance().getResponseStream().ˎ(DiaxResponse.RPM.class)
-                .ॱ(new DiaxStreamObserver<DiaxResponse.RPM>("EngineManager") {
+        DiaxReader.getInstance().getResponseStream().ofType(DiaxResponse.RPM.class)
+                .subscribe(new DiaxStreamObserver<DiaxResponse.RPM>("EngineManager") {
                     @Override
                     public void onNext(DiaxResponse.RPM o) {
                         // engine counts as running above 350 rpm
@@ -63,7 +63,7 @@ public class EngineManager {
      * @return the engine state stream, starting with the last known state.
      */
     public Observable<EngineState> getCachedEngineState() {
-        return engineStateSubject.ॱ();
+        return engineStateSubject.asObservable();
     }
 
 }

@@ -53,7 +53,7 @@ public class ManualVinStatusManager {
     }
 
     public String[] readManualVins() {
-        return DBConnectedVehicle.readVins(database.db);
+        return DBConnectedVehicle.readVins(database.writableDatabase);
     }
 
 }

@@ -49,7 +49,7 @@ public class VinReader {
      */
     public String getVin(String commandKey, DiagnosticState diagnosticState){
         if(obd2Used){
-            if(commandKey.equals("/vin") && diagnosticState != null && diagnosticState.getObject(commandKey) != null && diagnosticState.getObject(commandKey).data.containsKey("vin"))
+            if(commandKey.equals("/vin") && diagnosticState != null && diagnosticState.getObject(commandKey) != null && diagnosticState.getObject(commandKey).map.containsKey("vin"))
             {
                 String s = diagnosticState.getObject(commandKey).getString("vin");
                 if(DongleManager.isDemoMode()) {

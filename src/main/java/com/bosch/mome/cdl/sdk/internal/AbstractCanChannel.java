@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import com.bosch.mome.cdl.sdk.internal.AdapterLog.LogLevel;
+import com.bosch.mome.cdl.sdk.internal.LogSink.LogLevel;
 import com.bosch.mome.cdl.sdk.internal.BusInterfaceConfig.BusType;
 import com.bosch.mome.cdl.sdk.internal.DetectionException.DetectionStatus;
 

@@ -140,7 +140,7 @@ public abstract class AbstractCommLogicalLink implements DiagnosticSession {
    * gives the same request as sendRequest.
    */
   @Override
-  public Waiter sendRequestWithResponse(CopTaskType type, ByteBuffer2 data) {
+  public Waiter sendRequestWithResponse(CopTaskType type, DataBuffer data) {
     CopRequest cr = new CopRequestBuilder().setNumberOfSendCycles(1).setNumberOfReceiveCycles(-2).setExpectedResponseData(defaultResponseData).build()
     ;
     cr.secondaryFlagData = data;
@@ -224,7 +224,7 @@ public abstract class AbstractCommLogicalLink implements DiagnosticSession {
       if (registry.listeners.size() > 0) {
         Iterator iterator = registry.listeners.iterator();
         while (iterator.hasNext()) {
-          ((CllStateListener) iterator.next()).onStateChanged(this, newState);
+          ((StateListener) iterator.next()).onStateChanged(this, newState);
         }
         return;
       }

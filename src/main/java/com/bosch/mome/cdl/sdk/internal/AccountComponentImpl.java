@@ -43,6 +43,10 @@ public final class AccountComponentImpl implements AccountComponent {
      * All seven factories read builder.utils here, so a null utils throws a NullPointerException
      * during construction.
      */
+    public AccountComponentImpl(Builder builder, byte zero) {
+        this(builder);
+    }
+
     private AccountComponentImpl(Builder builder) {
 	if (!assertionsDisabled && builder == null) {
 	    throw new AssertionError();

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Describes an actuator service as a {@link ResourceTask}.
+ * Describes an actuator service as a {@link Response2}.
  *
  */
 public class ActuatorResponseParser extends HandlerBase {
@@ -14,8 +14,8 @@ public class ActuatorResponseParser extends HandlerBase {
     }
 
     @Override
-    public ResourceTask[] describeServices(int responseTag, String ecuName, DataMap properties, String[] tokens)
-            throws RequestException {
+    public Response2[] describeServices(int responseTag, String ecuName, DataMap properties, String[] tokens)
+            throws DtcException {
         String reqName = tokens[2];
         String laneName = tokens[3];
         String item = tokens[4];
@@ -23,11 +23,11 @@ public class ActuatorResponseParser extends HandlerBase {
         if (properties != null && properties.map.containsKey("")) {
             points = new ArrayList<String>();
             JsonArray2 pointList = properties.getJsonArray("");
-            for (int i = 0; i < pointList.values.size(); i++) {
+            for (int i = 0; i < pointList.items.size(); i++) {
                 points.add((String) pointList.get(i));
             }
         }
         EcuStatus desc = new EcuStatus(reqName, item, laneName, points);
-        return new ResourceTask[] { new ResourceTask(ResourceTask.ResourceType.ACTUATOR, ecuName, properties, desc) };
+        return new Response2[] { new Response2(Response2.ResponseType.ACTUATOR, ecuName, properties, desc) };
     }
 }

@@ -2,7 +2,7 @@ package com.bosch.mome.cdl.sdk.internal;
 
 public class ActuatorsResponseHandler extends HandlerBase {
 
-    public ActuatorsResponseHandler(final UrlRouter router) {
+    public ActuatorsResponseHandler(final DtcContext router) {
         super(router);
     }
 
@@ -11,11 +11,11 @@ public class ActuatorsResponseHandler extends HandlerBase {
      * is returned.
      */
     @Override
-    public ResourceTask[] parseResponse(int level, String url, final JsonObject2 jsObject, String[] keys) throws RequestException {
+    public Response2[] describeServices(int level, String url, final DataMap jsObject, String[] keys) throws DtcException {
         String name = keys[2];
         LabeledValue labeledValue = new LabeledValue(name);
-        ResourceTask task = new ResourceTask(ResourceTask.ResourceType.ACTUATORS, url, jsObject, labeledValue);
-        ResourceTask[] tasks = new ResourceTask[1];
+        Response2 task = new Response2(Response2.ResponseType.ACTUATORS, url, jsObject, labeledValue);
+        Response2[] tasks = new Response2[1];
         tasks[0] = task;
         return tasks;
     }

@@ -58,13 +58,13 @@ public class AddDtcEntry extends ContextFunction {
                 }
             }
 
-            DisplayValue eldt =  DisplayValueFactory.create (null,
+            DisplayValue eldt =  TextFactory.createValue(null,
                     context.getConfig().getDataSource(),
                     args.get(1).asString());
-            DisplayValue driveCycles =  DisplayValueFactory.create (null,
+            DisplayValue driveCycles =  TextFactory.createValue(null,
                     context.getConfig().getDataSource(),
                     args.get(2).asString());
-            DisplayValue incrementing =  DisplayValueFactory.create (null,
+            DisplayValue incrementing =  TextFactory.createValue(null,
                     context.getConfig().getDataSource(),
                     args.get(3).asString());
 
@@ -78,21 +78,21 @@ public class AddDtcEntry extends ContextFunction {
             DisplayValue hscDisplayValue = null;
             DisplayValue shcDisplayValue = null;
             if(dtcRec != null) {
-                hscDisplayValue = DisplayValueFactory.createWithLabel(null,
+                hscDisplayValue = TextFactory.createSizedValue(null,
                         context.getConfig().getDataSource(),
                         "@" + dtcRec.firstIndex,
                         dtcRec.firstCode);
-                shcDisplayValue = DisplayValueFactory.createWithLabel(null,
+                shcDisplayValue = TextFactory.createSizedValue(null,
                         context.getConfig().getDataSource(),
                         "@" + dtcRec.secondIndex,
                         dtcRec.secondCode);
                 dtcCode = dtcRec.demoModeVal;
             } else if((dtcRec = context.getConfig().getDataSource().findIdentRecord(context.getName(), hsc)) != null) {
-                hscDisplayValue = DisplayValueFactory.createWithLabel(null,
+                hscDisplayValue = TextFactory.createSizedValue(null,
                         context.getConfig().getDataSource(),
                         "@" + dtcRec.firstIndex,
                         dtcRec.firstCode);
-                shcDisplayValue = DisplayValueFactory.createWithLabel(null,
+                shcDisplayValue = TextFactory.createSizedValue(null,
                         context.getConfig().getDataSource(),
                         "@" + dtcRec.secondIndex,
                         dtcRec.secondCode);
@@ -100,7 +100,7 @@ public class AddDtcEntry extends ContextFunction {
             } else {
                 // create dummy entry for not implemented dtc!
                 dtcNeedsTranslation = false;
-                hscDisplayValue = DisplayValueFactory.create (null,
+                hscDisplayValue = TextFactory.createValue(null,
                         context.getConfig().getDataSource(),
                         "@10207");
                 // With a unit code, the hex HSC is shown converted and followed by the SHC. For
@@ -128,13 +128,13 @@ public class AddDtcEntry extends ContextFunction {
                 cv = context.getConfig().getDataSource().findCodedValue(json, context.getName());
                 if(cv != null) {
                     translation = "@" + cv.code;
-                    shcDisplayValue = DisplayValueFactory.create(null,
+                    shcDisplayValue = TextFactory.createValue(null,
                             context.getConfig().getDataSource(),
                             translation);
                 } else {
                     // An unknown key still yields an entry, with the raw key appended in
                     // parentheses as default text.
-                    shcDisplayValue = DisplayValueFactory.createWithDefault(null,
+                    shcDisplayValue = TextFactory.createFormattedValue(null,
                             context.getConfig().getDataSource(),
                             "@16630",
                             "; (" + json + ")");

@@ -83,13 +83,13 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
 				// An unknown table name loads nothing, but an entry is still built below.
 				log.error("addDtcEntryFromGlobalTable: Global table {} not implemented!", tableName);
 			}
-			DisplayValue eldt =  DisplayValueFactory.create (null,
+			DisplayValue eldt =  TextFactory.createValue(null,
 					context.getConfig().getDataSource(),
 					args.get(2).asString());
-			DisplayValue driveCycles =  DisplayValueFactory.create (null,
+			DisplayValue driveCycles =  TextFactory.createValue(null,
 					context.getConfig().getDataSource(),
 					args.get(3).asString());
-			DisplayValue incrementing =  DisplayValueFactory.create (null,
+			DisplayValue incrementing =  TextFactory.createValue(null,
 					context.getConfig().getDataSource(),
 					args.get(4).asString());
 			
@@ -118,11 +118,11 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
 	        }
     		
     		if(dtcRec != null){
-    			hscDisplayValue = DisplayValueFactory.createWithLabel(null,
+    			hscDisplayValue = TextFactory.createSizedValue(null,
 	                    context.getConfig().getDataSource(),
 	                    "@" + dtcRec.firstIndex,
 	                    dtcRec.firstCode);
-	            shcDisplayValue = DisplayValueFactory.createWithLabel(null,
+	            shcDisplayValue = TextFactory.createSizedValue(null,
 	                    context.getConfig().getDataSource(),
 	                    "@" + dtcRec.secondIndex,
 	                    dtcRec.secondCode);
@@ -130,7 +130,7 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
     		} else {
     			// create dummy entry for not implemented dtc!
                 dtcNeedsTranslation = false;
-                hscDisplayValue = DisplayValueFactory.create (null,
+                hscDisplayValue = TextFactory.createValue(null,
 	                    context.getConfig().getDataSource(),
 	                    "@10207");
                 // The whole code is converted and no SHC is appended, for example "0x1A2B" with
@@ -160,9 +160,9 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
 				cv = context.getConfig().getDataSource().findCodedValue(json, context.getName());
 				if(cv != null) {
 					translation = "@" + cv.code;
-					shcDisplayValue = DisplayValueFactory.create(null,context.getConfig().getDataSource(), translation);
+					shcDisplayValue = TextFactory.createValue(null,context.getConfig().getDataSource(), translation);
 				} else {
-					shcDisplayValue = DisplayValueFactory.createWithDefault(null,
+					shcDisplayValue = TextFactory.createFormattedValue(null,
 		                    context.getConfig().getDataSource(),
 		                    "@16630",
 		                    "; (" + json + ")");

@@ -61,11 +61,11 @@ public class AddOpelDtcEntry extends ContextFunction {
 			// An unmapped value is shown as this raw hex.
 			String readValue = String.format("%02X",	args.get(1).getValue().toBigInteger());
 			Integer mappedValue = findDtcCode( readValue);
-			DisplayValue errorCode = (mappedValue != null) ? DisplayValueFactory.create(null,context.getConfig().getDataSource(), "@" + mappedValue)
-					: DisplayValueFactory.create(null,context.getConfig().getDataSource(), readValue);
+			DisplayValue errorCode = (mappedValue != null) ? TextFactory.createValue(null,context.getConfig().getDataSource(), "@" + mappedValue)
+					: TextFactory.createValue(null,context.getConfig().getDataSource(), readValue);
 			
-			DisplayValue eldt = DisplayValueFactory.create(null,context.getConfig().getDataSource(), args.get(2).asString());
-			DisplayValue driveCycles = DisplayValueFactory.create(null,context.getConfig().getDataSource(), args.get(3).asString());
+			DisplayValue eldt = TextFactory.createValue(null,context.getConfig().getDataSource(), args.get(2).asString());
+			DisplayValue driveCycles = TextFactory.createValue(null,context.getConfig().getDataSource(), args.get(3).asString());
 			ObdIIPerformanceFlags obdFlags = new ObdIIPerformanceFlags(errorCode, eldt, driveCycles);
 			Boolean dtcNeedsTranslation = true;
 			Integer hscCode;
@@ -89,23 +89,23 @@ public class AddOpelDtcEntry extends ContextFunction {
 			DisplayValue hscDisplayValue = null;
 			DisplayValue shcDisplayValue = null;
 			if (dtcRec != null) {
-				hscDisplayValue = DisplayValueFactory.createWithLabel(null,context.getConfig().getDataSource(),
+				hscDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getDataSource(),
 								"@" + dtcRec.firstIndex, dtcRec.firstCode);
-				shcDisplayValue = DisplayValueFactory.createWithLabel(null,context.getConfig().getDataSource(), "@" + dtcRec.secondIndex,
+				shcDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getDataSource(), "@" + dtcRec.secondIndex,
 						dtcRec.secondCode);
 				hscString = dtcRec.demoModeVal;
 			} else {
 				dtcRec = lookupDtc(context, hightLevelCode);
 				if (dtcRec != null) {
-					hscDisplayValue = DisplayValueFactory.createWithLabel(null,context.getConfig().getDataSource(),
+					hscDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getDataSource(),
 							"@" + dtcRec.firstIndex, dtcRec.firstCode);
-					shcDisplayValue = DisplayValueFactory.createWithLabel(null,context.getConfig().getDataSource(), "@" + dtcRec.secondIndex,
+					shcDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getDataSource(), "@" + dtcRec.secondIndex,
 							dtcRec.secondCode);
 					hscString = dtcRec.demoModeVal;
 				} else {
 					// create dummy entry for not implemented dtc!
 					dtcNeedsTranslation = false;
-					hscDisplayValue = DisplayValueFactory.create (null,
+					hscDisplayValue = TextFactory.createValue(null,
 							context.getConfig().getDataSource(),
 							"@10207");
 				}
@@ -117,8 +117,8 @@ public class AddOpelDtcEntry extends ContextFunction {
 			if (dtc != null && !"".equals(dtc.asString())) {
 				String generalDtcCode = String.format("%02X", dtc.getValue().toBigInteger());
 				Integer generalDtcTemplateCode = findDtcCode(generalDtcCode);
-				shcDisplayValue = (generalDtcTemplateCode != null) ? DisplayValueFactory.create(null,context.getConfig().getDataSource(), "@" + generalDtcTemplateCode)
-				: DisplayValueFactory.createWithDefault(null,context.getConfig().getDataSource(), "@16630", "; (" + generalDtcCode + ")");
+				shcDisplayValue = (generalDtcTemplateCode != null) ? TextFactory.createValue(null,context.getConfig().getDataSource(), "@" + generalDtcTemplateCode)
+				: TextFactory.createFormattedValue(null,context.getConfig().getDataSource(), "@16630", "; (" + generalDtcCode + ")");
 			}
 
 			// The raw first argument is kept as the original code.

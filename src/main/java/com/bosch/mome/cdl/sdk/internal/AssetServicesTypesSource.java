@@ -26,7 +26,7 @@ public class AssetServicesTypesSource implements ServicesTypesSource {
     private static String readAsset(String filename, Context context) {
         try {
             BufferedSource bufferedSource = Okio.buffer(Okio.source(context.getAssets().open(filename)));
-            String rawService = bufferedSource.ͺ();
+            String rawService = bufferedSource.readUtf8();
             bufferedSource.close();
             return rawService;
         } catch (IOException e) {

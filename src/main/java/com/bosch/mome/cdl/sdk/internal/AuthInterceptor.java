@@ -19,8 +19,6 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import rx.Observable;
-import rx.internal.operators.OnSubscribeRefCount;
-import rx.internal.operators.OperatorPublish;
 import rx.internal.util.RxRingBuffer;
 import rx.observables.ConnectableObservable;
 import rx.schedulers.Schedulers;
@@ -57,14 +55,14 @@ public class AuthInterceptor implements Interceptor {
         // then be non-null. With a token, it uses a refresh_token grant built from that token's
         // refresh token.
         if (existingToken == null) {
-            FormBody.Builder builder = new FormBody.Builder().ˎ("grant_type", "password").ˎ("client_id","<client-id>")
-                    .ˎ("client_secret","<client-secret>").ˎ("username", loginRequest.getLogin())
-                    .ˎ("password", loginRequest.getPassword());
-            return new FormBody(builder.ˊ, builder.ˎ, (byte) 0);
+            FormBody.Builder builder = new FormBody.Builder().add("grant_type", "password").add("client_id","<client-id>")
+                    .add("client_secret","<client-secret>").add("username", loginRequest.getLogin())
+                    .add("password", loginRequest.getPassword());
+            return builder.build();
         } else {
-            FormBody.Builder builder = new FormBody.Builder().ˎ("grant_type", "refresh_token").ˎ("client_id","<client-id>")
-                    .ˎ("client_secret","<client-secret>").ˎ("refresh_token", existingToken.getRefreshToken());
-            return new FormBody(builder.ˊ, builder.ˎ, (byte) 0);
+            FormBody.Builder builder = new FormBody.Builder().add("grant_type", "refresh_token").add("client_id","<client-id>")
+                    .add("client_secret","<client-secret>").add("refresh_token", existingToken.getRefreshToken());
+            return builder.build();
         }
     }
 
@@ -85,15 +83,15 @@ public class AuthInterceptor implements Interceptor {
      */
     @Override
     public Response intercept(Chain chain) throws IOException {
-        final Request request = chain.ˋ();
+        final Request request = chain.request();
         // requests to hosts starting with "maps" are passed on unchanged
-        if (request.ˎ.ॱ.startsWith("maps")) {
-            return chain.ˎ(request);
+        if (request.url().host().startsWith("maps")) {
+            return chain.proceed(request);
         }
 
         // Token auth applies unless X-Auth is exactly "no". A missing X-Auth header also counts as
         // needing auth.
-        final boolean needTokenAuth = (hasAuthHeader(request.ˊ.ॱ, "X-Auth"));
+        final boolean needTokenAuth = (hasAuthHeader(request.headers(), "X-Auth"));
 
         final Request initialRequest;
 
@@ -114,22 +112,22 @@ public class AuthInterceptor implements Interceptor {
             initialRequest = removeAuthHeader(request);
         }
 
-        final Response firstResponse = chain.ˎ(initialRequest);
+        final Response firstResponse = chain.proceed(initialRequest);
 
         //additional check for expiration
-        if (firstResponse.ॱ == 401) {
+        if (firstResponse.code() == 401) {
             if (needTokenAuth) {
                 token = parseToken(fetchToken(chain, initialRequest, token));
                 if (token != null)
                     token.persist(preferences, gson);
-                return chain.ˎ(addAuthHeader(initialRequest));
+                return chain.proceed(addAuthHeader(initialRequest));
             } else {
                 return firstResponse;
             }
         } else {
             // A successful call made without token auth that carries a token, such as a login, is
             // captured so later calls reuse it. The test matches the one in parseToken.
-            if (firstResponse.ॱ == 200 && !needTokenAuth && firstResponse.ˏ.ˎ.ˊ.contains("access_token")) {
+            if (firstResponse.code() == 200 && !needTokenAuth && firstResponse.request().url().toString().contains("access_token")) {
                 token = parseToken(firstResponse);
                 if (token != null)
                     token.persist(preferences, gson);
@@ -149,25 +147,19 @@ public class AuthInterceptor implements Interceptor {
         if (token == null || token.isExpired()) {
             return request;
         }
-        Request.Builder builder = new Request.Builder(request, (byte) 0).ˊ("Authorization", token.getTokenType() + " " + token.getAccessToken()) //$NON-NLS-1$ //$NON-NLS-2$
-                .ˏ("Encoding", "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
-        if (builder.ॱ == null) {
-            throw new IllegalStateException("url == null");
-        }
-        return new Request(builder, (byte) 0);
+        Request.Builder builder = request.newBuilder().header("Authorization", token.getTokenType() + " " + token.getAccessToken()) //$NON-NLS-1$ //$NON-NLS-2$
+                .header("Encoding", "UTF-8"); //$NON-NLS-1$ //$NON-NLS-2$
+        return builder.build();
     }
 
-    private static boolean hasAuthHeader(String[] namesAndValues, String header) {
-        return !"no".equals(Headers.ॱ(namesAndValues, header));
+    private static boolean hasAuthHeader(Headers headers, String header) {
+        return !"no".equals(headers.get(header));
     }
 
     private static Request removeAuthHeader(Request request) {
-        Request.Builder builder = new Request.Builder(request, (byte) 0);
-        builder.ˎ.ˊ("X-Auth");
-        if (builder.ॱ == null) {
-            throw new IllegalStateException("url == null");
-        }
-        return new Request(builder, (byte) 0);
+        Request.Builder builder = request.newBuilder();
+        builder.removeHeader("X-Auth");
+        return builder.build();
     }
 
     /**
@@ -180,11 +172,11 @@ public class AuthInterceptor implements Interceptor {
     private Token parseToken(Response response) throws IOException {
         // Any non-200 response, a response that fails the "access_token" check, or a null response
         // yields null instead of an exception.
-        if (response == null || response.ॱ != 200 || !response.ˏ.ˎ.ˊ.contains("access_token"))
+        if (response == null || response.code() != 200 || !response.request().url().toString().contains("access_token"))
             return null;
-        String body = response.ˋ().string();
-        Object refreshedToken = body == null ? null : gson.ˏ(new StringReader(body),Token.class);
-        return (Token) Primitives.ˏ(Token.class).cast(refreshedToken);
+        String body = response.body().string();
+        Object refreshedToken = body == null ? null : gson.fromJson(new StringReader(body),Token.class);
+        return (Token) Primitives.wrap(Token.class).cast(refreshedToken);
     }
 
     /**
@@ -198,34 +190,30 @@ public class AuthInterceptor implements Interceptor {
         if (pendingLogin == null) {
             // A stored login is read only when there is no token to refresh.
             final LoginRequest loginRequest = token == null ? LoginRequest.retrieve(preferences, gson) : null;
-            final Request.Builder tokenRequestBuilder = new Request.Builder(request, (byte) 0);
-            final HttpUrl.Builder tokenUrl = request.ˎ.ᐝ().ˎ(
-                    (endpoints.selectedServer == null ? endpoints.defaultServer : endpoints.selectedServer)
-                            .getBaseUrl()
-                            + "v1/oauth2/access_token");
-            tokenUrl.ʼ = null;
-            tokenRequestBuilder.ॱ = tokenUrl.ˋ();
-            final Request.Builder postBuilder = tokenRequestBuilder.ˊ("POST", buildFormBody(token, loginRequest))
-                    .ˏ("Accept", "*/*");
-            if (postBuilder.ॱ == null) {
-                throw new IllegalStateException("url == null");
-            }
-            final Request tokenRequest = new Request(postBuilder, (byte) 0);
-            OperatorPublish published = OperatorPublish.ˊ(Observable.ˎ(tokenRequest).ˏ(tokenCall -> {
+            final Request.Builder tokenRequestBuilder = request.newBuilder();
+            final HttpUrl.Builder tokenUrl = HttpUrl.parse(
+                    endpoints.currentUrl()
+                            + "v1/oauth2/access_token").newBuilder();
+            tokenUrl.query(null);
+            tokenRequestBuilder.url(tokenUrl.build());
+            final Request.Builder postBuilder = tokenRequestBuilder.method("POST", buildFormBody(token, loginRequest))
+                    .header("Accept", "*/*");
+            final Request tokenRequest = postBuilder.build();
+            ConnectableObservable<Response> published = Observable.just(tokenRequest).flatMap(tokenCall -> {
                 try {
-                    return Observable.ˎ(chain.ˎ(tokenCall));
+                    return Observable.just(chain.proceed(tokenCall));
                 } catch (IOException e) {
-                    return Observable.ˊ(e);
+                    return Observable.<Response>error(e);
                 }
-            }));
-            this.pendingLogin = ConnectableObservable.ॱ(new OnSubscribeRefCount(published));
+            }).publish();
+            this.pendingLogin = published.refCount();
 
         }
         // Lambdas cannot assign local variables, so the callbacks write into one-element arrays.
         final Response[] toReturn = new Response[1];
         final IOException[] exception = new IOException[]{null};
 
-        pendingLogin.ˋ(Schedulers.immediate(), RxRingBuffer.ˋ).ˊ(
+        pendingLogin.observeOn(Schedulers.immediate(), RxRingBuffer.SIZE).subscribe(
                 response -> toReturn[0] = response,
                 error -> {
                     // Clearing pendingLogin on error or completion makes the next fetch build a

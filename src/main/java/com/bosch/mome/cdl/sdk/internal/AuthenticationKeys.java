@@ -8,16 +8,16 @@ public class AuthenticationKeys implements KeyBundle {
 
 
 
-    final DataBuffer pairingCertificate;
-    final DataBuffer productionPlantPublicKey;
-    final DataBuffer pairingPublicKey;
-    final DataBuffer pairingPrivateKey;
-    final DataBuffer donglePassKey;
+    final ByteBuffer2 pairingCertificate;
+    final ByteBuffer2 productionPlantPublicKey;
+    final ByteBuffer2 pairingPublicKey;
+    final ByteBuffer2 pairingPrivateKey;
+    final ByteBuffer2 donglePassKey;
 
-    DataBuffer sessionKey;
-    DataBuffer deviceKey;
-    DataBuffer backupKey;
-    DataBuffer spareKey;
+    ByteBuffer2 sessionKey;
+    ByteBuffer2 deviceKey;
+    ByteBuffer2 backupKey;
+    ByteBuffer2 spareKey;
 
 
     /**
@@ -25,11 +25,11 @@ public class AuthenticationKeys implements KeyBundle {
      * throwing.
      */
     public AuthenticationKeys(byte[] pairingCertificate, byte[] productionPlantPublicKey, byte[] pairingPublicKey, byte[] pairingPrivateKey, byte[] donglePassKey){
-        this.pairingCertificate = pairingCertificate != null ? new DataBuffer(pairingCertificate) : null;
-        this.productionPlantPublicKey = productionPlantPublicKey != null ? new DataBuffer(productionPlantPublicKey) : null;
-        this.pairingPublicKey = pairingPublicKey != null ? new DataBuffer(pairingPublicKey) : null;
-        this.pairingPrivateKey = pairingPrivateKey != null ? new DataBuffer(pairingPrivateKey) : null;
-        this.donglePassKey = donglePassKey != null ? new DataBuffer(donglePassKey) : null;
+        this.pairingCertificate = pairingCertificate != null ? new ByteBuffer2(pairingCertificate) : null;
+        this.productionPlantPublicKey = productionPlantPublicKey != null ? new ByteBuffer2(productionPlantPublicKey) : null;
+        this.pairingPublicKey = pairingPublicKey != null ? new ByteBuffer2(pairingPublicKey) : null;
+        this.pairingPrivateKey = pairingPrivateKey != null ? new ByteBuffer2(pairingPrivateKey) : null;
+        this.donglePassKey = donglePassKey != null ? new ByteBuffer2(donglePassKey) : null;
     }
 
 
@@ -127,9 +127,9 @@ public class AuthenticationKeys implements KeyBundle {
     /**
      * Null-preserving wrap, matching what the constructor does per argument.
      */
-    static DataBuffer wrapBytes(byte[] bytes) {
+    static ByteBuffer2 wrapBytes(byte[] bytes) {
         if(bytes!=null) {
-            return new DataBuffer(bytes);
+            return new ByteBuffer2(bytes);
         }
 
         return null;
@@ -138,7 +138,7 @@ public class AuthenticationKeys implements KeyBundle {
     /**
      * Same null-preserving copy as the getters, for any buffer.
      */
-    static byte[] copyBytes(DataBuffer dataBuffer) {
+    static byte[] copyBytes(ByteBuffer2 dataBuffer) {
         if(dataBuffer!=null) {
             byte[] b = new byte[dataBuffer.length];
             System.arraycopy(dataBuffer.data, 0, b, 0, dataBuffer.length);

@@ -2,7 +2,7 @@ package com.bosch.mome.cdl.sdk.internal;
 
 public class AvListResponseHandler extends HandlerBase {
 
-    public AvListResponseHandler(final UrlRouter router) {
+    public AvListResponseHandler(final DtcContext router) {
         super(router);
     }
 
@@ -11,11 +11,11 @@ public class AvListResponseHandler extends HandlerBase {
      * returned.
      */
     @Override
-    public ResourceTask[] parseResponse(int level, String url, final JsonObject2 jsObject, String[] keys) throws RequestException {
+    public Response2[] describeServices(int level, String url, final DataMap jsObject, String[] keys) throws DtcException {
         String name = keys[2];
         LabeledValue labeledValue = new LabeledValue(name);
-        ResourceTask task = new ResourceTask(ResourceTask.ResourceType.AVLIST, url, jsObject, labeledValue);
-        ResourceTask[] tasks = new ResourceTask[1];
+        Response2 task = new Response2(Response2.ResponseType.AVLIST, url, jsObject, labeledValue);
+        Response2[] tasks = new Response2[1];
         tasks[0] = task;
         return tasks;
     }

@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class AvResponseParser extends DtcService {
+public class AvResponseParser extends HandlerBase {
     public AvResponseParser(DtcContext context) {
         super(context);
     }
@@ -12,6 +12,6 @@ public class AvResponseParser extends DtcService {
         String res = tokens[4];
 
         AvValue value = new AvValue(req, res);
-        return new Response2[] { new Response2(ResponseType.AV, uuid, request, value) };
+        return new Response2[] { new Response2(Response2.ResponseType.AV, uuid, request, value) };
     }
 }

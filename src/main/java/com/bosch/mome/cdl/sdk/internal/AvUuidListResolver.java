@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class  AvUuidListResolver extends DtcService  {
+public class  AvUuidListResolver extends HandlerBase  {
 
 	public AvUuidListResolver(final DtcContext context) {
 		super(context);

@@ -64,7 +64,7 @@ public abstract class BaseTileGenerator<T> {
             // On an IOException the cache stays null and construction still succeeds.
             tileCache = new TileCache(iTile.getContext());
         } catch (final IOException e) {
-            Timber.ˋ.ˏ(e, "init tile cache");
+            Timber.d(e, "init tile cache");
         }
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.RED);
@@ -115,7 +115,7 @@ public abstract class BaseTileGenerator<T> {
                 for (List<Gps> i : points) {
                     if (i != null && i.size() > 0) {
 
-                        Timber.ˋ.ˏ("package points to draw %s", i.size());
+                        Timber.d("package points to draw %s", i.size());
 
                         try {
                             MapLog.log(ident(parameters), String.format("Draw on bitmap start ( points size: %s)", i.size()));
@@ -208,7 +208,7 @@ public abstract class BaseTileGenerator<T> {
                             }
                             MapLog.log(ident(parameters), String.format("Draw on bitmap end ( points size: %s)", i.size()));
                         } catch (final Exception e) {
-                            Timber.ˋ.ˏ(e, "draw on bitmap");
+                            Timber.d(e, "draw on bitmap");
                         }
                     }
                 }
@@ -252,7 +252,7 @@ public abstract class BaseTileGenerator<T> {
                 canvas.drawBitmap(endImage, endSourceRect, endDest, paint);
             }
         } else {
-            Timber.ˋ.ˎ("clear tile bitmap");
+            Timber.e("clear tile bitmap");
 
             // An empty transparent tile of the same size is returned, so callers never get null.
             bitmap = Bitmap.createBitmap(TILE_DIM, TILE_DIM, Bitmap.Config.ARGB_8888);

@@ -49,7 +49,7 @@ public class BigIntegerRange extends ModuleIdentity
     }
     
     @Override
-    public void serialize(Deserializer in) throws DdoException
+    public void serialize(NodeReader in) throws ReadException
     {
         in.pushStack();
         super.serialize(in);

@@ -48,7 +48,7 @@ public class BinaryExpression extends Node {
     }
 
     @Override
-    public void serialize(Deserializer reader) throws DdoException {
+    public void serialize(NodeReader reader) throws ReadException {
         reader.pushStack();
         super.serialize(reader);
         left = reader.readObject(Node.class);
@@ -57,7 +57,7 @@ public class BinaryExpression extends Node {
     }
 
     @Override
-    public <T> T run(Visitor2<T> visitor) {
+    public <T> T accept(NodeVisitor<T> visitor) {
         return visitor.visit(this);
     }
 

@@ -42,7 +42,7 @@ public class BinaryPayload extends AbstractEntity {
      * order the fields are declared in.
      */
     @Override
-    public void serialize(Deserializer serializer) throws DdoException {
+    public void serialize(NodeReader serializer) throws ReadException {
         serializer.pushStack();
         super.serialize(serializer);
         payload = serializer.readBytes();

@@ -7,7 +7,7 @@ import java.util.List;
  * ["0101", "1111"] gives "5F".
  */
 public class BinaryToHexFunction extends AbstractFunction {
-	private nf logger = ng.ˏ(BinaryToHexFunction.class);
+	private Logger logger = LoggerFactory.getLogger(BinaryToHexFunction.class);
 
 	@Override
 	public Value2 evaluate(List<Value2> params) {
@@ -38,11 +38,11 @@ public class BinaryToHexFunction extends AbstractFunction {
 					}
 					result = new Value2(resultBuilder.toString());
 				} catch (NumberFormatException e) {
-					logger.ॱ("Wrong parameter content: expected binary string like '0101'", e);
+					logger.warn("Wrong parameter content: expected binary string like '0101'", e);
 				}
 			}
 		} catch (ArgumentException e) {
-			logger.ॱ(String.format("Wrong parameter type: expected %s.", "List"), e);
+			logger.warn(String.format("Wrong parameter type: expected %s.", "List"), e);
 		}
 		return result;
 	}

@@ -41,7 +41,7 @@ public final class BluetoothComponentImpl implements BluetoothComponent {
             }
         }
 
-        this.contextFactory = new Factory<Context>() {
+        this.contextFactory = new ContextSupplier() {
             private final UtilsComponent utilsComponent = builder.utilsComponent;
 
             @Override
@@ -61,7 +61,7 @@ public final class BluetoothComponentImpl implements BluetoothComponent {
         // The same wrapper goes to both BluetoothManager_Factory and BluetoothProviderFactory. It
         // calls liveDongleComponent.provide() on every get(), so whether manager and provider
         // share one LiveDongleProvider depends on that component.
-        this.liveDongleProviderFactory = new Factory<LiveDongleProvider>() {
+        this.liveDongleProviderFactory = new LiveDongleSupplier() {
             private final LiveDongleComponent liveDongleComponent = builder.liveDongleComponent;
 
             @Override
@@ -74,7 +74,7 @@ public final class BluetoothComponentImpl implements BluetoothComponent {
             }
         };
 
-        this.preferencesFactory = new Factory<SharedPreferences>() {
+        this.preferencesFactory = new SharedPreferencesSupplier() {
             private final UtilsComponent utilsComponent = builder.utilsComponent;
 
             @Override
@@ -104,10 +104,10 @@ public final class BluetoothComponentImpl implements BluetoothComponent {
         return new BluetoothComponentBuilder((byte) 0);
     }
 
-    private Factory<Context> contextFactory;
+    private ContextSupplier contextFactory;
     private BluetoothDongleFactory bluetoothAdapterFactory;
-    private Factory<LiveDongleProvider> liveDongleProviderFactory;
-    private Factory<SharedPreferences> preferencesFactory;
+    private LiveDongleSupplier liveDongleProviderFactory;
+    private SharedPreferencesSupplier preferencesFactory;
     private BluetoothManager_Factory bluetoothManagerFactory;
     private BluetoothProviderFactory bluetoothProviderFactory;
 

@@ -188,7 +188,7 @@ public class BooleanEvaluator implements Visitor {
     }
 
     @Override
-    public Object visit(ReferencePair pair) {
+    public Object visit(DtcFilterPair pair) {
         DtcFilter first = pair.first;
         DtcFilter second = pair.second;
 

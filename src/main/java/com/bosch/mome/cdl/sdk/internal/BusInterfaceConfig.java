@@ -49,7 +49,7 @@ public class BusInterfaceConfig extends AbstractEntity {
      * stream, and pushStack and popStack bracket the read.
      */
     @Override
-    public void serialize(Deserializer serializer) throws DdoException {
+    public void serialize(NodeReader serializer) throws ReadException {
         serializer.pushStack();
         super.serialize(serializer);
         busType = (BusType) serializer.readEnum(BusType.class);

@@ -3,7 +3,7 @@ package com.bosch.mome.cdl.sdk.internal;
 /**
  * The Class ByteBuffer2.
  */
-public final class ByteBuffer2 {
+public class ByteBuffer2 {
 
 	/**
 	 * This is a precomputed map for character codes ranging from 0 to 255.

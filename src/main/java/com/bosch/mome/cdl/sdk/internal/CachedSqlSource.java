@@ -14,7 +14,7 @@ public class CachedSqlSource extends BlobConverter implements DiagnosticDatabase
     /**
      * A single logger is shared by all instances.
      */
-    private static DiagLogger logger = DiagLoggerFactory.getLogger(CachedSqlSource.class);
+    private static Logger logger = LoggerFactory.getLogger(CachedSqlSource.class);
 
     /**
      * This constructor leaves connection setup to BlobConverter. This class keeps no instance

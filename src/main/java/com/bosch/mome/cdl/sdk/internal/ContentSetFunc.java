@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider$5;
+import com.bosch.mome.cdl.sdk.api.dongle.dongle.ContentCleanupFunc;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.diax.ContentSet;
 
@@ -18,7 +18,7 @@ public final class ContentSetFunc implements Func1 {
   }
 
   @Override public Object call(Object object) {
-    return LiveDongleProvider$5.cleanOldContent(vehicle, (ContentSet) object);
+    return ContentCleanupFunc.cleanOldContent(vehicle, (ContentSet) object);
   }
 
   public static ContentSetFunc create(GarageVehicle vehicle) {

@@ -14,7 +14,7 @@ public class CopRequest {
 
     int numberOfSendCycles;
     int numberOfReceiveCycles;
-    DataBuffer pduFlagData;
+    ByteBuffer2 pduFlagData;
     List<ExpResponseData> expectedResponseData;
     boolean tempParamUpdate;
     int extraCycles;
@@ -23,9 +23,9 @@ public class CopRequest {
      * secondaryFlagData is in neither equals nor hashCode, so requests that differ only here
      * compare equal.
      */
-    DataBuffer secondaryFlagData;
+    ByteBuffer2 secondaryFlagData;
 
-    CopRequest(int numberOfSendCycles, int numberOfReceiveCycles, int extraCycles, DataBuffer pduFlagData, List<ExpResponseData> expectedResponseData, boolean tempParamUpdate, List<Integer> urids, DataBuffer secondaryFlagData) {
+    CopRequest(int numberOfSendCycles, int numberOfReceiveCycles, int extraCycles, ByteBuffer2 pduFlagData, List<ExpResponseData> expectedResponseData, boolean tempParamUpdate, List<Integer> urids, ByteBuffer2 secondaryFlagData) {
         super();
         this.numberOfSendCycles = numberOfSendCycles;
         this.numberOfReceiveCycles = numberOfReceiveCycles;
@@ -123,7 +123,7 @@ public class CopRequest {
             }
         }
         {
-            final DataBuffer value = this.pduFlagData;
+            final ByteBuffer2 value = this.pduFlagData;
             if (value != null) {
                 builder.buffer.append(" ").append("pduFlagData").append(":").append(value.toString());
             }

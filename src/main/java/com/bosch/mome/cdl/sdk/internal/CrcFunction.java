@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 public class CrcFunction extends ContextFunction {
-	private nf logger = ng.ˏ(CrcFunction.class);
+	private Logger logger = LoggerFactory.getLogger(CrcFunction.class);
 
 	public CrcFunction(ServiceContext context) {
 		super(context);
@@ -26,7 +26,7 @@ public class CrcFunction extends ContextFunction {
 			mapValue = params.get(1).asMap();
 
 		} catch (ArgumentException e) {
-			logger.ˊ(String.format("Wrong parameter type: expected %s.", "Map"));
+			logger.warn(String.format("Wrong parameter type: expected %s.", "Map"));
 			return Value2.EMPTY;
 		}
 		// Only "PSA" is computed; any other name returns false.
@@ -60,7 +60,7 @@ public class CrcFunction extends ContextFunction {
 				// with a 16-bit constant.
 				result = new Value2(BigDecimal.valueOf(crc));
 			} catch (FunctionException e2) {
-				logger.ˊ(e2.getMessage());
+				logger.warn(e2.getMessage());
 			}
 		}
 		return result;

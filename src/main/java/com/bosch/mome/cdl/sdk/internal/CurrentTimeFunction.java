@@ -9,9 +9,9 @@ import java.util.List;
 public class CurrentTimeFunction extends AbstractFunction {
 
 	@Override
-	public Value evaluate(List<Value> arguments) {
+	public Value2 evaluate(List<Value2> arguments) {
 		// Milliseconds since the epoch. Any arguments are ignored.
-		return new Value(BigDecimal.valueOf(System.currentTimeMillis()));
+		return new Value2(BigDecimal.valueOf(System.currentTimeMillis()));
 	}
 
 }

@@ -9,10 +9,10 @@ import lombok.SneakyThrows;
 /**
  * Script function returning the current year; it takes no parameters.
  */
-public class CurrentYearFunction extends ScriptFunction {
+public class CurrentYearFunction extends AbstractFunction {
   @Override
   @SneakyThrows
-  public Value evaluate(final List<Value> arguments) {
+  public Value2 evaluate(final List<Value2> arguments) {
     // A null list counts as no arguments.
     if (arguments != null && arguments.size() > 0) {
       throw new ModelException("The method does not expect any parameters.");
@@ -20,7 +20,7 @@ public class CurrentYearFunction extends ScriptFunction {
     // The year comes from a calendar in the JVM default time zone and locale.
     Calendar cal = Calendar.getInstance();
 
-    return new Value(BigDecimal.valueOf(cal.get(Calendar.YEAR)));
+    return new Value2(BigDecimal.valueOf(cal.get(Calendar.YEAR)));
   }
 
 }

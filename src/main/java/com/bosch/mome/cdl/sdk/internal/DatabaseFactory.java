@@ -40,6 +40,13 @@ public final class DatabaseFactory {
      * @return a {@link Properties} object containing the SQL statements.
      * @throws IOException if the properties file cannot be loaded.
      */
+    /**
+     * Opens a template database (such as a DTC template) the same way as a content database.
+     */
+    public static SqlDatabase open(File file) throws DatabaseException2, SqlException, IOException {
+        return create(file);
+    }
+
     public static Properties loadStatements() throws IOException {
         Properties statements = new Properties();
         InputStream in = null;

@@ -66,8 +66,8 @@ public final class DatabaseLoader
             try
             {
                 // The leading slash resolves the name from the classpath root, not from
-                // ResourceAnchor's package. A null stream means the resource was not found.
-                InputStream myInput = ResourceAnchor.class.getResourceAsStream("/" + filename);
+                // DatabaseLoader's package. A null stream means the resource was not found.
+                InputStream myInput = DatabaseLoader.class.getResourceAsStream("/" + filename);
                 if (myInput != null)
                 {
                     dbfile.createNewFile();

@@ -30,7 +30,7 @@ public class DatabaseQueryAdapter implements ObdIIParamFactory {
         try {
             // The database takes the brand before the name, the reverse of this method's
             // parameters.
-            return database.findIdentRecord(brand, name);
+            return database.getGlobalDtc(brand, name);
         } catch (SqlException e) {
             // The SqlException is only logged, so callers must handle a null record.
             if (LOG.isInfoEnabled()) {
@@ -49,7 +49,7 @@ public class DatabaseQueryAdapter implements ObdIIParamFactory {
     public CodedValue createPidRequest(String name, CarBrand brand) {
         try {
             // Same argument swap and null-on-failure handling as createPidRecord.
-            return database.findCodedValue(brand, name);
+            return database.getGlobalDynDtcCondition(brand, name);
         } catch (SqlException e) {
         	if (LOG.isInfoEnabled()) {
                 LOG.info("Could not access database", e);

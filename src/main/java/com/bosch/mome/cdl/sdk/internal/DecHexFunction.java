@@ -6,7 +6,7 @@ import java.util.List;
 
 import lombok.SneakyThrows;
 
-public class DecHexFunction extends ScriptFunction {
+public class DecHexFunction extends AbstractFunction {
 
     private Logger log = LoggerFactory.getLogger(DecHexFunction.class);
 
@@ -14,7 +14,7 @@ public class DecHexFunction extends ScriptFunction {
 
     @Override
     @SneakyThrows
-    public TermValue evaluate(List<TermValue> arguments) {
+    public Value2 evaluate(List<Value2> arguments) {
         // The wrong argument count throws ModelException, which SneakyThrows lets through without
         // a throws clause.
         if (arguments == null || arguments.size() != 1) {
@@ -34,10 +34,10 @@ public class DecHexFunction extends ScriptFunction {
         // Only one or two hex digits are accepted. For example, "0xff" gives 255, while "0x1ff"
         // gives zero with a warning.
         if (number.length() <= 2 && number.matches("[0-9a-fA-F]+")) {
-            return new TermValue(new BigDecimal(new BigInteger(number, 16)));
+            return new Value2(new BigDecimal(new BigInteger(number, 16)));
         } else {
             log.warn("Default value of decHex 0");
-            return new TermValue(BigDecimal.ZERO);
+            return new Value2(BigDecimal.ZERO);
         }
     }
 }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Record read from a Deserializer stream. equals and hashCode cover the superclass state plus
+ * Record read from a NodeReader stream. equals and hashCode cover the superclass state plus
  * every field declared here.
  */
 public class DiagRecord extends StringValue3 {
@@ -69,7 +69,7 @@ public class DiagRecord extends StringValue3 {
 		return true;
 	}
 	@Override
-	public void serialize(Deserializer serializer) throws DdoException 
+	public void serialize(NodeReader serializer) throws ReadException 
 	{
 		serializer.pushStack();
 		super.serialize(serializer);

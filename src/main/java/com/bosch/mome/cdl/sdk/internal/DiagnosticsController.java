@@ -46,7 +46,7 @@ public class DiagnosticsController {
 
         // obdModule exists only if OBDII use or the variant flag was set during setup.
         if (obdModule != null) {
-            obdModule.worker.shutdown();
+            obdModule.ecuConnection.disconnect();
         }
     }
 
@@ -72,7 +72,7 @@ public class DiagnosticsController {
                 Map<String, List<DiagnosticDataSource>> ecuDescriptionsByDb =
                         new HashMap<String, List<DiagnosticDataSource>>();
 
-                VehicleDataSource oemDb = databaseManager.openDatabase();
+                VehicleDataSource oemDb = databaseManager.getProvider();
 
                 Collection<String> databaseNames = oemDb.listNames();
                 if (databaseNames.size() == 0) {
@@ -86,7 +86,7 @@ public class DiagnosticsController {
 
                     DiagnosticDatabase database = oemDb.openEntry(name);
                     // A null setting selects the SqlDatabase constructor without an ident matcher.
-                    IdentMatcher known = oemDb.getSetting(config.jobManager.settingKey);
+                    NameFilter known = oemDb.getSetting(config.jobManager.lastKey);
 
                     boolean hasVariants = false;
                     SqlDatabase dbView;
@@ -111,19 +111,19 @@ public class DiagnosticsController {
 
                         for (DiagnosticDataSource desc : ecuDescriptions) {
                             // One ECU description with variants is enough to set
-                            // config.variantFlag, which later forces the OBDII module to be built.
+                            // config.obdiiScanEnabled, which later forces the OBDII module to be built.
                             hasVariants = hasVariants || desc.getLocale().hasVariants;
                             String ecuName = desc.getVersion();
                             // The whole description list is stored under the database name;
                             // repeating the put per description stores the same list.
                             ecuDescriptionsByDb.put(name, ecuDescriptions);
-                            if (config.jobManager.debug) {
+                            if (config.connection.isEnabled()) {
                                 // The UUID scan runs only in debug mode.
                                 scanEcuForUuids(ecuName, desc);
                             }
                         }
                         if (hasVariants) {
-                            config.variantFlag = true;
+                            config.obdiiScanEnabled = true;
                         }
                     } catch (FunctionException e) {
                         unusableDbs.add(name);
@@ -170,18 +170,18 @@ public class DiagnosticsController {
             try {
                 // The module is built for explicit OBDII use and also when any database reported
                 // variants.
-                if (config.obdiiUsage || config.variantFlag) {
+                if (config.obdiiUsage || config.obdiiScanEnabled) {
                     try {
                         PerfLog.perfStart("StateMachine:instanciateObdII");
 
-                        VehicleDataSource oemDb = databaseManager.openDatabase();
+                        VehicleDataSource oemDb = databaseManager.getProvider();
 
                         String obdiiSelection = config.obdiiScanOrder;
-                        String configFile = oemDb.getConfigFile();
+                        DiagnosticSession2 configFile = oemDb.openDatabase();
                         this.obdModule = new ObdIiEcuAccess(config, configFile, obdiiSelection, config.jobManager);
 
                         // The VIN handler and the discovery scanner share the same OBDII module.
-                        config.vinHandler.ecuConnection = obdModule;
+                        config.vinHandler.obdAccess = obdModule;
                         config.discoveryScanner.obdiiEcu = obdModule;
                     } finally {
                         PerfLog.perfStop("StateMachine:instanciateObdII");

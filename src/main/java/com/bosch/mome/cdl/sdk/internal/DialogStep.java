@@ -9,6 +9,7 @@ public class DialogStep extends DtcRequest {
 	}
 
 	StepType type;
+	String value;
 
 	public enum StepType {
 		EXIT, SELECTION, INPUT

@@ -40,7 +40,7 @@ public final class DiaxIdentComponentImpl implements DiaxIdentComponent {
         // The builder needs utilsComponent, connectedVehicleComponent and
         // downloadContentStrategyComponent set before this runs. The wrappers copy these
         // references now, so a missing one throws a NullPointerException at the first get().
-        this.contextFactory = new Factory<Context>() {
+        this.contextFactory = new ContextProviderFactory() {
             private final UtilsComponent utilsComponent = builder.utilsComponent;
 
             @Override
@@ -53,7 +53,7 @@ public final class DiaxIdentComponentImpl implements DiaxIdentComponent {
             }
         };
 
-        this.userPrefsFactory = new Factory<SharedPreferences>() {
+        this.userPrefsFactory = new DiaxIdentPreferencesProviderFactory() {
             private final UtilsComponent utilsComponent = builder.utilsComponent;
 
             @Override
@@ -79,7 +79,7 @@ public final class DiaxIdentComponentImpl implements DiaxIdentComponent {
             }
         };
 
-        this.propertiesFactory = new Factory<SDKProperties>() {
+        this.propertiesFactory = new SDKPropertiesProviderFactory() {
             private final UtilsComponent utilsComponent = builder.utilsComponent;
 
             @Override
@@ -92,7 +92,7 @@ public final class DiaxIdentComponentImpl implements DiaxIdentComponent {
             }
         };
 
-        this.retrofitFactory = new Factory<Retrofit>() {
+        this.retrofitFactory = new DiaxIdentRetrofitProviderFactory() {
             private final UtilsComponent utilsComponent = builder.utilsComponent;
 
             @Override
@@ -147,11 +147,11 @@ public final class DiaxIdentComponentImpl implements DiaxIdentComponent {
         return new DiaxIdentComponentBuilder((byte) 0);
     }
 
-    private Factory<Context> contextFactory;
-    private Factory<SharedPreferences> userPrefsFactory;
+    private ContextProviderFactory contextFactory;
+    private DiaxIdentPreferencesProviderFactory userPrefsFactory;
     private Factory<ConnectedVehicleProvider> connectedVehicleProviderFactory;
-    private Factory<SDKProperties> propertiesFactory;
-    private Factory<Retrofit> retrofitFactory;
+    private SDKPropertiesProviderFactory propertiesFactory;
+    private DiaxIdentRetrofitProviderFactory retrofitFactory;
     private DiaxIdentManager_Factory diaxIdentManagerFactory;
     private Factory<DownloadContentStrategy> downloadContentStrategyFactory;
     private DiaxIdentMembersInjector diaxIdentMembersInjector;

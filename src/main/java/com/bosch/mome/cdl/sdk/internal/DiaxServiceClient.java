@@ -13,7 +13,6 @@ import android.os.Messenger;
 import android.os.RemoteException;
 
 import com.bosch.diax.controller.android.DiaxService;
-import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.dongle.carconfigstate.DiaxRbkeyManager;
 
 import java.util.ArrayList;
@@ -34,9 +33,9 @@ public class DiaxServiceClient extends Handler implements ServiceConnection {
 	private volatile DataAccess remoteService;
 	private Messenger serviceMessenger;
 
-	private DongleManager.StateListener stateListener;
-	private DiagnosticsView remoteCallback;
-	private DongleManager.Callback callback;
+	private ActiveStateListener stateListener;
+	private DiagnosticState remoteCallback;
+	private ConnectionListener2 callback;
 
 	private Messenger replyMessenger;
 	private boolean startPending;
@@ -60,7 +59,7 @@ public class DiaxServiceClient extends Handler implements ServiceConnection {
 		}
 	}
 		
-	public DiaxServiceClient(DongleManager.Callback callback, DongleManager.StateListener stateListener) {
+	public DiaxServiceClient(ConnectionListener2 callback, ActiveStateListener stateListener) {
 		super();
 		this.callback = callback;
 		this.stateListener = stateListener;
@@ -85,7 +84,7 @@ public class DiaxServiceClient extends Handler implements ServiceConnection {
 		
 		// Passed to callback.update. Each read yields null, or false, when the data binding is
 		// absent or the remote call fails.
-		this.remoteCallback = new DiagnosticsView() {
+		this.remoteCallback = new DiagnosticState() {
 			
 			@Override
 			public void disconnect() {

@@ -2,15 +2,15 @@ package com.bosch.mome.cdl.sdk.internal;
 
 public class DigestProviders {
 
-	public static class CloneableBuffer extends ByteBuffer2 implements Cloneable {
+	public static class CloneableBuffer extends Buffers implements Cloneable {
 		public CloneableBuffer() {
-			super(new GrowableBuffer(256));
+			super(new Blake2bState(256));
 		}
 
 		@Override
 		public Object clone() throws CloneNotSupportedException {
 			CloneableBuffer cloneableBuffer = (CloneableBuffer) super.clone();
-			cloneableBuffer.buffer = new GrowableBuffer((GrowableBuffer) buffer);
+			cloneableBuffer.buffer = new Blake2bState((Blake2bState) buffer);
 			return cloneableBuffer;
 		}
 	}

@@ -31,7 +31,7 @@ public final class DocumentComponentImpl implements DocumentComponent {
 
         // This must be assigned before DocumentsManager_Factory.create below, which takes the
         // field value at that point.
-        this.retrofitFactory = new Factory<Retrofit>() {
+        this.retrofitFactory = new DocumentsRetrofitProviderFactory() {
             private final UtilsComponent utilsComponent = builder.utilsComponent;
 
             @Override
@@ -44,7 +44,7 @@ public final class DocumentComponentImpl implements DocumentComponent {
             }
         };
 
-        this.gsonFactory = new Factory<Gson>() {
+        this.gsonFactory = new GsonProviderFactory() {
             private final UtilsComponent utilsComponent = builder.utilsComponent;
 
             @Override
@@ -72,8 +72,8 @@ public final class DocumentComponentImpl implements DocumentComponent {
         return new DocumentComponentBuilder((byte) 0);
     }
 
-    private Factory<Retrofit> retrofitFactory;
-    private Factory<Gson> gsonFactory;
+    private DocumentsRetrofitProviderFactory retrofitFactory;
+    private GsonProviderFactory gsonFactory;
     private DocumentsManager_Factory documentsManagerFactory;
     private DocumentProviderFactory documentProviderFactory;
 

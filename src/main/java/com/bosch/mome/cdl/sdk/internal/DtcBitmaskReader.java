@@ -9,10 +9,10 @@ import java.util.Map;
  * <p>
  * Read DTC Positive Responses and extract DTCs specified in bitmask groups.
  */
-public class DtcBitmaskReader extends FreezeFrameReader {
+public class DtcBitmaskReader extends DtcReader {
 	private Logger logger = LoggerFactory.getLogger(getClass());
 
-	public DtcBitmaskReader(ServiceContext2 ctx, NodeContext ctxNode, DatabaseAccess ctxAccess) {
+	public DtcBitmaskReader(DivaaVariant ctx, ConfigProvider ctxNode, DiagnosticDataSource ctxAccess) {
 		super(ctx, ctxNode, ctxAccess);
 	}
 

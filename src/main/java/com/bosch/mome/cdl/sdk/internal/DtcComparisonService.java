@@ -9,10 +9,10 @@ import java.util.List;
  * <p>
  * The DTC Comparison task/service to get the list of known and unknown DTCs, freeze frames.
  */
-public class DtcComparisonService extends FreezeFrameReader {
+public class DtcComparisonService extends DtcReader {
 	private Logger logger = LoggerFactory.getLogger(getClass());
 
-	public DtcComparisonService(ServiceContext2 ctx, NodeContext ctxNode, DatabaseAccess ctxAccess) {
+	public DtcComparisonService(DivaaVariant ctx, ConfigProvider ctxNode, DiagnosticDataSource ctxAccess) {
 		super(ctx, ctxNode, ctxAccess);
 	}
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class DtcFreezeFrameJob extends FreezeFrameReader {
+public class DtcFreezeFrameJob extends DtcReader {
 
     private Logger logger = LoggerFactory.getLogger(getClass());
 

@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class DtcListResponder extends DtcService
+public class DtcListResponder extends HandlerBase
 {
   public DtcListResponder(DtcContext context) {
     super(context);

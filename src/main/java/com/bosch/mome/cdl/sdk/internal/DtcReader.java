@@ -13,15 +13,15 @@ import lombok.SneakyThrows;
  * Base for DTC reading. It builds a PARAMS tree from the configured service table, calls the
  * service named by its label, and keeps the answers for this ECU's key.
  */
-public abstract class DtcReader implements DiagnosticSession {
+public abstract class DtcReader implements DtcSource {
 
-  protected ServiceContainer context;
+  protected DivaaVariant context;
   protected ConfigProvider ecuAddress;
   protected DiagnosticDataSource protocol;
   protected CompositeRecord dtcData;
   private TaggedAttributes variant;
 
-  public DtcReader(final ServiceContainer context, final ConfigProvider config, DiagnosticDataSource dataProvider) {
+  public DtcReader(final DivaaVariant context, final ConfigProvider config, DiagnosticDataSource dataProvider) {
     this.context = context;
     this.ecuAddress = config;
     protocol = dataProvider;
@@ -234,7 +234,7 @@ public abstract class DtcReader implements DiagnosticSession {
    * @param program data for read
    * @param dtc for read extra information of DTC
    */
-  public EcuResults readDtcsFor(final ParameterSet program, final Dtc dtc) throws ModelException,
+  public EcuResults readDtcsFor(final ParameterSet program, final Dtc3 dtc) throws ModelException,
       ModelRuntimeException, StepException, AccessException, InterruptedException {
 
     String target = program.label;
@@ -283,7 +283,7 @@ public abstract class DtcReader implements DiagnosticSession {
   }
   
   @Override
-  public List<ServiceCallInfo> fetchDetails(Dtc dtc) throws ModelException, ModelRuntimeException, StepException,
+  public List<ServiceCallInfo> fetchDetails(Dtc3 dtc) throws ModelException, ModelRuntimeException, StepException,
       AccessException, InterruptedException{
     // Returns null, not an empty list.
     return null;

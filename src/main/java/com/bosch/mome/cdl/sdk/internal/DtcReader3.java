@@ -11,7 +11,7 @@ import java.util.Map;
  * Reads the DTC list from the ECU response, matches each entry to an ident record and builds Dtc3
  * entries with status texts and, if configured, freeze-frame data.
  */
-public class DtcReader3 extends FreezeFrameReader {
+public class DtcReader3 extends DtcReader {
 
     private Logger logger = LoggerFactory.getLogger(getClass());
 

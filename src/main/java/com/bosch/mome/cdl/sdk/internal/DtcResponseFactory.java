@@ -3,7 +3,7 @@ package com.bosch.mome.cdl.sdk.internal;
 /**
  * The Class DtcResponseFactory.
  */
-public class DtcResponseFactory extends DtcService {
+public class DtcResponseFactory extends HandlerBase {
 
     /**
      * The Constructor.
@@ -15,7 +15,7 @@ public class DtcResponseFactory extends DtcService {
     }
 
     @Override
-    public Response2[] createResponses(final int scope, String group, final DataMap data, String[] tuple) throws DtcException {
+    public Response2[] describeServices(final int scope, String group, final DataMap data, String[] tuple) throws DtcException {
         // The tuple needs at least five entries: index 2 gives the request id and index 4 its
         // alternative label.
         final String id = tuple[2];

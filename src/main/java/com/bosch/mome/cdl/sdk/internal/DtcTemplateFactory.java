@@ -8,9 +8,9 @@ public class DtcTemplateFactory implements DtcReaderFactory{
 	private final Logger logger = LoggerFactory.getLogger(getClass());
 
 	@Override
-	public DiagnosticSession6 createJob(ConfigProvider config, DiagnosticDataSource database, DivaaVariant variant) throws ModelException {
+	public DtcSource createJob(ConfigProvider config, DiagnosticDataSource database, DivaaVariant variant) throws ModelException {
 		
-		DiagnosticSession6 job = null;
+		DtcSource job = null;
 
 		// With no tab for the variant name, no job is built and the final check throws.
 		CompositeRecord r = variant.getConfig().getProperties().findTab(variant.getName());

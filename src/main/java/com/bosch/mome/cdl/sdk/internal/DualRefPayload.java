@@ -56,8 +56,7 @@ public class DualRefPayload extends AbstractPayload {
         reader.popStack();
     }
 
-    @Override
-    public <T> T run(final NodeVisitor<T> visitor) {
+    public <T> T accept(final NodeVisitor<T> visitor) {
         return visitor.visit(this);
     }
 }

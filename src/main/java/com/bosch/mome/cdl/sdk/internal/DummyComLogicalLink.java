@@ -35,7 +35,7 @@ public class DummyComLogicalLink extends AbstractCommLogicalLink {
 		this.answers = new HashMap<String, EcuResponses>();
 	}
 
-	public final void addAnswer(ValueKey2 ecuAddress, String request, String response) {
+	public final void addAnswer(ValueKey ecuAddress, String request, String response) {
 		EcuResponse rr = new EcuResponse(ecuAddress, new ByteBuffer2(response));
 
 		// Keys are upper-cased on store and on lookup, so matching ignores case. Repeated calls

@@ -20,7 +20,7 @@ public class DynamicLoopDecoder implements DdoDecoder {
         NameRecord loop = (NameRecord) concept;
         // The trunk is added before the count is resolved, so it stays in result even when the
         // lookup below fails.
-        ParamTree trunk = new ParamTree(concept.getName(), null, ParamType.COMPLEX_LOOP);
+        ParamTree trunk = new ParamTree(concept.getName(), null, ValueType.COMPLEX_LOOP);
         result.addChild(trunk);
         String ref = loop.name;
         if (ref == null) {
@@ -49,7 +49,7 @@ public class DynamicLoopDecoder implements DdoDecoder {
             }
             // Empty branches are dropped, but leaf still advances, so the names of the kept
             // branches can have gaps.
-            if (!branch.values().isEmpty()) {
+            if ((branch.children == null ? 0 : branch.children.size()) > 0) {
                 trunk.addChild(branch);
             }
 

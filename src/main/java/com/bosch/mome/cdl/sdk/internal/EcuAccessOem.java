@@ -208,7 +208,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	}
 	
 	@Override
-	public AccessResult executeRequest(ResourceTask task, Vci vci) {
+	public AccessResult executeRequest(Response2 task, Vci vci) {
 		AccessResult result = AccessResult.ECUERROR;
 		try {
 			PerfLog.perfStart("EcuAccessOem:connect");
@@ -335,7 +335,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	}
 	
 	@Override
-	public ResultHolder readResponse(ResourceTask task) {
+	public ResultHolder readResponse(Response2 task) {
 		ResultHolder result = new ResultHolder();
 		
 		AvValue request = (AvValue) task.request;
@@ -431,7 +431,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					request.rawValue = null;
 				}
 				DataMap element = request.toJson();
-				content.elements.add(element);
+				content.items.add(element);
 			}
 		} catch (ModelException e) {
 			handleError(e, task);
@@ -472,7 +472,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	}
 
 	@Override
-	public AccessResult readResponseHolder(ResourceTask task) {
+	public AccessResult readResponseHolder(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 		if (variant != null) {
 			try {
@@ -493,7 +493,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 						ErrorDetailMapper name2 = new ErrorDetailMapper(name);
 						element.put("name", name2.toMap());
 						element.put("link", PathUtils.join("ecu", ecuName, "avs", name.getCode()));
-						gnames.elements.add(element);
+						gnames.items.add(element);
 					}
 				}
 
@@ -518,7 +518,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult readEcuIdentity(ResourceTask task) {
+	public AccessResult readEcuIdentity(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		ErrorWithDetail request = (ErrorWithDetail)task.request;
@@ -571,14 +571,14 @@ public class EcuAccessOem implements DiagnosticAccess {
 			if (selection == null || selection.indexOf(avItem.getChildB().getCode()) != -1) {
 				AvValue request = new AvValue(ecuName, avItem, resultStore.dirty);
 				DataMap avJson = request.toJson();
-				avContent.elements.add(avJson);
+				avContent.items.add(avJson);
 			}
 		}
 		return avContent;
 	}
 	
 	@Override
-	public AccessResult startDiagnostic(ResourceTask task) {
+	public AccessResult startDiagnostic(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 		if (variant != null) {
 			try {
@@ -607,7 +607,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				 * Register a task for clearing the DTCs and link it into the answer.
 				 */
 				UUID uuid = UUID.randomUUID();
-				ResourceTask clearDtcs = new ResourceTask(ResourceTask.ResourceType.DTCSCLEAR, task);
+				Response2 clearDtcs = new Response2(Response2.ResponseType.DTCSCLEAR, task);
 				session.taskRegistry.register(uuid, clearDtcs);
 				
 				json.put("uuidlink", PathUtils.join(uuid.toString()));
@@ -662,7 +662,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					dtc.errorPath = new ErrorDetailMapper(path);
 				}
 				dtc.known = dtcSource.known;
-				DisplayValue description = dtcSource.description;
+				DisplayValue description = dtcSource.type;
 				if (description != null) {
 					dtc.kind = new ErrorDetailMapper(description);
 				}
@@ -688,14 +688,14 @@ public class EcuAccessOem implements DiagnosticAccess {
 
 				DataMap json = new DataMap();
 				dtc.writeTo(json);
-				dtcs.elements.add(json);
+				dtcs.items.add(json);
 			}
 		}
 	}
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult readEcuStatus(ResourceTask task) {
+	public AccessResult readEcuStatus(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		if (variant != null) {
@@ -745,11 +745,11 @@ public class EcuAccessOem implements DiagnosticAccess {
 								if (unit != null) {
 									element.put("unit", ErrorDetailMapper.of(unit));
 								}
-								avs.elements.add(element);
+								avs.items.add(element);
 							}
 							DataMap detail = new DataMap();
 							detail.put("avs", avs);
-							status.avs.elements.add(detail);
+							status.avs.items.add(detail);
 						}
 					}
 					DataMap json = new DataMap();
@@ -821,7 +821,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult readEcuConfig(ResourceTask task) {
+	public AccessResult readEcuConfig(Response2 task) {
 		// This stays OK on every path. Failures are reported only through handleError, and the
 		// task is then not completed here.
 		AccessResult result = AccessResult.OK;
@@ -891,7 +891,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 		return result;
 	}
 	
-	private void handleError(Exception e, ResourceTask task) {
+	private void handleError(Exception e, Response2 task) {
 		if (logger.isInfoEnabled()) {
 			logger.info("EcuAccess handled diaX exception", e);
 		}
@@ -922,7 +922,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					for (DataBuffer raw: urlConfirmer.getFlashService().getRawIdent()) {
 						DataMap element = new DataMap();
 						element.put("value", HexUtil.toHex(raw, true));
-						rawIdent.elements.add(element);
+						rawIdent.items.add(element);
 					}
 					json.put("rawidentification", rawIdent);
 				}
@@ -992,7 +992,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult writeVciData(ResourceTask task) {
+	public AccessResult writeVciData(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		if (variant != null) {
@@ -1017,7 +1017,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					EcuStatus status = loadItem(ident, "adjustments");
 					if (status != null) {
 						DataMap element = status.toJson();
-						array.elements.add(element);
+						array.items.add(element);
 					}
 				}
 
@@ -1043,7 +1043,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult writeEcuData(ResourceTask task) {
+	public AccessResult writeEcuData(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 		if (variant != null) {
 			try {
@@ -1065,7 +1065,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					EcuStatus status = loadItem(ident, "specialfunctions");
 					if (status != null) {
 						DataMap element = status.toJson();
-						array.elements.add(element);
+						array.items.add(element);
 					}
 				}
 
@@ -1091,7 +1091,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 * Lists the function tests of this ECU.
 	 */
 	@Override
-	public AccessResult readFunctionTests(ResourceTask task) {
+	public AccessResult readFunctionTests(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		if (variant != null) {
@@ -1114,7 +1114,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					EcuStatus status = loadItem(ident, "functiontests");
 					if (status != null) {
 						DataMap element = status.toJson();
-						array.elements.add(element);
+						array.items.add(element);
 					}
 				}
 
@@ -1140,7 +1140,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult writeEcuConfig(ResourceTask task) {
+	public AccessResult writeEcuConfig(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		if (variant != null) {
@@ -1196,7 +1196,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					}
 					if (status != null) {
 						DataMap element = status.toJson();
-						array.elements.add(element);
+						array.items.add(element);
 					}
 				}
 				confirmations.clear();
@@ -1241,7 +1241,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult readSensorValue(ResourceTask task) {
+	public AccessResult readSensorValue(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		if (variant != null) {
@@ -1255,7 +1255,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					// Entries without a value are left out of the identification list.
 					if (entry.value != null) {
 						element.put("value", ErrorDetailMapper.of(entry.value));
-						identArray.elements.add(element);
+						identArray.items.add(element);
 					}
 				}
 				json.put("identification", identArray);
@@ -1263,7 +1263,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				for (DataBuffer raw: urlConfirmer.getFlashService().getRawIdent()) {
 					DataMap element = new DataMap();
 					element.put("value", HexUtil.toHex(raw, true));
-					rawIdent.elements.add(element);
+					rawIdent.items.add(element);
 				}
 				json.put("rawidentification", rawIdent);
 				resultStore.complete(task, json, null);
@@ -1286,7 +1286,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	}
 
 	@Override
-	public AccessResult startDiagnosticWith(ResourceTask task, EcuState group, ServiceController mgr) {
+	public AccessResult startDiagnosticWith(Response2 task, EcuState group, ServiceController mgr) {
 		AccessResult result = AccessResult.ECUERROR;
 		if (variant != null) {
 			EcuStatus status = (EcuStatus) task.request;
@@ -1315,7 +1315,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	}
 
 	@Override
-	public AccessResult writeSensorWith(ResourceTask task, EcuState group, ServiceController mgr) {
+	public AccessResult writeSensorWith(Response2 task, EcuState group, ServiceController mgr) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		if (variant != null) {
@@ -1348,7 +1348,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult writeSensorValue(ResourceTask task) {
+	public AccessResult writeSensorValue(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		DataMap json = new DataMap();
@@ -1448,7 +1448,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public ResultHolder readAvGroupValues(ResourceTask task) {
+	public ResultHolder readAvGroupValues(Response2 task) {
 		ResultHolder result = new ResultHolder();
 		AvGroupRequest request = (AvGroupRequest) task.request;
 		String[] idList = request.ids;
@@ -1463,7 +1463,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				session.taskRegistry.register(avGroupId, null);
 			}
 			avGroupId = UUID.randomUUID();
-			ResourceTask sub = new ResourceTask(ResourceTask.ResourceType.AVGROUP, task);
+			Response2 sub = new Response2(Response2.ResponseType.AVGROUP, task);
 			session.taskRegistry.register(avGroupId, sub);
 			json.put("uuidlink", PathUtils.join(avGroupId.toString()));
 			json.put("uplink", PathUtils.join("ecu", ecuName, "avs"));
@@ -1478,7 +1478,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 						avGroupSelection.startWith(item);
 						AvValue request2 = new AvValue(request.source, item, resultStore.dirty);
 						DataMap avJson = request2.toJson();
-						avContent.elements.add(avJson);
+						avContent.items.add(avJson);
 					}
 				}
 				avGroupSelection.start();
@@ -1541,7 +1541,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 								request2.rawValue = null;
 							}
 							DataMap avJson = request2.toJson();
-							avContent.elements.add(avJson);
+							avContent.items.add(avJson);
 						}
 					} catch (ModelException e) {
 						handleError(e, task);
@@ -1602,9 +1602,9 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 * Confirms the parent task and answers with a redirect to it.
 	 */
 	@Override
-	public AccessResult confirmTask(ResourceTask task) {
+	public AccessResult confirmTask(Response2 task) {
 		HintManager hints = hintManager;
-		ResourceTask parent = task.parent;
+		Response2 parent = task.parent;
 		// The parent tag is marked confirmed and the confirming task is unregistered. The client
 		// is then redirected to the parent, whose next run goes past the confirmation step.
 		// Without a parent, the call only logs.

@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class EcuFeaturesParser extends DtcService {
+public class EcuFeaturesParser extends HandlerBase {
     public EcuFeaturesParser(DtcContext context) {
         super(context);
     }
@@ -14,7 +14,7 @@ public class EcuFeaturesParser extends DtcService {
         if (tokens.length > 2) {
             String req = tokens[2];
             DtcRequest ecuRequest = new DtcRequest(req);
-            responses = new Response2[] { new Response2(ResponseType.ECUFEATURES, uuid, request, ecuRequest) };
+            responses = new Response2[] { new Response2(Response2.ResponseType.ECUFEATURES, uuid, request, ecuRequest) };
         }
         
         return responses;

@@ -7,11 +7,11 @@ public class EcuListService extends HandlerBase {
 	}
 
 	@Override
-	public ResourceTask[] describeServices(int id, String httpVerb, ServiceCatalog catalog, String[] args)
-			throws RequestException {
+	public Response2[] describeServices(int id, String httpVerb, ServiceCatalog catalog, String[] args)
+			throws DtcException {
 		// The ECU list task names no single target, so it carries null.
-		final ResourceTask task = new ResourceTask(ResourceTask.ResourceType.ECULIST, httpVerb, catalog, null);
-		return new ResourceTask[] { task };
+		final Response2 task = new Response2(Response2.ResponseType.ECULIST, httpVerb, catalog, null);
+		return new Response2[] { task };
 	}
 	
 }

@@ -61,9 +61,9 @@ public class EcuStatus extends DtcRequest {
 				JsonArray2 next = new JsonArray2();
 				for (final IdentValue idv : levelData) {
 					DataMap va = ErrorDetailMapper.of(idv);
-					next.elements.add(va);
+					next.items.add(va);
 				}
-				protocol.elements.add(next);
+				protocol.items.add(next);
 			}
 			jo.put("protocol", protocol);
 		}
@@ -94,7 +94,7 @@ public class EcuStatus extends DtcRequest {
 				} else {
 					avdio.put("value", new ErrorDetailMapper(IdentValue.EMPTY).toMap());
 				}
-				avdata.elements.add(avdio);
+				avdata.items.add(avdio);
 			}
 			jo.put("avdata", avdata);
 

@@ -29,9 +29,9 @@ public class EntryItem extends AbstractEntity {
      * into the wrong slot.
      */
     @Override
-	public void readFields(Deserializer deserializer) throws DdoException {
+	public void serialize(NodeReader deserializer) throws ReadException {
 		deserializer.pushStack();
-		super.readFields(deserializer);
+		super.serialize(deserializer);
 
 		this.key = deserializer.readString();
 		this.operator = deserializer.readEnum(ComparisonOperator.class);

@@ -21,12 +21,12 @@ import retrofit2.Retrofit;
  */
 public final class ErrorComponentImpl implements ErrorComponent {
   private static boolean $assertionsDisabled = !ErrorComponentImpl.class.desiredAssertionStatus();
-  private Factory<Database> databaseFactory;
-  private Factory<AccountManager> accountManagerFactory;
+  private DatabaseProviderFactory databaseFactory;
+  private AccountManagerProviderFactory accountManagerFactory;
   private AccountProviderFactory accountProviderWrapper;
-  private Factory<Gson> gsonFactory;
+  private GsonSupplier gsonFactory;
   private ErrorDatabaseService_Factory errorDatabaseServiceFactory;
-  private Factory<Retrofit> retrofitFactory;
+  private ErrorRetrofitProviderFactory retrofitFactory;
   private ErrorManager_Factory errorManagerFactory;
   private ErrorProviderMembersInjector errorMembersInjector;
   private ErrorProviderFactory errorProviderFactory;
@@ -47,7 +47,7 @@ public final class ErrorComponentImpl implements ErrorComponent {
     ErrorComponentImpl errorComponentImpl = this;
     // Each wrapper copies the builder's component reference now, so later builder changes are
     // ignored. A null component fails only when get() runs.
-    this.databaseFactory = new Factory<Database>() {
+    this.databaseFactory = new DatabaseProviderFactory() {
       private final UtilsComponent utilsComponent = builder.utilsComponent;
 
       @Override
@@ -61,7 +61,7 @@ public final class ErrorComponentImpl implements ErrorComponent {
         return database;
       }
     };
-    this.accountManagerFactory = new Factory<AccountManager>() {
+    this.accountManagerFactory = new AccountManagerProviderFactory() {
       private final DaggerAccountManagerComponent accountManagerComponent = builder.accountManagerComponent;
 
       @Override
@@ -76,7 +76,7 @@ public final class ErrorComponentImpl implements ErrorComponent {
     // Must come after accountManagerFactory is assigned, because create() receives the field's
     // current value and would otherwise get null.
     this.accountProviderWrapper = AccountProviderFactory.create(this.accountManagerFactory);
-    this.gsonFactory = new Factory<Gson>() {
+    this.gsonFactory = new GsonSupplier() {
       private final UtilsComponent utilsComponent = builder.utilsComponent;
 
       @Override
@@ -91,7 +91,7 @@ public final class ErrorComponentImpl implements ErrorComponent {
     // accountProviderWrapper, databaseFactory and gsonFactory must already be assigned above;
     // create() captures their values at this point.
     this.errorDatabaseServiceFactory = ErrorDatabaseService_Factory.create(MembersInjectors.noOp(), this.accountProviderWrapper, this.databaseFactory, this.gsonFactory);
-    this.retrofitFactory = new Factory<Retrofit>() {
+    this.retrofitFactory = new ErrorRetrofitProviderFactory() {
       private final UtilsComponent utilsComponent = builder.utilsComponent;
 
       @Override

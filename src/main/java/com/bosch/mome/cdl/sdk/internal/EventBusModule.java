@@ -3,8 +3,6 @@ package com.bosch.mome.cdl.sdk.internal;
 import com.bosch.mome.cdl.sdk.model.EventBus;
 
 import rx.Observable;
-import rx.internal.operators.OnSubscribeRefCount;
-import rx.internal.operators.OperatorPublish;
 import rx.observables.ConnectableObservable;
 import rx.subjects.PublishSubject;
 import rx.subjects.SerializedSubject;
@@ -19,11 +17,11 @@ public class EventBusModule {
 
     public EventBusModule() {
         // The subject is serialized so that producers on different threads may emit concurrently.
-        subject = new SerializedSubject<>(PublishSubject.<Short>ˋॱ());
-        OperatorPublish sobs = OperatorPublish.ˊ(subject.ॱ().ॱॱ());
+        subject = new SerializedSubject<>(PublishSubject.<Short>create());
+        ConnectableObservable<Short> sobs = subject.asObservable().onBackpressureBuffer().publish();
         // Subscribers share one upstream subscription, which is counted by reference. Events
         // emitted while nobody is subscribed are lost.
-        Observable<Short> cobs = ConnectableObservable.ॱ(new OnSubscribeRefCount(sobs));
+        Observable<Short> cobs = sobs.refCount();
         eventBus = new EventBus(cobs);
     }
 

@@ -10,7 +10,7 @@ public final class ExtData {
 
 	@Override
 	public final String toString() {
-		return ("ExtData [type=" + type + ", data=" + Hex.toHexString(data) + "]");
+		return ("ExtData [type=" + type + ", data=" + ByteBuffer2.toHexString(data) + "]");
 	}
 
 	@Override

@@ -17,9 +17,9 @@ import retrofit2.Retrofit;
  * between provide() calls here.
  */
 public final class FirmwareComponentImpl implements FirmwareComponent {
-  private Factory<SharedPreferences> pairPrefsFactory;
+  private FirmwarePreferencesProviderFactory pairPrefsFactory;
 
-  private Factory<Retrofit> retrofitFactory;
+  private FirmwareRetrofitProviderFactory retrofitFactory;
 
   private FirmwareManager_Factory firmwareManagerFactory;
 
@@ -47,7 +47,7 @@ public final class FirmwareComponentImpl implements FirmwareComponent {
    */
   private void initialize(final Builder builder) {
     this.pairPrefsFactory =
-        new Factory<SharedPreferences>() {
+        new FirmwarePreferencesProviderFactory() {
           private final UtilsComponent utilsComponent = builder.utilsComponent;
 
           @Override
@@ -63,7 +63,7 @@ public final class FirmwareComponentImpl implements FirmwareComponent {
         };
 
     this.retrofitFactory =
-        new Factory<Retrofit>() {
+        new FirmwareRetrofitProviderFactory() {
           private final UtilsComponent utilsComponent = builder.utilsComponent;
 
           @Override

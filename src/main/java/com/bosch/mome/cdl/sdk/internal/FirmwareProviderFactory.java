@@ -2,6 +2,7 @@ package com.bosch.mome.cdl.sdk.internal;
 
 import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareProvider;
+import com.bosch.mome.cdl.sdk.managers.FirmwareManager;
 import com.bosch.mome.cdl.sdk.managers.FirmwareManager_Factory;
 
 import dagger.internal.Factory;
@@ -17,7 +18,7 @@ public final class FirmwareProviderFactory implements Factory<FirmwareProvider> 
 
   @Override
   public final FirmwareProvider get() {
-    FirmwareProvider provider = this.module.createProvider(this.firmwareManagerFactory.get());
+    FirmwareProvider provider = this.module.createProvider((FirmwareManager) this.firmwareManagerFactory.get());
     // A null from the module is rejected here, so callers never receive a null FirmwareProvider.
     if (provider == null) {
       throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

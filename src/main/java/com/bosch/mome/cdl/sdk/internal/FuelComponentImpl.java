@@ -46,7 +46,7 @@ public final class FuelComponentImpl implements FuelComponent {
     this.databaseMembersInjector = FuelProviderMembersInjector.create(this.databaseFactory);
     // Passes this component before its constructor finishes. The provider factory reads it only in
     // get(), after construction completes.
-    this.componentFactory = InstanceFactory.create(this);
+    this.componentFactory = (InstanceFactory) InstanceFactory.create(this);
     // builder.module is read now, so changing the builder afterwards has no effect.
     this.fuelProviderFactory = FuelProviderFactory.create(builder.module, this.componentFactory);
   }

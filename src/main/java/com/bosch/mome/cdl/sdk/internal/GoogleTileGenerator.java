@@ -60,7 +60,7 @@ public class GoogleTileGenerator extends BaseTileGenerator<GoogleMapInfo> {
     }
 
     @Override
-    protected List<Gps> getPoints(GoogleMapInfo tile) {
+    protected List<List<Gps>> getPoints(GoogleMapInfo tile) {
         final Bounds bounds = tile.getBounds();
         return iTile.getPointsIn(bounds);
     }
@@ -97,11 +97,10 @@ public class GoogleTileGenerator extends BaseTileGenerator<GoogleMapInfo> {
 
         // latLngConverter stays null until this injection runs, so it cannot be used while the
         // superclass constructor is running.
-        DaggerGoogleMapComponent.builder()
-                .utilsComponent(SDK.getComponent(UtilsComponent.class))
-                .garageComponent(SDK.getComponent(GarageComponent.class))
-                .build()
-                .inject(this);
+        DaggerGoogleMapComponent.Builder builder = DaggerGoogleMapComponent.builder();
+        builder.utilsComponent = SDK.getComponent(UtilsComponent.class);
+        builder.garageComponent = SDK.getComponent(GarageComponent.class);
+        builder.build().inject(this);
     }
 
     public final LatLngBounds.Builder buildBounds() {

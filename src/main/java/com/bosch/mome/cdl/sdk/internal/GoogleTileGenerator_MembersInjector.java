@@ -10,7 +10,7 @@ import dagger.internal.MembersInjectors;
  * call.
  */
 public final class GoogleTileGenerator_MembersInjector implements MembersInjector<GoogleTileGenerator> {
-    private final MembersInjectors.NoOpMembersInjector supertypeInjector;
+    private final MembersInjector supertypeInjector;
     private final MapModule_ProvideFromSDKConverterFactory fromConverterProvider;
     private static boolean assertionsDisabled;
 
@@ -30,7 +30,7 @@ public final class GoogleTileGenerator_MembersInjector implements MembersInjecto
         instance.latLngConverter = (Converter) fromConverterProvider.get();
     }
 
-    private GoogleTileGenerator_MembersInjector(MembersInjectors.NoOpMembersInjector supertypeInjector, MapModule_ProvideFromSDKConverterFactory fromConverterProvider) {
+    private GoogleTileGenerator_MembersInjector(MembersInjector supertypeInjector, MapModule_ProvideFromSDKConverterFactory fromConverterProvider) {
         if (!(GoogleTileGenerator_MembersInjector.assertionsDisabled || supertypeInjector != null)) {
             throw new AssertionError();
         }
@@ -44,7 +44,7 @@ public final class GoogleTileGenerator_MembersInjector implements MembersInjecto
     /**
      * The constructor is private, so instances come only from this factory method.
      */
-    public static GoogleTileGenerator_MembersInjector create(MembersInjectors.NoOpMembersInjector supertypeInjector, MapModule_ProvideFromSDKConverterFactory fromConverterProvider) {
+    public static GoogleTileGenerator_MembersInjector create(MembersInjector supertypeInjector, MapModule_ProvideFromSDKConverterFactory fromConverterProvider) {
         return new GoogleTileGenerator_MembersInjector(supertypeInjector, fromConverterProvider);
     }
 }

@@ -58,7 +58,7 @@ public class GpsTools {
         try {
             googleMap.addPolygon(polygonOptions);
         } catch (Exception e) {
-            Timber.ˋ.ˏ(e, "drawGray problem, maps not available?");
+            Timber.d(e, "drawGray problem, maps not available?");
         }
     }
 
@@ -66,14 +66,14 @@ public class GpsTools {
      * Moves the camera so that the bounds are visible.
      */
     public static void moveCamera(final GoogleMap googleMap, final MapView mapView, LatLngBounds.Builder builder) {
-        Timber.ˋ.ˏ("move camera");
+        Timber.d("move camera");
         // widen bounds that are too small in one direction
         LatLngBounds bounds = builder.build();
         LatLng southwest = bounds.southwest;
         LatLng northeast = bounds.northeast;
         double deltaLatitude = Math.abs(southwest.latitude - northeast.latitude);
         double deltaLongitude = Math.abs(southwest.longitude - northeast.longitude);
-        Timber.ˋ.ˏ("deltaLat %s, deltaLon %s", deltaLatitude, deltaLongitude);
+        Timber.d("deltaLat %s, deltaLon %s", deltaLatitude, deltaLongitude);
         LatLngBounds latLngBounds = bounds;
         // A span under 0.0004 degrees is padded on each side by (0.0004 - span/2) + 0.001. For
         // example, a span of 0.0002 gains 0.0013 per side and ends at 0.0028.
@@ -115,7 +115,7 @@ public class GpsTools {
                                 throw new RuntimeRemoteException(e);
                             }
                         } catch (IllegalStateException e) {
-                            Timber.ˋ.ˏ(e, "moveCamera");
+                            Timber.d(e, "moveCamera");
                         }
                     }
                 });
@@ -273,7 +273,7 @@ public class GpsTools {
         try {
             triplogOverviewActivity.startActivity(intent);
         } catch (Exception e) {
-            Timber.ˋ.ˏ(e, "Logging exception after invoking Google Maps intent! Uri that is being sent is: " + e.toString());
+            Timber.d(e, "Logging exception after invoking Google Maps intent! Uri that is being sent is: " + e.toString());
         }
     }
 }

@@ -40,16 +40,16 @@ public class HintManager {
 	 * The confirmation task is registered under a new UUID that is sent back with the hints.
 	 * @return true if a confirmation request was dispatched
 	 */
-	protected final boolean requestConfirmation(ResourceTask task, ArrayList hints) {
+	protected final boolean requestConfirmation(Response2 task, ArrayList hints) {
 		boolean result = false;
 		if (!confirmedKeys.contains(task.tag)) {
 			DataMap payload = new DataMap();
-			RequestException ex = new RequestException(RequestException.ErrorCode.REQUIRES_CONFIRMATION, "Confirmation required!");
+			DtcException ex = new DtcException(DtcException.ErrorCode.REQUIRES_CONFIRMATION, "Confirmation required!");
 			UUID key = UUID.randomUUID();
-			ResourceTask confirmation = new ResourceTask(ResourceTask.ResourceType.CONFIRMATION, task);
+			Response2 confirmation = new Response2(Response2.ResponseType.CONFIRMATION, task);
 			// The confirmation is registered under the same key that goes into the payload's
 			// uuidlink.
-			session.urlDecoder.register(key, confirmation);
+			session.urlDecoder.putTemporary(key, confirmation);
 			payload.put("uuidlink", ResourcePaths.join(key.toString()));
 			addHints(payload, hints);
 			ex.payload = payload;
@@ -63,7 +63,7 @@ public class HintManager {
 	 * The exception is not thrown here. It is logged at info level and passed to the session
 	 * together with the originating task.
 	 */
-	final void dispatchResponse(RequestException ex, ResourceTask origin) {
+	final void dispatchResponse(DtcException ex, Response2 origin) {
 		if (log.isInfoEnabled()) {
 			log.info("HintManager handled diaX exception", ex);
 		}

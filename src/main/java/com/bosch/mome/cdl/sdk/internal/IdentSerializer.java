@@ -62,7 +62,7 @@ public class IdentSerializer {
         ArrayList<String> informativeIdents = new ArrayList<String>();
         final JsonArray2 jsonArray = object.getJsonArray("INFORMATIVE_IDENTS");
         // Every element is cast to String, so a non-string entry throws ClassCastException.
-        for (int i = 0; i < jsonArray.values.size(); i++) {
+        for (int i = 0; i < jsonArray.items.size(); i++) {
             String s = (String) jsonArray.getAt(i);
             informativeIdents.add(s);
         }

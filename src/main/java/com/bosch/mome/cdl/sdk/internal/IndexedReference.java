@@ -43,7 +43,7 @@ public class IndexedReference extends SequencedRecord
      * stream.
      */
     @Override
-    public void serialize(Deserializer in) throws DdoException
+    public void serialize(NodeReader in) throws ReadException
     {
         in.pushStack();
         super.serialize(in);

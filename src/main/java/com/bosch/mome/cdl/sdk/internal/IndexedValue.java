@@ -37,7 +37,7 @@ public class IndexedValue extends ListRecord2
     }
     
     @Override
-    public void serialize(Deserializer in) throws DdoException
+    public void serialize(NodeReader in) throws ReadException
     {
         // The index is read after the superclass fields, inside its own pushed stack.
         in.pushStack();

@@ -7,13 +7,13 @@ public class InformativeIdentService extends HandlerBase {
 	}
 
 	@Override
-	public ResourceTask[] describeServices(int id, String httpVerb, ServiceCatalog catalog, String[] args)
-			throws RequestException {
+	public Response2[] describeServices(int id, String httpVerb, ServiceCatalog catalog, String[] args)
+			throws DtcException {
 		// args needs at least three elements, or this throws ArrayIndexOutOfBoundsException.
 		final String name = args[2];
 		final NamedItem ident = new NamedItem(name);
-		final ResourceTask task = new ResourceTask(
-				ResourceTask.ResourceType.INFORMATIVEIDENT, httpVerb, catalog, ident);
-		return new ResourceTask[] { task };
+		final Response2 task = new Response2(
+				Response2.ResponseType.INFORMATIVEIDENT, httpVerb, catalog, ident);
+		return new Response2[] { task };
 	}
 }

@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class InputHandler extends DtcService {
+public class InputHandler extends HandlerBase {
 
     public InputHandler(DtcContext root) {
         super(root);
@@ -15,9 +15,9 @@ public class InputHandler extends DtcService {
         Response2 mgr = context.getTemporary(shift[1]);
         if (shift.length > 6 && mgr != null) {
             NamedEntry2 pointer = new NamedEntry2();
-            pointer.altLabel = level.getString("input");
-            pointer.stepType = DialogStep.StepType.INPUT;
-            pointer.name3 = shift[4];
+            pointer.value = level.getString("input");
+            pointer.type = DialogStep.StepType.INPUT;
+            pointer.name = shift[4];
             pointer.type2 = shift[6];
             mgr.initialize(flags, pointer);
             return new Response2[]{mgr};

@@ -53,7 +53,7 @@ public class IntegerDecoder implements DdoDecoder {
                     throw new DiagnosticException3("Expected 0x" + maxValue.toString(16) + " but got 0x"
                             + value.toString(16) + " from ECU");
                 }
-                param = new ParamTree(concept.getName(), maxValue, ParamType.INTEGER);
+                param = new ParamTree(concept.getName(), maxValue, ValueType.INTEGER);
             } else if (formula != null) {
                 try {
                     // The name is evaluated as a formula with x bound to the raw value, at 5
@@ -61,23 +61,23 @@ public class IntegerDecoder implements DdoDecoder {
                     FormulaParser parser = new FormulaParser(new MathContext(5, RoundingMode.HALF_UP));
                     parser.variables.setVariable("x", new BigDecimal(value));
                     BigDecimal result2 = parser.evaluate(formula);
-                    param = new ParamTree(concept.getName(), result2.toBigInteger(), ParamType.INTEGER);
+                    param = new ParamTree(concept.getName(), result2.toBigInteger(), ValueType.INTEGER);
                 } catch (NumberFormatException e) {
                     throw new DiagnosticException4("Could not decode integer, formula seems wrong", e);
                 } catch (IllegalArgumentException e) {
                     throw new DiagnosticException4("Could not decode integer, formula seems wrong", e);
                 }
             } else {
-                param = new ParamTree(concept.getName(), value, ParamType.INTEGER);
+                param = new ParamTree(concept.getName(), value, ValueType.INTEGER);
             }
 
             String tableRef = integer.unit;
             // The table reference node is added before the value node, so it precedes it among
             // result's children.
             if (tableRef != null) {
-                ParamTree negRespTable = new ParamTree("NegRespTable", ParamTree.nil(), ParamType.STRING);
-                negRespTable.addChild(new ParamTree("ParamRef", concept.getName(), ParamType.STRING));
-                negRespTable.addChild(new ParamTree("TableRef", tableRef, ParamType.STRING));
+                ParamTree negRespTable = new ParamTree("NegRespTable", ParamTree.nil(), ValueType.STRING);
+                negRespTable.addChild(new ParamTree("ParamRef", concept.getName(), ValueType.STRING));
+                negRespTable.addChild(new ParamTree("TableRef", tableRef, ValueType.STRING));
                 result.addChild(negRespTable);
             }
 

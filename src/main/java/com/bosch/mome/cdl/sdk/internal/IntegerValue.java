@@ -16,6 +16,24 @@ public class IntegerValue extends StringValue3 {
 		return value2;
 	}
 
+	/**
+	 * The parameter's name, stored as the StringValue3 value.
+	 */
+	public String getName() {
+		return getValue();
+	}
+
+	/**
+	 * The parameter's byte position in the message, the same as getValue2.
+	 */
+	public Integer getOffset() {
+		return value2;
+	}
+
+	public Integer getStartOffset() {
+		return value2;
+	}
+
 	public void setValue(Integer value2) {
 		this.value2 = value2;
 	}

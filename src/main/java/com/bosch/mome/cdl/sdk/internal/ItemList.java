@@ -42,7 +42,7 @@ public class ItemList extends AbstractEntity {
     }
 
     @Override
-    public void serialize(Deserializer d) throws DdoException {
+    public void serialize(NodeReader d) throws ReadException {
         // Items are read after the superclass fields inside a pushed frame, so the order must
         // match the stream.
         d.pushStack();

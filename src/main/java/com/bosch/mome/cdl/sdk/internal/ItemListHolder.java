@@ -50,7 +50,7 @@ public class ItemListHolder extends AbstractEntity
      * serialized layout.
      */
     @Override
-    public void serialize(Deserializer in) throws DdoException
+    public void serialize(NodeReader in) throws ReadException
     {
         in.pushStack();
         super.serialize(in);

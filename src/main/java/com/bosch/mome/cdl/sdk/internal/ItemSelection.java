@@ -108,6 +108,6 @@ public class ItemSelection extends AbstractMessage
 	
 	@Override	public <T> T execute(LinkTermVisitor<T> v) throws ArgumentException
 	{
-		return v.visit(this);
+		return v.resolveSelectionIndex(this);
 	}
 }

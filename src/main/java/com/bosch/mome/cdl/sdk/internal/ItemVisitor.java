@@ -8,7 +8,7 @@ public interface ItemVisitor<T> {
 
 	T visit(NamedReference namedReference);
 
-	T visit(ItemNode itemNode);
+	T visit(NestedDtcMessage itemNode);
 	
 
 	T visit(IntegerWrapper integerWrapper);
@@ -20,6 +20,8 @@ public interface ItemVisitor<T> {
 	T visit(ChainedReference chainedReference);
 
 	T visit(ValueWrapper valueWrapper);
+
+	T visit(StringValueWrapper stringValueWrapper);
 	
 	T visit(ExpressionPair dtcStatement);
 	

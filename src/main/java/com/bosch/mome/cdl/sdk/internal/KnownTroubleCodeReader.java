@@ -3,7 +3,7 @@ package com.bosch.mome.cdl.sdk.internal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class KnownTroubleCodeReader extends FreezeFrameReader {
+public class KnownTroubleCodeReader extends DtcReader {
     private Logger logger = LoggerFactory.getLogger(getClass());
 
     public KnownTroubleCodeReader(DivaaVariant channel,

@@ -3,7 +3,7 @@ package com.bosch.mome.cdl.sdk.internal;
 import java.util.List;
 
 public class LastEightCharsFunction extends AbstractFunction {
-	private nf logger = ng.ˏ(LastEightCharsFunction.class);
+	private Logger logger = LoggerFactory.getLogger(LastEightCharsFunction.class);
 
 	@Override
 	public Value2 evaluate(List<Value2> params) { 

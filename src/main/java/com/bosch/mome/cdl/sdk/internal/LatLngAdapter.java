@@ -8,6 +8,8 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonSerializer;
 
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonPrimitive;
 import java.lang.reflect.Type;
 
 /***
@@ -23,25 +25,25 @@ public class LatLngAdapter implements JsonDeserializer, JsonSerializer {
         if (!(json instanceof JsonObject)) {
             throw new IllegalStateException("Not a JSON Object: ".concat(String.valueOf(json)));
         }
-        double latitude = ((JsonObject) json).ˋ.get("latitude").ˊ();
+        double latitude = ((JsonObject) json).get("latitude").getAsDouble();
         if (!(json instanceof JsonObject)) {
             throw new IllegalStateException("Not a JSON Object: ".concat(String.valueOf(json)));
         }
         // The key is spelled "longtitude" on both read and write. Both sides must change together,
         // or round trips break.
-        double longtitude = ((JsonObject) json).ˋ.get("longtitude").ˊ();
+        double longtitude = ((JsonObject) json).get("longtitude").getAsDouble();
         return new LatLng(latitude, longtitude);
     }
 
     @Override
-    public final JsonElement ॱ(Object o) {
+    public final JsonElement serialize(Object o, Type typeOfSrc, JsonSerializationContext context) {
         LatLng src = (LatLng) o;
         JsonObject json = new JsonObject();
-        JsonElement latitude = JsonObject.ॱ(Double.valueOf(src.latitude));
+        JsonElement latitude = new JsonPrimitive(Double.valueOf(src.latitude));
         // A null element is replaced by an explicit JSON null, so the key is always present.
-        json.ˋ.put("latitude", latitude == null ? JsonNull.ˋ : latitude);
-        JsonElement longitude = JsonObject.ॱ(Double.valueOf(src.longitude));
-        json.ˋ.put("longtitude", longitude == null ? JsonNull.ˋ : longitude);
+        json.add("latitude", latitude == null ? JsonNull.INSTANCE : latitude);
+        JsonElement longitude = new JsonPrimitive(Double.valueOf(src.longitude));
+        json.add("longtitude", longitude == null ? JsonNull.INSTANCE : longitude);
         return json;
     }
 

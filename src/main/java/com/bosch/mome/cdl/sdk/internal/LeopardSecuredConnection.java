@@ -1,7 +1,5 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import com.bosch.mome.cdl.sdk.android.mome.SecuredConnectionCallback;
-
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -20,14 +18,14 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
             ArrayUtils.reverse(new byte[] {111, 100, 95, 111, 108, 108, 101,
                     104});
     private SecuredInputStream secureInput;
-    private KeyMaterial keyMaterial;
+    private AuthenticationKeys keyMaterial;
     private PacketOutputStream secureOutput;
 
 
     private boolean useDirectRead = true;
     private AbstractVciDevice vci;
     private byte[] phoneMac;
-    private SecuredConnectionCallback callback;
+    private KeyProvider callback;
     private boolean initialized;
 
     /**
@@ -40,7 +38,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
      */
     private LeopardSecuredConnection(AbstractVciDevice vci,
                                      byte[] phoneMac,
-                                     SecuredConnectionCallback callback,
+                                     KeyProvider callback,
                                      byte signNonce) {
         this.vci = vci;
         this.phoneMac = phoneMac;
@@ -50,7 +48,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
 
     public LeopardSecuredConnection(AbstractVciDevice vci,
                                     byte[] phoneMac,
-                                    SecuredConnectionCallback callback) {
+                                    KeyProvider callback) {
         this(vci, phoneMac, callback, (byte) 0);
     }
 
@@ -126,7 +124,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
                         DongleException.ErrorCode.DONGLE_CERTIFICATE);
             }
 
-            ByteBuffer2 dongleCertificate = new ByteBuffer2(packet.toArray());
+            ByteBuffer2 dongleCertificate = new ByteBuffer2(packet.copyRange(0, packet.length));
 
             switch (dongleCertificate.length) {
                 case 96:
@@ -176,7 +174,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
                     KeyBundle keyBundle;
                     try {
                         keyBundle = callback.getKeys(
-                                dongleCertificate.toArray(),
+                                dongleCertificate.copyRange(0, dongleCertificate.length),
                                 pairingMacBEBytes);
 
                     } catch (TimeoutException localException) {
@@ -201,7 +199,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
                     byte[] donglePassKey = keyBundle.getDonglePassKey();
 
 
-                    keyMaterial = new KeyMaterial(
+                    keyMaterial = new AuthenticationKeys(
                         pairingCertificate,
                         productionPlantPublicKey,
                         pairingPublicKey,
@@ -230,7 +228,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
                     if (dongleCertificate.length == CERTIFICATE_LENGTH) {
                         byte[] backupKey = new byte[32];
                         System.arraycopy(
-                                dongleCertificate.toArray(),
+                                dongleCertificate.copyRange(0, dongleCertificate.length),
                                 24, backupKey, 0, 32);
                         keyMaterial.backupKey = new ByteBuffer2(backupKey);
                     }
@@ -273,7 +271,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
 
                         // build the message from BT address, PIN and SW public key
                         // and then check the signature
-                        keyMaterial.backupKey = new ByteBuffer2(dongleSWPublicKey.toArray());
+                        keyMaterial.backupKey = new ByteBuffer2(dongleSWPublicKey.copyRange(0, dongleSWPublicKey.length));
 
                         // Build the dataPart used to hash
                         ByteBuffer2 bytedataPart = new ByteBuffer2();
@@ -284,7 +282,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
 
                         // Hash the data array
                         Blake2bState blake2bState = new Blake2bState();
-                        blake2bState.update(bytedataPart.toArray(), 0, bytedataPart.length);
+                        blake2bState.update(bytedataPart.copyRange(0, bytedataPart.length), 0, bytedataPart.length);
                         byte[] dataHashBytes = new byte[blake2bState.getDigestSize()];
                         blake2bState.doFinal(dataHashBytes, 0);
                         ByteBuffer2 dataHash = new ByteBuffer2(dataHashBytes);
@@ -299,7 +297,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
                             throw new DongleException("Authentication failed - invalid " +
                                     "DONGLE certificate length", DongleException.ErrorCode.DONGLE_CERTIFICATE);
                         }
-                        byte[] decryptedSignedDataHash = signatureKeyPair.apply(signedDataHash.toArray());
+                        byte[] decryptedSignedDataHash = signatureKeyPair.apply(signedDataHash.copyRange(0, signedDataHash.length));
                         if (!(new ByteBuffer2(decryptedSignedDataHash).equals(dataHash))) {
                             LOG.warn("Auhentication failed - invalid DONGLE certificate");
                             throw new DongleException("Authentication failed - invalid DONGLE certificate",
@@ -314,7 +312,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
                                     DongleException.ErrorCode.GENERIC);
                         }
                         byte[] buffer = new byte[dongleNonce.length];
-                        System.arraycopy(dongleNonce.toArray(), 0, buffer, 0, dongleNonce.length);
+                        System.arraycopy(dongleNonce.copyRange(0, dongleNonce.length), 0, buffer, 0, dongleNonce.length);
                         int length = buffer.length;
                         if (buffer.length >= length) {
                             byte[] add = new byte[length + 64];
@@ -332,7 +330,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
 
                         LOG.trace("Send DONGLE nonce signature + PHONE nonce");
                         LOG.trace("WRITE > " + HexFormatter.toHex(sigBytes, true));
-                        output.write(sigBytes.toArray());
+                        output.write(sigBytes.copyRange(0, sigBytes.length));
                         output.flush();
 
                         LOG.trace("Receive PHONE nonce signature");
@@ -348,7 +346,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
                         LOG.trace("Verify PHONE nonce signature");
                         ByteBuffer2 sign = new ByteBuffer2(phoneNonceSignArray);
                         ByteBuffer2 encDecBuffer = sign.append2(nounce);
-                        byte[] decryptedEncDecSingedBuff = kpb.apply(encDecBuffer.toArray());
+                        byte[] decryptedEncDecSingedBuff = kpb.apply(encDecBuffer.copyRange(0, encDecBuffer.length));
                         ByteBuffer2 dataToVerify = new ByteBuffer2(decryptedEncDecSingedBuff);
                         if (!(dataToVerify.equals(nounce))) {
                             LOG.warn("Authentication failed - invalid PHONE nonce signature");
@@ -369,9 +367,9 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
 
                         byte[] signature = ArrayUtils.copyOfRange(signatures, 12, 76);
                         ByteBuffer2 dataBuf = new ByteBuffer2(signatures, 0, 12);
-                        ByteBuffer2 nounceBuff = new ByteBuffer2(nounce.toArray());
+                        ByteBuffer2 nounceBuff = new ByteBuffer2(nounce.copyRange(0, nounce.length));
                         ByteBuffer2 appendedData = dataBuf.append2(nounceBuff);
-                        byte[] msgBuild = appendedData.toArray();
+                        byte[] msgBuild = appendedData.copyRange(0, appendedData.length);
 
                         if (!SignatureUtil.verify(msgBuild, signature, keyMaterial.getBackupKey())) {
                             LOG.warn("Wrong signature, disconnected.");
@@ -445,13 +443,13 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
 
         ByteBuffer2 pairingCertificate = new ByteBuffer2(pairingCertificateArray);
         ByteBuffer2 nounce = createPhoneNonce();
-        ByteBuffer2 packet = new ByteBuffer2(pairingCertificate.toArray())
+        ByteBuffer2 packet = new ByteBuffer2(pairingCertificate.copyRange(0, pairingCertificate.length))
                 .append2(nounce);
         LOG.trace("Send pairing certificate with length " + packet.length);
         try {
             logStep(packet.length == 108, "sendPairingCertificateAndHalfNonce 9612");
 
-            output.write(packet.toArray());
+            output.write(packet.copyRange(0, packet.length));
             output.flush();
             return nounce;
         } catch (IOException e) {
@@ -462,23 +460,23 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
     /**
      * Derives the device, spare and session keys from both nonces and stores them in the key material.
      */
-    private static void setEncryptionKey(KeyMaterial keyMaterial,
+    private static void setEncryptionKey(AuthenticationKeys keyMaterial,
                                                 ByteBuffer2 rfobDeviceKey,
                                                 ByteBuffer2 devKey,
                                                 boolean revertKey) {
         byte[] devKeyArray = new byte[devKey.length];
-        System.arraycopy(devKey.toArray(), 0, devKeyArray, 0, devKey.length);
+        System.arraycopy(devKey.copyRange(0, devKey.length), 0, devKeyArray, 0, devKey.length);
         ByteBuffer2 mixKey = new ByteBuffer2(devKeyArray);
         mixKey.append2(rfobDeviceKey);
         byte[] deviceKeyArray = new byte[mixKey.length];
-        System.arraycopy(mixKey.toArray(), 0, deviceKeyArray, 0, mixKey.length);
+        System.arraycopy(mixKey.copyRange(0, mixKey.length), 0, deviceKeyArray, 0, mixKey.length);
         keyMaterial.deviceKey = new ByteBuffer2(deviceKeyArray);
         byte[] rfobDeviceKeyArray = new byte[rfobDeviceKey.length];
-        System.arraycopy(rfobDeviceKey.toArray(), 0, rfobDeviceKeyArray, 0, rfobDeviceKey.length);
+        System.arraycopy(rfobDeviceKey.copyRange(0, rfobDeviceKey.length), 0, rfobDeviceKeyArray, 0, rfobDeviceKey.length);
         ByteBuffer2 mixRfobKey = new ByteBuffer2(rfobDeviceKeyArray);
         mixRfobKey.append2(devKey);
         byte[] spareKeyArray = new byte[mixRfobKey.length];
-        System.arraycopy(mixRfobKey.toArray(), 0, spareKeyArray, 0, mixRfobKey.length);
+        System.arraycopy(mixRfobKey.copyRange(0, mixRfobKey.length), 0, spareKeyArray, 0, mixRfobKey.length);
         keyMaterial.spareKey = new ByteBuffer2(spareKeyArray);
         byte[] pubKey = Crypto.derivePublicKey(keyMaterial.getPairingPrivateKey());
         ByteBuffer2 phoneKeyPub = new ByteBuffer2(pubKey);
@@ -489,9 +487,9 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
 
         byte[] keyOutBuf = new byte[32];
         byte[] phoneKeyPubArray = new byte[phoneKeyPub.length];
-        System.arraycopy(phoneKeyPub.toArray(), 0, phoneKeyPubArray, 0, phoneKeyPub.length);
+        System.arraycopy(phoneKeyPub.copyRange(0, phoneKeyPub.length), 0, phoneKeyPubArray, 0, phoneKeyPub.length);
         byte[] dongleKeyPubArray = new byte[dongleKeyPub.length];
-        System.arraycopy(dongleKeyPub.toArray(), 0, dongleKeyPubArray, 0, dongleKeyPub.length);
+        System.arraycopy(dongleKeyPub.copyRange(0, dongleKeyPub.length), 0, dongleKeyPubArray, 0, dongleKeyPub.length);
         Crypto.deriveKey(keyOutBuf, phoneKeyPubArray, dongleKeyPubArray);
         ByteBuffer2 encryptionKey = new ByteBuffer2(keyOutBuf);
         if (revertKey) {
@@ -504,7 +502,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
                 encryptionKey.length = Math.max(encryptionKey.length, i + 1);
             }
             byte[] encrptKey = new byte[encryptionKey.length];
-            System.arraycopy(encryptionKey.toArray(), 0, encrptKey, 0, encryptionKey.length);
+            System.arraycopy(encryptionKey.copyRange(0, encryptionKey.length), 0, encrptKey, 0, encryptionKey.length);
             keyMaterial.sessionKey = new ByteBuffer2(encrptKey);
         } else {
             LOG.trace("setEncryptionKey with blake2b");
@@ -512,13 +510,13 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
             ByteBuffer2 toHash = encryptionKey.appendBytes(keyMaterial.getBackupKey());
             encryptionKey = toHash.appendBytes(keyMaterial.getPairingPublicKey());
             byte[] toHashData = new byte[encryptionKey.length];
-            System.arraycopy(encryptionKey.toArray(), 0, toHashData, 0, encryptionKey.length);
+            System.arraycopy(encryptionKey.copyRange(0, encryptionKey.length), 0, toHashData, 0, encryptionKey.length);
 
-            MessageDigest localMessageDigest = new Buffers.CloneableBuffer();
+            MessageDigest localMessageDigest = new DigestProviders.CloneableBuffer();
             byte[] hashed = localMessageDigest.digest(toHashData);
             ByteBuffer2 keyBuff = new ByteBuffer2(hashed);
             byte[] sessionKey = new byte[keyBuff.length];
-            System.arraycopy(keyBuff.toArray(), 0, sessionKey, 0, keyBuff.length);
+            System.arraycopy(keyBuff.copyRange(0, keyBuff.length), 0, sessionKey, 0, keyBuff.length);
             keyMaterial.sessionKey = new ByteBuffer2(sessionKey);
         }
     }

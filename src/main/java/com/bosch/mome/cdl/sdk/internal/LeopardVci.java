@@ -29,7 +29,7 @@ public class LeopardVci extends AbstractVci implements StateChangeListener, LogS
 
 	private LeopardSensorProvider transport;
 
-	public LeopardVci(VciFactory.LeopardDongleProvider device) {
+	public LeopardVci(AbstractVciDevice device) {
 		info.properties = new Properties();
 
 		info.deviceName = "MomeDongle";
@@ -120,11 +120,11 @@ public class LeopardVci extends AbstractVci implements StateChangeListener, LogS
 		if (properties != null) {
 			Object protocolFilter = properties.get("enableDiagnosticProtocolFilter");
 			if (protocolFilter != null) {
-				config.diagnosticProtocolFilterEnabled = Boolean.parseBoolean(protocolFilter.toString());
+				config.flagA = Boolean.parseBoolean(protocolFilter.toString());
 			}
 			Object sessionMessage = properties.get("enableDiagnosticSessionMessage");
 			if (sessionMessage != null) {
-				config.diagnosticSessionMessageEnabled = Boolean.parseBoolean(sessionMessage.toString());
+				config.flagB = Boolean.parseBoolean(sessionMessage.toString());
 			}
 		}
 

@@ -42,11 +42,11 @@ public class ListRecord extends BaseRecord {
     }
 
     @Override
-    public void readFields(Deserializer reader) throws DdoException {
+    public void serialize(NodeReader reader) throws ReadException {
         // Reads the superclass fields, then name, then items, inside one stack frame. Reordering
         // breaks decoding.
         reader.pushStack();
-        super.readFields(reader);
+        super.serialize(reader);
 
         name = reader.readString();
         items = reader.readObjectList(ServiceKey.class);

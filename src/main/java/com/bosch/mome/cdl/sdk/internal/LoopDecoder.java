@@ -37,7 +37,7 @@ public class LoopDecoder implements DdoDecoder {
 			// A record is decoded only if a full step fits. For example, base 2, step 4 and length
 			// 11 give records at 2 and 6, since 10 + 4 > 11.
 			while(((typedValue.getValue2().intValue() + offset + consumed) + typedValue.getStep().intValue()) <= resp.length) {
-				ParamTree loop = new ParamTree(complexParent.getName() + "_"
+				ParamTree loop = new ParamTree(complexParent.name + "_"
 						+ (cruise++));
 				for (IntegerValue child : ((IndexedEntry2) value).getChildren()) {
 					registry.coderFor(child).decode(registry, resp,
@@ -56,7 +56,7 @@ public class LoopDecoder implements DdoDecoder {
 			// byte is not decoded.
 			while((typedValue.getValue2().intValue() + offset + consumed) + typedValue.getStep().intValue() <= resp.length
 					&& resp.getUnsignedByte(typedValue.getValue2().intValue() + offset + consumed) != terminatorByte) {
-				ParamTree loop = new ParamTree(complexParent.getName() + "_"
+				ParamTree loop = new ParamTree(complexParent.name + "_"
 						+ (cruise++));
 
 				for (IntegerValue child : ((IndexedEntry2) value).getChildren()) {

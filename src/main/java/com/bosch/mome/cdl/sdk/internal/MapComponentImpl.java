@@ -18,7 +18,7 @@ import dagger.internal.Factory;
 public final class MapComponentImpl implements MapComponent {
     private MapProviderFactory mapProviderFactory;
 
-    private MapComponentImpl(Builder builder) {
+    public MapComponentImpl(Builder builder) {
         assert builder != null;
         this.initialize(builder);
     }

@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import com.bosch.mome.cdl.sdk.api.DaggerGoogleMapComponent$1;
 import com.bosch.mome.cdl.sdk.managers.services.webservice.MapWebservice;
 
 import dagger.internal.Factory;
@@ -16,9 +15,9 @@ public final class MapModule_ProvideWebServiceFactory
 
     private final MapModule module;
 
-    private final DaggerGoogleMapComponent$1 retrofitProvider;
+    private final RetrofitFactory retrofitProvider;
 
-    private MapModule_ProvideWebServiceFactory(MapModule module, DaggerGoogleMapComponent$1 retrofitProvider) {
+    private MapModule_ProvideWebServiceFactory(MapModule module, RetrofitFactory retrofitProvider) {
         // Assertions run only when enabled; otherwise null arguments pass unchecked.
         assert module != null;
         this.module = module;
@@ -36,7 +35,7 @@ public final class MapModule_ProvideWebServiceFactory
         return webservice;
     }
 
-    public static MapModule_ProvideWebServiceFactory create(MapModule module, DaggerGoogleMapComponent$1 retrofitProvider) {
+    public static MapModule_ProvideWebServiceFactory create(MapModule module, RetrofitFactory retrofitProvider) {
         return new MapModule_ProvideWebServiceFactory(module, retrofitProvider);
     }
 }

@@ -16,7 +16,7 @@ public class MessageFilter {
 	List<ByteBuffer2> pendingMessages = new ArrayList<ByteBuffer2>();
 	private List<ByteBuffer2> applicableMessages = new ArrayList<ByteBuffer2>();
 	
-	private AppLogger logger = AppLoggerFactory.getLogger(this.getClass());
+	private Logger logger = LoggerFactory.getLogger(this.getClass());
 
 	ArrayList knownIds = new ArrayList();
 	
@@ -25,7 +25,7 @@ public class MessageFilter {
 	 * the "applicableAct" entry of the cop state.
 	 */
 	final ArrayList filterApplicable(List<String> reqAcs, DivaaVariant rule, Zengine port) {
-		applicableMessages = (List<ByteBuffer2>)port.getCopState().values.get("applicableAct");
+		applicableMessages = (List<ByteBuffer2>)port.getCopState().variables.get("applicableAct");
 		/*
 		 * List of activations that do not fit the filter table
 		 */

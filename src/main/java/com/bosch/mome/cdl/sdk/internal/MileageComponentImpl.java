@@ -20,7 +20,7 @@ public final class MileageComponentImpl implements MileageComponent {
     private Factory<DueDateCalculation> dueDateCalculationFactory;
     private MileageProviderFactory mileageProviderFactory;
 
-    private MileageComponentImpl(Builder builder) {
+    public MileageComponentImpl(Builder builder) {
         assert builder != null;
         this.initialize(builder);
     }

@@ -26,7 +26,7 @@ public class ModeRecord extends PayloadElement {
 	}
 	
 	@Override
-	public void serialize(Deserializer ec) throws DdoException {
+	public void serialize(NodeReader ec) throws ReadException {
         // The base fields are read first, then level, then type; the stream order must match this
         // sequence.
         ec.pushStack();

@@ -13,7 +13,7 @@ public class MultiStringEncoder extends AbstractStructEncoder {
         // Every item is encoded at the same base offset with the whole value, not a child; a null
         // start offset counts as 0.
         int baseOffset = offset + (current.getStartOffset() != null ? current.getStartOffset() : 0);
-        for (final IntegerValue dataItem : current.items) {
+        for (final IntegerValue dataItem : current.children) {
             RequestEncoder encoder = Encoders.encoderFor(dataItem);
             encoder.encode(request, baseOffset, dataItem, value);
         }

@@ -34,11 +34,11 @@ public class NamedRecord extends Attribute {
     }
 
     @Override
-    public void readFields(Deserializer reader) throws DdoException {
+    public void serialize(NodeReader reader) throws ReadException {
         // The superclass fields are read first, so the read order must match the serialized
         // layout.
         reader.pushStack();
-        super.readFields(reader);
+        super.serialize(reader);
 
         label3 = reader.readString();
 

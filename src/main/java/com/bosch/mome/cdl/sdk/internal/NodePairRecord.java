@@ -57,8 +57,7 @@ public class NodePairRecord extends VisitableElement {
 		reader.popStack();
 	}
 
-	@Override
-	public <T> T run(NodeVisitor<T> visitor) {
+	public <T> T accept(NodeVisitor<T> visitor) {
 		return visitor.visit(this);
 	}
 }

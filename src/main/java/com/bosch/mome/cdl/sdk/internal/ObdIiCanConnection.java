@@ -1,5 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
+import com.bosch.mome.cdl.sdk.internal.LogSink.LogLevel;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -199,14 +201,14 @@ public class ObdIiCanConnection extends AbstractCanChannel implements MessageHan
             resetChannel();
             // CLEAR is used only on this first setting and WRITE only on the last one; new
             // settings belong between them.
-            addSetting(ConfigParams.CP_RxTimeout.getId(), 10000, ParamAction.CLEAR);
-            addSetting(ConfigParams.CP_CanOperationMode.getId(), this.operationMode.value, ParamAction.ADD);
-            addSetting(ConfigParams.CP_Baudrate.getId(), this.baudrate, ParamAction.ADD);
-            addSetting(ConfigParams.CP_CanPhysReqId.getId(), physReqId, ParamAction.ADD);
-            addSetting(ConfigParams.CP_CanRespUSDTId.getId(), this.respUsdtId, ParamAction.ADD);
-            addSetting(ConfigParams.CP_CanRespUSDTIdMask.getId(), this.respUsdtIdMask, ParamAction.ADD);
-            addSetting(ConfigParams.CP_CanFillerByteHandling.getId(), 1, ParamAction.ADD);
-            addSetting(ConfigParams.CP_DiagnosticProtocolFilter.getId(),
+            addSetting(ConfigParams.CP_RxTimeout.id(), 10000, ParamAction.CLEAR);
+            addSetting(ConfigParams.CP_CanOperationMode.id(), this.operationMode.value, ParamAction.ADD);
+            addSetting(ConfigParams.CP_Baudrate.id(), this.baudrate, ParamAction.ADD);
+            addSetting(ConfigParams.CP_CanPhysReqId.id(), physReqId, ParamAction.ADD);
+            addSetting(ConfigParams.CP_CanRespUSDTId.id(), this.respUsdtId, ParamAction.ADD);
+            addSetting(ConfigParams.CP_CanRespUSDTIdMask.id(), this.respUsdtIdMask, ParamAction.ADD);
+            addSetting(ConfigParams.CP_CanFillerByteHandling.id(), 1, ParamAction.ADD);
+            addSetting(ConfigParams.CP_DiagnosticProtocolFilter.id(),
                     this.diagnosticProtocolFilter,
                     ParamAction.WRITE);
             connectChannel(); // Apply parameters
@@ -550,7 +552,7 @@ public class ObdIiCanConnection extends AbstractCanChannel implements MessageHan
     }
 
     @Override
-    public void onMessage(DataBuffer buffer) {
+    public void onMessage(ByteBuffer2 buffer) {
 
         if (buffer.length > 0) {
             logAt(LogLevel.DEBUG, "PH command: " + HexFormatter.toHex(buffer, true));

@@ -25,7 +25,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	}
 
 	@Override
-	public AccessResult executeRequest(final ResourceTask task, Vci vci) {
+	public AccessResult executeRequest(final Response2 task, Vci vci) {
 		// Stays ECUERROR on every caught failure except StepException, which maps to VCIERROR.
 		AccessResult result = AccessResult.ECUERROR;
 		try {
@@ -117,8 +117,8 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	}
 
 	@Override
-	public void setErrorData(JsonObject2 responder) {
-		JsonObject2 responseData = new JsonObject2();
+	public void setErrorData(DataMap responder) {
+		DataMap responseData = new DataMap();
 		responseData.put("shortdesc", ecuId);
 		responseData.put("localdesc", resolver.resolve("@15160"));
 		responseData.put("id", 15160L);
@@ -126,19 +126,19 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	}
 
 	@Override
-	public ResultHolder readResponse(final ResourceTask task) {
+	public ResultHolder readResponse(final Response2 task) {
 		ResultHolder holder = new ResultHolder();
 		try {
 			PerfLog.perfStart("EcuAccessObdII:requestAv");
 			List<AvValue> values = requestAvPid(task);
 			if (values.size() > 0) {
-				JsonObject2 newData = holder.data;
+				DataMap newData = holder.data;
 				newData.put("uplink", PathUtils.join("ecu", ecuId, "avs"));
 				JsonArray2 aData = new JsonArray2();
 				boolean set = false;
 				for (AvValue value : values) {
 					value.useUuid = true;
-					JsonObject2 item = value.toJson();
+					DataMap item = value.toJson();
 					aData.items.add(item);
 					// Only the first value is pushed to the callback: under its name, which may be
 					// null, and also under its UUID when it has one.
@@ -185,16 +185,16 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	}
 
 	@Override
-	public AccessResult writeSensorValue(final ResourceTask task) {
+	public AccessResult writeSensorValue(final Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
-		JsonObject2 newData = new JsonObject2();
+		DataMap newData = new DataMap();
 		newData.put("uplink", PathUtils.join("ecu", ecuId));
 		JsonArray2 jsonArray = new JsonArray2();
 		newData.put("avs", jsonArray);
 		try {
 			List<AvValue> values = requestSupportedAvs();
 			for (AvValue value : values) {
-				JsonObject2 jsonObject = value.toJson();
+				DataMap jsonObject = value.toJson();
 				jsonArray.items.add(jsonObject);
 			}
 			result = AccessResult.OK;
@@ -220,13 +220,13 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	}
 
 	@Override
-	public AccessResult startDiagnostic(final ResourceTask task) {
+	public AccessResult startDiagnostic(final Response2 task) {
 		// Always rereads the DTCs and publishes them, replacing the cached list.
 		return readDtcList(task, true);
 	}
 
 	@Override
-	public AccessResult readSensorValue(final ResourceTask task) {
+	public AccessResult readSensorValue(final Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 		// DTCs are read once and cached, and later lookups use the cache. If the read fails, dtcs
 		// stays null, the task is not completed and ECUERROR is returned.
@@ -236,7 +236,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 		if (dtcs != null) {
 			Request request = task.request;
 			String code = request.code;
-			JsonObject2 newData = new JsonObject2();
+			DataMap newData = new DataMap();
 			newData.put("uplink", PathUtils.join("ecu", ecuId, "dtcs"));
 			// Only the first DTC whose code matches is written. With no match, the task completes
 			// with just the uplink.
@@ -254,19 +254,19 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	}
 
 	@Override
-	public void setResponseData(JsonObject2 responder) {
+	public void setResponseData(DataMap responder) {
 		// Entry keys come from the lowercased short descriptions, "dtc" and "avs".
 		responder.put("uplink", PathUtils.join("ecus"));
 		setErrorData(responder);
 
-		JsonObject2 dtcs = new JsonObject2();
+		DataMap dtcs = new DataMap();
 		long id = 8000L;
 		String shortdesc = "DTC";
 		addNamedEntry(dtcs, shortdesc, id);
 		dtcs.put("dtclink", PathUtils.join("ecu", ecuId, "dtcs"));
 		responder.put(shortdesc.toLowerCase(), dtcs);
 
-		JsonObject2 avs = new JsonObject2();
+		DataMap avs = new DataMap();
 		id = 8001L;
 		shortdesc = "AVS";
 		addNamedEntry(avs, shortdesc, id);
@@ -274,9 +274,9 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 		responder.put(shortdesc.toLowerCase(), avs);
 	}
 
-	private void addNamedEntry(JsonObject2 responseData, String shortdesc,
+	private void addNamedEntry(DataMap responseData, String shortdesc,
 			final long id) {
-		JsonObject2 response = new JsonObject2();
+		DataMap response = new DataMap();
 		response.put("shortdesc", shortdesc);
 		response.put("localdesc", resolver.resolve("@" + id));
 		response.put("id", id);
@@ -318,49 +318,49 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	}
 
 	@Override
-	public void setRequestData(JsonObject2 data) {
+	public void setRequestData(DataMap data) {
 	}
 
 	@Override
-	public void setPayload(JsonObject2 payload) {
+	public void setPayload(DataMap payload) {
 	}
 
 	@Override
-	public void setResult(JsonObject2 result) {
+	public void setResult(DataMap result) {
 	}
 
 	@Override
-	public DiagnosticAccess.AccessResult readEcuIdentity(final ResourceTask task) {
+	public DiagnosticAccess.AccessResult readEcuIdentity(final Response2 task) {
 		return AccessResult.OK;
 	}
 
     @Override
-    public AccessResult writeVciData(ResourceTask task) {
+    public AccessResult writeVciData(Response2 task) {
         return AccessResult.OK;
     }
 
     @Override
-    public AccessResult readVciData(ResourceTask task) {
+    public AccessResult readVciData(Response2 task) {
         return AccessResult.ECUERROR;
     }
 
     @Override
-    public AccessResult writeEcuData(ResourceTask task) {
+    public AccessResult writeEcuData(Response2 task) {
         return AccessResult.OK;
     }
 
     @Override
-    public AccessResult readEcuConfig(ResourceTask task) {
+    public AccessResult readEcuConfig(Response2 task) {
         return AccessResult.OK;
     }
 
     @Override
-    public AccessResult writeEcuStatus(ResourceTask task) {
+    public AccessResult writeEcuStatus(Response2 task) {
         return AccessResult.OK;
     }
 
     @Override
-    public AccessResult writeEcuConfig(ResourceTask task) {
+    public AccessResult writeEcuConfig(Response2 task) {
         return AccessResult.OK;
     }
 
@@ -373,7 +373,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	 * Always replaces the cached dtcs. The task is completed only when refresh is set and the read
 	 * returned a list. Without refresh, the result stays ECUERROR even on success.
 	 */
-	private DiagnosticAccess.AccessResult readDtcList(final ResourceTask task, boolean refresh) {
+	private DiagnosticAccess.AccessResult readDtcList(final Response2 task, boolean refresh) {
 		DiagnosticAccess.AccessResult result = AccessResult.ECUERROR;
 		try {
 			if (log.isErrorEnabled()) {
@@ -381,7 +381,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 			}
 			dtcs = requestDtcs();
 			if (dtcs != null && refresh) {
-				JsonObject2 newData = new JsonObject2();
+				DataMap newData = new DataMap();
 				newData.put("uplink", PathUtils.join("ecu", ecuId));
 				JsonArray2 jdtcs = new JsonArray2();
 				newData.put("dtcs", jdtcs);
@@ -389,15 +389,15 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 				// Each DTC is followed by a newline, so two DTCs give "a\nb\n".
 				for (Dtc2 dtc : (ArrayList<Dtc2>) dtcs) {
 					names.append(dtc.toString()).append("\n");
-					JsonObject2 jdtc = new JsonObject2();
+					DataMap jdtc = new DataMap();
 					dtc.writeTo(jdtc);
 					jdtcs.items.add(jdtc);
 				}
 				// Registers a DTCSCLEAR subtask under a random UUID, so the uuidlink in the
 				// response maps back to that subtask through the handler's urlDecoder.
 				UUID unique = UUID.randomUUID();
-				ResourceTask subTask = new ResourceTask(ResourceTask.ResourceType.DTCSCLEAR, task);
-				handler.urlDecoder.put(unique, subTask);
+				Response2 subTask = new Response2(Response2.ResponseType.DTCSCLEAR, task);
+				handler.urlDecoder.putTemporary(unique, subTask);
 				newData.put("uuidlink", PathUtils.join(unique.toString()));
 				callback.putString("dtcs", names.toString());
 				callback.complete(task, newData, null);
@@ -432,7 +432,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	}
 
 	@Override
-	public AccessResult readEcuStatus(ResourceTask task) {
+	public AccessResult readEcuStatus(Response2 task) {
         AccessResult result = AccessResult.ECUERROR;
         // Assumes the task's request is a ServiceDefinition. A ClassCastException is not caught
         // here.
@@ -452,12 +452,12 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
         } catch (IOException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
-        } catch (RequestException e) {
+        } catch (DtcException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
         }
         // Completed even after a caught failure, with whatever the definition holds.
-        JsonObject2 responder = def.toMessage();
+        DataMap responder = def.toMessage();
         callback.complete(task, responder, null);
         return result;
 	}
@@ -486,19 +486,19 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	}
 	
 	@Override
-    public AccessResult writeSensorWith(final ResourceTask task, EcuState state, ServiceController controller) {
+    public AccessResult writeSensorWith(final Response2 task, EcuState state, ServiceController controller) {
 		return AccessResult.OK;
     }
 	@Override
-    public AccessResult startDiagnosticWith(final ResourceTask task, EcuState state, ServiceController controller) {
+    public AccessResult startDiagnosticWith(final Response2 task, EcuState state, ServiceController controller) {
 		return AccessResult.OK;
     }
 	@Override
-    public AccessResult readSensorStatus(final ResourceTask task) {
+    public AccessResult readSensorStatus(final Response2 task) {
 	    // Session state is consulted only when both the diag service and the value table exist.
 	    AccessResult result = AccessResult.ECUERROR;
         try {
-            JsonObject2 data = new JsonObject2();
+            DataMap data = new DataMap();
             data.put("uplink", PathUtils.join("ecu", ecuId, "dtcs"));
             boolean haveService = diagService != null;
             boolean haveValue = valueTable != null;
@@ -533,9 +533,9 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
     }
 
     @Override
-    public ResultHolder readResponseHolder(ResourceTask task) {
+    public ResultHolder readResponseHolder(Response2 task) {
         ResultHolder holder = new ResultHolder();
-        RequestException ex = new RequestException(RequestException.ErrorCode.REQUEST_ERROR, "Not implemented yet");
+        DtcException ex = new DtcException(DtcException.ErrorCode.REQUEST_ERROR, "Not implemented yet");
         handler.recordException(task, ex);
         return holder;
     }

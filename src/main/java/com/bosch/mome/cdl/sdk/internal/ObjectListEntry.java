@@ -45,7 +45,7 @@ public class ObjectListEntry  extends ConfigEntry {
 	}
 
 	@Override
-	public void serialize(final Deserializer dec) throws DdoException {
+	public void serialize(final NodeReader dec) throws ReadException {
 		dec.pushStack();
 		super.serialize(dec);
 		entries = dec.readObjectList(DdoTextStep.class);

@@ -12,7 +12,7 @@ public class ObjectReferenceNode extends AbstractDtcMessage {
 	 */
 	@Override
 	public <T> T accept(ItemVisitor<T> visitor) {
-		return visitor.visitObjectReference(this);
+		return visitor.visit(this);
 	}
 
 	/**

@@ -3,8 +3,8 @@ package com.bosch.mome.cdl.sdk.internal;
 public class OctetDecoder implements DdoDecoder {
 
 	@Override
-	public void decode(CoderRegistry context, DataBuffer buffer, int offset,
-			IntegerValue info, DroNode node) throws DiagnosticException4 {
+	public void decode(CoderRegistry context, ByteBuffer2 buffer, int offset,
+			IntegerValue info, ParamTree node) throws DiagnosticException4 {
 
 		// Only ByteDataRecord is accepted, because its offset and length define the slice to copy.
 		if (!(info instanceof ByteDataRecord)) {
@@ -19,8 +19,8 @@ public class OctetDecoder implements DdoDecoder {
 			// getValue2 4 and length 2 copy bytes 14 and 15. Range errors are rethrown as
 			// DiagnosticException4.
 			byte[] value = buffer.copyRange(octets.getValue2().intValue() + offset,
-					octets.length.intValue());
-			DroNode prop = new DroNode(octets.getName(), value);
+					octets.index.intValue());
+			ParamTree prop = new ParamTree(octets.getName(), value);
 			node.addChild(prop);
 		} catch (ArrayIndexOutOfBoundsException e1) {
 			throw new DiagnosticException4(e1.getMessage(), e1);

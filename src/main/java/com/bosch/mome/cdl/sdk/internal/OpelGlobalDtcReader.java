@@ -11,7 +11,7 @@ import java.util.Set;
 /**
  * Handles Opel Global DTC's
  */
-public class OpelGlobalDtcReader extends FreezeFrameReader {
+public class OpelGlobalDtcReader extends DtcReader {
 
 	// ------------------------------------------------------------------------
 	// private variables

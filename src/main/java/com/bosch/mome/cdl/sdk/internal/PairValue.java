@@ -52,7 +52,7 @@ public class PairValue extends TaskBase {
 	}
 
 	@Override
-	public <T> T resolve(Visitor<T> visitor) {
+	public <T> T accept(Visitor<T> visitor) {
 		return visitor.visit(this);
 	}
 }

@@ -16,9 +16,9 @@ import retrofit2.Retrofit;
  * construction.
  */
 public final class PairingComponentImpl implements PairingComponent {
-  private Factory<SharedPreferences> sharedPrefsFactory;
+  private PairingPreferencesFactory sharedPrefsFactory;
 
-  private Factory<Retrofit> retrofitFactory;
+  private RetrofitFactory retrofitFactory;
 
   private PairingManager_Factory pairingManagerFactory;
 
@@ -46,7 +46,7 @@ public final class PairingComponentImpl implements PairingComponent {
    */
   private void initialize(final Builder builder) {
     this.sharedPrefsFactory =
-        new Factory<SharedPreferences>() {
+        new PairingPreferencesFactory() {
           private final UtilsComponent utilsComponent = builder.utilsComponent;
 
           @Override
@@ -61,7 +61,7 @@ public final class PairingComponentImpl implements PairingComponent {
         };
 
     this.retrofitFactory =
-        new Factory<Retrofit>() {
+        new RetrofitFactory() {
           private final UtilsComponent utilsComponent = builder.utilsComponent;
 
           @Override

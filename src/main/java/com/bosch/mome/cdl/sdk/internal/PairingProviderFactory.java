@@ -1,6 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 import com.bosch.mome.cdl.sdk.api.dongle.pairing.PairingProvider;
+import com.bosch.mome.cdl.sdk.managers.pairing.PairingManager;
 import com.bosch.mome.cdl.sdk.managers.pairing.PairingManager_Factory;
 
 import dagger.internal.Factory;
@@ -15,7 +16,7 @@ public final class PairingProviderFactory implements Factory<PairingProvider> {
 
   @Override
   public final PairingProvider get() {
-    return new PairingProvider(this.pairingManagerFactory.get());
+    return new PairingProvider((PairingManager) this.pairingManagerFactory.get());
   }
 
   private PairingProviderFactory(PairingManager_Factory pairingManagerFactory) {

@@ -1,5 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
+import com.bosch.mome.cdl.sdk.internal.LogSink.LogLevel;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.PriorityBlockingQueue;
@@ -33,7 +35,7 @@ public class Phc101Connection extends AbstractCanChannel implements MessageHandl
 
             operationMode = CanFormat.CAN_11BIT_ISO15765;
             baudrate = 500_000;
-            bs = 16;
+            blockSize = 16;
             stMin = 5;
             br = 10;
             readTimeout = 500;
@@ -79,7 +81,7 @@ public class Phc101Connection extends AbstractCanChannel implements MessageHandl
     }
 
     @Override
-    public void connectChannel() throws ZengineException, ConnectionException {
+    public void clearBuffers() throws ZengineException, ConnectionException {
 
         logAt(LogLevel.DEBUG, "Connecting phc101");
 
@@ -94,7 +96,7 @@ public class Phc101Connection extends AbstractCanChannel implements MessageHandl
 
             collectChangedSettings();
 
-            openChannel();
+            connectChannel();
 
             if (state.flagB) {
                 if (responseIds != null) {
@@ -412,7 +414,7 @@ public class Phc101Connection extends AbstractCanChannel implements MessageHandl
                 // 13. ISO-TP settings
                 case 0x0D:
                     if (data.length == 3) {
-                        bs = data.getUnsignedByte(1);
+                        blockSize = data.getUnsignedByte(1);
                         // The received value is halved before it is stored, e.g. 10 becomes 5.
                         stMin = data.getUnsignedByte(2) / 2;
                     }

@@ -1,5 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
+import com.bosch.mome.cdl.sdk.internal.LogSink.LogLevel;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +34,7 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
     public Phc105Protocol(VciConnection adapter, ConnectionSettings state, DiagnosticRequest request) {
         super(adapter, state);
         this.params = request;
-        this.lengthMap = state.options.lengthMap;
+        this.lengthMap = state.options.entries;
 
         this.queue = new PriorityBlockingQueue<QueueEntry>();
         this.timer = new MessageDispatcher(this);
@@ -423,13 +425,13 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
             this.logAt(LogSink.LogLevel.DEBUG, "PH command: " + HexFormatter.toHex(data, true));
 
             // Byte 0 selects the setting and the remaining bytes carry its value.
-            switch (data.byteAt(0)) {
+            switch (data.getUnsignedByte(0)) {
                 case 1: // baud rate
                     if (data.length == 3) {
                         // The value is a little-endian 16-bit number in kbit/s. Example: F4 01
                         // gives 500, stored as 500000. Codes 0x21, 0x53 and 0x5F stand for the
                         // fractional rates below.
-                        baudrate = data.byteAt(1) + (data.byteAt(2) << 8);
+                        baudrate = data.getUnsignedByte(1) + (data.getUnsignedByte(2) << 8);
                         switch (baudrate) {
                             case 0x21:
                                 baudrate = 33333;
@@ -450,16 +452,16 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
                     if (data.length == 5) {
                         // 11-bit identifiers: only the low 3 bits of the high byte are kept.
                         // Example: E0 07 gives 0x7E0.
-                        physReqId = data.byteAt(1) + ((data.byteAt(2) & 0x07) << 8);
-                        respUsdtId = data.byteAt(3) + ((data.byteAt(4) & 0x07) << 8);
+                        physReqId = data.getUnsignedByte(1) + ((data.getUnsignedByte(2) & 0x07) << 8);
+                        respUsdtId = data.getUnsignedByte(3) + ((data.getUnsignedByte(4) & 0x07) << 8);
                         operationMode = CanFormat.CAN_11BIT_ISO15765;
                     }
                     // Live writes happen only while connected. They also run when the length check
                     // failed, in which case they send the unchanged values.
                     if (connected) {
                         try {
-                            this.writeSetting(ConfigParams.CP_CanPhysReqId.getId(), physReqId);
-                            this.writeSetting(ConfigParams.CP_CanRespUSDTId.getId(), respUsdtId);
+                            this.writeSetting(ConfigParams.CP_CanPhysReqId.id(), physReqId);
+                            this.writeSetting(ConfigParams.CP_CanRespUSDTId.id(), respUsdtId);
                         } catch (ConnectionException e) {
                             // ignore
                         }
@@ -473,7 +475,7 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
                         initRequest = new int[data.length];
                         for(int i = 0; i < data.length; i++)
                         {
-                            initRequest[i] = data.byteAt(i);
+                            initRequest[i] = data.getUnsignedByte(i);
                         }
                     } else {
                         initRequest = null;
@@ -482,7 +484,7 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
                 case 8: // response timeout
                     if (data.length == 3) {
                         // Seconds are converted to milliseconds.
-                        responseTimeout = (data.byteAt(1) + (data.byteAt(2) << 8)) * 1000;
+                        responseTimeout = (data.getUnsignedByte(1) + (data.getUnsignedByte(2) << 8)) * 1000;
                     }
                     break;
                 case 6: // wakeup request
@@ -491,7 +493,7 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
                         wakeupRequest = new int[data.length];
                         for(int i = 0; i < data.length; i++)
                         {
-                            wakeupRequest[i] = data.byteAt(i);
+                            wakeupRequest[i] = data.getUnsignedByte(i);
                         }
                     }
                     else
@@ -501,11 +503,11 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
                     break;
                 case 14: // br value
                     if (data.length == 2) {
-                        br = data.byteAt(1);
+                        br = data.getUnsignedByte(1);
                     }
                     if (connected) {
                         try {
-                            this.writeSetting(ConfigParams.CP_Br.getId(), br);
+                            this.writeSetting(ConfigParams.CP_Br.id(), br);
                         } catch (ConnectionException e) {
                             // ignore
                         }
@@ -513,18 +515,18 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
                     break;
                 case 4: // repeat count
                     if (data.length == 2) {
-                        repeatCount = data.byteAt(1);
+                        repeatCount = data.getUnsignedByte(1);
                     }
                     break;
                 case 5: // extended address
                     if (data.length == 2) {
-                        extendedAddress = data.byteAt(1);
+                        extendedAddress = data.getUnsignedByte(1);
                     } else {
                         extendedAddress = 0;
                     }
                     if (connected) {
                         try {
-                            this.writeSetting(ConfigParams.CP_ExtendedAddress.getId(), extendedAddress);
+                            this.writeSetting(ConfigParams.CP_ExtendedAddress.id(), extendedAddress);
                         } catch (ConnectionException e) {
                             // ignore
                         }
@@ -536,7 +538,7 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
                         disconnectRequest = new int[data.length];
                         for(int i = 0; i < data.length; i++)
                         {
-                            disconnectRequest[i] = data.byteAt(i);
+                            disconnectRequest[i] = data.getUnsignedByte(i);
                         }
                     }
                     else
@@ -547,21 +549,21 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
                 case 10: // read timeout
                     if (data.length == 3) {
                         // Milliseconds allowed for each single read in readResponse.
-                        readTimeout = data.byteAt(1) + (data.byteAt(2) << 8);
+                        readTimeout = data.getUnsignedByte(1) + (data.getUnsignedByte(2) << 8);
                     }
                     break;
                 case 12: // ids and extended address
                     if (data.length == 6) {
-                        physReqId = data.byteAt(1) + ((data.byteAt(2) & 0x07) << 8);
-                        respUsdtId = data.byteAt(3) + ((data.byteAt(4) & 0x07) << 8);
-                        extendedAddress = data.byteAt(5);
+                        physReqId = data.getUnsignedByte(1) + ((data.getUnsignedByte(2) & 0x07) << 8);
+                        respUsdtId = data.getUnsignedByte(3) + ((data.getUnsignedByte(4) & 0x07) << 8);
+                        extendedAddress = data.getUnsignedByte(5);
                         operationMode = CanFormat.CAN_11BIT_ISO15765;
                     }
                     if (connected) {
                         try {
-                            this.writeSetting(ConfigParams.CP_CanPhysReqId.getId(), physReqId);
-                            this.writeSetting(ConfigParams.CP_CanRespUSDTId.getId(), respUsdtId);
-                            this.writeSetting(ConfigParams.CP_ExtendedAddress.getId(), extendedAddress);
+                            this.writeSetting(ConfigParams.CP_CanPhysReqId.id(), physReqId);
+                            this.writeSetting(ConfigParams.CP_CanRespUSDTId.id(), respUsdtId);
+                            this.writeSetting(ConfigParams.CP_ExtendedAddress.id(), extendedAddress);
                         } catch (ConnectionException e) {
                             // ignore
                         }
@@ -569,14 +571,14 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
                     break;
                 case 13: // block size and st min
                     if (data.length == 3) {
-                        blockSize = data.byteAt(1);
+                        blockSize = data.getUnsignedByte(1);
                         // The received value is halved. Example: 20 is stored as 10.
-                        stMin = data.byteAt(2) / 2;
+                        stMin = data.getUnsignedByte(2) / 2;
                     }
                     if (connected) {
                         try {
-                            this.writeSetting(ConfigParams.CP_BlockSize.getId(), blockSize);
-                            this.writeSetting(ConfigParams.CP_StMin.getId(), stMin);
+                            this.writeSetting(ConfigParams.CP_BlockSize.id(), blockSize);
+                            this.writeSetting(ConfigParams.CP_StMin.id(), stMin);
                         } catch (ConnectionException e) {
                             // ignore
                         }
@@ -586,15 +588,15 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
                     if (data.length == 2) {
                         // The mapping is inverted: 1 stores 0 and 0 stores 1. Any other value
                         // leaves the setting unchanged.
-                        if (data.byteAt(1) == 1) {
+                        if (data.getUnsignedByte(1) == 1) {
                             this.fillerByteHandling = 0;
-                        } else if (data.byteAt(1) == 0) {
+                        } else if (data.getUnsignedByte(1) == 0) {
                             this.fillerByteHandling = 1;
                         }
                     }
                     if (connected) {
                         try {
-                            this.writeSetting(ConfigParams.CP_CanFillerByteHandling.getId(), fillerByteHandling);
+                            this.writeSetting(ConfigParams.CP_CanFillerByteHandling.id(), fillerByteHandling);
                         } catch (ConnectionException e) {
                             // ignore
                         }
@@ -602,17 +604,17 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
                     break;
                 case 37:
                     if (data.length >= 2) {
-                        data.byteAt(1);
+                        data.getUnsignedByte(1);
                         pendingRequest = new int[data.length];
-                        if (data.byteAt(1) > 0) {
-                            for (int i = data.byteAt(1); i < data.length; i++) {
-                                pendingRequest[i] = data.byteAt(i);
+                        if (data.getUnsignedByte(1) > 0) {
+                            for (int i = data.getUnsignedByte(1); i < data.length; i++) {
+                                pendingRequest[i] = data.getUnsignedByte(i);
                             }
                         }
                     }
                     break;
                 default:
-                    this.logAt(LogSink.LogLevel.DEBUG, String.format("PH command %02X not (yet) supported!", data.byteAt(0)));
+                    this.logAt(LogSink.LogLevel.DEBUG, String.format("PH command %02X not (yet) supported!", data.getUnsignedByte(0)));
                     break;
             }
         }

@@ -1,5 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
+import com.bosch.mome.cdl.sdk.internal.LogSink.LogLevel;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -211,7 +213,7 @@ public class Phc2CanRawProtocol extends AbstractCanChannel implements MessageHan
 
         // ids are stored as little endian 16 bit values
         while (idx + 1 < data.length) {
-            int id = data.byteAt(idx) + (data.byteAt(idx + 1) << 8);
+            int id = data.getUnsignedByte(idx) + (data.getUnsignedByte(idx + 1) << 8);
             if (!IDs.contains(id)) {
                 IDs.add(id);
             }
@@ -227,11 +229,11 @@ public class Phc2CanRawProtocol extends AbstractCanChannel implements MessageHan
         if (data.length > 0) {
             this.logAt(LogSink.LogLevel.DEBUG, "PH command: " + HexFormatter.toHex(data, true));
 
-            switch (data.byteAt(0)) {
+            switch (data.getUnsignedByte(0)) {
                 case 1: // baud rate
                     // A fourth byte is accepted but not used.
                     if (data.length == 3 || data.length == 4) {
-                        baudrate = data.byteAt(1) + (data.byteAt(2) << 8);
+                        baudrate = data.getUnsignedByte(1) + (data.getUnsignedByte(2) << 8);
                         switch (baudrate) {
                             case 0x21:
                                 baudrate = 33333;
@@ -259,13 +261,13 @@ public class Phc2CanRawProtocol extends AbstractCanChannel implements MessageHan
                     // Byte 1 is the group number. Only that group is replaced, with no
                     // deduplication against the other groups.
                     if (data.length >= 4) {
-                        int group = data.byteAt(1);
+                        int group = data.getUnsignedByte(1);
                         data.removeRange(0, 2);
                         idGroups.put(group, parseIdList(data));
                     }
                     break;
                 default:
-                    this.logAt(LogSink.LogLevel.DEBUG, String.format("PH command %02X not (yet) supported!", data.byteAt(0)));
+                    this.logAt(LogSink.LogLevel.DEBUG, String.format("PH command %02X not (yet) supported!", data.getUnsignedByte(0)));
                     break;
             }
         }

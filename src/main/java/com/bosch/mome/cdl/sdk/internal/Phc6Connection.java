@@ -1,7 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import static com.bosch.mome.cdl.sdk.internal.Log.Level.DEBUG;
-import static com.bosch.mome.cdl.sdk.internal.Log.Level.WARNING;
+import static com.bosch.mome.cdl.sdk.internal.LogSink.LogLevel.DEBUG;
+import static com.bosch.mome.cdl.sdk.internal.LogSink.LogLevel.WARNING;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ public class Phc6Connection extends AbstractCanChannel implements MessageHandler
             adapter.lock();
             startTimeMillis = System.currentTimeMillis();
             logAt(DEBUG, "Init phc6");
-            format = CanFormat.CAN_11BIT_ISO15765;
+            operationMode = CanFormat.CAN_11BIT_ISO15765;
             baudrate = 500000;
             physReqId = 0x7E0;
             respUsdtId = 0x7E8;
@@ -258,9 +258,9 @@ public class Phc6Connection extends AbstractCanChannel implements MessageHandler
             }
         }
         finally {
-            // Nested finally so the adapter is unlocked even if finishRequest throws.
+            // Nested finally so the adapter is unlocked even if stopChannel throws.
             try {
-                finishRequest();
+                stopChannel();
             }
             finally {
                 adapter.unlock();
@@ -271,12 +271,12 @@ public class Phc6Connection extends AbstractCanChannel implements MessageHandler
     }
 
     @Override
-    public boolean supportsPhCommands() {
+    public boolean isOpen() {
         return true;
     }
 
     @Override
-    public long getRequestTimeout() {
+    public long getTimestamp() {
         return requestTimeout;
     }
 
@@ -507,7 +507,7 @@ public class Phc6Connection extends AbstractCanChannel implements MessageHandler
                     physReqId = message.getUnsignedByte(1) + ((message.getUnsignedByte(2) & 0x07) << 8);
                     respUsdtId = message.getUnsignedByte(3) + ((message.getUnsignedByte(4) & 0x07) << 8);
                     altResponseCanId = message.getUnsignedByte(5) + ((message.getUnsignedByte(6) & 0x07) << 8);
-                    format = CanFormat.CAN_11BIT_ISO15765;
+                    operationMode = CanFormat.CAN_11BIT_ISO15765;
                     respUsdtIdMask = Bits.select(respUsdtId, altResponseCanId, 0x07FF);
                 }
                 else if (message.length == 13 || message.length == 14) {
@@ -516,7 +516,7 @@ public class Phc6Connection extends AbstractCanChannel implements MessageHandler
                     physReqId = message.getUnsignedByte(1) + (message.getUnsignedByte(2) << 8) + (message.getUnsignedByte(3) << 16) + ((message.getUnsignedByte(4) & 0x1F) << 24);
                     respUsdtId = message.getUnsignedByte(5) + (message.getUnsignedByte(6) << 8) + (message.getUnsignedByte(7) << 16) + ((message.getUnsignedByte(8) & 0x1F) << 24);
                     altResponseCanId = message.getUnsignedByte(9) + (message.getUnsignedByte(10) << 8) + (message.getUnsignedByte(11) << 16) + ((message.getUnsignedByte(12) & 0x1F) << 24);
-                    format = CanFormat.CAN_29BIT_ISO15765;
+                    operationMode = CanFormat.CAN_29BIT_ISO15765;
                     respUsdtIdMask = Bits.select(respUsdtId, altResponseCanId, 0x1FFFFFFF);
                 }
                 break;

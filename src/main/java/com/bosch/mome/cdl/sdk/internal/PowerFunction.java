@@ -3,10 +3,13 @@ package com.bosch.mome.cdl.sdk.internal;
 import java.math.BigDecimal;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 public class PowerFunction extends AbstractFunction {
-    private nf logger = ng.ˏ(PowerFunction.class);
+    private Logger logger = LoggerFactory.getLogger(PowerFunction.class);
 
     @Override
+    @SneakyThrows
     public Value2 evaluate(List<Value2> params) {
         // Fewer than two non-null values throws; extra parameters are ignored.
         if (!isNumberAt(params, 0) || !isNumberAt(params, 1)) {
@@ -19,7 +22,7 @@ public class PowerFunction extends AbstractFunction {
             base = params.get(0).asBigDecimal().doubleValue();
             exponent = params.get(1).asBigDecimal().doubleValue();
         } catch (ArgumentException e) {
-            logger.ˊ(String.format("Wrong parameter type: expected %s.", "Double"));
+            logger.warn(String.format("Wrong parameter type: expected %s.", "Double"));
             return Value2.EMPTY;
         }
         // Computed in double, e.g. 2 and 10 give 1024.0; a NaN or infinite result makes

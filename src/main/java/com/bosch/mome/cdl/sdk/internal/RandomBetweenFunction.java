@@ -4,6 +4,8 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Random;
 
+import lombok.SneakyThrows;
+
 /**
  * Returns a random whole number between two arguments given in either order. Fractional parts are
  * cut off.
@@ -13,7 +15,8 @@ public class RandomBetweenFunction extends AbstractFunction {
     private Random random = new Random();
 
     @Override
-    public Value evaluate(List<Value> arguments) throws ArgumentException {
+    @SneakyThrows
+    public Value2 evaluate(List<Value2> arguments) {
         if (arguments == null || arguments.size() != 2) {
             throw new ArgumentException(String.format("Wrong number of parameter. Expected %s.", "two"));
         }
@@ -25,7 +28,7 @@ public class RandomBetweenFunction extends AbstractFunction {
             rangeEnd = arguments.get(1).asBigDecimal().longValue();
         } catch (ArgumentException e) {
             logger.warn(String.format("Wrong parameter type: expected %s.", BigDecimal.class.getSimpleName()));
-            return Value.EMPTY;
+            return Value2.EMPTY;
         }
 
         long rangeStart = Math.min(rangeBegin, rangeEnd);
@@ -36,6 +39,6 @@ public class RandomBetweenFunction extends AbstractFunction {
         long result = rangeBound == rangeStart ? rangeStart
                 : rangeStart + Math.abs(random.nextLong() % (rangeBound - rangeStart));
 
-        return new Value(BigDecimal.valueOf(result));
+        return new Value2(BigDecimal.valueOf(result));
     }
 }

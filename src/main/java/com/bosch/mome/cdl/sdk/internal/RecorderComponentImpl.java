@@ -3,6 +3,7 @@ package com.bosch.mome.cdl.sdk.internal;
 import android.content.Context;
 
 import com.bosch.mome.cdl.sdk.RecorderComponent;
+import com.bosch.mome.cdl.sdk.RecorderComponent.RecorderDatabaseProvider;
 import com.bosch.mome.cdl.sdk.RecorderProvider;
 import com.bosch.mome.cdl.sdk.api.utils.UtilsComponent;
 import com.bosch.mome.cdl.sdk.tools.properties.SDKProperties;
@@ -21,6 +22,10 @@ public final class RecorderComponentImpl implements RecorderComponent {
     private RecorderProviderFactory recorderProviderFactory;
 
     private Factory propertiesFactory;
+
+    public RecorderComponentImpl(Builder builder, byte zero) {
+	this(builder);
+    }
 
     private RecorderComponentImpl(Builder builder) {
 	if (!assertionsDisabled && builder == null) {

@@ -9,7 +9,7 @@ public class RefNode extends StringValue {
 
 	@Override
 	public <T> T execute(LinkTermVisitor<T> visitor) throws ArgumentException {
-		return visitor.visitRef(this);
+		return visitor.resolveArrayAssignment(this);
 	}
 
 	/**

@@ -8,7 +8,7 @@ public class RefReferenceNode extends TaskBase {
 	DtcFilter payload;
 
 	@Override
-	public <T> T resolve(Visitor<T> visitor) {
+	public <T> T accept(Visitor<T> visitor) {
 		return visitor.visit(this);
 	}
 

@@ -21,11 +21,11 @@ import retrofit2.Retrofit;
  */
 public final class RefuelComponentImpl implements RefuelComponent {
   private static boolean $assertionsDisabled = !RefuelComponentImpl.class.desiredAssertionStatus();
-  private Factory<Retrofit> retrofitFactory;
+  private SdkComponent$4 retrofitFactory;
   private Factory<Database> databaseFactory;
   private RefuelingDatabaseService_Factory refuelingDatabaseServiceFactory;
-  private Factory<AccountManager> accountManagerFactory;
-  private Factory<Gson> gsonFactory;
+  private SdkComponent$5 accountManagerFactory;
+  private SdkComponent$1 gsonFactory;
   private RefuelManager_Factory refuelManagerFactory;
   private RefuelProviderMembersInjector refuelMembersInjector;
   private RefuelProviderFactory refuelProviderFactory;
@@ -46,7 +46,7 @@ public final class RefuelComponentImpl implements RefuelComponent {
     RefuelComponentImpl refuelComponentImpl = this;
     // Each wrapper copies the builder's component reference now, so later builder changes are
     // ignored. A null component fails only when get() runs.
-    this.retrofitFactory = new Factory<Retrofit>() {
+    this.retrofitFactory = new SdkComponent$4() {
       private final UtilsComponent utilsComponent = builder.utilsComponent;
 
       @Override
@@ -73,7 +73,7 @@ public final class RefuelComponentImpl implements RefuelComponent {
     // Must follow databaseFactory, because create() receives the field's current value and would
     // otherwise get null.
     this.refuelingDatabaseServiceFactory = RefuelingDatabaseService_Factory.create(MembersInjectors.noOp(), this.databaseFactory);
-    this.accountManagerFactory = new Factory<AccountManager>() {
+    this.accountManagerFactory = new SdkComponent$5() {
       private final DaggerAccountManagerComponent accountManagerComponent = builder.accountManagerComponent;
 
       @Override
@@ -85,7 +85,7 @@ public final class RefuelComponentImpl implements RefuelComponent {
         return accountManager;
       }
     };
-    this.gsonFactory = new Factory<Gson>() {
+    this.gsonFactory = new SdkComponent$1() {
       private final UtilsComponent utilsComponent = builder.utilsComponent;
 
       @Override

@@ -6,14 +6,14 @@ import java.util.regex.Pattern;
 
 public class RegexRouter {
 	
-	protected RegexRouter(String p0, DtcService h0){
+	protected RegexRouter(String p0, ServiceDescriber h0){
 		regex = p0;
 		handler = h0;
 	}
 	
 	private Pattern pattern;
 	private String regex;
-	private DtcService handler;
+	private ServiceDescriber handler;
 	
 
 	/**

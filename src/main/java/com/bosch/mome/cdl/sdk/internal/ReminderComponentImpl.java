@@ -29,7 +29,11 @@ public final class ReminderComponentImpl implements ReminderComponent {
     private ReminderProviderFactory reminderProviderFactory;
     private MileageCheckService_Factory mileageCheckServiceFactory;
     private MembersInjector<ReminderCollector> reminderCollectorMembersInjector;
-    private Factory<ServicesTypesSource> servicesTypesSourceFactory;
+    private ServicesTypesSourceProvider servicesTypesSourceFactory;
+
+    public ReminderComponentImpl(Builder builder, byte zero) {
+        this(builder);
+    }
 
     private ReminderComponentImpl(Builder builder) {
         assert builder != null;
@@ -62,10 +66,10 @@ public final class ReminderComponentImpl implements ReminderComponent {
         return (ReminderProvider)this.reminderProviderFactory.get();
     }
 
-    private Factory<Database> db;
-    private Factory<Context> ctx;
-    private Factory<Gson> gsonFactory;
-    private Factory<Retrofit> retrofitFactory;
+    private DatabaseProvider db;
+    private ContextProvider ctx;
+    private GsonProvider gsonFactory;
+    private RetrofitProvider retrofitFactory;
     private MileageManager_Factory create;
 
     /**
@@ -73,7 +77,7 @@ public final class ReminderComponentImpl implements ReminderComponent {
      * the current reference. Reordering these steps passes null in.
      */
     private void initialize(final Builder builder) {
-        this.db = new Factory<Database>() {
+        this.db = new DatabaseProvider() {
             // Captured from the builder at this point. A null utils component surfaces as an
             // exception only on the first get().
             private final UtilsComponent utilsComponent = builder.utilsComponent;
@@ -87,7 +91,7 @@ public final class ReminderComponentImpl implements ReminderComponent {
                 return database;
             }
         };
-        this.ctx = new Factory<Context>() {
+        this.ctx = new ContextProvider() {
             private final UtilsComponent utilsComponent = builder.utilsComponent;
 
             @Override
@@ -99,7 +103,7 @@ public final class ReminderComponentImpl implements ReminderComponent {
                 return context;
             }
         };
-        this.gsonFactory = new Factory<Gson>() {
+        this.gsonFactory = new GsonProvider() {
             private final UtilsComponent utilsComponent = builder.utilsComponent;
 
             @Override
@@ -111,7 +115,7 @@ public final class ReminderComponentImpl implements ReminderComponent {
                 return gson;
             }
         };
-        this.retrofitFactory = new Factory<Retrofit>() {
+        this.retrofitFactory = new RetrofitProvider() {
             private final UtilsComponent utilsComponent = builder.utilsComponent;
 
             @Override
@@ -125,7 +129,7 @@ public final class ReminderComponentImpl implements ReminderComponent {
         };
         // Built here because the reminder manager below takes it as a dependency.
         this.create = MileageManager_Factory.create(this.retrofitFactory, this.db);
-        this.servicesTypesSourceFactory = new Factory<ServicesTypesSource>() {
+        this.servicesTypesSourceFactory = new ServicesTypesSourceProvider() {
             private final ServicesTypesComponent servicesTypesComponent = builder.servicesTypesComponent;
 
             @Override

@@ -12,7 +12,7 @@ final class RequestBodyMapper implements CompressionInterceptor.BodyMapper {
     @Override
     public final RequestBody map(Request request) {
         CompressionInterceptor compressionInterceptor = this.compressionInterceptor;
-        RequestBody original = request.ˋ;
+        RequestBody original = request.body();
         return new CompressionInterceptor.WrappedRequestBody(compressionInterceptor, original);
     }
 

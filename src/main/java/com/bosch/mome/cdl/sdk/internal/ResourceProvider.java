@@ -29,7 +29,7 @@ public class ResourceProvider implements ProviderSource {
         return new VehicleDataSource() {
 
             public DiagnosticDatabase openEntry(String name) throws SqlException, IOException {
-                SqliteQueryDatabase conn = new SqliteQueryDatabase(ResourceProvider.this.service, name, DatabaseFactory.create());
+                SqliteQueryDatabase conn = new SqliteQueryDatabase(ResourceProvider.this.service, name, DatabaseFactory.loadStatements());
 
                 if (hexKey != null) {
                     // the key is stored as pairs of hex digits, one pair per character
@@ -48,7 +48,7 @@ public class ResourceProvider implements ProviderSource {
             }
 
             public DiagnosticSession2 openDatabase() throws IOException {
-                SqliteQueryDatabase conn = new SqliteQueryDatabase(ResourceProvider.this.service, ResourceProvider.this.path, DatabaseSchemaFactory.create());
+                SqliteQueryDatabase conn = new SqliteQueryDatabase(ResourceProvider.this.service, ResourceProvider.this.path, Obd2DatabaseUtil.loadSqlProperties());
                 return new Obd2Database(conn);
             }
 

@@ -15,7 +15,7 @@ public class Response2 implements Comparable {
     private static int nextId = 0;
     Response2 parent;
     Response2 source;
-    ResourceType type;
+    ResponseType type;
     boolean ready;
 
     String tag;
@@ -32,7 +32,7 @@ public class Response2 implements Comparable {
     UUID uuid;
     private int priority;
 
-    public Response2(Response2 parentResp, ResourceType type, String flags, DataMap level, DtcRequest pointer) throws DtcException {
+    public Response2(Response2 parentResp, ResponseType type, String flags, DataMap level, DtcRequest pointer) throws DtcException {
 
         this.parent = parentResp;
         this.type = type;
@@ -56,7 +56,7 @@ public class Response2 implements Comparable {
         }
     }
 
-    public Response2(ResourceType type, String flags, DataMap level, DtcRequest pointer) throws DtcException {
+    public Response2(ResponseType type, String flags, DataMap level, DtcRequest pointer) throws DtcException {
         this(null, type, flags, level, pointer);
     }
 
@@ -64,7 +64,7 @@ public class Response2 implements Comparable {
      * Pins are copied after initialize, which would otherwise clear them. The parent's serial and
      * priority are not copied.
      */
-    public Response2(ResourceType type, Response2 parentResp) {
+    public Response2(ResponseType type, Response2 parentResp) {
         this.type = type;
         initialize(parentResp.tag, parentResp.request);
         this.ready = parentResp.ready;
@@ -123,7 +123,7 @@ public class Response2 implements Comparable {
         return this.serial;
     }
 
-    public enum ResourceType {
+    public enum ResponseType {
         NONE,
         ROOT,
         STATUS,

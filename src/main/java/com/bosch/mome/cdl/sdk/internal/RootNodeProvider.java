@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class RootNodeProvider extends DtcService {
+public class RootNodeProvider extends HandlerBase {
 
     public RootNodeProvider(DtcContext context) {
         super(context);

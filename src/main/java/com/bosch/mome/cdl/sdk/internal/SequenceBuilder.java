@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class SequenceBuilder extends DtcService {
+public class SequenceBuilder extends HandlerBase {
 
 	public SequenceBuilder(DtcContext ctx) {
 		super(ctx);

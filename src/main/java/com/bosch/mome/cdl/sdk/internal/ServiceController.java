@@ -86,7 +86,7 @@ public class ServiceController {
 
     // Entry point for URL-based requests; waits up to the timeout for queued jobs.
     public final DataMap request(final String uri, final DataMap payload,
-            final long timeout) throws RequestException {
+            final long timeout) throws DtcException {
         DataMap result = null;
         final Response2[] entries;
         try {
@@ -95,15 +95,15 @@ public class ServiceController {
                 decoder.logger.error("Decoding URL: {}", uri);
             }
             // A TaggedRequest from parsing is rethrown as REQUEST_ERROR with the cause attached.
-            entries = UrlParser.parse(decoder.routes, uri, payload);
+            entries = RegexRouter.route(decoder.routes, uri, payload);
         } catch (final TaggedRequest e) {
             this.logger.error("Invaid URL {}", uri);
-            throw new RequestException(RequestException.ErrorCode.REQUEST_ERROR, "Invalid URL", e);
+            throw new DtcException(DtcException.ErrorCode.REQUEST_ERROR, "Invalid URL", e);
         }
 
         // A null or empty parse result is rejected the same way as an unparseable URL.
         if (entries == null || entries.length <= 0) {
-            throw new RequestException(RequestException.ErrorCode.REQUEST_ERROR, "Invalid url: " + uri);
+            throw new DtcException(DtcException.ErrorCode.REQUEST_ERROR, "Invalid url: " + uri);
         }
 
         // Only the last entry's result is returned. Earlier entries are queued with it but never

@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class ServiceFactory extends DtcService {
+public class ServiceFactory extends HandlerBase {
 	
 	public ServiceFactory(DtcContext context) {
 		super(context);

@@ -39,7 +39,7 @@ public class SingleFieldRecord extends AbstractRecord {
     f.popStack();
   }
 
-  @Override public <T> T accept(NodeVisitor<T> visitor) {
+  public <T> T accept(NodeVisitor<T> visitor) {
     return visitor.visit(this);
   }
 

@@ -45,8 +45,7 @@ public class SingleRefPayload extends AbstractPayload {
         reader.popStack();
     }
 
-    @Override
-    public <T> T run(final NodeVisitor<T> visitor) {
+    public <T> T accept(final NodeVisitor<T> visitor) {
         return visitor.visit(this);
     }
 }

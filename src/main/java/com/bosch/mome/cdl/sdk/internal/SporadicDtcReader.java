@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * This service implements the sporadic DTC, comparison DTC and freeze frame.
  */
-public class SporadicDtcReader extends FreezeFrameReader {
+public class SporadicDtcReader extends DtcReader {
 	
 	private String dtcByteKey;
 	private String dtcComparison;
@@ -19,7 +19,7 @@ public class SporadicDtcReader extends FreezeFrameReader {
 	private boolean freezeFrame;
 	private Logger logger = LoggerFactory.getLogger(getClass());
 	
-	public SporadicDtcReader(ServiceContext2 ctx, NodeContext ctxNode, DatabaseAccess ctxAccess) {
+	public SporadicDtcReader(DivaaVariant ctx, ConfigProvider ctxNode, DiagnosticDataSource ctxAccess) {
 		super(ctx, ctxNode, ctxAccess);
 	}
 	

@@ -1,17 +1,17 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 public class StatusRequestHandler extends HandlerBase {
-    public StatusRequestHandler(UrlRouter ctx) {
+    public StatusRequestHandler(DtcContext ctx) {
         super(ctx);
     }
 
     @Override
-    public ResourceTask[] describeServices(int tid, String method, DataMap input, String[] args) throws RequestException {
+    public Response2[] describeServices(int tid, String method, DataMap input, String[] args) throws DtcException {
 
         // Always returns one STATUS task with pending cleared; args and tid are not used.
-        ResourceTask task = new ResourceTask(ResourceTask.ResourceType.STATUS, method, input, null);
+        Response2 task = new Response2(Response2.ResponseType.STATUS, method, input, null);
         task.pending = false;
 
-        return new ResourceTask[] {task};
+        return new Response2[] {task};
     }
 }

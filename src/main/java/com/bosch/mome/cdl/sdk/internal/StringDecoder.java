@@ -12,7 +12,7 @@ public class StringDecoder implements DdoDecoder {
     private Logger log = LoggerFactory.getLogger(getClass());
 
     @Override
-    public void decode(CoderRegistry registry, DataBuffer buffer, int offset, IntegerValue t, DroNode top)
+    public void decode(CoderRegistry registry, ByteBuffer2 buffer, int offset, IntegerValue t, ParamTree top)
             throws DiagnosticException4 {
 
         if (!(t instanceof DataItem)) {
@@ -40,14 +40,14 @@ public class StringDecoder implements DdoDecoder {
                 switch (encoding1) {
                 case BCD:
                     String bcdmessage = ByteStringDecoder
-                            .decodeBcd(new DataBuffer(message));
-                    top.addChild(new DroNode(t.getName(), bcdmessage));
+                            .decodeBcd(new ByteBuffer2(message));
+                    top.addChild(new ParamTree(t.getName(), bcdmessage));
                     break;
                 default:
                     try {
                         String asciimessage = ByteStringDecoder
-                                .decodeAscii(new DataBuffer(message), enc);
-                        top.addChild(new DroNode(t.getName(), asciimessage));
+                                .decodeAscii(new ByteBuffer2(message), enc);
+                        top.addChild(new ParamTree(t.getName(), asciimessage));
                     } catch (IllegalCharsetNameException e) {
                         throw new DiagnosticException4("Could not deserialize string", e);
                     } catch (CharacterCodingException e) {
@@ -57,7 +57,7 @@ public class StringDecoder implements DdoDecoder {
                 }
 
             } else {
-                DroNode dronode = new DroNode(strt.getName(), strt.unit);
+                ParamTree dronode = new ParamTree(strt.getName(), strt.unit);
                 top.addChild(dronode);
             }
         } catch (ArrayIndexOutOfBoundsException e) {

@@ -53,7 +53,7 @@ public class StringLiteralTerm extends AbstractTerm {
     }
 
     @Override
-    public <T> T run(NodeVisitor<T> visitor) {
+    public <T> T accept(NodeVisitor<T> visitor) {
         return visitor.visit(this);
     }
 }

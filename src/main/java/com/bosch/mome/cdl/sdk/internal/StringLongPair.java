@@ -16,7 +16,7 @@ public class StringLongPair extends AbstractDdo {
      * Reads text, then number, after the superclass fields. Both fields are overwritten.
      */
     @Override
-    public void serialize(Deserializer serialization) throws DdoException {
+    public void serialize(NodeReader serialization) throws ReadException {
         serialization.pushStack();
         super.serialize(serialization);
         text = serialization.readString();

@@ -58,8 +58,8 @@ public class StringNode extends AbstractMessage {
 	}
 	
 	@Override
-	public <T> T accept(LinkTermVisitor<T> visitor) {
-		return visitor.visit(this);
+	public <T> T execute(LinkTermVisitor<T> visitor) {
+		return visitor.resolveVariable(this);
 	}
 
 }

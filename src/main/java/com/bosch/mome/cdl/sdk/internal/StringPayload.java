@@ -44,7 +44,7 @@ public class StringPayload extends AbstractRecordBase {
     }
 
     @Override
-    public <T> T run(final NodeVisitor<T> visitor) {
+    public <T> T accept(final NodeVisitor<T> visitor) {
         return visitor.visit(this);
     }
 

@@ -2,7 +2,7 @@ package com.bosch.mome.cdl.sdk.internal;
 
 public class StringRecord extends BaseRecord {
 	@Override
-	public void serialize(Deserializer serializer) throws DdoException 
+	public void serialize(NodeReader serializer) throws ReadException 
 	{
 		serializer.pushStack();
 		super.serialize(serializer);

@@ -44,6 +44,6 @@ public class StringValue extends AbstractMessage {
     public <T> T execute(final LinkTermVisitor<T> visitor)
             throws ArgumentException {
         // Double dispatch: the visitor picks its StringValue overload.
-        return visitor.visit(this);
+        return visitor.resolveSimpleValue(this);
     }
 }

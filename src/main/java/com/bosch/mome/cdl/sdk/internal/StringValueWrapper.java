@@ -46,7 +46,7 @@ public class StringValueWrapper extends AbstractDtcMessage {
      * must match the stream.
      */
     @Override
-    public void serialize(Deserializer serialization) throws DdoException {
+    public void serialize(NodeReader serialization) throws ReadException {
         serialization.pushStack();
         super.serialize(serialization);
         text = serialization.readString();
@@ -55,6 +55,6 @@ public class StringValueWrapper extends AbstractDtcMessage {
 
     @Override
     public <T> T accept(ItemVisitor<T> visitor) {
-        return visitor.visit3(this);
+        return visitor.visit(this);
     }
 }

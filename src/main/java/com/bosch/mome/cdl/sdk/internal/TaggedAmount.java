@@ -50,7 +50,7 @@ public class TaggedAmount extends IntegerLongRecord {
     }
 
     @Override
-    public void serialize(Deserializer d) throws DdoException {
+    public void serialize(NodeReader d) throws ReadException {
 
         d.pushStack();
 

@@ -12,7 +12,7 @@ public class TaggedRecord extends AbstractDdo {
     Long amount;
 
     @Override
-    public void serialize(Deserializer d) throws DdoException {
+    public void serialize(NodeReader d) throws ReadException {
 
         d.pushStack();
         super.serialize(d);

@@ -2,7 +2,7 @@ package com.bosch.mome.cdl.sdk.internal;
 
 import java.util.UUID;
 
-public class TempUuidHandler extends DtcService {
+public class TempUuidHandler extends HandlerBase {
 
     public TempUuidHandler(DtcContext root) {
         super(root);

@@ -8,7 +8,7 @@ public class TextNode extends AbstractMessage {
 
 	@Override
 	public <T> T execute(LinkTermVisitor<T> visitor) {
-		return visitor.visitText(this);
+		return visitor.resolveStoredValue(this);
 	}
 
 	/**

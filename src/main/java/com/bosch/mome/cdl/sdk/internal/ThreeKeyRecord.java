@@ -84,8 +84,8 @@ public class ThreeKeyRecord extends AbstractMessage {
 	}
 
 	@Override
-	public <T> T accept(LinkTermVisitor<T> visitor) throws ArgumentException {
-		return visitor.visit(this);
+	public <T> T execute(LinkTermVisitor<T> visitor) throws ArgumentException {
+		return visitor.resolveServiceParameter(this);
 	}
 
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializer;
 
+import com.google.gson.JsonSerializationContext;
 import java.lang.reflect.Type;
 
 /***
@@ -21,11 +22,11 @@ public class TimestampAdapter implements JsonDeserializer, JsonSerializer {
     {
         // Round trips rely on Timestamp.parseDate accepting exactly the text that serialize
         // produces.
-        return Timestamp.parseDate(json.ॱ());
+        return Timestamp.parseDate(json.getAsString());
     }
 
     @Override
-    public final JsonElement ॱ(Object o) {
+    public final JsonElement serialize(Object o, Type typeOfSrc, JsonSerializationContext context) {
         Timestamp src = (Timestamp) o;
         return new JsonPrimitive(src.serialize());
     }

@@ -55,10 +55,10 @@ public class TwoOperandNode extends Node {
     }
 
     @Override
-    public void readFields(NodeReader reader) throws ReadException {
+    public void serialize(NodeReader reader) throws ReadException {
         // Base fields are read first, then left, then right, all within one pushed frame.
         reader.pushStack();
-        super.readFields(reader);
+        super.serialize(reader);
         this.left = reader.readObject(Node.class);
         this.right = reader.readObject(Node.class);
         reader.popStack();

@@ -44,7 +44,7 @@ public class TypedPair extends AbstractEntry {
     }
 
     @Override
-    public void serialize(Deserializer reader) throws DdoException {
+    public void serialize(NodeReader reader) throws ReadException {
         reader.pushStack();
         super.serialize(reader);
         first = reader.readObject(DtcFilter.class);
@@ -53,7 +53,7 @@ public class TypedPair extends AbstractEntry {
     }
 
     @Override
-    public <T> T run(Visitor2<T> visitor) {
+    public <T> T accept(NodeVisitor<T> visitor) {
         return visitor.visit(this);
     }
 

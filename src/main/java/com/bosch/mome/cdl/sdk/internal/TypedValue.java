@@ -38,7 +38,7 @@ public class TypedValue extends AbstractEntity {
 		return true;
 	}
 	@Override
-	public void serialize(Deserializer serializer) throws DdoException 
+	public void serialize(NodeReader serializer) throws ReadException 
 	{
 		serializer.pushStack();
 		super.serialize(serializer);

@@ -12,9 +12,9 @@ public final class UridConfigParser {
 	public static UniqueResponseIdConfigurationTable parseUridConfig(ReadParams readParams) {
 		UniqueResponseIdConfigurationTable uridConfigTable = null;
 		// Returns null if the params, ref or lists are null; an empty list gives an empty table.
-		if (readParams != null && readParams.ref != null && readParams.ref.lists != null) {
+		if (readParams != null && readParams.ref != null && readParams.ref.groups != null) {
 			uridConfigTable = new UniqueResponseIdConfigurationTable();
-			for (IndexedList indexedList : readParams.ref.lists) {
+			for (IndexedList indexedList : readParams.ref.groups) {
 				int index = indexedList.index;
 				ComParamList comParams = ComParamConverter.fromComParamList(indexedList.entries);
 				UniqueResponseIdTable uridTable = new UniqueResponseIdTable(index, comParams);

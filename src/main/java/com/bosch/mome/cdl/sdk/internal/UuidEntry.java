@@ -26,9 +26,9 @@ public class UuidEntry extends StringValue3 {
      * The superclass fields come before the uuid. This order must match the serialized layout.
      */
     @Override
-    public void readFields(Deserializer deserializer) throws DdoException {
+    public void serialize(NodeReader deserializer) throws ReadException {
         deserializer.pushStack();
-        super.readFields(deserializer);
+        super.serialize(deserializer);
         this.uuid = deserializer.readUuid();
         deserializer.popStack();
     }

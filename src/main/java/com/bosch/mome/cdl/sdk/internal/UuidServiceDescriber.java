@@ -3,7 +3,7 @@ package com.bosch.mome.cdl.sdk.internal;
 import java.util.Set;
 import java.util.UUID;
 
-public class UuidServiceDescriber extends DtcService {
+public class UuidServiceDescriber extends HandlerBase {
 	
 	private EcuState uuidSource;
 

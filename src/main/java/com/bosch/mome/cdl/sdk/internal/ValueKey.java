@@ -33,7 +33,7 @@ public class ValueKey implements Protocol2 {
 	}
 
 	@Override
-	public int compareTo(Object obj) {
+	public int compareTo(Protocol2 obj) {
 		int mask = 0;
 		Protocol2 key2 = (Protocol2) obj;
 		if (key2 instanceof ValueKey) {

@@ -33,7 +33,7 @@ public class ValueNode extends AbstractMessage {
 	@Override
 	public <T> T execute(LinkTermVisitor<T> visitor) throws ArgumentException,
 			ZengineException, ConnectionException, InterruptedException {
-		return visitor.visitValue(this);
+		return visitor.resolveActualValue(this);
 	}
 
 	@Override

@@ -54,7 +54,7 @@ public class ValuePair2 extends TaskBase {
 	}
 
 	@Override
-	public <T> T resolve(Visitor<T> factory) {
+	public <T> T accept(Visitor<T> factory) {
 		return factory.visit(this);
 	}
 	

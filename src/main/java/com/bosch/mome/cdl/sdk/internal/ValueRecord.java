@@ -16,6 +16,13 @@ public class ValueRecord extends IndexedEntry2 {
 		this((byte) 0);
 	}
 
+	/**
+	 * The loop's terminator: ENDOFPDU, ZERO or HEX-FF.
+	 */
+	public String getValue3() {
+		return value3;
+	}
+
 	@Override
 	public int hashCode() {
 		final int prime = 31;

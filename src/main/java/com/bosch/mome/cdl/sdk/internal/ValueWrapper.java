@@ -46,7 +46,7 @@ public class ValueWrapper extends AbstractDtcMessage {
      * own stack frame.
      */
     @Override
-    public void serialize(Deserializer serialization) throws DdoException {
+    public void serialize(NodeReader serialization) throws ReadException {
         serialization.pushStack();
         super.serialize(serialization);
         payload = serialization.readObject(AbstractMessage.class);
@@ -55,6 +55,6 @@ public class ValueWrapper extends AbstractDtcMessage {
 
     @Override
     public <T> T accept(ItemVisitor<T> visitor) {
-        return visitor.visit4(this);
+        return visitor.visit(this);
     }
 }

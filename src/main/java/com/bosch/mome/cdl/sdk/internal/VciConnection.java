@@ -191,9 +191,9 @@ public class VciConnection {
         ResponseQueues queues = responseQueues;
         synchronized (queues.lock) {
             queues.logger.error("replaceQueue {} {}", ecuId, queue);
-            BlockingQueue<QueueEntry> current = queues.queueMap.get(ecuId);
+            BlockingQueue<QueueEntry> current = queues.queues.get(ecuId);
             if (current == null || !current.equals(queue)) {
-                queues.queueMap.put(ecuId, queue);
+                queues.queues.put(ecuId, queue);
             }
         }
     }
@@ -558,10 +558,10 @@ public class VciConnection {
         ResponseQueues queues = responseQueues;
         synchronized (queues.lock) {
             queues.logger.error("clearQueue {}", ecuId);
-            BlockingQueue<QueueEntry> queue = queues.queueMap.get(ecuId);
+            BlockingQueue<QueueEntry> queue = queues.queues.get(ecuId);
             if (queue != null) {
                 queue.clear();
-                queues.queueMap.remove(Integer.valueOf(ecuId));
+                queues.queues.remove(Integer.valueOf(ecuId));
             }
         }
     }

@@ -55,7 +55,7 @@ public class VciConnector extends PeriodicJob implements StateListener,
     public void setListener(Vci listener) {
         super.setListener(listener);
         // A listener set from outside counts as connected, so a later disconnect also fires
-        // onDisconnected.
+        // onStop.
         connected = true;
     }
 
@@ -71,8 +71,8 @@ public class VciConnector extends PeriodicJob implements StateListener,
         this.period = 3000;
         disconnectVci();
         try {
-            final ReporterFactory linkFactory = scheduler.linkState;
-            final int cllId = scheduler.mode;
+            final ReporterFactory linkFactory = controller.linkState;
+            final int cllId = controller.mode;
             if (linkFactory != null) {
                 listener = linkFactory.createReporter(cllId, out);
             }
@@ -84,7 +84,7 @@ public class VciConnector extends PeriodicJob implements StateListener,
                 listener.addListener(this);
                 // Only with vciControl does this job open the link itself; otherwise the link is
                 // taken as already open.
-                if (scheduler.vciControl) {
+                if (controller.vciControl) {
                     progressListener.putInteger("progress",
                             DiagnosticState.ConnectionState.VCICONNECTING
                                     .ordinal());
@@ -100,12 +100,12 @@ public class VciConnector extends PeriodicJob implements StateListener,
                                 DiagnosticState.ConnectionState.VCICONNECTED
                                         .ordinal());
                 connected = true;
-                if (scheduler.obdiiUsage || scheduler.vinEnabled) {
-                    final VinDetector vinHandler = scheduler.vinHandler;
+                if (controller.obdiiUsage || controller.vinEnabled) {
+                    final VinDetector vinHandler = controller.vinHandler;
                     vinHandler.setListener(listener);
                     result = vinHandler;
                 } else {
-                    final EcuState EcuState = scheduler.discoveryScanner;
+                    final EcuState EcuState = controller.discoveryScanner;
                     EcuState.setListener(listener);
                     result = EcuState;
                 }
@@ -115,8 +115,8 @@ public class VciConnector extends PeriodicJob implements StateListener,
             if (log.isInfoEnabled()) {
                 log.info("Could not create VCI", e);
             }
-            scheduler.recordException(null, e);
-            progressListener.callback.onError(e);
+            controller.recordException(null, e);
+            progressListener.callback.onError(e.getMessage());
             e.printStackTrace(out);
         } catch (IOException e) {
             if (log.isInfoEnabled()) {
@@ -128,17 +128,17 @@ public class VciConnector extends PeriodicJob implements StateListener,
     }
 
     /**
-     * Progress, callbacks and close apply only with vciControl and a listener. onDisconnected
+     * Progress, callbacks and close apply only with vciControl and a listener. onStop
      * fires only if a connect had succeeded. An interrupt during disconnect is logged and close
      * still runs. The listener and the connected flag are always cleared.
      */
     private void disconnectVci() {
-        if (scheduler.vciControl && listener != null) {
+        if (controller.vciControl && listener != null) {
             progressListener.putInteger(
                     "progress",
                     DiagnosticState.ConnectionState.DISCONNECTED.ordinal());
             if (connected) {
-                progressListener.callback.onDisconnected();
+                progressListener.callback.onStop();
             }
             try {
                 listener.disconnect();

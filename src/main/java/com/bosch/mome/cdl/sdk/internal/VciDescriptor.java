@@ -7,11 +7,11 @@ import java.util.Properties;
  */
 public class VciDescriptor {
 
-    private final nf logger = ng.ˏ(getClass());
+    private final Logger logger = LoggerFactory.getLogger(getClass());
 
-    private VciProvider provider;
+    private Vci provider;
 
-    public VciDescriptor(VciProvider provider) {
+    public VciDescriptor(Vci provider) {
         this.provider = provider;
     }
 
@@ -20,19 +20,14 @@ public class VciDescriptor {
         // Returns an empty string when no device info is available or the lookup fails.
         StringBuffer sb = new StringBuffer();
         try {
-            Bluetooth info = provider.getDeviceInfo();
+            DeviceInfo info = provider.getDeviceInfo();
             if (info != null) {
                 sb.append("VCI: ");
                 sb.append(info.deviceName);
             }
-        } catch (ConnectionException e) {
-            if(logger.ॱ()){
-                logger.ॱ(e.getMessage(), e);
-            }
-
-        } catch (InterruptedException e) {
-            if(logger.ॱ()){
-                logger.ॱ(e.getMessage(), e);
+        } catch (RuntimeException e) {
+            if(logger.isInfoEnabled()){
+                logger.info(e.getMessage(), e);
             }
         }
 
@@ -47,7 +42,7 @@ public class VciDescriptor {
             map.put("uplink", "/");
             map.put("sensorlink", ResourcePaths.join("vci", "sensors"));
 
-            Bluetooth info = provider.getDeviceInfo();
+            DeviceInfo info = provider.getDeviceInfo();
             if (info != null) {
                 map.put("name", info.deviceName);
                 map.put("id", info.deviceSerialNumber);
@@ -78,14 +73,9 @@ public class VciDescriptor {
                     }
                 }
             }
-        } catch (ConnectionException e) {
-            if(logger.ॱ()){
-                logger.ॱ(e.getMessage(), e);
-            }
-
-        } catch (InterruptedException e) {
-            if(logger.ॱ()){
-                logger.ॱ(e.getMessage(), e);
+        } catch (RuntimeException e) {
+            if(logger.isInfoEnabled()){
+                logger.info(e.getMessage(), e);
             }
         }
 

@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class VinRouteHandler extends DtcService {
+public class VinRouteHandler extends HandlerBase {
 
 	public VinRouteHandler(DtcContext ctx) {
 		super(ctx);

@@ -31,8 +31,8 @@ public class VisibilityEvaluator {
 
 			if (visibilityConditions != null) {
 				for (ConfigEntry condition : (List<ConfigEntry>) visibilityConditions) {
-					if (condition instanceof ServiceCondition) {
-						ItemList items = ((ServiceCondition) condition)
+					if (condition instanceof LinkedReferenceFlags) {
+						ItemList items = ((LinkedReferenceFlags) condition)
 								.target;
 						if (items != null) {
 							markVisibility(visiblityResults, items.items, false);
@@ -53,7 +53,7 @@ public class VisibilityEvaluator {
 			// an ifNegative one's does not. Later conditions with that key are then skipped.
 			HashSet<String> skipServices = new HashSet<String>();
 			for (ConfigEntry condition : (List<ConfigEntry>) visibilityConditions) {
-				if (condition instanceof ServiceCondition) {
+				if (condition instanceof LinkedReferenceFlags) {
 					evaluateServiceCondition(condition, visiblityResults,
 							connection, skipServices);
 				} else if (condition instanceof LinkedReference) {
@@ -207,13 +207,13 @@ public class VisibilityEvaluator {
 			DivaaVariant connection, HashSet<String> skipServices)
 			throws ZengineException, ConnectionException, FunctionException,
 			InterruptedException {
-		ServiceCondition sc = (ServiceCondition) condition;
-		String key = sc.key;
+		LinkedReferenceFlags sc = (LinkedReferenceFlags) condition;
+		String key = sc.note;
 		boolean skipPositive = false;
 		boolean skipNegative = false;
-		if (sc.ifPositive) {
+		if (sc.optional) {
 			skipPositive = true;
-		} else if (sc.ifNegative) {
+		} else if (sc.required) {
 			skipNegative = true;
 		}
 		if (key != null) {
@@ -222,7 +222,7 @@ public class VisibilityEvaluator {
 			}
 		}
 		EntryList paramList = sc.parameters;
-		String serviceName = sc.serviceName;
+		String serviceName = sc.label;
 		EcuResults results = requestService(connection, paramList, serviceName);
 		EcuResult result = null;
 		ParamTree parsedNode;

@@ -4,11 +4,11 @@ public class VisitableNode extends StringValue
 {
 
     /**
-     * Double dispatch: the visitor's overload for VisitableNode is the one chosen.
+     * Double dispatch: the visitor's method for VisitableNode is the one chosen.
      */
     @Override
-    public <T> T execute(ResponseVisitor<T> visitor) throws ModelException
+    public <T> T execute(LinkTermVisitor<T> visitor) throws ArgumentException
     {
-        return visitor.visit(this);
+        return visitor.resolveServiceFunctionParameter(this);
     }
 }

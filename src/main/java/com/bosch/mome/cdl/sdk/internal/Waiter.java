@@ -12,5 +12,5 @@ public interface Waiter {
      * Wait for a condition or a specified timeout.
      * @param millis the timeout in milliseconds
      */
-    void awaitTimeout(long millis) throws ModelRuntimeException, InterruptedException;
+    void awaitTimeout(long millis) throws ZengineException, InterruptedException;
 }

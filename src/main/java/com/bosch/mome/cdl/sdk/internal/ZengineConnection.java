@@ -21,7 +21,7 @@ public class ZengineConnection implements Zengine {
 	/**
 	 * The session context is prefilled before it is handed to CllConnector.
 	 */
-	public ZengineConnection(final VciProvider vci, DiagnosticDataSource dataSource) {
+	public ZengineConnection(final Vci vci, DiagnosticDataSource dataSource) {
 		context = new EcuImpl(dataSource, this);
 		prefillSessionContext(dataSource);
 		transport = new CllConnector(vci, this, dataSource, sessionContext);

@@ -23,13 +23,13 @@ public final class ConnectedVehicleFuelCosts implements Func1 {
     if (connected != null) {
       // The fuel type comes from the captured connected vehicle, not from the vehicle passed in;
       // both lambdas return that vehicle unchanged.
-      return costManager.observeFuelPrice(connected.getClassificationCriteria().getFuelTypeCriteria().getValue()).ˏ((value) -> {
-        return Observable.ˎ((Object)vehicle);
-      }).ᐝ((value) -> {
-        return Observable.ˎ((Object)vehicle);
+      return costManager.observeFuelPrice(connected.getClassificationCriteria().getFuelTypeCriteria().getValue()).flatMap((value) -> {
+        return Observable.just((Object)vehicle);
+      }).onErrorResumeNext((value) -> {
+        return Observable.just((Object)vehicle);
       });
     } else {
-      return Observable.ˎ((Object)vehicle);
+      return Observable.just((Object)vehicle);
     }
   }
 

@@ -75,8 +75,8 @@ public class CostManager {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        Object parsed = json == null ? null : gson.ˏ(new StringReader(json), CostCache.class);
-        cache = Primitives.ˏ(CostCache.class).cast(parsed);
+        Object parsed = json == null ? null : gson.fromJson(new StringReader(json), CostCache.class);
+        cache = Primitives.wrap(CostCache.class).cast(parsed);
         // Three days is 259,200,000 ms. A timestamp in the future gives a negative age and still
         // counts as fresh.
         if (System.currentTimeMillis() - cache.timestamp < TimeUnit.DAYS.toMillis(3)) {
@@ -101,20 +101,20 @@ public class CostManager {
         String costMode = fuelType != null && fuelType.toLowerCase(Locale.GERMAN).contains("diesel") ? CostManager.COST_MAPPING_DIESEL : CostManager.COST_MAPPING_GASOLINE;
         // Only the first entry of the price list is read; an empty list makes get(0) throw.
         Observable<Float> downloadedPrices = fuelPricesWebService.getMedianFuelPrice(costMode, "mdm", new FuelPriceRequest(costMode, "mdm", null))
-                .ʻ(container -> container.getPrice().get(0).getPrice().getValue())
-                .ॱ(Observable.ˋ());
+                .map(container -> container.getPrice().get(0).getPrice().getValue())
+                .onErrorResumeNext(Observable.empty());
 
         // The predicate rejects null and zero prices. Accepted prices are stored with the time of
         // writing, which getCachedFuelPrice measures its three-day age from.
         Observable<Float> originalPrices =
-                Observable.ॱ(Observable.ˎ(getCachedFuelPrice(preference, gson)), downloadedPrices)
-                        .ˎ(price -> price != null && price.floatValue() != 0)
-                        .ॱ(price -> preference.set(gson.ˎ(
+                Observable.concat(Observable.just(getCachedFuelPrice(preference, gson)), downloadedPrices)
+                        .filter(price -> price != null && price.floatValue() != 0)
+                        .doOnNext(price -> preference.set(gson.toJson(
                                 new CostCache(System.currentTimeMillis(), price.floatValue()),
                                 CostCache.class)));
 
         // 1.00 for diesel, 1.25 for every other fuel type.
         float fallbackValue = costMode.equals(COST_MAPPING_DIESEL) ? CostManager.DIESEL_FUEL_COST_FALLBACK : CostManager.GASOLINE_FUEL_COST_FALLBACK;
-        return originalPrices.ˋ(1).ˋ(fallbackValue);
+        return originalPrices.take(1).defaultIfEmpty(fallbackValue);
     }
 }

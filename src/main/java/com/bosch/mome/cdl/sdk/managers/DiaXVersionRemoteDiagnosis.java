@@ -103,7 +103,7 @@ public class DiaXVersionRemoteDiagnosis {
                     DongleManager.getInstance().getDiaxController().sendRequest("/vci", null);
                     subscriber.onCompleted();
                 } catch (RequestException | TaggedRequest e) {
-                    Timber.ˋ.ˏ(e, "getDiaXSoftwareInformation");
+                    Timber.e(e, "getDiaXSoftwareInformation");
                     subscriber.onError(e);
                 }
             }
@@ -113,7 +113,7 @@ public class DiaXVersionRemoteDiagnosis {
     public Observable<String> getFirmwareVersion() {
         return liveDongleProvider
                 .checkVehicleConnectionStatus()
-                .ˏ( (VehicleConnectionEvent event) -> {
+                .flatMap( (VehicleConnectionEvent event) -> {
                     // A disconnected event yields a single null instead of version data.
                     if (event.isConnected()) {
                         // The flag is set here only on connection. Nothing in this method resets
@@ -121,18 +121,17 @@ public class DiaXVersionRemoteDiagnosis {
                         DiaXVersionRemoteDiagnosis.getInstance().setInRemoteDiagnosis(true);
                         // The request source emits no strings, so any version string passed on
                         // comes from notifyDiaXVersion.
-                        return Observable.ˎ(
-                                // version announcements
+                        return Observable.merge(                                // version announcements
                                 observDiaxVersion()
                                         // filter out any empty event or null
-                                        .ʼ(s -> s != null && !s.equals(""))
-                                        .ʻ(),
+                                        .takeFirst(s -> s != null && !s.equals(""))
+                                        .single(),
                                 // also make a client call to get system information
                                 getDiaXSoftwareInformation()
-                                        .ˋ(1, TimeUnit.SECONDS, Schedulers.computation())
+                                        .delay(1, TimeUnit.SECONDS, Schedulers.computation())
                         );
                     } else
-                        return Observable.just((Object) null);
+                        return Observable.just((String) null);
                 });
     }
 }

@@ -22,6 +22,6 @@ public final /* synthetic */ class DiaxIdentManager$$Lambda$1 implements Func1 {
 
     @Override
     public final Object call(Object contentSet) {
-        return Observable.ˏ(((ContentSet) contentSet).getEntry()).ˏ(DiaxIdentManager$$Lambda$36.lambdaFactory$(this.arg$1));
+        return Observable.from(((ContentSet) contentSet).getEntry()).flatMap(DiaxIdentManager$$Lambda$36.lambdaFactory$(this.arg$1));
     }
 }

@@ -25,6 +25,6 @@ final /* synthetic */ class DiaxIdentManager$$Lambda$19 implements Func1 {
     @Override
     public final Object call(Object obj) {
         DiaxIdentManager.markContentUpdated(this.arg$1.preferences, this.arg$2);
-        return Observable.ˋ();
+        return Observable.empty();
     }
 }

@@ -39,9 +39,9 @@ public final /* synthetic */ class DiaxIdentManager$$Lambda$2 implements Func1 {
         // Outside demo mode the version must split into exactly two parts. Only the first part is
         // sent.
         if (!DongleManager.isDemoMode() && (versionParts == null || versionParts.length != 2)) {
-            Timber.ˋ.ˋ("Error parsing the version of the dongle.", new Object[0]);
+            Timber.e("Error parsing the version of the dongle.", new Object[0]);
             // An unparsable version emits a single null instead of an error.
-            return Observable.ˎ((Object) null);
+            return Observable.just((Object) null);
         }
         String dongleVersion;
         if (DongleManager.isDemoMode()) {
@@ -50,15 +50,15 @@ public final /* synthetic */ class DiaxIdentManager$$Lambda$2 implements Func1 {
             dongleVersion = versionParts[0];
         }
         // The configuration is posted with the literal software version "2.1".
-        Observable configuration = OnSubscribeRedo.ˎ(manager.webService.postConfiguration(dongleVersion, "2.1", request), 2L)
-                .ॱ(Observable.ˎ((Object) null));
+        Observable configuration = OnSubscribeRedo.retry(manager.webService.postConfiguration(dongleVersion, "2.1", request), 2L)
+                .onErrorResumeNext(Observable.just((ContentSet) null));
         String vehicleId = vehicle.getVehicleId();
         // Lambda$23 receives the posted configuration and the stored set, and must cope with
         // either being null.
-        return Observable.ˎ(Observable.ˎ(configuration,
-                manager.vehicleProvider.getDiaxContentSet(vehicleId).ˋ(1).ˋ((ContentSet) null),
-                DiaxIdentManager$$Lambda$23.lambdaFactory$(manager, "2.1", vehicle, request, dongleVersion))).ॱˊ()
-                .ˏ(DiaxIdentManager$$Lambda$24.lambdaFactory$(manager, vehicle))
-                .ˏ(DiaxIdentManager$$Lambda$25.lambdaFactory$(manager));
+        return Observable.merge(Observable.zip(configuration,
+                manager.vehicleProvider.getDiaxContentSet(vehicleId).take(1).defaultIfEmpty((ContentSet) null),
+                DiaxIdentManager$$Lambda$23.lambdaFactory$(manager, "2.1", vehicle, request, dongleVersion))).toList()
+                .flatMap(DiaxIdentManager$$Lambda$24.lambdaFactory$(manager, vehicle))
+                .flatMap(DiaxIdentManager$$Lambda$25.lambdaFactory$(manager));
     }
 }

@@ -46,24 +46,24 @@ final /* synthetic */ class DiaxIdentManager$$Lambda$23 implements Func2 {
         if (storedSet == null) {
             ContentSet setToSave = remoteSet == null ? new ContentSet(null, softwareVersion) : remoteSet;
             return manager.vehicleProvider.saveDiaxContentSet(setToSave, vehicle.getVehicleId())
-                    .ˎ(DiaxIdentManager.hasEntriesFilter)
-                    .ˏ(DiaxIdentManager$$Lambda$31.lambdaFactory$(manager, softwareVersion, request, dongleVersion));
+                    .filter(DiaxIdentManager.hasEntriesFilter)
+                    .flatMap(DiaxIdentManager$$Lambda$31.lambdaFactory$(manager, softwareVersion, request, dongleVersion));
         }
         // Remote missing but a stored set exists. Sync against the stored set, with no save and no
         // entry-count check.
         if (remoteSet == null) {
-            return Observable.ˎ(storedSet)
-                    .ˏ(DiaxIdentManager$$Lambda$32.lambdaFactory$(manager, dongleVersion, softwareVersion, request, vehicle, storedSet));
+            return Observable.just(storedSet)
+                    .flatMap(DiaxIdentManager$$Lambda$32.lambdaFactory$(manager, dongleVersion, softwareVersion, request, vehicle, storedSet));
         }
         // Sets are equal, so nothing is saved. Sync runs only if the set has entries.
         if (remoteSet.equals(storedSet)) {
-            return Observable.ˎ(storedSet).ˎ(DiaxIdentManager.hasEntriesFilter)
-                    .ˏ(DiaxIdentManager$$Lambda$33.lambdaFactory$(manager, dongleVersion, softwareVersion, request, vehicle, storedSet));
+            return Observable.just(storedSet).filter(DiaxIdentManager.hasEntriesFilter)
+                    .flatMap(DiaxIdentManager$$Lambda$33.lambdaFactory$(manager, dongleVersion, softwareVersion, request, vehicle, storedSet));
         }
         // Sets differ. Save the remote set and stamp the update time, then sync it with the
         // previous stored set as fallback.
         return manager.vehicleProvider.saveDiaxContentSet(remoteSet, vehicle.getVehicleId())
-                .ॱ(DiaxIdentManager$$Lambda$34.lambdaFactory$(manager, vehicle)).ˎ(DiaxIdentManager.hasEntriesFilter)
-                .ˏ(DiaxIdentManager$$Lambda$35.lambdaFactory$(manager, dongleVersion, softwareVersion, request, vehicle, storedSet));
+                .doOnNext(DiaxIdentManager$$Lambda$34.lambdaFactory$(manager, vehicle)).filter(DiaxIdentManager.hasEntriesFilter)
+                .flatMap(DiaxIdentManager$$Lambda$35.lambdaFactory$(manager, dongleVersion, softwareVersion, request, vehicle, storedSet));
     }
 }

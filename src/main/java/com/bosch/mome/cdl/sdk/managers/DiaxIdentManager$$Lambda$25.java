@@ -26,11 +26,11 @@ final /* synthetic */ class DiaxIdentManager$$Lambda$25 implements Func1 {
         // The kept list is built from every stored set with entries, mapped to paths in
         // contentDirectory. It is compared with the directory listing, and the original list is
         // emitted at the end.
-        return manager.vehicleProvider.getAllDiaxContentSet().ˎ(DiaxIdentManager.hasEntriesFilter)
-                .ˏ(DiaxIdentManager$$Lambda$26.lambdaFactory$())
-                .ʻ(DiaxIdentManager$$Lambda$27.lambdaFactory$(manager)).ॱˊ()
-                .ॱ(Observable.ˎ(manager.contentDirectory.listFiles()), DiaxIdentManager$$Lambda$28.lambdaFactory$())
-                .ˊ(DiaxIdentManager$$Lambda$29.lambdaFactory$()).ॱ(Observable.ˎ(list))
-                .ʻ(DiaxIdentManager$$Lambda$30.lambdaFactory$(list));
+        return manager.vehicleProvider.getAllDiaxContentSet().filter(DiaxIdentManager.hasEntriesFilter)
+                .flatMap(DiaxIdentManager$$Lambda$26.lambdaFactory$())
+                .map(DiaxIdentManager$$Lambda$27.lambdaFactory$(manager)).toList()
+                .zipWith(Observable.just(manager.contentDirectory.listFiles()), DiaxIdentManager$$Lambda$28.lambdaFactory$())
+                .doOnError(DiaxIdentManager$$Lambda$29.lambdaFactory$()).onErrorResumeNext(Observable.just(list))
+                .map(DiaxIdentManager$$Lambda$30.lambdaFactory$(list));
     }
 }

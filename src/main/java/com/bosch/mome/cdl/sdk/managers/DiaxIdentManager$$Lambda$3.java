@@ -40,8 +40,8 @@ final /* synthetic */ class DiaxIdentManager$$Lambda$3 implements Func1 {
         ContentEntry entry = (ContentEntry) contentEntry;
         // The request pairs this content entry with the vehicle request, so each entry is fetched
         // separately.
-        return OnSubscribeRedo.ˎ(manager.webService.getDiaxContent(dongleVersion, softwareVersion, new ContentRequest(entry, request))
-                .ʻ(DiaxIdentManager$$Lambda$20.lambdaFactory$()), 2L).ʻ(DiaxIdentManager$$Lambda$21.lambdaFactory$(manager, entry))
-                .ˊ(DiaxIdentManager$$Lambda$22.lambdaFactory$()).ॱ(Observable.ˋ());
+        return OnSubscribeRedo.retry(manager.webService.getDiaxContent(dongleVersion, softwareVersion, new ContentRequest(entry, request))
+                .map(DiaxIdentManager$$Lambda$20.lambdaFactory$()), 2L).map(DiaxIdentManager$$Lambda$21.lambdaFactory$(manager, entry))
+                .doOnError(DiaxIdentManager$$Lambda$22.lambdaFactory$()).onErrorResumeNext(Observable.empty());
     }
 }

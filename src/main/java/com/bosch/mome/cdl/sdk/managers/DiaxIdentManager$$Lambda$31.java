@@ -39,7 +39,7 @@ final /* synthetic */ class DiaxIdentManager$$Lambda$31 implements Func1 {
         String softwareVersion = this.arg$2;
         VehicleRequest request = this.arg$3;
         String dongleVersion = this.arg$4;
-        return Observable.ˏ(((ContentSet) contentSet).getEntry())
-                .ˏ(DiaxIdentManager$$Lambda$3.lambdaFactory$(manager, dongleVersion, softwareVersion, request));
+        return Observable.from(((ContentSet) contentSet).getEntry())
+                .flatMap(DiaxIdentManager$$Lambda$3.lambdaFactory$(manager, dongleVersion, softwareVersion, request));
     }
 }

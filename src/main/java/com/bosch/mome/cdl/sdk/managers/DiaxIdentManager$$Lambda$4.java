@@ -42,7 +42,7 @@ final /* synthetic */ class DiaxIdentManager$$Lambda$4 implements Func1 {
         VehicleRequest request = this.arg$3;
         String dongleVersion = this.arg$4;
         GarageVehicle vehicle = this.arg$5;
-        return Observable.ˏ(((ContentSetStatus) contentSetStatus).getEntry())
-                .ˏ(DiaxIdentManager$$Lambda$8.lambdaFactory$(manager, dongleVersion, softwareVersion, request, vehicle));
+        return Observable.from(((ContentSetStatus) contentSetStatus).getEntry())
+                .flatMap(DiaxIdentManager$$Lambda$8.lambdaFactory$(manager, dongleVersion, softwareVersion, request, vehicle));
     }
 }

@@ -48,35 +48,35 @@ final /* synthetic */ class DiaxIdentManager$$Lambda$8 implements Func1 {
             // VALID puts the local database check before the download. UPDATE puts them the other
             // way round, so keep the order per case.
             case VALID:
-                return Observable.ॱ(manager.vehicleProvider.hasDiaxContentDb(
+                return Observable.concat(manager.vehicleProvider.hasDiaxContentDb(
                         entry.getContentEntry().databaseFileName(manager.contentExtension), manager.contentDirectory),
-                        OnSubscribeRedo.ˎ(manager.webService.getDiaxContent(dongleVersion, softwareVersion,
+                        OnSubscribeRedo.retry(manager.webService.getDiaxContent(dongleVersion, softwareVersion,
                                 new ContentRequest(entry.getContentEntry(), request))
-                                .ʻ(DiaxIdentManager$$Lambda$11.lambdaFactory$()), 2L)
-                                .ʻ(DiaxIdentManager$$Lambda$12.lambdaFactory$(manager, entry)))
-                        .ˋ(1).ˊ(DiaxIdentManager$$Lambda$13.lambdaFactory$())
-                        .ॱ(Observable.ˋ());
+                                .map(DiaxIdentManager$$Lambda$11.lambdaFactory$()), 2L)
+                                .map(DiaxIdentManager$$Lambda$12.lambdaFactory$(manager, entry)))
+                        .take(1).doOnError(DiaxIdentManager$$Lambda$13.lambdaFactory$())
+                        .onErrorResumeNext(Observable.empty());
             // UPDATE also stamps the update time through Lambda$16. Failures are logged by
             // Lambda$17.
             case UPDATE:
-                return Observable.ॱ(OnSubscribeRedo.ˎ(manager.webService.getDiaxContent(dongleVersion, softwareVersion,
+                return Observable.concat(OnSubscribeRedo.retry(manager.webService.getDiaxContent(dongleVersion, softwareVersion,
                                 new ContentRequest(entry.getContentEntry(), request))
-                                .ʻ(DiaxIdentManager$$Lambda$14.lambdaFactory$()), 2L)
-                                .ʻ(DiaxIdentManager$$Lambda$15.lambdaFactory$(manager, entry)),
+                                .map(DiaxIdentManager$$Lambda$14.lambdaFactory$()), 2L)
+                                .map(DiaxIdentManager$$Lambda$15.lambdaFactory$(manager, entry)),
                         manager.vehicleProvider.hasDiaxContentDb(
                                 entry.getContentEntry().databaseFileName(manager.contentExtension), manager.contentDirectory))
-                        .ˋ(1).ॱ(DiaxIdentManager$$Lambda$16.lambdaFactory$(manager, vehicle))
-                        .ˊ(DiaxIdentManager$$Lambda$17.lambdaFactory$()).ॱ(Observable.ˋ());
+                        .take(1).doOnNext(DiaxIdentManager$$Lambda$16.lambdaFactory$(manager, vehicle))
+                        .doOnError(DiaxIdentManager$$Lambda$17.lambdaFactory$()).onErrorResumeNext(Observable.empty());
             // REMOVE deletes no file here. The entry is dropped from the stored set and saved,
             // then the time is stamped, and Lambda$25 deletes files no stored set refers to.
             case REMOVE:
                 return manager.vehicleProvider.getDiaxContentSet(vehicle.getVehicleId())
-                        .ˏ(DiaxIdentManager$$Lambda$18.lambdaFactory$(manager, entry, vehicle))
-                        .ˏ(DiaxIdentManager$$Lambda$19.lambdaFactory$(manager, vehicle));
+                        .flatMap(DiaxIdentManager$$Lambda$18.lambdaFactory$(manager, entry, vehicle))
+                        .flatMap(DiaxIdentManager$$Lambda$19.lambdaFactory$(manager, vehicle));
             default:
                 // The status is logged. Nothing is emitted for it.
-                Timber.ˋ.ˋ("Unhandled entry status! " + entry.getStatus(), new Object[0]);
-                return Observable.ˋ();
+                Timber.e("Unhandled entry status! " + entry.getStatus(), new Object[0]);
+                return Observable.empty();
         }
     }
 }

@@ -9,7 +9,7 @@ import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
 import com.bosch.mome.cdl.sdk.dagger.preferences.Preferences;
 import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.dongle.carconfigstate.DiaxRbkeyManager;
-import com.bosch.mome.cdl.sdk.internal.DatabaseFileCopier;
+import com.bosch.mome.cdl.sdk.internal.DatabaseLoader;
 import com.bosch.mome.cdl.sdk.internal.webservice.DiaxWebService;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.diax.ConfigStatusRequest;
@@ -96,7 +96,7 @@ public class DiaxIdentManager {
         webService = retrofit.create(DiaxWebService.class);
         // Content databases share the directory of the copied databases, which is why
         // deleteStaleFiles spares the OBD files.
-        contentDirectory = new File(DatabaseFileCopier.getDatabaseDir(this.context).getAbsolutePath());
+        contentDirectory = new File(DatabaseLoader.getDatabaseDir(this.context).getAbsolutePath());
         // The extension comes from the "contentExtension" property and is "sqlite" when the
         // property is unset.
         contentExtension = properties.getStringProperty("contentExtension", "sqlite").getValue();
@@ -123,14 +123,14 @@ public class DiaxIdentManager {
         new StringBuilder("Setting up following rb key filter ").append(DiaxRbkeyManager.getCurrentDatabase(context))
                 .append("\n\n files ").append(strings).append(" where wasRestartNeeded = ").append(wasRestartNeeded);
         if (wasRestartNeeded) {
-            Timber.ˋ.ˏ("Disconnecting diax connection and forcing restart for diax filter update! \n Killing observable chain!",
+            Timber.d("Disconnecting diax connection and forcing restart for diax filter update! \n Killing observable chain!",
                     new Object[0]);
             // The vehicle connection for this VIN is switched off before restartDiax is called.
             SDK.getComponent(LiveDongleComponent.class).provide().setupVehicleConnection(false, vehicle.getVin());
             DongleManager.getInstance().restartDiax();
-            return Observable.ˋ();
+            return Observable.empty();
         } else {
-            return Observable.ˎ(strings);
+            return Observable.just(strings);
         }
     }
 
@@ -162,7 +162,7 @@ public class DiaxIdentManager {
      * Expects a set that passed hasEntriesFilter, so the entry array is non-null.
      */
     static Observable entriesOf(ContentSet contentSet) {
-        return Observable.ˏ(contentSet.getEntry());
+        return Observable.from(contentSet.getEntry());
     }
 
     /**
@@ -172,7 +172,7 @@ public class DiaxIdentManager {
         // listFiles gives null when the directory is missing or unreadable. Nothing is deleted
         // then, and the kept list passes through.
         if (localFiles == null) {
-            Timber.ˋ.ˋ("No allEntryPaths downloaded locally! %s", new Object[]{keptFiles});
+            Timber.e("No allEntryPaths downloaded locally! %s", new Object[]{keptFiles});
             return keptFiles;
         }
         for (int i = 0; i < localFiles.length; i++) {
@@ -184,7 +184,7 @@ public class DiaxIdentManager {
                 // A failed delete is only logged. The file stays and the method still returns the
                 // kept list.
                 if (!localFiles[i].delete()) {
-                    Timber.ˋ.ˋ("Couldn't delete file %s", new Object[]{localFiles[i]});
+                    Timber.e("Couldn't delete file %s", new Object[]{localFiles[i]});
                 } else {
                     (new Object[1])[0] = localFiles[i];
                 }
@@ -194,7 +194,7 @@ public class DiaxIdentManager {
     }
 
     static void logCleanupFailure() {
-        Timber.ˋ.ˋ("Cleanup phase failed!", new Object[0]);
+        Timber.e("Cleanup phase failed!", new Object[0]);
     }
 
     /**
@@ -229,7 +229,7 @@ public class DiaxIdentManager {
     }
 
     static void logContentDatabaseFailure(Throwable e) {
-        Timber.ˋ.ˏ(e, "Getting valid database failed! ", new Object[0]);
+        Timber.e(e, "Getting valid database failed! ", new Object[0]);
     }
 
     /**
@@ -241,14 +241,14 @@ public class DiaxIdentManager {
         // Each status entry is handled on its own by Lambda$8. Versions are passed as dongle
         // first, then software.
         return webService.getConfigurationStatus(dongleVersion, softwareVersion, new ConfigStatusRequest(request, contentSet))
-                .ˏ(DiaxIdentManager$$Lambda$4.lambdaFactory$(this, softwareVersion, request, dongleVersion, vehicle))
-                .ˊ(DiaxIdentManager$$Lambda$5.lambdaFactory$())
-                .ॱ(Observable.ˏ(storedSet.getEntry()).ʻ(DiaxIdentManager$$Lambda$6.lambdaFactory$(this))
-                        .ˎ(DiaxIdentManager$$Lambda$7.lambdaFactory$()));
+                .flatMap(DiaxIdentManager$$Lambda$4.lambdaFactory$(this, softwareVersion, request, dongleVersion, vehicle))
+                .doOnError(DiaxIdentManager$$Lambda$5.lambdaFactory$())
+                .onErrorResumeNext(Observable.from(storedSet.getEntry()).map(DiaxIdentManager$$Lambda$6.lambdaFactory$(this))
+                        .filter(DiaxIdentManager$$Lambda$7.lambdaFactory$()));
     }
 
     static void logConfigurationFailure(Throwable e) {
-        Timber.ˋ.ˏ(e, "Retrieving configuration failed!", new Object[0]);
+        Timber.e(e, "Retrieving configuration failed!", new Object[0]);
     }
 
     /**
@@ -275,7 +275,7 @@ public class DiaxIdentManager {
     }
 
     static void logValidDatabaseFailure(Throwable e) {
-        Timber.ˋ.ˏ(e, "Getting valid database failed! ", new Object[0]);
+        Timber.e(e, "Getting valid database failed! ", new Object[0]);
     }
 
     /**
@@ -302,6 +302,6 @@ public class DiaxIdentManager {
     }
 
     static void logUpdatedDatabaseFailure(Throwable e) {
-        Timber.ˋ.ˏ(e, "Getting valid database failed! ", new Object[0]);
+        Timber.e(e, "Getting valid database failed! ", new Object[0]);
     }
 }

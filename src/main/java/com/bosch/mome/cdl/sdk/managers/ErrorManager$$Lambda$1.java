@@ -32,9 +32,9 @@ implements Func1 {
         String vehicleId = this.vehicleId;
         Map map = (Map)object;
         Object[] args = new Object[]{Integer.valueOf(map.size())};
-        Timber.ˋ.ˏ("Errors to update map size: %s", args);
+        Timber.d("Errors to update map size: %s", args);
         // The map and vehicle id are captured per call, so each emitted map gets its own load and
         // merge.
-        return Observable.ॱ(new ErrorManager$1(errorManager, vehicleId)).ʻ(ErrorManager$$Lambda$30.create(errorManager, map, vehicleId)).ˏ(ErrorManager$$Lambda$31.create(errorManager));
+        return Observable.create(new ErrorManager$1(errorManager, vehicleId)).map(ErrorManager$$Lambda$30.create(errorManager, map, vehicleId)).flatMap(ErrorManager$$Lambda$31.create(errorManager));
     }
 }

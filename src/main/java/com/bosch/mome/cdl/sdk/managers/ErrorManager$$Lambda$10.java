@@ -24,8 +24,8 @@ implements Func1 {
     public final Object call(Object object) {
         VehicleHealthCheckContainer vehicleHealthCheckContainer = (VehicleHealthCheckContainer)object;
         if (vehicleHealthCheckContainer != null) {
-            return Observable.ˎ(vehicleHealthCheckContainer.getHealthChecks());
+            return Observable.just(vehicleHealthCheckContainer.getHealthChecks());
         }
-        return Observable.ˋ();
+        return Observable.empty();
     }
 }

@@ -31,7 +31,7 @@ implements Func1 {
     public final Object call(Object object) {
         ErrorManager errorManager = this.manager;
         VehicleHealthCheck[] checks = (VehicleHealthCheck[])object;
-        List list = errorManager.healthChecksDatabaseService.getHealthChecksByUser(AccountBase.retrieve(errorManager.accountManager.preferences, errorManager.accountManager.gson).getUserId());
+        List list = errorManager.healthChecksDatabaseService.queryAllByUser(AccountBase.retrieve(errorManager.accountManager.preferences, errorManager.accountManager.gson).getUserId());
         // fetched checks missing locally are stored; stored checks not among the fetched ones are uploaded
         if (checks != null && checks.length > 0) {
             int length = checks.length;
@@ -43,19 +43,19 @@ implements Func1 {
                     list.remove(checks[i]);
                 } else {
                     // The insert result is not checked here, unlike in saveHealthCheck.
-                    errorManager.healthChecksDatabaseService.insertHealthCheck(checks[i]);
+                    errorManager.healthChecksDatabaseService.insert(checks[i]);
                 }
                 ++i;
             }
         }
         // With a null or empty fetch, list stays unchanged, so every stored check of the user goes
         // to createHealthCheckEvent.
-        Observable observable = Observable.ˊ(list).ˏ(ErrorManager$$Lambda$16.create(errorManager.vehicleCheckWebService));
+        Observable observable = Observable.from(list).flatMap(ErrorManager$$Lambda$16.create(errorManager.vehicleCheckWebService));
         // OperatorAll with Lambda$17 tests that every upload result is non-null. Lambda$18 then
         // turns that outcome into a HEALTH_CHECK status.
         Func1 func1 = ErrorManager$$Lambda$17.getInstance();
-        Observable observable2 = observable.ˋ(new OperatorAll(func1)).ʻ(ErrorManager$$Lambda$18.getInstance());
+        Observable observable2 = observable.lift(new OperatorAll(func1)).map(ErrorManager$$Lambda$18.getInstance());
         SyncStatus syncStatus = new SyncStatus(SyncType.HEALTH_CHECK);
-        return observable2.ˋ(1).ˋ(syncStatus);
+        return observable2.take(1).defaultIfEmpty(syncStatus);
     }
 }

@@ -25,6 +25,6 @@ implements Func1 {
     public final Object call(Object object) {
         ErrorManager errorManager = this.manager;
         Dtc[] dtcs = (Dtc[])object;
-        return Observable.ˏ(dtcs).ˏ(ErrorManager$$Lambda$13.create(errorManager, dtcs));
+        return Observable.from(dtcs).flatMap(ErrorManager$$Lambda$13.create(errorManager, dtcs));
     }
 }

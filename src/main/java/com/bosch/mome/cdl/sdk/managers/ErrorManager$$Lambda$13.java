@@ -28,6 +28,6 @@ implements Func1 {
         ErrorManager errorManager = this.manager;
         Dtc[] dtcs = this.dtcs;
         Dtc dtc = (Dtc)object;
-        return Observable.ˎ(Long.valueOf(errorManager.errorDatabaseService.insertDtc(dtc))).ˋ(ErrorManager$$Lambda$14.create(dtcs), ErrorManager$$Lambda$15.getInstance());
+        return Observable.just(Long.valueOf(errorManager.errorDatabaseService.insertDtc(dtc))).collect(ErrorManager$$Lambda$14.create(dtcs), ErrorManager$$Lambda$15.getInstance());
     }
 }

@@ -23,6 +23,6 @@ implements Func1 {
     @Override
     public final Object call(Object object) {
         List list = (List)object;
-        return Observable.ˊ((Iterable)list);
+        return Observable.from((Iterable)list);
     }
 }

@@ -29,14 +29,14 @@ implements Func1 {
         List list = errorManager.errorDatabaseService.getDtcs(error.getDtc());
         // the dtc is already stored locally
         if (list != null && list.size() > 0) {
-            return Observable.ˋ();
+            return Observable.empty();
         }
         // Lambda$25 sets the code on each description in the response, and Lambda$26 then stores
         // it.
         Observable observable = errorManager.dtcWebService.getDtcs(error.getDtc());
         ErrorManager$$Lambda$25 toDescriptions = ErrorManager$$Lambda$25.getInstance();
-        Observable observable2 = observable.ˏ(toDescriptions).ˋ(1);
+        Observable observable2 = observable.flatMap(toDescriptions).take(1);
         ErrorManager$$Lambda$26 insertDtc = ErrorManager$$Lambda$26.create(errorManager.errorDatabaseService);
-        return observable2.ʻ(insertDtc);
+        return observable2.map(insertDtc);
     }
 }

@@ -24,6 +24,6 @@ implements Action2 {
         Long status = (Long)value;
         if (status < 0L) return;
         Object[] args = new Object[]{};
-        Timber.ˋ.ˏ("dtc added", args);
+        Timber.d("dtc added", args);
     }
 }

@@ -30,8 +30,8 @@ implements Func1 {
                 dtcContainer.getDescriptions()[i].setCode(dtcContainer.getCode());
                 ++i;
             }
-            return Observable.ˏ(dtcContainer.getDescriptions());
+            return Observable.from(dtcContainer.getDescriptions());
         }
-        return Observable.ˋ();
+        return Observable.empty();
     }
 }

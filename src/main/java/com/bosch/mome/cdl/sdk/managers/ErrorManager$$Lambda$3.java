@@ -25,6 +25,6 @@ implements Func1 {
     public final Object call(Object object) {
         ErrorManager errorManager = this.manager;
         String vehicleId = ((GarageVehicle)object).getVehicleId();
-        return Observable.ॱ(new ErrorManager$4(errorManager, vehicleId));
+        return Observable.create(new ErrorManager$4(errorManager, vehicleId));
     }
 }

@@ -30,8 +30,8 @@ implements Func1 {
             // in the database.
             long l = this.manager.errorDatabaseService.updateError(error);
             Object[] args = new Object[]{error.getUuid(), error.getDtc(), l};
-            Timber.ˋ.ˏ("fixed error: %s code: %s status: %s", args);
+            Timber.d("fixed error: %s code: %s status: %s", args);
         }
-        return Observable.ˎ((Object)null);
+        return Observable.just((Object)null);
     }
 }

@@ -48,8 +48,8 @@ implements Func2 {
             }
         }
         // Each upload is logged by Lambda$29, and Lambda$28 supplies the ERROR status.
-        Observable observable = Observable.ˊ(localErrors).ˏ(ErrorManager$$Lambda$27.create(errorManager)).ˋ(ErrorManager$$Lambda$28.getInstance(), ErrorManager$$Lambda$29.getInstance());
+        Observable observable = Observable.from(localErrors).flatMap(ErrorManager$$Lambda$27.create(errorManager)).collect(ErrorManager$$Lambda$28.getInstance(), ErrorManager$$Lambda$29.getInstance());
         SyncStatus syncStatus = new SyncStatus(SyncType.ERROR);
-        return observable.ˋ(1).ˋ(syncStatus);
+        return observable.take(1).defaultIfEmpty(syncStatus);
     }
 }

@@ -22,11 +22,11 @@ implements Func1 {
         ErrorManager errorManager = this.manager;
         String vehicleId = ((GarageVehicle)object).getVehicleId();
         // fetches and stores the dtc details of errors that have none yet
-        Observable observable = Observable.ॱ(new ErrorManager$1(errorManager, vehicleId)).ˎ(ErrorManager$$Lambda$19.getInstance()).ˏ(ErrorManager$$Lambda$20.getInstance()).ˎ(ErrorManager$$Lambda$21.getInstance()).ˏ(ErrorManager$$Lambda$22.create(errorManager));
+        Observable observable = Observable.create(new ErrorManager$1(errorManager, vehicleId)).filter(ErrorManager$$Lambda$19.getInstance()).flatMap(ErrorManager$$Lambda$20.getInstance()).filter(ErrorManager$$Lambda$21.getInstance()).flatMap(ErrorManager$$Lambda$22.create(errorManager));
         // Closes the chain with a fresh ERROR status and a log line for each dtc stored with a
         // non-negative status. If every error already has a model, nothing is fetched.
         ErrorManager$$Lambda$23 statusFactory = ErrorManager$$Lambda$23.getInstance();
         ErrorManager$$Lambda$24 resultLogger = ErrorManager$$Lambda$24.getInstance();
-        return observable.ˋ(statusFactory, resultLogger);
+        return observable.collect(statusFactory, resultLogger);
     }
 }

@@ -60,41 +60,41 @@ public class ErrorManager {
     
     /**
      * Keeps at most one stored check per vehicle and timestamp. Whether two timestamps count as
-     * equal is decided by hasTimestamp, not by ==.
+     * equal is decided by isSameDay, not by ==.
      */
     public final void saveHealthCheck(final long successTimestamp, final String userUuid, final String vehicleUuid, final int index) {
-        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.getHealthChecksByVehicle(userUuid, vehicleUuid);
+        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.queryAllByVehicleAndUser(vehicleUuid, userUuid);
         final int size = healthChecks.size();
         // a health check with this timestamp is already stored
         for (int i = 0; i < size; i++) {
-            if (healthChecksDatabaseService.hasTimestamp(successTimestamp, healthChecks.get(i).getTimestampMs())) {
+            if (healthChecksDatabaseService.isSameDay(successTimestamp, healthChecks.get(i).getTimestampMs())) {
                 return;
             }
         }
         final VehicleHealthCheck vehicleHealthCheck = new VehicleHealthCheck(userUuid, vehicleUuid, index, successTimestamp, 1);
         // A result of -1 is taken as failure. The check is only logged and is not retried.
-        if (healthChecksDatabaseService.insertHealthCheck(vehicleHealthCheck) == -1) {
+        if (healthChecksDatabaseService.insert(vehicleHealthCheck) == -1) {
             final Object[] objects = { vehicleHealthCheck };
-            Timber.ˋ.ˋ("Saving health check failed! Couldn't save following health check: %s", objects);
+            Timber.e("Saving health check failed! Couldn't save following health check: %s", objects);
         }
     }
     
     /**
-     * Updates every stored check of the vehicle whose timestamp matches and logs each failed
-     * update. Checks with no matching timestamp are left untouched.
+     * Deletes every stored check of the vehicle on the day of the timestamp and logs each failed
+     * delete. Checks of other days are left untouched.
      */
     public final void logFailedHealthChecks(final long successTimestamp, final String userUuid, final String vehicleUuid) {
-        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.getHealthChecksByVehicle(userUuid, vehicleUuid);
+        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.queryAllByVehicleAndUser(vehicleUuid, userUuid);
         final int size = healthChecks.size();
         for (int i = 0; i < size; i++) {
-            if (healthChecksDatabaseService.hasTimestamp(successTimestamp, healthChecks.get(i).getTimestampMs()) && healthChecksDatabaseService.updateHealthCheck(healthChecks.get(i)) == -1) {
-                Timber.ˋ.ˋ("Saving health check failed!", new Object[0]);
+            if (healthChecksDatabaseService.isSameDay(successTimestamp, healthChecks.get(i).getTimestampMs()) && healthChecksDatabaseService.deleteByTimestamp(healthChecks.get(i)) == -1) {
+                Timber.e("Saving health check failed!", new Object[0]);
             }
         }
     }
     
     public static Observable<Boolean> observeUpdates() {
-        return updateSubject.ॱ();
+        return updateSubject.asObservable();
     }
     
     /**

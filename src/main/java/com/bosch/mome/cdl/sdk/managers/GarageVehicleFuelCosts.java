@@ -27,13 +27,13 @@ public final class GarageVehicleFuelCosts implements Func1 {
     for(int i = 1; i < vehicles.size(); ++i) {
       // Later vehicles without a connected vehicle are skipped.
       if (((GarageVehicle) vehicles.get(i)).getConnectedVehicle() != null) {
-        priceObservable = Observable.ˎ(priceObservable, costManager.observeFuelPrice(((GarageVehicle) vehicles.get(i)).getConnectedVehicle().getClassificationCriteria().getFuelTypeCriteria().getValue()));
+        priceObservable = Observable.merge(priceObservable, costManager.observeFuelPrice(((GarageVehicle) vehicles.get(i)).getConnectedVehicle().getClassificationCriteria().getFuelTypeCriteria().getValue()));
       }
     }
 
-    return priceObservable.ʻ((Func1)(value) -> {
+    return priceObservable.map((Func1)(value) -> {
       return new SyncStatus(SyncType.ERROR);
-    }).ʽ((Func1)(value) -> {
+    }).onErrorReturn((Func1)(value) -> {
       return new SyncStatus(SyncType.ERROR);
     });
   }

@@ -25,7 +25,7 @@ public final /* synthetic */ class RefuelManager$$Lambda$6 implements Func1 {
         // The captured sync time is set before saving, so the stored row records this sync. True
         // is emitted only when the save count is above 0.
         refueling.setTimestampSync(this.arg$2);
-        long count = this.arg$1.databaseService.save(refueling);
+        long count = this.arg$1.databaseService.insertOrUpdate(refueling);
         Timber.e("sync updated count: %s newSyncTime: %s modified %s", count, this.arg$2,
                 refueling.getTimestampSync());
         return Boolean.valueOf(count > 0L);

@@ -40,7 +40,7 @@ public final /* synthetic */ class RefuelManager$$Lambda$7 implements Func1 {
                 Timber.e("refueling %s from WS to sync delete: %s", refueling.getEventId(), 1L);
             } else {
                 // A null event id throws here and ends the whole batch.
-                Refueling stored = this.arg$1.databaseService.getRefueling(refueling.getEventId().longValue());
+                Refueling stored = this.arg$1.databaseService.getById(refueling.getEventId().longValue());
                 Object[] storedArgs = {stored != null ? stored.getLiters() : 0.0,
                         stored != null ? stored.getRev() : 0,
                         stored != null ? stored.getModified().getMilliseconds() : 0L};
@@ -54,11 +54,11 @@ public final /* synthetic */ class RefuelManager$$Lambda$7 implements Func1 {
                     // against a stored rev 5 still overwrites if its timestamp is newer. Only
                     // overwrites get the sync time.
                     refueling.setTimestampSync(this.arg$2);
-                    result = this.arg$1.databaseService.save(refueling);
+                    result = this.arg$1.databaseService.insertOrUpdate(refueling);
                     Timber.e("refueling %s from WS to sync update: %s", refueling.getEventId(), result);
                 } else if (stored == null) {
                     // New entries are inserted without a sync time.
-                    result = this.arg$1.databaseService.save(refueling);
+                    result = this.arg$1.databaseService.insertOrUpdate(refueling);
                     Timber.e("refueling %s from WS to sync insert: %s", refueling.getEventId(), result);
                 }
             }

@@ -33,7 +33,7 @@ public class RefuelManager$1 implements Observable.OnSubscribe<List<TriplogTile>
 
 	@Override
 	public void call(Subscriber<? super List<TriplogTile>> subscriber) {
-		List<Refueling> refuelings = refuelManager.databaseService.getRefuelings(vehicleId);
+		List<Refueling> refuelings = refuelManager.databaseService.getByVehicle(vehicleId);
 
 		if (refuelings == null) {
 			subscriber.onNext(null);
@@ -64,7 +64,7 @@ public class RefuelManager$1 implements Observable.OnSubscribe<List<TriplogTile>
 
 		for (Refueling refueling : refuelings) {
 			if (!refueling.isDeleted()) {
-				TriplogTile tile = new TriplogTileRefuel();
+				TriplogTile tile = new TriplogTileRefuel(null);
 				((TriplogTileRefuel) tile).setRefueling(refueling);
 				tiles.add(tile);
 			}
@@ -102,21 +102,21 @@ public class RefuelManager$1 implements Observable.OnSubscribe<List<TriplogTile>
 				}
 
 				oldDate.setTimeInMillis(newDate.getTimeInMillis());
-				d = new TriplogTileDay();
+				d = new TriplogTileDay(null);
 			}
 			tripsWithSameDay.add(tile);
 		}
 		if (d != null) {
 			d.setTrips(tripsWithSameDay);
 		} else {
-			d = new TriplogTileDay();
+			d = new TriplogTileDay(null);
 			d.setTrips(tripsWithSameDay);
 		}
 		daysList.add(d);
 
 		TriplogTileMonth m = null;
 		List<TriplogTileMonth> monthList = new LinkedList<>();
-		List<TriplogTileDay> daysWithSameMonth = new LinkedList<>();
+		List<TriplogTile> daysWithSameMonth = new LinkedList<>();
 
 		oldDate.setTimeInMillis(0);
 

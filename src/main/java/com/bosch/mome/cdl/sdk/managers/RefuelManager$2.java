@@ -17,7 +17,7 @@ public class RefuelManager$2 implements Observable.OnSubscribe<Long> {
 
 	@Override
 	public void call(Subscriber<? super Long> subscriber) {
-		long insertedResult = refuelManager.databaseService.save(refueling);
+		long insertedResult = refuelManager.databaseService.insertOrUpdate(refueling);
 
 		// A save result of 0 is reported as an error. Any other value is emitted once, followed by
 		// completion.

@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers;
 
 import com.bosch.mome.cdl.sdk.model.reminders.ServiceTypesList;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -23,7 +22,6 @@ final class ReminderManager$$Lambda$1 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object o) {
         ReminderManager manager = this.manager;
         ServiceTypesList serviceTypesList = (ServiceTypesList) o;

@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers;
 
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.List;
 
 import rx.functions.Func2;
@@ -21,7 +20,6 @@ public final class ReminderManager$$Lambda$2 implements Func2 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object o, Object o2) {
         return ReminderManager.applyMileage((List) o, (Mileage) o2);
     }

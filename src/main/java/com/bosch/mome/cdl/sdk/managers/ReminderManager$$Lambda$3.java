@@ -3,7 +3,6 @@ package com.bosch.mome.cdl.sdk.managers;
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 import com.bosch.mome.cdl.sdk.model.reminders.Reminder;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func2;
 
@@ -22,7 +21,6 @@ public final class ReminderManager$$Lambda$3 implements Func2 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object o, Object o2) {
         return ReminderManager.applyMileage((Reminder) o, (Mileage) o2);
     }

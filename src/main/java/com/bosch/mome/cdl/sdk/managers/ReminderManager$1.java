@@ -45,7 +45,7 @@ class ReminderManager$1 implements Observable.OnSubscribe<Map<ServiceType, List<
             subscriber.onNext(subServiceTypesMap);
             subscriber.onCompleted();
         } else {
-            Timber.ˋ.ˋ("serviceTypesList == null or empty");
+            Timber.e("serviceTypesList == null or empty");
             subscriber.onError(new NullPointerException());
         }
 

@@ -19,7 +19,7 @@ public class ReminderManager$2 implements Observable.OnSubscribe<Reminder> {
      */
     @Override
     public void call(final Subscriber<? super Reminder> subscriber) {
-        subscriber.onNext(owner.databaseService.getReminder(id));
+        subscriber.onNext(owner.databaseService.getById(id));
         subscriber.onCompleted();
     }
 }

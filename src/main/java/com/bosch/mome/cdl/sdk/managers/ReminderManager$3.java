@@ -5,7 +5,7 @@ import com.bosch.mome.cdl.sdk.model.reminders.Reminder;
 import rx.Observable;
 import rx.Subscriber;
 
-public class ReminderManager$3 implements Observable.OnSubscribe<Reminder> {
+public class ReminderManager$3 implements Observable.OnSubscribe<Long> {
     private ReminderManager owner;
     private Reminder reminder;
     private String provider;
@@ -17,12 +17,12 @@ public class ReminderManager$3 implements Observable.OnSubscribe<Reminder> {
     }
 
     /**
-     * Every subscription saves the reminder again and emits whatever saveReminder returns, then
+     * Every subscription saves the reminder again and emits the row id that insert returns, then
      * completes.
      */
     @Override
-    public void call(final Subscriber<? super Reminder> subscriber) {
-        subscriber.onNext(owner.databaseService.saveReminder(reminder, provider));
+    public void call(final Subscriber<? super Long> subscriber) {
+        subscriber.onNext(owner.databaseService.insert(reminder, provider));
         subscriber.onCompleted();
     }
 }

@@ -75,7 +75,7 @@ public class ReminderManager {
 
             Observable observable =
                     Observable.just(Primitives.wrap(ServiceTypesList.class).cast(serviceTypesList))
-                            .ॱ(ReminderManager$$Lambda$1.create(this));
+                            .flatMap(ReminderManager$$Lambda$1.create(this));
 
             // Caching makes later subscribers receive the grouped map built once, not a regrouping
             // per subscription.

@@ -73,10 +73,10 @@ public class SyncManager {
         // Keyed only on whether the state is final, so this emits on each flip between final and
         // non-final: true while a sync runs, false once it settles. The subject is seeded, so
         // subscribers get a value at once.
-        syncInProgress = statusSubject.distinctUntilChanged(a -> a.getSyncType().isFinalState()).map(a -> !a.getSyncType().isFinalState());
+        syncInProgress = statusSubject.distinctUntilChanged(a -> a.getSyncType().finalState).map(a -> !a.getSyncType().finalState);
         // A sync is started each time the status changes from a final into a non-final state
-        updateSubscription = statusSubject.distinctUntilChanged(a -> a.getSyncType().isFinalState())
-                .filter(event -> !event.getSyncType().isFinalState() && !event.getSyncType().equals(SyncType.NO_INTERNET))
+        updateSubscription = statusSubject.distinctUntilChanged(a -> a.getSyncType().finalState)
+                .filter(event -> !event.getSyncType().finalState && !event.getSyncType().equals(SyncType.NO_INTERNET))
                 .observeOn(Schedulers.newThread())
                 .subscribe(
                         event -> {
@@ -98,7 +98,7 @@ public class SyncManager {
                                     Observable.merge(
                                             errorProvider.syncErrors(garageProvider.getAllGarageVehicles()).doOnCompleted(() -> {
                                             }).doOnError(SYNC_ON_ERROR).onErrorResumeNext(Observable.empty()),
-                                            errorProvider.syncDtcs(garageProvider).onErrorResumeNext(Observable.empty()).doOnCompleted(() -> {
+                                            ((Observable<SyncStatus>) errorProvider.syncDtcs(garageProvider)).onErrorResumeNext(Observable.empty()).doOnCompleted(() -> {
                                             })
                                     ),
                                     errorProvider.syncHealthChecks().doOnCompleted(() -> {

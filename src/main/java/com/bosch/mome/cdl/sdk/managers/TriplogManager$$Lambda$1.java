@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers;
 
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -20,7 +19,6 @@ public final class TriplogManager$$Lambda$1 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         return TriplogManager.isVehiclePresent((GarageVehicle) obj);
     }

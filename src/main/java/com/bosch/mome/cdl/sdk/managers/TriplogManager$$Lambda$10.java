@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers;
 
 import com.bosch.mome.cdl.sdk.model.trip.Trip;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -22,7 +21,6 @@ public final class TriplogManager$$Lambda$10 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         // Stamps the trip with the sync time, marks it calculated and stores it. The result is
         // true only if at least one row changed. A null trip counts as updated, so it never fails
@@ -34,8 +32,8 @@ public final class TriplogManager$$Lambda$10 implements Func1 {
         } else {
             trip.setTimestampSync(syncTime);
             trip.setCalculated(true);
-            long updatedCount = manager.tripDatabaseService.updateTrip(trip);
-            Timber.ˋ.ˏ("sync updated count: %s newSyncTime: %s modified %s calc %s", updatedCount, syncTime,
+            long updatedCount = manager.tripDatabaseService.update(trip);
+            Timber.d("sync updated count: %s newSyncTime: %s modified %s calc %s", updatedCount, syncTime,
                     trip.getModified().getRfc1123(), trip.isCalculated());
             updated = updatedCount > 0L;
         }

@@ -4,7 +4,6 @@ import com.bosch.mome.cdl.sdk.model.trip.Trip;
 import com.bosch.mome.cdl.sdk.model.trip.TripResponse;
 import com.bosch.mome.cdl.sdk.model.triplog.StatusWithUUIDs;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.Calendar;
 
 import rx.functions.Func1;
@@ -29,7 +28,6 @@ public final class TriplogManager$$Lambda$11 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         TripResponse response = (TripResponse) obj;
         StatusWithUUIDs status = new StatusWithUUIDs();
@@ -38,44 +36,44 @@ public final class TriplogManager$$Lambda$11 implements Func1 {
             int size = response.getTrips().size();
             for (int i = 0; i < size; i++) {
                 Trip trip = (Trip) response.getTrips().get(i);
-                Timber.ˋ.ˏ("vehicle id from tripFromBackend: %s", trip.getVehicleId());
+                Timber.d("vehicle id from tripFromBackend: %s", trip.getVehicleId());
                 long count = 0L;
                 // A backend deletion removes the local trip. Its samples go only if a row was
                 // actually deleted.
                 if (trip.isDeleted()) {
-                    count = manager.tripDatabaseService.deleteTrip(trip);
-                    Timber.ˋ.ˏ("trip %s %s from WS to sync delete: %s", trip.getTripId(),
+                    count = manager.tripDatabaseService.deleteByUuid(trip);
+                    Timber.d("trip %s %s from WS to sync delete: %s", trip.getTripId(),
                             trip.getUserTripUUID(), count);
                     if (count > 0L) {
-                        manager.tripDatabaseService.deleteTripSamples(trip.getUserTripUUID());
+                        manager.tripDatabaseService.deleteSamples(trip.getUserTripUUID());
                     }
                 } else {
-                    Trip localTrip = manager.tripDatabaseService.findTrip(trip.getUserTripUUID());
+                    Trip localTrip = manager.tripDatabaseService.getByUuid(trip.getUserTripUUID());
                     // A known trip is replaced only when the backend has a higher rev or a later
                     // modified time. Otherwise count stays 0.
                     if (localTrip != null && (trip.getRev() > localTrip.getRev()
                             || trip.getModified().getMilliseconds() > localTrip.getModified().getMilliseconds())) {
                         trip.setCalculated(true);
                         trip.setTimestampSync(now);
-                        count = manager.tripDatabaseService.updateTrip(trip);
-                        Timber.ˋ.ˏ("tripFromBackend %s %s from WS to sync update: %s", trip.getTripId(),
+                        count = manager.tripDatabaseService.update(trip);
+                        Timber.d("tripFromBackend %s %s from WS to sync update: %s", trip.getTripId(),
                                 trip.getUserTripUUID(), count);
                     } else if (localTrip == null) {
                         trip.setCalculated(true);
-                        count = manager.tripDatabaseService.insertTrip(trip);
+                        count = manager.tripDatabaseService.insert(trip);
                         // Fuel consumption is saved only for inserted trips with a positive
                         // average.
                         if (trip.getAverageFuelConsumption() > 0.0) {
-                            manager.tripDatabaseService.saveFuelConsumption(trip);
+                            manager.tripDatabaseService.insertFuelConsumption(trip);
                         }
-                        Timber.ˋ.ˏ("tripFromBackend %s %s from WS to sync insert: %s", trip.getTripId(),
+                        Timber.d("tripFromBackend %s %s from WS to sync insert: %s", trip.getTripId(),
                                 trip.getUserTripUUID(), count);
                     }
                     long numberOfSamples = trip.getNumberOfSamples();
                     String userTripUUID = trip.getUserTripUUID();
                     // The UUID and its backend count are added at the same index.
                     // TriplogManager$$Lambda$12 reads both lists by that shared index.
-                    if (numberOfSamples != manager.tripDatabaseService.countTripSamples(userTripUUID)) {
+                    if (numberOfSamples != manager.tripDatabaseService.getSampleCount(userTripUUID)) {
                         status.getUUIDs().add(trip.getUserTripUUID());
                         status.getCounts().add(Long.valueOf(trip.getNumberOfSamples()));
                     }
@@ -84,7 +82,7 @@ public final class TriplogManager$$Lambda$11 implements Func1 {
                 if (count == 0L) {
                     status.setStatus(false);
                 }
-                Timber.ˋ.ˏ("status of sync: %s for tripFromBackend: %s %s", status.getStatus(),
+                Timber.d("status of sync: %s for tripFromBackend: %s %s", status.getStatus(),
                         trip.getTripId(), trip.getUserTripUUID());
             }
             // The last sync time advances only after a non-empty list in which the status stayed

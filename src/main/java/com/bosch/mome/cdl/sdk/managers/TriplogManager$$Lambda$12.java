@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers;
 
 import com.bosch.mome.cdl.sdk.model.triplog.StatusWithUUIDs;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -19,7 +18,6 @@ public final class TriplogManager$$Lambda$12 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         StatusWithUUIDs status = (StatusWithUUIDs) obj;
         // With no trip queued, the stored status is passed on as is. Otherwise the sample syncs of
@@ -31,7 +29,7 @@ public final class TriplogManager$$Lambda$12 implements Func1 {
         Observable observable = manager.syncSamples((String) status.getUUIDs().get(0),
                 ((Long) status.getCounts().get(0)).longValue());
         for (int i = 1; i < status.getUUIDs().size(); i++) {
-            observable = observable.ॱ(manager.syncSamples((String) status.getUUIDs().get(i),
+            observable = observable.zipWith(manager.syncSamples((String) status.getUUIDs().get(i),
                     ((Long) status.getCounts().get(i)).longValue()), TriplogManager$$Lambda$41.getInstance());
         }
         return observable;

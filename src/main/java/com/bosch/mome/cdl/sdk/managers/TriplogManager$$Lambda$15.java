@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.managers;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.List;
 
 import rx.functions.Func1;
@@ -20,7 +19,6 @@ public final class TriplogManager$$Lambda$15 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         return TriplogManager.isListPresent((List) obj);
     }

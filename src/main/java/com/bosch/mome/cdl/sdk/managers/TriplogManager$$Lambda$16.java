@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.managers;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.List;
 
 import rx.Observable;
@@ -20,8 +19,7 @@ public final class TriplogManager$$Lambda$16 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
-        return Observable.ˊ((List) obj);
+        return Observable.from((List) obj);
     }
 }

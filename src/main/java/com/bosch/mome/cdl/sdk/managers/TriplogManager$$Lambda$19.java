@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers;
 
 import com.bosch.mome.cdl.sdk.model.trip.TripSample;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.List;
 
 import rx.functions.Func1;
@@ -25,15 +24,14 @@ public final class TriplogManager$$Lambda$19 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         List samples = (List) obj;
-        manager.tripDatabaseService.deleteTripSamples(tripUUID);
+        manager.tripDatabaseService.deleteSamples(tripUUID);
         if (samples != null && samples.size() > 0) {
             int size = samples.size();
             for (int i = 0; i < size; i++) {
                 TripSample sample = (TripSample) samples.get(i);
-                manager.tripDatabaseService.insertTripSample(sample, tripUUID);
+                manager.tripDatabaseService.insertSample(sample, tripUUID);
             }
         }
         return Boolean.TRUE;

@@ -28,6 +28,6 @@ public final class TriplogManager$$Lambda$2
         final TriplogManager manager = this.manager;
         final TripType type = this.type;
         final String vehicleId = ((GarageVehicle)o).getVehicleId();
-        return manager.loadTrips(vehicleId, type, 0, 0, 0).ˏ(TriplogManager$$Lambda$3.create(manager, type, vehicleId));
+        return manager.loadTrips(vehicleId, type, 0, 0, 0).flatMap(TriplogManager$$Lambda$3.create(manager, type, vehicleId));
     }
 }

@@ -22,9 +22,9 @@ public final class TriplogManager$$Lambda$20
         final TriplogManager manager = this.manager;
         final Trip trip = (Trip)o;
         // A null trip gives a single null item, so the stream still emits once. A non-null trip is
-        // wrapped in TriplogManager$8 and passed to ॱ.
+        // wrapped in TriplogManager$8 and passed to Observable.create.
         if (trip != null) {
-            return Observable.ॱ(new TriplogManager$8(manager, trip));
+            return Observable.create(new TriplogManager$8(manager, trip));
         }
         return Observable.just((Object)null);
     }

@@ -27,7 +27,7 @@ public final class TriplogManager$$Lambda$21
         // The trip goes to processTrip only when the count is above zero. Whatever the count, one
         // null item is emitted. A null Count throws on getCount.
         if (((Count)o).getCount() > 0) {
-            manager.tripDatabaseService.processTrip(trip);
+            manager.tripDatabaseService.insertFuelConsumption(trip);
         }
         return Observable.just((Object)null);
     }

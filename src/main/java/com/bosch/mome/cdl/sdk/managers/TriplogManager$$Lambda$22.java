@@ -9,6 +9,6 @@ final class TriplogManager$$Lambda$22
     @Override
     public final Object call(final Object o) {
         // Each item must be a String, or the cast throws ClassCastException.
-        return TriplogManager.access$2700(this.manager, (String)o);
+        return TriplogManager.loadTripByUUID(this.manager, (String)o);
     }
 }

@@ -14,6 +14,6 @@ final class TriplogManager$$Lambda$23
         final TriplogManager manager = this.manager;
         final Trip trip = (Trip)o;
         // The plain trip is passed to ˎ first and the resolveAddresses result second.
-        return Observable.ˎ(Observable.just(trip), manager.resolveAddresses(trip));
+        return Observable.merge(Observable.just(trip), manager.resolveAddresses(trip));
     }
 }

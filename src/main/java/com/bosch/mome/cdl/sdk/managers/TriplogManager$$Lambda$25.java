@@ -18,6 +18,6 @@ public final class TriplogManager$$Lambda$25
     public final Object call(final Object o) {
         // Each item must be a String. It goes to access$2800 with the manager, and that result is
         // returned unchanged.
-        return TriplogManager.access$2800(this.manager, (String)o);
+        return TriplogManager.reloadTripByUUID(this.manager, (String)o);
     }
 }

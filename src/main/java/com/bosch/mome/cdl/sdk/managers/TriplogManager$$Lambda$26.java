@@ -25,6 +25,6 @@ public final class TriplogManager$$Lambda$26
     public final Object call(final Object o) {
         final TriplogManager manager = this.manager;
         final Trip trip = (Trip)o;
-        return Observable.ˎ(Observable.just(trip), manager.resolveAddresses(trip));
+        return Observable.merge(Observable.just(trip), manager.resolveAddresses(trip));
     }
 }

@@ -8,7 +8,7 @@ public final class TriplogManager$$Lambda$27
         implements Func1 {
     /**
      * This lambda captures nothing, so one shared instance serves every caller. call casts to Trip
-     * and forwards to access$2200.
+     * and forwards to hasTrip.
      */
     private static final TriplogManager$$Lambda$27 instance;
 
@@ -25,6 +25,6 @@ public final class TriplogManager$$Lambda$27
 
     @Override
     public final Object call(final Object o) {
-        return TriplogManager.access$2200((Trip)o);
+        return TriplogManager.hasTrip((Trip)o);
     }
 }

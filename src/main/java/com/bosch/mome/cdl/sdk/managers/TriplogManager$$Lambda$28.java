@@ -18,6 +18,6 @@ public final class TriplogManager$$Lambda$28
     public final Object call(final Object o) {
         // Each item must be a String. It goes to access$2900 with the manager, and that result is
         // returned unchanged.
-        return TriplogManager.access$2900(this.manager, (String)o);
+        return TriplogManager.refreshTripByUUID(this.manager, (String)o);
     }
 }

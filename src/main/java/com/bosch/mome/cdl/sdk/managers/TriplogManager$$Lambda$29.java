@@ -26,7 +26,7 @@ final class TriplogManager$$Lambda$29
         final TriplogManager manager = this.manager;
         final Trip trip = this.trip;
         final Boolean b = (Boolean)o;
-        Timber.ˋ.ˏ("endTripIfNotCalculated trip: %s calculated: %s", new Object[] { trip.getUserTripUUID(), b });
+        Timber.d("endTripIfNotCalculated trip: %s calculated: %s", new Object[] { trip.getUserTripUUID(), b });
         // When the flag is true, the captured trip passes through as it is. Otherwise the stored
         // copy is reloaded by userTripUUID and sent through Lambda$20. A null flag throws on
         // unboxing.
@@ -34,6 +34,6 @@ final class TriplogManager$$Lambda$29
             return Observable.just(trip);
         }
         final String userTripUUID = trip.getUserTripUUID();
-        return Observable.just(manager.tripDatabaseService.getTrip(userTripUUID)).ˏ(TriplogManager$$Lambda$20.create(manager));
+        return Observable.just(manager.tripDatabaseService.getByUuid(userTripUUID)).flatMap(TriplogManager$$Lambda$20.create(manager));
     }
 }

@@ -31,6 +31,6 @@ public final class TriplogManager$$Lambda$3
         final List list = (List)o;
         // The list from loadTrips is passed to TriplogManager$2 without a null check, along with
         // the type and vehicle id captured in Lambda$2. The result is handed to ॱ.
-        return Observable.ॱ(new TriplogManager$2(manager, type, vehicleId, list));
+        return Observable.create(new TriplogManager$2(manager, type, vehicleId, list));
     }
 }

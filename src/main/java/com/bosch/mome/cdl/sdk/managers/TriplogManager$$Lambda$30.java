@@ -25,8 +25,8 @@ final class TriplogManager$$Lambda$30
         // Only an explicit false sends the trip through Lambda$20. True and null both emit the
         // trip exactly as getTrip returned it. Unlike Lambda$29, a null flag does not throw.
         if (b != null && !b) {
-            return Observable.just(manager.tripDatabaseService.getTrip(userTripUUID)).ˏ(TriplogManager$$Lambda$20.create(manager));
+            return Observable.just(manager.tripDatabaseService.getByUuid(userTripUUID)).flatMap(TriplogManager$$Lambda$20.create(manager));
         }
-        return Observable.just(manager.tripDatabaseService.getTrip(userTripUUID));
+        return Observable.just(manager.tripDatabaseService.getByUuid(userTripUUID));
     }
 }

@@ -25,10 +25,10 @@ public final class TriplogManager$$Lambda$31
         final String vehicleId = this.vehicleId;
         // Being a Func0, this query runs only when call() is invoked, not at creation. A null
         // result is never passed to ˊ; ˋ() is returned instead.
-        final AbstractList list = manager.tripDatabaseService.queryTrips(vehicleId, null, 0, 0, 0);
+        final AbstractList list = manager.tripDatabaseService.getTrips(vehicleId, null, 0, 0, 0);
         if (list != null) {
-            return Observable.ˊ(list);
+            return Observable.from(list);
         }
-        return Observable.ˋ();
+        return Observable.empty();
     }
 }

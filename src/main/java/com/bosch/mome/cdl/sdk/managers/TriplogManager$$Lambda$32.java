@@ -23,6 +23,6 @@ public final class TriplogManager$$Lambda$32
     public final Object call(final Object o) {
         // This lambda captures nothing, so one shared instance is reused. call casts to Trip and
         // forwards to access$2300.
-        return TriplogManager.access$2300((Trip)o);
+        return TriplogManager.hasAutomaticMileage((Trip)o);
     }
 }

@@ -20,6 +20,6 @@ final class TriplogManager$$Lambda$34
     public final Object call(final Object o) {
         // The input is a Throwable, so this handles a failure. The captured trip and the error
         // both go to access$2400.
-        return TriplogManager.access$2400(this.trip, (Throwable)o);
+        return TriplogManager.resumeWithTrip(this.trip, (Throwable)o);
     }
 }

@@ -21,6 +21,6 @@ final class TriplogManager$$Lambda$35
     public final Object call(final Object o) {
         // This lambda is stateless and shared. Items must be String[]; it is applied to getAddress
         // results in Lambda$36 and Lambda$37.
-        return TriplogManager.access$2500((String[])o);
+        return TriplogManager.joinFirstTwoLines((String[])o);
     }
 }

@@ -28,11 +28,11 @@ final class TriplogManager$$Lambda$36
         final TriplogManager manager = this.manager;
         final Trip trip = this.trip;
         final Boolean b = (Boolean)o;
-        Timber.ˋ.ˏ("findAddresses start: %s", new Object[] { b });
+        Timber.d("findAddresses start: %s", new Object[] { b });
         // A true flag looks up the start location's address, which needs the start address, its
         // location and its LatLng to be non-null. A null flag throws on unboxing.
         if (b) {
-            return manager.mapManager.addressService.getAddress(trip.getStartAddress().getLocation().getLatLng()).ʻ(TriplogManager$$Lambda$35.getInstance());
+            return manager.mapManager.webService.getAddress(trip.getStartAddress().getLocation().getLatLng()).map(TriplogManager$$Lambda$35.getInstance());
         }
         // The false branch always fails. Its message says whether a start address is already
         // stored or GPS data is missing.

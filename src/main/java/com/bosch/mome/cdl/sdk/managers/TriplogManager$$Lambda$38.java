@@ -20,6 +20,6 @@ public final class TriplogManager$$Lambda$38
         final TriplogManager manager = this.manager;
         // getTrips runs only when call() is invoked, not when this object is created. The list it
         // returns is passed on to Lambda$39.
-        return Observable.just(manager.tripDatabaseService.getTrips()).ˏ(TriplogManager$$Lambda$39.create(manager));
+        return Observable.just(manager.tripDatabaseService.getNotCalculated()).flatMap(TriplogManager$$Lambda$39.create(manager));
     }
 }

@@ -4,7 +4,6 @@ import java.util.List;
 
 import rx.Observable;
 import rx.functions.Func1;
-import rx.internal.util.InternalObservableUtils;
 
 final class TriplogManager$$Lambda$39
         implements Func1 {
@@ -23,10 +22,10 @@ final class TriplogManager$$Lambda$39
         final TriplogManager manager = this.manager;
         final List list = (List)o;
         // A null list emits a single null. Otherwise each trip goes through Lambda$40, and the
-        // results are combined by ˏ, starting from Integer 0 with InternalObservableUtils.ˊ.
+        // results are counted.
         if (list == null) {
             return Observable.just((Object)null);
         }
-        return Observable.ˊ(list).ˏ(TriplogManager$$Lambda$40.create(manager)).ˏ(Integer.valueOf(0), InternalObservableUtils.ˊ);
+        return Observable.from(list).flatMap(TriplogManager$$Lambda$40.create(manager)).count();
     }
 }

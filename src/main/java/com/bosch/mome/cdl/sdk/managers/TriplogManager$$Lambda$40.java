@@ -24,7 +24,7 @@ final class TriplogManager$$Lambda$40
         // Same logic as Lambda$20. A null entry gives one null item, so each list entry still
         // produces one result.
         if (trip != null) {
-            return Observable.ॱ(new TriplogManager$8(manager, trip));
+            return Observable.create(new TriplogManager$8(manager, trip));
         }
         return Observable.just((Object)null);
     }

@@ -21,6 +21,6 @@ final class TriplogManager$$Lambda$41
     public final Object call(final Object o, final Object o2) {
         // This combiner is stateless and shared. Both arguments are cast to Boolean and passed in
         // order to access$1600.
-        return TriplogManager.access$1600((Boolean)o, (Boolean)o2);
+        return TriplogManager.bothTrue((Boolean)o, (Boolean)o2);
     }
 }

@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /**
  * Stateless comparator shared through a single static instance. It orders TriplogModel pairs by
- * delegating to TriplogManager.Comparator_class_TripModelList.
+ * delegating to TriplogManager.compareNewestFirst.
  */
 final class TriplogManager$$Lambda$42 implements Comparator {
     private static final TriplogManager$$Lambda$42 instance;
@@ -21,7 +21,7 @@ final class TriplogManager$$Lambda$42 implements Comparator {
     @Override
     public final int compare(Object obj, Object obj2) {
         // Anything other than a TriplogModel fails the cast with ClassCastException.
-        return TriplogManager.Comparator_class_TripModelList((TriplogModel) obj, (TriplogModel) obj2);
+        return TriplogManager.compareNewestFirst((TriplogModel) obj, (TriplogModel) obj2);
     }
 
     static {

@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Stateless function shared as one instance. It ignores its argument and returns
- * TriplogManager.lambda_unreachableObservable_6().
+ * TriplogManager.noDeletedTrip().
  */
 final class TriplogManager$$Lambda$6 implements Func1 {
     private static final TriplogManager$$Lambda$6 instance;
@@ -18,7 +18,7 @@ final class TriplogManager$$Lambda$6 implements Func1 {
 
     @Override
     public final Object call(Object obj) {
-        return TriplogManager.lambda_unreachableObservable_6();
+        return TriplogManager.noDeletedTrip();
     }
 
     static {

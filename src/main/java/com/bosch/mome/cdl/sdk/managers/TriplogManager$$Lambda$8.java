@@ -6,7 +6,7 @@ import com.google.gson.internal.LinkedTreeMap;
 import rx.functions.Func1;
 
 /**
- * Sends the map it receives to tripService.updateTrip, keyed by the id of the captured trip. Its
+ * Sends the map it receives to triplogWebService.updateTrip, keyed by the id of the captured trip. Its
  * input must be a LinkedTreeMap.
  */
 final class TriplogManager$$Lambda$8 implements Func1 {
@@ -27,6 +27,6 @@ final class TriplogManager$$Lambda$8 implements Func1 {
         TriplogManager triplogManager = this.arg$1;
         Trip trip = this.arg$2;
         LinkedTreeMap map = (LinkedTreeMap) obj;
-        return triplogManager.tripService.updateTrip(trip.getTripId(), map);
+        return triplogManager.triplogWebService.updateTrip(trip.getTripId(), map);
     }
 }

@@ -4,7 +4,7 @@ import rx.functions.Func1;
 
 /**
  * Stateless function shared as one instance. It ignores its argument and returns
- * TriplogManager.lambda_unreachableObservable_11().
+ * TriplogManager.noUpdatedTrip().
  */
 final class TriplogManager$$Lambda$9 implements Func1 {
     private static final TriplogManager$$Lambda$9 instance;
@@ -18,7 +18,7 @@ final class TriplogManager$$Lambda$9 implements Func1 {
 
     @Override
     public final Object call(Object obj) {
-        return TriplogManager.lambda_unreachableObservable_11();
+        return TriplogManager.noUpdatedTrip();
     }
 
     static {

@@ -27,7 +27,7 @@ class TriplogManager$1 implements Observable.OnSubscribe<List<TriplogTile>> {
 
     @Override
     public void call(Subscriber<? super List<TriplogTile>> subscriber) {
-        List<Refueling> refuelings = ((TriplogManager) null).refuelingDatabaseService.getRefuelings((String) null);
+        List<Refueling> refuelings = ((TriplogManager) null).refuelingDatabaseService.getByVehicle((String) null);
         // A null result is passed on as a null list, not as an empty one.
         if (refuelings == null) {
             subscriber.onNext(null);
@@ -134,7 +134,7 @@ class TriplogManager$1 implements Observable.OnSubscribe<List<TriplogTile>> {
             subscriber.onNext(resultList);
             subscriber.onCompleted();
         } catch (Exception e) {
-            Timber.ˋ.ˏ(e, "Expand problem", new Object[0]);
+            Timber.e(e, "Expand problem", new Object[0]);
         }
     }
 

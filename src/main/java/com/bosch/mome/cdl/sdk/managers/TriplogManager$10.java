@@ -17,7 +17,7 @@ class TriplogManager$10 implements Observable.OnSubscribe<List<Trip>> {
 
     @Override
     public void call(Subscriber<? super List<Trip>> subscriber) {
-        subscriber.onNext(((TriplogManager) null).tripDatabaseService.getTripsByVehicle(((GarageVehicle) null).getVehicleId()));
+        subscriber.onNext((List<Trip>) ((TriplogManager) null).tripDatabaseService.getTrips(((GarageVehicle) null).getVehicleId(), null, 0, 0, 0));
         subscriber.onCompleted();
     }
 }

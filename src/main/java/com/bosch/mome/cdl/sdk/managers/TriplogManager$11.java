@@ -22,7 +22,7 @@ public class TriplogManager$11 implements Observable.OnSubscribe<List<Trip>> {
 
     @Override
     public void call(Subscriber<? super List<Trip>> subscriber) {
-        subscriber.onNext(this.manager.tripDatabaseService.getTripsByVehicle(this.vehicle.getVehicleId()));
+        subscriber.onNext((List<Trip>) this.manager.tripDatabaseService.getTrips(this.vehicle.getVehicleId(), null, 0, 0, 0));
         subscriber.onCompleted();
     }
 }

@@ -21,7 +21,7 @@ public class TriplogManager$12 implements Observable.OnSubscribe<List<Trip>> {
 
     @Override
     public void call(Subscriber<? super List<Trip>> subscriber) {
-        subscriber.onNext(this.manager.tripDatabaseService.getTripsByVehicle(GarageVehicle.retrieveId(this.manager.preferences)));
+        subscriber.onNext((List<Trip>) this.manager.tripDatabaseService.getTrips(GarageVehicle.retrieveId(this.manager.preferences), null, 0, 0, 0));
         subscriber.onCompleted();
     }
 }

@@ -19,7 +19,7 @@ public class TriplogManager$14 implements Observable.OnSubscribe<List<Trip>> {
 
     @Override
     public void call(Subscriber<? super List<Trip>> subscriber) {
-        subscriber.onNext(this.manager.tripDatabaseService.getAllTrips());
+        subscriber.onNext((List<Trip>) this.manager.tripDatabaseService.getAll());
         subscriber.onCompleted();
     }
 }

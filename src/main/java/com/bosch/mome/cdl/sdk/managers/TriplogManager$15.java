@@ -19,7 +19,7 @@ public class TriplogManager$15 implements Observable.OnSubscribe<List<Trip>> {
 
     @Override
     public void call(Subscriber<? super List<Trip>> subscriber) {
-        subscriber.onNext(this.manager.tripDatabaseService.getRecentTrips());
+        subscriber.onNext(this.manager.tripDatabaseService.getNeedingSync());
         subscriber.onCompleted();
     }
 }

@@ -49,7 +49,7 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
             List<Refueling> refuelings = null;
             // Refuelings from the database are mixed in only when no trip type filter is set.
             if (this.tripType == null) {
-                refuelings = this.manager.refuelingDatabaseService.getRefuelings(this.vehicleId);
+                refuelings = this.manager.refuelingDatabaseService.getByVehicle(this.vehicleId);
             }
             // A null model list yields a null emission. Any refuelings read above are discarded.
             if (this.models == null) {
@@ -66,7 +66,7 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
             // This order sets the tile order and the grouping below. The gap check assumes each
             // trip comes after a later trip, so that trip's start mileage exceeds this trip's end
             // mileage.
-            Collections.sort(mixedList, TriplogManager.instance);
+            Collections.sort(mixedList, TriplogManager.NEWEST_FIRST);
             Calendar previousCalendar = Calendar.getInstance();
             Calendar actualCalendar = Calendar.getInstance();
             actualCalendar.setTimeInMillis(0);
@@ -173,7 +173,7 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
         } catch (Exception e) {
             // On failure an empty list is emitted before the error, so subscribers see one value
             // and then onError.
-            subscriber.onNext(new LinkedList());
+            subscriber.onNext(new LinkedList<TriplogTile>());
             subscriber.onError(e);
             return;
         }
@@ -201,9 +201,9 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
                 try {
                     // Flattening errors are only logged. onError is sent only if the logging call
                     // itself throws.
-                    Timber.ˋ.ˏ(e, "Expand problem", new Object[0]);
+                    Timber.e(e, "Expand problem", new Object[0]);
                 } catch (Exception logException) {
-                    subscriber.onNext(new LinkedList());
+                    subscriber.onNext(new LinkedList<TriplogTile>());
                     subscriber.onError(logException);
                 }
             }
@@ -229,9 +229,9 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
                 subscriber.onCompleted();
             } catch (Exception e) {
                 try {
-                    Timber.ˋ.ˏ(e, "Expand problem", new Object[0]);
+                    Timber.e(e, "Expand problem", new Object[0]);
                 } catch (Exception logException) {
-                    subscriber.onNext(new LinkedList());
+                    subscriber.onNext(new LinkedList<TriplogTile>());
                     subscriber.onError(logException);
                 }
             }

@@ -24,7 +24,7 @@ public class TriplogManager$3 implements Observable.OnSubscribe {
         // With a null trip nothing is emitted and the stream only completes.
         if (trip != null) {
             trip.setModified(Timestamp.now());
-            subscriber.onNext(Long.valueOf(manager.tripDatabaseService.updateTrip(trip)));
+            subscriber.onNext(Long.valueOf(manager.tripDatabaseService.update(trip)));
         }
         subscriber.onCompleted();
     }

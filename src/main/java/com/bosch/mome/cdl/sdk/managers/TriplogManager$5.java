@@ -16,7 +16,7 @@ public class TriplogManager$5 implements Observable.OnSubscribe {
     @Override
     public void call(Object o) {
         Subscriber subscriber = (Subscriber)o;
-        subscriber.onNext(manager.tripDatabaseService.fetchTrips());
+        subscriber.onNext(manager.tripDatabaseService.getPendingSync());
         subscriber.onCompleted();
     }
 }

@@ -19,7 +19,7 @@ public class TriplogManager$7 implements Observable.OnSubscribe {
     @Override
     public void call(Object obj) {
         Subscriber subscriber = (Subscriber) obj;
-        long sampleId = manager.tripDatabaseService.saveTripSample(sample, tripUuid);
+        long sampleId = manager.tripDatabaseService.insertSample(sample, tripUuid);
         // saveTripSample returns -1 when the sample is not stored. The subscriber then gets
         // onError with a null throwable instead of an id.
         if (sampleId == -1) {

@@ -23,7 +23,6 @@ import java.util.Calendar;
 
 import rx.Observable;
 import rx.Subscriber;
-import rx.internal.operators.NotificationLite;
 
 import timber.log.Timber;
 
@@ -46,16 +45,16 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
         Subscriber subscriber = (Subscriber)o;
         TripSample firstTripSample = manager.tripDatabaseService.findSample(this.trip.getUserTripUUID(), false, false, false, null);
         TripSample endSampleWithGps = manager.tripDatabaseService.findSample(this.trip.getUserTripUUID(), true, false, false, null);
-        TripSample firstMileageSample = manager.tripDatabaseService.findLatestSample(this.trip.getUserTripUUID(), false, false, true, null);
+        TripSample firstMileageSample = manager.tripDatabaseService.getSample(this.trip.getUserTripUUID(), false, false, true, null);
         TripSample lastMileageSample = manager.tripDatabaseService.findSample(this.trip.getUserTripUUID(), false, false, true, null);
         Object[] objArr = new Object[]{this.trip.getUserTripUUID()};
-        Timber.ˋ.ˏ("endTrip trip: %s", objArr);
+        Timber.d("endTrip trip: %s", objArr);
         objArr = new Object[]{this.trip.getAverageSpeed().getValue(SpeedValue.Unit.KILOMETERS_PER_HOUR)};
-        Timber.ˋ.ˏ("endTrip trip avg speed: %s", objArr);
+        Timber.d("endTrip trip avg speed: %s", objArr);
         AccountManager accountManager = manager.accountManager;
         // The end location is replaced by the GPS sample only when the account's triplog
         // configuration allows start and end positions.
-        if (AccountBase.retrieve(accountManager.context, accountManager.preferences).getTriplogConfiguration().isStartEndAllowed()
+        if (AccountBase.retrieve(accountManager.preferences, accountManager.gson).getTriplogConfiguration().isStartEndAllowed()
                 && endSampleWithGps != null) {
             trip.getEndAddress().setLocation(endSampleWithGps.getGps());
         }
@@ -88,13 +87,13 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
                 trip.getEndAddress().getTimestamp().getMilliseconds();
             }
         }
-        double maxSpeedOfTrip = manager.tripDatabaseService.maxSpeedOf(this.trip.getUserTripUUID());
+        double maxSpeedOfTrip = manager.tripDatabaseService.getSampleValue(this.trip.getUserTripUUID());
         accountManager = manager.accountManager;
         // Max speed is stored in km/h when the configuration allows it; otherwise it is cleared to
         // null.
-        this.trip.setMaxSpeed(AccountBase.retrieve(accountManager.context, accountManager.preferences).getTriplogConfiguration().isMaxSpeedAllowed()
+        this.trip.setMaxSpeed(AccountBase.retrieve(accountManager.preferences, accountManager.gson).getTriplogConfiguration().isMaxSpeedAllowed()
                 ? new SpeedValue(maxSpeedOfTrip, SpeedValue.Unit.KILOMETERS_PER_HOUR) : null);
-        long samplesCount = manager.tripDatabaseService.countSamples(this.trip.getUserTripUUID());
+        long samplesCount = manager.tripDatabaseService.getSampleCount(this.trip.getUserTripUUID());
         this.trip.setNumberOfSamples(samplesCount);
         // Cost is liters times fuel price, with no currency, e.g. 6.5 L at 1.60 gives 10.40. It is
         // left unchanged when there is no total consumption.
@@ -116,11 +115,11 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
         this.trip.getStandingTimeMillis();
         this.trip.getPauseTimeMillis();
         // Overwrites the count set above with the result of countSamplesByUuid.
-        this.trip.setNumberOfSamples(manager.tripDatabaseService.countSamplesByUuid(this.trip.getUserTripUUID()));
+        this.trip.setNumberOfSamples(manager.tripDatabaseService.getSampleRowCount(this.trip.getUserTripUUID()));
         // updateTrip must report more than 0. Otherwise the subscriber gets null, then onError.
         // The mileage entries below are written in both cases, after the subscriber has been
         // notified.
-        if (manager.tripDatabaseService.updateTrip(this.trip) > 0) {
+        if (manager.tripDatabaseService.update(this.trip) > 0) {
             subscriber.onNext(this.trip);
             subscriber.onCompleted();
         } else {
@@ -134,10 +133,7 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
             if (TextUtils.isEmpty(startMileage.getVehicleId())) {
                 GarageVehicleManager garageVehicleManager = manager.garageVehicleManager;
                 // current value of the selected vehicle subject, or null if it holds none
-                Object latestVehicle = garageVehicleManager.selectedVehicleSubject.ˎ.ˊ;
-                GarageVehicle garageVehicle = garageVehicleManager.loadVehicle(((GarageVehicle) (latestVehicle != null
-                        && !NotificationLite.ˏ(latestVehicle) && !NotificationLite.ˊ(latestVehicle)
-                        ? NotificationLite.ˎ(latestVehicle) : null)).getVehicleId());
+                GarageVehicle garageVehicle = garageVehicleManager.loadVehicle(garageVehicleManager.vehicleSubject.getValue().getVehicleId());
                 startMileage.setVehicleId(garageVehicle.getVehicleId());
             }
             // When mileage cannot be requested from the dongle, the start entry takes the type of
@@ -158,18 +154,15 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
             // save subscriber.
             startMileage.setSynced(Timestamp.now());
             MileageManager.prepareMileage(startMileage);
-            MileageDatabase.insertMileage(mileageManager.database, startMileage);
-            Observable.ˎ(startMileage).ॱ(new MileageManager$1(mileageManager, "save Mileage"));
+            MileageDatabase.insert(mileageManager.database, startMileage);
+            Observable.just(startMileage).subscribe(new MileageManager$1(mileageManager, "save Mileage"));
         }
         if (lastMileageSample != null && lastMileageSample.getDongleData() != null) {
             Mileage endMileage = new Mileage(lastMileageSample.getDongleData());
             if (TextUtils.isEmpty(endMileage.getVehicleId())) {
                 GarageVehicleManager garageVehicleManager = manager.garageVehicleManager;
                 // current value of the selected vehicle subject, or null if it holds none
-                Object latestVehicle = garageVehicleManager.selectedVehicleSubject.ˎ.ˊ;
-                GarageVehicle garageVehicle = garageVehicleManager.loadVehicle(((GarageVehicle) (latestVehicle != null
-                        && !NotificationLite.ˏ(latestVehicle) && !NotificationLite.ˊ(latestVehicle)
-                        ? NotificationLite.ˎ(latestVehicle) : null)).getVehicleId());
+                GarageVehicle garageVehicle = garageVehicleManager.loadVehicle(garageVehicleManager.vehicleSubject.getValue().getVehicleId());
                 endMileage.setVehicleId(garageVehicle.getVehicleId());
             }
             // When mileage cannot be requested, the end entry is always ESTIMATED, unlike the
@@ -180,8 +173,8 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
             MileageManager mileageManager = manager.mileageManager;
             endMileage.setSynced(Timestamp.now());
             MileageManager.prepareMileage(endMileage);
-            MileageDatabase.insertMileage(mileageManager.database, endMileage);
-            Observable.ˎ(endMileage).ॱ(new MileageManager$1(mileageManager, "save Mileage"));
+            MileageDatabase.insert(mileageManager.database, endMileage);
+            Observable.just(endMileage).subscribe(new MileageManager$1(mileageManager, "save Mileage"));
         }
     }
 }

@@ -27,12 +27,12 @@ public class TriplogManager$9 implements Observable.OnSubscribe {
         if (this.trip.getTripId() != null && !this.trip.getTripId().isEmpty()) {
             this.trip.setModified(new Timestamp(Calendar.getInstance().getTimeInMillis()));
             this.trip.setDeleted(true);
-            saveTrip = manager.tripDatabaseService.updateTrip(this.trip);
+            saveTrip = manager.tripDatabaseService.update(this.trip);
         } else {
-            saveTrip = manager.tripDatabaseService.insertTrip(this.trip);
+            saveTrip = manager.tripDatabaseService.insert(this.trip);
         }
         if (saveTrip > 0) {
-            manager.tripDatabaseService.deleteTripByUuid(this.trip.getUserTripUUID());
+            manager.tripDatabaseService.deleteSamples(this.trip.getUserTripUUID());
         }
         subscriber.onNext(Long.valueOf(saveTrip));
         subscriber.onCompleted();

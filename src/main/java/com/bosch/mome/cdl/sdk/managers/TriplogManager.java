@@ -37,6 +37,7 @@ import javax.inject.Inject;
 import retrofit2.Retrofit;
 
 import rx.Observable;
+import rx.functions.Func2;
 
 import timber.log.Timber;
 
@@ -107,14 +108,14 @@ public class TriplogManager {
             String tripUUID = currentTrip.getUserTripUUID();
             // The trip details are loaded from the database first, but only the given trip object
             // is passed on. A throwable at the last step leads to noCreatedTrip, which is null.
-            return Observable.just(tripDatabaseService.loadTripDetails(tripUUID))
-                            .ˏ(setRevTrue -> Observable.just(currentTrip))
-                            .ˏ(triplogWebService::createTrip) // sent trip via WS
-                            .ʽ(throwable -> noCreatedTrip());
+            return Observable.just(tripDatabaseService.getByUuid(tripUUID))
+                            .flatMap(setRevTrue -> Observable.just(currentTrip))
+                            .flatMap(triplogWebService::addTrip) // sent trip via WS
+                            .onErrorReturn(throwable -> noCreatedTrip());
         } else if (currentTrip.isDeleted()) {
             return // DELETE trip on WS
                     triplogWebService.deleteTrip(currentTrip.getTripId())
-                            .ˏ(responseBody -> {
+                            .flatMap(responseBody -> {
 
                                 // A null or invalid delete response is not taken as a backend
                                 // deletion, so the trip goes to markTripAsDeleted instead. Only a
@@ -125,27 +126,27 @@ public class TriplogManager {
                                     return markTripAsDeleted(currentTrip);
                                 }
                             })
-                            .ʽ(throwable -> noDeletedTrip());
+                            .onErrorReturn(throwable -> noDeletedTrip());
         } else {
 
             // PUT (update) trip to WS
             // GET trip from backend to get its rev
             return triplogWebService.getTrip(currentTrip.getTripId())
-                    .ʻ(Utils::extractTrip)
-                    .ॱ(Observable.just(gson.fromJson(gson.toJson(currentTrip), LinkedTreeMap.class)),
+                    .map(Utils::extractTrip)
+                    .zipWith(Observable.just(gson.fromJson(gson.toJson(currentTrip), LinkedTreeMap.class)),
                             Utils.MERGE_MAPS)
-                    .ˏ((Map<String, Long> map) -> {
+                    .flatMap((Map map) -> {
                         // The rev from the merged map is set on the trip before the update is
                         // sent. A missing "rev" key throws here, and that throwable reaches the
                         // noUpdatedTrip step.
-                        int rev = (map.get("rev")).intValue();
+                        int rev = ((Number) map.get("rev")).intValue();
                         currentTrip.setRev(rev);
                         return triplogWebService.updateTrip(
                                 currentTrip.getTripId(),
-                                currentTrip);
+                                gson.fromJson(gson.toJson(currentTrip), LinkedTreeMap.class));
 
                     })
-                    .ʽ(throwable -> noUpdatedTrip());
+                    .onErrorReturn(throwable -> noUpdatedTrip());
         }
     }
 
@@ -171,9 +172,9 @@ public class TriplogManager {
             subscriber.onCompleted();
 
         });
-        return beans.ˎ(TriplogManager::isCalculatedAndNotDeleted)
-                .ˏ(trip -> withTripDetails(this, trip))
-                .ˏॱ();
+        return beans.filter(TriplogManager::isCalculatedAndNotDeleted)
+                .flatMap(trip -> withTripDetails(this, trip))
+                .toList();
 
     }
 
@@ -193,10 +194,10 @@ public class TriplogManager {
      */
     public final long saveTripSample(TripSample tripSample, String userTripUUID) {
         // The database result is returned as is, so the caller judges the insert.
-        long isUpdated = tripDatabaseService.insertTripSample(tripSample, userTripUUID);
+        long isUpdated = tripDatabaseService.insertSample(tripSample, userTripUUID);
         if (isUpdated < -1) {
             Timber.tag("saveSensorSample")
-                    .ˋ("The persistence of trip sample failed! %s", tripSample);
+                    .e("The persistence of trip sample failed! %s", tripSample);
         }
         return isUpdated;
     }
@@ -207,24 +208,79 @@ public class TriplogManager {
      */
     public final Observable<Boolean> syncSamples(String tripUUID, long numberOfSamples) {
         return triplogWebService.getSamples(tripUUID, 0, numberOfSamples)
-                .ʻ(TriplogManager::extractSamples)
-                .ॱ(Observable.ˋ())
-                .ʻ(samples -> {
+                .map(TriplogManager::extractSamples)
+                .onErrorResumeNext(Observable.empty())
+                .map(samples -> {
                     // Old samples are deleted before inserting, so a repeated sync does not double
                     // them. A null or empty list leaves the trip with no samples and still gives
                     // TRUE.
-                    tripDatabaseService.deleteTripSamples(tripUUID);
+                    tripDatabaseService.deleteSamples(tripUUID);
                     if ((samples != null) && (samples.size() > 0)) {
                         int sampleSize = samples.size();
                         for (int counter = 0; counter < sampleSize; counter++) {
                             TripSample sample = samples.get(counter);
-                            tripDatabaseService.insertTripSample(sample, tripUUID);
+                            tripDatabaseService.insertSample(sample, tripUUID);
 
                         }
                     }
                     return Boolean.TRUE;
-                }).ˋ(1)
-                .ˋ(Boolean.FALSE);
+                }).take(1)
+                .defaultIfEmpty(Boolean.FALSE);
+    }
+
+    /**
+     * Stamps the trip's modified time and updates it in the database (TriplogManager$3). Emits the
+     * number of updated rows; a null trip only completes.
+     */
+    public final Observable<Long> updateTrip(Trip trip) {
+        return Observable.create(new TriplogManager$3(this, trip));
+    }
+
+    /**
+     * Deletes the trip locally (TriplogManager$9): a trip known to the backend is kept as a
+     * deleted marker for the next sync, one without a backend id is stored as such; the trip's
+     * samples are removed once that save succeeds. Emits the save result.
+     */
+    public final Observable<Long> deleteTrip(Trip trip) {
+        return Observable.create(new TriplogManager$9(this, trip));
+    }
+
+    /**
+     * Finishes every stored trip that is not calculated yet (TriplogManager$8 for each) and emits
+     * how many were processed; a database without such trips emits null.
+     */
+    public final Observable<Integer> calculateTrips() {
+        return Observable.defer(TriplogManager$$Lambda$38.create(this));
+    }
+
+    /**
+     * Stores the running trip of a driving session: stamps its modified time and updates its row,
+     * or inserts it when no row of this vehicle and uuid exists yet. Emits the database result.
+     */
+    public final Observable<Long> updateDrivingSession(Trip trip) {
+        return Observable.fromCallable(() -> {
+            trip.setModified(Timestamp.now());
+            long updated = tripDatabaseService.update(trip);
+            return updated > 0 ? updated : tripDatabaseService.insert(trip);
+        });
+    }
+
+    /**
+     * Emits the trip, finished from its stored samples (TriplogManager$8) unless it is already
+     * calculated (TriplogManager$$Lambda$29).
+     */
+    public final Observable<Trip> endTrip(Trip trip) {
+        return Observable.just(tripDatabaseService.isCalculated(trip.getUserTripUUID()))
+                .flatMap(TriplogManager$$Lambda$29.create(this, trip));
+    }
+
+    /**
+     * Emits the stored trip with this uuid, finished from its samples first when it is stored as
+     * not calculated (TriplogManager$$Lambda$30).
+     */
+    public final Observable<Trip> endTrip(String userTripUUID) {
+        return Observable.just(tripDatabaseService.isCalculated(userTripUUID))
+                .flatMap(TriplogManager$$Lambda$30.create(this, userTripUUID));
     }
 
     /**
@@ -234,40 +290,33 @@ public class TriplogManager {
         if (trip == null) {
             return Observable.just((Trip) null);
         }
-        Timber.ˋ.ˏ("find addresses for trip %s", trip.getUserTripUUID());
+        Timber.d("find addresses for trip %s", trip.getUserTripUUID());
 
+        // TriplogManager$13 tells whether an address still has to be looked up; Lambda$36 and
+        // Lambda$37 then fetch the start and end address text.
         Address sAddress = trip.getStartAddress();
-        Observable<Address> startAddressMPObs =
+        Observable<String> startAddressMPObs =
                 Observable.create(new TriplogManager$13(this, sAddress))
-                        .ˏ(startAddressMP -> {
-                            if (startAddressMP != null) {
-                                // The trip keeps a clone with its id reset to 0, while the
-                                // uncloned address is the one emitted.
-                                Address startAddressDB = startAddressMP.clone();
-                                startAddressDB.setId(0);
-                                trip.setStartAddress(startAddressDB);
-                            }
-                            return Observable.just(startAddressMP);
-                        });
+                        .flatMap(TriplogManager$$Lambda$36.create(this, trip));
 
         Address eAddress = trip.getEndAddress();
 
-        Observable<Address> endAddressMPObs =
+        Observable<String> endAddressMPObs =
                 Observable.create(new TriplogManager$13(this, eAddress))
-                        .ˏ(endAddressMP -> {
-                            if (endAddressMP != null) {
-                                Address endAddressDB = endAddressMP.clone();
-                                endAddressDB.setId(0);
-                                trip.setEndAddress(endAddressDB);
-                            }
-                            return Observable.just(endAddressMP);
-                        });
-        // Both address lookups are combined, and the trip itself is the result. resumeWithTrip
-        // logs the error and returns the trip as it stands, so a failed lookup never loses the
-        // trip.
-        return startAddressMPObs.ॱ(endAddressMPObs, (startAddressMP, endAddressMp) -> trip)
-                .ᐝ(error -> resumeWithTrip(trip, error));
+                        .flatMap(TriplogManager$$Lambda$37.create(this, trip));
+        // Both address lookups are combined; Lambda$33 sets both texts on the trip, stores it and
+        // returns it. resumeWithTrip logs the error and returns the trip as it stands, so a failed
+        // lookup never loses the trip.
+        return startAddressMPObs.zipWith(endAddressMPObs, (Func2<String, String, Trip>) TriplogManager$$Lambda$33.create(this, trip))
+                .onErrorResumeNext(error -> resumeWithTrip(trip, error));
 
+    }
+
+    /**
+     * Keeps the trip as a deleted marker in the database (deleteTrip) and emits the trip.
+     */
+    final Observable<Trip> markTripAsDeleted(Trip trip) {
+        return deleteTrip(trip).map(result -> trip);
     }
 
     /**
@@ -357,7 +406,7 @@ public class TriplogManager {
     }
 
     static Observable<Trip> resumeWithTrip(Trip trip, Throwable error) {
-        Timber.ˋ.ॱ(error, "TriplogManager onErrorResumeNext error");
+        Timber.e(error, "TriplogManager onErrorResumeNext error");
         return Observable.just(trip);
     }
 
@@ -375,8 +424,8 @@ public class TriplogManager {
      */
     static Observable<Trip> withTripDetails(TriplogManager manager, Trip trip) {
         String tripUUID = trip.getUserTripUUID();
-        return Observable.just(manager.tripDatabaseService.loadTripDetails(tripUUID))
-                .ˏ(setRevTrue -> Observable.just(trip));
+        return Observable.just(manager.tripDatabaseService.getByUuid(tripUUID))
+                .flatMap(setRevTrue -> Observable.just(trip));
     }
 
     /**
@@ -384,23 +433,23 @@ public class TriplogManager {
      * trip is stored.
      */
     static Observable<Trip> loadTripByUUID(TriplogManager manager, String tripUUID) {
-        return Observable.just(manager.tripDatabaseService.loadTripDetails(tripUUID))
-                .ˏ(setRevTrue -> Observable.just(manager.tripDatabaseService.findTrip(tripUUID)));
+        return Observable.just(manager.tripDatabaseService.getByUuid(tripUUID))
+                .flatMap(setRevTrue -> Observable.just(manager.tripDatabaseService.getByUuid(tripUUID)));
     }
 
     /**
      * Same steps as loadTripByUUID.
      */
     static Observable<Trip> reloadTripByUUID(TriplogManager manager, String tripUUID) {
-        return Observable.just(manager.tripDatabaseService.loadTripDetails(tripUUID))
-                .ˏ(setRevTrue -> Observable.just(manager.tripDatabaseService.findTrip(tripUUID)));
+        return Observable.just(manager.tripDatabaseService.getByUuid(tripUUID))
+                .flatMap(setRevTrue -> Observable.just(manager.tripDatabaseService.getByUuid(tripUUID)));
     }
 
     /**
      * Same steps as loadTripByUUID.
      */
     static Observable<Trip> refreshTripByUUID(TriplogManager manager, String tripUUID) {
-        return Observable.just(manager.tripDatabaseService.loadTripDetails(tripUUID))
-                .ˏ(setRevTrue -> Observable.just(manager.tripDatabaseService.findTrip(tripUUID)));
+        return Observable.just(manager.tripDatabaseService.getByUuid(tripUUID))
+                .flatMap(setRevTrue -> Observable.just(manager.tripDatabaseService.getByUuid(tripUUID)));
     }
 }

@@ -155,7 +155,7 @@ public class VciFactory implements ReporterFactory {
                         DataBuffer idBuf = new DataBuffer(id);
                         // Copies only the first length bytes of the buffer.
                         byte[] idBytes = new byte[idBuf.length];
-                        System.arraycopy(idBuf.bytes,0,idBytes,0,idBuf.length);
+                        System.arraycopy(idBuf.data,0,idBytes,0,idBuf.length);
 
                         SecuredConnectionCallback callback = new SecuredConnectionCallback();
 

@@ -39,8 +39,8 @@ public class CommonError {
                 // "error_description" is renamed too, not only keys.
                 bodyString = bodyString.replace("\"error\"", "\"reason\"");
 
-                Object parsed = bodyString == null ? null : GSON.ˏ(new StringReader(bodyString), CommonError.class);
-                CommonError commonError = Primitives.ˏ(CommonError.class).cast(parsed);
+                Object parsed = bodyString == null ? null : GSON.fromJson(new StringReader(bodyString), CommonError.class);
+                CommonError commonError = Primitives.wrap(CommonError.class).cast(parsed);
 
                 // If the body parses to null, an empty instance still carries the status.
                 if (commonError == null) {
@@ -52,7 +52,7 @@ public class CommonError {
                 return commonError;
             } catch (Exception e) {
                 // Any read or parse failure still yields an instance with the HTTP code.
-                Timber.ˋ.ˏ(e, "CommonError");
+                Timber.d(e, "CommonError");
                 CommonError commonError = new CommonError();
                 commonError.status = error.code();
                 return commonError;

@@ -16,13 +16,13 @@ public class EventBus {
      * The predicate matches only values equal to eventType.
      */
     public Observable<Short> ofType(@Event short eventType) {
-        return observable.ˎ((Short x) -> x == eventType);
+        return observable.filter((Short x) -> x == eventType);
     }
 
     /**
      * binarySearch needs eventType sorted ascending. An unsorted array can miss codes it contains.
      */
     public Observable<Short> ofType(@Event short... eventType) {
-        return observable.ˎ((Short x) -> Arrays.binarySearch(eventType, x) >= 0);
+        return observable.filter((Short x) -> Arrays.binarySearch(eventType, x) >= 0);
     }
 }

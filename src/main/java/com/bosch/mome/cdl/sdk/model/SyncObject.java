@@ -10,9 +10,9 @@ public class SyncObject {
 	@Expose
 	protected Timestamp modified;
 	@Expose
-	@SerializedName(ˊ = "_deleted")
+	@SerializedName("_deleted")
 	protected boolean deleted;
-	@SerializedName(ˊ = "_rev")
+	@SerializedName("_rev")
 	protected int rev;
 
 	/**

@@ -66,7 +66,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
   @Override
   public void onPerformSync(final Account account, final Bundle extras, final String authority, final ContentProviderClient provider, final SyncResult syncResult) {
-    Timber.ˋ.ˏ("Performing sync!", new Object[0]);
+    Timber.d("Performing sync!", new Object[0]);
 
     // Managers are created anew for every sync run, so no state carries over from an earlier run.
     BaseSyncManager vehicleSyncManger = new VehicleSyncManager(garageProvider, connectedVehicleProvider);
@@ -75,17 +75,17 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
     // Every sync() call and getAllGarageVehicles() run here, while the chain is built and before
     // anything is subscribed. FuelSyncManager, for example, reads its refuelings and timestamp at
-    // this point. Failures of the error sync are logged before the ॱ step.
-    Observable<SyncStatus> observable = Observable.ˎ(
-                    Observable.ˎ(
-                            Observable.ˎ(
-                                    Observable.ˎ(errorProvider.syncHealthChecks(), vehicleSyncManger.sync()),
+    // this point. Failures of the error sync are logged before the onErrorResumeNext step.
+    Observable<SyncStatus> observable = Observable.merge(
+                    Observable.merge(
+                            Observable.merge(
+                                    Observable.merge(errorProvider.syncHealthChecks(), vehicleSyncManger.sync()),
                                     tripSyncManager.sync()),
                             fuelSyncManager.sync()),
                     errorProvider.syncErrors(garageProvider.getAllGarageVehicles())
-                            .doOnError(throwable -> Timber.ˋ.ˏ(throwable, "Error sync failed!", new Object[0]))
-                            .ॱ(Observable.ˋ()))
-            .ˊ(Schedulers.immediate());
+                            .doOnError(throwable -> Timber.d(throwable, "Error sync failed!", new Object[0]))
+                            .onErrorResumeNext(Observable.empty()))
+            .subscribeOn(Schedulers.immediate());
 
     // Kept so onSyncCanceled can stop it. Each run overwrites the subscription of the previous
     // run.
@@ -95,9 +95,9 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
       public void onNext(SyncStatus syncStatus) {
         // A null status is logged instead of dereferenced.
         if (syncStatus != null) {
-          Timber.ˋ.ˏ("sync status %s for %s", new Object[]{syncStatus.getSyncType(), syncStatus.getProgress()});
+          Timber.d("sync status %s for %s", new Object[]{syncStatus.getSyncType(), syncStatus.getProgress()});
         } else {
-          Timber.ˋ.ˏ("sync status null", new Object[0]);
+          Timber.d("sync status null", new Object[0]);
         }
       }
     });

@@ -31,7 +31,7 @@ public class DiaxFileHandler {
      */
     public static void copyFile(File fileToCopy, File destinationDir) throws FileNotFoundException, InterruptedIOException {
         Source source = Okio.source(fileToCopy);
-        BufferedSink sink = Okio.buffer(Okio.ॱ(destinationDir));
+        BufferedSink sink = Okio.buffer(Okio.sink(destinationDir));
         sink.writeAll(source);
         sink.close();
     }
@@ -73,12 +73,12 @@ public class DiaxFileHandler {
         // does not stop the unzip.
         if (outputFile.exists()) {
             if (!outputFile.delete()) {
-                Timber.ˋ.ˋ("Improperly deleted file with path: " + outputFilePath + " and name:" + filename);
+                Timber.w("Improperly deleted file with path: " + outputFilePath + " and name:" + filename);
             }
         }
 
         BufferedSource bufferedSource = Okio.buffer(unzippedStream);
-        bufferedSource.readAll(Okio.ॱ(outputFile));
+        bufferedSource.readAll(Okio.sink(outputFile));
 
         bufferedSource.close();
         responseBodyByteStream.close();
@@ -106,7 +106,7 @@ public class DiaxFileHandler {
             final File externalCacheDir = context.getExternalCacheDir();
             return externalCacheDir == null ? context.getCacheDir() : externalCacheDir;
         } catch (final Exception e) {
-            Timber.ˋ.ˏ(e, "Retrieval of cache folder failed!");
+            Timber.d(e, "Retrieval of cache folder failed!");
             return context.getFilesDir();
         }
     }
@@ -121,7 +121,7 @@ public class DiaxFileHandler {
     public static Observable<File> convertBaseFile(final String base64File, final String outputFilesPath, final String outputFilesName) {
         // The decode and write run again for every subscriber, and each run rewrites the same
         // file.
-        return Observable.ॱ(new Observable.OnSubscribe<File>() {
+        return Observable.create(new Observable.OnSubscribe<File>() {
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 try {
@@ -144,7 +144,7 @@ public class DiaxFileHandler {
      * @return  the saved file.
      */
     public static File saveFromBase(String base64Content, String outputFilesPath, String outputFilesName) throws IOException {
-        ByteString decoded = ByteString.ˏ(base64Content);
+        ByteString decoded = ByteString.decodeBase64(base64Content);
         File decodedFile = new File(outputFilesPath, outputFilesName);
         // FileOutputStream truncates any existing file at this path and throws
         // FileNotFoundException if the folder does not exist. The finally block closes it even

@@ -42,8 +42,8 @@ public class DueDateCalculation {
 
         // Only mileages of the last 90 days are considered.
         return DBTrip
-                .observeDailyMileage(mileageCheckService.databaseService.database, vehicleId, now - TimeUnit.DAYS.toMillis(90))
-                .ˋ(10)
+                .observeDailyMileage(mileageCheckService.database.writableDatabase, vehicleId, now - TimeUnit.DAYS.toMillis(90))
+                .take(10)
 
                 /*
                  * Calculates average mileage per day.
@@ -81,7 +81,7 @@ public class DueDateCalculation {
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
-                                        Timber.ˋ.ˏ(throwable, "Due date calculation failed!");
+                                        Timber.d(throwable, "Due date calculation failed!");
                                     }
                                 }, new Action0() {
                                     @Override

@@ -118,12 +118,12 @@ public class GpsTools {
                 counter++;
             }
         } catch (IOException e) {
-            Timber.ˋ.ˏ(e, "readTripPointsFromAssets");
+            Timber.d(e, "readTripPointsFromAssets");
         }
         gpsTrace.get(gpsTrace.size() - 1).getTimestamp().getMilliseconds();
         gpsTrace.get(0).getTimestamp().getMilliseconds();
         // The logged average spans counter - 1 segments, one for each pair of neighbouring points.
-        Timber.ˋ.ˏ("read points: %s total distance: %s avg: %s total dfTime: %s", counter, globalDistance,
+        Timber.d("read points: %s total distance: %s avg: %s total dfTime: %s", counter, globalDistance,
                 averageSpeed / (counter - 1), globalTime);
         return gpsTrace;
     }

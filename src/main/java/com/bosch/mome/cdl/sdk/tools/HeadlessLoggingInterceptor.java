@@ -54,12 +54,12 @@ public final class HeadlessLoggingInterceptor implements Interceptor {
         // BODY_ONLY never logs headers, while HEADERS and ALL do.
         boolean logHeaders = (level == Level.ALL || level == Level.HEADERS) && (level != Level.BODY_ONLY);
 
-        RequestBody requestBody = request.body;
+        RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
 
         Connection connection = chain.connection();
         Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
-        String message = "--> " + request.ॱ + ' ' + request.ˎ + ' ' + protocol(protocol);
+        String message = "--> " + request.method() + ' ' + request.url() + ' ' + protocol(protocol);
         // When header lines are not logged, the body size goes on the request line instead.
         // contentLength() is -1 when the size is unknown.
         if (!logHeaders && hasRequestBody) {
@@ -67,11 +67,11 @@ public final class HeadlessLoggingInterceptor implements Interceptor {
         }
         logger.log(message, Logger.REQUEST);
 
-        String requestEnd = "--> END " + request.ॱ;
+        String requestEnd = "--> END " + request.method();
         if (logHeaders) {
-            Headers headers = request.headers;
-            for (int i = 0, count = headers.namesAndValues.length / 2; i < count; i++) {
-                logger.log(headers.namesAndValues[i * 2] + ": " + headers.namesAndValues[i * 2 + 1], Logger.REQUEST);
+            Headers headers = request.headers();
+            for (int i = 0, count = headers.size(); i < count; i++) {
+                logger.log(headers.name(i) + ": " + headers.value(i), Logger.REQUEST);
             }
         }
 
@@ -82,14 +82,14 @@ public final class HeadlessLoggingInterceptor implements Interceptor {
             MediaType contentType = requestBody.contentType();
             // Charset.forName throws for an unsupported charset, which aborts the call before the
             // request is sent.
-            if (contentType != null && contentType.charset != null) {
+            if (contentType != null) {
                 // Fails on an unsupported charset
-                Charset.forName(contentType.charset);
+                contentType.charset();
             }
 
             // An empty line separates the request line and headers from the body.
             logger.log("", Logger.REQUEST);
-            logger.log(buffer.ͺ(), Logger.REQUEST);
+            logger.log(buffer.readUtf8(), Logger.REQUEST);
             buffer.close();
 
             requestEnd += " (" + requestBody.contentLength() + "-byte body)";
@@ -100,58 +100,58 @@ public final class HeadlessLoggingInterceptor implements Interceptor {
         Response response = chain.proceed(request);
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
-        ResponseBody responseBody = response.body;
-        message = "<-- " + protocol(response.protocol) + ' ' + response.code + ' ' + response.ˎ + " (" + tookMs + "ms" + (!logHeaders ? ", " + responseBody.contentLength() + "-byte body" : "") + ')';
-        logger.log(message, response.code);
+        ResponseBody responseBody = response.body();
+        message = "<-- " + protocol(response.protocol()) + ' ' + response.code() + ' ' + response.message() + " (" + tookMs + "ms" + (!logHeaders ? ", " + responseBody.contentLength() + "-byte body" : "") + ')';
+        logger.log(message, response.code());
 
         String responseEnd = "<-- END HTTP";
         if (logHeaders) {
-            Headers headers = response.headers;
-            for (int i = 0, count = headers.namesAndValues.length / 2; i < count; i++) {
+            Headers headers = response.headers();
+            for (int i = 0, count = headers.size(); i < count; i++) {
                 logger.log(
-                        headers.namesAndValues[i * 2] + ": " + headers.namesAndValues[i * 2 + 1], response.code);
+                        headers.name(i) + ": " + headers.value(i), response.code());
             }
         }
 
         if (logBody) {
             Charset charset = UTF_8;
             MediaType contentType = responseBody.contentType();
-            if (contentType != null && contentType.charset != null) {
-                charset = Charset.forName(contentType.charset);
+            if (contentType != null && contentType.charset() != null) {
+                charset = contentType.charset();
             }
 
             // body_size is the limit handed to the source below. It drops to 100 only for
             // BODY_ONLY with a content type containing "stream".
             long body_size = Long.MAX_VALUE;
-            if (level == Level.BODY_ONLY && contentType != null && contentType.ˏ.contains("stream")) {
+            if (level == Level.BODY_ONLY && contentType != null && contentType.toString().contains("stream")) {
                 body_size = 100;
-                logger.log("Truncated stream: ", response.code);
+                logger.log("Truncated stream: ", response.code());
             }
             BufferedSource source = responseBody.source();
-            source.ˎ(body_size);
-            String contentEncoding = Headers.get(response.headers.namesAndValues, "Content-Encoding");
+            source.request(body_size);
+            String contentEncoding = response.headers().get("Content-Encoding");
             BufferedSource bufferedSource;
             // Only a Content-Encoding of exactly "gzip" triggers decompression. Any other encoding
             // is logged as received.
             if ("gzip".equals(contentEncoding != null ? contentEncoding : null)) {
-                logger.log("Body was compressed, decompressing it!", response.code);
-                GzipSource gzipSource = new GzipSource(source.ˋ().ॱˋ());
+                logger.log("Body was compressed, decompressing it!", response.code());
+                GzipSource gzipSource = new GzipSource(source.buffer().clone());
                 bufferedSource = Okio.buffer(gzipSource);
             } else {
-                bufferedSource = source.ˋ().ॱˋ();
+                bufferedSource = source.buffer().clone();
             }
 
             // A length of -1 (unknown) still reads and logs the body. Only a declared length of
             // zero skips it.
             if (responseBody.contentLength() != 0) {
-                logger.log("", response.code);
-                logger.log(bufferedSource.readString(charset), response.code);
+                logger.log("", response.code());
+                logger.log(bufferedSource.readString(charset), response.code());
             }
             bufferedSource.close();
 
             responseEnd = "<-- END HTTP" + " (" + responseBody.contentLength() + "-byte body)";
         }
-        logger.log(responseEnd, response.code);
+        logger.log(responseEnd, response.code());
         return response;
     }
 

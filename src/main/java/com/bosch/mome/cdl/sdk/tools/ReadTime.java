@@ -13,7 +13,7 @@ public class ReadTime {
     public static <T> T read(Func0<T> call, String tag) {
         long start = System.currentTimeMillis();
         T result = call.call();
-        Timber.ˎ(tag).ॱ("Time %s", (System.currentTimeMillis() - start));
+        Timber.tag(tag).i("Time %s", (System.currentTimeMillis() - start));
         return result;
     }
 

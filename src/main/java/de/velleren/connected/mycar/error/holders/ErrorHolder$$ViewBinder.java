@@ -16,7 +16,7 @@ import de.velleren.connected.R;
  */
 public class ErrorHolder$$ViewBinder<T extends ErrorHolder> implements ViewBinder<T> {
     @Override
-    public final Unbinder bind(final Finder finder, Object o, KeyEvent.Callback source) {
+    public final Unbinder bind(final Finder finder, T o, Object source) {
         ErrorHolder target = (ErrorHolder) o;
         return new InnerUnbinder<>(target, finder, source);
     }
@@ -24,21 +24,21 @@ public class ErrorHolder$$ViewBinder<T extends ErrorHolder> implements ViewBinde
     protected static class InnerUnbinder<T extends ErrorHolder> implements Unbinder {
         private T target;
 
-        protected InnerUnbinder(ErrorHolder target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(ErrorHolder target, Finder finder, Object source) {
             this.target = (T) target;
 
-            target.textShortInfo = finder.ˏ(source, R.id.textShortInfo, "field 'textShortInfo'", TextView.class);
-            target.textName = finder.ˏ(source, R.id.textName, "field 'textName'", TextView.class);
-            target.textInfo = finder.ˏ(source, R.id.textInfo, "field 'textInfo'", TextView.class);
-            target.textInfoExtra = finder.ˏ(source, R.id.textInfoExtra, "field 'textInfoExtra'", TextView.class);
-            target.textRecentlyRecognized = finder.ˏ(source, R.id.textRecentlyRecognized, "field 'textRecentlyRecognized'", TextView.class);
-            target.textFirstDetected = finder.ˏ(source, R.id.textFirstDetected, "field 'textFirstDetected'", TextView.class);
+            target.textShortInfo = finder.findRequiredViewAsType(source, R.id.textShortInfo, "field 'textShortInfo'", TextView.class);
+            target.textName = finder.findRequiredViewAsType(source, R.id.textName, "field 'textName'", TextView.class);
+            target.textInfo = finder.findRequiredViewAsType(source, R.id.textInfo, "field 'textInfo'", TextView.class);
+            target.textInfoExtra = finder.findRequiredViewAsType(source, R.id.textInfoExtra, "field 'textInfoExtra'", TextView.class);
+            target.textRecentlyRecognized = finder.findRequiredViewAsType(source, R.id.textRecentlyRecognized, "field 'textRecentlyRecognized'", TextView.class);
+            target.textFirstDetected = finder.findRequiredViewAsType(source, R.id.textFirstDetected, "field 'textFirstDetected'", TextView.class);
             // This field is looked up by the errorsWorkshopTitle id, not by an id matching the
             // field name.
-            target.workshopsTitle = finder.ˏ(source, R.id.errorsWorkshopTitle, "field 'workshopsTitle'", TextView.class);
-            target.layoutTitle = finder.ˏ(source, R.id.layoutTitle, "field 'layoutTitle'", LinearLayout.class);
-            target.layoutError = finder.ˏ(source, R.id.layoutError, "field 'layoutError'", LinearLayout.class);
-            target.imageError = finder.ˏ(source, R.id.imageError, "field 'imageError'", ImageView.class);
+            target.workshopsTitle = finder.findRequiredViewAsType(source, R.id.errorsWorkshopTitle, "field 'workshopsTitle'", TextView.class);
+            target.layoutTitle = finder.findRequiredViewAsType(source, R.id.layoutTitle, "field 'layoutTitle'", LinearLayout.class);
+            target.layoutError = finder.findRequiredViewAsType(source, R.id.layoutError, "field 'layoutError'", LinearLayout.class);
+            target.imageError = finder.findRequiredViewAsType(source, R.id.imageError, "field 'imageError'", ImageView.class);
         }
 
         @Override

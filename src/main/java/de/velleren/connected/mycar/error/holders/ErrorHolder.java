@@ -38,34 +38,34 @@ import timber.log.Timber;
  */
 public class ErrorHolder extends BaseErrorHolder {
 
-    @BindView
+    @BindView(R.id.imageError)
     ImageView imageError;
 
-    @BindView
+    @BindView(R.id.layoutError)
     LinearLayout layoutError;
 
-    @BindView
+    @BindView(R.id.textShortInfo)
     TextView textShortInfo;
 
-    @BindView
+    @BindView(R.id.textName)
     TextView textName;
 
-    @BindView
+    @BindView(R.id.textInfo)
     TextView textInfo;
 
-    @BindView
+    @BindView(R.id.textInfoExtra)
     TextView textInfoExtra;
 
-    @BindView
+    @BindView(R.id.textRecentlyRecognized)
     TextView textRecentlyRecognized;
 
-    @BindView
+    @BindView(R.id.textFirstDetected)
     TextView textFirstDetected;
 
-    @BindView
+    @BindView(R.id.layoutTitle)
     LinearLayout layoutTitle;
 
-    @BindView
+    @BindView(R.id.errorsWorkshopTitle)
     TextView workshopsTitle;
 
     private Context context;
@@ -88,7 +88,7 @@ public class ErrorHolder extends BaseErrorHolder {
         // Open errors take a colour derived from the error. Fixed errors always get the same dark
         // grey strip.
         if (!error.isFixed()) {
-            backgroundColor = ErrorColorFactory.getColor(error);
+            backgroundColor = ErrorColorFactory.getSeverityColor(error);
         } else {
             backgroundColor = 0xff262626;
         }
@@ -179,13 +179,13 @@ public class ErrorHolder extends BaseErrorHolder {
         // and the rounded mileage.
         if (bundledError.firstError != null) {
             String firstDetectedText = context.getString(R.string.first_detected) + "\n" + describeDate(bundledError.firstError.getTimestamp().getMilliseconds()) + " " + context.getString(R.string.with) + " "
-                    + StringTools.formatValue(bundledError.firstError.getMileageKm(), Unit.DISTANCE, Format.ROUND);
+                    + StringTools.convertAndFormat(bundledError.firstError.getMileageKm(), Unit.DISTANCE, Format.ROUND);
             textFirstDetected.setText(firstDetectedText);
         }
 
         if (bundledError.lastError != null) {
             String recentlyRecognizedText = context.getString(R.string.recently_recognized) + "\n" + describeDate(bundledError.lastError.getTimestamp().getMilliseconds()) + " " + context.getString(R.string.with) + " "
-                    + StringTools.formatValue(bundledError.lastError.getMileageKm(), Unit.DISTANCE, Format.ROUND);
+                    + StringTools.convertAndFormat(bundledError.lastError.getMileageKm(), Unit.DISTANCE, Format.ROUND);
             textRecentlyRecognized.setText(recentlyRecognizedText);
         }
 
@@ -207,7 +207,7 @@ public class ErrorHolder extends BaseErrorHolder {
             errorType = context.getString(error.isFixed() ? R.string.fixed_bug : R.string.error) + " " + error.getDtc();
             errorName = error.getSaeDescription(resources);
         } catch (Exception e) {
-            Timber.ˋ.ˏ(e, "getErrorName");
+            Timber.e(e, "getErrorName");
         }
 
         SpannableStringBuilder errorTitle = new SpannableStringBuilder(errorType);

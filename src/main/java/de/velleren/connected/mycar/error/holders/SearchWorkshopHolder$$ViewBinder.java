@@ -12,7 +12,7 @@ import de.velleren.connected.R;
 
 public class SearchWorkshopHolder$$ViewBinder<T extends SearchWorkshopHolder> implements ViewBinder<T> {
     @Override
-    public final Unbinder bind(final Finder finder, Object o, KeyEvent.Callback source) {
+    public final Unbinder bind(final Finder finder, T o, Object source) {
         SearchWorkshopHolder target = (SearchWorkshopHolder) o;
         return new InnerUnbinder<>(target, finder, source);
     }
@@ -25,11 +25,11 @@ public class SearchWorkshopHolder$$ViewBinder<T extends SearchWorkshopHolder> im
          */
         private View button;
 
-        protected InnerUnbinder(final SearchWorkshopHolder target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(final SearchWorkshopHolder target, Finder finder, Object source) {
             this.target = (T) target;
 
             View view;
-            view = finder.ॱ(source, R.id.workshopsSearchButton, "method 'workshopsSearchClick'");
+            view = finder.findRequiredView(source, R.id.workshopsSearchButton, "method 'workshopsSearchClick'");
             button = view;
             // The debouncing listener suppresses rapid repeated clicks, so a quick double tap
             // starts one search.

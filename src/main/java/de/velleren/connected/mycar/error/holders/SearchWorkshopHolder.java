@@ -23,7 +23,7 @@ public class SearchWorkshopHolder extends BaseErrorHolder {
     public final void bind(Object o) {
     }
 
-    @OnClick
+    @OnClick(R.id.workshopsSearchButton)
     void workshopsSearchClick(View view) {
         ActivityOptionsCompat options = ActivityOptionsCompat.makeCustomAnimation(view.getContext(), R.anim.slide_in, R.anim.slide_out);
         Intent i = new Intent(view.getContext(), ServiceSearchActivity.class);

@@ -17,7 +17,7 @@ import de.velleren.connected.R;
  */
 public class WorkshopHolder$$ViewBinder<T extends WorkshopHolder> implements ViewBinder<T> {
     @Override
-    public final Unbinder bind(final Finder finder, Object o, KeyEvent.Callback source) {
+    public final Unbinder bind(final Finder finder, T o, Object source) {
         WorkshopHolder target = (WorkshopHolder) o;
         return new InnerUnbinder<>(target, finder, source);
     }
@@ -25,14 +25,14 @@ public class WorkshopHolder$$ViewBinder<T extends WorkshopHolder> implements Vie
     protected static class InnerUnbinder<T extends WorkshopHolder> implements Unbinder {
         private T target;
 
-        protected InnerUnbinder(WorkshopHolder target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(WorkshopHolder target, Finder finder, Object source) {
             this.target = (T) target;
 
-            target.imageWorkshop = finder.ˏ(source, R.id.imageWorkshop, "field 'imageWorkshop'", ImageView.class);
-            target.textName = finder.ˏ(source, R.id.textName, "field 'textName'", TextView.class);
-            target.textDistance = finder.ˏ(source, R.id.textDistance, "field 'textDistance'", TextView.class);
-            target.textAddress = finder.ˏ(source, R.id.textAddress, "field 'textAddress'", TextView.class);
-            target.ratingsView = finder.ˏ(source, R.id.workshopsRatingBar, "field 'ratingsView'", RatingBar.class);
+            target.imageWorkshop = finder.findRequiredViewAsType(source, R.id.imageWorkshop, "field 'imageWorkshop'", ImageView.class);
+            target.textName = finder.findRequiredViewAsType(source, R.id.textName, "field 'textName'", TextView.class);
+            target.textDistance = finder.findRequiredViewAsType(source, R.id.textDistance, "field 'textDistance'", TextView.class);
+            target.textAddress = finder.findRequiredViewAsType(source, R.id.textAddress, "field 'textAddress'", TextView.class);
+            target.ratingsView = finder.findRequiredViewAsType(source, R.id.workshopsRatingBar, "field 'ratingsView'", RatingBar.class);
         }
 
         @Override

@@ -8,6 +8,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import de.velleren.connected.R;
+
 import com.bosch.mome.cdl.sdk.model.workshops.Workshop;
 
 /**
@@ -15,19 +17,19 @@ import com.bosch.mome.cdl.sdk.model.workshops.Workshop;
  */
 public class WorkshopHolder extends BaseErrorHolder<Workshop> {
 
-    @BindView
+    @BindView(R.id.imageWorkshop)
     public ImageView imageWorkshop;
 
-    @BindView
+    @BindView(R.id.textName)
     public  TextView textName;
 
-    @BindView
+    @BindView(R.id.textDistance)
     public  TextView textDistance;
 
-    @BindView
+    @BindView(R.id.textAddress)
     public TextView textAddress;
 
-    @BindView
+    @BindView(R.id.workshopsRatingBar)
     public RatingBar ratingsView;
 
     public WorkshopHolder(View itemView) {

@@ -21,8 +21,8 @@ public class FilterUpdateActivityCommand extends ActivityCommand {
             // Existing rows are cleared before resubscribing, so rows from the old filter are not
             // kept alongside the new ones.
             adapter.elements.clear();
-            adapter.subscription = adapter.statusObservable.ˎ(adapter.filter).ॱ(adapter);
-            adapter.notifier.ˎ();
+            adapter.subscription = adapter.statusObservable.filter(adapter.filter).subscribe(adapter);
+            adapter.notifyDataSetChanged();
         }
     }
 }

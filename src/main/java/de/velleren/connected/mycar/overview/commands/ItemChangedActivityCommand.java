@@ -17,6 +17,6 @@ public class ItemChangedActivityCommand extends ActivityCommand {
 
     @Override
     public final void execute(HealthOverviewAdapter adapter, MyVehicleActivity activity) {
-        adapter.notifier.ˋ(this.position);
+        adapter.notifyItemChanged(this.position);
     }
 }

@@ -24,10 +24,10 @@ public class FiltersViewHolder$$ViewBinder<T extends FiltersViewHolder> implemen
     protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mCarHealthAllFilter = finder.ˏ(source, R.id.carHealthAllFilter, "field 'mCarHealthAllFilter'", Button.class);
-      target.mCarHealthConditionFilter = finder.ˏ(source, R.id.carHealthConditionFilter, "field 'mCarHealthConditionFilter'", Button.class);
-      target.mCarHealthServiceFilter = finder.ˏ(source, R.id.carHealthServiceFilter, "field 'mCarHealthServiceFilter'", Button.class);
-      target.cardView = finder.ˏ(source, R.id.cardView, "field 'cardView'", CardView.class);
+      target.mCarHealthAllFilter = finder.findRequiredViewAsType(source, R.id.carHealthAllFilter, "field 'mCarHealthAllFilter'", Button.class);
+      target.mCarHealthConditionFilter = finder.findRequiredViewAsType(source, R.id.carHealthConditionFilter, "field 'mCarHealthConditionFilter'", Button.class);
+      target.mCarHealthServiceFilter = finder.findRequiredViewAsType(source, R.id.carHealthServiceFilter, "field 'mCarHealthServiceFilter'", Button.class);
+      target.cardView = finder.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
     }
 
     @Override

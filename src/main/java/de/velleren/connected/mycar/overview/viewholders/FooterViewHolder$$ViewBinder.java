@@ -20,7 +20,7 @@ public class FooterViewHolder$$ViewBinder<T extends FooterViewHolder> implements
       this.target = target;
 
       // The footer root id is the only binding, and it is typed as a ViewGroup.
-      target.carHealthFooter = finder.ˏ(source, R.id.carHealthFooterRoot, "field 'carHealthFooter'", ViewGroup.class);
+      target.carHealthFooter = finder.findRequiredViewAsType(source, R.id.carHealthFooterRoot, "field 'carHealthFooter'", ViewGroup.class);
     }
 
     @Override

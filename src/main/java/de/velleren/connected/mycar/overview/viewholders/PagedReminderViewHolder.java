@@ -28,11 +28,11 @@ import de.velleren.connected.utils.TransitionAnimation;
 public class PagedReminderViewHolder extends
 		de.velleren.connected.mycar.overview.viewholders.BaseViewHolder {
 
-	@BindView
+	@BindView(R.id.pagedRemindersViewPager)
 	ViewPager viewPager;
-	@BindView
+	@BindView(R.id.pagedRemindersEmpty)
 	TextView emptyView;
-	@BindView
+	@BindView(R.id.pagedRemindersTitle)
 	TextView titleView;
 
 	public PagedReminderViewHolder(final View itemView) {
@@ -76,7 +76,7 @@ public class PagedReminderViewHolder extends
 		}
 	}
 
-	@OnClick
+	@OnClick(R.id.pagedRemindersEmpty)
 	void noRemindersViewClick(View view) {
 		// The context must be an Activity, or the cast in startActivity throws.
 		Context context = view.getContext();

@@ -31,19 +31,19 @@ import timber.log.Timber;
  */
 public class ReminderPage extends Fragment {
 
-	@BindView
+	@BindView(R.id.pagedItemBottom)
 	TextView pagedItemBottom;
-	@BindView
+	@BindView(R.id.pagedItemDate)
 	TextView pagedItemDate;
-	@BindView
+	@BindView(R.id.pagedItemStatusImage)
 	ImageView statusImageView;
-	@BindView
+	@BindView(R.id.pagedItemCenterImage)
 	ImageView pagedItemCenterImage;
-	@BindView
+	@BindView(R.id.reminderPreviousArrow)
 	ImageView reminderPreviousArrow;
-	@BindView
+	@BindView(R.id.reminderNextArrow)
 	ImageView reminderNextArrow;
-	@BindView
+	@BindView(R.id.pagedItemRoot)
 	ViewGroup rootView;
 
 	private Unbinder binder;
@@ -97,7 +97,7 @@ public class ReminderPage extends Fragment {
 			}
 		} catch (NullPointerException e) {
 			// A null service-type map or null entry is logged instead of failing the whole page.
-			Timber.ˋ.ˏ(e, "Service is missing in following reminder object:" + reminder, new Object[0]);
+			Timber.e(e, "Service is missing in following reminder object:" + reminder, new Object[0]);
 		}
 		pagedItemBottom.setText(reminder.getName());
 		rootView.setOnClickListener(v -> {
@@ -107,7 +107,7 @@ public class ReminderPage extends Fragment {
 		});
 
 		// adapter is package-visible and null unless assigned from outside. It is also cleared in
-		// ॱᐝ, after which the arrows are left untouched.
+		// onDetach, after which the arrows are left untouched.
 		if (adapter != null) {
 			if (adapter.hasNext(position)) {
 				reminderNextArrow.setVisibility(View.VISIBLE);
@@ -131,8 +131,8 @@ public class ReminderPage extends Fragment {
 	}
 
 	// releases the view bindings
-	@Override public void ˏ() {
-		super.ˏ();
+	@Override public void onDestroyView() {
+		super.onDestroyView();
 		// binder stays null when onCreateView returned before binding.
 		if (binder != null) {
 			binder.unbind();
@@ -140,8 +140,8 @@ public class ReminderPage extends Fragment {
 	}
 
 	// drops the navigation callbacks
-	@Override public void ॱᐝ() {
-		super.ॱᐝ();
+	@Override public void onDetach() {
+		super.onDetach();
 		adapter = null;
 	}
 

@@ -29,9 +29,9 @@ public class ServiceViewHolder extends BaseViewHolder {
 	private static int primaryTextColor;
 	private static int secondaryTextColor;
 
-	@BindView
+	@BindView(R.id.carHealthServiceRoot)
 	ViewGroup rootView;
-	@BindView
+	@BindView(R.id.carHealthServiceText)
 	TextView serviceTextView;
 
 	public ServiceViewHolder(final View root) {

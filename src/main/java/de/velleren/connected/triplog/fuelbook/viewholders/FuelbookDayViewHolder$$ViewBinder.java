@@ -27,7 +27,7 @@ public class FuelbookDayViewHolder$$ViewBinder<T extends de.velleren.connected.t
         protected InnerUnbinder(final FuelbookDayViewHolder target, final Finder finder, final KeyEvent.Callback source) {
             this.target = (T) target;
 
-            target.dayNameTextView = finder.ˏ(source, R.id.dayNameTextView, "field 'dayNameTextView'", TextView.class);
+            target.dayNameTextView = finder.findRequiredViewAsType(source, R.id.dayNameTextView, "field 'dayNameTextView'", TextView.class);
         }
 
         @Override

@@ -38,7 +38,7 @@ public class FuelbookFilterViewHolder$$ViewBinder<T extends de.velleren.connecte
             this.target = (T) target;
 
             View view;
-            view = finder.ॱ(source, R.id.filterSpinner, "field 'mFilterSpinner' and method 'onItemSelected'");
+            view = finder.findRequiredView(source, R.id.filterSpinner, "field 'mFilterSpinner' and method 'onItemSelected'");
             target.mFilterSpinner = (SelfSelectableSpinner) view;
             view1 = view;
 
@@ -61,7 +61,7 @@ public class FuelbookFilterViewHolder$$ViewBinder<T extends de.velleren.connecte
             });
             // Inline OnItemSelected binder end
 
-            view = finder.ॱ(source, R.id.filterAllTextView, "field 'filterAllTextView' and method 'filterAllClick'");
+            view = finder.findRequiredView(source, R.id.filterAllTextView, "field 'filterAllTextView' and method 'filterAllClick'");
             target.filterAllTextView = (TextView) view;
             view0 = view;
 
@@ -77,8 +77,8 @@ public class FuelbookFilterViewHolder$$ViewBinder<T extends de.velleren.connecte
             });
             // Inline OnClick binder end
 
-            target.filterGasTextView = finder.ˏ(source, R.id.filterGasTextView, "field 'filterGasTextView'", TextView.class);
-            target.mFilterToolbar = finder.ˏ(source, R.id.filterToolbar, "field 'mFilterToolbar'", Toolbar.class);
+            target.filterGasTextView = finder.findRequiredViewAsType(source, R.id.filterGasTextView, "field 'filterGasTextView'", TextView.class);
+            target.mFilterToolbar = finder.findRequiredViewAsType(source, R.id.filterToolbar, "field 'mFilterToolbar'", Toolbar.class);
         }
 
         @Override

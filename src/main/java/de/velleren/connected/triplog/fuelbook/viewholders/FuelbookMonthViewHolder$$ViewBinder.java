@@ -28,8 +28,8 @@ public class FuelbookMonthViewHolder$$ViewBinder<T extends de.velleren.connected
         protected InnerUnbinder(final FuelbookMonthViewHolder target, final Finder finder, final KeyEvent.Callback source) {
             this.target = (T) target;
 
-            target.monthNameTextView = finder.ˏ(source, R.id.monthNameTextView, "field 'monthNameTextView'", TextView.class);
-            target.topShadow = finder.ˏ(source, R.id.topShadowView, "field 'topShadow'", ImageView.class);
+            target.monthNameTextView = finder.findRequiredViewAsType(source, R.id.monthNameTextView, "field 'monthNameTextView'", TextView.class);
+            target.topShadow = finder.findRequiredViewAsType(source, R.id.topShadowView, "field 'topShadow'", ImageView.class);
         }
 
         @Override

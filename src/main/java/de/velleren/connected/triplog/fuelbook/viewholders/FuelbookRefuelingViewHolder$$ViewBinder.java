@@ -28,9 +28,9 @@ public class FuelbookRefuelingViewHolder$$ViewBinder<T extends de.velleren.conne
         protected InnerUnbinder(final FuelbookRefuelingViewHolder target, final Finder finder, final KeyEvent.Callback source) {
             this.target = (T) target;
 
-            target.priceTextView = finder.ˏ(source, R.id.priceTextView, "field 'priceTextView'", TextView.class);
-            target.literTextView = finder.ˏ(source, R.id.literTextView, "field 'literTextView'", TextView.class);
-            target.topSeparator = finder.ॱ(source, R.id.topSeparator, "field 'topSeparator'");
+            target.priceTextView = finder.findRequiredViewAsType(source, R.id.priceTextView, "field 'priceTextView'", TextView.class);
+            target.literTextView = finder.findRequiredViewAsType(source, R.id.literTextView, "field 'literTextView'", TextView.class);
+            target.topSeparator = finder.findRequiredView(source, R.id.topSeparator, "field 'topSeparator'");
         }
 
         @Override

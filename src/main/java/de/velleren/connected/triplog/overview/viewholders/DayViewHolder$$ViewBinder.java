@@ -26,12 +26,12 @@ public class DayViewHolder$$ViewBinder<T extends DayViewHolder> implements ViewB
 
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.holder = target;
-            target.overviewRoot = finder.ˏ(source, R.id.dayOverviewRoot, "field 'overviewRoot'", ViewGroup.class);
-            target.progressBar = finder.ˏ(source, R.id.progressBar, "field 'progressBar'", TriplogProgressCircle.class);
-            target.textTileMileage = finder.ˏ(source, R.id.textTileMileage, "field 'textTileMileage'", TextView.class);
-            target.dayNameTextView = finder.ˏ(source, R.id.dayNameTextView, "field 'dayNameTextView'", TextView.class);
-            target.priceTextView = finder.ˏ(source, R.id.priceTextView, "field 'priceTextView'", TextView.class);
-            target.timeTextView = finder.ˏ(source, R.id.timeTextView, "field 'timeTextView'", TextView.class);
+            target.overviewRoot = finder.findRequiredViewAsType(source, R.id.dayOverviewRoot, "field 'overviewRoot'", ViewGroup.class);
+            target.progressBar = finder.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", TriplogProgressCircle.class);
+            target.textTileMileage = finder.findRequiredViewAsType(source, R.id.textTileMileage, "field 'textTileMileage'", TextView.class);
+            target.dayNameTextView = finder.findRequiredViewAsType(source, R.id.dayNameTextView, "field 'dayNameTextView'", TextView.class);
+            target.priceTextView = finder.findRequiredViewAsType(source, R.id.priceTextView, "field 'priceTextView'", TextView.class);
+            target.timeTextView = finder.findRequiredViewAsType(source, R.id.timeTextView, "field 'timeTextView'", TextView.class);
         }
 
         @Override

@@ -24,10 +24,10 @@ public class HeaderViewHolder$$ViewBinder<T extends HeaderViewHolder> implements
 
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.holder = target;
-            target.monthNameTextView = finder.ॱ(source, R.id.monthNameTextView, "field 'monthNameTextView'", TextView.class);
-            target.monthOverviewRoot = finder.ॱ(source, R.id.monthOverviewRoot, "field 'monthOverviewRoot'", ViewGroup.class);
-            target.dayNameTextView = finder.ॱ(source, R.id.dayNameTextView, "field 'dayNameTextView'", TextView.class);
-            target.dayOverviewRoot = finder.ॱ(source, R.id.dayOverviewRoot, "field 'dayOverviewRoot'", ViewGroup.class);
+            target.monthNameTextView = finder.findOptionalViewAsType(source, R.id.monthNameTextView, "field 'monthNameTextView'", TextView.class);
+            target.monthOverviewRoot = finder.findOptionalViewAsType(source, R.id.monthOverviewRoot, "field 'monthOverviewRoot'", ViewGroup.class);
+            target.dayNameTextView = finder.findOptionalViewAsType(source, R.id.dayNameTextView, "field 'dayNameTextView'", TextView.class);
+            target.dayOverviewRoot = finder.findOptionalViewAsType(source, R.id.dayOverviewRoot, "field 'dayOverviewRoot'", ViewGroup.class);
         }
 
         @Override

@@ -36,7 +36,7 @@ public class MapViewHolder$$ViewBinder<T extends MapViewHolder> implements ViewB
 
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.holder = target;
-            View view = finder.ॱ(source, R.id.filterSpinner, "field 'mFilterSpinner' and method 'filterTypeSelected'");
+            View view = finder.findRequiredView(source, R.id.filterSpinner, "field 'mFilterSpinner' and method 'filterTypeSelected'");
             target.mFilterSpinner = (SelfSelectableSpinner) view;
             this.spinnerView = view;
             ((AdapterView) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -49,7 +49,7 @@ public class MapViewHolder$$ViewBinder<T extends MapViewHolder> implements ViewB
                 public void onNothingSelected(AdapterView<?> adapterView) {
                 }
             });
-            view = finder.ॱ(source, R.id.filterAllTextView, "field 'filterAllTextView' and method 'filterAllClick'");
+            view = finder.findRequiredView(source, R.id.filterAllTextView, "field 'filterAllTextView' and method 'filterAllClick'");
             target.filterAllTextView = (TextView) view;
             this.filterAllView = view;
             // DebouncingOnClickListener drops clicks that follow in quick succession, so a double
@@ -60,7 +60,7 @@ public class MapViewHolder$$ViewBinder<T extends MapViewHolder> implements ViewB
                     target.filterAllClick(p0);
                 }
             });
-            view = finder.ॱ(source, R.id.filterGasTextView, "field 'filterGasTextView' and method 'filterGasClick'");
+            view = finder.findRequiredView(source, R.id.filterGasTextView, "field 'filterGasTextView' and method 'filterGasClick'");
             target.filterGasTextView = (TextView) view;
             this.filterGasView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,8 +70,8 @@ public class MapViewHolder$$ViewBinder<T extends MapViewHolder> implements ViewB
                 }
             });
             // The location label and the map button get no handlers and are only assigned.
-            target.carLocationTextView = finder.ˏ(source, R.id.carLocation, "field 'carLocationTextView'", TextView.class);
-            target.mapButton = finder.ˏ(source, R.id.mapButton, "field 'mapButton'", ImageView.class);
+            target.carLocationTextView = finder.findRequiredViewAsType(source, R.id.carLocation, "field 'carLocationTextView'", TextView.class);
+            target.mapButton = finder.findRequiredViewAsType(source, R.id.mapButton, "field 'mapButton'", ImageView.class);
         }
 
         @Override

@@ -172,9 +172,9 @@ public class MapViewHolder extends BaseTriplogViewHolder implements IUpdateMap {
         map.mapView.setVisibility(View.GONE);
         carLocationTextView.setVisibility(View.GONE);
 
-        FragmentTransaction fTrans = fragmentManager.get().ˋ();
-        fTrans.ˊ(map);
-        fTrans.ˋ();
+        FragmentTransaction fTrans = fragmentManager.get().beginTransaction();
+        fTrans.hide(map);
+        fTrans.commit();
 
         itemView.invalidate();
     }
@@ -188,8 +188,8 @@ public class MapViewHolder extends BaseTriplogViewHolder implements IUpdateMap {
             // hidden.
             if (gpsAllowed && filterAllTextView.isSelected()) {
                 map.iMap.getMapProvider().getCarPosition()
-                        .ʻ(CDMap.showCarPosition(this.map))
-                        .ˏ(o -> {
+                        .map(CDMap.showCarPosition(this.map))
+                        .subscribe(o -> {
                             // A false car-position result hides the map and stops here.
                             if (!((Boolean) o)) {
                                 hideMap();
@@ -203,10 +203,10 @@ public class MapViewHolder extends BaseTriplogViewHolder implements IUpdateMap {
                             // manager may be gone or GPS may be switched off.
                             if (fragmentManager != null && fragmentManager.get() != null && gpsAllowed) {
                                 map.iMap.getMapProvider().getCarPosition()
-                                        .ˏ(CDMap.resolveCarAddress(map))
-                                        .ˊ(Schedulers.io())
-                                        .ˋ(AndroidSchedulers.mainThread(), RxRingBuffer.ˋ)
-                                        .ॱ(new SubjectObserver("Car location not available!") {
+                                        .flatMap(CDMap.resolveCarAddress(map))
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
+                                        .subscribe(new SubjectObserver("Car location not available!") {
                                             @Override
                                             public void onNext(Object o) {
                                                 final String address = (String) o;
@@ -220,9 +220,9 @@ public class MapViewHolder extends BaseTriplogViewHolder implements IUpdateMap {
                                         });
                             }
 
-                            FragmentTransaction fTrans = fragmentManager.get().ˋ();
-                            fTrans.ˎ(map);
-                            fTrans.ˋ();
+                            FragmentTransaction fTrans = fragmentManager.get().beginTransaction();
+                            fTrans.show(map);
+                            fTrans.commit();
 
                             itemView.invalidate();
                         });

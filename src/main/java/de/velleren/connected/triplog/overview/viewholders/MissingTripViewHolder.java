@@ -27,11 +27,11 @@ import de.velleren.connected.utils.TransitionAnimation;
  * gap.
  */
 public class MissingTripViewHolder extends BaseTriplogViewHolder implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.additionalLineTop)
     FrameLayout additionalLineTop;
-    @BindView
+    @BindView(R.id.additionalLineBottom)
     FrameLayout additionalLineBottom;
-    @BindView
+    @BindView(R.id.distanceTextView)
     TextView distanceTextView;
     private String vehicleId ;
     private TriplogTileMissing missingTile ;

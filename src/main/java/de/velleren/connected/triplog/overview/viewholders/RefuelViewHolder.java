@@ -10,6 +10,8 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import de.velleren.connected.R;
+
 import com.bosch.mome.cdl.sdk.model.triplog.TriplogTile;
 import com.bosch.mome.cdl.sdk.model.triplog.TriplogTileRefuel;
 
@@ -23,9 +25,9 @@ import de.velleren.connected.utils.TransitionAnimation;
  * Tile for one refuel showing cost and litres. Tapping it opens RefuelDetailsActivity.
  */
 public class RefuelViewHolder extends BaseTriplogViewHolder {
-    @BindView
+    @BindView(R.id.priceTextView)
     TextView priceTextView;
-    @BindView
+    @BindView(R.id.literTextView)
     TextView literTextView;
     TriplogTileRefuel refuelTile;
     String vehicleId;

@@ -558,13 +558,13 @@ public class TripViewHolder extends BaseTriplogViewHolder {
         }
 
         deleteSubscription = BooleanDialog.createFromResources(adapter.getActivity(), R.string.triplog_delete_trip_title, R.string.triplog_delete_trip_message)
-                .showForResult(adapter.getParentActivity().ᐝ())
-                .ˏ(o -> {
+                .showForResult(adapter.getParentActivity().getSupportFragmentManager())
+                .flatMap(o -> {
                     // deleteTrip is called only when the dialog result is true.
                     if ((Boolean) o) {
                         return triplogProvider.deleteTrip(tile.getTrip());
                     } else {
-                        return Observable.ˋ();
+                        return Observable.empty();
                     }
                 })
                 .subscribe(new SubjectObserver("trip delete from triplog") {

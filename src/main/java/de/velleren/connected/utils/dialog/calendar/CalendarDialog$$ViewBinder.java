@@ -35,41 +35,41 @@ public class CalendarDialog$$ViewBinder<T extends CalendarDialog> implements Vie
       this.target = target;
 
       View view;
-      target.textCalendarDay = finder.ˏ(source, R.id.textCalendarDay, "field 'textCalendarDay'", TextView.class);
-      target.textCalendarMonthYear = finder.ˏ(source, R.id.textCalendarMonthYear, "field 'textCalendarMonthYear'", TextView.class);
-      target.textCalendarMonthYearSecond = finder.ˏ(source, R.id.textCalendarMonthYearSecond, "field 'textCalendarMonthYearSecond'", TextView.class);
-      target.recyclerView = finder.ˏ(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
+      target.textCalendarDay = finder.findRequiredViewAsType(source, R.id.textCalendarDay, "field 'textCalendarDay'", TextView.class);
+      target.textCalendarMonthYear = finder.findRequiredViewAsType(source, R.id.textCalendarMonthYear, "field 'textCalendarMonthYear'", TextView.class);
+      target.textCalendarMonthYearSecond = finder.findRequiredViewAsType(source, R.id.textCalendarMonthYearSecond, "field 'textCalendarMonthYearSecond'", TextView.class);
+      target.recyclerView = finder.findRequiredViewAsType(source, R.id.list, "field 'recyclerView'", RecyclerView.class);
       // The buttons and arrows are not stored on the target. They are kept here only so unbind can
       // detach their listeners.
-      view = finder.ॱ(source, R.id.buttonNegative, "method 'clickNegative'");
+      view = finder.findRequiredView(source, R.id.buttonNegative, "method 'clickNegative'");
       viewButtonNegative = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void ˎ(View clickedView) {
+        public final void doClick(View clickedView) {
           target.clickNegative();
         }
       });
-      view = finder.ॱ(source, R.id.buttonPositive, "method 'clickPositive'");
+      view = finder.findRequiredView(source, R.id.buttonPositive, "method 'clickPositive'");
       viewButtonPositive = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void ˎ(View clickedView) {
+        public final void doClick(View clickedView) {
           target.clickPositive();
         }
       });
-      view = finder.ॱ(source, R.id.imageArrowLeft, "method 'clickPreviousMonth'");
+      view = finder.findRequiredView(source, R.id.imageArrowLeft, "method 'clickPreviousMonth'");
       viewArrowLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void ˎ(View clickedView) {
+        public final void doClick(View clickedView) {
           target.clickPreviousMonth(clickedView);
         }
       });
-      view = finder.ॱ(source, R.id.imageArrowRight, "method 'clickNextMonth'");
+      view = finder.findRequiredView(source, R.id.imageArrowRight, "method 'clickNextMonth'");
       viewArrowRight = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void ˎ(View clickedView) {
+        public final void doClick(View clickedView) {
           target.clickNextMonth(clickedView);
         }
       });

@@ -64,7 +64,7 @@ public class CalendarDialog extends DialogFragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_calendar, container);
         ButterKnife.bind(CalendarDialog.this, view);
-        recyclerView.setLayoutManager(new StaggeredGridLayoutManager());
+        recyclerView.setLayoutManager(new StaggeredGridLayoutManager(7, StaggeredGridLayoutManager.VERTICAL));
         recyclerView.setHasFixedSize(true);
         recyclerView.setLongClickable(true);
         ItemClickSupport.from(recyclerView).onItemClickListener = new ItemClickSupport.OnItemClickListener() {
@@ -73,8 +73,8 @@ public class CalendarDialog extends DialogFragment {
                 onDayClicked(position);
             }
         };
-        // The adapter must exist before updateDateLabels, which reads adapter.displayedMonth.
-        adapter = new CalendarDialogAdapter(ॱॱ(), selectedDate, minDateMillis, maxDateMillis);
+        // The adapter must exist before updateDateLabels, which reads adapter.calendar.
+        adapter = new CalendarDialogAdapter(getActivity(), selectedDate, minDateMillis, maxDateMillis);
         recyclerView.setAdapter(adapter);
         updateDateLabels();
         return view;
@@ -86,30 +86,30 @@ public class CalendarDialog extends DialogFragment {
         int day = position - adapter.firstDayOffset - 6;
         // Headers, leading blank cells and cells past daysInMonth leave the selection unchanged,
         // but the labels still refresh.
-        if (position > 6 && day > 0 && day <= adapter.daysInMonth) {
+        if (position > 6 && day > 0 && day <= adapter.lastDay) {
             Calendar temporaryDate = Calendar.getInstance();
-            // The check runs on a copy, so adapter.selectedDate changes only when the day falls in
+            // The check runs on a copy, so adapter.today changes only when the day falls in
             // range.
-            temporaryDate.setTimeInMillis(adapter.selectedDate.getTimeInMillis());
+            temporaryDate.setTimeInMillis(adapter.today.getTimeInMillis());
             temporaryDate.set(Calendar.DAY_OF_MONTH, day);
-            temporaryDate.set(Calendar.MONTH, adapter.displayedMonth.get(Calendar.MONTH));
-            temporaryDate.set(Calendar.YEAR, adapter.displayedMonth.get(Calendar.YEAR));
-            CalendarDialogAdapter.normalizeTime(temporaryDate, false);
+            temporaryDate.set(Calendar.MONTH, adapter.calendar.get(Calendar.MONTH));
+            temporaryDate.set(Calendar.YEAR, adapter.calendar.get(Calendar.YEAR));
+            CalendarDialogAdapter.setBoundaryTime(temporaryDate, false);
             // Both bounds are inclusive. The no-limit case applies only when both bounds are 0,
             // not when just one is.
-            if ((temporaryDate.getTimeInMillis() >= adapter.minDate.getTimeInMillis()
-                    && temporaryDate.getTimeInMillis() <= adapter.maxDate.getTimeInMillis())
-                    || (adapter.minDate.getTimeInMillis() == 0 && adapter.maxDate.getTimeInMillis() == 0)) {
-                adapter.selectedDate.set(Calendar.YEAR, adapter.displayedMonth.get(Calendar.YEAR));
-                adapter.selectedDate.set(Calendar.MONTH, adapter.displayedMonth.get(Calendar.MONTH));
-                adapter.selectedDate.set(Calendar.DAY_OF_MONTH, day);
+            if ((temporaryDate.getTimeInMillis() >= adapter.fromDate.getTimeInMillis()
+                    && temporaryDate.getTimeInMillis() <= adapter.toDate.getTimeInMillis())
+                    || (adapter.fromDate.getTimeInMillis() == 0 && adapter.toDate.getTimeInMillis() == 0)) {
+                adapter.today.set(Calendar.YEAR, adapter.calendar.get(Calendar.YEAR));
+                adapter.today.set(Calendar.MONTH, adapter.calendar.get(Calendar.MONTH));
+                adapter.today.set(Calendar.DAY_OF_MONTH, day);
             }
         }
         // Keeps this dialog's selectedDate equal to the adapter's, which both updateDateLabels and
         // clickPositive depend on.
-        mSelectedDate.setTimeInMillis(adapter.selectedDate.getTimeInMillis());
+        mSelectedDate.setTimeInMillis(adapter.today.getTimeInMillis());
         updateDateLabels();
-        this.adapter.ˋ.ˎ();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -123,13 +123,13 @@ public class CalendarDialog extends DialogFragment {
 
 
     @Override
-    public void ˏॱ() {
-        Window window = ॱ.getWindow();
+    public void onStart() {
+        Window window = getDialog().getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        ॱ.getWindow().setAttributes(layoutParams);
-        super.ˏॱ();
+        getDialog().getWindow().setAttributes(layoutParams);
+        super.onStart();
     }
 
     /**
@@ -139,13 +139,13 @@ public class CalendarDialog extends DialogFragment {
     private void updateDateLabels() {
         textCalendarDay.setText(selectedDate.get(Calendar.DAY_OF_MONTH) + "");
         textCalendarMonthYear.setText(
-                ʽ().getStringArray(R.array.month_name)
+                getResources().getStringArray(R.array.month_name)
                         [selectedDate.get(Calendar.MONTH)] +
                         " " + selectedDate.get(Calendar.YEAR)
         );
-        Calendar calendar = adapter.displayedMonth;
+        Calendar calendar = adapter.calendar;
         textCalendarMonthYearSecond.setText(
-                ʽ().getStringArray(R.array.month_name)
+                getResources().getStringArray(R.array.month_name)
                         [calendar.get(Calendar.MONTH)] +
                         " " + calendar.get(Calendar.YEAR)
         );
@@ -154,29 +154,29 @@ public class CalendarDialog extends DialogFragment {
     @OnClick({R.id.buttonNegative})
     public void clickNegative() {
         subscriber.onCompleted();
-        ˊ(false);
+        dismiss();
     }
 
     @OnClick({R.id.buttonPositive})
     public void clickPositive() {
-        subscriber.onNext(adapter.selectedDate.getTimeInMillis());
+        subscriber.onNext(adapter.today.getTimeInMillis());
         subscriber.onCompleted();
-        ˊ(false);
+        dismiss();
     }
 
     @OnClick({R.id.imageArrowLeft})
     void clickPreviousMonth(View view) {
-        Calendar calendar = adapter.displayedMonth;
+        Calendar calendar = adapter.calendar;
         // roll(MONTH) wraps without changing the year, so the year is rolled back first. January
         // 2020 becomes January 2019, then December 2019.
         if (calendar.get(Calendar.MONTH) == Calendar.JANUARY) {
             calendar.roll(Calendar.YEAR, false);
         }
         calendar.roll(Calendar.MONTH, false);
-        adapter.displayedMonth.setTimeInMillis(calendar.getTimeInMillis());
+        adapter.calendar.setTimeInMillis(calendar.getTimeInMillis());
         this.adapter.populateDays();
         textCalendarMonthYearSecond.setText(
-                ʽ().getStringArray(R.array.month_name)
+                getResources().getStringArray(R.array.month_name)
                         [calendar.get(Calendar.MONTH)] +
                         " " + calendar.get(Calendar.YEAR)
         );
@@ -184,16 +184,16 @@ public class CalendarDialog extends DialogFragment {
 
     @OnClick({R.id.imageArrowRight})
     void clickNextMonth(View view) {
-        Calendar calendar = adapter.displayedMonth;
+        Calendar calendar = adapter.calendar;
         // Same wrap going forward: December 2020 becomes December 2021, then January 2021.
         if (calendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
             calendar.roll(Calendar.YEAR, true);
         }
         calendar.roll(Calendar.MONTH, true);
-        adapter.displayedMonth.setTimeInMillis(calendar.getTimeInMillis());
+        adapter.calendar.setTimeInMillis(calendar.getTimeInMillis());
         this.adapter.populateDays();
         textCalendarMonthYearSecond.setText(
-                ʽ().getStringArray(R.array.month_name)
+                getResources().getStringArray(R.array.month_name)
                         [calendar.get(Calendar.MONTH)] +
                         " " + calendar.get(Calendar.YEAR)
         );

@@ -15,7 +15,7 @@ import de.velleren.connected.R;
 public class CalendarDialogAdapter$DayViewHolder$$ViewBinder<T extends CalendarDialogAdapter.DayViewHolder>implements ViewBinder<T>{
 
     @Override
-    public final Unbinder bind(Finder finder, Object target, Object source) {
+    public final Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>((CalendarDialogAdapter.DayViewHolder) target, finder, source);
     }
 
@@ -30,8 +30,8 @@ public class CalendarDialogAdapter$DayViewHolder$$ViewBinder<T extends CalendarD
       holder = (T) target;
 
       // Base views
-      target.textDay = finder.ˏ(source, R.id.textDay, "field 'textDay'", TextView.class);
-      target.imageCircle = finder.ˏ(source, R.id.imageCircle, "field 'imageCircle'", ImageView.class);
+      target.textDay = finder.findRequiredViewAsType(source, R.id.textDay, "field 'textDay'", TextView.class);
+      target.imageCircle = finder.findRequiredViewAsType(source, R.id.imageCircle, "field 'imageCircle'", ImageView.class);
     }
 
     @Override

@@ -67,20 +67,20 @@ public class CalendarDialogAdapter extends RecyclerView.Adapter {
      */
     public final void populateDays() {
         days.clear();
-        mObservable.ˎ();
+        notifyDataSetChanged();
         // Day 1 must be set first so DAY_OF_WEEK refers to the first of the month. With
         // Sunday=1..Saturday=7, a Monday gives offset 0 and a Sunday gives 6.
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         // offset of the first day of the month, counted from Monday
         this.firstDayOffset = (calendar.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         this.lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
-        Timber.TREE_OF_SOULS.ˏ("firstDay %s lastDay %s", this.firstDayOffset, this.lastDay);
+        Timber.e("firstDay %s lastDay %s", this.firstDayOffset, this.lastDay);
         // the first seven entries form the weekday header row
         for (int i = -firstDayOffset - 6; i <= lastDay; i++) {
             // Take a 31-day month starting on Wednesday: offset 2, values -8..31, 40 items. That
             // is 7 header cells, -1 and 0 as blanks, then 1..31.
             days.add(i);
-            mObservable.ˎ(i);
+            notifyItemChanged(i);
         }
 
     }

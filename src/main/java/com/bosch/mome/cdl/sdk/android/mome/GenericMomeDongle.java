@@ -57,7 +57,7 @@ public class GenericMomeDongle extends MomeDongle {
         if (pairingKey != null) {
             return Base64.decode(pairingKey, 0);
         }
-        Timber.ˋ.ˋ("Error with missing pairing public key from GenericMomeDongle: " + toString(), new Object[0]);
+        Timber.w("Error with missing pairing public key from GenericMomeDongle: " + toString(), new Object[0]);
         return null;
     }
 
@@ -68,7 +68,7 @@ public class GenericMomeDongle extends MomeDongle {
         if (pairingKey != null) {
             return Base64.decode(pairingKey, 0);
         }
-        Timber.ˋ.ˋ("Error with missing pairing private key from GenericMomeDongle: " + toString(), new Object[0]);
+        Timber.w("Error with missing pairing private key from GenericMomeDongle: " + toString(), new Object[0]);
         return null;
     }
 

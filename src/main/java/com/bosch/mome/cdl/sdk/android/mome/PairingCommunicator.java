@@ -123,7 +123,7 @@ public final class PairingCommunicator {
         } else {
             dongle = null;
         }
-        return Observable.just(dongle).ˏ(new Func1() {
+        return Observable.just(dongle).flatMap(new Func1() {
             @Override
             public final Object call(Object x0) {
                 MomeDongle dongle = (MomeDongle) x0;
@@ -163,13 +163,13 @@ public final class PairingCommunicator {
                             // the device model.
                             NewPairingCertificateRequestV3 newPairingCertificateRequestV3 = new NewPairingCertificateRequestV3(longEndCertificateHex, longTxtCertificateHex, longGdoCertificateHex,
                                     HexFormatter.toHex(dongleMACBuffer, false), pairingKey.get(), null, HexFormatter.toHex(pairingPKBuffer, false), String.valueOf(Build.VERSION.SDK_INT), Build.MODEL);
-                            pairingCertificateObservable = PairingCommunicator.this.pairingProvider.callNewPairingCertificateV3(newPairingCertificateRequestV3).ˊ(new Action1() {
+                            pairingCertificateObservable = PairingCommunicator.this.pairingProvider.callNewPairingCertificateV3(newPairingCertificateRequestV3).doOnError(new Action1() {
                                 @Override
                                 public final void call(Object x0) {
                                     // This handler only logs the throwable.
-                                    Timber.ˋ.ˏ((Throwable) x0, "PairingCommunicator onError", new Object[0]);
+                                    Timber.d((Throwable) x0, "PairingCommunicator onError", new Object[0]);
                                 }
-                            }).ˋ(1).ʻ().ʻ(new Func1() {
+                            }).take(1).single().map(new Func1() {
                                 @Override
                                 public final Object call(Object x0) {
                                     PairingCertificate pairingCertificate = (PairingCertificate) x0;
@@ -183,7 +183,7 @@ public final class PairingCommunicator {
                         } else {
                             NewPairingCertificateRequest request = new NewPairingCertificateRequest(HexFormatter.toHex(phoneMACBuffer, false), HexFormatter.toHex(short_dongleCertificate, false),
                                     HexFormatter.toHex(dongleMACBuffer, false), pairingKey.get(), HexFormatter.toHex(pairingPKBuffer, false));
-                            pairingCertificateObservable = PairingCommunicator.this.pairingProvider.callNewPairingCertificate(request).ॱ(new Action1() {
+                            pairingCertificateObservable = PairingCommunicator.this.pairingProvider.callNewPairingCertificate(request).doOnNext(new Action1() {
                                 @Override
                                 public final void call(Object x0) {
                                     Object[] objArr = new Object[1];
@@ -191,12 +191,12 @@ public final class PairingCommunicator {
                                     Gson gson = new Gson();
                                     objArr[0] = pairingCertificate == null ? gson.toJson(JsonNull.INSTANCE) : gson.toJson(pairingCertificate, pairingCertificate.getClass());
                                 }
-                            }).ˊ(new Action1() {
+                            }).doOnError(new Action1() {
                                 @Override
                                 public final void call(Object x0) {
-                                    Timber.ˋ.ˏ((Throwable) x0, "PairingCommunicator onError", new Object[0]);
+                                    Timber.d((Throwable) x0, "PairingCommunicator onError", new Object[0]);
                                 }
-                            }).ˋ(1).ʻ().ʻ(new Func1() {
+                            }).take(1).single().map(new Func1() {
                                 @Override
                                 public final Object call(Object x0) {
                                     PairingCertificate pairingCertificate = (PairingCertificate) x0;
@@ -208,7 +208,7 @@ public final class PairingCommunicator {
                         }
                         // The certificate is persisted under the dongle MAC before it is attached,
                         // so the next getKeys call for that MAC takes the stored path.
-                        return pairingCertificateObservable.ʻ(new Func1() {
+                        return pairingCertificateObservable.map(new Func1() {
                             @Override
                             public final Object call(Object x0) {
                                 byte[] bytes = (byte[]) x0;

@@ -40,10 +40,10 @@ public final class PairingCommunicator_MembersInjector implements MembersInjecto
         if (pairingCommunicator == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
-        pairingCommunicator.pairing = this.pairingProvider.get();
+        pairingCommunicator.pairingProvider = this.pairingProvider.get();
         pairingCommunicator.context = this.contextProvider.get();
-        pairingCommunicator.mSharedPreferences = this.sharedPreferencesProvider.get();
-        pairingCommunicator.mDonglePreferences = this.donglePreferencesProvider.get();
+        pairingCommunicator.preferences = this.sharedPreferencesProvider.get();
+        pairingCommunicator.donglePreferences = this.donglePreferencesProvider.get();
     }
 
     /**

@@ -14,6 +14,6 @@ public class SecuredConnectionCallback implements KeyProvider {
     public DongleKeys getKeys(byte[] dongleCertificate, byte[] dongleMAC) {
         BlockingObservable observable = BlockingObservable.from(PairingCommunicator.getInstance().getKeys(dongleCertificate, dongleMAC));
         // blocks until the first emitted keys are available
-        return (DongleKeys) observable.ˏ(observable.ˊ.ˋ(1).ʻ());
+        return (DongleKeys) observable.first();
     }
 }

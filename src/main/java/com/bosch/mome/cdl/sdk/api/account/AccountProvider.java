@@ -31,7 +31,6 @@ import javax.inject.Inject;
 import okhttp3.HttpUrl;
 
 import rx.Observable;
-import rx.internal.operators.OnSubscribeRedo;
 import rx.schedulers.Schedulers;
 
 /**
@@ -49,15 +48,15 @@ public class AccountProvider {
         AccountManager manager = this.accountManager;
         // The login body is built when this method is called, not when the Observable is
         // subscribed.
-        return Observable.just(AuthInterceptor.buildLoginBody(null, login))
-                .ˏ(AccountManager$$Lambda$1.create(manager.authService))
-                .ˏ(AccountManager$$Lambda$2.create(manager));
+        return Observable.just(AuthInterceptor.buildFormBody(null, login))
+                .flatMap(AccountManager$$Lambda$1.create(manager.oauthService))
+                .doOnSubscribe(AccountManager$$Lambda$2.create(manager));
     }
 
     public Observable<AccountBase> callGetUser() {
         AccountManager manager = this.accountManager;
-        return manager.accountService.getAccountInfo().ʻ(AccountManager$$Lambda$3.create(manager))
-                .ॱ(AccountManager$$Lambda$4.create(manager));
+        return manager.accountWebService.getAccountInfo().map(AccountManager$$Lambda$3.create(manager))
+                .doOnNext(AccountManager$$Lambda$4.create(manager));
     }
 
     /**
@@ -66,12 +65,12 @@ public class AccountProvider {
      */
     public Observable<AccountBase> getCurrentUser() {
         AccountManager manager = accountManager;
-        return Observable.just(AccountBase.retrieve(manager.accountPreferences, manager.serializer));
+        return Observable.just(AccountBase.retrieve(manager.preferences, manager.gson));
     }
 
     public AccountBase getCurrentUserQuick() {
         AccountManager manager = accountManager;
-        return AccountBase.retrieve(manager.accountPreferences, manager.serializer);
+        return AccountBase.retrieve(manager.preferences, manager.gson);
     }
 
     public Observable<AccountBase> callCreateUser(AccountCreateRequest user) {
@@ -81,15 +80,15 @@ public class AccountProvider {
         user.setGpsStorageAllowed(true);
         user.setLifeviewConfiguration(new LifeviewConfiguration());
         user.setTriplogConfiguration(new TriplogConfiguration());
-        return manager.accountService.createAccount(user);
+        return manager.accountWebService.createAccount(user);
     }
 
     public Observable<AccountBase> callDeleteAccount() {
         AccountManager manager = this.accountManager;
         // The account id comes from the locally stored account, so an account must have been
         // persisted before this call.
-        return manager.accountService.deleteAccount(
-                AccountBase.retrieve(manager.accountPreferences, manager.serializer).getAccountId());
+        return manager.accountWebService.deleteAccount(
+                AccountBase.retrieve(manager.preferences, manager.gson).getAccountId());
     }
 
     @Deprecated
@@ -105,77 +104,77 @@ public class AccountProvider {
 
     public Observable<Token> refreshToken() {
         AccountManager manager = this.accountManager;
-        return manager.authService.login(AuthInterceptor.buildLoginBody(null,
-                LoginRequest.retrieve(manager.credentialPreferences, manager.serializer)));
+        return manager.oauthService.login(AuthInterceptor.buildFormBody(null,
+                LoginRequest.retrieve(manager.encryptedPreferences, manager.gson)));
     }
 
     public Observable<AccountBase> callChangeUserData(AccountBase accountBase) {
         AccountManager manager = this.accountManager;
-        return manager.accountService.updateAccount(accountBase.getAccountId(), accountBase)
-                .ˋ(300L, TimeUnit.MILLISECONDS, Schedulers.computation())
-                .ᐝ(AccountManager$$Lambda$5.create(manager, accountBase))
-                .ˋ(500L, TimeUnit.MILLISECONDS, Schedulers.computation())
-                .ˏ(AccountManager$$Lambda$6.create(manager))
-                .ॱ(AccountManager$$Lambda$7.create(manager));
+        return manager.accountWebService.updateAccount(accountBase.getAccountId(), accountBase)
+                .delay(300L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .onErrorResumeNext(AccountManager$$Lambda$5.create(manager, accountBase))
+                .delay(500L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .flatMap(AccountManager$$Lambda$6.create(manager))
+                .doOnNext(AccountManager$$Lambda$7.create(manager));
     }
 
     public Observable<ResultResponse> callChangeEmail(EmailRequest request) {
         AccountManager manager = this.accountManager;
         // The account id is taken from the stored account and overwrites any id already in the
         // request.
-        request.setAccountId(AccountBase.retrieve(manager.accountPreferences, manager.serializer).getAccountId());
-        return OnSubscribeRedo.ˎ(manager.accountService.changeEmail(request), 3L);
+        request.setAccountId(AccountBase.retrieve(manager.preferences, manager.gson).getAccountId());
+        return manager.accountWebService.changeEmail(request).retry(3L);
     }
 
     @Deprecated
     public Observable<ResultResponse> callChangePassword(String oldPassword, PasswordRequest request) {
         AccountManager manager = this.accountManager;
-        request.setAccountId(AccountBase.retrieve(manager.accountPreferences, manager.serializer).getAccountId());
-        LoginRequest.retrieve(manager.credentialPreferences, manager.serializer).setPassword(oldPassword);
-        return manager.accountService.changePassword(request);
+        request.setAccountId(AccountBase.retrieve(manager.preferences, manager.gson).getAccountId());
+        LoginRequest.retrieve(manager.encryptedPreferences, manager.gson).setPassword(oldPassword);
+        return manager.accountWebService.changePassword(request);
     }
 
     public Observable<ResultResponse> callChangePasswordImmediately(String oldPassword, PasswordRequest request) {
         AccountManager manager = this.accountManager;
-        request.setAccountId(AccountBase.retrieve(manager.accountPreferences, manager.serializer).getAccountId());
-        LoginRequest.retrieve(manager.credentialPreferences, manager.serializer).setPassword(oldPassword);
-        return manager.accountService.changePasswordImmediately(request);
+        request.setAccountId(AccountBase.retrieve(manager.preferences, manager.gson).getAccountId());
+        LoginRequest.retrieve(manager.encryptedPreferences, manager.gson).setPassword(oldPassword);
+        return manager.accountWebService.changePasswordImmediately(request);
     }
 
     public Observable<ResultResponse> callSetTermsAndConditions(String date) {
         // The request body sent with the terms date is always the literal "{}".
-        return this.accountManager.accountService.callAcceptTermsAndConditions(date, "{}");
+        return this.accountManager.accountWebService.callAcceptTermsAndConditions(date, "{}");
     }
 
     public Observable<ResultResponse> callResetPassword(String email) {
-        return this.accountManager.accountService.callResetPassword(email, "");
+        return this.accountManager.accountWebService.callResetPassword(email, "");
     }
 
     public Observable<ResultResponse> callConfirmResetPassword(String activationCode, PasswordRequest passwordRequest) {
-        return this.accountManager.accountService.callConfirmResetPassword(activationCode, passwordRequest);
+        return this.accountManager.accountWebService.callConfirmResetPassword(activationCode, passwordRequest);
     }
 
     @Deprecated
     public Observable<ResultResponse> callConfirmChangePassword(String activationCode) {
-        return this.accountManager.accountService.callConfirmChangePassword(activationCode, "");
+        return this.accountManager.accountWebService.callConfirmChangePassword(activationCode, "");
     }
 
     public Observable<ResultResponse> callActivate(String activationCode) {
-        return this.accountManager.accountService.callActivate(activationCode);
+        return this.accountManager.accountWebService.callActivate(activationCode);
     }
 
     public Observable<EmailResultResponse> callActivateEmailChange(String activationCode) {
-        return this.accountManager.accountService.callActivateEmailChange(activationCode, "");
+        return this.accountManager.accountWebService.callActivateEmailChange(activationCode, "");
     }
 
     public LoginRequest getPersistedCredentials() {
         AccountManager manager = accountManager;
-        return LoginRequest.retrieve(manager.credentialPreferences, manager.serializer);
+        return LoginRequest.retrieve(manager.encryptedPreferences, manager.gson);
     }
 
     public void persistCredentials(LoginRequest request) {
         AccountManager manager = accountManager;
-        request.persist(manager.credentialPreferences, manager.serializer);
+        request.persist(manager.encryptedPreferences, manager.gson);
     }
 
     /**
@@ -187,17 +186,17 @@ public class AccountProvider {
         AccountManager manager = accountManager;
         String userId = accountBase.getUserId();
         // a user counts as logging in for the first time until their flag has been cleared
-        boolean firstLogin = manager.firstLoginPreferences.getBoolean(userId, true);
+        boolean firstLogin = manager.userListPreferences.getBoolean(userId, true);
         // The preference is written only on the first login, so later calls cause no write.
         if (firstLogin) {
-            manager.firstLoginPreferences.edit().putBoolean(userId, false).apply();
+            manager.userListPreferences.edit().putBoolean(userId, false).apply();
         }
         accountBase.setFirstLogin(firstLogin);
-        accountBase.persist(manager.accountPreferences, manager.serializer);
+        accountBase.persist(manager.preferences, manager.gson);
     }
 
     public void wipeDatabase() {
-        AccountManager.wipeDatabase();
+        AccountManager.reset();
     }
 
     /***
@@ -208,11 +207,11 @@ public class AccountProvider {
         AccountManager manager = accountManager;
         // The token is cleared first. The stored LoginRequest is then kept with only its password
         // and success flag reset, so its other saved fields remain after logout.
-        Token.clean(manager.credentialPreferences);
-        LoginRequest request = LoginRequest.retrieve(manager.credentialPreferences, manager.serializer);
+        Token.clean(manager.encryptedPreferences);
+        LoginRequest request = LoginRequest.retrieve(manager.encryptedPreferences, manager.gson);
         request.setPassword(null);
         request.setLoggedSuccessfully(false);
-        request.persist(manager.credentialPreferences, manager.serializer);
+        request.persist(manager.encryptedPreferences, manager.gson);
         // The dongle MAC is cleared before restartDiax runs.
         DongleManager.getInstance().setDongleMAC(null);
         DongleManager.getInstance().restartDiax();
@@ -221,7 +220,7 @@ public class AccountProvider {
 
     public void persistUserAccount(AccountBase accountBase) {
         AccountManager manager = accountManager;
-        accountBase.persist(manager.accountPreferences, manager.serializer);
+        accountBase.persist(manager.preferences, manager.gson);
     }
 
     /**
@@ -239,7 +238,7 @@ public class AccountProvider {
         AccountManager manager = accountManager;
         // The local database is wiped before the new server is selected, so data stored under the
         // previous server is gone once the switch applies.
-        AccountManager.wipeDatabase();
+        AccountManager.reset();
         ServerSelection serverSelection = manager.serverSelection;
         // url must be non-null, because toString is called on it below. The selection is set in
         // memory for getWebServiceUrl and also stored under the "serverSelection" key.

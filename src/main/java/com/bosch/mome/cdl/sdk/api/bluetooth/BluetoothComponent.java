@@ -30,7 +30,7 @@ public interface BluetoothComponent extends IComponent {
          * BluetoothComponentImpl is created.
          */
         public static BluetoothComponentImpl build() {
-            BluetoothComponentImpl.Builder builder = BluetoothComponentImpl.builder();
+            BluetoothComponentImpl.BluetoothComponentBuilder builder = BluetoothComponentImpl.builder();
             LiveDongleComponent liveDongleComponent = SDK.getComponent(LiveDongleComponent.class);
             if (liveDongleComponent == null) {
                 throw new NullPointerException("liveDongleComponent");
@@ -43,8 +43,8 @@ public interface BluetoothComponent extends IComponent {
             builder.utilsComponent = utilsComponent;
             // Without a factory set on the builder, a default DongleFactory is used, which creates
             // BluetoothDongleImpl instances.
-            if (builder.dongleFactory == null) {
-                builder.dongleFactory = new DongleFactory();
+            if (builder.bluetoothModule == null) {
+                builder.bluetoothModule = new DongleFactory();
             }
             if (builder.utilsComponent == null) {
                 throw new IllegalStateException("utilsComponent must be set");

@@ -54,7 +54,7 @@ public class BluetoothProvider {
 
     public Observable<Boolean> getBluetoothState() {
         BluetoothManager manager = bluetoothManager;
-        return Observable.ॱ(new BluetoothManager$1(manager));
+        return Observable.create(new BluetoothManager$1(manager));
     }
 
     /**
@@ -72,7 +72,7 @@ public class BluetoothProvider {
         } catch (IllegalArgumentException e) {
             // the receiver was not registered
             Object[] args = new Object[0];
-            Timber.ˋ.ˏ(e, "unregisterStateChangeReceiver", args);
+            Timber.d(e, "unregisterStateChangeReceiver", args);
         }
     }
 
@@ -94,7 +94,7 @@ public class BluetoothProvider {
 
     public Observable<BluetoothDevice> getDevicesInRange() {
         BluetoothManager manager = bluetoothManager;
-        return Observable.ॱ(new BluetoothManager$3(manager));
+        return Observable.create(new BluetoothManager$3(manager));
     }
 
     public void callUnregisterSearchReceiver() {

@@ -16,7 +16,7 @@ public interface CostComponent extends IComponent {
          * naming it is thrown and no CostComponentImpl is built.
          */
         public static CostComponentImpl build() {
-            CostComponentImpl.Builder builder = CostComponentImpl.builder();
+            CostComponentImpl.CostComponentBuilder builder = CostComponentImpl.builder();
             UtilsComponent utilsComponent = SDK.getComponent(UtilsComponent.class);
             if (utilsComponent == null) {
                 throw new NullPointerException("utilsComponent");

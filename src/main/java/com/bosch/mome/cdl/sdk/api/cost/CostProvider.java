@@ -34,15 +34,15 @@ public class CostProvider {
      */
     public float getLastRefuelingPriceForVehicle(GarageVehicle garageVehicle) {
         CostManager manager = costManager;
-        Refueling refueling = manager.refuelingRepository.getLastRefueling(garageVehicle.getVehicleId());
+        Refueling refueling = manager.refuelingDbService.getLatest(garageVehicle.getVehicleId());
         if (refueling != null) {
             return refueling.getCostsPerLiter();
         }
 
         // fall back to the stored price for the vehicle's fuel type
-        Number cachedFuelPrice = CostManager.readPrice(new StringPreference(manager.preferences,
+        Number cachedFuelPrice = CostManager.getCachedFuelPrice(new StringPreference(manager.sPreferences,
                 "fuelPrice" + garageVehicle.getConnectedVehicle().getClassificationCriteria().getFuelTypeCriteria().getValue()),
-                manager.numberFormat);
+                manager.gson);
         return (cachedFuelPrice != null) ? cachedFuelPrice.floatValue() : 1.0f;
     }
 
@@ -54,13 +54,13 @@ public class CostProvider {
         CostManager manager = costManager;
         // A null vehicle stream does not throw. It yields a single SyncStatus of type ERROR.
         if (garageVehicles != null) {
-            return garageVehicles.ˏॱ().ˏ(CostManager$$Lambda$4.ˊ(manager));
+            return garageVehicles.toList().flatMap(CostManager$$Lambda$4.create(manager));
         }
         return Observable.just(new SyncStatus(SyncType.ERROR));
     }
 
     public Func1<GarageVehicle, Observable<GarageVehicle>> getCurrentGasPriceFunc(ConnectedVehicle connectedVehicle) {
-        return CostManager$$Lambda$5.ˏ(costManager, connectedVehicle);
+        return CostManager$$Lambda$5.create(costManager, connectedVehicle);
     }
 
 }

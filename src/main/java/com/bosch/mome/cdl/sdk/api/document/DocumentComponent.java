@@ -16,7 +16,7 @@ public interface DocumentComponent extends IComponent {
          * naming it is thrown and no DocumentComponentImpl is built.
          */
         public static DocumentComponentImpl build() {
-            DocumentComponentImpl.Builder builder = DocumentComponentImpl.builder();
+            DocumentComponentImpl.DocumentComponentBuilder builder = DocumentComponentImpl.builder();
             UtilsComponent utilsComponent = SDK.getComponent(UtilsComponent.class);
             if (utilsComponent == null) {
                 throw new NullPointerException("utilsComponent");

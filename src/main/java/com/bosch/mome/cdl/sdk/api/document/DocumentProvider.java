@@ -27,22 +27,22 @@ public class DocumentProvider {
     }
 
     public Observable<Document> getDocument(String documentId) {
-        return documentsManager.documentService.getDocument(documentId);
+        return documentsManager.documentWebService.getDocument(documentId);
     }
 
     public Observable<Document> addDocument(Image document) {
-        return documentsManager.documentService.addDocument(document);
+        return documentsManager.documentWebService.addDocument(document);
     }
 
     /**
      * getId() is called first, so document must be non-null and carry an id. The stored copy is
      * fetched by that id, the given document is merged into it with Utils.MERGE_MAPS, and the
-     * result goes to documentService.
+     * result goes to documentWebService.
      */
     public Observable<Document> updateDocument(Document document) {
         DocumentsManager manager = documentsManager;
         String documentId = document.getId().toString();
-        Observable storedDocument = manager.documentService.getDocument(documentId).ʻ(DocumentsManager$$Lambda$1.ˎ(manager));
+        Observable storedDocument = manager.documentWebService.getDocument(documentId).map(DocumentsManager$$Lambda$1.lambdaFactory$(manager));
         // convert the modified document into a map so it can be merged into the stored one
         Gson gson = manager.gson;
         String json;
@@ -54,15 +54,15 @@ public class DocumentProvider {
         // Gson reads the JSON back as a LinkedTreeMap, so nested objects become maps and numbers
         // come back as Double.
         Object modifications = json == null ? null : gson.fromJson(new StringReader(json), (Type) LinkedTreeMap.class);
-        return storedDocument.ॱ(Observable.just((Object) Primitives.wrap(LinkedTreeMap.class).cast(modifications)), Utils.MERGE_MAPS)
-                .ˏ(DocumentsManager$$Lambda$2.ˏ(manager.documentService));
+        return storedDocument.zipWith(Observable.just((Object) Primitives.wrap(LinkedTreeMap.class).cast(modifications)), Utils.MERGE_MAPS)
+                .flatMap(DocumentsManager$$Lambda$2.lambdaFactory$(manager.documentWebService));
     }
 
     public Observable<Document> deleteDocument(String documentId) {
-        return documentsManager.documentService.deleteDocument(documentId);
+        return documentsManager.documentWebService.deleteDocument(documentId);
     }
 
     public Observable<Document> getFile(String documentUrl) {
-        return documentsManager.documentService.getFile(documentUrl);
+        return documentsManager.documentWebService.getFile(documentUrl);
     }
 }

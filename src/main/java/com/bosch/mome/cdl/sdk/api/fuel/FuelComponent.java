@@ -15,15 +15,15 @@ public interface FuelComponent extends IComponent {
   class Builder {
     // Fills the component builder by hand and checks the required dependencies.
     public static FuelComponentImpl build() {
-      FuelComponentImpl.Builder builder = FuelComponentImpl.builder();
+      FuelComponentImpl.FuelComponentBuilder builder = FuelComponentImpl.builder();
       UtilsComponent utilsComponent = SDK.getComponent(UtilsComponent.class);
       // Fails at once with the dependency's name if UtilsComponent is not registered.
       if (utilsComponent == null) {
         throw new NullPointerException("utilsComponent");
       }
       builder.utilsComponent = utilsComponent;
-      if (builder.fuelProviderFactory == null) {
-        builder.fuelProviderFactory = new FuelProviderFactory();
+      if (builder.module == null) {
+        builder.module = new FuelModule();
       }
       if (builder.utilsComponent == null) {
         throw new IllegalStateException("utilsComponent must be set");
@@ -31,7 +31,7 @@ public interface FuelComponent extends IComponent {
       return new FuelComponentImpl(builder, (byte) 0);
     }
   }
-  class FuelProviderFactory {
+  class FuelModule {
     /**
      * The component is used only on the first call. Later calls return that same instance.
      */

@@ -47,7 +47,7 @@ public class FuelProvider {
     return Observable.create(new Observable.OnSubscribe<Double>() {
       @Override
       public void call(Subscriber<? super Double> subscriber) {
-        Double result = DBFuelConsumption.getAverageForTrip(tripUUID, database.writableDatabase);
+        Double result = DBFuelConsumption.getLatestConsumptionForTrip(tripUUID, database.writableDatabase);
         subscriber.onNext(result);
         subscriber.onCompleted();
       }
@@ -58,7 +58,7 @@ public class FuelProvider {
     return Observable.create(new Observable.OnSubscribe<Double>() {
       @Override
       public void call(Subscriber<? super Double> subscriber) {
-        Double result = DBFuelConsumption.getLastAverage(vehicleId, database.writableDatabase);
+        Double result = DBFuelConsumption.getLatestConsumptionForVehicle(vehicleId, database.writableDatabase);
         subscriber.onNext(result);
         subscriber.onCompleted();
       }
@@ -72,7 +72,7 @@ public class FuelProvider {
       @Override
       public void call(Subscriber<? super Long> subscriber) {
         Long id =
-            DBFuelConsumption.insertFuelConsumption(fuelInfo, vehicleId, tripUUID, database.writableDatabase);
+            DBFuelConsumption.insert(fuelInfo, vehicleId, tripUUID, database.writableDatabase);
         subscriber.onNext(id);
         subscriber.onCompleted();
       }
@@ -103,8 +103,8 @@ public class FuelProvider {
       Observable<Double> avgDb = getAverageFuelConsumptionForTrip(trip.getUserTripUUID());
       Observable<Double> lastAvgDb = getLastAverageFuelConsumption(vehicleId);
 
-      Observable.ˎ(avgDb, lastAvgDb, TripFuelCalculator.create(this, trip, vehicleId, triplogProvider))
-          .ॱ(new ErrorObserver("trip save after set refuel"));
+      Observable.zip(avgDb, lastAvgDb, TripFuelCalculator.create(this, trip, vehicleId, triplogProvider))
+          .subscribe(new ErrorObserver("trip save after set refuel"));
     }
   }
 
@@ -126,7 +126,7 @@ public class FuelProvider {
       fuelResult.setAvg(avg);
       fuelResult.setTotal(total);
 
-      Double avgForLast30Days = DBFuelConsumption.getAverageForLast30Days(vehicleUUID, database.writableDatabase);
+      Double avgForLast30Days = DBFuelConsumption.getAverageConsumption(vehicleUUID, database.writableDatabase);
       fuelResult.setAvgForLast30Days(avgForLast30Days);
 
       trip.setTotalConsumption(new CapacityValue(total, CapacityValue.Unit.LITER));
@@ -154,12 +154,12 @@ public class FuelProvider {
 
   public Observable<Integer> deleteAllByVid(String vehicleId) {
     // The delete runs immediately, not on subscription.
-    return Observable.just(DBFuelConsumption.deleteAllByVid(vehicleId,database.writableDatabase));
+    return Observable.just(DBFuelConsumption.deleteByVehicleId(vehicleId,database.writableDatabase));
   }
 
   public long insertFuelConsumptionAverage(double average, long timestamp, String vehicleId, String userTripUUID) {
 
-    long id = DBFuelConsumption.insertAverage(average,timestamp, vehicleId, userTripUUID, database.writableDatabase);
+    long id = DBFuelConsumption.insert(average,timestamp, vehicleId, userTripUUID, database.writableDatabase);
 
     return id;
   }

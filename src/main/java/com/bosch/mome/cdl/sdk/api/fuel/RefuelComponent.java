@@ -5,6 +5,7 @@ import com.bosch.mome.cdl.sdk.SDK;
 import com.bosch.mome.cdl.sdk.api.utils.UtilsComponent;
 import com.bosch.mome.cdl.sdk.internal.RefuelComponentImpl;
 import com.bosch.mome.cdl.sdk.managers.account.AccountManagerComponent;
+import com.bosch.mome.cdl.sdk.managers.account.DaggerAccountManagerComponent;
 
 public interface RefuelComponent extends IComponent {
   void inject(RefuelProvider provider);
@@ -17,17 +18,17 @@ public interface RefuelComponent extends IComponent {
   class Builder {
     // Fills the component builder by hand and checks the required dependencies.
     public static RefuelComponentImpl build() {
-      RefuelComponentImpl.Builder builder = RefuelComponentImpl.builder();
+      RefuelComponentImpl.RefuelComponentBuilder builder = RefuelComponentImpl.builder();
       UtilsComponent utilsComponent = SDK.getComponent(UtilsComponent.class);
       if (utilsComponent == null) {
         // Fails at once with the dependency's name if UtilsComponent is not registered.
         throw new NullPointerException("utilsComponent");
       }
       builder.utilsComponent = utilsComponent;
-      AccountManagerComponent accountMgr = AccountManagerComponent.Producer.create();
+      DaggerAccountManagerComponent accountMgr = AccountManagerComponent.Producer.create();
       builder.accountManagerComponent = accountMgr;
-      if (builder.refuelProviderFactory == null) {
-        builder.refuelProviderFactory = new RefuelProviderFactory();
+      if (builder.module == null) {
+        builder.module = new RefuelModule();
       }
       if (builder.utilsComponent == null) {
         throw new IllegalStateException("utilsComponent must be set");
@@ -39,7 +40,7 @@ public interface RefuelComponent extends IComponent {
     }
   }
 
-  class RefuelProviderFactory {
+  class RefuelModule {
     /**
      * Takes the registered RefuelComponent. Each call builds a new RefuelProvider, unlike the
      * single shared FuelProvider.

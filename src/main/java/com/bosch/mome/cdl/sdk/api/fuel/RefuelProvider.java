@@ -44,7 +44,7 @@ public class RefuelProvider {
   }
 
   public List<Refueling> getRefuelings() {
-    return refuelManager.refuelingTable.getAll();
+    return refuelManager.databaseService.getAll();
   }
 
   public Observable<List<TriplogTile>> getRefuelings(final String vehicleId) {
@@ -63,19 +63,19 @@ public class RefuelProvider {
     // syncRefueling later treats it as a deletion.
     refueling.setDeleted(true);
     refueling.setModified(Timestamp.now());
-    manager.refuelingTable.update(refueling);
+    manager.databaseService.insertOrUpdate(refueling);
   }
 
   public Observable<Integer> deleteAllRefuelingsByVid(String vehicleId) {
-    return refuelManager.refuelingTable.deleteAllByVid(vehicleId);
+    return refuelManager.databaseService.deleteByVehicle(vehicleId);
   }
 
   public Observable<Status> deleteRefuelings() {
     RefuelManager manager = refuelManager;
-    TriplogWebService service = manager.triplogWebService;
+    TriplogWebService service = manager.webService;
     AccountManager accountManager = manager.accountManager;
     return service.deleteRefuelings(
-        AccountBase.retrieve(accountManager.context, accountManager.preferences).getUserId());
+        AccountBase.retrieve(accountManager.preferences, accountManager.gson).getUserId());
   }
 
   /**
@@ -84,17 +84,17 @@ public class RefuelProvider {
   public Observable<Boolean> syncRefueling(Refueling refueling, long newSyncTime) {
     RefuelManager manager = refuelManager;
     Object[] logArgs = {refueling.getEventId()};
-    Timber.ˋ.ˏ("Sync refueling: %s", logArgs);
+    Timber.d("Sync refueling: %s", logArgs);
     // A stored sync time equal to or later than newSyncTime counts as up to date, and nothing is
     // sent.
     if (refueling.getTimestampSync() >= newSyncTime) {
       Object[] noArgs = new Object[0];
-      Timber.ˋ.ˏ("sync already up-to-date", noArgs);
+      Timber.d("sync already up-to-date", noArgs);
       return Observable.just(Boolean.TRUE);
     }
     // A refueling with no event id is inserted locally before syncing.
     if (refueling.getEventId() == null) {
-      manager.refuelingTable.insert(refueling);
+      manager.databaseService.insertOrUpdate(refueling);
     }
     Observable observable;
     // For a deleted refueling, the remote copy is fetched and merged with the local one, and
@@ -102,9 +102,9 @@ public class RefuelProvider {
     if (refueling.isDeleted()) {
       AccountManager accountManager = manager.accountManager;
       refueling.setUserId(
-          AccountBase.retrieve(accountManager.context, accountManager.preferences).getUserId());
-      Observable remote = manager.triplogWebService.getRefueling(refueling.getEventId().toString())
-          .ʻ(RefuelManager$$Lambda$1.lambdaFactory$(manager));
+          AccountBase.retrieve(accountManager.preferences, accountManager.gson).getUserId());
+      Observable remote = manager.webService.getRefueling(refueling.getEventId().toString())
+          .map(RefuelManager$$Lambda$1.lambdaFactory$(manager));
       // Round-trip through JSON to get the local refueling as a map for merging
       Gson gson = manager.gson;
       Gson serializer = manager.gson;
@@ -115,16 +115,16 @@ public class RefuelProvider {
         json = serializer.toJson(refueling, refueling.getClass());
       }
       Object localMap = json == null ? null : gson.fromJson(new StringReader(json), LinkedTreeMap.class);
-      observable = remote.ॱ(Observable.just((Object) Primitives.ˏ(LinkedTreeMap.class).cast(localMap)),
-          Utils.MERGE_MAPS).ˏ(RefuelManager$$Lambda$2.lambdaFactory$(manager, refueling));
+      observable = remote.zipWith(Observable.just((Object) Primitives.wrap(LinkedTreeMap.class).cast(localMap)),
+          Utils.MERGE_MAPS).flatMap(RefuelManager$$Lambda$2.lambdaFactory$(manager, refueling));
     } else {
       AccountManager accountManager = manager.accountManager;
       refueling.setUserId(
-          AccountBase.retrieve(accountManager.context, accountManager.preferences).getUserId());
+          AccountBase.retrieve(accountManager.preferences, accountManager.gson).getUserId());
       // Only a positive event id is looked up remotely.
       if (refueling.getEventId() != null && refueling.getEventId().longValue() > 0L) {
-        Observable remote = manager.triplogWebService.getRefueling(refueling.getEventId().toString())
-            .ʻ(RefuelManager$$Lambda$3.lambdaFactory$(manager));
+        Observable remote = manager.webService.getRefueling(refueling.getEventId().toString())
+            .map(RefuelManager$$Lambda$3.lambdaFactory$(manager));
         // Round-trip through JSON to get the local refueling as a map for merging
         Gson gson = manager.gson;
         Gson serializer = manager.gson;
@@ -135,16 +135,16 @@ public class RefuelProvider {
           json = serializer.toJson(refueling, refueling.getClass());
         }
         Object localMap = json == null ? null : gson.fromJson(new StringReader(json), LinkedTreeMap.class);
-        remote.ॱ(Observable.just((Object) Primitives.ˏ(LinkedTreeMap.class).cast(localMap)), Utils.MERGE_MAPS)
-            .ʻ(RefuelManager$$Lambda$4.lambdaFactory$(manager))
-            .ˏ(RefuelManager$$Lambda$5.lambdaFactory$(manager));
+        remote.zipWith(Observable.just((Object) Primitives.wrap(LinkedTreeMap.class).cast(localMap)), Utils.MERGE_MAPS)
+            .map(RefuelManager$$Lambda$4.lambdaFactory$(manager))
+            .flatMap(RefuelManager$$Lambda$5.lambdaFactory$(manager));
       }
       // A refueling that is not deleted is posted in every case, whether or not the remote lookup
       // ran.
-      observable = manager.triplogWebService.postRefueling(refueling);
+      observable = manager.webService.postRefueling(refueling);
     }
     // Every path ends with the step that receives newSyncTime.
-    return observable.ʻ(RefuelManager$$Lambda$6.lambdaFactory$(manager, newSyncTime));
+    return observable.map(RefuelManager$$Lambda$6.lambdaFactory$(manager, newSyncTime));
   }
 
   /**
@@ -152,15 +152,15 @@ public class RefuelProvider {
    */
   public Observable<Boolean> syncRefueling(long newSyncTime) {
     RefuelManager manager = refuelManager;
-    TriplogWebService service = manager.triplogWebService;
+    TriplogWebService service = manager.webService;
     AccountManager accountManager = manager.accountManager;
     return service.getRefuelings(
-        AccountBase.retrieve(accountManager.context, accountManager.preferences).getUserId())
-        .ʻ(RefuelManager$$Lambda$7.lambdaFactory$(manager, newSyncTime));
+        AccountBase.retrieve(accountManager.preferences, accountManager.gson).getUserId())
+        .map(RefuelManager$$Lambda$7.lambdaFactory$(manager, newSyncTime));
   }
 
   public long updateTimestampSyncForRefueling(Refueling refueling, long syncTime) {
     // Needs an event id. A null id fails when it is unboxed.
-    return refuelManager.refuelingTable.updateTimestampSync(refueling.getEventId().longValue(), syncTime);
+    return refuelManager.databaseService.updateTimestampLastSync(refueling.getEventId().longValue(), syncTime);
   }
 }

@@ -22,7 +22,7 @@ public interface GarageComponent extends IComponent {
          * otherwise this throws NullPointerException before any of the checks below run.
          */
         public static GarageComponentImpl build() {
-            GarageComponentImpl.Builder builder = GarageComponentImpl.builder();
+            GarageComponentImpl.GarageComponentBuilder builder = GarageComponentImpl.builder();
             builder.accountManagerComponent = AccountManagerComponent.Producer.create();
             builder.connectedVehicleManagerComponent = ConnectedVehicleManagerComponent.Producer.create();
             builder.garageVehicleManagerComponent = GarageVehicleManagerComponent.Producer.create();
@@ -34,11 +34,11 @@ public interface GarageComponent extends IComponent {
             // The factory and serialization module get defaults only when the builder left them
             // null. The four components checked next have no defaults and fail with
             // IllegalStateException.
-            if (builder.garageProviderFactory == null) {
-                builder.garageProviderFactory = new GarageProviderFactory();
+            if (builder.module == null) {
+                builder.module = new GarageModule();
             }
-            if (builder.serializationModule == null) {
-                builder.serializationModule = new SerializationModule();
+            if (builder.vehicleModule == null) {
+                builder.vehicleModule = new SerializationModule();
             }
             if (builder.utilsComponent == null) {
                 throw new IllegalStateException("utilsComponent must be set");
@@ -56,8 +56,8 @@ public interface GarageComponent extends IComponent {
         }
     }
 
-    class GarageProviderFactory {
-        public GarageProvider create() {
+    class GarageModule {
+        public GarageProvider provideGarageProvider() {
             // Every call returns a new provider, injected from whatever GarageComponent SDK holds
             // at that moment.
             return new GarageProvider(SDK.getComponent(GarageComponent.class));

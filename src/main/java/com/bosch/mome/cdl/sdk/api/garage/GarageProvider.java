@@ -58,7 +58,7 @@ public class GarageProvider {
 
     public Observable<Pair<GarageEvent, GarageVehicle>> getGarageEventBus() {
         // asObservable exposes the bus as read-only, so callers can listen but cannot push events.
-        return garageVehicleManager.garageEventBus.asObservable();
+        return garageVehicleManager.eventSubject.asObservable();
     }
 
     public Observable<Garage> getGarage() {
@@ -92,8 +92,8 @@ public class GarageProvider {
             AccountManager accountManager = connectedVehicleManager.accountManager;
             // Observable.just takes a ready value, so this database load runs when the method is
             // called, not on subscribe. The same holds for every just-based method below.
-            return Observable.just(ConnectedVehicleDatabaseService.loadConnectedVehicle(database,
-                    AccountBase.retrieve(accountManager.storage, accountManager.serializer), vehicleId))
+            return Observable.just(ConnectedVehicleDatabaseService.getConnectedVehicle(database,
+                    AccountBase.retrieve(accountManager.preferences, accountManager.gson), vehicleId))
                     .map(GarageVehicleManager$$Lambda$1.create(vehicle));
         }
         // A null vehicle emits a single null instead of completing empty, so subscribers must
@@ -111,10 +111,10 @@ public class GarageProvider {
 
     public Observable<GarageVehicle> getGarageVehicle(String vehicleId) {
         GarageVehicleManager manager = garageVehicleManager;
-        GarageVehicleDatabaseService service = manager.garageVehicleDatabaseService;
+        GarageVehicleDatabaseService service = manager.databaseService;
         AccountManager accountManager = manager.accountManager;
-        return Observable.just(service.loadGarageVehicle(
-                AccountBase.retrieve(accountManager.storage, accountManager.serializer), vehicleId))
+        return Observable.just(service.getVehicle(
+                AccountBase.retrieve(accountManager.preferences, accountManager.gson), vehicleId))
                 .flatMap(GarageVehicleManager$$Lambda$9.create(manager));
     }
 
@@ -122,10 +122,10 @@ public class GarageProvider {
         GarageVehicleManager manager = garageVehicleManager;
         ConnectedVehicleManager connectedVehicleManager = manager.connectedVehicleManager;
         AccountManager accountManager = connectedVehicleManager.accountManager;
-        AccountBase account = AccountBase.retrieve(accountManager.storage, accountManager.serializer);
+        AccountBase account = AccountBase.retrieve(accountManager.preferences, accountManager.gson);
         // With no stored account the database is skipped and null flows into the map step.
         return (account == null ? Observable.just((Object) null)
-                : Observable.just(ConnectedVehicleDatabaseService.loadConnectedVehicleByVin(
+                : Observable.just(ConnectedVehicleDatabaseService.findConnectedVehicle(
                         connectedVehicleManager.database, account, vin)))
                 .map(GarageVehicleManager$$Lambda$8.create(manager));
     }
@@ -134,7 +134,7 @@ public class GarageProvider {
         GarageVehicleManager manager = garageVehicleManager;
         // Needs a current vehicle. A null value in currentVehicle makes this throw
         // NullPointerException.
-        return manager.loadVehicle(manager.currentVehicle.getValue().getVehicleId());
+        return manager.loadVehicle(manager.vehicleSubject.getValue().getVehicleId());
     }
 
     public GarageVehicle getGarageVehicleSimple(String vehicleId) {
@@ -143,10 +143,10 @@ public class GarageProvider {
 
     public Observable<Long> saveGarageVehicle(GarageVehicle vehicle) {
         GarageVehicleManager manager = garageVehicleManager;
-        GarageVehicleDatabaseService service = manager.garageVehicleDatabaseService;
+        GarageVehicleDatabaseService service = manager.databaseService;
         AccountManager accountManager = manager.accountManager;
-        return Observable.just(Long.valueOf(service.saveGarageVehicle(
-                AccountBase.retrieve(accountManager.storage, accountManager.serializer), vehicle)))
+        return Observable.just(Long.valueOf(service.insert(
+                AccountBase.retrieve(accountManager.preferences, accountManager.gson), vehicle)))
                 .doOnNext(GarageVehicleManager$$Lambda$10.create(manager, vehicle));
     }
 
@@ -160,41 +160,41 @@ public class GarageProvider {
         Database database = connectedVehicleManager.database;
         AccountManager accountManager = connectedVehicleManager.accountManager;
         return Observable.just(Long.valueOf(ConnectedVehicleDatabaseService.updateConnectedVehicle(database,
-                AccountBase.retrieve(accountManager.storage, accountManager.serializer), connectedVehicle)))
+                AccountBase.retrieve(accountManager.preferences, accountManager.gson), connectedVehicle)))
                 .map(GarageVehicleManager$$Lambda$11.create(manager, vehicle))
                 .doOnNext(GarageVehicleManager$$Lambda$12.create(manager, vehicle));
     }
 
     public Observable<Integer> deleteGarageVehicle(GarageVehicle vehicle) {
         GarageVehicleManager manager = garageVehicleManager;
-        GarageVehicleDatabaseService service = manager.garageVehicleDatabaseService;
+        GarageVehicleDatabaseService service = manager.databaseService;
         AccountManager accountManager = manager.accountManager;
-        return Observable.just(Integer.valueOf(service.deleteGarageVehicle(
-                AccountBase.retrieve(accountManager.storage, accountManager.serializer), vehicle)))
+        return Observable.just(Integer.valueOf(service.delete(
+                AccountBase.retrieve(accountManager.preferences, accountManager.gson), vehicle)))
                 .doOnNext(GarageVehicleManager$$Lambda$13.create(manager, vehicle));
     }
 
     public Observable<Integer> deleteGarageVehicleByVid(String vehicleId) {
         GarageVehicleManager manager = garageVehicleManager;
-        GarageWebService service = manager.garageWebService;
+        GarageWebService service = manager.webService;
         AccountManager accountManager = manager.accountManager;
         // The remote delete runs first, and the two local steps run only after it emits. If no
         // account is stored, getUserId throws NullPointerException at call time, not inside the
         // stream.
         return service.deleteGarageVehicle(
-                AccountBase.retrieve(accountManager.storage, accountManager.serializer).getUserId(), vehicleId)
+                AccountBase.retrieve(accountManager.preferences, accountManager.gson).getUserId(), vehicleId)
                 .flatMap(GarageVehicleManager$$Lambda$14.create(manager, vehicleId))
                 .flatMap(GarageVehicleManager$$Lambda$15.create(manager, vehicleId));
     }
 
     public Observable<Long> saveOrUpdateGarageVehicle(GarageVehicle vehicle) {
         GarageVehicleManager manager = garageVehicleManager;
-        GarageVehicleDatabaseService service = manager.garageVehicleDatabaseService;
+        GarageVehicleDatabaseService service = manager.databaseService;
         AccountManager accountManager = manager.accountManager;
         // The contains check runs at call time. The choice between save and update is made in the
         // map step from that result.
-        return Observable.just(Boolean.valueOf(service.containsGarageVehicle(
-                AccountBase.retrieve(accountManager.storage, accountManager.serializer), vehicle)))
+        return Observable.just(Boolean.valueOf(service.exists(
+                AccountBase.retrieve(accountManager.preferences, accountManager.gson), vehicle)))
                 .map(GarageVehicleManager$$Lambda$16.create(manager, vehicle));
     }
 
@@ -203,19 +203,19 @@ public class GarageProvider {
         // The id is written to preferences before subscribers of currentVehicle are notified. A
         // null vehicle throws here, before anything is emitted.
         vehicle.persistId(manager.preferences);
-        manager.currentVehicle.onNext(vehicle);
+        manager.vehicleSubject.onNext(vehicle);
     }
 
     public void cleanCurrentGarageVehicle() {
         GarageVehicleManager manager = garageVehicleManager;
         GarageVehicle.cleanId(manager.preferences);
         // Subscribers of currentVehicle receive null after the stored id is cleared.
-        manager.currentVehicle.onNext(null);
+        manager.vehicleSubject.onNext(null);
     }
 
     public Observable<GarageVehicle> sendGarageVehicle(GarageVehicle garageVehicle) {
         // Returns the web service stream directly, with no local save.
-        return garageVehicleManager.garageWebService.addGarageVehicle(garageVehicle);
+        return garageVehicleManager.webService.addGarageVehicle(garageVehicle);
     }
 
     /* Sync */
@@ -242,7 +242,7 @@ public class GarageProvider {
     /* In car */
 
     public Observable<LatLng> getVehiclePosition(String vehicleId) {
-        GarageVehicleDatabaseService service = garageVehicleManager.garageVehicleDatabaseService;
+        GarageVehicleDatabaseService service = garageVehicleManager.databaseService;
         // Unlike the just-based lookups, the position query is deferred and runs once per
         // subscription.
         return Observable.create(new GarageVehicleDatabaseService$1(service, vehicleId));

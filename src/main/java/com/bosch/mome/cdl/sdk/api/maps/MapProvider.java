@@ -48,7 +48,7 @@ public class MapProvider {
     public Observable<LatLng> getVehiclePosition() {
         // Follows the garage vehicle stream, so a new position can be emitted whenever the active
         // vehicle changes. getCarPosition builds the identical chain.
-        return manager.garageProvider.getGarageVehicle().ˎ(MapManager$$Lambda$1.ˎ()).ˏ(MapManager$$Lambda$2.ˊ(manager));
+        return manager.garageProvider.getGarageVehicle().filter(MapManager$$Lambda$1.getInstance()).flatMap(MapManager$$Lambda$2.create(manager));
     }
 
     /**
@@ -59,7 +59,7 @@ public class MapProvider {
      * @return an rx observable which can be used to check if the fetching is done.
      */
     public Observable<ArrayList<TripSample>> getGpsPointsFromAssets(AssetManager assets, String filename, String uuid) {
-        return Observable.ॱ(new MapManager$1(manager, assets, filename, uuid));
+        return Observable.create(new MapManager$1(manager, assets, filename, uuid));
     }
 
     /**
@@ -68,7 +68,7 @@ public class MapProvider {
      * @return The Location a rx observable which can be used to register for activities.
      */
     public Observable<LatLng> getCarPosition() {
-        return manager.garageProvider.getGarageVehicle().ˎ(MapManager$$Lambda$1.ˎ()).ˏ(MapManager$$Lambda$2.ˊ(manager));
+        return manager.garageProvider.getGarageVehicle().filter(MapManager$$Lambda$1.getInstance()).flatMap(MapManager$$Lambda$2.create(manager));
     }
 
     /**
@@ -77,7 +77,7 @@ public class MapProvider {
      * @return The Road a rx observable which can be used to register for activities.
      */
     public Observable<List<TripSample>> getRoadTrip(String fileSrc) {
-        return Observable.ॱ(new MapManager$2(manager));
+        return Observable.create(new MapManager$2(manager));
     }
 
     /**
@@ -87,7 +87,7 @@ public class MapProvider {
      * @return address (street and cityName) as array.
      */
     public Observable<String[]> getAddress(LatLng loc) {
-        return manager.addressProvider.getAddress(loc);
+        return manager.webService.getAddress(loc);
     }
 
     /**
@@ -98,7 +98,7 @@ public class MapProvider {
      * @return the corner points of the trip
      */
     public List<Gps> getCornersOfTrip(String uuid, boolean withDongleSpeeds) {
-        return manager.database.getCornersOfTrip(uuid, withDongleSpeeds);
+        return manager.tripDatabaseService.getCornersOfTrip(uuid, withDongleSpeeds);
     }
 
     /**
@@ -109,7 +109,7 @@ public class MapProvider {
      * @return lists of GPS coordinates within the bounds
      */
     public List<List<Gps>> getGpsListForBounds(String uuid, Bounds mapBounds) {
-        return manager.database.getGpsListForBounds(uuid, mapBounds);
+        return manager.tripDatabaseService.getGpsListForBounds(uuid, mapBounds);
     }
 
     /**
@@ -118,7 +118,7 @@ public class MapProvider {
      * @return list with all points
      */
     public List<Gps> getGpsPoints(String uuid) {
-        return manager.database.getGpsPoints(uuid);
+        return manager.tripDatabaseService.getGpsPoints(uuid);
     }
 
     /**
@@ -129,7 +129,7 @@ public class MapProvider {
      * @return database cursor with the samples within the bounds
      */
     public Cursor getCursorWithSamplesForBounds(String uuid, Bounds mapBounds) {
-        return manager.database.getCursorWithSamplesForBounds(uuid, mapBounds);
+        return manager.tripDatabaseService.getSampleCursor(uuid, mapBounds);
     }
 
     /**
@@ -141,7 +141,7 @@ public class MapProvider {
     public Observable<Integer> getGpsListCountForTrip(String uuid) {
         // Observable.just takes an already computed value, so the count query runs when this
         // method is called, on the caller's thread, not on subscription.
-        return Observable.just(manager.database.getGpsCount(uuid));
+        return Observable.just(manager.tripDatabaseService.getSampleRowCount(uuid));
     }
 
     /**
@@ -153,7 +153,7 @@ public class MapProvider {
     public Observable<Double> getAverageSpeedFromGps(String uuid) {
         // As with the count, the average is queried at call time, and every subscriber receives
         // that same value.
-        return Observable.just(manager.database.getAverageSpeedFromGps(uuid));
+        return Observable.just(manager.tripDatabaseService.getSampleAverage(uuid));
     }
 
     /**
@@ -162,7 +162,7 @@ public class MapProvider {
      * @return The number of GPS samples of the given trip (having dongle speed).
      */
     public long getGpsCountWithDongleSpeed(String tripUUID) {
-        return manager.database.getGpsCountWithDongleSpeed(tripUUID);
+        return manager.tripDatabaseService.getGpsCountWithDongleSpeed(tripUUID);
     }
 
     /**
@@ -171,7 +171,7 @@ public class MapProvider {
      * @return the number of GPS samples of the given trip.
      */
     public long getGpsCount(String tripUUID) {
-        return manager.database.getGpsCount(tripUUID);
+        return manager.tripDatabaseService.getSampleCount(tripUUID);
     }
 
     /**
@@ -179,7 +179,7 @@ public class MapProvider {
      * the bounds. Returns null when nothing matches.
      */
     public Gps getFirstTripSample(String tripUUID, boolean onlyGPS, boolean onlyWithDongleSpeeds, boolean onlyWithFlowSpeeds, Bounds mapBounds) {
-        TripSample sample = manager.database.getFirstTripSample(tripUUID,onlyGPS,onlyWithDongleSpeeds,onlyWithFlowSpeeds,mapBounds);
+        TripSample sample = manager.tripDatabaseService.getSample(tripUUID,onlyGPS,onlyWithDongleSpeeds,onlyWithFlowSpeeds,mapBounds);
         if (sample != null) {
             return sample.getGps();
         }
@@ -191,7 +191,7 @@ public class MapProvider {
      * nothing matches.
      */
     public Gps getLastTripSample(String tripUUID, boolean onlyGPS, boolean onlyWithDongleSpeeds, boolean onlyWithFlowSpeeds, Bounds mapBounds) {
-        TripSample sample = manager.database.getLastTripSample(tripUUID,onlyGPS,onlyWithDongleSpeeds,onlyWithFlowSpeeds,mapBounds);
+        TripSample sample = manager.tripDatabaseService.findSample(tripUUID,onlyGPS,onlyWithDongleSpeeds,onlyWithFlowSpeeds,mapBounds);
         if (sample != null) {
             return sample.getGps();
         }
@@ -199,7 +199,7 @@ public class MapProvider {
     }
 
     public Gps getNextOrBefore(String tripUUID, boolean onlyWithDongleSpeeds, boolean next, long elapsed) {
-        return manager.database.getNextOrBefore(tripUUID,onlyWithDongleSpeeds,next,elapsed);
+        return manager.tripDatabaseService.getNextOrBefore(tripUUID,onlyWithDongleSpeeds,next,elapsed);
     }
 
     public Gps getGpsFromCursor(Cursor cursor){
@@ -207,7 +207,7 @@ public class MapProvider {
     }
 
     public boolean existsBLOB(String tripId){
-        return manager.database.existsBlob(tripId);
+        return manager.tripDatabaseService.hasSamplesBlob(tripId);
     }
 
     /**
@@ -217,7 +217,7 @@ public class MapProvider {
      */
     public FlatGpsList getFlatGpsList(String tripId){
         MapLog.log("FlatBuf", "start get from db");
-        byte[] bytes = manager.database.getGpsBlob(tripId);
+        byte[] bytes = manager.tripDatabaseService.getSamplesBlob(tripId);
         MapLog.log("FlatBuf", "end get db bytes: " + (bytes != null ? (Object) bytes.length : "null"));
         return bytes != null ? FlatGpsList.getRootAsFlatGpsList(ByteBuffer.wrap(bytes)) : null;
     }
@@ -229,7 +229,7 @@ public class MapProvider {
      */
     public void convertGpsSamplesToBLOB(String tripId){
         MapLog.log("FlatBuf", "start convertGpsSamplesToBLOB");
-        List<Gps> points = manager.database.getGpsPoints(tripId);
+        List<Gps> points = manager.tripDatabaseService.getGpsPoints(tripId);
         MapLog.log("FlatBuf", "points of trip: " + (points != null ? (Object) points.size() : "null"));
         if (points != null) {
             // The builder starts at size 0 and grows its buffer as entries are added.
@@ -251,20 +251,15 @@ public class MapProvider {
             FlatGpsList.addGpses(builder, gpsesVector);
             int root = FlatGpsList.endFlatGpsList(builder);
             // finish the buffer with the root offset
-            builder.ˋ(builder.ˋ, 4);
-            builder.ॱ(root);
-            builder.ˏ.position(builder.ˊ);
+            builder.finish(root);
             MapLog.log("FlatBuf", "start insert/update db");
             // copy the used part of the buffer
-            int start = builder.ˊ;
-            byte[] bytes = new byte[builder.ˏ.capacity() - builder.ˊ];
-            builder.ˏ.position(start);
-            builder.ˏ.get(bytes);
+            byte[] bytes = builder.sizedByteArray();
             // A trip keeps one blob: an existing row is updated rather than a second one inserted.
-            if (manager.database.existsBlob(tripId)) {
-                manager.database.updateGpsBlob(tripId, bytes);
+            if (manager.tripDatabaseService.hasSamplesBlob(tripId)) {
+                manager.tripDatabaseService.updateSamplesBlob(tripId, bytes);
             } else {
-                manager.database.insertGpsBlob(tripId, bytes);
+                manager.tripDatabaseService.insertSamplesBlob(tripId, bytes);
             }
             MapLog.log("FlatBuf", "end insert/update db");
         }

@@ -12,7 +12,7 @@ import com.bosch.mome.cdl.sdk.managers.mileage.MileageDatabase;
 import com.bosch.mome.cdl.sdk.managers.mileage.MileageManager;
 import com.bosch.mome.cdl.sdk.managers.mileage.MileageManager$1;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.MileageCheckService;
-import com.bosch.mome.cdl.sdk.managers.services.databaseservice.MileageCheckService$$Lambda$1;
+import com.bosch.mome.cdl.sdk.managers.services.databaseservice.MileageRangeCallable;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.tables.DBTrip;
 import com.bosch.mome.cdl.sdk.model.DistanceValue;
 import com.bosch.mome.cdl.sdk.model.Timestamp;
@@ -56,8 +56,8 @@ public class MileageProvider {
         mileage.setSynced(new Timestamp(0L));
         // Here the entry is saved before it is published. The local variants publish first and
         // save afterwards.
-        MileageDatabase.saveMileage(mileageManager.database, mileage);
-        MileageManager.publishMileage(mileage);
+        MileageDatabase.insert(mileageManager.database, mileage);
+        MileageManager.publish(mileage);
     }
 
     /**
@@ -79,7 +79,7 @@ public class MileageProvider {
      */
     public Observable<MileageRange> getMileageFrameForOneTrip(final Trip trip) {
         // The range is read from the trip table immediately, when this method is called.
-        return Observable.just(DBTrip.getMileageRange(mileageCheckService.databaseHelper.database, trip));
+        return Observable.just(DBTrip.getMileageRangeAroundTrip(mileageCheckService.database.writableDatabase, trip));
     }
 
     /**
@@ -89,7 +89,7 @@ public class MileageProvider {
      * @return Single with mileage frame (start and end)
      */
     public Single<MileageRange> getMileageAvailableForOneDay(String vehicleId, Timestamp startDate) {
-        return Single.ˋ(MileageCheckService$$Lambda$1.ˋ(mileageCheckService, vehicleId, startDate));
+        return Single.defer(MileageRangeCallable.create(mileageCheckService, vehicleId, startDate));
     }
     /**
      * Get estimated date when the next check should happen based on the current mileage.
@@ -99,7 +99,7 @@ public class MileageProvider {
      * @return The estimated date in future.
      */
     public Observable<Long> getEstimatedDate(String vehicleId, int mileage) {
-        return dueDateCalculation.calculateEstimated(vehicleId, mileage).ʻ(LongToMileageFunction.getInstance());
+        return dueDateCalculation.calculateEstimated(vehicleId, mileage).map(LongToMileageFunction.getInstance());
     }
 
     /**
@@ -119,20 +119,20 @@ public class MileageProvider {
     }
 
     public Observable<Mileage> getCurrentVehicleMileage() {
-        return MileageManager.getCurrentVehicleMileage();
+        return MileageManager.observe();
     }
 
     public Observable<Integer> deleteAllMileageByVehicleId(String vin) {
-        return Observable.just(MileageDatabase.deleteAllMileageByVehicleId(mileageManager.database, vin));
+        return Observable.just(MileageDatabase.deleteByVehicleId(mileageManager.database, vin));
     }
 
     public void addMileageEntryLocal(Mileage mileage) {
         // Stamped as synced now, unlike addMileageEntry, which resets the sync time to 0. The
         // entry is then published, saved and passed to the "save Mileage" observer.
         mileage.setSynced(Timestamp.now());
-        MileageManager.publishMileage(mileage);
-        MileageDatabase.saveMileage(mileageManager.database, mileage);
-        Observable.just(mileage).ॱ(new MileageManager$1(mileageManager, "save Mileage"));
+        MileageManager.publish(mileage);
+        MileageDatabase.insert(mileageManager.database, mileage);
+        Observable.just(mileage).subscribe(new MileageManager$1(mileageManager, "save Mileage"));
     }
 
     /**
@@ -146,9 +146,9 @@ public class MileageProvider {
         newMileage.setMileageDate(new Timestamp(System.currentTimeMillis()));
         newMileage.setType(Mileage.Type.MANUAL);
         newMileage.setSynced(Timestamp.now());
-        MileageManager.publishMileage(newMileage);
-        MileageDatabase.saveMileage(mileageManager.database, newMileage);
-        Observable.just(newMileage).ॱ(new MileageManager$1(mileageManager, "save Mileage"));
+        MileageManager.publish(newMileage);
+        MileageDatabase.insert(mileageManager.database, newMileage);
+        Observable.just(newMileage).subscribe(new MileageManager$1(mileageManager, "save Mileage"));
     }
 
     /**
@@ -166,11 +166,11 @@ public class MileageProvider {
         // Only IdentStatus.OK reads the stored mileage. Every other status goes through the
         // available-response check and its MILEAGE status.
         if (status == IdentStatus.OK) {
-            return getMileageForVehicle(vehicleId).ॱ(MileageSaveAction.getInstance());
+            return getMileageForVehicle(vehicleId).doOnNext(MileageSaveAction.getInstance());
         } else {
             return AvailableResponses.getInstance().checkAvailableResponse()
-                    .ˏ(MileageHashMapFunction.getInstance())
-                    .ˏ(AvailableStatusFunction.create(vehicleId));
+                    .flatMap(MileageHashMapFunction.getInstance())
+                    .flatMap(AvailableStatusFunction.create(vehicleId));
         }
     }
 
@@ -179,7 +179,7 @@ public class MileageProvider {
      */
     public static void logMissingMileage(Mileage mileage) {
         if (mileage == null) {
-            Timber.ˋ.ˋ("Mileage for car not exists, but ident got status OK WTF!!!?!?!?!?!?!");
+            Timber.w("Mileage for car not exists, but ident got status OK WTF!!!?!?!?!?!?!");
         }
     }
 
@@ -198,7 +198,7 @@ public class MileageProvider {
         // null.
         if (availableStatus == null) {
             availableStatus = AvailableStatus.NOT_AVAILABLE;
-            Timber.ˋ.ˋ("MileageProvider AvailableStatus is null, should we care?");
+            Timber.w("MileageProvider AvailableStatus is null, should we care?");
         }
 
         return Observable.just(availableStatus);

@@ -20,6 +20,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
+
 import rx.Observable;
 
 /**
@@ -52,7 +54,7 @@ public class ReminderProvider {
     public Observable<List<Reminder>> callServices(String vehicleId) {
         // vehicleId is not used; the result is built from a null list, so subscribers must handle
         // a null value.
-        return Observable.ˎ((List<Reminder>)null);
+        return Observable.just((List<Reminder>)null);
     }
 
     /**
@@ -65,24 +67,24 @@ public class ReminderProvider {
     public Observable<List<Reminder>> callReminders(String vehicleId) {
         ReminderManager manager = reminderManager;
         // combines the stored reminders with the mileage of the vehicle
-        return Observable.ˎ(manager.reminderDatabase.queryReminders(vehicleId))
-                .ॱ(Observable.ˎ(MileageDatabase.queryMileage(manager.databaseHelper.database, vehicleId)).ˋ(1).ˋ((Object) null),
-                        ReminderManager$$Lambda$2.lambdaFactory$());
+        return Observable.just(manager.databaseService.getActive(vehicleId))
+                .zipWith(Observable.just(MileageDatabase.getLatestMileage(manager.mileageManager.database, vehicleId)).take(1).defaultIfEmpty((Mileage) null),
+                        ReminderManager$$Lambda$2.getInstance());
     }
 
     public Observable<Reminder> callReminderFromDbById(long reminderId, String vehicleId) {
         ReminderManager manager = reminderManager;
-        Observable<Reminder> observable = Observable.ॱ(new ReminderManager$2(manager, reminderId));
+        Observable<Reminder> observable = Observable.create(new ReminderManager$2(manager, reminderId));
         // Without a vehicle id no mileage can be queried, so the reminder is returned on its own.
         if (TextUtils.isEmpty(vehicleId)) {
             return observable;
         }
-        return observable.ॱ(Observable.ˎ(MileageDatabase.queryMileage(manager.databaseHelper.database, vehicleId)).ˋ(1).ˋ((Object) null),
-                ReminderManager$$Lambda$3.lambdaFactory$());
+        return observable.zipWith(Observable.just(MileageDatabase.getLatestMileage(manager.mileageManager.database, vehicleId)).take(1).defaultIfEmpty((Mileage) null),
+                ReminderManager$$Lambda$3.getInstance());
     }
 
     public Observable<Long> callReminderInsertOrUpdateToDb(Reminder reminder, String vehicleId) {
-        return Observable.ॱ(new ReminderManager$3(reminderManager, reminder, vehicleId));
+        return Observable.create(new ReminderManager$3(reminderManager, reminder, vehicleId));
     }
 
     public Observable<Long> persistAutomaticReminder(Reminder reminder, String vehicleId, int automaticReminderType) {
@@ -92,10 +94,10 @@ public class ReminderProvider {
         // Parsing runs on the calling thread; malformed JSON throws from Gson here rather than
         // through the returned observable.
         Object defaultService = rawDefaultService == null ? null : gson.fromJson(new StringReader(rawDefaultService), ServiceType.class);
-        ServiceType defaultServiceType = Primitives.ˏ(ServiceType.class).cast(defaultService);
+        ServiceType defaultServiceType = Primitives.wrap(ServiceType.class).cast(defaultService);
         // The insert is evaluated as an argument, so it runs when this method is called, not when
         // the observable is subscribed.
-        return Observable.ˎ(reminderManager.reminderDatabase.insertAutomaticReminder(reminder, vehicleId, defaultServiceType, automaticReminderType));
+        return Observable.just(reminderManager.databaseService.saveAutomatic(reminder, vehicleId, defaultServiceType, automaticReminderType));
     }
 
     public Observable<Long> markReminderAsDeleted(Reminder reminder, String vehicleId) {
@@ -104,17 +106,17 @@ public class ReminderProvider {
         reminder.setTimestampDeleted(System.currentTimeMillis());
         // Deletion reuses the insert-or-update path, so the row stays and only carries the deleted
         // timestamp.
-        return Observable.ॱ(new ReminderManager$3(reminderManager, reminder, vehicleId));
+        return Observable.create(new ReminderManager$3(reminderManager, reminder, vehicleId));
     }
 
     public Observable<Long> markReminderAsDone(Reminder reminder, String vehicleId) {
         // As with deletion, the caller's reminder is changed immediately and then written through
         // the same insert-or-update path.
         reminder.setTimestampModified(System.currentTimeMillis());
-        return Observable.ॱ(new ReminderManager$3(reminderManager, reminder, vehicleId));
+        return Observable.create(new ReminderManager$3(reminderManager, reminder, vehicleId));
     }
 
     public Observable<Integer> deleteAllByVid(String vehicleId) {
-        return reminderManager.reminderDatabase.deleteAllForVid(vehicleId);
+        return reminderManager.databaseService.deleteByVehicle(vehicleId);
     }
 }

@@ -19,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 import javax.inject.Inject;
 
 import rx.Observable;
-import rx.internal.operators.NotificationLite;
 import rx.schedulers.Schedulers;
 
 /**
@@ -44,19 +43,19 @@ public class TripProvider {
         TripManager manager = tripManager;
         // The new manager is set first so that a restart requested earlier runs on it; the flag is
         // then cleared so that the restart runs only once.
-        manager.tripStateManager = tripStateManager;
-        if (manager.restartRequested) {
-            manager.tripStateManager.restart();
-            manager.restartRequested = false;
+        manager.manualStateManager = tripStateManager;
+        if (manager.forceStart) {
+            manager.manualStateManager.restart();
+            manager.forceStart = false;
         }
         // Drops the subscription to the previous manager so its states stop being handled before
         // the new manager's stream is subscribed.
-        if (manager.tripStateSubscription != null && !manager.tripStateSubscription.isUnsubscribed()) {
-            manager.tripStateSubscription.unsubscribe();
-            manager.tripStateSubscription = null;
+        if (manager.tripSubscription != null && !manager.tripSubscription.isUnsubscribed()) {
+            manager.tripSubscription.unsubscribe();
+            manager.tripSubscription = null;
         }
-        manager.tripStateSubscription = manager.tripStateManager.getTripState().ˎ(TripManager$$Lambda$2.lambdaFactory$(manager))
-                .ॱ(new TripManager$2(manager, ""));
+        manager.tripSubscription = manager.manualStateManager.getTripState().filter(TripManager$$Lambda$2.create(manager))
+                .subscribe(new TripManager$2(manager, ""));
     }
 
     /**
@@ -68,30 +67,27 @@ public class TripProvider {
         TripManager manager = tripManager;
         // A trip that already has a mode may only be replaced while the latest state is
         // PENDING_DECISION; with no usable latest value the call returns.
-        if (manager.currentTripMode != null) {
-            Object latest = manager.tripStateStream.ˎ.ˊ;
-            if (!(latest != null && !NotificationLite.ˏ(latest) && !NotificationLite.ˊ(latest))) {
+        if (manager.tripMode != null) {
+            if (!manager.tripStateStream.hasValue()) {
                 // restartRequested is cleared on every exit, including rejected starts.
-                manager.restartRequested = false;
+                manager.forceStart = false;
                 return;
             }
-            Object latestState = manager.tripStateStream.ˎ.ˊ;
             // The stored value must be a Pair whose first element is the TripState.
-            if (((Pair) (latestState != null && !NotificationLite.ˏ(latestState) && !NotificationLite.ˊ(latestState)
-                    ? NotificationLite.ˎ(latestState) : null)).first != TripState.PENDING_DECISION) {
-                manager.restartRequested = false;
+            if (manager.tripStateStream.getValue().first != TripState.PENDING_DECISION) {
+                manager.forceStart = false;
                 return;
             }
         }
         // The mode is set before prepareTrip completes, so getCurrentTripMode reports it at once.
-        manager.currentTripMode = mode;
+        manager.tripMode = mode;
         // DIAX and the other modes differ only in the observer attached after prepareTrip.
         if (mode == TripMode.DIAX) {
-            manager.prepareTrip(garageVehicle, false).ॱ(new TripManager$3(manager, "start diax", mode, garageVehicle));
+            manager.getTripForVehicle(garageVehicle, false).subscribe(new TripManager$3(manager, "start diax", mode, garageVehicle));
         } else {
-            manager.prepareTrip(garageVehicle, false).ॱ(new TripManager$4(manager, "start manual", mode, garageVehicle));
+            manager.getTripForVehicle(garageVehicle, false).subscribe(new TripManager$4(manager, "start manual", mode, garageVehicle));
         }
-        manager.restartRequested = false;
+        manager.forceStart = false;
     }
 
     /**
@@ -102,19 +98,16 @@ public class TripProvider {
     public void continueTrip(TripMode mode, GarageVehicle garageVehicle) {
         TripManager manager = tripManager;
         // Same guard as startTrip, but restartRequested is left untouched.
-        if (manager.currentTripMode != null) {
-            Object latest = manager.tripStateStream.ˎ.ˊ;
-            if (!(latest != null && !NotificationLite.ˏ(latest) && !NotificationLite.ˊ(latest))) {
+        if (manager.tripMode != null) {
+            if (!manager.tripStateStream.hasValue()) {
                 return;
             }
-            Object latestState = manager.tripStateStream.ˎ.ˊ;
-            if (((Pair) (latestState != null && !NotificationLite.ˏ(latestState) && !NotificationLite.ˊ(latestState)
-                    ? NotificationLite.ˎ(latestState) : null)).first != TripState.PENDING_DECISION) {
+            if (manager.tripStateStream.getValue().first != TripState.PENDING_DECISION) {
                 return;
             }
         }
-        manager.currentTripMode = mode;
-        manager.prepareTrip(garageVehicle, true).ॱ(new TripManager$5(manager, "continue", mode, garageVehicle));
+        manager.tripMode = mode;
+        manager.getTripForVehicle(garageVehicle, true).subscribe(new TripManager$5(manager, "continue", mode, garageVehicle));
     }
 
     /**
@@ -131,11 +124,11 @@ public class TripProvider {
     public void restartTrip() {
         TripManager manager = tripManager;
         // Without a current mode nothing is restarted.
-        if (manager.currentTripMode != null) {
+        if (manager.tripMode != null) {
             // Waits up to five seconds on the computation scheduler; on timeout the fallback
             // observable is used instead of a state.
-            manager.tripStateStream.ˋ(1).ʻ().timeout(5L, TimeUnit.SECONDS, Observable.ˎ((Object) null), Schedulers.computation())
-                    .ॱ(new TripManager$6(manager));
+            manager.tripStateStream.take(1).cache().timeout(5L, TimeUnit.SECONDS, Observable.just(null), Schedulers.computation())
+                    .subscribe(new TripManager$6(manager));
         }
     }
 
@@ -155,6 +148,6 @@ public class TripProvider {
      * @return current trip mode
      */
     public TripMode getCurrentTripMode() {
-        return tripManager.currentTripMode;
+        return tripManager.tripMode;
     }
 }

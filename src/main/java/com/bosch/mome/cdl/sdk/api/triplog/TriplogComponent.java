@@ -32,7 +32,7 @@ public interface TriplogComponent extends IComponent {
          * call.
          */
         public static TriplogComponentImpl build() {
-            final TriplogComponentImpl.Builder builder = TriplogComponentImpl.builder();
+            final TriplogComponentImpl.TriplogComponentBuilder builder = TriplogComponentImpl.builder();
 
             // Created here instead of being looked up, so this value gets no null check of its
             // own.
@@ -60,7 +60,7 @@ public interface TriplogComponent extends IComponent {
 
             // If no module was set on the builder, a default TriplogProviderFactory is used.
             if (builder.triplogModule == null) {
-                builder.triplogModule = new TriplogProviderFactory();
+                builder.triplogModule = new TriplogModule();
             }
 
             if (builder.utilsComponent == null) {
@@ -86,7 +86,7 @@ public interface TriplogComponent extends IComponent {
     /**
      * The factory for creating an instance of the TriplogProvider
      */
-    class TriplogProviderFactory {
+    class TriplogModule {
         public TriplogProvider create() {
             // The TriplogComponent is looked up when the provider is created, so it must be
             // registered by then; otherwise the provider may receive null, which the lookups above

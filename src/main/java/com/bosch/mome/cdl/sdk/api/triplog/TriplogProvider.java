@@ -135,7 +135,7 @@ public class TriplogProvider {
      * @return Observable<Long> - Observable with a Long identifying the saved trip in the database
      */
     public Observable<Long> saveTrip(Trip trip) {
-        return triplogManager.saveTrip(trip);
+        return triplogManager.updateDrivingSession(trip);
     }
 
     /**
@@ -155,7 +155,7 @@ public class TriplogProvider {
      * @return Observable<Trip> - Observable with a Trip object, which can be read asynchronously
      */
     public Observable<Trip> sendTrip(Trip trip) {
-        return triplogManager.sendTrip(trip);
+        return triplogManager.saveTrip(trip);
     }
 
     /**
@@ -398,7 +398,7 @@ public class TriplogProvider {
     public Observable<List<Trip>> getTripsByVehicleId(String carId) {
         // Passes a null trip type and zero year, month and day to the manager's filtered overload.
         // How these are read is decided by the manager.
-        return triplogManager.getTripsByVehicleId(carId, null, 0, 0, 0);
+        return triplogManager.loadTrips(carId, null, 0, 0, 0);
     }
 
     /**
@@ -423,7 +423,7 @@ public class TriplogProvider {
      * @return Observable<List<Trip>> - Observable with a list of trip objects, which can be read asynchronously
      */
     public Observable<List<Trip>> getTripsByVehicleId(String carId, TripType tripType, int year, int month, int day) {
-        return triplogManager.getTripsByVehicleId(carId, tripType, year, month, day);
+        return triplogManager.loadTrips(carId, tripType, year, month, day);
     }
 
     /**
@@ -563,7 +563,7 @@ public class TriplogProvider {
      * @return Observable<Long> - Observable with a Long, which can be read asynchronously
      */
     public Observable<Long> saveTripSample(TripSample tripSample, String tripUUID) {
-        return triplogManager.saveTripSample(tripSample, tripUUID);
+        return Observable.just(triplogManager.saveTripSample(tripSample, tripUUID));
     }
 
     /**
@@ -628,7 +628,7 @@ public class TriplogProvider {
      * @return Observable<Boolean> - Observable with a value, indicating the process success as a boolean, which can be read asynchronously
      */
     public Observable<Boolean> syncSamplesInDB(String tripUUID, long count) {
-        return triplogManager.syncSamplesInDB(tripUUID, count);
+        return triplogManager.syncSamples(tripUUID, count);
     }
 
     /**
@@ -929,7 +929,7 @@ public class TriplogProvider {
             // returns false instead of throwing.
             ignoredHashes = gson.fromJson(dismissedTrips, int[].class);
         } catch (JsonParseException ex) {
-            Timber.ˋ.ˏ(ex, "Incorrect format of cached data, probably old schema!");
+            Timber.d(ex, "Incorrect format of cached data, probably old schema!");
         }
 
         // Absent, unparsable, JSON-null and empty lists all mean no trip is dismissed. The 24-hour
@@ -974,7 +974,7 @@ public class TriplogProvider {
                 // call.
                 ignoredHashes = gson.fromJson(dismissedTrips, int[].class);
             } catch (JsonParseException ex) {
-                Timber.ˋ.ˏ(ex, "Parsing of ignored trip failed! Probably old data structure");
+                Timber.d(ex, "Parsing of ignored trip failed! Probably old data structure");
                 ignoredHashes = null;
             }
 

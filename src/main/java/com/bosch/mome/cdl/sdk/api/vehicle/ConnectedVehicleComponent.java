@@ -27,7 +27,7 @@ public interface ConnectedVehicleComponent extends IComponent {
             // Fills in a default provider factory only when the builder has none, so a factory set
             // earlier is kept.
             if (builder.connectedVehicleModule == null) {
-                builder.connectedVehicleModule = new ConnectedVehicleProviderFactory();
+                builder.connectedVehicleModule = new ConnectedVehicleModule();
             }
             if (builder.utilsComponent == null) {
                 throw new IllegalStateException("utilsComponent must be set");
@@ -39,7 +39,7 @@ public interface ConnectedVehicleComponent extends IComponent {
         }
     }
 
-    class ConnectedVehicleProviderFactory {
+    class ConnectedVehicleModule {
         public ConnectedVehicleProvider createProvider() {
             // Looks up the component from SDK on each call, so ConnectedVehicleComponent must be
             // registered before any provider is created.

@@ -53,7 +53,7 @@ public class ConnectedVehicleProvider {
 
     public Observable<ConnectedVehicles> getConnectedVehicles() {
         ConnectedVehicleManager manager = connectedVehicleManager;
-        return Observable.ॱ(new ConnectedVehicleManager$1(manager));
+        return Observable.create(new ConnectedVehicleManager$1(manager));
     }
 
     public Observable<ConnectedVehicle> getConnectedVehicle(String vehicleId) {
@@ -79,12 +79,12 @@ public class ConnectedVehicleProvider {
         // Whether the vehicle already exists decides update or insert. An update stores
         // modified=true and a fresh save stores modified=false, the same as updateConnectedVehicle
         // and saveConnectedVehicle.
-        if (ConnectedVehicleDatabaseService.connectedVehicleExists(database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), connectedVehicle)) {
+        if (ConnectedVehicleDatabaseService.hasConnectedVehicle(database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), connectedVehicle)) {
             vehicle.setModified(true);
             return Observable.just(ConnectedVehicleDatabaseService.updateConnectedVehicle(manager.database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicle));
         }
         vehicle.setModified(false);
-        return Observable.just(ConnectedVehicleDatabaseService.saveConnectedVehicle(manager.database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicle));
+        return Observable.just(ConnectedVehicleDatabaseService.insertConnectedVehicle(manager.database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicle));
     }
 
     public Observable<Vehicle[]> getVehicleIdentByVin(String vin) {
@@ -106,7 +106,7 @@ public class ConnectedVehicleProvider {
         ConnectedVehicleManager manager = connectedVehicleManager;
         // A first save is never flagged as modified; only later updates set the flag.
         connectedVehicle.setModified(false);
-        return Observable.just(ConnectedVehicleDatabaseService.saveConnectedVehicle(manager.database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), connectedVehicle));
+        return Observable.just(ConnectedVehicleDatabaseService.insertConnectedVehicle(manager.database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), connectedVehicle));
     }
 
     public Observable<OptionTypes> getVehicleIdentByType(OptionList[] type, Vehicle vehicleIdentItem) {
@@ -160,16 +160,16 @@ public class ConnectedVehicleProvider {
 
     public Observable<Integer> deleteConnectedVehicleByVid(String vehicleId) {
         ConnectedVehicleManager manager = connectedVehicleManager;
-        return ConnectedVehicleDatabaseService.deleteConnectedVehicleByVid(manager.database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicleId);
+        return ConnectedVehicleDatabaseService.countConnectedVehicles(manager.database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicleId);
     }
 
     public Observable<Boolean> syncConnectedVehicle(String vehicleId) {
         ConnectedVehicleManager manager = connectedVehicleManager;
-        Timber.ˋ.ˏ("sync connected vehicle %s", vehicleId);
+        Timber.d("sync connected vehicle %s", vehicleId);
         Database database = manager.database;
         // The local lookup runs right away, when this method is called; the chain's result then
         // goes through ConnectedVehicleProviderMapper to give the Boolean.
-        return Observable.just(ConnectedVehicleDatabaseService.getConnectedVehicle(database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicleId)).ˏ(ConnectedVehicleManager$$Lambda$1.ॱ(manager, vehicleId)).ˋ(1).ˋ((Object) null).ˋ(ConnectedVehicleProviderMapper.getInstance());
+        return Observable.just(ConnectedVehicleDatabaseService.getConnectedVehicle(database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicleId)).flatMap(ConnectedVehicleManager$$Lambda$1.create(manager, vehicleId)).take(1).defaultIfEmpty((ConnectedVehicle) null).map(ConnectedVehicleProviderMapper.getInstance());
     }
 
     public static Boolean isVehiclePresent(ConnectedVehicle connectedVehicle) {
@@ -180,33 +180,33 @@ public class ConnectedVehicleProvider {
 
     public Observable<ContentSet> getDiaxContentSet(String vehicleId) {
         ConnectedVehicleManager manager = connectedVehicleManager;
-        return ConnectedVehicleDatabaseService.getDiaxContentSet(manager.database, vehicleId, manager.databaseGson).ˎ(ConnectedVehicleManager$$Lambda$5.ॱ());
+        return ConnectedVehicleDatabaseService.loadContentSet(manager.database, vehicleId, manager.databaseGson).filter(ConnectedVehicleManager$$Lambda$5.getInstance());
     }
 
     public Observable<ContentSet> getAllDiaxContentSet() {
         ConnectedVehicleManager manager = connectedVehicleManager;
-        return ConnectedVehicleDatabaseService.getAllDiaxContentSets(manager.database, manager.databaseGson).ˎ(ConnectedVehicleManager$$Lambda$6.ˋ());
+        return ConnectedVehicleDatabaseService.loadAllContentSets(manager.database, manager.databaseGson).filter(ConnectedVehicleManager$$Lambda$6.getInstance());
     }
 
     public Observable<File> hasDiaxContentDb(String fileName, File directory) {
         ConnectedVehicleManager manager = connectedVehicleManager;
-        return Observable.ॱ(new ConnectedVehicleManager$2(manager, fileName, directory));
+        return Observable.create(new ConnectedVehicleManager$2(manager, fileName, directory));
     }
 
     public Observable<ContentSet> saveDiaxContentSet(ContentSet contentSet, String vehicleId) {
         ConnectedVehicleManager manager = connectedVehicleManager;
-        return ConnectedVehicleDatabaseService.saveDiaxContentSet(manager.database, contentSet, vehicleId, manager.databaseGson);
+        return ConnectedVehicleDatabaseService.storeContentSet(manager.database, contentSet, vehicleId, manager.databaseGson);
     }
 
     public Observable<ConnectedVehicle> connectVehicle(ConnectedVehicle newVehicle, ConnectedVehicle target) {
         ConnectedVehicleManager manager = connectedVehicleManager;
         // Only newVehicle's id is sent; target supplies the request body.
-        return manager.webService.connectVehicle(newVehicle.getVehicleId(), target).ॱ(ConnectedVehicleManager$$Lambda$7.ˊ(manager));
+        return manager.webService.connectVehicle(newVehicle.getVehicleId(), target).doOnNext(ConnectedVehicleManager$$Lambda$7.create(manager));
     }
 
     public Observable<ConnectedVehicle> disconnectVehicle(ConnectedVehicle vehicle) {
         ConnectedVehicleManager manager = connectedVehicleManager;
         // The result is passed on together with the original vehicle, not just its id.
-        return manager.webService.disconnectVehicle(vehicle.getVehicleId()).ॱ(ConnectedVehicleManager$$Lambda$8.ॱ(manager, vehicle));
+        return manager.webService.disconnectVehicle(vehicle.getVehicleId()).doOnNext(ConnectedVehicleManager$$Lambda$8.create(manager, vehicle));
     }
 }

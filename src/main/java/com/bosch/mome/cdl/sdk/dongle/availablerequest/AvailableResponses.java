@@ -79,7 +79,7 @@ public class AvailableResponses {
      * The stored MILEAGE status stays null until a check has reached the mileage step.
      */
     public Observable<AvailableStatus> isMileageSupported() {
-        return Observable.ˎ(requestsResponseStatus.get("MILEAGE"));
+        return Observable.just(requestsResponseStatus.get("MILEAGE"));
     }
 
     public boolean canRequestForFuel() {
@@ -100,13 +100,13 @@ public class AvailableResponses {
     public Observable<HashMap<String, AvailableStatus>> checkAvailableResponse() {
         if (loading.get()) {
             // While a check is running, subscription is delayed until it has finished.
-            Func0 delaySelector = () -> Observable.ˊ(500,
-                    TimeUnit.MILLISECONDS).ˎ(aBoolean -> !loading.get()).
-                    ʻ(aBoolean -> new Object());
-            return Observable.ॱ(new OnSubscribeDelaySubscriptionWithSelector(
-                    Observable.ˎ(requestsResponseStatus), delaySelector));
+            Func0 delaySelector = () -> Observable.interval(500,
+                    TimeUnit.MILLISECONDS).filter(aBoolean -> !loading.get())
+                    .map(aBoolean -> new Object());
+            return Observable.create(new OnSubscribeDelaySubscriptionWithSelector(
+                    Observable.just(requestsResponseStatus), delaySelector));
         } else {
-            return Observable.ˎ(requestsResponseStatus);
+            return Observable.just(requestsResponseStatus);
         }
     }
 
@@ -116,8 +116,8 @@ public class AvailableResponses {
      * back readers.
      */
     public Observable<HashMap<String, AvailableStatus>> getAvailableResponse(String vin, Observable<Boolean> dbUpdated, final String manualVinIn) {
-        return DiaxReader.getInstance().getResponseStream().ˎ(DiaxResponse.ECUS.class).ˋ(3).ᐝ().
-                ʻ().ˏ(() -> {
+        return DiaxReader.getInstance().getResponseStream().ofType(DiaxResponse.ECUS.class).take(3).last()
+                .single().doOnSubscribe(() -> {
                     loading.set(true);
                     // Clearing first keeps entries from a previously connected vehicle from
                     // surviving into this check.
@@ -136,7 +136,7 @@ public class AvailableResponses {
 
 
                     RequestLoopManager.getInstance().setUp((it) -> DataRequest.create("/ecus"));
-                }).ॱ(dbUpdated, (ecusO, loaded) -> {
+                }).zipWith(dbUpdated, (ecusO, loaded) -> {
                     DiaxResponse.ECUS ecus = (DiaxResponse.ECUS) ecusO;
                     Boolean isDBloaded = (Boolean) loaded;
                     // Only the OBDII container is listed although a database was downloaded: restart DiaX.
@@ -154,7 +154,7 @@ public class AvailableResponses {
                     }
                     return ecusO;
                 })
-                .ˏ((ecusO) -> {
+                .flatMap((ecusO) -> {
                     DiaxResponse.ECUS ecus = (DiaxResponse.ECUS) ecusO;
                     DataRequest dataRequest = DataRequest.create("/avs");
                     // Only the OBDII container gets an avs path. Other containers add nothing to
@@ -166,9 +166,9 @@ public class AvailableResponses {
                         }
                     }
                     RequestLoopManager.getInstance().setUp((it) -> dataRequest);
-                    return DiaxReader.getInstance().getResponseStream().
-                            ˎ(DiaxResponse.AVS.class);
-                }).ʻ((avsO) -> {
+                    return DiaxReader.getInstance().getResponseStream()
+                            .ofType(DiaxResponse.AVS.class);
+                }).map((avsO) -> {
                     DiaxResponse.AVS avs = (DiaxResponse.AVS) avsO;
                     // Without an AVS response, an empty new map goes downstream, and the shared
                     // maps keep only their seeded defaults.
@@ -182,12 +182,12 @@ public class AvailableResponses {
                     requestsResponseStatus.putAll(avs.getAsHashMap());
 
                     return requestsResponseStatus;
-                }).ˊ(2, TimeUnit.SECONDS, Schedulers.computation())
-                .ॱ(availableHashMap -> {
+                }).delay(2, TimeUnit.SECONDS, Schedulers.computation())
+                .doOnNext(availableHashMap -> {
                     // The request loop is switched so that the mileage and fuel streams below
                     // receive data.
                     RequestLoopManager.getInstance().setUp(new FuelAndMileageCommand());
-                }).ˏ(ackResponse -> {
+                }).flatMap(ackResponse -> {
                     // This is the shared status map, or the fresh empty map when AVS was null. The
                     // four mappers write their keys into it.
                     HashMap<String, AvailableStatus> map = (HashMap) ackResponse;
@@ -196,58 +196,58 @@ public class AvailableResponses {
                     // Each of the four values counts as AVAILABLE only for a valid, non-null
                     // response that is not missing. The null fallback after 5 seconds marks the
                     // key NOT_AVAILABLE.
-                    return Observable.ॱ(diaxReader.getResponseStream().ˎ(DiaxResponse.Mileage.class).
-                            ʼ(CarResponse::isValid).ˋ((DiaxResponse.Mileage) null).ॱ(5, TimeUnit.SECONDS,
-                            Observable.ˎ((DiaxResponse.Mileage) null),
-                            Schedulers.computation()).ʻ(mileageO -> {
+                    return Observable.merge(diaxReader.getResponseStream().ofType(DiaxResponse.Mileage.class)
+                            .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.Mileage) null).timeout(5, TimeUnit.SECONDS,
+                            Observable.just((DiaxResponse.Mileage) null),
+                            Schedulers.computation()).map(mileageO -> {
                         DiaxResponse.Mileage mileage = (DiaxResponse.Mileage) mileageO;
                         map.put("MILEAGE", mileage != null && !mileage.isMissing() ?
                                 AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return mileage;
-                    }), diaxReader.getResponseStream().ˎ(DiaxResponse.FuelLevel.class).
-                            ʼ(CarResponse::isValid).ˋ((DiaxResponse.FuelLevel) null).ॱ(5, TimeUnit.SECONDS,
-                            Observable.ˎ((DiaxResponse.FuelLevel) null),
-                            Schedulers.computation()).ʻ(fuelLO -> {
+                    }), diaxReader.getResponseStream().ofType(DiaxResponse.FuelLevel.class)
+                            .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.FuelLevel) null).timeout(5, TimeUnit.SECONDS,
+                            Observable.just((DiaxResponse.FuelLevel) null),
+                            Schedulers.computation()).map(fuelLO -> {
                         DiaxResponse.FuelLevel fuelLevel = (DiaxResponse.FuelLevel) fuelLO;
                         map.put("FUEL_LEVEL", fuelLevel != null && !
                                 fuelLevel.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return fuelLevel;
-                    }), diaxReader.getResponseStream().ˎ(DiaxResponse.FuelLevelPercent.class).
-                            ʼ(CarResponse::isValid).ˋ((DiaxResponse.FuelLevelPercent) null).ॱ(5, TimeUnit.SECONDS,
-                            Observable.ˎ((DiaxResponse.FuelLevelPercent) null), Schedulers.computation()).ʻ(fuelPO -> {
+                    }), diaxReader.getResponseStream().ofType(DiaxResponse.FuelLevelPercent.class)
+                            .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.FuelLevelPercent) null).timeout(5, TimeUnit.SECONDS,
+                            Observable.just((DiaxResponse.FuelLevelPercent) null), Schedulers.computation()).map(fuelPO -> {
                         DiaxResponse.FuelLevelPercent fuelPer = (DiaxResponse.FuelLevelPercent) fuelPO;
                         map.put("FUEL_LEVEL_PERCENT", fuelPer != null && !
                                 fuelPer.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return fuelPer;
-                    }), diaxReader.getResponseStream().ˎ(DiaxResponse.FuelConsumption.class).
-                            ʼ(CarResponse::isValid).ˋ((DiaxResponse.FuelConsumption) null).ॱ(5, TimeUnit.SECONDS,
-                            Observable.ˎ((DiaxResponse.FuelConsumption) null), Schedulers.computation()).ʻ(fuelPO -> {
+                    }), diaxReader.getResponseStream().ofType(DiaxResponse.FuelConsumption.class)
+                            .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.FuelConsumption) null).timeout(5, TimeUnit.SECONDS,
+                            Observable.just((DiaxResponse.FuelConsumption) null), Schedulers.computation()).map(fuelPO -> {
                         DiaxResponse.FuelConsumption fuelCon = (DiaxResponse.FuelConsumption) fuelPO;
                         map.put("FUEL_AVG_CONSUMPTION", fuelCon != null && !
                                 fuelCon.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return fuelCon;
-                    })).ˋ(() -> map, (ack, response) -> {
+                    })).collect(() -> map, (ack, response) -> {
                         // The statuses are already recorded in the map by the mappers above.
-                    }).ॱ(fuelAndMileageStatus -> {
-                    }).ˏ((fuelAndMileageStatus) -> {
+                    }).doOnNext(fuelAndMileageStatus -> {
+                    }).flatMap((fuelAndMileageStatus) -> {
                         HashMap<String, AvailableStatus> resultMap = (HashMap<String, AvailableStatus>) fuelAndMileageStatus;
                         return CheckFuelValue.getInstance().checkFuel(resultMap);
-                    }).ˏ(status -> {
+                    }).flatMap(status -> {
                         HashMap<String, AvailableStatus> resultMap = (HashMap<String, AvailableStatus>) status;
                         // Without a VIN the mileage value check is skipped and the map passes on
                         // as it is.
                         if (vin == null) {
-                            return Observable.ˎ(resultMap);
+                            return Observable.just(resultMap);
                         } else {
-                            return CheckMileageValue.getInstance().checkMileage(vin, resultMap).
-                                    ʻ(aBoolean -> resultMap);
+                            return CheckMileageValue.getInstance().checkMileage(vin, resultMap)
+                                    .map(aBoolean -> resultMap);
                         }
-                    }).ॱ(value -> {
+                    }).doOnNext(value -> {
                         loading.set(false);
                     });
                 })
-                .ˊ(Schedulers.newThread())
-                .ˎ(() -> {
+                .subscribeOn(Schedulers.newThread())
+                .doAfterTerminate(() -> {
                     loading.set(false);
                     // After the check, the request loop returns to the stand-by request.
                     RequestLoopManager.getInstance().setUp(new ObdRequestProvider().getStandByRequest());
@@ -291,11 +291,11 @@ public class AvailableResponses {
      */
     public Observable<String> getSources() {
         if (obd2used) {
-            return Observable.ˎ("OBDII");
+            return Observable.just("OBDII");
         } else if (sources.size() == 0) {
-            return Observable.ˎ("OBDII");
+            return Observable.just("OBDII");
         } else {
-            return Observable.ˊ(sources.values()).ˋ(OperatorDistinct.ˊ()).ॱ(s -> {
+            return Observable.from(sources.values()).lift(OperatorDistinct.instance()).doOnNext(s -> {
             });
         }
     }

@@ -44,8 +44,8 @@ public class CheckDTC {
      */
     public Observable<List<DtcDiax>> checkDTC(){
         return DiaxReader.getInstance().getResponseStream()
-                .ˎ(DiaxResponse.DTC.class)
-                .ˏ(() -> {
+                .ofType(DiaxResponse.DTC.class)
+                .doOnSubscribe(() -> {
                     // Raised when the DTC command is handed to the request loop. Cleared in the
                     // step that restores the driving request.
                     inProcess = true;
@@ -53,22 +53,22 @@ public class CheckDTC {
                     DtcCommandFast command = new DtcCommandFast();
                     loopManager.setUp(command);
                 })
-                .ˎ(dtc -> {
+                .filter(dtc -> {
                     // Responses marked missing are dropped, not taken as the answer.
                     return !dtc.isMissing();
                 })
-                .ˋ(1).ʻ()
+                .take(1).single()
                 // fall back to null when no DTC response arrives in time
-                .ॱ(5, TimeUnit.SECONDS, Observable.ˎ((DiaxResponse.DTC) null), Schedulers.computation())
-                .ᐝ(object -> {
+                .timeout(5, TimeUnit.SECONDS, Observable.just((DiaxResponse.DTC) null), Schedulers.computation())
+                .onErrorResumeNext(object -> {
                     // This handler ignores its argument and yields the same null DTC as a timeout.
-                    return Observable.ˎ((DiaxResponse.DTC) null);
-                }).ॱ(object -> {
+                    return Observable.just((DiaxResponse.DTC) null);
+                }).doOnNext(object -> {
                     inProcess = false;
                     RequestLoopManager loopManager = RequestLoopManager.getInstance();
                     ObdRequestProvider requestProvider = new ObdRequestProvider();
                     loopManager.setUp(requestProvider.getDrivingRequest());
-                }).ʻ(dtcDiax -> {
+                }).map(dtcDiax -> {
                     // No response maps to null, not an empty list, so callers must check for null.
                     if (dtcDiax != null) {
                         return new ArrayList<DtcDiax>(Arrays.asList(dtcDiax.getDtcs()));

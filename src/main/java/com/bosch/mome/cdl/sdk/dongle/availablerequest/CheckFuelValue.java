@@ -42,11 +42,11 @@ public class CheckFuelValue {
         // A missing key reads as null, which is not AVAILABLE, so that branch is skipped.
         if (baseAvailableMap.get("FUEL_AVG_CONSUMPTION") == AvailableStatus.AVAILABLE) {
             return DiaxReader.getInstance().getResponseStream()
-                    .ˎ(DiaxResponse.FuelConsumption.class)
-                    .ʼ(response -> {
+                    .ofType(DiaxResponse.FuelConsumption.class)
+                    .takeFirst(response -> {
                         return !response.isMissing();
-                    }).ʻ().ॱ(10, TimeUnit.SECONDS, Observable.ˎ((DiaxResponse.FuelConsumption) null), Schedulers.computation())
-                    .ˋ(1).ʻ().ˏ(fuelConsumption -> {
+                    }).single().timeout(10, TimeUnit.SECONDS, Observable.just((DiaxResponse.FuelConsumption) null), Schedulers.computation())
+                    .take(1).single().flatMap(fuelConsumption -> {
                         // Null is the 10 second timeout fallback, so the key drops to
                         // NOT_AVAILABLE.
                         if (fuelConsumption != null) {
@@ -54,41 +54,41 @@ public class CheckFuelValue {
                         } else {
                             baseAvailableMap.put("FUEL_AVG_CONSUMPTION", AvailableStatus.NOT_AVAILABLE);
                         }
-                        return Observable.ˎ(baseAvailableMap);
+                        return Observable.just(baseAvailableMap);
                     });
         } else if(baseAvailableMap.get("FUEL_LEVEL") == AvailableStatus.AVAILABLE ) {
             RequestLoopManager.getInstance().getReqCommand();
 
             return DiaxReader.getInstance().getResponseStream()
-                    .ˎ(DiaxResponse.FuelLevel.class)
-                    .ʼ(response -> {
+                    .ofType(DiaxResponse.FuelLevel.class)
+                    .takeFirst(response -> {
                         return !response.isMissing();
-                    }).ʻ().ॱ(10, TimeUnit.SECONDS, Observable.ˎ((DiaxResponse.FuelLevel) null), Schedulers.computation())
-                    .ˋ(1).ʻ().ˏ(fuelLevel -> {
+                    }).single().timeout(10, TimeUnit.SECONDS, Observable.just((DiaxResponse.FuelLevel) null), Schedulers.computation())
+                    .take(1).single().flatMap(fuelLevel -> {
                         if (fuelLevel != null) {
                             baseAvailableMap.put("FUEL_LEVEL", AvailableStatus.AVAILABLE);
                         } else {
                             baseAvailableMap.put("FUEL_LEVEL", AvailableStatus.NOT_AVAILABLE);
                         }
                         RequestLoopManager.getInstance().getReqCommand();
-                        return Observable.ˎ(baseAvailableMap);
+                        return Observable.just(baseAvailableMap);
                     });
         } else if(baseAvailableMap.get("FUEL_LEVEL_PERCENT") == AvailableStatus.AVAILABLE){
             return DiaxReader.getInstance().getResponseStream()
-                    .ˎ(DiaxResponse.FuelLevelPercent.class)
-                    .ʼ(response -> {
+                    .ofType(DiaxResponse.FuelLevelPercent.class)
+                    .takeFirst(response -> {
                         return !response.isMissing();
-                    }).ʻ().ॱ(10, TimeUnit.SECONDS, Observable.ˎ((DiaxResponse.FuelLevelPercent) null), Schedulers.computation())
-                    .ˋ(1).ʻ().ˏ(fuelLevelPercent -> {
+                    }).single().timeout(10, TimeUnit.SECONDS, Observable.just((DiaxResponse.FuelLevelPercent) null), Schedulers.computation())
+                    .take(1).single().flatMap(fuelLevelPercent -> {
                         if (fuelLevelPercent != null) {
                             baseAvailableMap.put("FUEL_LEVEL_PERCENT", AvailableStatus.AVAILABLE);
                         } else {
                             baseAvailableMap.put("FUEL_LEVEL_PERCENT", AvailableStatus.NOT_AVAILABLE);
                         }
 
-                        return Observable.ˎ(baseAvailableMap);
+                        return Observable.just(baseAvailableMap);
                     });
 
-        } else {return Observable.ˎ(baseAvailableMap);}
+        } else {return Observable.just(baseAvailableMap);}
     }
 }

@@ -57,20 +57,20 @@ public class CheckMileageValue {
 
         return AvailableResponses.getInstance()
                 .checkAvailableResponse()
-                .ˏ(result -> {
+                .flatMap(result -> {
                     AvailableStatus mileageStatus = result.get("MILEAGE") == null ? AvailableStatus.NOT_AVAILABLE : result.get("MILEAGE");
                     return Observable.just(mileageStatus);
                 })
-                .ˏ(mileageStatus -> {
+                .flatMap(mileageStatus -> {
                     if (mileageStatus == AvailableStatus.AVAILABLE) {
                         // falls back to null when no mileage arrives within five seconds
                         return DiaxReader.getInstance().getResponseStream()
-                                .ˎ(DiaxResponse.Mileage.class)
-                                .ʼ(response -> !response.isMissing())
-                                .ʻ()
-                                .ॱ(5, TimeUnit.SECONDS, Observable.just(null), Schedulers.computation())
-                                .ˋ(1)
-                                .ʻ();
+                                .ofType(DiaxResponse.Mileage.class)
+                                .takeFirst(response -> !response.isMissing())
+                                .single()
+                                .timeout(5, TimeUnit.SECONDS, Observable.just(null), Schedulers.computation())
+                                .take(1)
+                                .single();
                     } else {
                         // A reply marked missing makes the next step emit null, so an unavailable
                         // status ends the same way as no reading.
@@ -79,7 +79,7 @@ public class CheckMileageValue {
                         return Observable.just(response);
                     }
                 })
-                .ˏ(mileageResponse -> {
+                .flatMap(mileageResponse -> {
                     // Only a present reply that is not missing becomes a Mileage; it is stored
                     // before it is published.
                     if (mileageResponse != null && !mileageResponse.isMissing()) {
@@ -94,7 +94,7 @@ public class CheckMileageValue {
                     return Observable.just(null);
                 })
                 // switch the request loop back to the standby request
-                .ˎ(() -> RequestLoopManager.getInstance().setUp(new ObdRequestProvider().getStandByRequest()));
+                .doAfterTerminate(() -> RequestLoopManager.getInstance().setUp(new ObdRequestProvider().getStandByRequest()));
     }
 
     /**
@@ -106,24 +106,24 @@ public class CheckMileageValue {
 
         return Observable
                 .just(initialAvailableResponses.get("MILEAGE"))
-                .ˏ(mileageStatus -> {
+                .flatMap(mileageStatus -> {
                     if (mileageStatus == AvailableStatus.AVAILABLE) {
                         // falls back to null when no mileage arrives within five seconds
                         return DiaxReader.getInstance().getResponseStream()
-                                .ˎ(DiaxResponse.Mileage.class)
-                                .ˎ(response -> !response.isMissing())
-                                .ˋ(1)
-                                .ʻ()
-                                .ॱ(5, TimeUnit.SECONDS, Observable.just(null), Schedulers.computation())
-                                .ˋ(1)
-                                .ʻ();
+                                .ofType(DiaxResponse.Mileage.class)
+                                .filter(response -> !response.isMissing())
+                                .take(1)
+                                .single()
+                                .timeout(5, TimeUnit.SECONDS, Observable.just(null), Schedulers.computation())
+                                .take(1)
+                                .single();
                     } else {
                         DiaxResponse.Mileage response = new DiaxResponse.Mileage();
                         response.setMissing(true);
                         return Observable.just(response);
                     }
                 })
-                .ˏ(mileageResponse -> {
+                .flatMap(mileageResponse -> {
                     if (mileageResponse != null && !mileageResponse.isMissing()) {
                         Mileage mileage = new Mileage(mileageResponse, vehicleId);
                         mileage.setSynced(new Timestamp(0L));
@@ -134,6 +134,6 @@ public class CheckMileageValue {
                     return Observable.just(null);
                 })
                 // switch the request loop back to the standby request
-                .ˎ(() -> RequestLoopManager.getInstance().setUp(new ObdRequestProvider().getStandByRequest()));
+                .doAfterTerminate(() -> RequestLoopManager.getInstance().setUp(new ObdRequestProvider().getStandByRequest()));
     }
 }

@@ -43,7 +43,7 @@ public class ManageVehicleConfiguration implements IConnectedVellerenBaseState {
         // directly.
         Observable<IdentStatus> verifiedVehicle = liveDongleProvider
                 .checkVehicleConnectionStatus()
-                .ˏ((VehicleConnectionEvent vehicleConnectionEvent) -> {
+                .flatMap((VehicleConnectionEvent vehicleConnectionEvent) -> {
                     if (vehicleConnectionEvent.isConnected()) {
                         Observable<IdentStatus> verifyIdentObservable = liveDongleProvider.runIndent(vehicleConnectionEvent.getVehicleVin());
                         Action1<IdentStatus> onIdentStatusReceived = identStatus -> {
@@ -58,9 +58,9 @@ public class ManageVehicleConfiguration implements IConnectedVellerenBaseState {
                                 }
                             }
                         };
-                        return verifyIdentObservable.ॱ(onIdentStatusReceived);
+                        return verifyIdentObservable.doOnNext(onIdentStatusReceived);
                     } else {
-                        return Observable.ˎ(IdentStatus.CAR_DISCONNECTED);
+                        return Observable.just(IdentStatus.CAR_DISCONNECTED);
                     }
                 });
 
@@ -68,11 +68,11 @@ public class ManageVehicleConfiguration implements IConnectedVellerenBaseState {
         // passed on.
         Observable<IdentStatus> cachedIdentStatusWithVin = liveDongleProvider
                 .getIndentEventBus()
-                .ˎ((IdentStatus identStatus) -> identStatus.equals(IdentStatus.OK))
-                .ˏ(
+                .filter((IdentStatus identStatus) -> identStatus.equals(IdentStatus.OK))
+                .withLatestFrom(
                         liveDongleProvider
                                 .checkVehicleConnectionStatus()
-                                .ˎ((VehicleConnectionEvent it) -> it.isConnected() && !TextUtils.isEmpty(it.getVehicleVin()) && !"-----------------".equals(it.getVehicleVin()))
+                                .filter((VehicleConnectionEvent it) -> it.isConnected() && !TextUtils.isEmpty(it.getVehicleVin()) && !"-----------------".equals(it.getVehicleVin()))
 
                         , (IdentStatus identStatus, VehicleConnectionEvent vehicleConnectionEvent) -> {
                             if (nextBaseState != null && vehicleConnectionEvent.getVehicleVin() != null && !"-----------------".equals(vehicleConnectionEvent.getVehicleVin())) {
@@ -85,9 +85,9 @@ public class ManageVehicleConfiguration implements IConnectedVellerenBaseState {
 
         // Both sources merge into one subscription, and the second is limited by
         // OperatorThrottleFirst on the computation scheduler.
-        subscriptions.ˊ(
-                Observable.ˎ(verifiedVehicle, cachedIdentStatusWithVin.ˋ(new OperatorThrottleFirst<>(TimeUnit.MINUTES, Schedulers.computation())))
-                        .ॱ(new ErrorObserver<IdentStatus>("Ident error") {
+        subscriptions.add(
+                Observable.merge(verifiedVehicle, cachedIdentStatusWithVin.lift(new OperatorThrottleFirst<IdentStatus>(1, TimeUnit.MINUTES, Schedulers.computation())))
+                        .subscribe(new ErrorObserver<IdentStatus>("Ident error") {
                             @Override
                             public void onNext(IdentStatus identStatus) {
                                 // Null statuses are ignored; every other status is republished to
@@ -102,7 +102,7 @@ public class ManageVehicleConfiguration implements IConnectedVellerenBaseState {
                                         }
                                         switch (identStatus) {
                                             case NOT_COMPLETED:
-                                                Timber.ˋ.ˋ("Ident fucked up!", new Object[0]);
+                                                Timber.w("Ident fucked up!", new Object[0]);
                                                 break;
                                             default:
                                                 break;

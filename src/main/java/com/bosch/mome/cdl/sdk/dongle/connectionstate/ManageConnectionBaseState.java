@@ -105,9 +105,9 @@ public class ManageConnectionBaseState implements IConnectedVellerenBaseState{
             // at count 4, which is the fifth consecutive try.
             invalidVinCount = 0; // reset
             liveDongleProvider.checkVehicleConnectionStatus()
-                    .ˋ(1)
-                    .ʻ()
-                    .ˎ(vehicleConnectionEvent -> {
+                    .take(1)
+                    .single()
+                    .subscribe(vehicleConnectionEvent -> {
 
                 // insideState is read when the event arrives, not when subscribing. The vehicle
                 // connection is set up only if the reported status differs from this state.

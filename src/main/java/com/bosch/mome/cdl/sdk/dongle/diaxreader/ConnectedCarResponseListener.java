@@ -27,7 +27,7 @@ public class ConnectedCarResponseListener implements Closeable {
     public ConnectedCarResponseListener(Observable<CarResponse> readerStream, final String vehicleId,final VehicleStatusDatabaseService vehicleStatusDatabaseService, final ErrorProvider errorProvider, final MileageManager mileageManager) {
         subscriptions = new CompositeSubscription();
 
-        subscriptions.ˊ(readerStream.ˎ(DiaxResponse.OilWarningLamp.class).ॱ(new DiaxStreamObserver<DiaxResponse.OilWarningLamp>("ConnectedCarResponseListener OilWarningLamp") {
+        subscriptions.add(readerStream.ofType(DiaxResponse.OilWarningLamp.class).subscribe(new DiaxStreamObserver<DiaxResponse.OilWarningLamp>("ConnectedCarResponseListener OilWarningLamp") {
             @Override
             public void onNext(DiaxResponse.OilWarningLamp diaxResponse) {
                 // Responses that fail isValid are dropped, so this listener only ever stores
@@ -44,7 +44,7 @@ public class ConnectedCarResponseListener implements Closeable {
 
         // The oil level and the oil warning lamp are both saved through saveOilStatus as OilStatus
         // records.
-        subscriptions.ˊ(readerStream.ˎ(DiaxResponse.OilLevel.class).ॱ(new DiaxStreamObserver<DiaxResponse.OilLevel>("ConnectedCarResponseListener OilLevel") {
+        subscriptions.add(readerStream.ofType(DiaxResponse.OilLevel.class).subscribe(new DiaxStreamObserver<DiaxResponse.OilLevel>("ConnectedCarResponseListener OilLevel") {
             @Override
             public void onNext(DiaxResponse.OilLevel diaxResponse) {
                 if ( diaxResponse.isValid() == true ) {
@@ -55,7 +55,7 @@ public class ConnectedCarResponseListener implements Closeable {
         }));
 
 
-        subscriptions.ˊ(readerStream.ˎ(DiaxResponse.Battery.class).ॱ(new DiaxStreamObserver<DiaxResponse.Battery>("ConnectedCarResponseListener Battery") {
+        subscriptions.add(readerStream.ofType(DiaxResponse.Battery.class).subscribe(new DiaxStreamObserver<DiaxResponse.Battery>("ConnectedCarResponseListener Battery") {
             @Override
             public void onNext(DiaxResponse.Battery diaxResponse) {
                 if ( diaxResponse.isValid() == true ) {
@@ -67,7 +67,7 @@ public class ConnectedCarResponseListener implements Closeable {
 
         // The fuel percentage and the absolute fuel level share the FuelLevel type but go to
         // different save methods, which keeps them apart.
-        subscriptions.ˊ(readerStream.ˎ(DiaxResponse.FuelLevelPercent.class).ॱ(new DiaxStreamObserver<DiaxResponse.FuelLevelPercent>("ConnectedCarResponseListener FuelLevelPercent") {
+        subscriptions.add(readerStream.ofType(DiaxResponse.FuelLevelPercent.class).subscribe(new DiaxStreamObserver<DiaxResponse.FuelLevelPercent>("ConnectedCarResponseListener FuelLevelPercent") {
             @Override
             public void onNext(DiaxResponse.FuelLevelPercent diaxResponse) {
                 if ( diaxResponse.isValid() == true ) {
@@ -76,7 +76,7 @@ public class ConnectedCarResponseListener implements Closeable {
                 }
             }
         }));
-        subscriptions.ˊ(readerStream.ˎ(DiaxResponse.FuelLevel.class).ॱ(new DiaxStreamObserver<DiaxResponse.FuelLevel>("ConnectedCarResponseListener FuelLevel") {
+        subscriptions.add(readerStream.ofType(DiaxResponse.FuelLevel.class).subscribe(new DiaxStreamObserver<DiaxResponse.FuelLevel>("ConnectedCarResponseListener FuelLevel") {
             @Override
             public void onNext(DiaxResponse.FuelLevel diaxResponse) {
                 if ( diaxResponse.isValid() == true ) {

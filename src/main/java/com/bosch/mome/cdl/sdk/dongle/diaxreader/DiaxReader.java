@@ -81,33 +81,33 @@ public class DiaxReader {
         responseSubject = PublishSubject.create();
 
         Observable<CarResponse> publishedResponseStream =
-                responseSubject.ॱ().ˎ(carResponse -> carResponse != null);
+                responseSubject.asObservable().filter(carResponse -> carResponse != null);
 
         // Publishing with a reference count means all subscribers share one upstream subscription.
         // It connects when the first subscriber arrives and is released when the last one
         // unsubscribes.
-        Observable<CarResponse> responseStreamObservable = ConnectableObservable.ॱ(new OnSubscribeRefCount(OperatorPublish.create(publishedResponseStream)));
+        Observable<CarResponse> responseStreamObservable = Observable.create(new OnSubscribeRefCount(OperatorPublish.create(publishedResponseStream)));
 
-        responseStream = responseStreamObservable.ʼ();
+        responseStream = responseStreamObservable.onBackpressureBuffer();
 
         // update() parses with DiaxResponseBase[].class, so responseArrayDeserializer handles
         // every payload. The other deserializers cover the value types nested inside each
         // response.
         gson = new GsonBuilder()
-                .ॱ(DiaxResponseBase[].class, responseArrayDeserializer)
-                .ॱ(BooleanValue.class, new BooleanValueDeserializer())
-                .ॱ(Value.class, new ValueDeserializer())
-                .ॱ(Unit.class, new UnitDeserializer())
-                .ॱ(IntValue.class, new IntValueDeserializer())
-                .ॱ(Ecu[].class, new EcuDeserializer())
-                .ॱ(Avs.class, new AvsDeserializer())
-                .ˋ();
+                .registerTypeAdapter(DiaxResponseBase[].class, responseArrayDeserializer)
+                .registerTypeAdapter(BooleanValue.class, new BooleanValueDeserializer())
+                .registerTypeAdapter(Value.class, new ValueDeserializer())
+                .registerTypeAdapter(Unit.class, new UnitDeserializer())
+                .registerTypeAdapter(IntValue.class, new IntValueDeserializer())
+                .registerTypeAdapter(Ecu[].class, new EcuDeserializer())
+                .registerTypeAdapter(Avs.class, new AvsDeserializer())
+                .create();
 
         // Connection events go through handleConnectionEvent. Each non-null vehicle delivered here
         // gets a new listener bound to its vehicle id.
         liveDongleProvider.checkVehicleConnectionStatus()
-                .ˏ(this::handleConnectionEvent)
-                .ॱ(new SubjectObserver<GarageVehicle>("diax Reader car connection status") {
+                .flatMap(this::handleConnectionEvent)
+                .subscribe(new SubjectObserver<GarageVehicle>("diax Reader car connection status") {
                            @Override
                            public void onNext(GarageVehicle garageVehicle) {
                               if (garageVehicle != null) {
@@ -127,7 +127,7 @@ public class DiaxReader {
             try {
                 return garageProvider.getGarageVehicleByVin(event.getVehicleVin());
             } catch (NullPointerException e) {
-                Timber.ˋ.ॱ(e, "Npe at start - missing user entry!", new Object[0]);
+                Timber.i(e, "Npe at start - missing user entry!", new Object[0]);
                 return null;
             }
         }else{
@@ -162,8 +162,8 @@ public class DiaxReader {
 
         try {
             String json = diagnosticState.getObject(dataId).toString();
-            Object parsed = json == null ? null : gson.ˏ(new StringReader(json), DiaxResponseBase[].class);
-            DiaxResponseBase[] diaxResponses = (DiaxResponseBase[]) Primitives.ˏ(DiaxResponseBase[].class).cast(parsed);
+            Object parsed = json == null ? null : gson.fromJson(new StringReader(json), DiaxResponseBase[].class);
+            DiaxResponseBase[] diaxResponses = (DiaxResponseBase[]) Primitives.wrap(DiaxResponseBase[].class).cast(parsed);
             // An empty array emits nothing.
             if (diaxResponses.length > 0) {
                 // first valid response wins, otherwise the first one is emitted
@@ -186,7 +186,7 @@ public class DiaxReader {
         } catch (Exception e) {
             // Parse and cast failures are logged here, and no response is emitted for that
             // payload.
-            Timber.ˋ.ˏ(e, "DiaxReader", new Object[0]);
+            Timber.d(e, "DiaxReader", new Object[0]);
         }
 
 

@@ -23,7 +23,7 @@ public final class CheckAndStoreDTC {
                                                        String accountUserId, ErrorProvider errorProvider, MileageManager mileageManager, AccountProvider accountProvider) {
 
         return CheckDTC.getInstance().checkDTC()
-                .ˏ(dtcDiaxList -> {
+                .flatMap(dtcDiaxList -> {
                     // Stores only a non-empty list for a known vehicle. In every other case a null
                     // Boolean, not false, is passed on, so downstream values can be null.
                     if ((dtcDiaxList != null)
@@ -32,7 +32,7 @@ public final class CheckAndStoreDTC {
 
                         return DtcHandler.storeDtc(dtcDiaxList, currentGarageVehicle.getVehicleId(), errorProvider, mileageManager, accountProvider);
                     } else {
-                        return Observable.ˎ((Boolean) null);
+                        return Observable.just((Boolean) null);
                     }
                 });
     }

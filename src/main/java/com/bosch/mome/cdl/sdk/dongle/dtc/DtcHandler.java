@@ -20,11 +20,11 @@ public class DtcHandler {
 
     public static void save(List<DtcDiax> dtcDiaxList, String garageVehicleID, ErrorProvider errorProvider, MileageManager mileageManager) {
         MileageManager.observe()
-                .ˋ(1)
-                .ˎ(mileage -> mileage != null)
-                .ॱ(Observable.ˋ())
-                .ˊ(Schedulers.immediate())
-                .ॱ(new SubjectObserver<Mileage>("DtcHandler vehicleMileageProvider.getCurrentVehicleMileage") {
+                .take(1)
+                .filter(mileage -> mileage != null)
+                .onErrorResumeNext(Observable.empty())
+                .subscribeOn(Schedulers.immediate())
+                .subscribe(new SubjectObserver<Mileage>("DtcHandler vehicleMileageProvider.getCurrentVehicleMileage") {
                     @Override
                     public void onNext(Mileage currentVehicleMileage) {
 
@@ -43,7 +43,7 @@ public class DtcHandler {
 
 
         errorProvider.updateErrors(dtcDiaxList, garageVehicleID)
-                .ॱ(new ErrorObserver("DtcHandler save errorProvider.updateErrors"));
+                .subscribe(new ErrorObserver("DtcHandler save errorProvider.updateErrors"));
     }
 
     public static Observable<Boolean> storeDtc(List<DtcDiax> dtcDiaxList, String garageVehicleID, ErrorProvider errorProvider,
@@ -51,9 +51,9 @@ public class DtcHandler {
                                                AccountProvider accountProvider) {
         // The latest mileage is read once, when storeDtc is called. It is not read again for each
         // subscription.
-        return Observable.ˎ(MileageDatabase.getLatestMileage(mileageManager.database, garageVehicleID))
-                .ˎ(notNullMileage -> notNullMileage != null)
-                .ˏ(currentMileage -> {
+        return Observable.just(MileageDatabase.getLatestMileage(mileageManager.database, garageVehicleID))
+                .filter(notNullMileage -> notNullMileage != null)
+                .flatMap(currentMileage -> {
 
                     // dtcDiaxList must not be null here because size() is called on it.
                     // CheckAndStoreDTC checks this before calling.
@@ -63,13 +63,13 @@ public class DtcHandler {
                         dtcDiaxList.get(i).setMileage(distanceInMeters);
                     }
                     return errorProvider.updateErrors(dtcDiaxList, garageVehicleID)
-                            .ˋ(() -> {
+                            .doOnCompleted(() -> {
                                 // The timestamp is the current time in epoch milliseconds. The
                                 // user id comes from the current account at that moment.
                                 errorProvider.deleteOkHealthCheck(System.currentTimeMillis(), garageVehicleID, accountProvider.getCurrentUserQuick().getUserId());
                             });
                 })
-                .ˋ(1)
-                .ˋ(Boolean.FALSE);
+                .take(1)
+                .singleOrDefault(Boolean.FALSE);
     }
 }

@@ -296,7 +296,7 @@ public class CalculateFuel implements Closeable {
     public Double calculateFuelConsumption() {
         double currentPosition = position.calculateCurrent();
         // Throws if no distance has been recorded yet.
-        int distance = position.distances.getLast().intValue();
+        int distance = position.m_Distance.getLast().intValue();
         return updateConsumption(currentPosition, distance);
     }
 

@@ -9,7 +9,7 @@ import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.internal.AbstractVciDevice;
 import com.bosch.mome.cdl.sdk.internal.ClassicDongleConnection;
 import com.bosch.mome.cdl.sdk.internal.ConnectionSettings;
-import com.bosch.mome.cdl.sdk.internal.ConnectionState;
+import com.bosch.mome.cdl.sdk.internal.VciState;
 import com.bosch.mome.cdl.sdk.internal.LeDongleConnection;
 import com.bosch.mome.cdl.sdk.internal.LogSink;
 import com.bosch.mome.cdl.sdk.internal.StateChangeListener;
@@ -29,7 +29,7 @@ public class FirmwareUpdateConnectionManager {
             // do nothing
         };
 
-        StateChangeListener stateChangeListener = (ConnectionState state) -> {
+        StateChangeListener stateChangeListener = (VciState state) -> {
             // do nothing
         };
 
@@ -97,7 +97,7 @@ public class FirmwareUpdateConnectionManager {
                     btDevice = btAdapter.getRemoteDevice(macAddress);
                 }
             } catch (IllegalArgumentException e) {
-                Timber.ˋ.ˏ(e, "bluetooth address is invalid", new Object[0]);
+                Timber.d(e, "bluetooth address is invalid", new Object[0]);
             }
         }
         return btDevice;

@@ -41,7 +41,7 @@ public class FirmwareUpdateManager {
      * partition1, which shifts the index that updateStream uses.
      */
     public Observable<ArrayList<File>> createPartitionFiles(Firmware firmware, Context context) {
-        return rx.Observable.ॱ(new rx.Observable.OnSubscribe<ArrayList<File>>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<ArrayList<File>>() {
             @Override
             public void call(Subscriber<? super ArrayList<File>> subscriber) {
                 if (firmware != null) {
@@ -70,7 +70,7 @@ public class FirmwareUpdateManager {
                         subscriber.onNext(files);
                         subscriber.onCompleted();
                     } catch (IOException e) {
-                        Timber.ˋ.ˏ(e, "problem with partition files", new Object[0]);
+                        Timber.d(e, "problem with partition files", new Object[0]);
                         subscriber.onError(e);
                     }
                 } else {
@@ -93,7 +93,7 @@ public class FirmwareUpdateManager {
     }
 
     public Observable<Boolean> switchToUpdateMode() {
-        return Observable.ॱ(new Observable.OnSubscribe<Boolean>() {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 // Update mode is enabled before the normal binding is dropped.
@@ -117,7 +117,7 @@ public class FirmwareUpdateManager {
     }
 
     public Observable<String> establishBareConnection() {
-        return Observable.ॱ(new rx.Observable.OnSubscribe<String>() {
+        return Observable.create(new rx.Observable.OnSubscribe<String>() {
             @Override
             public void call(rx.Subscriber<? super String> sub) {
                 try {
@@ -138,7 +138,7 @@ public class FirmwareUpdateManager {
                     }
                     sub.onCompleted();
                 } catch (StepException e) {
-                    Timber.ˋ.ˏ(e, "establishBareConnection", new Object[0]);
+                    Timber.d(e, "establishBareConnection", new Object[0]);
                     sub.onError(e);
                 }
             }
@@ -150,7 +150,7 @@ public class FirmwareUpdateManager {
         // is parsed eagerly, so a non-digit throws NumberFormatException before subscription.
         int responseInt = Integer.parseInt(responseString.charAt(responseString.length() - 1) + "");
 
-        return rx.Observable.ॱ(new rx.Observable.OnSubscribe<Integer>() {
+        return rx.Observable.create(new rx.Observable.OnSubscribe<Integer>() {
             @Override
             public void call(rx.Subscriber<? super Integer> sub) {
                 try {
@@ -214,7 +214,7 @@ public class FirmwareUpdateManager {
                         sub.onError(new Throwable("response is not correct!"));
                     }
                 } catch (IOException | StepException e) {
-                    Timber.ˋ.ˏ(e, "zxc updateStream", new Object[0]);
+                    Timber.d(e, "zxc updateStream", new Object[0]);
                     sub.onError(e);
                 }
             }
@@ -227,6 +227,6 @@ public class FirmwareUpdateManager {
      */
     public Observable<Boolean> cancelUpdateByUser(PublishSubject<Boolean> myCancelSubject) {
         myCancelSubject.onNext(true);
-        return myCancelSubject.ॱ();
+        return myCancelSubject.asObservable();
     }
 }

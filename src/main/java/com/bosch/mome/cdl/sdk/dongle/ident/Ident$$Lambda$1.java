@@ -39,8 +39,8 @@ final class Ident$$Lambda$1 implements Func1
             // receives MILEAGE_NOT_SET.
             identManager.status = IdentStatus.MILEAGE_NOT_SET;
 
-            return Observable.just(null).ˏ(o -> {
-                return identManager.mileageProvider.getMileage(identManager.status, vehicle.getVehicleId()).ʻ(mileageFromPref -> {
+            return Observable.just(null).flatMap(o -> {
+                return identManager.mileageProvider.getMileage(identManager.status, vehicle.getVehicleId()).map(mileageFromPref -> {
                     GarageVehicle carUpdate = null;
                     if (mileageFromPref != null)
                     {

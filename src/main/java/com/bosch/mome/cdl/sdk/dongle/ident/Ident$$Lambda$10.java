@@ -31,7 +31,7 @@ final class Ident$$Lambda$10 implements Func1
         GarageVehicle vehicle = this.vehicle;
 
         // Status is read when call runs, not when this object is created.
-        return identManager.mileageProvider.getMileage(identManager.status, vehicle.getVehicleId()).ʻ(mileageFromPref -> {
+        return identManager.mileageProvider.getMileage(identManager.status, vehicle.getVehicleId()).map(mileageFromPref -> {
             GarageVehicle carUpdate = null;
             if (mileageFromPref != null)
             {

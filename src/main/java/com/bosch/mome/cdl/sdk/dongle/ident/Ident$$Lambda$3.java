@@ -40,7 +40,7 @@ final class Ident$$Lambda$3 implements Func1
             identManager.status = IdentStatus.VIN_NOT_SUPPORTED;
             return Observable.just(null);
         }
-        return ((Observable<GarageVehicle>) identManager.garageProvider.getGarageVehicleByVin(vin)).ʻ(vehicle -> {
+        return ((Observable<GarageVehicle>) identManager.garageProvider.getGarageVehicleByVin(vin)).map(vehicle -> {
             if (vehicle == null)
             {
                 identManager.status = IdentStatus.CAR_NOT_FOUND;

@@ -35,11 +35,11 @@ final class Ident$$Lambda$4 implements Func1
 
         return identManager.diaxIdentProvider.getStrategy()
                 .getDiaxDatabase(vehicle, identManager.diaxIdentProvider, identManager.context)
-                .ʻ(vehicles -> vehicle)
-                .ˊ(throwable -> {
+                .map(vehicles -> vehicle)
+                .doOnError(throwable -> {
                     identManager.status = IdentStatus.DONGLE_ID_NOT_SET;
-                    Timber.ˋ.ˏ(throwable, "Ident part of setup diax db failed!", new Object[0]);
+                    Timber.d(throwable, "Ident part of setup diax db failed!", new Object[0]);
                 })
-                .ॱ(Observable.just(null));
+                .onErrorResumeNext(Observable.just(null));
     }
 }

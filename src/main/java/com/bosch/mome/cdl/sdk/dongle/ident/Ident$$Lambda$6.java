@@ -31,6 +31,6 @@ final class Ident$$Lambda$6 implements Func1
 
         if (vehicle == null) return Observable.just(null);
 
-        return identManager.mileageProvider.getMileageForVehicle(vehicle.getVehicleId()).ˏ(Ident$$Lambda$1.lambdaFactory$(identManager, vehicle));
+        return identManager.mileageProvider.getMileageForVehicle(vehicle.getVehicleId()).flatMap(Ident$$Lambda$1.lambdaFactory$(identManager, vehicle));
     }
 }

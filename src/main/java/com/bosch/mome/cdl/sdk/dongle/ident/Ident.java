@@ -91,7 +91,7 @@ public class Ident
         // Each step passes a vehicle on, or null to stop. Every later step returns just(null) for
         // a null input, so the status set by the first failing step is the one reported.
         return oVin
-                .ˏ(vin -> {
+                .flatMap(vin -> {
                             if (vin == null) return Observable.just(null);
                             // The all-dash VIN is reported as unsupported only while
                             // VinReader.notSupportedAvailable() is true. Otherwise it is looked up
@@ -101,7 +101,7 @@ public class Ident
                                 status = IdentStatus.VIN_NOT_SUPPORTED;
                                 return Observable.just(null);
                             }
-                            return garageProvider.getGarageVehicleByVin(vin).ʻ(vehicle -> {
+                            return garageProvider.getGarageVehicleByVin(vin).map(vehicle -> {
                                 if (vehicle == null)
                                 {
                                     status = IdentStatus.CAR_NOT_FOUND;
@@ -113,29 +113,29 @@ public class Ident
                             });
                         }
                 )
-                .ˏ(vehicle -> {
+                .flatMap(vehicle -> {
                     if (vehicle == null) return Observable.just(null);
                     // The database result is dropped and the vehicle is passed on. A failure sets
                     // DONGLE_ID_NOT_SET and is logged.
                     return diaxIdentProvider.getStrategy()
                             .getDiaxDatabase(vehicle, diaxIdentProvider, context)
-                            .ʻ(o -> vehicle)
-                            .ˊ(throwable -> {
+                            .map(o -> vehicle)
+                            .doOnError(throwable -> {
                                 status = IdentStatus.DONGLE_ID_NOT_SET;
-                                Timber.ˋ.ˏ(throwable, "Ident part of setup diax db failed!", new Object[0]);
+                                Timber.d(throwable, "Ident part of setup diax db failed!", new Object[0]);
                             })
-                            .ॱ(Observable.just(null));
+                            .onErrorResumeNext(Observable.just(null));
                 })
-                .ˏ(vehicle -> {
+                .flatMap(vehicle -> {
                     if (vehicle == null) return Observable.just(null);
-                    return mileageProvider.getMileageForVehicle(vehicle.getVehicleId()).ˏ(mileage -> {
+                    return mileageProvider.getMileageForVehicle(vehicle.getVehicleId()).flatMap(mileage -> {
                         if (mileage == null)
                         {
                             // Must be set before getMileage is called, because that call receives
                             // the current status.
                             status = IdentStatus.MILEAGE_NOT_SET;
-                            return Observable.just(null).ˏ(o -> {
-                                return mileageProvider.getMileage(status, vehicle.getVehicleId()).ʻ(mileageFromPref -> {
+                            return Observable.just(null).flatMap(o -> {
+                                return mileageProvider.getMileage(status, vehicle.getVehicleId()).map(mileageFromPref -> {
                                     GarageVehicle carUpdate = null;
                                     if (mileageFromPref != null)
                                     {
@@ -153,14 +153,14 @@ public class Ident
                         return Observable.just(vehicle);
                     });
                 })
-                .ˏ(vehicle -> {
+                .flatMap(vehicle -> {
                     if (vehicle == null) return Observable.just(null);
-                    return mileageProvider.getMileageForVehicle(vehicle.getVehicleId()).ˏ(mileage -> {
+                    return mileageProvider.getMileageForVehicle(vehicle.getVehicleId()).flatMap(mileage -> {
                         if (mileage == null)
                         {
                             status = IdentStatus.MILEAGE_NOT_SET;
-                            return Observable.just(null).ˏ(o -> {
-                                return mileageProvider.getMileage(status, vehicle.getVehicleId()).ʻ(mileageFromPref -> {
+                            return Observable.just(null).flatMap(o -> {
+                                return mileageProvider.getMileage(status, vehicle.getVehicleId()).map(mileageFromPref -> {
                                     GarageVehicle carUpdate = null;
                                     if (mileageFromPref != null)
                                     {
@@ -176,7 +176,7 @@ public class Ident
                         return Observable.just(vehicle);
                     });
                 })
-                .ʻ(vehicle -> {
+                .map(vehicle -> {
                     // NOT_COMPLETED here means no step recorded a failure, so it becomes OK. Any
                     // other value is returned unchanged.
                     if (status == IdentStatus.NOT_COMPLETED)

@@ -41,11 +41,11 @@ public class ReminderCollector implements Closeable {
 
         // Missing or non-positive intervals are dropped, so a zero-day value never yields a
         // reminder dated now. After 10 minutes without an item, the stream switches to
-        // Observable.ˋ() on the computation scheduler.
-        subscriptions.ˊ(readerStream.ˎ(DiaxResponse.NextServiceIntervalDays.class)
-                .ˎ(nextDueDateInterval -> !nextDueDateInterval.isMissing() && nextDueDateInterval.getValue() > 0)
-                .timeout(10, TimeUnit.MINUTES, Observable.ˋ(), Schedulers.computation())
-                .ॱ(new DiaxStreamObserver<DiaxResponse.NextServiceIntervalDays>("ReminderCollector NextServiceIntervalDays") {
+        // Observable.empty() on the computation scheduler.
+        subscriptions.add(readerStream.ofType(DiaxResponse.NextServiceIntervalDays.class)
+                .filter(nextDueDateInterval -> !nextDueDateInterval.isMissing() && nextDueDateInterval.getValue() > 0)
+                .timeout(10, TimeUnit.MINUTES, Observable.empty(), Schedulers.computation())
+                .subscribe(new DiaxStreamObserver<DiaxResponse.NextServiceIntervalDays>("ReminderCollector NextServiceIntervalDays") {
                     @Override
                     public void onNext(DiaxResponse.NextServiceIntervalDays nextDueDateInterval) {
                         if (nextDueDateInterval.isValid()) {
@@ -57,34 +57,34 @@ public class ReminderCollector implements Closeable {
                             reminder.setDate(originalReminderDate);
                             // Day-based reminders are persisted with 2, and distance-based ones
                             // below with 1.
-                            reminderProvider.persistAutomaticReminder(reminder, vehicleId, 2).ॱ(new ErrorObserver("ReminderCollector save problem"));
+                            reminderProvider.persistAutomaticReminder(reminder, vehicleId, 2).subscribe(new ErrorObserver("ReminderCollector save problem"));
                         }
                     }
                 })
         );
         // Pairs each positive interval distance with a positive mileage, turns the sum into an
         // estimated due date in days, then converts those days to milliseconds from now.
-        subscriptions.ˊ(
-                readerStream.ˎ(DiaxResponse.NextServiceIntervalDistance.class)
-                        .ˎ(nextDistanceReminder -> !nextDistanceReminder.isMissing() && nextDistanceReminder.getValue() > 0)
-                        .ˏ(readerStream.ˎ(DiaxResponse.Mileage.class)
-                                        .ˎ(mileage -> !mileage.isMissing() && mileage.getValue() > 0),
+        subscriptions.add(
+                readerStream.ofType(DiaxResponse.NextServiceIntervalDistance.class)
+                        .filter(nextDistanceReminder -> !nextDistanceReminder.isMissing() && nextDistanceReminder.getValue() > 0)
+                        .withLatestFrom(readerStream.ofType(DiaxResponse.Mileage.class)
+                                        .filter(mileage -> !mileage.isMissing() && mileage.getValue() > 0),
                                 (NextServiceIntervalDistance, CurrentMileage) -> {
                                     // Both values are divided by 1000, e.g. 15000 + 120000 gives
                                     // 15 + 120 = 135. The result is later cast to Double and
                                     // truncated by intValue, so 135.7 becomes 135.
                                     return (NextServiceIntervalDistance.getValue() / 1000) /*meters to kms*/+ (CurrentMileage.getValue() / 1000);
                                 })
-                        .ˏ(estimatedDistance -> dueDateCalculation.calculateEstimated(vehicleId, ((Double) estimatedDistance).intValue())
-                                .ʻ(daysToEvaluatedReminder -> (daysToEvaluatedReminder * 24 * 60 * 60 * 1000) + System.currentTimeMillis()))
-                        .timeout(10, TimeUnit.MINUTES, Observable.ˋ(), Schedulers.computation()).ॱ
+                        .flatMap(estimatedDistance -> dueDateCalculation.calculateEstimated(vehicleId, ((Double) estimatedDistance).intValue())
+                                .map(daysToEvaluatedReminder -> (daysToEvaluatedReminder * 24 * 60 * 60 * 1000) + System.currentTimeMillis()))
+                        .timeout(10, TimeUnit.MINUTES, Observable.empty(), Schedulers.computation()).subscribe
 
                         (new ShortObserver<Long>() {
                              @Override
                              public void onError(Throwable e) {
                                  // Failures are only logged; nothing is retried, and this chain
                                  // stops.
-                                 Timber.ˋ.ˏ(e, "Collecting next service interval distance failed!");
+                                 Timber.d(e, "Collecting next service interval distance failed!");
                              }
 
                              @Override
@@ -94,7 +94,7 @@ public class ReminderCollector implements Closeable {
                                  // The date was already made absolute upstream, so it is stored as
                                  // is.
                                  reminderProvider.persistAutomaticReminder(reminder, vehicleId, 1)
-                                         .ॱ(new ErrorObserver("ReminderCollector save problem"));
+                                         .subscribe(new ErrorObserver("ReminderCollector save problem"));
                              }
                          }
                         )

@@ -174,12 +174,12 @@ public class SimpleTrackManager implements GpsStatus.Listener, Closeable
      */
     public Observable<Location> getLocationStream()
     {
-        return locationSubject.ॱ();
+        return locationSubject.asObservable();
     }
 
     public Observable<Boolean> getProviderEnabledStream()
     {
-        return providerEnabledSubject.ॱ().ˊ();
+        return providerEnabledSubject.asObservable().distinctUntilChanged();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class TrackManager extends SimpleTrackManager
         super(context);
 
         // The emitted value is ignored: every emission of this stream restarts the trip.
-        providerSubscription = getProviderEnabledStream().ʽ().subscribe(
+        providerSubscription = getProviderEnabledStream().serialize().subscribe(
                 isEnabled -> {
                     tripProvider.restartTrip();
                 }

@@ -75,12 +75,12 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 		TripStateComponent.Producer.produce().inject(this);
 		this.requestLoopManager = requestLoopManager;
 		this.requestLoopManager.setUp(new ObdRequestProvider().getStandByRequest());
-		vehicleStatusSubject = BehaviorSubject.ˊॱ();
-		liveTripSubject = PublishSubject.ˋॱ();
+		vehicleStatusSubject = BehaviorSubject.create();
+		liveTripSubject = PublishSubject.create();
 		final ManageTripBaseState self = this;
-		Observable.ˋ(
+		Observable.combineLatest(
 				EngineManager.getInstance().getCachedEngineState(),
-				vehicleStatusSubject.ॱ(), new Func2<EngineState, String, Boolean>() {
+				vehicleStatusSubject.asObservable(), new Func2<EngineState, String, Boolean>() {
 					@Override
 					public Boolean call(EngineState engineState, String vehicleStatus) {
 						// Running means the engine is on and the status is non-empty. A null or
@@ -88,8 +88,8 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 						return engineState.isEngineOn()
 								&& !TextUtils.isEmpty(vehicleStatus);
 					}
-				}).ˊ()
-				.ˎ(new Func1<Boolean, Boolean>() {
+				}).distinctUntilChanged()
+				.filter(new Func1<Boolean, Boolean>() {
 					@Override
 					public Boolean call(Boolean engineRunning) {
 						// A "not running" value always passes. A "running" value passes only for a
@@ -98,7 +98,7 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 						return (self.accountProvider.getPersistedCredentials() != null && self.accountProvider.getPersistedCredentials().isLoggedSuccessfully()) || !engineRunning;
 					}
 				})
-				.ॱ(new SubjectObserver<Boolean>("Resolving trip state") {
+				.subscribe(new SubjectObserver<Boolean>("Resolving trip state") {
 					@Override
 					public void onNext(Boolean engineRunning) {
 						if (engineRunning) {
@@ -107,7 +107,7 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 							// the first.
 							if (self.accountProvider.getPersistedCredentials().isLoggedSuccessfully()) {
 								self.liveDongleProvider.checkVehicleConnectionStatus()
-										.ʼ(new Func1<VehicleConnectionEvent, Boolean>() {
+										.takeFirst(new Func1<VehicleConnectionEvent, Boolean>() {
 											@Override
 											public Boolean call(VehicleConnectionEvent vehicleConnectionEvent) {
 												// Only connected events that carry a VIN reach the
@@ -115,33 +115,33 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 												return vehicleConnectionEvent.isConnected() && vehicleConnectionEvent.getVehicleVin() != null;
 											}
 										})
-										.ʻ()
-										.ˏ(new Func1<VehicleConnectionEvent, Observable<GarageVehicle>>() {
+										.single()
+										.flatMap(new Func1<VehicleConnectionEvent, Observable<GarageVehicle>>() {
 											@Override
 											public Observable<GarageVehicle> call(VehicleConnectionEvent vehicleConnectionEvent) {
 												return self.garageProvider.getGarageVehicleByVin(vehicleConnectionEvent.getVehicleVin());
 											}
 										})
-										.ʻ(new Func1<GarageVehicle, GarageVehicle>() {
+										.map(new Func1<GarageVehicle, GarageVehicle>() {
 											@Override
 											public GarageVehicle call(GarageVehicle garageVehicle) {
 												return garageVehicle != null ? garageVehicle : null;
 											}
 										})
-										.ʽ(new Func1<Throwable, GarageVehicle>() {
+										.onErrorReturn(new Func1<Throwable, GarageVehicle>() {
 											@Override
 											public GarageVehicle call(Throwable error) {
 												// A failed lookup becomes null instead of an error,
 												// so the chain goes on. CheckAndStoreDTC then
 												// receives null, and no trip is started below.
-												Timber.ˋ.ˏ(error, "reading garage vehicle");
+												Timber.d(error, "reading garage vehicle");
 												return null;
 											}
 										})
 										/*
 										Read and store DTCs
 										 */
-										.ˏ(new Func1<GarageVehicle, Observable<GarageVehicle>>() {
+										.flatMap(new Func1<GarageVehicle, Observable<GarageVehicle>>() {
 											@Override
 											public Observable<GarageVehicle> call(final GarageVehicle garageVehicle) {
 												// getCurrentUserQuick() is dereferenced here, so it
@@ -151,7 +151,7 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 												return CheckAndStoreDTC.checkAndStoreDTC(garageVehicle,
 														self.accountProvider.getCurrentUserQuick().getUserId(),
 														self.errorProvider, self.mileageManager,
-														self.accountProvider).ʻ(new Func1<Object, GarageVehicle>() {
+														self.accountProvider).map(new Func1<Object, GarageVehicle>() {
 													@Override
 													public GarageVehicle call(Object o) {
 														return garageVehicle;
@@ -159,7 +159,7 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 												});
 											}
 										})
-										.ॱ(new SubjectObserver<GarageVehicle>("getting car by vin") {
+										.subscribe(new SubjectObserver<GarageVehicle>("getting car by vin") {
 											@Override
 											public void onNext(GarageVehicle garageVehicle) {
 												// Null means no matching garage vehicle or a failed
@@ -171,7 +171,7 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 													self.requestLoopManager.setUp(new ObdRequestProvider().getDrivingRequest());
 
 													self.errorProvider.getErrorsActualForVehicle(garageVehicle.getVehicleId())
-															.ॱ(new SubjectObserver<List<com.bosch.mome.cdl.sdk.model.carhealth.Error>>("get vehicle errors") {
+															.subscribe(new SubjectObserver<List<com.bosch.mome.cdl.sdk.model.carhealth.Error>>("get vehicle errors") {
 																@Override
 																public void onNext(List<com.bosch.mome.cdl.sdk.model.carhealth.Error> listErrors) {
 
@@ -189,7 +189,7 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 											}
 										});
 							} else {
-								Timber.ˋ.ˋ("Can't start trip, user is not logged in!");
+								Timber.w("Can't start trip, user is not logged in!");
 							}
 						} else {
 							self.requestLoopManager.setUp(new ObdRequestProvider().getStandByRequest());
@@ -203,7 +203,7 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 	public PublishSubject<Trip> getLiveTripStream() {
 		// Every caller gets the same subject, the one created in the constructor.
 		if (liveTripSubject == null) {
-			liveTripSubject = PublishSubject.ˋॱ();
+			liveTripSubject = PublishSubject.create();
 		}
 		return liveTripSubject;
 	}

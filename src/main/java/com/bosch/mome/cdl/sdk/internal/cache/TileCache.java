@@ -54,7 +54,7 @@ public class TileCache {
                         diskCache = DiskLruCache.open(cacheDir);
                     } catch (IOException e) {
                         // The error is only logged, and callers must handle a null diskCache.
-                        Timber.ˋ.ˏ(e, "initDiskCache");
+                        Timber.d(e, "initDiskCache");
                     }
                 }
             }

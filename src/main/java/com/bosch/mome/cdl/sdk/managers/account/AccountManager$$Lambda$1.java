@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers.account;
 
 import com.bosch.mome.cdl.sdk.internal.webservice.OAuthWebService;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import okhttp3.RequestBody;
 
@@ -20,7 +19,6 @@ public final class AccountManager$$Lambda$1 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object body) {
         return this.service.login((RequestBody)body);
     }

@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers.account;
 
 import com.bosch.mome.cdl.sdk.model.account.Token;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action0;
 
@@ -18,7 +17,6 @@ public final class AccountManager$$Lambda$2 implements Action0 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call() {
         Token.clean(this.manager.encryptedPreferences);
     }

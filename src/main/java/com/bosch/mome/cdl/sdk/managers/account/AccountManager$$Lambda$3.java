@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers.account;
 
 import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -18,7 +17,6 @@ public final class AccountManager$$Lambda$3 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object account) {
         AccountBase base = (AccountBase)account;
         String userId = base.getUserId();

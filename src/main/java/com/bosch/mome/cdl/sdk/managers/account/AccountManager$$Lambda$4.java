@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers.account;
 
 import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -18,7 +17,6 @@ public final class AccountManager$$Lambda$4 implements Action1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final void call(Object account) {
         ((AccountBase)account).persist(this.manager.preferences, this.manager.gson);
     }

@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers.account;
 
 import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.concurrent.TimeUnit;
 
 import rx.functions.Func1;
@@ -22,13 +21,12 @@ public final class AccountManager$$Lambda$5 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object ignored) {
         // The update result is passed to ᐝ with AccountManager$$Lambda$8, which sends the same
         // update call again before it hands over to AccountManager$$Lambda$9.
         return this.manager.accountWebService.updateAccount(this.base.getAccountId(), this.base)
-                .ˋ(300L, TimeUnit.MILLISECONDS, Schedulers.computation())
-                .ᐝ(AccountManager$$Lambda$8.create(this.manager, this.base));
+                .delay(300L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .onErrorResumeNext(AccountManager$$Lambda$8.create(this.manager, this.base));
     }
 
     public static AccountManager$$Lambda$5 create(AccountManager manager, AccountBase base) {

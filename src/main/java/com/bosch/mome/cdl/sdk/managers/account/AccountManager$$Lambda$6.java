@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.managers.account;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -16,7 +15,6 @@ public final class AccountManager$$Lambda$6 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object ignored) {
         return this.manager.accountWebService.getAccountInfo();
     }

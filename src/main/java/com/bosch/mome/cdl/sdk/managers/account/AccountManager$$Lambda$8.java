@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers.account;
 
 import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 
-import java.lang.invoke.LambdaForm$Hidden;
 import java.util.concurrent.TimeUnit;
 
 import rx.functions.Func1;
@@ -22,11 +21,10 @@ final class AccountManager$$Lambda$8 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object ignored) {
         // The same 300 ms value and computation scheduler are passed to ˋ here as in
         // AccountManager$$Lambda$5.
-        return this.manager.accountWebService.updateAccount(this.base.getAccountId(), this.base).ˋ(300L, TimeUnit.MILLISECONDS, Schedulers.computation()).ᐝ(AccountManager$$Lambda$9.create(this.manager));
+        return this.manager.accountWebService.updateAccount(this.base.getAccountId(), this.base).delay(300L, TimeUnit.MILLISECONDS, Schedulers.computation()).onErrorResumeNext(AccountManager$$Lambda$9.create(this.manager));
     }
 
     public static AccountManager$$Lambda$8 create(AccountManager manager, AccountBase base) {

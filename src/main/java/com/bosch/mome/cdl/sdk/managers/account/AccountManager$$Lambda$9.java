@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.managers.account;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -15,11 +14,10 @@ final class AccountManager$$Lambda$9 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object ignored) {
         // Attaches AccountManager$$Lambda$3, which sets the first-login flag, and
         // AccountManager$$Lambda$4, which stores the account in plain preferences.
-        return this.manager.accountWebService.getAccountInfo().ʻ(AccountManager$$Lambda$3.create(this.manager)).ॱ(AccountManager$$Lambda$4.create(this.manager));
+        return this.manager.accountWebService.getAccountInfo().map(AccountManager$$Lambda$3.create(this.manager)).doOnNext(AccountManager$$Lambda$4.create(this.manager));
     }
 
     public static AccountManager$$Lambda$9 create(AccountManager manager) {

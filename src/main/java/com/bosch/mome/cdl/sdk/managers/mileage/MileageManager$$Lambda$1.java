@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers.mileage;
 
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -16,9 +15,8 @@ final class MileageManager$$Lambda$1 implements Func1 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public Object call(Object obj) {
-    return this.manager.webService.addMileage(this.vehicleId, (Mileage) obj).ॱ(MileageManager$$Lambda$2.create(this.manager));
+    return this.manager.webService.addMileage(this.vehicleId, (Mileage) obj).doOnNext(MileageManager$$Lambda$2.create(this.manager));
   }
 
   public static Func1 create(MileageManager mileageManager, String vehicleId) {

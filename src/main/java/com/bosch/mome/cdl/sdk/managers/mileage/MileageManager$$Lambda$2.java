@@ -3,7 +3,6 @@ package com.bosch.mome.cdl.sdk.managers.mileage;
 import com.bosch.mome.cdl.sdk.model.Timestamp;
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Action1;
 
@@ -15,7 +14,6 @@ final class MileageManager$$Lambda$2 implements Action1 {
   }
 
   @Override
-  @LambdaForm$Hidden
   public void call(Object obj) {
     MileageManager mileageManager = this.manager;
     ((Mileage) obj).setSynced(Timestamp.now());

@@ -2,6 +2,7 @@ package com.bosch.mome.cdl.sdk.managers.mileage;
 
 import com.bosch.mome.cdl.sdk.internal.webservice.MileageWebService;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.Database;
+import com.bosch.mome.cdl.sdk.model.Timestamp;
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 
 import javax.inject.Inject;
@@ -29,7 +30,7 @@ public class MileageManager {
     if (MileageStream.getInstance().subject == null) { // if not yet initialized
       MileageStream.getInstance().subject = BehaviorSubject.create((Mileage) null);
     }
-    return MileageStream.getInstance().subject.ॱ().ॱॱ();
+    return MileageStream.getInstance().subject.asObservable().onBackpressureLatest();
   }
 
   /**
@@ -51,6 +52,19 @@ public class MileageManager {
   public static void reset() {
     if (MileageStream.getInstance().subject != null) {
       MileageStream.getInstance().subject.onNext(null);
+    }
+  }
+
+  /**
+   * Fills the dates an entry needs before it is stored: a missing reading or creation date
+   * becomes now.
+   */
+  public static void prepareMileage(Mileage mileage) {
+    if (mileage.getMileageDate() == null) {
+      mileage.setMileageDate(Timestamp.now());
+    }
+    if (mileage.getCreateDate() == null) {
+      mileage.setCreateDate(Timestamp.now());
     }
   }
 

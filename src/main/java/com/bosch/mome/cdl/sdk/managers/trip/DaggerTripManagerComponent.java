@@ -62,6 +62,54 @@ public final class DaggerTripManagerComponent implements TripManagerComponent {
         AccountComponent accountComponent;
 
         private Builder() {    }
+
+        public Builder garageComponent(GarageComponent garageComponent) {
+            if (garageComponent == null) {
+                throw new NullPointerException("garageComponent");
+            }
+            this.garageComponent = garageComponent;
+            return this;
+        }
+
+        public Builder triplogComponent(TriplogComponent triplogComponent) {
+            if (triplogComponent == null) {
+                throw new NullPointerException("triplogComponent");
+            }
+            this.triplogComponent = triplogComponent;
+            return this;
+        }
+
+        public Builder liveDongleComponent(LiveDongleComponent liveDongleComponent) {
+            if (liveDongleComponent == null) {
+                throw new NullPointerException("liveDongleComponent");
+            }
+            this.liveDongleComponent = liveDongleComponent;
+            return this;
+        }
+
+        public Builder accountComponent(AccountComponent accountComponent) {
+            if (accountComponent == null) {
+                throw new NullPointerException("accountComponent");
+            }
+            this.accountComponent = accountComponent;
+            return this;
+        }
+
+        public DaggerTripManagerComponent build() {
+            if (this.garageComponent == null) {
+                throw new IllegalStateException(GarageComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.triplogComponent == null) {
+                throw new IllegalStateException(TriplogComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.liveDongleComponent == null) {
+                throw new IllegalStateException(LiveDongleComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.accountComponent == null) {
+                throw new IllegalStateException(AccountComponent.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerTripManagerComponent(this);
+        }
     }
 
 }

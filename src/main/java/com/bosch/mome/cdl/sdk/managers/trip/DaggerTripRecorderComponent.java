@@ -160,7 +160,7 @@ public final class DaggerTripRecorderComponent implements TripRecorderComponent 
         };
         // The supertype injector is a no-op, so TripRecorder's own members get nothing through
         // this. Arguments follow create()'s parameter order: mileage, fuel, recorder, error.
-        this.tripRecorderDiaxMembersInjector = TripRecorderDiax_MembersInjector.create(MembersInjectors.noOp(), RecorderDiax_Factory.getInstance(), this.mileageManagerProvider, this.fuelProvider, this.recorderProvider, this.errorProvider);
+        this.tripRecorderDiaxMembersInjector = TripRecorderDiax_MembersInjector.create(MembersInjectors.noOp(), RecorderDiax_Factory.create(), this.mileageManagerProvider, this.fuelProvider, this.recorderProvider, this.errorProvider);
         // Manual recorders only need the mileage manager.
         this.tripRecorderManualMembersInjector = TripRecorderManual_MembersInjector.create(MembersInjectors.noOp(), this.mileageManagerProvider);
         this.accountProvider = new Factory<AccountProvider>() {
@@ -442,5 +442,152 @@ public final class DaggerTripRecorderComponent implements TripRecorderComponent 
         }
 
         private Builder() {}
+
+        public Builder tripComponent(TripComponent tripComponent) {
+            if (tripComponent == null) {
+                throw new NullPointerException("tripComponent");
+            }
+            this.tripComponent = tripComponent;
+            return this;
+        }
+
+        public Builder mileageManagerComponent(DaggerMileageManagerComponent mileageManagerComponent) {
+            if (mileageManagerComponent == null) {
+                throw new NullPointerException("mileageManagerComponent");
+            }
+            this.mileageManagerComponent = mileageManagerComponent;
+            return this;
+        }
+
+        public Builder triplogComponent(TriplogComponent triplogComponent) {
+            if (triplogComponent == null) {
+                throw new NullPointerException("triplogComponent");
+            }
+            this.triplogComponent = triplogComponent;
+            return this;
+        }
+
+        public Builder drivingComponent(DrivingComponent drivingComponent) {
+            if (drivingComponent == null) {
+                throw new NullPointerException("drivingComponent");
+            }
+            this.drivingComponent = drivingComponent;
+            return this;
+        }
+
+        public Builder errorComponent(ErrorComponent errorComponent) {
+            if (errorComponent == null) {
+                throw new NullPointerException("errorComponent");
+            }
+            this.errorComponent = errorComponent;
+            return this;
+        }
+
+        public Builder mapExtensionComponent(MapExtensionComponent mapExtensionComponent) {
+            if (mapExtensionComponent == null) {
+                throw new NullPointerException("mapExtensionComponent");
+            }
+            this.mapExtensionComponent = mapExtensionComponent;
+            return this;
+        }
+
+        public Builder costComponent(CostComponent costComponent) {
+            if (costComponent == null) {
+                throw new NullPointerException("costComponent");
+            }
+            this.costComponent = costComponent;
+            return this;
+        }
+
+        public Builder fuelComponent(FuelComponent fuelComponent) {
+            if (fuelComponent == null) {
+                throw new NullPointerException("fuelComponent");
+            }
+            this.fuelComponent = fuelComponent;
+            return this;
+        }
+
+        public Builder garageVehicleManagerComponent(DaggerGarageVehicleManagerComponent garageVehicleManagerComponent) {
+            if (garageVehicleManagerComponent == null) {
+                throw new NullPointerException("garageVehicleManagerComponent");
+            }
+            this.garageVehicleManagerComponent = garageVehicleManagerComponent;
+            return this;
+        }
+
+        public Builder garageComponent(GarageComponent garageComponent) {
+            if (garageComponent == null) {
+                throw new NullPointerException("garageComponent");
+            }
+            this.garageComponent = garageComponent;
+            return this;
+        }
+
+        public Builder accountComponent(AccountComponent accountComponent) {
+            if (accountComponent == null) {
+                throw new NullPointerException("accountComponent");
+            }
+            this.accountComponent = accountComponent;
+            return this;
+        }
+
+        public Builder utilsComponent(UtilsComponent utilsComponent) {
+            if (utilsComponent == null) {
+                throw new NullPointerException("utilsComponent");
+            }
+            this.utilsComponent = utilsComponent;
+            return this;
+        }
+
+        public Builder recorderComponent(RecorderComponent recorderComponent) {
+            if (recorderComponent == null) {
+                throw new NullPointerException("recorderComponent");
+            }
+            this.recorderComponent = recorderComponent;
+            return this;
+        }
+
+        public DaggerTripRecorderComponent build() {
+            if (this.tripComponent == null) {
+                throw new IllegalStateException(TripComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.mileageManagerComponent == null) {
+                throw new IllegalStateException(DaggerMileageManagerComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.triplogComponent == null) {
+                throw new IllegalStateException(TriplogComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.drivingComponent == null) {
+                throw new IllegalStateException(DrivingComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.errorComponent == null) {
+                throw new IllegalStateException(ErrorComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.mapExtensionComponent == null) {
+                throw new IllegalStateException(MapExtensionComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.costComponent == null) {
+                throw new IllegalStateException(CostComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.fuelComponent == null) {
+                throw new IllegalStateException(FuelComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.garageVehicleManagerComponent == null) {
+                throw new IllegalStateException(DaggerGarageVehicleManagerComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.garageComponent == null) {
+                throw new IllegalStateException(GarageComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.accountComponent == null) {
+                throw new IllegalStateException(AccountComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.utilsComponent == null) {
+                throw new IllegalStateException(UtilsComponent.class.getCanonicalName() + " must be set");
+            }
+            if (this.recorderComponent == null) {
+                throw new IllegalStateException(RecorderComponent.class.getCanonicalName() + " must be set");
+            }
+            return new DaggerTripRecorderComponent(this, (byte) 0);
+        }
     }
 }

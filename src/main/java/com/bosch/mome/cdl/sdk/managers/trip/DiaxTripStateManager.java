@@ -18,7 +18,6 @@ import javax.inject.Inject;
 import rx.Observable;
 import rx.Single;
 import rx.Subscription;
-import rx.internal.operators.NotificationLite;
 import rx.observables.BlockingObservable;
 import rx.subjects.BehaviorSubject;
 
@@ -51,9 +50,7 @@ class DiaxTripStateManager implements ITripStateManager {
         if (tripMode == TripMode.DIAX) {
             if (!isContinue) {
                 // current value of the state subject, null once it has terminated
-                Object latest = tripStateSubject.ˎ.ˊ;
-                Pair<TripState, GarageVehicle> currentState = latest != null && !NotificationLite.ˏ(latest) && !NotificationLite.ˊ(latest)
-                        ? (Pair<TripState, GarageVehicle>) NotificationLite.ˎ(latest) : null;
+                Pair<TripState, GarageVehicle> currentState = tripStateSubject.getValue();
                 // If a decision is already pending, the continue check is skipped and the trip
                 // starts straight away.
                 if (currentState.first != TripState.PENDING_DECISION) {
@@ -71,7 +68,7 @@ class DiaxTripStateManager implements ITripStateManager {
                                 // observer's thread before PENDING_DECISION is emitted. No
                                 // recorder is created on this path.
                                 BlockingObservable blockingObservable = BlockingObservable.from(triplogProvider.deleteTrip(trip));
-                                blockingObservable.ˏ(blockingObservable.ˊ.ˋ(1).ʻ());
+                                blockingObservable.first();
                             }
 
                             tripStateSubject.onNext(new Pair<>(shouldContinue ? TripState.PENDING_DECISION : TripState.STARTED, vehicle));
@@ -113,7 +110,7 @@ class DiaxTripStateManager implements ITripStateManager {
             }
         } catch (IOException e) {
             // A close failure is logged and not rethrown, so stopTrip always returns normally.
-            Timber.ˋ.ˏ(e, "DiaxTripStateManager stopTrip problem");
+            Timber.e(e, "DiaxTripStateManager stopTrip problem");
         }
     }
 
@@ -124,7 +121,7 @@ class DiaxTripStateManager implements ITripStateManager {
 
     @Override
     public Observable<Pair<TripState, GarageVehicle>> getTripState() {
-        return tripStateSubject.ॱ();
+        return tripStateSubject.asObservable();
     }
 
     @Override

@@ -65,6 +65,25 @@ final class RecorderGPS implements Closeable {
 
     }
 
+    /**
+     * Makes sure fixes keep coming for the samples: while no fix has arrived, a stopped
+     * TrackManager is started again as in the constructor.
+     */
+    final void generate() {
+        if (currentGps == null && account.canUserHaveStartEnd() && !trackManager.isStarted()) {
+            trackManager.setGpsEnabled(true);
+            trackManager.start();
+        }
+    }
+
+    /**
+     * True for a fix that has not been added yet (not the pending one), when the account allows
+     * start and end positions.
+     */
+    final boolean shouldAddGPSManually(Gps current, Gps pending) {
+        return current != null && current != pending && account.canUserHaveStartEnd();
+    }
+
     @Override
     public final void close() {
         if ((locationSubscription != null) && (!locationSubscription.isUnsubscribed())) {

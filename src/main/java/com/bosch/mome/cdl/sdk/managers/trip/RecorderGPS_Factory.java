@@ -5,6 +5,8 @@ import com.bosch.mome.cdl.sdk.dongle.track.TrackManager;
 
 import dagger.internal.Factory;
 
+import javax.inject.Provider;
+
 /**
  * Dagger factory for {@link RecorderGPS}.
  */
@@ -14,7 +16,7 @@ public final class RecorderGPS_Factory implements Factory {
    */
   private static boolean assertionsDisabled = !RecorderGPS_Factory.class.desiredAssertionStatus();
 
-  private final DaggerTripRecorderComponent$5 accountProviderProvider;
+  private final Provider<AccountProvider> accountProviderProvider;
 
   private final Factory trackManagerProvider;
 
@@ -24,7 +26,7 @@ public final class RecorderGPS_Factory implements Factory {
     return new RecorderGPS((AccountProvider) accountProviderProvider.get(), (TrackManager) trackManagerProvider.get());
   }
 
-  private RecorderGPS_Factory(DaggerTripRecorderComponent$5 accountProvider, Factory trackManagerProvider) {
+  private RecorderGPS_Factory(Provider<AccountProvider> accountProvider, Factory trackManagerProvider) {
     // With assertions enabled, a null provider fails when the factory is built rather than later
     // in get().
     if (!assertionsDisabled && accountProvider == null) {
@@ -37,7 +39,7 @@ public final class RecorderGPS_Factory implements Factory {
     this.trackManagerProvider = trackManagerProvider;
   }
 
-  public static RecorderGPS_Factory create(DaggerTripRecorderComponent$5 accountProvider, Factory trackManagerProvider) {
+  public static RecorderGPS_Factory create(Provider<AccountProvider> accountProvider, Factory trackManagerProvider) {
     return new RecorderGPS_Factory(accountProvider, trackManagerProvider);
   }
 }

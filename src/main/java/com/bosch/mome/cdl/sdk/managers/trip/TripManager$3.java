@@ -20,7 +20,7 @@ public class TripManager$3 extends SubjectObserver {
         final Trip trip = (Trip) o;
         // Set up before the DiaX manager starts, so states emitted by startTrip reach it. It is
         // kept so a PENDING_DECISION can cancel it.
-        this.manager.startSubscription = this.manager.diaxStateManager.getTripState().ʼ(new Func1() {
+        this.manager.startSubscription = this.manager.diaxStateManager.getTripState().takeFirst(new Func1() {
             @Override
             public Object call(Object o) {
                 Pair<TripState, GarageVehicle> pair = (Pair<TripState, GarageVehicle>) o;

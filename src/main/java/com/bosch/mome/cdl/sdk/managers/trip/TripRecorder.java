@@ -77,7 +77,7 @@ abstract class TripRecorder implements Closeable {
         // so both are worked out again.
         if (continueOldTrip) {
             if (triplogManager != null) {
-                restoredSample = triplogManager.getTripSample(this.trip.getUserTripUUID(), false, false);
+                restoredSample = triplogManager.tripDatabaseService.findSample(this.trip.getUserTripUUID(), false, false, false, null);
             }
             this.trip.setCalculated(false);
             this.trip.getEndAddress().setAddress(null);
@@ -159,14 +159,14 @@ abstract class TripRecorder implements Closeable {
         // GPS goes into a blank sample with null ids, and that sample is always appended, even
         // when it has no GPS.
         TripSample currentTripSample = new TripSample(null, null, null);
-        if (recorderGps.canUserHaveStartEnd()) {
-            currentTripSample.setGps(recorderGps.getCurrentGps());
+        if (recorderGps.account.canUserHaveStartEnd()) {
+            currentTripSample.setGps(recorderGps.currentGps);
         }
 
         // A manually added point is stored as pending, so the next comparison is made against it.
-        if (recorderGps.shouldAddGPSManually(recorderGps.getCurrentGps(), recorderGps.getPendingGps())) {
-            currentTripSample.setGps(recorderGps.getCurrentGps());
-            recorderGps.setPendingGps(recorderGps.getCurrentGps());
+        if (recorderGps.shouldAddGPSManually(recorderGps.currentGps, recorderGps.pendingGps)) {
+            currentTripSample.setGps(recorderGps.currentGps);
+            recorderGps.pendingGps = recorderGps.currentGps;
         }
 
         tripSample.addGps(currentTripSample);
@@ -184,12 +184,12 @@ abstract class TripRecorder implements Closeable {
     /**
      * The end time is stamped with the current time before the triplog closes the trip.
      */
-    final Observable endTrip(Trip trip) {
+    final Observable<Trip> endTrip(Trip trip) {
         tripTimeCalculation.endTrip(trip, Timestamp.now());
         return triplogManager.endTrip(trip);
     }
 
-    final Observable stopTrip(Trip trip) {
+    final Observable<Trip> stopTrip(Trip trip) {
         // If address resolution yields null, the unresolved trip is passed on.
         return triplogManager.resolveAddresses(trip)
                 .map(result -> result != null ? result : trip);
@@ -225,7 +225,7 @@ abstract class TripRecorder implements Closeable {
                     public void onNext(Trip trip) {
                         if (trip != null) {
                             if (trip.getAverageSpeed() != null && (trip.getAverageSpeed().getValue(SpeedValue.Unit.KILOMETERS_PER_HOUR) > 0)) {
-                                eventBusWriter.getSubject().onNext((short) 256);
+                                eventBusWriter.subject.onNext((short) 256);
                             } else {
                                 triplogManager.deleteTrip(trip).subscribe(new ErrorObserver("Error while deleting trip"));
                             }

@@ -21,6 +21,7 @@ import com.bosch.mome.cdl.sdk.model.SpeedValue;
 import com.bosch.mome.cdl.sdk.model.Timestamp;
 import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 import com.bosch.mome.cdl.sdk.model.carhealth.Error;
+import com.bosch.mome.cdl.sdk.model.dongle.DtcDiax;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.diax.response.DiaxResponse;
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
@@ -107,7 +108,7 @@ class TripRecorderDiax extends TripRecorder {
                                 // An empty DTC array means no fault codes, so an OK health check
                                 // is stored with the calculated mileage. Otherwise the OK record
                                 // is deleted and the stored errors are read back.
-                                List<Error> dtcs = Arrays.asList(dtcResponse.getDtcs());
+                                List<DtcDiax> dtcs = Arrays.asList(dtcResponse.getDtcs());
                                 DtcHandler.save(dtcs, garageVehicle.getVehicleId(), errorProvider, mileageManager);
                                 if (dtcs.size() == 0) {
                                     errorProvider.saveOkHealthCheck(System.currentTimeMillis(), garageVehicle.getVehicleId(),
@@ -257,7 +258,7 @@ class TripRecorderDiax extends TripRecorder {
                     if (continuingOldTrip && (restoredSample != null && restoredSample.getDongleData() != null)) {
                         lastVehicleMileageInMemory = new Mileage(restoredSample.getDongleData());
                     } else {
-                        lastVehicleMileageInMemory = MileageDatabase.getLatestMileage(mileageManager.mileageDatabase, garageVehicle.getVehicleId());
+                        lastVehicleMileageInMemory = MileageDatabase.getLatestMileage(mileageManager.database, garageVehicle.getVehicleId());
                     }
 
                     double vehicleMileage = lastVehicleMileageInMemory != null ? lastVehicleMileageInMemory.getMileage(DistanceValue.Unit.METER) : 0.0;
@@ -321,7 +322,7 @@ class TripRecorderDiax extends TripRecorder {
                     sample.setGps(null);
                 }
 
-                triplogManager.addSample(sample, trip.getUserTripUUID());
+                triplogManager.saveTripSample(sample, trip.getUserTripUUID());
 
                 if (trip != null) {
                     double speed = sample.getDongleData().getSpeed();

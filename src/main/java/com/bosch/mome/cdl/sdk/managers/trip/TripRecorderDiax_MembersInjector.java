@@ -8,10 +8,9 @@ import com.bosch.mome.cdl.sdk.managers.mileage.MileageManager;
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
-import dagger.internal.MembersInjectors;
 
 public final class TripRecorderDiax_MembersInjector implements MembersInjector<TripRecorderDiax> {
-    private final MembersInjectors.NoOpMembersInjector supertypeInjector;
+    private final MembersInjector supertypeInjector;
     private final RecorderDiax_Factory recorderDiaxFactory;
     private final Provider<MileageManager> mileageManagerProvider;
     private final Provider<FuelProvider> fuelProviderFactory;
@@ -34,7 +33,7 @@ public final class TripRecorderDiax_MembersInjector implements MembersInjector<T
      * With assertions enabled, a null argument throws AssertionError. Without them, a null is
      * stored and only fails when injectMembers calls it.
      */
-    private TripRecorderDiax_MembersInjector(MembersInjectors.NoOpMembersInjector supertypeInjector, RecorderDiax_Factory mRecorderDiaxProvider, Provider<MileageManager> mMileageManagerProvider, Provider<FuelProvider> mFuelProvider, Provider<RecorderProvider> mRecorderProvider, Provider<ErrorProvider> mErrorProvider) {
+    private TripRecorderDiax_MembersInjector(MembersInjector supertypeInjector, RecorderDiax_Factory mRecorderDiaxProvider, Provider<MileageManager> mMileageManagerProvider, Provider<FuelProvider> mFuelProvider, Provider<RecorderProvider> mRecorderProvider, Provider<ErrorProvider> mErrorProvider) {
         if(!assertionsDisabled && supertypeInjector == null)
             throw new AssertionError();
         this.supertypeInjector = supertypeInjector;
@@ -76,7 +75,7 @@ public final class TripRecorderDiax_MembersInjector implements MembersInjector<T
     /**
      * Static entry point that applies the same checks as the constructor.
      */
-    public static TripRecorderDiax_MembersInjector create(MembersInjectors.NoOpMembersInjector supertypeInjector, RecorderDiax_Factory mRecorderDiaxProvider, Provider<MileageManager> mMileageManagerProvider, Provider<FuelProvider> mFuelProvider, Provider<RecorderProvider> mRecorderProvider, Provider<ErrorProvider> mErrorProvider) {
+    public static TripRecorderDiax_MembersInjector create(MembersInjector supertypeInjector, RecorderDiax_Factory mRecorderDiaxProvider, Provider<MileageManager> mMileageManagerProvider, Provider<FuelProvider> mFuelProvider, Provider<RecorderProvider> mRecorderProvider, Provider<ErrorProvider> mErrorProvider) {
         return new TripRecorderDiax_MembersInjector(supertypeInjector, mRecorderDiaxProvider, mMileageManagerProvider, mFuelProvider, mRecorderProvider, mErrorProvider);
     }
 }

@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers.trip;
 
 import com.bosch.mome.cdl.sdk.model.trip.TripSample;
 
-import java.lang.invoke.LambdaForm$Hidden;
 
 import rx.functions.Func1;
 
@@ -21,7 +20,6 @@ final /* synthetic */ class TripRecorderManual$$Lambda$1 implements Func1 {
     }
 
     @Override
-    @LambdaForm$Hidden
     public final Object call(Object obj) {
         return this.recorder.processSample((TripSample) obj);
     }

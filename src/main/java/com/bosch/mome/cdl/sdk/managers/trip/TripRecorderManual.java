@@ -63,7 +63,7 @@ public class TripRecorderManual extends TripRecorder {
      */
     final TripSample processSample(TripSample sample) {
         try {
-            lastMileage = MileageDatabase.getLastMileage(mileageManager.database, garageVehicle.getVehicleId());
+            lastMileage = MileageDatabase.getLatestMileage(mileageManager.database, garageVehicle.getVehicleId());
             // Stored mileage plus distance so far, truncated to whole meters. For example,
             // 12,345,678.9 m plus 1,500.4 m gives 12,347,179. With no stored mileage the base is
             // 0.
@@ -136,7 +136,7 @@ public class TripRecorderManual extends TripRecorder {
             }
             // Saving runs as its own subscription; its errors go to the ErrorObserver, not to this
             // method's catch.
-            Observable.ॱ(new TriplogManager$7(triplogManager, sample, trip.getUserTripUUID()))
+            Observable.create(new TriplogManager$7(triplogManager, sample, trip.getUserTripUUID()))
                     .subscribe(new ErrorObserver("saveSensorSample"));
 
             if (trip != null) {
@@ -231,7 +231,7 @@ public class TripRecorderManual extends TripRecorder {
             // Without GPS storage, distance becomes the emitted current mileage minus the
             // calculator's mileage, and the calculator is synced to it.
             if (!accountProvider.getCurrentUserQuick().isGpsStorageAllowed()) {
-                MileageManager.observe().ˋ(1).ʻ()
+                MileageManager.observe().take(1).single()
                         .subscribe(new SubjectObserver<Mileage>("TripIsStarState vehicleMileageProvider.getCurrentVehicleMileage") {
                             @Override
                             public void onNext(Mileage currentMileage) {
@@ -254,7 +254,7 @@ public class TripRecorderManual extends TripRecorder {
             }
 
         } catch (Exception e) {
-            Timber.ˋ.ˏ(e, "TripIsStartState mRecorderDiax onnext");
+            Timber.e(e, "TripIsStartState mRecorderDiax onnext");
         }
         return sample;
     }
@@ -262,7 +262,7 @@ public class TripRecorderManual extends TripRecorder {
     @Override
     protected final MileageCalculation createMileageStrategy() {
         // The strategy depends on whether system GPS is on at the moment of the call.
-        if (recorderGps.gpsManager.isSystemGpsOn()) {
+        if (recorderGps.trackManager.isSystemGpsOn()) {
             return new MileageCalculationGpsStrategy();
         } else {
             return new MileageCalculationNotAvailableStrategy();

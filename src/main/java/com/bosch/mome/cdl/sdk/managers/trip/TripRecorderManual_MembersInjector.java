@@ -3,15 +3,16 @@ package com.bosch.mome.cdl.sdk.managers.trip;
 import com.bosch.mome.cdl.sdk.managers.mileage.MileageManager;
 
 import dagger.MembersInjector;
-import dagger.internal.MembersInjectors;
+
+import javax.inject.Provider;
 
 /**
  * Fills mileageManager on a TripRecorderManual after running the supertype injector.
  */
 public final class TripRecorderManual_MembersInjector implements MembersInjector<TripRecorderManual> {
     private static boolean assertionsDisabled = (!TripRecorderManual_MembersInjector.class.desiredAssertionStatus());
-    private final MembersInjectors.NoOpMembersInjector supertypeInjector;
-    private final DaggerTripRecorderComponent$1 mileageManagerProvider;
+    private final MembersInjector supertypeInjector;
+    private final Provider<MileageManager> mileageManagerProvider;
 
 
     @Override
@@ -25,7 +26,7 @@ public final class TripRecorderManual_MembersInjector implements MembersInjector
         instance.mileageManager = (MileageManager) this.mileageManagerProvider.get();
     }
 
-    private TripRecorderManual_MembersInjector(MembersInjectors.NoOpMembersInjector noOpMembersInjector, DaggerTripRecorderComponent$1 mileageManagerProvider) {
+    private TripRecorderManual_MembersInjector(MembersInjector noOpMembersInjector, Provider<MileageManager> mileageManagerProvider) {
         // With assertions enabled, both arguments must be non-null. With assertions disabled, they
         // are stored without a check.
         if (assertionsDisabled || noOpMembersInjector != null) {
@@ -39,7 +40,7 @@ public final class TripRecorderManual_MembersInjector implements MembersInjector
         throw new AssertionError();
     }
 
-    public static TripRecorderManual_MembersInjector create(MembersInjectors.NoOpMembersInjector noOpMembersInjector, DaggerTripRecorderComponent$1 mileageManagerProvider) {
+    public static TripRecorderManual_MembersInjector create(MembersInjector noOpMembersInjector, Provider<MileageManager> mileageManagerProvider) {
         return new TripRecorderManual_MembersInjector(noOpMembersInjector, mileageManagerProvider);
     }
 }

@@ -1,5 +1,6 @@
 package com.bosch.mome.cdl.sdk.managers.vehicle;
 
+import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 
@@ -25,7 +26,7 @@ public final class ConnectedVehicleAttacher implements Func1<ConnectedVehicle, G
     public GarageVehicle call(ConnectedVehicle connectedVehicle) {
         GarageVehicle garageVehicle = null;
         if (connectedVehicle != null) {
-            garageVehicle = manager.databaseService.getVehicle(manager.accountManager.getAccount(), connectedVehicle.getVehicleId());
+            garageVehicle = manager.databaseService.getVehicle(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), connectedVehicle.getVehicleId());
             if (garageVehicle != null) {
                 garageVehicle.setConnectedVehicle(connectedVehicle);
             }

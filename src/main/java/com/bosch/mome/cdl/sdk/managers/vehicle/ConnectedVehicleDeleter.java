@@ -9,7 +9,7 @@ import rx.functions.Func1;
  * The incoming GarageVehicle is ignored. The server deletion always uses the vehicle id fixed at
  * creation.
  */
-public final class ConnectedVehicleDeleter implements Func1<GarageVehicle, Observable<Void>> {
+public final class ConnectedVehicleDeleter implements Func1<GarageVehicle, Observable<GarageVehicle>> {
 
     private final GarageVehicleManager manager;
 
@@ -25,7 +25,7 @@ public final class ConnectedVehicleDeleter implements Func1<GarageVehicle, Obser
     }
 
     @Override
-    public Observable<Void> call(GarageVehicle v) {
+    public Observable<GarageVehicle> call(GarageVehicle v) {
         return manager.webService.deleteConnectedVehicle(vehicleId);
     }
 }

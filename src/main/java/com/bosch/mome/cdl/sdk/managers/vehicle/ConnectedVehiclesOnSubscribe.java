@@ -28,7 +28,7 @@ public class ConnectedVehiclesOnSubscribe implements Observable.OnSubscribe {
         // The query runs on each subscription, so every subscriber sees the rows stored at that
         // moment.
         ArrayList<ConnectedVehicle> liste = ConnectedVehicleDatabaseService.getConnectedVehicles(outer.database, AccountBase.retrieve(outer.accountManager
-                .accountStore,outer.accountManager.accountKey));
+                .preferences,outer.accountManager.gson));
         ConnectedVehicles list = new ConnectedVehicles();
         list.setConnectedVehicles(liste);
         list.setFromDb(true);

@@ -35,9 +35,9 @@ public final class DeleteVehicleAction implements Action1<Object> {
         // Runs once per emitted value, so several emissions repeat the delete of the same captured
         // vehicle.
         ConnectedVehicleDatabaseService.deleteConnectedVehicle(manager.database, AccountBase.retrieve(manager.accountManager
-                                              .accountStore,
+                                              .preferences,
                                                                                  manager.accountManager
-                                              .accountKey),
+                                              .gson),
                                           modifiedVehicle);
     }
 }

@@ -1,5 +1,6 @@
 package com.bosch.mome.cdl.sdk.managers.vehicle;
 
+import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 import android.util.Pair;
 
 import com.bosch.mome.cdl.sdk.model.cars.Garage;
@@ -35,34 +36,34 @@ public final class GarageSynchronizer implements Func1<Garage, Observable<List<G
         final int serverVehiclesCount =
                 serverGarage != null && serverGarage.getVehicles() != null && !serverGarage.getVehicles().isEmpty()
                         ? serverGarage.getVehicles().size() : 0;
-        return manager.loadDeletedGarageFromDb().ˏ((garage) -> {
+        return manager.loadDeletedGarageFromDb().flatMap((garage) -> {
             if (garage != null && garage.getVehicles() != null && garage.getVehicles().size() > 0) {
                 Observable observable = null;
                 for (GarageVehicle garageVehicle : garage.getVehicles()) {
                     if (observable == null) {
                         // The connected vehicle is deleted using the id of the vehicle returned by
                         // deleteGarageVehicle, not the id of the local vehicle.
-                        observable = manager.webService.deleteGarageVehicle(manager.accountManager.getAccount().getUserId(), garageVehicle.getVehicleId()).ˏ(vehicle -> manager.webService.deleteConnectedVehicle(vehicle.getVehicleId())).ᐝ(response -> Observable.ˋ());
+                        observable = manager.webService.deleteGarageVehicle(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson).getUserId(), garageVehicle.getVehicleId()).flatMap(vehicle -> manager.webService.deleteConnectedVehicle(vehicle.getVehicleId())).onErrorResumeNext(response -> Observable.empty());
                     } else {
-                        observable = Observable.ˎ(observable, manager.webService.deleteGarageVehicle(manager.accountManager.getAccount().getUserId(), garageVehicle.getVehicleId())).ˏ((vehicle) -> manager.webService.deleteConnectedVehicle(((GarageVehicle) vehicle).getVehicleId())).ᐝ(response -> Observable.ˋ());
+                        observable = Observable.merge(observable, manager.webService.deleteGarageVehicle(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson).getUserId(), garageVehicle.getVehicleId())).flatMap((vehicle) -> manager.webService.deleteConnectedVehicle(((GarageVehicle) vehicle).getVehicleId())).onErrorResumeNext(response -> Observable.empty());
                     }
                 }
-                return observable.ᐝ().ˋ((Void) null);
+                return (Observable<Void>) observable.ignoreElements().defaultIfEmpty((Void) null);
             }
             return Observable.just((Void) null);
-        }).toList().ˏ((ignored) -> manager.webService.getGarage(manager.accountManager.getAccount().getUserId()).map((garage) -> {
+        }).toList().flatMap((ignored) -> manager.webService.getGarage(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson).getUserId()).map((garage) -> {
                     if (garage != null) {
                         // Marks the fetched garage as coming from the server, unlike the garages
                         // read from the database.
                         garage.setIsFromDb(false);
                     }
                     return garage;
-                }).ˏ(garage -> {
+                }).flatMap(garage -> {
                     if (garage != null && garage.getVehicles() != null) {
                         // An empty server garage clears every local vehicle. A null list is then
                         // emitted, just as for a null garage.
                         if (garage.getVehicles().size() == 0) {
-                            manager.databaseService.deleteAllVehicles(manager.accountManager.getAccount());
+                            manager.databaseService.deleteByUser(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson));
                         } else {
                             return manager.refreshGarageFromDb().map((refreshedGarage) -> {
                                 final List<GarageVehicle> vehicles = new ArrayList<>();
@@ -86,7 +87,7 @@ public final class GarageSynchronizer implements Func1<Garage, Observable<List<G
                                     // vehicles left over in the database are no longer in the server garage
                                     if (refreshedGarage.getVehicles().size() > 0) {
                                         for (GarageVehicle garageVehicle : refreshedGarage.getVehicles()) {
-                                            manager.databaseService.deleteVehicle(manager.accountManager.getAccount(), garageVehicle);
+                                            manager.databaseService.delete(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), garageVehicle);
                                             manager.eventSubject.onNext(new Pair<>(GarageEvent.DELETED, garageVehicle));
                                         }
                                     }
@@ -94,7 +95,7 @@ public final class GarageSynchronizer implements Func1<Garage, Observable<List<G
                                 for (GarageVehicle garageVehicle : garage.getVehicles()) {
                                     // Only vehicles whose insert returns a positive result are
                                     // collected and announced as ADDED.
-                                    if (manager.databaseService.insertVehicle(manager.accountManager.getAccount(), garageVehicle) > 0) {
+                                    if (manager.databaseService.insert(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), garageVehicle) > 0) {
                                         vehicles.add(garageVehicle);
                                         manager.eventSubject.onNext(new Pair<>(GarageEvent.ADDED, garageVehicle));
                                     }
@@ -104,25 +105,25 @@ public final class GarageSynchronizer implements Func1<Garage, Observable<List<G
                         }
                     }
                     return Observable.just((List<GarageVehicle>) null);
-                }).ˎ(list -> list != null && list.size() > 0)
-        ).ˏ(vehicles -> {
+                }).filter(list -> list != null && list.size() > 0)
+        ).flatMap(vehicles -> {
             // Example: the server reports 3 vehicles and all 3 are collected. Syncing then happens
             // only when shouldSync is true. A failed insert leaves fewer than 3, so syncing always
             // runs.
             if (vehicles.size() == serverVehiclesCount) {
                 if (!manager.connectedVehicleManager.shouldSync()) {
-                    return Observable.ˋ();
+                    return Observable.empty();
                 }
             }
             // Each collected vehicle is paired with the connected vehicle that sync returns for
             // its id.
-            return Observable.from(vehicles).ˏ(vehicle -> manager.connectedVehicleManager.sync(vehicle.getVehicleId())
-                    .ˎ(connectedVehicle -> connectedVehicle != null)
+            return Observable.from(vehicles).flatMap(vehicle -> manager.connectedVehicleManager.sync(vehicle.getVehicleId())
+                    .filter(connectedVehicle -> connectedVehicle != null)
                     .map(connectedVehicle -> {
                         vehicle.setConnectedVehicle(connectedVehicle);
                         return vehicle;
-                    }).ॱ(Observable.ˋ())
-            ).ˎ(vehicle -> vehicle.getConnectedVehicle() != null).toList();
+                    }).onErrorResumeNext(Observable.empty())
+            ).filter(vehicle -> vehicle.getConnectedVehicle() != null).toList();
         });
     }
 }

@@ -7,6 +7,7 @@ import com.bosch.mome.cdl.sdk.dagger.preferences.Preferences;
 import com.bosch.mome.cdl.sdk.internal.webservice.GarageWebService;
 import com.bosch.mome.cdl.sdk.managers.account.AccountManager;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.GarageVehicleDatabaseService;
+import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.Garage;
 import com.bosch.mome.cdl.sdk.model.cars.GarageEvent;
@@ -68,7 +69,7 @@ public class GarageVehicleManager {
     private GarageVehicleManager() {
         // Injection has to run first, because retrofit, preferences and connectedVehicleManager
         // are injected fields and stay null until inject returns.
-        GarageVehicleManagerComponent.Producer.getComponent().inject(this);
+        GarageVehicleManagerComponent.Producer.create().inject(this);
         webService = retrofit.create(GarageWebService.class);
         eventSubject = PublishSubject.create();
 
@@ -89,7 +90,7 @@ public class GarageVehicleManager {
         // connected vehicle's own id, not the id that was passed in.
         final ConnectedVehicle connVehicle = connectedVehicleManager.find(id);
         if (null != connVehicle) {
-            final GarageVehicle garageVehicle = databaseService.getVehicle(accountManager.getAccount(), connVehicle.getVehicleId());
+            final GarageVehicle garageVehicle = databaseService.getVehicle(AccountBase.retrieve(accountManager.preferences, accountManager.gson), connVehicle.getVehicleId());
             if (garageVehicle != null) {
                 garageVehicle.setConnectedVehicle(connVehicle);
             }
@@ -107,13 +108,13 @@ public class GarageVehicleManager {
     public final Observable<GarageVehicle> loadCurrentVehicle() {
         // The id is null when the subject has no value yet or holds null.
         String currentVehicleId = vehicleSubject.hasValue() && vehicleSubject.getValue() != null ? vehicleSubject.getValue().getVehicleId() : null;
-        return Observable.just(databaseService.getVehicle(accountManager.getAccount(), currentVehicleId)).ˏ(this::attachConnectedVehicle)
-                .ˏ(garageVehicle -> {
+        return Observable.just(databaseService.getVehicle(AccountBase.retrieve(accountManager.preferences, accountManager.gson), currentVehicleId)).flatMap(this::attachConnectedVehicle)
+                .flatMap(garageVehicle -> {
                     // If the database has no vehicle for the current id, the first stored vehicle
                     // becomes current. If the garage is empty, null is emitted and the subject is
                     // left unchanged.
                     if (garageVehicle == null) {
-                        return refreshGarageFromDb().ˏ(garage -> vehiclesOf(garage).ˏ(this::attachConnectedVehicle).toList()
+                        return refreshGarageFromDb().flatMap(garage -> vehiclesOf(garage).flatMap(this::attachConnectedVehicle).toList()
                                 .map(vehicles -> {
                                     garage.setVehicles(vehicles);
                                     return garage;
@@ -134,7 +135,7 @@ public class GarageVehicleManager {
                     } else {
                         return Observable.just(garageVehicle);
                     }
-                }).ˏ(this::attachConnectedVehicle);
+                }).flatMap(this::attachConnectedVehicle);
     }
 
     /**
@@ -161,7 +162,7 @@ public class GarageVehicleManager {
         return Observable.create(new Observable.OnSubscribe<Garage>() {
             @Override
             public void call(Subscriber<? super Garage> subscriber) {
-                final LinkedList vehicles = databaseService.getVehicles(accountManager.getAccount());
+                final LinkedList vehicles = databaseService.getActiveVehicles(AccountBase.retrieve(accountManager.preferences, accountManager.gson));
                 final Garage garage = new Garage();
                 garage.setVehicles(vehicles);
                 garage.setIsFromDb(true);
@@ -180,7 +181,7 @@ public class GarageVehicleManager {
         return Observable.create(new Observable.OnSubscribe<Garage>() {
             @Override
             public void call(Subscriber<? super Garage> subscriber) {
-                final LinkedList vehicles = databaseService.getDeletedVehicles(accountManager.getAccount());
+                final LinkedList vehicles = databaseService.getDeletedVehicles(AccountBase.retrieve(accountManager.preferences, accountManager.gson));
                 final Garage garage = new Garage();
                 garage.setVehicles(vehicles);
                 garage.setIsFromDb(true);
@@ -212,7 +213,7 @@ public class GarageVehicleManager {
      * Retrieves the number of stored vehicles
      */
     public final int getVehicleCount() {
-        final List vehicles = databaseService.getVehicles(accountManager.getAccount());
+        final List vehicles = databaseService.getActiveVehicles(AccountBase.retrieve(accountManager.preferences, accountManager.gson));
 
         // A null list from the database counts as zero vehicles.
         try {

@@ -28,16 +28,16 @@ final class InsertVehicleFunc implements Func1<ConnectedVehicle, Observable<Conn
     @Override
     public Observable<ConnectedVehicle> call(ConnectedVehicle modifiedVehicle) {
         final ConnectedVehicleManager manager = this.manager;
-        Timber.ˋ.ˏ("save new connected vehicle %s", modifiedVehicle.getVehicleId());
+        Timber.d("save new connected vehicle %s", modifiedVehicle.getVehicleId());
         // Cleared before the insert so the new row counts as being in step with the server.
         modifiedVehicle.setModified(false);
         // An insert result above zero counts as success. Zero or a negative result maps to null,
         // the filter drops it, and the stream then emits nothing.
         return Observable.just(
         ConnectedVehicleDatabaseService.insertConnectedVehicle(manager.database, AccountBase.retrieve(manager.accountManager
-                                              .accountStore,
+                                              .preferences,
                                                                                    manager.accountManager
-                                              .accountKey),
+                                              .gson),
                                           modifiedVehicle))
         .map(PositiveIdVehicleFunc.create(modifiedVehicle))
         .filter(NotNullVehicleFunc.getInstance());

@@ -31,9 +31,9 @@ final class PersistVehicleFunc implements Func1<ConnectedVehicle, Observable<Con
 
         return Observable.just(
         ConnectedVehicleDatabaseService.updateConnectedVehicle(manager.database, AccountBase.retrieve(manager.accountManager
-                                              .accountStore,
+                                              .preferences,
                                                                                  manager.accountManager
-                                              .accountKey),
+                                              .gson),
                                           vehicle))
         .map(VehicleIdentityFuncAlt.create(vehicle));
     }

@@ -75,8 +75,9 @@ final class SyncConnectedVehicleFunc implements Func1<LinkedTreeMap, Observable<
             if (hasLocalChanges) {
                 // Combines the remote map with the local vehicle's map using Utils.MERGE_MAPS
                 return Observable.just(vehicleMapRev)
-                .ॱ(Observable.just(vehicle)
+                .zipWith(Observable.just(vehicle)
                 .map(VehicleToMapFunc.create(manager)), Utils.MERGE_MAPS)
+                .map(merged -> (LinkedTreeMap) merged)
                 .flatMap(MergeVehicleMapFunc.create(manager, vehicle));
             }
             else if (vehicleRev.getRev() > vehicle.getRev()) {
@@ -88,9 +89,9 @@ final class SyncConnectedVehicleFunc implements Func1<LinkedTreeMap, Observable<
                 return Observable.just(
                 ConnectedVehicleDatabaseService.updateConnectedVehicle(manager.database,
                                                   AccountBase.retrieve(manager.accountManager
-                                                       .accountStore,
+                                                       .preferences,
                                                                        manager.accountManager
-                                                       .accountKey),
+                                                       .gson),
                                                   vehicleRev))
                 .map(VehicleIdentityFunc.create(vehicleRev));
             }

@@ -31,7 +31,7 @@ public final class SyncVehicleFunc implements Func1<ConnectedVehicle, Observable
         // With no local copy, the remote answer is kept only when it holds exactly one vehicle,
         // which is then stored as a new row.
         if (vehicle == null) {
-            Timber.ˋ.ˏ("get new connected vehicle %s", vehicleId);
+            Timber.d("get new connected vehicle %s", vehicleId);
             return manager.webService
             .getConnectedVehicle(vehicleId)
             .filter(SingleVehicleCheckFunc.getInstance())
@@ -39,7 +39,7 @@ public final class SyncVehicleFunc implements Func1<ConnectedVehicle, Observable
             .flatMap(InsertVehicleFunc.create(manager));
         }
 
-        Timber.ˋ.ˏ("sync connected vehicle %s", vehicle.getVehicleId());
+        Timber.d("sync connected vehicle %s", vehicle.getVehicleId());
 
         // A remote answer with zero or several vehicles maps to null here, and the sync step turns
         // that into an empty result.

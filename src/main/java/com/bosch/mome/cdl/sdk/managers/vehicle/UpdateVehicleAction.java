@@ -29,9 +29,9 @@ public final class UpdateVehicleAction implements Action1<ConnectedVehicle> {
         // The account is resolved on every call, so each write goes to the account current at that
         // moment.
         ConnectedVehicleDatabaseService.updateConnectedVehicle(manager.database, AccountBase.retrieve(manager.accountManager
-                                                              .accountStore,
+                                                              .preferences,
                                                                                  manager.accountManager
-                                                              .accountKey),
+                                                              .gson),
                                           connectedVehicle);
     }
 }

@@ -1,5 +1,6 @@
 package com.bosch.mome.cdl.sdk.managers.vehicle;
 
+import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 import android.util.Pair;
 
 import com.bosch.mome.cdl.sdk.model.cars.GarageEvent;
@@ -30,7 +31,7 @@ public final class VehicleDeleterById implements Func1<GarageVehicle, Observable
      */
     @Override
     public Observable<Integer> call(GarageVehicle vehicle) {
-        return Observable.just(manager.databaseService.deleteVehicleById(manager.accountManager.getAccount(), vehicleId)).ˋ(
+        return Observable.just(manager.databaseService.deleteVehicleById(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicleId)).doOnCompleted(
                 () -> manager.eventSubject.onNext(new Pair<>(GarageEvent.DELETED, vehicle)));
     }
 }

@@ -1,5 +1,6 @@
 package com.bosch.mome.cdl.sdk.managers.vehicle;
 
+import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 import android.util.Pair;
 
 import com.bosch.mome.cdl.sdk.model.cars.GarageEvent;
@@ -29,11 +30,11 @@ public final class VehicleSaver implements Func1<Boolean, Long> {
     @Override
     public Long call(Boolean exists) {
         if (exists) {
-            long result = manager.databaseService.updateVehicle(manager.accountManager.getAccount(), vehicle);
+            long result = manager.databaseService.update(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicle);
             manager.eventSubject.onNext(new Pair<>(GarageEvent.UPDATED, vehicle));
             return result;
         } else {
-            long result = manager.databaseService.insertVehicle(manager.accountManager.getAccount(), vehicle);
+            long result = manager.databaseService.insert(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicle);
             manager.eventSubject.onNext(new Pair<>(GarageEvent.ADDED, vehicle));
             return result;
         }

@@ -1,5 +1,6 @@
 package com.bosch.mome.cdl.sdk.managers.vehicle;
 
+import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 
 import rx.functions.Func1;
@@ -25,6 +26,6 @@ public final class VehicleUpdater implements Func1<Boolean, Long> {
 
     @Override
     public Long call(Boolean updated) {
-        return manager.databaseService.updateVehicle(manager.accountManager.getAccount(), vehicle);
+        return manager.databaseService.update(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicle);
     }
 }

@@ -9,7 +9,7 @@ import com.google.gson.annotations.SerializedName;
 public class AboutUsResponse {
 
     @Expose
-    @SerializedName(ˊ = "about_us_text")
+    @SerializedName("about_us_text")
     protected String aboutUsText;
 
     public String getAboutUsText() {

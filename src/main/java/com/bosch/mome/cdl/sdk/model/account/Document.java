@@ -62,9 +62,9 @@ public class Document {
 		final StringPreference pref = new StringPreference(preferences,
 				"document", null);
 		final String serialized = pref.get();
-		final Document document = serialized == null ? null : gson.ˏ(
+		final Document document = serialized == null ? null : gson.fromJson(
 				new StringReader(serialized), Document.class);
-		return (Document) (Primitives.ˏ(Document.class)
+		return (Document) (Primitives.wrap(Document.class)
 				.cast(document));
 	}
 
@@ -124,7 +124,7 @@ public class Document {
 	public void persist(SharedPreferences preferences, Gson gson) {
 		final StringPreference pref = new StringPreference(preferences,
 				"document", null);
-		pref.set(gson.ˎ(this, this.getClass()));
+		pref.set(gson.toJson(this, this.getClass()));
 	}
 
 }

@@ -15,18 +15,18 @@ public class Token {
 	private static final String OAUTH_TOKEN_KEY = "oauthToken";
 	
 	@Expose
-	@SerializedName(ˊ = "access_token")
+	@SerializedName("access_token")
 	private String accessToken;
 
 	@Expose
-	@SerializedName(ˊ = "refresh_token")
+	@SerializedName("refresh_token")
 	private String refreshToken;
 
 	@Expose
-	@SerializedName(ˊ = "token_type")
+	@SerializedName("token_type")
 	private String tokenType;
 	@Expose
-	@SerializedName(ˊ = "expires_in")
+	@SerializedName("expires_in")
 	private Integer expiresIn;
 	/**
 	 * Epoch seconds, not milliseconds; isExpired compares it with currentTimeMillis() / 1000.
@@ -42,10 +42,10 @@ public class Token {
 		final StringPreference pref = new StringPreference(encryptedPreferences,
 				OAUTH_TOKEN_KEY, null);
 		final String serialized = pref.get();
-		final Token token = serialized == null ? null : gson.ˏ(
+		final Token token = serialized == null ? null : gson.fromJson(
 				new StringReader(serialized), Token.class);
 
-		return (Token) (Primitives.ˏ(Token.class)
+		return (Token) (Primitives.wrap(Token.class)
 				.cast(token));
 	}
 	
@@ -66,8 +66,8 @@ public class Token {
 		if (token != null) {
 			token.expiredTimestamp = 0;
 		}
-		pref.set(token == null ? gson.ˊ(JsonNull.ˋ)
-				: gson.ˎ(token, token.getClass()));
+		pref.set(token == null ? gson.toJson(JsonNull.INSTANCE)
+				: gson.toJson(token, token.getClass()));
 	}
 	
 	public String getAccessToken() {
@@ -82,7 +82,7 @@ public class Token {
 		this.expiredTimestamp = mExpiredTime + (currentMills / 1000);
 		final StringPreference pref = new StringPreference(encryptedPreferences,
 				OAUTH_TOKEN_KEY, null);
-		pref.set(gson.ˎ(this, this.getClass()));
+		pref.set(gson.toJson(this, this.getClass()));
 	}
 
 	public boolean isExpired() {

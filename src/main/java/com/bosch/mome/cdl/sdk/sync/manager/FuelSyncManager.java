@@ -35,25 +35,25 @@ public class FuelSyncManager implements BaseSyncManager {
     // added in between are not uploaded in this run.
     final List<Refueling> refuelings = refuelProvider.getRefuelings();
     final long lastRefuelSync = Calendar.getInstance().getTimeInMillis();
-    return Observable.ॱ(refuelProvider.syncRefueling(lastRefuelSync),
+    return Observable.concat(refuelProvider.syncRefueling(lastRefuelSync),
             Observable.defer((Func0<Observable<Boolean>>) () -> {
               // A null or empty list yields false, so no last-refuel time is stored.
               if ((refuelings != null) && (refuelings.size() > 0)) {
-                Timber.ˋ.ˏ("refuelings to sync: %s", new Object[]{refuelings.size()});
+                Timber.d("refuelings to sync: %s", new Object[]{refuelings.size()});
                 Observable<Boolean> observable = null;
                 // The first refueling starts the chain, and each following one is joined onto it
-                // with Observable.ˎ. Results therefore line up one per refueling.
+                // with Observable.merge. Results therefore line up one per refueling.
                 for (int i = 0; i < refuelings.size(); i++) {
                   if (observable == null) {
                     final Refueling refueling = refuelings.get(i);
                     observable = (refuelProvider.syncRefueling(refueling, lastRefuelSync))
-                            .doOnNext(success -> Timber.ˋ.ˏ("Sync refueling %s status: %s", new Object[]{refueling.getEventId(), success}));
+                            .doOnNext(success -> Timber.d("Sync refueling %s status: %s", new Object[]{refueling.getEventId(), success}));
                   } else {
                     final Refueling refueling = refuelings.get(i);
                     observable = Observable
-                            .ˎ(observable, (refuelProvider.syncRefueling(refueling, lastRefuelSync))
-                                    .doOnNext(success -> Timber.ˋ
-                                            .ˏ("Sync refueling %s status: %s", new Object[]{refueling.getEventId(), success})));
+                            .merge(observable, (refuelProvider.syncRefueling(refueling, lastRefuelSync))
+                                    .doOnNext(success -> Timber
+                                            .d("Sync refueling %s status: %s", new Object[]{refueling.getEventId(), success})));
                   }
                 }
 
@@ -75,12 +75,12 @@ public class FuelSyncManager implements BaseSyncManager {
                           return doneSuccessfully;
                         });
               } else {
-                Timber.ˋ.ˏ("refuelings to sync empty", new Object[0]);
+                Timber.d("refuelings to sync empty", new Object[0]);
                 return Observable.just(false);
               }
             })
     ).map(result -> {
-              Timber.ˋ.ˏ("sync refuelings from WS status: %s", new Object[]{result});
+              Timber.d("sync refuelings from WS status: %s", new Object[]{result});
               return new SyncStatus(SyncType.FUEL, 1);
             }
     );

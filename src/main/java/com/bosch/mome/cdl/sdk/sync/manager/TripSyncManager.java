@@ -45,16 +45,16 @@ public class TripSyncManager implements BaseSyncManager {
 
         Observable<Boolean> finalTripsObservable = null;
         if (tripsModifiedSimple != null && tripsModifiedSimple.size() > 0) {
-            Timber.ˋ.ˏ("trips to sync: %s", tripsModifiedSimple.size());
+            Timber.d("trips to sync: %s", tripsModifiedSimple.size());
             finalTripsObservable = syncSingleTrip(tripsModifiedSimple.get(0), lastSync);
             if (tripsModifiedSimple.size() > 1) {
                 for (int i = 1; i < tripsModifiedSimple.size(); i++) {
-                    finalTripsObservable = Observable.ˎ(finalTripsObservable, syncSingleTrip(tripsModifiedSimple.get(i), lastSync));
+                    finalTripsObservable = Observable.merge(finalTripsObservable, syncSingleTrip(tripsModifiedSimple.get(i), lastSync));
                 }
             }
             // all trips must succeed before the last sync time is stored
-            finalTripsObservable = finalTripsObservable.ˏॱ()
-                    .ʻ(new Func1<List<Boolean>, Boolean>() {
+            finalTripsObservable = finalTripsObservable.toList()
+                    .map(new Func1<List<Boolean>, Boolean>() {
                         @Override
                         public Boolean call(List<Boolean> results) {
                             // Starts true and ANDs in every trip result, so a single false leaves
@@ -72,18 +72,18 @@ public class TripSyncManager implements BaseSyncManager {
                     });
 
         } else {
-            Timber.ˋ.ˏ("trips to sync empty");
+            Timber.d("trips to sync empty");
             // With no modified trips the result is false and no last sync is stored. syncTrips
             // still runs with lastSync.
-            finalTripsObservable = Observable.ˎ(false);
+            finalTripsObservable = Observable.just(false);
         }
 
-        return Observable.ॱ(finalTripsObservable, triplogProvider.syncTrips(lastSync))
-                .ʻ(new Func1<Boolean, SyncStatus>() {
+        return Observable.concat(finalTripsObservable, triplogProvider.syncTrips(lastSync))
+                .map(new Func1<Boolean, SyncStatus>() {
                     @Override
                     public SyncStatus call(Boolean tripSamplesSynchroniationStatus) {
                         // The boolean is only logged and does not change the returned status.
-                        Timber.ˋ.ˏ("sync trips from WS status: %s", tripSamplesSynchroniationStatus);
+                        Timber.d("sync trips from WS status: %s", tripSamplesSynchroniationStatus);
                         return new SyncStatus(SyncType.TRIP, 1.0f);
                     }
                 });
@@ -97,11 +97,11 @@ public class TripSyncManager implements BaseSyncManager {
     private Observable<Boolean> syncSingleTrip(final Trip trip, final long lastSync) {
 
         return triplogProvider.syncTrip(trip, lastSync)
-                .ˏ(new Func1<Boolean, Observable<Boolean>>() {
+                .flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean tripSynchronizationResult) {
-                        Timber.ˋ.ˏ("Sync trip %s status: %s", trip.getUserTripUUID(), tripSynchronizationResult);
-                        Timber.ˋ.ˏ("sync samples for trip: %s", trip.getUserTripUUID());
+                        Timber.d("Sync trip %s status: %s", trip.getUserTripUUID(), tripSynchronizationResult);
+                        Timber.d("sync samples for trip: %s", trip.getUserTripUUID());
                         // The samples are read after syncTrip emits, whatever its result; that
                         // result is only logged.
                         final List<TripSample> newTripSamplesForTrip = triplogProvider.getNewTripSamplesForTrip(trip);
@@ -112,7 +112,7 @@ public class TripSyncManager implements BaseSyncManager {
                             if (newTripSamplesForTrip.size() > 0) {
                                 minimalConfigTripSamples.add(newTripSamplesForTrip.get(newTripSamplesForTrip.size() - 1));
                             }
-                            return triplogProvider.sendSamples(minimalConfigTripSamples).ˏ(new Func1<ResponseBody, Observable<Boolean>>() {
+                            return triplogProvider.sendSamples(minimalConfigTripSamples).flatMap(new Func1<ResponseBody, Observable<Boolean>>() {
                                 @Override
                                 public Observable<Boolean> call(ResponseBody result) {
 
@@ -123,7 +123,7 @@ public class TripSyncManager implements BaseSyncManager {
                                     if (newTripSamplesForTrip.size() > 2 && result != null) {
                                         List<TripSample> fullConfigTripSamples = newTripSamplesForTrip.subList(1, newTripSamplesForTrip.size() - 1);
                                         return triplogProvider.sendSamples(fullConfigTripSamples)
-                                                .ʻ(new Func1<ResponseBody, Boolean>() {
+                                                .map(new Func1<ResponseBody, Boolean>() {
                                                     @Override
                                                     public Boolean call(ResponseBody result) {
                                                         // A send counts as successful when it returns a
@@ -132,30 +132,30 @@ public class TripSyncManager implements BaseSyncManager {
                                                     }
                                                 });
                                     }
-                                    return Observable.ˎ(result != null);
+                                    return Observable.just(result != null);
                                 }
                             });
                         }
 
                         // A trip with no new samples counts as false for the send step.
-                        return Observable.ˎ(false);
+                        return Observable.just(false);
                     }
-                }).ˏ(new Func1<Boolean, Observable<Boolean>>() {
+                }).flatMap(new Func1<Boolean, Observable<Boolean>>() {
                     @Override
                     public Observable<Boolean> call(Boolean success) {
 
                         // When the trip's sample count differs from the stored size, the result of
                         // syncSamplesInDB replaces the send result.
                         if (trip.getNumberOfSamples() == triplogProvider.getSamplesSize(trip.getUserTripUUID())) {
-                            return Observable.ˎ(success);
+                            return Observable.just(success);
                         }
 
                         return triplogProvider.syncSamplesInDB(trip.getUserTripUUID(), trip.getNumberOfSamples());
                     }
-                }).ॱ(new Action1<Boolean>() {
+                }).doOnNext(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
-                        Timber.ˋ.ˏ("Sync trip samples %s status: %s", trip.getUserTripUUID(), aBoolean);
+                        Timber.d("Sync trip samples %s status: %s", trip.getUserTripUUID(), aBoolean);
                         // Only a true result advances the trip's sample sync timestamp to
                         // lastSync.
                         if (aBoolean) {

@@ -32,11 +32,11 @@ public class VehicleSyncManager implements BaseSyncManager {
     @Override
     public Observable<SyncStatus> sync() {
         Observable<List<GarageVehicle>> garage = garageProvider.syncGarage();
-        return garage.ˏ(new Func1<List<GarageVehicle>, Observable<List<GarageVehicle>>>() {
+        return garage.flatMap(new Func1<List<GarageVehicle>, Observable<List<GarageVehicle>>>() {
             @Override
             public Observable<List<GarageVehicle>> call(final List<GarageVehicle> garageVehicles) {
                 if (garageVehicles != null) {
-                    Timber.ˋ.ˏ("garageVehicles size: %s", garageVehicles.size());
+                    Timber.d("garageVehicles size: %s", garageVehicles.size());
                 }
                 Observable<Boolean> connectedVehiclesObservable = null;
 
@@ -46,10 +46,10 @@ public class VehicleSyncManager implements BaseSyncManager {
                     connectedVehiclesObservable = connectedVehicleProvider.syncConnectedVehicle(garageVehicles.get(0).getVehicleId());
                     if (garageVehicles.size() > 1) {
                         for (int i = 1; i < garageVehicles.size(); i++) {
-                            connectedVehiclesObservable = Observable.ˎ(connectedVehiclesObservable, connectedVehicleProvider.syncConnectedVehicle(garageVehicles.get(i).getVehicleId()));
+                            connectedVehiclesObservable = Observable.merge(connectedVehiclesObservable, connectedVehicleProvider.syncConnectedVehicle(garageVehicles.get(i).getVehicleId()));
                         }
                     }
-                    connectedVehiclesObservable = connectedVehiclesObservable.ˏॱ().ʻ(new Func1<List<Boolean>, Boolean>() {
+                    connectedVehiclesObservable = connectedVehiclesObservable.toList().map(new Func1<List<Boolean>, Boolean>() {
                         @Override
                         public Boolean call(List<Boolean> result) {
                             boolean finalResult = true;
@@ -62,23 +62,23 @@ public class VehicleSyncManager implements BaseSyncManager {
                 } else {
                     // A null or empty garage yields false here. The list, possibly null, still
                     // reaches the deletion step.
-                    connectedVehiclesObservable = Observable.ˎ(false);
+                    connectedVehiclesObservable = Observable.just(false);
                 }
-                return connectedVehiclesObservable.ʻ(new Func1<Boolean, List<GarageVehicle>>() {
+                return connectedVehiclesObservable.map(new Func1<Boolean, List<GarageVehicle>>() {
                     @Override
                     public List<GarageVehicle> call(Boolean aBoolean) {
-                        Timber.ˋ.ˏ("syncConnectedVehicles status %s", aBoolean);
+                        Timber.d("syncConnectedVehicles status %s", aBoolean);
                         return garageVehicles;
                     }
                 });
             }
-        }).ˏ(new Func1<List<GarageVehicle>, Observable<Integer>>() {
+        }).flatMap(new Func1<List<GarageVehicle>, Observable<Integer>>() {
             @Override
             public Observable<Integer> call(final List<GarageVehicle> garageVehicles) {
                 // A null garage skips deletion and emits 0.
                 if(garageVehicles != null) {
                     // connected vehicles no longer in the garage are deleted
-                    return connectedVehicleProvider.getConnectedVehicles().ʻ(new Func1<ConnectedVehicles, List<ConnectedVehicle>>() {
+                    return connectedVehicleProvider.getConnectedVehicles().map(new Func1<ConnectedVehicles, List<ConnectedVehicle>>() {
                         @Override
                         public List<ConnectedVehicle> call(ConnectedVehicles connectedVehicles) {
                             // Matching entries are removed in place from the list held by
@@ -101,13 +101,13 @@ public class VehicleSyncManager implements BaseSyncManager {
                                 }
                             }
                             if (null != connectedVehicles && null != connectedVehicles.getConnectedVehicles()) {
-                                Timber.ˋ.ˏ("connected vehicles to remove: %s", connectedVehicles.getConnectedVehicles().size());
+                                Timber.d("connected vehicles to remove: %s", connectedVehicles.getConnectedVehicles().size());
                             }
                             // A null container yields null, which the next step treats as nothing
                             // to delete.
                             return connectedVehicles != null ? connectedVehicles.getConnectedVehicles() : null;
                         }
-                    }).ʻ(new Func1<List<ConnectedVehicle>, Integer>() {
+                    }).map(new Func1<List<ConnectedVehicle>, Integer>() {
                         @Override
                         public Integer call(List<ConnectedVehicle> vehiclesToRemove) {
                             int rowsDeleted = 0;
@@ -122,10 +122,10 @@ public class VehicleSyncManager implements BaseSyncManager {
                         }
                     });
                 }
-                return Observable.ˎ(0);
+                return Observable.just(0);
             }
 
-        }).ʻ(new Func1<Integer, SyncStatus>() {
+        }).map(new Func1<Integer, SyncStatus>() {
             @Override
             public SyncStatus call(Integer integer) {
                 // The deleted-row count does not affect the returned status.

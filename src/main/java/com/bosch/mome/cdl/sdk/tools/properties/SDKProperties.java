@@ -27,7 +27,7 @@ public class SDKProperties {
             defaultProperties.load(stream);
             stream.close();
         } catch (IOException e) {
-            Timber.ˋ.ˏ(e, "Check if there is connectedsdk.properties file in your assets directory");
+            Timber.d(e, "Check if there is connectedsdk.properties file in your assets directory");
         }
         return defaultProperties;
     }

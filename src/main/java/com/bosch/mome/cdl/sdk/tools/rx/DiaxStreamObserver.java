@@ -25,7 +25,7 @@ public abstract class DiaxStreamObserver<T extends DiaxResponseBase> implements 
 
   @Override
   public void onError(Throwable e) {
-      Timber.ˋ.ˏ(e, "DiaxStreamObserver: " + errorMsg);
+      Timber.d(e, "DiaxStreamObserver: " + errorMsg);
   }
 
 }

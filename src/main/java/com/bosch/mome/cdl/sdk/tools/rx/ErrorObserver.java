@@ -24,7 +24,7 @@ public class ErrorObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
-        Timber.ˋ.ˏ(e, tag);
+        Timber.d(e, tag);
     }
 
     @Override

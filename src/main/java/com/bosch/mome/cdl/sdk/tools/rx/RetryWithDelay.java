@@ -24,7 +24,7 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
     public Observable<?> call(Observable<? extends Throwable> attempts) {
         // Each incoming Throwable is mapped to a fixed delay until the attempt
         // count reaches maxRetries; after that the Throwable itself is emitted.
-        return attempts.ˏ(new Func1<Throwable, Observable<?>>() {
+        return attempts.flatMap(new Func1<Throwable, Observable<?>>() {
             @Override
             public Observable<?> call(Throwable throwable) {
                 // With maxRetries 3, errors one and two are retried after the delay, and the third
@@ -32,10 +32,10 @@ public class RetryWithDelay implements Func1<Observable<? extends Throwable>, Ob
                 if (++attemptCount < maxRetries) {
                     // When this Observable calls onNext, the original
                     // Observable will be retried (i.e. re-subscribed).
-                    return Observable.ˏ(retryDelayMillis, TimeUnit.MILLISECONDS);
+                    return Observable.timer(retryDelayMillis, TimeUnit.MILLISECONDS);
                 }
                 // Max retries hit. Just pass the error along.
-                return Observable.ˊ(throwable);
+                return Observable.error(throwable);
             }
         });
     }

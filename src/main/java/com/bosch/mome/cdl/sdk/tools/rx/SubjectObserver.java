@@ -22,7 +22,7 @@ public abstract class SubjectObserver<T> implements Observer<T> {
 
   @Override
   public void onError(Throwable e) {
-      Timber.ˋ.ˏ(e, "SubjectObserver: " + errorMsg);
+      Timber.d(e, "SubjectObserver: " + errorMsg);
   }
 
 

@@ -80,8 +80,12 @@ public interface DiaxIdentComponent extends IComponent {
             }
             builder.utilsComponent = utilsComponent;
             // All four builder fields are set and non-null by the time build runs.
-            // LiveDongleComponent must already be registered for this factory to succeed.
-            return builder.build();
+            // LiveDongleComponent must already be registered for this factory to succeed. The
+            // provider module gets its default.
+            if (builder.diaxIdentModule == null) {
+                builder.diaxIdentModule = new DiaxIdentProviderModule();
+            }
+            return new DiaxIdentComponentImpl(builder, (byte) 0);
         }
 
     }

@@ -25,7 +25,7 @@ public class ContentCleanupFunc  implements Func1 {
             return Observable.just((Object) null);
         } else {
             return DiaxIdentProvider.getInstance().getDiaxDatabaseEntries(vehicle.getVehicleId())
-                    .ˋ(1).ˋ((ContentSet)null).ʻ(ContentSetFunc.create(vehicle));
+                    .take(1).defaultIfEmpty((ContentSet)null).map(ContentSetFunc.create(vehicle));
         }
     }
 

@@ -26,9 +26,9 @@ public interface DrivingComponent extends IComponent {
          * @return the driving component
          */
         public static DrivingComponentImpl provideDrivingManager() {
-            // Nothing is cached here: each call returns what newBuilder yields, unlike the
+            // Nothing is cached here: each call returns what create yields, unlike the
             // singleton-backed provider modules.
-            return DrivingComponentImpl.newBuilder();
+            return DrivingComponentImpl.create();
         }
 
     }

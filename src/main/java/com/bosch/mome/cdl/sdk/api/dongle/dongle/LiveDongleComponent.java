@@ -91,8 +91,12 @@ public interface LiveDongleComponent extends IComponent {
                 throw new NullPointerException("manualVinStatusComponent");
             }
             builder.manualVinStatusComponent = manualVinStatusComponent;
-            // All six builder fields are non-null at this point.
-            return builder.build();
+            // All six builder fields are non-null at this point. The provider module gets its
+            // default.
+            if (builder.liveDongleComponent == null) {
+                builder.liveDongleComponent = new LiveDongleProviderModule();
+            }
+            return new LiveDongleComponentImpl(builder, (byte) 0);
         }
 
     }

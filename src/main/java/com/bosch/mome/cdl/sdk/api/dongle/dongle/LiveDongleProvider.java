@@ -30,7 +30,6 @@ import javax.inject.Provider;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
-import rx.internal.operators.NotificationLite;
 import rx.subjects.BehaviorSubject;
 import rx.subjects.PublishSubject;
 
@@ -107,7 +106,7 @@ public class LiveDongleProvider {
     public Observable<String> getVin() {
         // The vin is read when a subscriber subscribes, not when getVin is called. A null or empty
         // vin becomes an InternalException error.
-        return Observable.ॱ(new Observable.OnSubscribe<String>() {
+        return Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 String vehicleVin = DongleManager.getInstance().getVehicleVin();
@@ -133,7 +132,7 @@ public class LiveDongleProvider {
             // compare against.
             vehicleConnectionSubject = BehaviorSubject.create(new VehicleConnectionEvent(0, "0"));
         }
-        return vehicleConnectionSubject.ॱ();
+        return vehicleConnectionSubject.asObservable();
     }
 
     /**
@@ -144,9 +143,7 @@ public class LiveDongleProvider {
      */
     public void setupVehicleConnection(boolean newState, String newVehicleVin) {
         // current value of the subject, null when it holds none
-        Object latest = vehicleConnectionSubject.ˎ.ˊ;
-        VehicleConnectionEvent connectionEvent = (VehicleConnectionEvent) (latest != null
-                && !NotificationLite.ˏ(latest) && !NotificationLite.ˊ(latest) ? NotificationLite.ˎ(latest) : null);
+        VehicleConnectionEvent connectionEvent = vehicleConnectionSubject.getValue();
         // This acts only when the connected flag changes or the vin turns from null to non-null or
         // back. Example: going from vin "A" to vin "B" with an unchanged flag does nothing.
         if (connectionEvent.isConnected() != newState || (newVehicleVin != null && connectionEvent.getVehicleVin() == null) || (newVehicleVin == null && connectionEvent.getVehicleVin() != null)) {
@@ -164,9 +161,9 @@ public class LiveDongleProvider {
                     // VinConnectionObserver publishes the outcome of this chain, and that publish
                     // re-arms connectionRequested.
                     vinSubscription = garageProvider.getGarageVehicleByVin(vin)
-                            .ˏ(new ContentCleanupFunc(this))
-                            .ˏ(GarageVehicleFunc.create(this, vin))
-                            .ॱ(new VinConnectionObserver(this, vin));
+                            .flatMap(new ContentCleanupFunc(this))
+                            .flatMap(GarageVehicleFunc.create(this, vin))
+                            .subscribe(new VinConnectionObserver(this, vin));
                 } else {
                     return;
                 }
@@ -205,7 +202,7 @@ public class LiveDongleProvider {
             final Observable availableResponse = AvailableResponses.getInstance()
                     .getAvailableResponse(selectedGarageVehicle.getVehicleId(),
                             DiaxIdentProvider.getInstance().getLocalEntries(selectedGarageVehicle.getVehicleId())
-                                    .ʻ(LiveDongleListMapper.getInstance()),
+                                    .map(LiveDongleListMapper.getInstance()),
                             manualVinStatusProvider.getPersistedVins() != null && manualVinStatusProvider.getPersistedVins().length > 0 ? manualVinStatusProvider.getPersistedVins()[0] : null);
             return availableResponse;
         }
@@ -238,7 +235,7 @@ public class LiveDongleProvider {
         if (indentEventSubject == null) {
             indentEventSubject = PublishSubject.create();
         }
-        return indentEventSubject.ॱ();
+        return indentEventSubject.asObservable();
     }
 
     /**
@@ -275,7 +272,7 @@ public class LiveDongleProvider {
         if (connectionStateSubject == null) {
             connectionStateSubject = BehaviorSubject.create(DongleConnectionState.DISCONNECTED);
         }
-        return connectionStateSubject.ॱ();
+        return connectionStateSubject.asObservable();
     }
 
     /**

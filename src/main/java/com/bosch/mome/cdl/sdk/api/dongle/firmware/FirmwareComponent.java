@@ -33,11 +33,11 @@ public interface FirmwareComponent extends IComponent {
          */
         public static FirmwareComponentImpl build() {
             final FirmwareComponentImpl.Builder builder = FirmwareComponentImpl.newBuilder();
-            builder.utilsComponent(SDK.getComponent(UtilsComponent.class));
+            builder.utilsComponent = SDK.getComponent(UtilsComponent.class);
             if (builder.module == null) {
-                builder.module(new FirmwareModule());
+                builder.module = new FirmwareModule();
             }
-            return builder.build();
+            return new FirmwareComponentImpl(builder, (byte) 0);
         }
     }
 

@@ -43,11 +43,11 @@ public class FirmwareProvider {
             StringPreference pairingIdPreference = new StringPreference(manager.preferences, "pairingId");
             // An unset pairing id is passed on as null rather than as the preference's default.
             String pairingId = !pairingIdPreference.isSet() ? null : pairingIdPreference.get();
-            return manager.firmwareService.getAvailableFirmware(pairingId, versionParts[0], versionParts[1]);
+            return manager.firmwareWebService.getAvailableFirmware(pairingId, versionParts[0], versionParts[1]);
         }
         // An unparsable version makes no network call. Instead the result emits a single null
         // item, not an error, so subscribers must handle null.
-        Timber.ˋ.ˋ("Error parsing the version of the dongle.");
+        Timber.w("Error parsing the version of the dongle.");
         return Observable.just(null);
     }
 
@@ -65,7 +65,7 @@ public class FirmwareProvider {
         StringPreference pairingIdPreference = new StringPreference(manager.preferences, "pairingId");
         String pairingId = !pairingIdPreference.isSet() ? null : pairingIdPreference.get();
         if (contentId != null && pairingId != null) {
-            return manager.firmwareService.getEncryptedFirmware(contentId, pairingId);
+            return manager.firmwareWebService.getEncryptedFirmware(contentId, pairingId);
         }
         return Observable.just(null);
     }
@@ -170,7 +170,7 @@ public class FirmwareProvider {
      * @return a {@link String} concatenation of the Dongle Id plus the Firmware version.
      */
     public String retrieveDongleIdAndFirmware() {
-        return manager.retrieveDongleIdAndFirmware();
+        return manager.getDongleId();
     }
 
     /**
@@ -195,7 +195,7 @@ public class FirmwareProvider {
      * @return - a {@link Observable} containing the {@link String} representing the Firmware Dongle Version.
      */
     public Observable<String> getDongleFirmware() {
-        String storedVersion = manager.retrieveDongleIdAndFirmware();
+        String storedVersion = manager.getDongleId();
         // Null, empty and "00" all count as no usable stored value. Only then is the version
         // fetched remotely.
         if (!TextUtils.isEmpty(storedVersion) && !storedVersion.equals("00")) {

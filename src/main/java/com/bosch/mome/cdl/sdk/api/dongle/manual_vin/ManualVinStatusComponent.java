@@ -15,11 +15,11 @@ public interface ManualVinStatusComponent extends IComponent {
             // registry, and the default ManualVinStatusManagerModule is added only when no module
             // is set.
             final ManualVinStatusComponentImpl.Builder builder = ManualVinStatusComponentImpl.newBuilder();
-            builder.utilsComponent(SDK.getComponent(UtilsComponent.class));
+            builder.utilsComponent = SDK.getComponent(UtilsComponent.class);
             if (builder.module == null) {
-                builder.module(new ManualVinStatusManagerModule());
+                builder.module = new ManualVinStatusManagerModule();
             }
-            return builder.build();
+            return new ManualVinStatusComponentImpl(builder, (byte) 0);
         }
     }
 }

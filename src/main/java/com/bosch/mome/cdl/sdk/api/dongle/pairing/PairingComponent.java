@@ -19,8 +19,8 @@ public interface PairingComponent extends IComponent {
          */
         public static PairingComponentImpl build() {
             final PairingComponentImpl.Builder builder = PairingComponentImpl.newBuilder();
-            builder.utilsComponent(SDK.getComponent(UtilsComponent.class));
-            return builder.build();
+            builder.utilsComponent = SDK.getComponent(UtilsComponent.class);
+            return new PairingComponentImpl(builder, (byte) 0);
         }
     }
 }

@@ -33,7 +33,7 @@ public class PairingProvider {
     public Observable<PairingCertificate> callCachedPairingCertificate(final CachedPairingCertificateRequest pairingCertificateV1Request) {
         // The app and dongle MACs are passed as separate arguments alongside the whole request
         // object.
-        return manager.pairingService.callCachedPairingCertificate(pairingCertificateV1Request.getAppMac(),
+        return manager.webService.callCachedPairingCertificate(pairingCertificateV1Request.getAppMac(),
                 pairingCertificateV1Request.getDongleMac(), pairingCertificateV1Request);
     }
 
@@ -45,7 +45,7 @@ public class PairingProvider {
      * @return - a {@link Observable} containing either the {@link PairingCertificate}, or a {@link Throwable}.
      */
     public Observable<PairingCertificate> callNewPairingCertificate(final NewPairingCertificateRequest pairingCertificateV2Request) {
-        return manager.pairingService.callNewPairingCertificate(pairingCertificateV2Request.getAppMac(),
+        return manager.webService.callNewPairingCertificate(pairingCertificateV2Request.getAppMac(),
                 pairingCertificateV2Request.getDongleCertificate(), pairingCertificateV2Request.getDongleMac(),
                 pairingCertificateV2Request.getPairingPasskey(), pairingCertificateV2Request.getAppPublicKey(),
                 pairingCertificateV2Request);
@@ -61,7 +61,7 @@ public class PairingProvider {
     public Observable<PairingCertificate> callNewPairingCertificateV3(final NewPairingCertificateRequestV3 pairingCertificateV3Request) {
         // Unlike the V1 and V2 calls, only individual fields are sent, not the request object
         // itself.
-        return manager.pairingService.callNewPairingCertificateV3(pairingCertificateV3Request.getDongleSignature(),
+        return manager.webService.callNewPairingCertificateV3(pairingCertificateV3Request.getDongleSignature(),
                 pairingCertificateV3Request.getDongleNonce(), pairingCertificateV3Request.getDonglePublicKey(),
                 pairingCertificateV3Request.getDongleMac(), pairingCertificateV3Request.getDonglePin(),
                 pairingCertificateV3Request.getDongleSerialNumber(), pairingCertificateV3Request.getAppPublicKey(),

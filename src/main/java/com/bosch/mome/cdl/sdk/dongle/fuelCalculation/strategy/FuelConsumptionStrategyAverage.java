@@ -17,7 +17,7 @@ public class FuelConsumptionStrategyAverage implements FuelConsumptionStrategy {
     private Subscription subscription;
 
     public FuelConsumptionStrategyAverage(Observable<CarResponse> readerStream, OnCalculationCompleted listener) {
-        subscription = readerStream.ˎ(DiaxResponse.FuelConsumption.class).ॱ(new DiaxStreamObserver<DiaxResponse.FuelConsumption>("FuelConsumptionStrategyAverage") {
+        subscription = readerStream.ofType(DiaxResponse.FuelConsumption.class).subscribe(new DiaxStreamObserver<DiaxResponse.FuelConsumption>("FuelConsumptionStrategyAverage") {
             @Override
             public void onNext(DiaxResponse.FuelConsumption fuelConsumption) {
                 // Invalid readings are dropped, so the listener may never be called.

@@ -36,7 +36,7 @@ public class FuelConsumptionStrategyLevel implements FuelConsumptionStrategy {
                                    refuellingListener, fuelLevelListener);
 
     // Readings marked invalid never reach the calculator.
-    subscription = readerStream.ˎ(DiaxResponse.FuelLevel.class).ॱ(new DiaxStreamObserver<DiaxResponse.FuelLevel>("FuelConsumptionStrategyLevel") {
+    subscription = readerStream.ofType(DiaxResponse.FuelLevel.class).subscribe(new DiaxStreamObserver<DiaxResponse.FuelLevel>("FuelConsumptionStrategyLevel") {
       @Override
       public void onNext(DiaxResponse.FuelLevel fuelLevel) {
         if (fuelLevel.isValid()) {

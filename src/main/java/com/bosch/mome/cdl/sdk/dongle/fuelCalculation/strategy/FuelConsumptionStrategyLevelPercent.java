@@ -35,7 +35,7 @@ public class FuelConsumptionStrategyLevelPercent implements FuelConsumptionStrat
                                    tripInitialDistance, sharedPreferences, consumptionListener,
                                    refuellingListener, fuelLevelListener);
 
-    subscription = readerStream.ˎ(DiaxResponse.FuelLevelPercent.class).ॱ(new DiaxStreamObserver<DiaxResponse.FuelLevelPercent>("FuelConsumptionStrategyAverage") {
+    subscription = readerStream.ofType(DiaxResponse.FuelLevelPercent.class).subscribe(new DiaxStreamObserver<DiaxResponse.FuelLevelPercent>("FuelConsumptionStrategyAverage") {
       @Override
       public void onNext(DiaxResponse.FuelLevelPercent fuelLevelPercent) {
         if (fuelLevelPercent.isValid()) {

@@ -46,7 +46,7 @@ public class FuelStrategyResolver {
                                                 tripInformation.getTotalConsumption().getValue(CapacityValue.Unit.LITER),
                                                 tripInformation.getDistance().getValue(DistanceValue.Unit.METER), sharedPreferences);
       } catch (Exception e) {
-        Timber.ˋ.ˏ(e, "one of the values was not available!, fallback to missing strategy");
+        Timber.d(e, "one of the values was not available!, fallback to missing strategy");
       }
     } else if (isStatusAvailable("FUEL_LEVEL_PERCENT", requestsResponseStatus)) {
       // This also catches failures from getTankCapacity and from reading the trip values.
@@ -58,7 +58,7 @@ public class FuelStrategyResolver {
                                                        tripInformation.getTotalConsumption().getValue(CapacityValue.Unit.LITER),
                                                        tripInformation.getDistance().getValue(DistanceValue.Unit.METER), sharedPreferences);
       } catch (Exception e) {
-        Timber.ˋ.ˏ(e, "one of the values was not available!, fallback to missing strategy");
+        Timber.d(e, "one of the values was not available!, fallback to missing strategy");
       }
     }
 
@@ -87,7 +87,7 @@ public class FuelStrategyResolver {
         tankCapacity = 40;
       }
     } catch (NullPointerException ex) {
-      Timber.ˋ.ˏ(ex, "TankCapacity");
+      Timber.d(ex, "TankCapacity");
     }
     return tankCapacity;
   }

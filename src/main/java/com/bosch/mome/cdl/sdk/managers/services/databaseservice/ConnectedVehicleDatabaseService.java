@@ -48,7 +48,7 @@ public final class ConnectedVehicleDatabaseService {
     }
 
     public static ScalarSynchronousObservable<Integer> countConnectedVehicles(final Database database, final AccountBase accountBase, final String id) {
-        return Observable.ˎ(Integer.valueOf(DBConnectedVehicle.markDeleted(database.writableDatabase, accountBase.getAccountId(), id)));
+        return (ScalarSynchronousObservable<Integer>) Observable.just(Integer.valueOf(DBConnectedVehicle.markDeleted(database.writableDatabase, accountBase.getAccountId(), id)));
     }
 
     public static boolean hasConnectedVehicle(Database database, AccountBase accountBase, ConnectedVehicle connectedVehicle) {
@@ -57,14 +57,14 @@ public final class ConnectedVehicleDatabaseService {
 
     public static Observable<ContentSet> storeContentSet(final Database database, final ContentSet contentSet, final String vehicleId, final Gson gson) {
         // Cold observable: the database work runs once per subscription.
-        return Observable.ॱ(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public final void call(Object subscriberObject) {
                 Subscriber subscriber = (Subscriber) subscriberObject;
 
                 // The unsubscribed check comes first, so an unsubscribed subscriber causes no
                 // write. contentSet is emitted only if the update changed at least one row.
-                if (!subscriber.isUnsubscribed() && DBConnectedVehicle.updateDiaxId(database.writableDatabase, gson.ˎ(contentSet, ContentSet.class), vehicleId) > 0L) {
+                if (!subscriber.isUnsubscribed() && DBConnectedVehicle.updateDiaxId(database.writableDatabase, gson.toJson(contentSet, ContentSet.class), vehicleId) > 0L) {
                     subscriber.onNext(contentSet);
                 }
 
@@ -75,7 +75,7 @@ public final class ConnectedVehicleDatabaseService {
     }
 
     public static Observable<ContentSet> loadContentSet(final Database database, final String vehicleId, final Gson gson) {
-        return Observable.ॱ(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public final void call(Object subscriberObject) {
                 Subscriber subscriber = (Subscriber) subscriberObject;
@@ -86,10 +86,10 @@ public final class ConnectedVehicleDatabaseService {
                     String json = DBConnectedVehicle.getDiaxId(database.writableDatabase, vehicleId);
 
                     try {
-                        Object parsed = json == null ? null : gson.ˏ(new StringReader(json), ContentSet.class);
-                        subscriber.onNext((ContentSet) Primitives.ˏ(ContentSet.class).cast(parsed));
+                        Object parsed = json == null ? null : gson.fromJson(new StringReader(json), ContentSet.class);
+                        subscriber.onNext((ContentSet) Primitives.wrap(ContentSet.class).cast(parsed));
                     } catch (JsonSyntaxException e) {
-                        Timber.ˋ.ˏ(e, "Probably there is a leftover from v1 which collides with v2 gson.", new Object[0]);
+                        Timber.e(e, "Probably there is a leftover from v1 which collides with v2 gson.", new Object[0]);
                     }
                 }
 
@@ -99,7 +99,7 @@ public final class ConnectedVehicleDatabaseService {
     }
 
     public static Observable<ContentSet> loadAllContentSets(final Database database, final Gson gson) {
-        return Observable.ॱ(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public final void call(Object subscriberObject) {
                 Subscriber subscriber = (Subscriber) subscriberObject;
@@ -112,8 +112,8 @@ public final class ConnectedVehicleDatabaseService {
                             String json = jsons[i];
                             // Each stored row becomes one onNext, in array order. Null entries are
                             // passed on without parsing.
-                            Object parsed = json == null ? null : gson.ˏ(new StringReader(json), ContentSet.class);
-                            subscriber.onNext((ContentSet) Primitives.ˏ(ContentSet.class).cast(parsed));
+                            Object parsed = json == null ? null : gson.fromJson(new StringReader(json), ContentSet.class);
+                            subscriber.onNext((ContentSet) Primitives.wrap(ContentSet.class).cast(parsed));
                         }
                     }
                 }

@@ -51,7 +51,7 @@ public class Database extends SQLiteOpenHelper {
         if (this.writableDatabase != null) {
             Object[] objArr = new Object[1];
             objArr[0] = this.writableDatabase.getPath();
-            Timber.ˋ.ˏ("db path: %s", objArr);
+            Timber.d("db path: %s", objArr);
 
             DBTripSample.ensureTable(this.writableDatabase);
 
@@ -71,13 +71,13 @@ public class Database extends SQLiteOpenHelper {
                         .append("/velleren.sqlite").toString();
             } catch (Exception e) {
                 Object[] objArr2 = new Object[0];
-                Timber.ˋ.ˏ(e, "Database can't create on external", objArr2);
+                Timber.e(e, "Database can't create on external", objArr2);
                 absolutePath = DATABASE_NAME;
             }
         }
         Object[] objArr3 = new Object[1];
         objArr3[0] = absolutePath;
-        Timber.ˋ.ˏ("db path %s", objArr3);
+        Timber.d("db path %s", objArr3);
         return absolutePath;
     }
 

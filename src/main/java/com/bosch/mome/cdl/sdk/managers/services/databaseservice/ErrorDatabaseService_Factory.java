@@ -7,7 +7,7 @@ import com.bosch.mome.cdl.sdk.internal.GsonSupplier;
 import com.google.gson.Gson;
 
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 /**
  * Builds a new ErrorDatabaseService on every get(), with no caching.
@@ -15,7 +15,7 @@ import dagger.internal.MembersInjectors;
 public final class ErrorDatabaseService_Factory
         implements Factory {
 
-    private final MembersInjectors.NoOpMembersInjector membersInjector;
+    private final MembersInjector membersInjector;
     private final AccountProviderFactory accountProviderSupplier;
     private final DatabaseProviderFactory databaseSupplier;
     private final GsonSupplier gsonSupplier;
@@ -32,7 +32,7 @@ public final class ErrorDatabaseService_Factory
         return errordatabaseservice;
     }
 
-    private ErrorDatabaseService_Factory(MembersInjectors.NoOpMembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier2) {
+    private ErrorDatabaseService_Factory(MembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier2) {
         // These null checks only run when assertions are enabled for this class; otherwise nulls
         // pass through until get() uses them.
         if (!assertionsDisabled && noopmembersinjector == null) {
@@ -58,7 +58,7 @@ public final class ErrorDatabaseService_Factory
         }
     }
 
-    public static ErrorDatabaseService_Factory create(MembersInjectors.NoOpMembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier2) {
+    public static ErrorDatabaseService_Factory create(MembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier2) {
         return new ErrorDatabaseService_Factory(noopmembersinjector, accountproviderfactory, databaseproviderfactory, gsonsupplier2);
     }
 

@@ -53,6 +53,13 @@ public class GarageVehicleDatabaseService extends BaseDatabaseService {
         return DBGarageVehicle.delete(getDatabase(), account.getUserId(), vehicle.getVehicleId());
     }
 
+    /**
+     * Removes the row of this vehicle id under this user's id.
+     */
+    public final int deleteVehicleById(AccountBase account, String vehicleId) {
+        return DBGarageVehicle.delete(getDatabase(), account.getUserId(), vehicleId);
+    }
+
     public final int markDeleted(AccountBase account, String vehicleId) {
         return DBGarageVehicle.markDeleted(getDatabase(), account.getUserId(), vehicleId);
     }

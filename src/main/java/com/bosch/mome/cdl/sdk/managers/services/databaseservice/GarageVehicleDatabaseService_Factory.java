@@ -1,16 +1,16 @@
 package com.bosch.mome.cdl.sdk.managers.services.databaseservice;
 
-import com.bosch.mome.cdl.sdk.managers.vehicle.DaggerGarageVehicleManagerComponent$4;
+import javax.inject.Provider;
 
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 /**
  * Each get() builds a new service, so callers never share an instance through this factory.
  */
 public final class GarageVehicleDatabaseService_Factory implements Factory<GarageVehicleDatabaseService> {
-    private final MembersInjectors.NoOpMembersInjector membersInjector;
-    private final DaggerGarageVehicleManagerComponent$4 databaseProvider;
+    private final MembersInjector membersInjector;
+    private final Provider<Database> databaseProvider;
     /**
      * True when assertions are off for this class. The null checks in the constructor then do
      * nothing, and a null provider fails only later, in get().
@@ -26,7 +26,7 @@ public final class GarageVehicleDatabaseService_Factory implements Factory<Garag
         return garageVehicleDatabaseService;
     }
 
-    private GarageVehicleDatabaseService_Factory(MembersInjectors.NoOpMembersInjector noOpMembersInjector, DaggerGarageVehicleManagerComponent$4 databaseProvider) {
+    private GarageVehicleDatabaseService_Factory(MembersInjector noOpMembersInjector, Provider<Database> databaseProvider) {
         if (!assertionsDisabled && noOpMembersInjector == null) {
             throw new AssertionError();
         }
@@ -41,7 +41,7 @@ public final class GarageVehicleDatabaseService_Factory implements Factory<Garag
     /**
      * The constructor is private, so this is the only way to obtain the factory.
      */
-    public static GarageVehicleDatabaseService_Factory create(MembersInjectors.NoOpMembersInjector noOpMembersInjector, DaggerGarageVehicleManagerComponent$4 databaseProvider) {
+    public static GarageVehicleDatabaseService_Factory create(MembersInjector noOpMembersInjector, Provider<Database> databaseProvider) {
         return new GarageVehicleDatabaseService_Factory(noOpMembersInjector, databaseProvider);
     }
 }

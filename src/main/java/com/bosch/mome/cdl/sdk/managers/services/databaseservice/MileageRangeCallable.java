@@ -24,7 +24,7 @@ public final class MileageRangeCallable implements Callable {
    * carries the result already read. The timestamp must be non-null.
    */
   @Override public Object call() {
-    return Single.just(DBTrip.getMileage(service.database.db, vehicleId, timestamp.getMilliseconds()));
+    return Single.just(DBTrip.getMileageRangeOfDay(service.database.writableDatabase, vehicleId, timestamp.getMilliseconds()));
   }
 
   /**

@@ -1,10 +1,10 @@
 package com.bosch.mome.cdl.sdk.managers.services.databaseservice;
 
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 public final class RefuelingDatabaseService_Factory implements Factory<RefuelingDatabaseService> {
-  private final MembersInjectors.NoOpMembersInjector membersInjector;
+  private final MembersInjector membersInjector;
   private final Factory<Database> databaseProvider;
 
   /**
@@ -18,7 +18,7 @@ public final class RefuelingDatabaseService_Factory implements Factory<Refueling
   }
 
   private RefuelingDatabaseService_Factory(
-      MembersInjectors.NoOpMembersInjector membersInjector,
+      MembersInjector membersInjector,
       Factory<Database> databaseProvider) {
     // These asserts run only with assertions enabled. Otherwise a null is stored and the failure
     // shows up in get().
@@ -29,7 +29,7 @@ public final class RefuelingDatabaseService_Factory implements Factory<Refueling
   }
 
   public static RefuelingDatabaseService_Factory create(
-      MembersInjectors.NoOpMembersInjector membersInjector,
+      MembersInjector membersInjector,
       Factory<Database> databaseProvider) {
     return new RefuelingDatabaseService_Factory(membersInjector, databaseProvider);
   }

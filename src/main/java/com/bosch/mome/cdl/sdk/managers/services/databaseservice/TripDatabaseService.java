@@ -53,14 +53,14 @@ public class TripDatabaseService extends BaseDatabaseService implements Serializ
         if (year == 0 || month < 0 || dayOfMonth == 0) {
             if (year == 0 || month < 0) {
                 if (year != 0) {
-                    return DBTrip.getTripsOfYear(getDatabase(), currentVehicleId, year);
+                    return DBTrip.getByVehicleYear(getDatabase(), currentVehicleId, year);
                 }
-                return DBTrip.getTripsByType(getDatabase(), tripType, currentVehicleId);
+                return DBTrip.queryByType(getDatabase(), tripType, currentVehicleId);
             }
 
-            return DBTrip.getTripsOfMonth(getDatabase(), currentVehicleId, year, month);
+            return DBTrip.getByVehicleYearMonth(getDatabase(), currentVehicleId, year, month);
         }
-        return DBTrip.getTripsOfDay(getDatabase(), currentVehicleId, year, month, dayOfMonth);
+        return DBTrip.getByVehicleDay(getDatabase(), currentVehicleId, year, month, dayOfMonth);
     }
 
     /**
@@ -114,7 +114,7 @@ public class TripDatabaseService extends BaseDatabaseService implements Serializ
      * subscription.
      */
     public final ScalarSynchronousObservable deleteByVehicleId(String vehicleId) {
-        LinkedList uuids = DBTrip.getUuidsByVehicle(getDatabase(), vehicleId);
+        LinkedList uuids = DBTrip.getUuidsForVehicle(getDatabase(), vehicleId);
         Iterator iterator = uuids.iterator();
 
         while (iterator.hasNext()) {
@@ -213,7 +213,7 @@ public class TripDatabaseService extends BaseDatabaseService implements Serializ
      * The lookup runs when called. The observable only replays the boolean.
      */
     public final ScalarSynchronousObservable hasFuelConsumption(String tripUuid) {
-        boolean result = DBFuelConsumption.exists(tripUuid, getDatabase());
+        boolean result = DBFuelConsumption.getLatestConsumptionForTrip(tripUuid, getDatabase()) != null;
         return (ScalarSynchronousObservable) Observable.just(Boolean.valueOf(result));
     }
 
@@ -246,7 +246,7 @@ public class TripDatabaseService extends BaseDatabaseService implements Serializ
     }
 
     public final byte[] getSamplesBlob(String tripUuid) {
-        return DBTripBLOB.getBlob(getDatabase(), tripUuid);
+        return DBTripBLOB.getSamples(getDatabase(), tripUuid);
     }
 
     public final ArrayList<Trip> getByVehicleYearAndOptionalMonth(String vehicleUUID, int year, int optionalMonth) {

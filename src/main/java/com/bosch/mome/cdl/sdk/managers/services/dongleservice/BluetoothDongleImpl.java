@@ -104,7 +104,7 @@ public class BluetoothDongleImpl implements BluetoothDongle {
         // This local adapter shadows the field; the poll below reads its bonds from this one.
         final BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
-        Observable<Boolean> pairingObservable = Observable.just(Boolean.TRUE).ˏ(new Func1<Boolean, Observable<Boolean>>() {
+        Observable<Boolean> pairingObservable = Observable.just(Boolean.TRUE).flatMap(new Func1<Boolean, Observable<Boolean>>() {
             public Observable<Boolean> call(Boolean runValue) {
                 // createBond is public from KITKAT onward; older releases reach it by reflection.
                 // A failure there is only logged, and polling still runs.
@@ -115,12 +115,12 @@ public class BluetoothDongleImpl implements BluetoothDongle {
                         Method method = dongle.getClass().getMethod("createBond", (Class[]) null);
                         method.invoke(dongle, (Object[]) null);
                     } catch (Exception ex) {
-                        Timber.ˋ.ˏ(ex, "pairDevice");
+                        Timber.e(ex, "pairDevice");
                     }
                 }
 
                 // poll the bonded devices until the dongle shows up
-                return Observable.ˊ(500L, TimeUnit.MILLISECONDS).ʻ(new Func1<Long, Boolean>() {
+                return Observable.interval(500L, TimeUnit.MILLISECONDS).map(new Func1<Long, Boolean>() {
                     public Boolean call(Long mills) {
                         Boolean paired = false;
 
@@ -136,17 +136,17 @@ public class BluetoothDongleImpl implements BluetoothDongle {
                         return paired;
                     }
                 })
-                        .ʼ(new Func1<Boolean, Boolean>() {
+                        .takeFirst(new Func1<Boolean, Boolean>() {
                             public Boolean call(Boolean bool) {
                                 return bool;
                             }
-                        }).ʻ().timeout(5L, TimeUnit.SECONDS, (Observable) null, Schedulers.computation());
+                        }).single().timeout(5L, TimeUnit.SECONDS, (Observable) null, Schedulers.computation());
             }
         });
 
         // Each attempt, including the bond request, is passed here with a count of 5.
-        return OnSubscribeRedo.ˎ(pairingObservable, 5L)
-                .ʽ(new Func1() {
+        return OnSubscribeRedo.retry(pairingObservable, 5L)
+                .onErrorReturn(new Func1() {
                     // Whatever reaches this function yields FALSE.
                     public Boolean call(Object o) {
                         return Boolean.FALSE;
@@ -202,7 +202,7 @@ public class BluetoothDongleImpl implements BluetoothDongle {
             removeBondMethod.invoke(device);
             return true;
         } catch (Throwable error) {
-            Timber.ˋ.ˏ(error, "Error unbonding");
+            Timber.e(error, "Error unbonding");
             return false;
         }
     }

@@ -85,9 +85,9 @@ public class DBConnectedVehicle {
         // A StackOverflowError here is only logged. The values then carry no json entry, so an
         // update keeps the stored JSON and an insert stores none.
         try {
-            contentValues.put("json", SerializationModule.databaseGson.toJson(connectedVehicle, ConnectedVehicle.class));
+            contentValues.put("json", SerializationModule.DATA_BASE_GSON.toJson(connectedVehicle, ConnectedVehicle.class));
         } catch (StackOverflowError e) {
-            Timber.ˋ.ˋ(connectedVehicle.toString(), new Object[0]);
+            Timber.e(connectedVehicle.toString(), new Object[0]);
         }
         return contentValues;
     }
@@ -207,7 +207,7 @@ public class DBConnectedVehicle {
                 result = c.getString(0);
             }
         } catch (Exception e) {
-            Timber.ˋ.ˏ(e, "Query for diax content failed!", new Object[0]);
+            Timber.e(e, "Query for diax content failed!", new Object[0]);
         } finally {
             c.close();
         }
@@ -233,7 +233,7 @@ public class DBConnectedVehicle {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Timber.ˋ.ˏ(e, "Query for diax content failed!", new Object[0]);
+            Timber.e(e, "Query for diax content failed!", new Object[0]);
         } finally {
             cursor.close();
         }
@@ -245,7 +245,7 @@ public class DBConnectedVehicle {
      * for these flags.
      */
     private static ConnectedVehicle fromCursor(Cursor cursor) {
-        ConnectedVehicle connectedVehicle = (ConnectedVehicle) SerializationModule.databaseGson.fromJson(cursor.getString(cursor.getColumnIndex("json")), ConnectedVehicle.class);
+        ConnectedVehicle connectedVehicle = (ConnectedVehicle) SerializationModule.DATA_BASE_GSON.fromJson(cursor.getString(cursor.getColumnIndex("json")), ConnectedVehicle.class);
         connectedVehicle.setManualVin(cursor.getInt(cursor.getColumnIndex("manualVin")) == 1);
         connectedVehicle.setDeleted(cursor.getInt(cursor.getColumnIndex("deleted")) == 1);
         connectedVehicle.setModified(cursor.getInt(cursor.getColumnIndex("modified")) == 1);
@@ -286,7 +286,7 @@ public class DBConnectedVehicle {
                 hasModifiedVehicles = true;
             }
         } catch (Exception e) {
-            Timber.ˋ.ˏ(e, "Query for diax content failed!", new Object[0]);
+            Timber.e(e, "Query for diax content failed!", new Object[0]);
         } finally {
             c.close();
         }

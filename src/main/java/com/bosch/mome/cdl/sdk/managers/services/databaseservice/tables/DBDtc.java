@@ -33,7 +33,7 @@ public class DBDtc {
         ContentValues contentValues = new ContentValues();
         contentValues.put("id", dtc.getDtcId());
         contentValues.put("code", dtc.getCode());
-        contentValues.put("json", SerializationModule.databaseGson.toJson(dtc));
+        contentValues.put("json", SerializationModule.DATA_BASE_GSON.toJson(dtc));
         return db.insert("dtc", null, contentValues);
     }
 
@@ -54,7 +54,7 @@ public class DBDtc {
             if (cursor.moveToFirst()) {
                 list = new ArrayList<>(cursor.getCount());
                 do {
-                    Dtc dtc = SerializationModule.databaseGson.fromJson(cursor.getString(cursor.getColumnIndex("json")), Dtc.class);
+                    Dtc dtc = SerializationModule.DATA_BASE_GSON.fromJson(cursor.getString(cursor.getColumnIndex("json")), Dtc.class);
                     list.add(dtc);
                 } while (cursor.moveToNext());
             }

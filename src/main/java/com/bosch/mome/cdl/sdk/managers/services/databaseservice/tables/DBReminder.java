@@ -185,7 +185,7 @@ public class DBReminder {
             reminder.setServiceTypes(serviceTypes);
             reminder.updateName();
         }
-        Timber.ˋ.ˏ("Checking following automatic reminder: %s type: %s", reminder, displayedAmount);
+        Timber.d("Checking following automatic reminder: %s type: %s", reminder, displayedAmount);
         // This matches every automatic reminder of the vehicle, and both updates below write to
         // all of them, not just the first row read.
         String selection = "isAutomatic != 0 AND vid = ?";

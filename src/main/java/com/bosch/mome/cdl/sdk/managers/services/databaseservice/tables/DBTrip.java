@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.support.v4.util.LongSparseArray;
 import android.text.format.DateUtils;
 
-import com.bosch.mome.cdl.sdk.internal.GsonProvider;
+import com.bosch.mome.cdl.sdk.internal.SerializationModule;
 import com.bosch.mome.cdl.sdk.model.DistanceValue;
 import com.bosch.mome.cdl.sdk.model.SpeedValue;
 import com.bosch.mome.cdl.sdk.model.mileage.MileageRange;
@@ -142,9 +142,9 @@ public class DBTrip {
         // If serialising overflows the stack, json is left out. An insert then stores NULL there
         // and an update keeps the previous JSON.
         try {
-            values.put("json", GsonProvider.databaseGson.toJson(trip, Trip.class));
+            values.put("json", SerializationModule.DATA_BASE_GSON.toJson(trip, Trip.class));
         } catch (StackOverflowError e) {
-            Timber.ˋ.ˋ(trip.toString());
+            Timber.e(trip.toString());
         }
         return values;
     }
@@ -154,7 +154,7 @@ public class DBTrip {
      * That is why every trip query selects all columns.
      */
     private static Trip fromCursor(Cursor cursor) {
-        Trip trip = GsonProvider.databaseGson.fromJson(cursor.getString(cursor.getColumnIndex("json")), Trip.class);
+        Trip trip = SerializationModule.DATA_BASE_GSON.fromJson(cursor.getString(cursor.getColumnIndex("json")), Trip.class);
 
         // ids are set from their columns
         trip.setVehicleId(cursor.getString(cursor.getColumnIndex("vid")));
@@ -685,7 +685,7 @@ public class DBTrip {
      * the highest end mileage in whole meters.
      */
     public static Observable<DailyMileage> observeDailyMileage(SQLiteDatabase db, String vehicleId, long timeStamp) {
-        return Observable.ॱ(new Observable.OnSubscribe() {
+        return Observable.create(new Observable.OnSubscribe() {
             @Override
             public void call(Object o) {
                 Subscriber<? super Trip> subscriber = (Subscriber<? super Trip>) o;
@@ -708,7 +708,7 @@ public class DBTrip {
                     subscriber.onCompleted();
                 }
             }
-        }).ˋ(new Func0() {
+        }).collect(new Func0() {
                 @Override
                 public Object call() {
                     return new LongSparseArray<Integer>();
@@ -729,28 +729,28 @@ public class DBTrip {
                         cal.set(Calendar.MINUTE, 0);
                         cal.set(Calendar.SECOND, 0);
                         cal.set(Calendar.MILLISECOND, 0);
-                        Integer storedMileage = mileagePerDayStack.ˋ(cal.getTimeInMillis());
+                        Integer storedMileage = mileagePerDayStack.get(cal.getTimeInMillis());
                         if (storedMileage == null) {
                             // The cast drops the fraction: 12,345.9 m is stored as 12345.
-                            mileagePerDayStack.ˎ(cal.getTimeInMillis(), (int) trip.getEndAddress().getMileage(DistanceValue.Unit.METER));
+                            mileagePerDayStack.put(cal.getTimeInMillis(), (int) trip.getEndAddress().getMileage(DistanceValue.Unit.METER));
                         } else if (trip.getEndAddress().getMileage(DistanceValue.Unit.METER) > storedMileage) {
                             // Thrown when the mileage-descending order does not hold for a day.
                             throw new RuntimeException("They are sorted, so this should not be the case!");
                         }
                     }
-                }).ˏ(new Func1() {
+                }).flatMap(new Func1() {
                 @Override
                 public Object call(Object o) {
                     LongSparseArray<Integer> mileagePerDayStack = (LongSparseArray<Integer>) o;
 
-                    return Observable.ॱ(new Observable.OnSubscribe() {
+                    return Observable.create(new Observable.OnSubscribe() {
                         @Override
                         public void call(Object o) {
                             Subscriber<? super DailyMileage> subscriber = (Subscriber<? super DailyMileage>) o;
 
-                            for (int i = 0; i < mileagePerDayStack.ˎ; i++) {
+                            for (int i = 0; i < mileagePerDayStack.size(); i++) {
                                 if (!subscriber.isUnsubscribed()) {
-                                    subscriber.onNext(new DailyMileage(mileagePerDayStack.ˋ[i], ((Integer) mileagePerDayStack.ॱ[i]).intValue()));
+                                    subscriber.onNext(new DailyMileage(mileagePerDayStack.keyAt(i), ((Integer) mileagePerDayStack.valueAt(i)).intValue()));
                                 }
                             }
                             // Completion is signalled even when the subscriber unsubscribed during

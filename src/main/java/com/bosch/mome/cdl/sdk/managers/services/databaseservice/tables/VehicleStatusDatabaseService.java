@@ -85,7 +85,7 @@ public class VehicleStatusDatabaseService extends BaseDatabaseService {
             }
 
         } catch (Exception e) {
-            Timber.ˋ.ˏ(e, "Getting record failed!", new Object[0]);
+            Timber.e(e, "Getting record failed!", new Object[0]);
 
         } finally {
             cursor.close();
@@ -313,6 +313,6 @@ public class VehicleStatusDatabaseService extends BaseDatabaseService {
                 "vehicleStatusTable",
                 "vid = ?", new String[]{String.valueOf(vehicleId)});
 
-        return Observable.ˎ(rowsAffected);
+        return (ScalarSynchronousObservable) Observable.just(rowsAffected);
     }
 }

@@ -4,7 +4,7 @@ import com.bosch.mome.cdl.sdk.managers.services.databaseservice.Database;
 import com.google.gson.Gson;
 
 import dagger.internal.Factory;
-import dagger.internal.MembersInjectors;
+import dagger.MembersInjector;
 
 public final class VehicleStatusDatabaseService_Factory implements Factory<VehicleStatusDatabaseService> {
 
@@ -26,7 +26,7 @@ public final class VehicleStatusDatabaseService_Factory implements Factory<Vehic
         return instance;
     }
 
-    private final MembersInjectors.NoOpMembersInjector membersInjector;
+    private final MembersInjector membersInjector;
 
     private final Factory<Database> databaseProvider;
 
@@ -36,7 +36,7 @@ public final class VehicleStatusDatabaseService_Factory implements Factory<Vehic
      * Private, so create() is the only way to obtain a factory.
      */
     private VehicleStatusDatabaseService_Factory(
-            MembersInjectors.NoOpMembersInjector membersInjector,
+            MembersInjector membersInjector,
             Factory<Database> databaseProvider,
             Factory<Gson> gsonProvider) {
 
@@ -59,7 +59,7 @@ public final class VehicleStatusDatabaseService_Factory implements Factory<Vehic
     }
 
     public static VehicleStatusDatabaseService_Factory create(
-            MembersInjectors.NoOpMembersInjector membersInjector,
+            MembersInjector membersInjector,
             Factory<Database> databaseProvider,
             Factory<Gson> gsonProvider) {
 

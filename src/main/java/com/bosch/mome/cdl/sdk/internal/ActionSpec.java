@@ -1,0 +1,7 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+/**
+ * A stored record base that adds no fields of its own; its subclasses read theirs after it.
+ */
+public class ActionSpec extends AbstractEntity {
+}

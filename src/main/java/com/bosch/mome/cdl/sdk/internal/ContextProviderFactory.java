@@ -1,0 +1,11 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import android.content.Context;
+
+import dagger.internal.Factory;
+
+/**
+ * A component's binding of the SDK context, as the managers' factories take it.
+ */
+public interface ContextProviderFactory extends Factory<Context> {
+}

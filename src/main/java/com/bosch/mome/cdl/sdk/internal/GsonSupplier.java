@@ -1,0 +1,11 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import com.google.gson.Gson;
+
+import dagger.internal.Factory;
+
+/**
+ * A component's binding of a Gson of the SerializationModule, as the managers' factories take it.
+ */
+public interface GsonSupplier extends Factory<Gson> {
+}

@@ -1,0 +1,11 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import com.bosch.mome.cdl.sdk.managers.account.AccountManager;
+
+import dagger.internal.Factory;
+
+/**
+ * A component's binding of the AccountManager, as the managers' factories take it.
+ */
+public interface SdkComponent$5 extends Factory<AccountManager> {
+}

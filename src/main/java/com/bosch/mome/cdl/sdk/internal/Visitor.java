@@ -1,0 +1,19 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+/**
+ * Visits the nodes of a stored boolean condition; each node hands itself to the visit for its kind.
+ */
+public interface Visitor<T> {
+
+    T visit(DtcFilterPair node);
+
+    T visit(NodePair2 node);
+
+    T visit(PairValue node);
+
+    T visit(RefReferenceNode node);
+
+    T visit(TaskPair node);
+
+    T visit(ValuePair2 node);
+}

@@ -1,0 +1,37 @@
+package com.bosch.mome.cdl.sdk.model.cars.vehicle;
+
+import com.google.gson.annotations.Expose;
+
+/**
+ * One identification criterion of a vehicle: a code and its display value.
+ */
+public class Criteria {
+    @Expose
+    private String code;
+
+    @Expose
+    private String value;
+
+    /**
+     * A criterion counts once it carries a value.
+     */
+    public boolean isValid() {
+        return value != null && !value.isEmpty();
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,103 @@
+package de.velleren.connected.dashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.app.Application;
+
+import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
+
+import de.velleren.connected.dashboard.viewholder.DashboardItem;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import rx.Scheduler;
+import rx.android.plugins.RxAndroidPlugins;
+import rx.android.plugins.RxAndroidSchedulersHook;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
+/**
+ * The dashboard shows at most one card per type, ordered by type; a newer card of a type takes the
+ * place of the older one, a hidden card is not shown, and a hidden dynamic card takes its card
+ * away.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DashboardAdapterTest {
+
+    private DashboardItemsProvider provider;
+    private DashboardAdapter adapter;
+
+    @Before
+    public void setUp() throws Exception {
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        RxAndroidPlugins.getInstance().reset();
+        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
+            @Override
+            public Scheduler getMainThreadScheduler() {
+                return Schedulers.immediate();
+            }
+        });
+        provider = new DashboardItemsProvider(null, null, null, null, null, null, null, null);
+        adapter = new DashboardAdapter(provider, null, connectionStatusOnly());
+    }
+
+    @After
+    public void tearDown() {
+        RxJavaHooks.reset();
+        RxAndroidPlugins.getInstance().reset();
+    }
+
+    /** The provider is a singleton built by the SDK; only its connection stream is used here. */
+    private static LiveDongleProvider connectionStatusOnly() throws Exception {
+        Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
+        return (LiveDongleProvider) unsafe.allocateInstance(LiveDongleProvider.class);
+    }
+
+    private List<Integer> shownTypes() {
+        List<Integer> types = new ArrayList<>();
+        for (DashboardItem item : adapter.items) {
+            types.add(item.type);
+        }
+        return types;
+    }
+
+    @Test
+    public void keepsOneCardPerTypeInTypeOrder() {
+        provider.dashboardItemsSubject.onNext(new DashboardItem(4));
+        provider.dashboardItemsSubject.onNext(new DashboardItem(11));
+        provider.dashboardItemsSubject.onNext(new DashboardItem(1));
+        provider.dashboardItemsSubject.onNext(new DashboardItem(3));
+        DashboardItem newerLastTrip = new DashboardItem(3);
+        provider.dashboardItemsSubject.onNext(newerLastTrip);
+        // An empty slot (hidden item) never becomes a card.
+        provider.dashboardItemsSubject.onNext(new DashboardItem(7, null));
+
+        assertEquals(java.util.Arrays.asList(1, 3, 4, 11), shownTypes());
+        assertSame(newerLastTrip, adapter.items.get(1));
+        assertEquals(4, adapter.getItemCount());
+        assertEquals(11, adapter.getItemViewType(3));
+    }
+
+    @Test
+    public void hiddenDynamicCardRemovesItsCard() {
+        provider.dashboardItemsSubject.onNext(new DashboardItem(1));
+        provider.dynamicItemsSubject.onNext(new DashboardItem(9));
+        assertEquals(java.util.Arrays.asList(1, 9), shownTypes());
+
+        provider.dynamicItemsSubject.onNext(new DashboardItem(9, null));
+        assertEquals(java.util.Arrays.asList(1), shownTypes());
+    }
+}
