@@ -16,10 +16,10 @@ public abstract class TrustRootIndex {
   /**
    * Returns the trusted certificate whose key signed cert, or null when none does.
    */
-  public abstract X509Certificate ॱ(X509Certificate cert);
+  public abstract X509Certificate findByIssuerAndSignature(X509Certificate cert);
 
   /** Returns a trust index for {@code trustManager}. */
-  public static TrustRootIndex ˎ(X509TrustManager trustManager) {
+  public static TrustRootIndex get(X509TrustManager trustManager) {
     try {
       // getDeclaredMethod sees only the trust manager's own class, not its superclasses, so a
       // subclass falls back to the basic index.
@@ -40,27 +40,27 @@ public abstract class TrustRootIndex {
      * Several CA certificates can share a subject name, so each name maps to a list kept in
      * insertion order.
      */
-    private final LinkedHashMap<X500Principal, List<X509Certificate>> ˋ =
+    private final LinkedHashMap<X500Principal, List<X509Certificate>> subjectToCaCerts =
         new LinkedHashMap<>();
 
     public BasicTrustRootIndex(X509Certificate... caCerts) {
       for (X509Certificate caCert : caCerts) {
         X500Principal subject = caCert.getSubjectX500Principal();
-        List<X509Certificate> sameSubject = ˋ.get(subject);
+        List<X509Certificate> sameSubject = subjectToCaCerts.get(subject);
         if (sameSubject == null) {
           sameSubject = new ArrayList<>(1);
-          ˋ.put(subject, sameSubject);
+          subjectToCaCerts.put(subject, sameSubject);
         }
         // Duplicate certificates are kept, not merged.
         sameSubject.add(caCert);
       }
     }
 
-    @Override public final X509Certificate ॱ(X509Certificate cert) {
+    @Override public final X509Certificate findByIssuerAndSignature(X509Certificate cert) {
       X500Principal issuer = cert.getIssuerX500Principal();
 
       // Find the candidate issuer certificates by issuer name.
-      List<X509Certificate> issuers = ˋ.get(issuer);
+      List<X509Certificate> issuers = subjectToCaCerts.get(issuer);
       // No certificate whose subject matches the issuer name means no issuer.
       if (issuers == null) return null;
 
@@ -81,18 +81,18 @@ public abstract class TrustRootIndex {
   }
 
   static final class AndroidTrustRootIndex extends TrustRootIndex {
-    private final X509TrustManager ˊ;
-    private final Method ˋ;
+    private final X509TrustManager trustManager;
+    private final Method findByIssuerAndSignatureMethod;
 
     AndroidTrustRootIndex(X509TrustManager trustManager, Method findByIssuerAndSignatureMethod) {
-      this.ˋ = findByIssuerAndSignatureMethod;
-      this.ˊ = trustManager;
+      this.findByIssuerAndSignatureMethod = findByIssuerAndSignatureMethod;
+      this.trustManager = trustManager;
     }
 
-    @Override public final X509Certificate ॱ(X509Certificate cert) {
+    @Override public final X509Certificate findByIssuerAndSignature(X509Certificate cert) {
       try {
-        TrustAnchor trustAnchor = (TrustAnchor) ˋ.invoke(
-            ˊ, cert);
+        TrustAnchor trustAnchor = (TrustAnchor) findByIssuerAndSignatureMethod.invoke(
+            trustManager, cert);
         return trustAnchor != null ? trustAnchor.getTrustedCert() : null;
       } catch (IllegalAccessException e) {
         // Cannot happen, since setAccessible(true) was called before this index was built.

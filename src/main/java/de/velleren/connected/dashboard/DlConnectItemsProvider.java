@@ -11,14 +11,15 @@ import com.bosch.mome.cdl.sdk.api.vehicle_status.VehicleStatusProvider;
 import com.bosch.mome.cdl.sdk.model.EventBus;
 import com.bosch.mome.cdl.sdk.tools.rx.ShortObserver;
 
+import de.velleren.connected.dashboard.viewholder.BatteryItem;
 import de.velleren.connected.dashboard.viewholder.DashboardItem;
 
 import timber.log.Timber;
 
 /**
  * The dashboard items of a dongle-connected car: besides the items of DashboardItemsProvider it
- * offers the firmware card (type 9) when the server has a newer firmware for the dongle's
- * version, as a dynamic item.
+ * offers, as dynamic items, the firmware card (type 9) when the server has a newer firmware for
+ * the dongle's version, and the battery card (type 8) with the voltage last read from the car.
  */
 public class DlConnectItemsProvider extends DashboardItemsProvider {
 
@@ -42,6 +43,22 @@ public class DlConnectItemsProvider extends DashboardItemsProvider {
                     @Override
                     public void onError(final Throwable e) {
                         Timber.e(e, "Observer for firmware update failed!");
+                    }
+                }));
+        addSubscription(garageProvider.getGarageVehicle()
+                .filter(car -> car != null && car.getConnectedVehicle() != null)
+                .flatMap(car -> vehicleStatusProvider.getBatteryStatus(car.getConnectedVehicle()))
+                .take(1)
+                .map(batteryStatus -> (DashboardItem) new BatteryItem(batteryStatus.getValue()))
+                .subscribe(new ShortObserver<DashboardItem>() {
+                    @Override
+                    public void onNext(DashboardItem item) {
+                        dynamicItemsSubject.onNext(item);
+                    }
+
+                    @Override
+                    public void onError(final Throwable e) {
+                        Timber.e(e, "Observer for battery status failed!");
                     }
                 }));
     }

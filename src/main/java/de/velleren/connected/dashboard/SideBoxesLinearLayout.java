@@ -33,7 +33,7 @@ public class SideBoxesLinearLayout extends LinearLayout {
         int padding = (int) (8 * context.getResources().getDisplayMetrics().density);
         box.setPadding(padding, padding, padding, padding);
         box.setGravity(Gravity.CENTER);
-        box.setTextColor(CheckDashboardItems.getDefaultColor());
+        box.setTextColor(0xFF666666);
         box.setLayoutParams(new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         return box;
     }

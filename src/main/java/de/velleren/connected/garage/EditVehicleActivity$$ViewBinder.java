@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import de.velleren.connected.BaseActivity$$ViewBinder;
@@ -18,8 +19,8 @@ import de.velleren.connected.utils.ToolbarExtraView;
  */
 public final class EditVehicleActivity$$ViewBinder extends BaseActivity$$ViewBinder<EditVehicleActivity> {
     @Override
-    public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, EditVehicleActivity target, KeyEvent.Callback source) {
-        return new EditVehicleActivity$$ViewBinder.InnerUnbinder(target, finder, source);
+    public Unbinder bind(Finder finder, EditVehicleActivity target, Object source) {
+        return new InnerUnbinder(target, finder, source);
     }
 
     /**
@@ -34,7 +35,7 @@ public final class EditVehicleActivity$$ViewBinder extends BaseActivity$$ViewBin
         private View changeNameCancelView;
         private View changeTankCapacityCancelView;
 
-        InnerUnbinder(final EditVehicleActivity target, Finder finder, KeyEvent.Callback source) {
+        InnerUnbinder(final EditVehicleActivity target, Finder finder, Object source) {
             super(target, finder, source);
 
             // Required lookups fail, naming the quoted field, when the view is missing or has

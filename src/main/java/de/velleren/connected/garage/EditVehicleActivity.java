@@ -440,7 +440,7 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
 
     @Override
     protected final void applyFinishTransition() {
-        TransitionAnimation.applyExitTransition(this);
+        TransitionAnimation.applyExitToBottomAnimation(this);
     }
 
     @OnClick(R.id.editCarChangePicture)

@@ -119,16 +119,16 @@ public final class EditVehicleActivity_MembersInjector
     // provider.
     instance.vehicleDetailsParameters = (VehicleDetailsParameters) vehicleDetailsParametersFactory.get();
     instance.connectedVehicleProvider = (ConnectedVehicleProvider) connectedVehicleProvider.get();
-    // The target names carry numeric suffixes (garageProvider4, errorProvider2, mileageProvider2,
-    // liveDongleProvider4). They must match the activity's field names exactly.
-    instance.garageProvider4 = (GarageProvider) garageProvider.get();
+    // garageProvider, errorProvider, mileageProvider and liveDongleProvider are the activity's own
+    // fields, which hide the base class fields of the same names.
+    instance.garageProvider = (GarageProvider) garageProvider.get();
     instance.triplogProvider = (TriplogProvider) triplogProvider.get();
     instance.refuelProvider = (RefuelProvider) refuelProvider.get();
-    instance.errorProvider2 = (ErrorProvider) errorProvider.get();
+    instance.errorProvider = (ErrorProvider) errorProvider.get();
     instance.reminderProvider = (ReminderProvider) reminderProvider.get();
-    instance.mileageProvider2 = (MileageProvider) mileageProvider.get();
+    instance.mileageProvider = (MileageProvider) mileageProvider.get();
     instance.fuelProvider = (FuelProvider) fuelProvider.get();
-    instance.liveDongleProvider4 = (LiveDongleProvider) liveDongleProvider.get();
+    instance.liveDongleProvider = (LiveDongleProvider) liveDongleProvider.get();
     instance.vehicleStatusProvider = (VehicleStatusProvider) vehicleStatusProvider.get();
     instance.diaxIdentProvider = (DiaxIdentProvider) diaxIdentProvider.get();
     // preferences is the one field whose name differs from its source, userPreferencesProvider.

@@ -164,7 +164,7 @@ public class GarageAdapter extends RecyclerView.Adapter {
         viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ActivityOptionsCompat options = TransitionAnimation.createActivityOptions( context);
+                ActivityOptionsCompat options = TransitionAnimation.makeSlideOptions(context);
                 Intent intent = new Intent(context, VehicleDetailsActivity.class);
                 intent.putExtra("key_vehicle_id", vehicle.getVehicleId());
                 ActivityCompat.startActivity(context, intent,

@@ -15,7 +15,7 @@ public final class GarageModule_ProvideVehicleDetailsParamsFactory implements Fa
 
     @Override
     public final VehicleDetailsParameters get() {
-        VehicleDetailsParameters result = this.module.createVehicleDetailsParameters();
+        VehicleDetailsParameters result = this.module.provideVehicleDetailsParams();
         if (result != null) {
             return result;
         }

@@ -56,10 +56,4 @@ public final class GarageOverviewActivity$$ViewBinder extends BaseActivity$$View
     public final Unbinder bind(Finder finder, GarageOverviewActivity target, Object source) {
         return new InnerUnbinder(target, finder, source);
     }
-
-    @Override
-    public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, BaseActivity activity, Object source) {
-        GarageOverviewActivity target = (GarageOverviewActivity) activity;
-        return new InnerUnbinder(target, finder, source);
-    }
 }

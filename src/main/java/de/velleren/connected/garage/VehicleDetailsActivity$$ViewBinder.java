@@ -18,22 +18,16 @@ import de.velleren.connected.utils.ToolbarExtraView;
  * Binds the VehicleDetailsActivity views and click handler on top of the base activity bindings.
  */
 public class VehicleDetailsActivity$$ViewBinder<T extends VehicleDetailsActivity> extends BaseActivity$$ViewBinder<T> {
-    @Override
-    public final Unbinder bind(Finder finder, Object obj, KeyEvent.Callback source) {
-        VehicleDetailsActivity target = (VehicleDetailsActivity) obj;
-        return new InnerUnbinder(target, finder, source);
-    }
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
 
-    @Override
-    public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, KeyEvent.Callback source) {
-        VehicleDetailsActivity target1 = (VehicleDetailsActivity) target;
-        return new InnerUnbinder(target1, finder, source);
-    }
 
     protected static class InnerUnbinder<T extends VehicleDetailsActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
         private View toolbarEditView;
 
-        protected InnerUnbinder(VehicleDetailsActivity target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(T target, Finder finder, Object source) {
             super(target, finder, source);
             // One lookup serves both the toolbarEdit field and the editCarClick handler named in
             // the description.

@@ -14,16 +14,15 @@ import de.velleren.connected.R;
  * bindings to chain.
  */
 public class VehicleIdentHeader$$ViewBinder<T extends VehicleIdentHeader> implements ViewBinder<T> {
-    @Override
-    public final Unbinder bind(Finder finder, Object obj, KeyEvent.Callback source) {
-        VehicleIdentHeader target = (VehicleIdentHeader) obj;
-        return new InnerUnbinder(target, finder, source);
-    }
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
 
     protected static class InnerUnbinder<T extends VehicleIdentHeader> implements Unbinder {
         private T target;
 
-        protected InnerUnbinder(VehicleIdentHeader target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = (T) target;
             // Field names and view ids differ: leftColumn maps to addCarColumnLeft, and the other
             // columns follow the same pattern.

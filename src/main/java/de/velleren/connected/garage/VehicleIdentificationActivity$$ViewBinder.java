@@ -2,6 +2,7 @@ package de.velleren.connected.garage;
 
 import android.view.KeyEvent;
 
+import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import de.velleren.connected.BaseActivity$$ViewBinder;
@@ -13,12 +14,13 @@ import de.velleren.connected.utils.ToolbarExtraView;
  * activity.
  */
 public class VehicleIdentificationActivity$$ViewBinder<T extends VehicleIdentificationActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final InnerUnbinder<T> bind(Finder finder, T target, KeyEvent.Callback source) {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends VehicleIdentificationActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
       // findRequiredViewAsType throws if the id is absent from the layout or the view has another
       // type.

@@ -209,7 +209,7 @@ public class VehicleImageActivity extends BaseActivity {
     @Override
     protected final void applyToolbar(Toolbar toolbar) {
         toolbar.setTitle(getString(R.string.title_activity_car_image));
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.cancel);

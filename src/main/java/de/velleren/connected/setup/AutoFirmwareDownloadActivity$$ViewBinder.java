@@ -22,21 +22,13 @@ import de.velleren.connected.R;
  */
 public class AutoFirmwareDownloadActivity$$ViewBinder<T extends AutoFirmwareDownloadActivity> extends BaseActivity$$ViewBinder<T> {
   @Override
-  public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    T targetActivity = (T) target;
-    InnerUnbinder unbinder = new InnerUnbinder<>(targetActivity, finder, source);
-    return unbinder;
-  }
-  @Override
-  public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, KeyEvent.Callback source) {
-    AutoFirmwareDownloadActivity targetActivity = (AutoFirmwareDownloadActivity) target;
-    InnerUnbinder unbinder = new InnerUnbinder<>(targetActivity, finder, source);
-    return unbinder;
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
   protected static class InnerUnbinder<T extends AutoFirmwareDownloadActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View nextView;
 
-    protected InnerUnbinder(T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(T target, Finder finder, Object source) {
       super(target, finder, source);
       target.circleProgressBar = finder.findRequiredViewAsType(source, R.id.circleProgressBar, "field 'circleProgressBar'", ProgressBar.class);
       target.flatProgressBar = finder.findRequiredViewAsType(source, R.id.flatProgressBar, "field 'flatProgressBar'", ProgressBar.class);

@@ -16,26 +16,21 @@ import de.velleren.connected.R;
  * bindings.
  */
 public class AutoFirmwareUpdateActivity$$ViewBinder<T extends AutoFirmwareUpdateActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    AutoFirmwareUpdateActivity activity = (AutoFirmwareUpdateActivity) target;
-    return new InnerUnbinder<>(activity, finder, source);
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
   /**
    * Lets the base binder build this subclass unbinder, so both entry points produce the same
    * bindings.
    */
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, BaseActivity target,
-      KeyEvent.Callback source) {
-    AutoFirmwareUpdateActivity activity = (AutoFirmwareUpdateActivity) target;
-    return new InnerUnbinder<>(activity, finder, source);
-  }
 
   protected static class InnerUnbinder<T extends AutoFirmwareUpdateActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View declineButton;
     private View confirmButton;
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
       // The layout must contain R.id.decline and R.id.confirm, or binding fails; the description

@@ -13,22 +13,17 @@ import de.velleren.connected.BaseActivity$$ViewBinder;
 import de.velleren.connected.R;
 
 public class ConnectToOBD2Activity$$ViewBinder<T extends ConnectToOBD2Activity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    ConnectToOBD2Activity activity = (ConnectToOBD2Activity) target;
-    return new InnerUnbinder<>(activity, finder, source);
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, BaseActivity target,
-      KeyEvent.Callback source) {
-    ConnectToOBD2Activity activity = (ConnectToOBD2Activity) target;
-    return new InnerUnbinder<>(activity, finder, source);
-  }
 
   protected static class InnerUnbinder<T extends ConnectToOBD2Activity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View connectFindDongleView;
     private View proceedButtonView;
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
       View view;

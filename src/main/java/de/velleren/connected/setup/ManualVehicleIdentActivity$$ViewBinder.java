@@ -20,19 +20,15 @@ import de.velleren.connected.utils.ToolbarExtraView;
  */
 public class ManualVehicleIdentActivity$$ViewBinder<T extends ManualVehicleIdentActivity> extends BaseActivity$$ViewBinder<T> {
   @Override
-  public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((T) target, finder, source);
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
-  @Override
-  public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, BaseActivity target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((T) target, finder, source);
-  }
 
   protected static class InnerUnbinder<T extends ManualVehicleIdentActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View toolbarRightIconView;
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
       View view;

@@ -18,15 +18,11 @@ import de.velleren.connected.R;
  * Wires this activity's three views and their handlers, on top of what the base binder sets up.
  */
 public class PinEntryActivity$$ViewBinder<T extends PinEntryActivity> extends BaseActivity$$ViewBinder<T> {
-    @Override
-    public final Unbinder bind(Finder finder, T target, Object source) {
-        return new InnerUnbinder<>(target, finder, source);
-    }
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
 
-    @Override
-    public final BaseActivity$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, T target, Object source) {
-        return new InnerUnbinder<>(target, finder, source);
-    }
 
     /**
      * Keeps each bound view and the watcher, so unbind can detach exactly the listeners that were

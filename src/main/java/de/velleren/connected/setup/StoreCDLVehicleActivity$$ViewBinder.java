@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import de.velleren.connected.BaseActivity;
@@ -17,19 +18,16 @@ import de.velleren.connected.R;
 public class StoreCDLVehicleActivity$$ViewBinder<T extends StoreCDLVehicleActivity>
   extends BaseActivity$$ViewBinder<T> {
 
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder,
-      BaseActivity target, KeyEvent.Callback source) {
-    InnerUnbinder<StoreCDLVehicleActivity> innerUnbinder = new InnerUnbinder<>(
-        (StoreCDLVehicleActivity) target, finder, source);
-
-    return innerUnbinder;
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends StoreCDLVehicleActivity>
       extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View view;
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
       target.recyclerDatum = finder.findRequiredViewAsType(source, R.id.recyclerDatum, "field 'recyclerDatum'", RecyclerView.class);

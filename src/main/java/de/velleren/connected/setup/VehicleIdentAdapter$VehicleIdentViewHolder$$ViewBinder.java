@@ -14,15 +14,14 @@ import de.velleren.connected.R;
  */
 public class VehicleIdentAdapter$VehicleIdentViewHolder$$ViewBinder<T extends VehicleIdentAdapter.VehicleIdentViewHolder> implements ViewBinder<T> {
 	@Override
-	public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-		VehicleIdentAdapter.VehicleIdentViewHolder holder = (VehicleIdentAdapter.VehicleIdentViewHolder) target;
-		return new InnerUnbinder<T>(holder, finder, source);
+	public final Unbinder bind(Finder finder, T target, Object source) {
+		return new InnerUnbinder<T>(target, finder, source);
 	}
 
 	protected static class InnerUnbinder<T extends VehicleIdentAdapter.VehicleIdentViewHolder> implements Unbinder {
 		private T target;
 
-		protected InnerUnbinder(VehicleIdentAdapter.VehicleIdentViewHolder target, Finder finder, KeyEvent.Callback source) {
+		protected InnerUnbinder(T target, Finder finder, Object source) {
 			this.target = (T) target;
 
 			target.textView = finder.findRequiredViewAsType(source, R.id.list_item_missing_option_title, "field 'textView'", TextView.class);

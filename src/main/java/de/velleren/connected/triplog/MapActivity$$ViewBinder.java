@@ -17,21 +17,15 @@ import de.velleren.connected.R;
  */
 public class MapActivity$$ViewBinder<T extends de.velleren.connected.triplog.MapActivity> extends de.velleren.connected.BaseActivity$$ViewBinder<T> {
   @Override
-  public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    MapActivity activity = (MapActivity) target;
-    return new de.velleren.connected.triplog.MapActivity$$ViewBinder.InnerUnbinder<>(activity, finder, source);
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
-  @Override
-  public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, KeyEvent.Callback source) {
-    MapActivity activity = (MapActivity) target;
-    return new de.velleren.connected.triplog.MapActivity$$ViewBinder.InnerUnbinder<>(activity, finder, source);
-  }
 
   protected static class InnerUnbinder<T extends de.velleren.connected.triplog.MapActivity> extends de.velleren.connected.BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View imageCancelView;
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
       View view;

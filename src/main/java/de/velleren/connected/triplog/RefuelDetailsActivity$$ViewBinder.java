@@ -19,21 +19,15 @@ import de.velleren.connected.utils.ToolbarExtraView;
  */
 public class RefuelDetailsActivity$$ViewBinder<T extends de.velleren.connected.triplog.RefuelDetailsActivity> extends de.velleren.connected.BaseActivity$$ViewBinder<T> {
   @Override
-  public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    RefuelDetailsActivity activity = (RefuelDetailsActivity) target;
-    return new de.velleren.connected.triplog.RefuelDetailsActivity$$ViewBinder.InnerUnbinder<>(activity, finder, source);
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
-  @Override
-  public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, KeyEvent.Callback source) {
-    RefuelDetailsActivity activity = (RefuelDetailsActivity) target;
-    return new de.velleren.connected.triplog.RefuelDetailsActivity$$ViewBinder.InnerUnbinder<>(activity, finder, source);
-  }
 
   protected static class InnerUnbinder<T extends de.velleren.connected.triplog.RefuelDetailsActivity> extends de.velleren.connected.BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View toolbarRightIconView;
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
       View view;

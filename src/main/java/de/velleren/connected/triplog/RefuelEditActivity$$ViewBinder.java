@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import de.velleren.connected.BaseActivity$$ViewBinder;
@@ -22,10 +23,10 @@ import de.velleren.connected.utils.ToolbarExtraView;
  */
 @SuppressWarnings({"unchecked", "TargetApi"})
 public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extends BaseActivity$$ViewBinder<T> {
-    @Override
-    public InnerUnbinder<T> bind(Finder finder, T target, KeyEvent.Callback source) {
-        return new RefuelEditActivity$$ViewBinder.InnerUnbinder<>(target, finder, source);
-    }
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
 
     // Keeps every view that got a listener, and every `TextWatcher`, so `unbind` can detach
     // exactly these.
@@ -49,7 +50,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
          * `super` runs first so base bindings exist before these. Each quoted description lists
          * the field and methods that use that id.
          */
-        protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+        protected InnerUnbinder(final T target, Finder finder, Object source) {
             super(target, finder, source);
 
             View view;

@@ -830,7 +830,7 @@ public class RefuelEditActivity extends BaseActivity {
             } else {
                 mileageEdit.setText(StringTools.convertAndFormatWithUnit(refueling.getMileage(), Unit.DISTANCE, Format.ROUND));
             }
-            amountOfLitersEdit.setText(StringTools.formatAmount(refueling.getLiters(), Unit.FUEL_SHORT));
+            amountOfLitersEdit.setText(StringTools.formatWithUnit(refueling.getLiters(), Unit.FUEL_SHORT));
             costEdit.setText(StringTools.formatWithUnit(refueling.getCost(), Unit.COST));
             dateEdit.setText(DateTools.mediumDateFormat.format(new Date(refueling.getTimestamp().getMilliseconds())));
             costText.setText(StringTools.formatWithUnit(refueling.getCostsPerLiter(), Unit.COST_PER_AMOUNT));

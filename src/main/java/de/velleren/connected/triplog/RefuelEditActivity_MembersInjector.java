@@ -44,8 +44,8 @@ public final class RefuelEditActivity_MembersInjector implements MembersInjector
     instance.refuelProvider = (RefuelProvider) refuelProviderSource.get();
     // Writes into garageProvider21 and mileageProvider9 by name. Renaming those activity fields
     // breaks these assignments.
-    instance.garageProvider21 = (GarageProvider) garageProviderSource.get();
-    instance.mileageProvider9 = (MileageProvider) mileageProviderSource.get();
+    instance.garageProvider = (GarageProvider) garageProviderSource.get();
+    instance.mileageProvider = (MileageProvider) mileageProviderSource.get();
     instance.costProvider = (CostProvider) costProviderSource.get();
   }
 

@@ -19,16 +19,14 @@ import de.velleren.connected.R;
  * finder.
  */
 public class TripDestinationActivity$$ViewBinder<T extends TripDestinationActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder createUnbinder(Finder finder, T target, Object source) {
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
   /**
    * Accepts any BaseActivity but casts it. Any other activity type throws ClassCastException.
    */
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, Object source) {
-    return new InnerUnbinder<>((TripDestinationActivity) target, finder, source);
-  }
 
   protected static class InnerUnbinder<T extends TripDestinationActivity>  extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View startMileageView;

@@ -238,30 +238,30 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
             }
             // A missing max speed shows the empty placeholder. A missing average speed below is
             // formatted as 0 instead.
-            TextTools.setLabeledValue("Max.", Unit.SPEED.toString(), maxSpeedView, maxSpeed != null ? StringTools.formatValue(maxSpeed.getValue(SpeedValue.Unit.KILOMETERS_PER_HOUR),
+            TextTools.setStyledValueText("Max.", Unit.SPEED.toString(), maxSpeedView, maxSpeed != null ? StringTools.convertAndFormat(maxSpeed.getValue(SpeedValue.Unit.KILOMETERS_PER_HOUR),
                     Unit.SPEED, Format.SHORT) : LiveFormatter.getEmptyValue());
 
-            TextTools.setValueWithUnit(Unit.SPEED.toString(), avgSpeedView, StringTools.formatValue((averageSpeed != null ? averageSpeed.getValue(SpeedValue.Unit.KILOMETERS_PER_HOUR) : 0), Unit.SPEED,
+            TextTools.setUnitPrefixedText(Unit.SPEED.toString(), avgSpeedView, StringTools.convertAndFormat((averageSpeed != null ? averageSpeed.getValue(SpeedValue.Unit.KILOMETERS_PER_HOUR) : 0), Unit.SPEED,
                     Format.SHORT));
           // Fuel fields are only filled when the average is above 0.0001. The whole fuel layout is
           // hidden further down when it is below 0.001.
           double l100 = trip.getAverageFuelConsumption();
             if (l100 > 0.0001) {
-                TextTools.setValueWithUnit(Unit.CONSUMPTION.toString(),
-                        avgFuelConsumptionView, StringTools.formatValue(l100, Unit.CONSUMPTION, Format.SHORT));
+                TextTools.setUnitPrefixedText(Unit.CONSUMPTION.toString(),
+                        avgFuelConsumptionView, StringTools.convertAndFormat(l100, Unit.CONSUMPTION, Format.SHORT));
                 CapacityValue usedFuel = this.trip.getTotalConsumption();
-                TextTools.setLabeledValue(getString(R.string.trip_live_screen_title),
-                        Unit.FUEL_SHORT.toString(), fuelConsumptionView, StringTools.formatValue((usedFuel != null ? usedFuel.getValue(CapacityValue.Unit.LITER) : 0), Unit.FUEL,
+                TextTools.setStyledValueText(getString(R.string.trip_live_screen_title),
+                        Unit.FUEL_SHORT.toString(), fuelConsumptionView, StringTools.convertAndFormat((usedFuel != null ? usedFuel.getValue(CapacityValue.Unit.LITER) : 0), Unit.FUEL,
                                 Format.DEFAULT));
             }
             CurrencyValue cost = this.trip.getAggregatedCosts();
             // Costs of 0.01 or less, or no cost at all, hide the cost layout.
             if (cost != null && cost.getValue() > 0.01) {
-                TextTools.setLabeledValue(getString(R.string.triplog_details_trip), " " + Unit.COST.toString(),
-                        costView, StringTools.formatCost(LiveFormatter.getTripCost(this.trip)));
+                TextTools.setStyledValueText(getString(R.string.triplog_details_trip), " " + Unit.COST.toString(),
+                        costView, StringTools.convertAndFormat(LiveFormatter.getTripCost(this.trip), Unit.COST));
                 // The unit suffix is a fixed literal, not taken from Unit.
-                TextTools.setValueWithUnit(" €/100 km",
-                        avgCostView, StringTools.formatAverageCost(LiveFormatter.getAverageCost(this.trip), Format.SHORT));
+                TextTools.setUnitPrefixedText(" €/100 km",
+                        avgCostView, StringTools.format(LiveFormatter.getAverageCost(this.trip), Format.SHORT));
             } else {
                 costLayout.setVisibility(View.GONE);
             }
@@ -284,7 +284,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
             } else {
                 Timber.d("Trip %s has 0 as startTimestamp!", String.valueOf(this.trip.getUserTripUUID()));
             }
-            distanceHeaderView.setText(StringTools.formatDistance(trip.getDistance().getValue(DistanceValue.Unit.KILOMETER), Unit.DISTANCE));
+            distanceHeaderView.setText(StringTools.convertAndFormatWithUnit(trip.getDistance().getValue(DistanceValue.Unit.KILOMETER), Unit.DISTANCE));
             final Timestamp tripTime = trip.getTripTime();
             // A trip time of 0 or less is treated as a manually entered trip. Duration is hidden
             // and the standing-time view is right-aligned, drops its drawables and shows the
@@ -300,11 +300,11 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
             }
 
             // The fragment manager is held weakly so the map does not keep this activity alive.
-            final CDMap map = CDMap.create(new WeakReference<FragmentManager>(getSupportFragmentManager()), this);
+            final CDMap map = CDMap.attachMap(new WeakReference<FragmentManager>(getSupportFragmentManager()), this);
 			final Bitmap src = BitmapFactory.decodeResource(getResources(), R.drawable.start_green);
 			final Bitmap dest = BitmapFactory.decodeResource(getResources(), R.drawable.end_green);
             map.disableMapControls();
-            map.showTrip(this.trip.getUserTripUUID(), true, src, dest);
+            map.drawTrip(this.trip.getUserTripUUID(), true, src, dest);
             // Clock times are shown only for a non-zero timestamp and a trip time of at least 10
             // ms. Otherwise a generic start/end label is used.
             if (tripStartTimestamp != 0 && tripTime.getMilliseconds() >= 10) {
@@ -314,7 +314,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
             }
             double startMileage = startAddress.getMileage(DistanceValue.Unit.KILOMETER);
 
-            startingMileageView.setText(StringTools.formatMileage(startMileage, Unit.DISTANCE, Format.ROUND));
+            startingMileageView.setText(StringTools.convertAndFormatWithUnit(startMileage, Unit.DISTANCE, Format.ROUND));
 
             if (trip.getEndAddress().getTimestamp().getMilliseconds() != 0 && tripTime.getMilliseconds() >= 10) {
                 endTimeView.setText(DateTools.formatTime(new Date(trip.getEndAddress()
@@ -323,7 +323,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
                 endTimeView.setText(R.string.triplog_details_end);
             }
             double endMileage = trip.getEndAddress().getMileage(DistanceValue.Unit.KILOMETER);
-            endMileageView.setText(StringTools.formatMileage(endMileage, Unit.DISTANCE, Format.ROUND));
+            endMileageView.setText(StringTools.convertAndFormatWithUnit(endMileage, Unit.DISTANCE, Format.ROUND));
 
             // showNote also writes the note back into the trip. Here that is the same value.
             if (!TextUtils.isEmpty(this.trip.getNote())) {
@@ -507,7 +507,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
                         trip.getStartAddress().setMileage(num * 1000, DistanceValue.Unit.METER, Mileage.Type.MANUAL);
                     }
                     if (mileageSupported)
-                        startingMileageView.setText(StringTools.formatMileage(num, Unit.DISTANCE, Format.ROUND));
+                        startingMileageView.setText(StringTools.convertAndFormatWithUnit(num, Unit.DISTANCE, Format.ROUND));
                     String endLocation = data.getStringExtra("end_text_content_key");
                     double endMileage = data.getDoubleExtra("end_number_content_key", -1);
                     trip.getEndAddress().setLocationName(endLocation);
@@ -516,7 +516,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
                         trip.getEndAddress().setMileage(endMileage * 1000, DistanceValue.Unit.METER, Mileage.Type.MANUAL);
                     }
                     if (mileageSupported)
-                        endMileageView.setText(StringTools.formatMileage(endMileage, Unit.DISTANCE, Format.ROUND));
+                        endMileageView.setText(StringTools.convertAndFormatWithUnit(endMileage, Unit.DISTANCE, Format.ROUND));
 
                     // The lookups run after the names are updated, so their results are combined
                     // with the new names.

@@ -49,7 +49,7 @@ public final class TripDetailsActivity_MembersInjector implements MembersInjecto
     supertypeInjector.injectMembers(instance);
     instance.mapProvider = mapProviderFactory.get();
     instance.triplogProvider = triplogProviderFactory.get();
-    instance.garageProvider22 = garageProviderFactory.get();
+    instance.garageProvider = garageProviderFactory.get();
   }
 
   public static TripDetailsActivity_MembersInjector create(

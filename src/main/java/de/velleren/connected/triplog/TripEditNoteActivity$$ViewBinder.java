@@ -18,20 +18,18 @@ import de.velleren.connected.utils.ToolbarExtraView;
  * unbinder, so binding through the BaseActivity type still wires this activity's views.
  */
 public class TripEditNoteActivity$$ViewBinder<T extends TripEditNoteActivity> extends BaseActivity$$ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((TripEditNoteActivity) target, finder, source);
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
-  @Override public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((TripEditNoteActivity) target, finder, source);
-  }
 
   protected static class InnerUnbinder<T extends TripEditNoteActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View toolbarDeleteView;
 
     private View toolbarOkView;
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
       // noteEditView comes from R.id.triplogNoteEdit and is kept as a field on the activity.

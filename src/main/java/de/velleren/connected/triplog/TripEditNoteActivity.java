@@ -62,7 +62,7 @@ public class TripEditNoteActivity extends BaseActivity {
     @Override
     protected final void applyToolbar(final Toolbar toolbar) {
         toolbar.setTitle(getString(R.string.title_activity_triplog_note));
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         getSupportActionBar().show();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.cancel);
@@ -79,7 +79,7 @@ public class TripEditNoteActivity extends BaseActivity {
 
     @Override
     protected final void applyFinishTransition() {
-        TransitionAnimation.applyFinishTransition(this);
+        TransitionAnimation.applyExitToBottomAnimation(this);
     }
 
     @Override

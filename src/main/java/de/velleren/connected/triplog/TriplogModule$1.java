@@ -47,7 +47,7 @@ class TriplogModule$1 implements OverviewFiltersDelegate {
         ActivityOptionsCompat options = null;
         // Both targets receive the vehicle id under "key_vehicle_id"; only the activity class
         // depends on the trip type.
-        options = TransitionAnimation.createOptions((Activity) activity);
+        options = TransitionAnimation.makeSlideFromBottomOptions((Activity) activity);
         // REFUEL opens the refuel editor. Every other trip type, including null, opens the
         // missing-trip screen.
         if (tripType==TripType.REFUEL) {

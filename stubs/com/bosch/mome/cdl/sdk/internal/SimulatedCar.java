@@ -30,6 +30,8 @@ public class SimulatedCar {
     public final List<String> storedDtcs = new ArrayList<String>(Arrays.asList("P0301"));
     public final List<String> pendingDtcs = new ArrayList<String>();
     private volatile long engineStart = System.currentTimeMillis();
+    private double distanceKm;
+    private long lastUpdate = System.currentTimeMillis();
 
     public synchronized void startEngine() {
         ignitionOn = true;
@@ -54,6 +56,7 @@ public class SimulatedCar {
      * off, empty request).
      */
     public synchronized byte[] answer(byte[] request) {
+        drive();
         if (!ignitionOn || request.length == 0) {
             return null;
         }
@@ -78,6 +81,29 @@ public class SimulatedCar {
             default:
                 return negative(service, 0x11);
         }
+    }
+
+    /**
+     * Moves the car on at its current speed for the time since the last update: the distances
+     * grow, and the tank (50 l) loses 6 l per 100 km, or 0.8 l an hour when idling.
+     */
+    private void drive() {
+        long now = System.currentTimeMillis();
+        double hours = (now - lastUpdate) / 3600000.0;
+        lastUpdate = now;
+        if (!engineRunning) {
+            return;
+        }
+        double km = speedKmh * hours;
+        distanceKm += km;
+        int wholeKm = (int) distanceKm;
+        distanceKm -= wholeKm;
+        distanceSinceClearedKm += wholeKm;
+        if (!storedDtcs.isEmpty()) {
+            distanceWithMilKm += wholeKm;
+        }
+        double litres = speedKmh > 0 ? km * 0.06 : hours * 0.8;
+        fuelLevelPercent = Math.max(0, fuelLevelPercent - litres * 100 / 50);
     }
 
     private byte[] currentData(int pid) {

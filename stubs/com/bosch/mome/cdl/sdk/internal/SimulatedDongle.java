@@ -31,6 +31,8 @@ public class SimulatedDongle extends AbstractVciDevice {
 
     private ByteQueue toDongle;
     private ByteQueue toPhone;
+    private InputStream fromPhone;
+    private OutputStream toPhoneOut;
     private Thread worker;
     private volatile boolean authenticated;
     private volatile String handshakeFailure;
@@ -67,6 +69,16 @@ public class SimulatedDongle extends AbstractVciDevice {
     public synchronized void connect() throws ConnectionException {
         toDongle = new ByteQueue();
         toPhone = new ByteQueue();
+        attach(toDongle.input, toPhone.output);
+    }
+
+    /**
+     * Plays the dongle over the given streams (for example the two ends of a Bluetooth socket
+     * the test host provides) on a thread of its own, until the phone's stream ends.
+     */
+    public synchronized void attach(InputStream fromPhone, OutputStream toPhone) {
+        this.fromPhone = fromPhone;
+        this.toPhoneOut = toPhone;
         authenticated = dongleSecretKey == null;
         handshakeFailure = null;
         worker = new Thread(new Runnable() {
@@ -130,12 +142,12 @@ public class SimulatedDongle extends AbstractVciDevice {
     private void serve() {
         try {
             if (dongleSecretKey != null && !handshake()) {
-                toPhone.close();
+                toPhoneOut.close();
                 return;
             }
             StringBuilder line = new StringBuilder();
             int value;
-            while ((value = toDongle.input.read()) >= 0) {
+            while ((value = fromPhone.read()) >= 0) {
                 if (value == 0x0D) {
                     handleLine(line.toString().trim());
                     line.setLength(0);
@@ -157,7 +169,8 @@ public class SimulatedDongle extends AbstractVciDevice {
         announce[0] = (byte) 0xFF;
         announce[1] = (byte) 0xFF;
         System.arraycopy(certificate(), 0, announce, 2, 136);
-        toPhone.write(announce);
+        toPhoneOut.write(announce);
+        toPhoneOut.flush();
 
         byte[] certificateAndNonce = readFully(108);
         byte[] phonePublicKey = Arrays.copyOfRange(certificateAndNonce, 0, 32);
@@ -177,7 +190,8 @@ public class SimulatedDongle extends AbstractVciDevice {
         byte[] answer = new byte[76];
         System.arraycopy(dongleNonce, 0, answer, 0, 12);
         System.arraycopy(signature, 0, answer, 12, 64);
-        toPhone.write(answer);
+        toPhoneOut.write(answer);
+        toPhoneOut.flush();
 
         byte[] phoneSignature = readFully(64);
         if (!SignatureUtil.verify(dongleNonce, phoneSignature, phonePublicKey)) {
@@ -192,7 +206,7 @@ public class SimulatedDongle extends AbstractVciDevice {
         byte[] result = new byte[length];
         int pos = 0;
         while (pos < length) {
-            int count = toDongle.input.read(result, pos, length - pos);
+            int count = fromPhone.read(result, pos, length - pos);
             if (count < 0) {
                 throw new IOException("End of stream");
             }
@@ -315,7 +329,8 @@ public class SimulatedDongle extends AbstractVciDevice {
     }
 
     private void send(String line) throws IOException {
-        toPhone.write((line + "\r").getBytes(ASCII));
+        toPhoneOut.write((line + "\r").getBytes(ASCII));
+        toPhoneOut.flush();
     }
 
     /**

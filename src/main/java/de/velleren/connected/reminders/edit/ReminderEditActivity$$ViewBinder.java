@@ -20,23 +20,16 @@ import de.velleren.connected.utils.ToolbarExtraView;
 public class ReminderEditActivity$$ViewBinder<T extends ReminderEditActivity>
     extends BaseActivity$$ViewBinder<T> {
   @Override
-  public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    return new ReminderEditActivity$$ViewBinder.InnerUnbinder<>((ReminderEditActivity) target,
-        finder, source);
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
-  @Override
-  public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity target,
-      KeyEvent.Callback source) {
-    return new ReminderEditActivity$$ViewBinder.InnerUnbinder<>((ReminderEditActivity) target,
-        finder, source);
-  }
 
   protected static class InnerUnbinder<T extends ReminderEditActivity>
       extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View viewToolbarRightIcon;
 
-    protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       super(target, finder, source);
 
       target.recyclerReminder =

@@ -47,6 +47,11 @@ import timber.log.Timber;
  */
 @HideKeyboardInterface
 public class ReminderEditActivity extends BaseActivity {
+  /**
+   * Result extra under which the reminder the user chose to delete is returned.
+   */
+  public static final String EXTRA_DELETE = "extra_delete";
+
   ReminderEditAdapter adapter = null;
   boolean changed = false;
   String vehicleId;

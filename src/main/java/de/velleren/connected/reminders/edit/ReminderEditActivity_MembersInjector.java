@@ -38,8 +38,8 @@ public final class ReminderEditActivity_MembersInjector implements MembersInject
         this.baseInjector.injectMembers(reminderEditActivity);
         // Each injection calls get() again on the source, once per field.
         reminderEditActivity.reminderProvider = (ReminderProvider) this.reminderProviderSource.get();
-        reminderEditActivity.mGarageProvider = (GarageProvider) this.garageProviderSource.get();
-        reminderEditActivity.mMileageProvider = (MileageProvider) this.mileageProviderSource.get();
+        reminderEditActivity.garageProvider = (GarageProvider) this.garageProviderSource.get();
+        reminderEditActivity.mileageProvider = (MileageProvider) this.mileageProviderSource.get();
     }
 
     private ReminderEditActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$21 reminderProviderSource, DaggerAppComponent$2 garageProviderSource, DaggerAppComponent$7 mileageProviderSource) {

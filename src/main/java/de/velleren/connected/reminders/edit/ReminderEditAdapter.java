@@ -194,7 +194,7 @@ public class ReminderEditAdapter extends RecyclerView.Adapter implements IDelete
     public final void setSaveEnabled(boolean z) {
         // Passing true clears the date to unset. Subscribers are notified in either case.
         if (z) {
-            this.reminder.setDate(0);
+            this.reminder.setDate(0L);
         }
         this.subject.onNext(this.changeMarker);
     }

@@ -142,20 +142,20 @@ public class ManualVinAdapter extends RecyclerView.Adapter {
                         .transform(new CircularBitmap(vehicle.getConnectedVehicle()))
                         .into(carImage, null);
             }
-            carNameTextView.setText(TextTools.getCarName(vehicle, context.getResources()));
-            carBaseInfoTextView.setText(TextTools.getCarBaseInfo(vehicle, context.getResources()));
-            carLicensePlateNumberTextView.setText(TextTools.getLicensePlateNumber(vehicle, context.getResources()));
+            carNameTextView.setText(TextTools.buildVehicleNameText(vehicle, context.getResources()));
+            carBaseInfoTextView.setText(TextTools.buildBaseCarInfoText(vehicle, context.getResources()));
+            carLicensePlateNumberTextView.setText(TextTools.buildRegistrationText(vehicle, context.getResources()));
             // The TextTools results must not be null, since equals is called on them. Plate empty
             // and name empty shows only base info. Plate empty and name set hides the plate and
             // shows base info only if its text is non-empty. Plate set and name empty shows base
             // info and plate. Plate set and name set shows name and plate and hides base info.
-            if (TextTools.getLicensePlateNumber(vehicle, context.getResources()).equals("")) {
-                if (TextTools.getCarName(vehicle, context.getResources()).equals("")) {
+            if (TextTools.buildRegistrationText(vehicle, context.getResources()).equals("")) {
+                if (TextTools.buildVehicleNameText(vehicle, context.getResources()).equals("")) {
                     carBaseInfoTextView.setVisibility(View.VISIBLE);
                     carNameTextView.setVisibility(View.GONE);
                     carLicensePlateNumberTextView.setVisibility(View.GONE);
                 } else {
-                    // Checks the text already set on the view instead of calling getCarBaseInfo a
+                    // Checks the text already set on the view instead of calling buildBaseCarInfoText a
                     // second time.
                     if (carBaseInfoTextView.getText().toString().equals("")) {
                         carBaseInfoTextView.setVisibility(View.GONE);
@@ -166,7 +166,7 @@ public class ManualVinAdapter extends RecyclerView.Adapter {
                 }
             } else {
 
-                if (TextTools.getCarName(vehicle, context.getResources()).equals("")) {
+                if (TextTools.buildVehicleNameText(vehicle, context.getResources()).equals("")) {
                     carBaseInfoTextView.setVisibility(View.VISIBLE);
                     carNameTextView.setVisibility(View.GONE);
                     carLicensePlateNumberTextView.setVisibility(View.VISIBLE);
@@ -190,7 +190,7 @@ public class ManualVinAdapter extends RecyclerView.Adapter {
                     if(doIdent) {
                         // The row's context must be an Activity for both this cast and the
                         // finish() call below.
-                        ActivityOptionsCompat cmpCompat = TransitionAnimation.createActivityOptions((Activity) itemView.getContext());
+                        ActivityOptionsCompat cmpCompat = TransitionAnimation.makeSlideOptions((Activity) itemView.getContext());
                         Intent intent = new Intent(itemView.getContext(), VehicleDetectionActivity.class);
                         // NEW_TASK together with CLEAR_TASK empties the current task, so Back does
                         // not return to this list.

@@ -32,6 +32,7 @@ import de.velleren.connected.utils.StringTools;
 import de.velleren.connected.utils.ToolbarExtraView;
 import de.velleren.connected.utils.TransitionAnimation;
 import de.velleren.connected.utils.dialog.calendar.CalendarDialog;
+import de.velleren.connected.utils.dialog.calendar.CalendarDialogOnSubscribe;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -39,6 +40,7 @@ import java.util.Date;
 import javax.inject.Inject;
 
 import rx.Completable;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -251,10 +253,11 @@ public class TriplogAddMissingTripActivity extends BaseActivity {
     void clickDateChangeNameEdit() {
         CalendarDialog calendarDialog = CalendarDialog.newInstance(startTimestamp, endTimestamp, selectedTimestamp);
         // Held in subscriptions, so a dialog result arriving after onDestroy is dropped.
-        subscriptions.add(calendarDialog
-                .show(getSupportFragmentManager(), "calendar_dialog")
+        calendarDialog.show(getSupportFragmentManager(), "calendar_dialog");
+        subscriptions.add(Observable.create(new CalendarDialogOnSubscribe(calendarDialog))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(time -> {
+                .subscribe(result -> {
+                    long time = (Long) result;
                     selectedTimestamp = time;
                     dateChangeNameEdit.setText(DateTools.mediumDateFormat.format(new Date(time)));
                 }));

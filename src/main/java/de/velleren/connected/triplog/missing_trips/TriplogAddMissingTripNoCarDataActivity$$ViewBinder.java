@@ -22,22 +22,18 @@ import de.velleren.connected.utils.ToolbarExtraView;
  * handlers.
  */
 public class TriplogAddMissingTripNoCarDataActivity$$ViewBinder<T extends TriplogAddMissingTripNoCarDataActivity> extends BaseActivity$$ViewBinder<T> {
-    @Override
-    public final Unbinder bind(Finder finder, Object obj, KeyEvent.Callback callback) {
-        return new InnerUnbinder<>((TriplogAddMissingTripNoCarDataActivity) obj, finder, callback);
-    }
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
 
-    @Override
-    public final BaseActivity$$ViewBinder.InnerUnbinder bind(Finder finder, BaseActivity baseActivity, KeyEvent.Callback callback) {
-        return new InnerUnbinder<>((TriplogAddMissingTripNoCarDataActivity) baseActivity, finder, callback);
-    }
 
     protected static class InnerUnbinder<T extends TriplogAddMissingTripNoCarDataActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
         private View changeMileageView;
         private View toolbarRightIconView;
         private TextWatcher mileageTextWatcher;
 
-        protected InnerUnbinder(final T target, Finder finder, KeyEvent.Callback callback) {
+        protected InnerUnbinder(final T target, Finder finder, Object callback) {
             super(target, finder, callback);
             View findRequiredView = finder.findRequiredView(callback, R.id.toolbarRightIcon, "field 'toolbarRightIcon' and method 'onSaveClick'");
             target.toolbarRightIcon = (ToolbarExtraView) findRequiredView;

@@ -34,6 +34,7 @@ import java.util.Locale;
 import javax.inject.Inject;
 
 import rx.Observer;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.Single;
 import rx.SingleSubscriber;
 import rx.Subscription;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.Unbinder;
 import butterknife.internal.Finder;
 
 import de.velleren.connected.BaseActivity$$ViewBinder;
@@ -18,7 +19,7 @@ import de.velleren.connected.R;
  */
 public final class TriplogOverviewActivity$$ViewBinder extends BaseActivity$$ViewBinder<TriplogOverviewActivity> {
     @Override
-    public BaseActivity$$ViewBinder.InnerUnbinder bind(final Finder finder, final TriplogOverviewActivity target, final KeyEvent.Callback source) {
+    public Unbinder bind(Finder finder, TriplogOverviewActivity target, Object source) {
         return new InnerUnbinder(target, finder, source);
     }
 
@@ -26,7 +27,7 @@ public final class TriplogOverviewActivity$$ViewBinder extends BaseActivity$$Vie
 
         private View addRefuelView;
 
-        InnerUnbinder(final TriplogOverviewActivity target, final Finder finder, final KeyEvent.Callback source) {
+        InnerUnbinder(final TriplogOverviewActivity target, final Finder finder, final Object source) {
             super(target, finder, source);
             target.menuMyTripsImageView = finder.findRequiredViewAsType(source, R.id.menuMyTripsImageView, "field 'menuMyTripsImageView'", ImageView.class);
             target.mTriplogRecyclerView = finder.findRequiredViewAsType(source, R.id.triplogRecyclerView, "field 'mTriplogRecyclerView'", RecyclerView.class);

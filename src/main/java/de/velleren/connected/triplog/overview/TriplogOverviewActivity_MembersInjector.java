@@ -62,7 +62,7 @@ public final class TriplogOverviewActivity_MembersInjector implements MembersInj
         instance.triplogProvider = (TriplogProvider) this.triplogProviderProvider.get();
         instance.refuelProvider = (RefuelProvider) this.refuelProviderProvider.get();
         instance.filtersDelegate = (OverviewFiltersDelegate) this.filterDelegateProvider.get();
-        instance.accountProvider22 = (AccountProvider) this.accountProviderProvider.get();
+        instance.accountProvider = (AccountProvider) this.accountProviderProvider.get();
         instance.syncManager = (SyncManager) this.syncManagerProvider.get();
     }
 

@@ -431,6 +431,15 @@ public class TriplogOverviewAdapter extends RecyclerView.Adapter implements IMap
         return tiles.get(position - 1);
     }
 
+    /**
+     * Shows the given tiles right after the row at adapter position `position`: the span that
+     * removeTiles(children.size(), position) takes away again.
+     */
+    public final void addChildren(List<TriplogTile> children, int position) {
+        tiles.addAll(position, children);
+        notifyDataSetChanged();
+    }
+
     public final void removeTiles(int size, int position) {
         for (int i = 0; i < size; i++) {
             // Always removes at tile index `position`, which is the row just after adapter

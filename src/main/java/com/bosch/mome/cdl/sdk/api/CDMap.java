@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.os.RemoteException;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -27,12 +28,14 @@ import com.bosch.mome.cdl.sdk.model.trip.Gps;
 import com.bosch.mome.cdl.sdk.tools.MapLog;
 import com.bosch.mome.cdl.sdk.tools.rx.ErrorObserver;
 import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.dynamic.zza;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.maps.model.TileOverlayOptions;
 
 import de.velleren.connected.R;
@@ -139,18 +142,33 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         this.mapView = new MapView(getActivity());
         // forwards the creation to the map view's lifecycle delegate
-        this.mapView.onCreate(savedInstance);
+        this.mapView.ˋ.ˏ(savedInstance);
+        if (this.mapView.ˋ.ˋ() == null) {
+            zza.ˏ(this.mapView);
+        }
         // The lite mode settings are skipped when the map is not available yet.
         if (this.liteMode && this.mapView.getMap() != null) {
             GoogleMap map = this.mapView.getMap();
             UiSettings settings = map.getUiSettings();
             // Set before the next two calls, so both receive !true, which is false.
             this.liteModeApplied = true;
-            settings.setZoomControlsEnabled(false);
+            try {
+                settings.ˏ.ˋ(false);
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
+            }
             boolean z = !this.liteModeApplied;
-            settings.setAllGesturesEnabled(z);
+            try {
+                settings.ˏ.ˏ(z);
+            } catch (RemoteException e2) {
+                throw new RuntimeRemoteException(e2);
+            }
             z = !this.liteModeApplied;
-            settings.setCompassEnabled(z);
+            try {
+                settings.ˏ.ॱ(z);
+            } catch (RemoteException e22) {
+                throw new RuntimeRemoteException(e22);
+            }
         }
         return this.mapView;
     }
@@ -159,7 +177,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     public void onResume() {
         // Each lifecycle forward below is skipped while no map view has been created.
         if (this.mapView != null) {
-            this.mapView.onResume();
+            this.mapView.ˋ.ˏ();
         }
         super.onResume();
     }
@@ -167,7 +185,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     @Override
     public void onPause() {
         if (this.mapView != null) {
-            this.mapView.onPause();
+            this.mapView.ˋ.ˎ();
         }
         super.onPause();
     }
@@ -175,7 +193,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     @Override
     public void onLowMemory() {
         if (this.mapView != null) {
-            this.mapView.onLowMemory();
+            this.mapView.ˋ.ʼ();
         }
         super.onLowMemory();
     }
@@ -183,7 +201,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     @Override
     public void onDestroy() {
         if (this.mapView != null) {
-            this.mapView.onDestroy();
+            this.mapView.ˋ.ॱ();
         }
         super.onDestroy();
     }
@@ -199,14 +217,18 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
         }
 
         UiSettings uiSettings = googleMap.getUiSettings();
-        uiSettings.setMapToolbarEnabled(false);
-        // Relies on iMap being set when this callback fires.
-        googleMap.setOnMapLoadedCallback(() -> iMap.fullMap(mapView));
-        if (getActivity() != null) {
-            Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.car_map_point);
-            GpsTools.drawMarker(googleMap, this.mapView, bitmap, (com.google.android.gms.maps.model.LatLng) converter.convert(position));
+        try {
+            uiSettings.ˏ.ʻ(false);
+            // Relies on iMap being set when this callback fires.
+            googleMap.ˏ(() -> iMap.fullMap(mapView));
+            if (getActivity() != null) {
+                Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.car_map_point);
+                GpsTools.drawMarker(googleMap, this.mapView, bitmap, (com.google.android.gms.maps.model.LatLng) converter.convert(position));
+            }
+            return true;
+        } catch (RemoteException e2) {
+            throw new RuntimeRemoteException(e2);
         }
-        return true;
     }
 
     /**
@@ -219,8 +241,8 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
             GpsTools.drawGrayOverlay(googleMap);
             if (this.iMap != null) {
                 UiSettings uiSetting = googleMap.getUiSettings();
-                {
-                    uiSetting.setMapToolbarEnabled(false);
+                try {
+                    uiSetting.ˏ.ʻ(false);
                     List<Gps> corners = this.iMap.getMapProvider().getCornersOfTrip(path, false);
                     // A null or empty corner list skips the camera move, but the route is still
                     // loaded.
@@ -240,7 +262,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
                                 Double.valueOf(bounds.southwest.latitude)
                         });
                         if (fullScreen) {
-                            googleMap.setOnMapLoadedCallback(() -> iMap.fullMap(mapView));
+                            googleMap.ˏ(() -> iMap.fullMap(mapView));
                             // Extends the view above the logged top edge by one sixth of the
                             // top-to-bottom span. For example, top 48.6 and bottom 48.0 give extra
                             // 0.1, adding a point at 48.7.
@@ -291,7 +313,9 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
                                         }
                                         ColoredRouteTileProvider provider = new ColoredRouteTileProvider(CDMap.this.getActivity(), stats.gpsList, start, end, stats.speed);
                                         TileOverlayOptions options = new TileOverlayOptions();
-                                        options.tileProvider(provider);
+                                        options.ˎ = provider;
+                                        // The wrapper is null only when no provider is set.
+                                        options.ˋ = options.ˎ == null ? null : new com.google.android.gms.maps.model.TileOverlayOptions$2(options, provider);
                                         googleMap.addTileOverlay(options);
                                         return;
                                     }
@@ -301,6 +325,8 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
                                     f.commit();
                                 }
                             });
+                } catch (RemoteException e) {
+                    throw new RuntimeRemoteException(e);
                 }
             }
         }

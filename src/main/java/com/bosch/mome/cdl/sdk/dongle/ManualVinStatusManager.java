@@ -53,7 +53,7 @@ public class ManualVinStatusManager {
     }
 
     public String[] readManualVins() {
-        return DBConnectedVehicle.readVins(database.writableDatabase);
+        return DBConnectedVehicle.getManualVins(database.writableDatabase);
     }
 
 }

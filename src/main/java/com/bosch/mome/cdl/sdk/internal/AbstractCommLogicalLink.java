@@ -140,7 +140,7 @@ public abstract class AbstractCommLogicalLink implements DiagnosticSession {
    * gives the same request as sendRequest.
    */
   @Override
-  public Waiter sendRequestWithResponse(CopTaskType type, DataBuffer data) {
+  public Waiter sendRequestWithResponse(CopTaskType type, ByteBuffer2 data) {
     CopRequest cr = new CopRequestBuilder().setNumberOfSendCycles(1).setNumberOfReceiveCycles(-2).setExpectedResponseData(defaultResponseData).build()
     ;
     cr.secondaryFlagData = data;

@@ -90,7 +90,7 @@ public class ActDialog extends ServiceFunction implements ServiceTableSource {
 				tableName);
 		SourceBacked table = null;
 		if (lookup != null) {
-			DisplayValue textRef = TextFactory.create(dataSource, serviceTable,
+			DisplayValue textRef = TextFactory.createValue(dataSource, serviceTable,
 					tableName);
 			// VAG_TP20 lookups get a VagActuatorSession and all other protocols get an
 			// ActuatorEngineImpl. An unknown table name returns null.

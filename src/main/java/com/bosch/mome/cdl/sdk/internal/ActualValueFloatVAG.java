@@ -105,7 +105,7 @@ public class ActualValueFloatVAG extends AbstractActualValueFloat {
         }
         if (displayValue == null)
             return null;
-        return TextFactory.create(identifier, name, displayValue);
+        return TextFactory.createValue(identifier, name, displayValue);
     }
 
     @Override

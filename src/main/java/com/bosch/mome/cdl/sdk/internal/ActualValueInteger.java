@@ -52,7 +52,7 @@ public class ActualValueInteger extends AbstractActualValue {
                 String displayValue = enumLookup.lookup(sValue);
                 if (displayValue != null) {
                     // A found entry is shown with an "@" prefix.
-                    return TextFactory.create(identifier, name, "@" + displayValue);
+                    return TextFactory.createValue(identifier, name, "@" + displayValue);
                 } else {
                     // if no value could be found default to raw value
                     // TODO: MUST BE REMOVED WHEN NEW SWITCH HANDLING IS IMPLEMENTED
@@ -61,9 +61,9 @@ public class ActualValueInteger extends AbstractActualValue {
                     // other label shows it as uppercase hex, e.g. 255 becomes "FF".
                     if ((record.label3.equalsIgnoreCase("Renault")) || (record.label3.equalsIgnoreCase("Dacia"))
                             || (record.label3.equalsIgnoreCase("_ToBeDecided"))) {
-                        return TextFactory.create(identifier, name, sValue);
+                        return TextFactory.createValue(identifier, name, sValue);
                     } else {
-                        return TextFactory.create(identifier, name, String.format("%X", rawValue));
+                        return TextFactory.createValue(identifier, name, String.format("%X", rawValue));
                     }
                 }
             }

@@ -78,7 +78,7 @@ public class ActualValueSwitch extends AbstractParameter implements TypedMarker 
 		if(logger.isErrorEnabled())
 			logger.error("ActualValueSwitch name: {} got values as string: {}", this.getName(), stringData);
 	
-		return TextFactory.create(this.vehicleInfo, this.config, stringData);
+		return TextFactory.createValue(this.vehicleInfo, this.config, stringData);
 	}
 
 	@Override

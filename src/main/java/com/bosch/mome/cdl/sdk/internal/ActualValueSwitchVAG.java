@@ -105,7 +105,7 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 				log.error("ActualValueSwitch name: {} got values as string: {}",
 						getName(), valueStr);
 			}
-			return TextFactory.create(vehicleInfo, config, valueStr);
+			return TextFactory.createValue(vehicleInfo, config, valueStr);
 		} else {
 			return null;
 		}

@@ -73,7 +73,7 @@ public class ActuatorConfigRecord extends ConfigRecord{
 	}
 
 	@Override
-	public void serialize(Deserializer ser) throws DdoException {
+	public void serialize(NodeReader ser) throws DdoException {
 		ser.pushStack();
 		super.serialize(ser);
 		// The read order (secondaryRef, primaryRef, label, enabled, mode) differs from declaration

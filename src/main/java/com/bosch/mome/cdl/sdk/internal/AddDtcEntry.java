@@ -27,8 +27,8 @@ public class AddDtcEntry extends ContextFunction {
         List<Dtc3> dtcList;
         // Reuses the list left by earlier calls. Otherwise a new one is started, and it is stored
         // back at the end so entries accumulate.
-        if(context.getState().values.get("dtcList") instanceof List) {
-            dtcList = (List<Dtc3>)context.getState().values.get("dtcList");
+        if(context.getState().variables.get("dtcList") instanceof List) {
+            dtcList = (List<Dtc3>)context.getState().variables.get("dtcList");
         } else {
             dtcList = new ArrayList<>();
         }
@@ -73,7 +73,7 @@ public class AddDtcEntry extends ContextFunction {
 
             // The full code is looked up first, then only the part before '_'. A found record's
             // demoModeVal replaces the shown code.
-            IdentRecord dtcRec = context.getConfig().getDataSource().findIdentRecord(context.getName(), dtcCode);
+            IdentRecord dtcRec = context.getConfig().getDataSource().findEntry(context.getName(), dtcCode);
 
             DisplayValue hscDisplayValue = null;
             DisplayValue shcDisplayValue = null;
@@ -87,7 +87,7 @@ public class AddDtcEntry extends ContextFunction {
                         "@" + dtcRec.secondIndex,
                         dtcRec.secondCode);
                 dtcCode = dtcRec.demoModeVal;
-            } else if((dtcRec = context.getConfig().getDataSource().findIdentRecord(context.getName(), hsc)) != null) {
+            } else if((dtcRec = context.getConfig().getDataSource().findEntry(context.getName(), hsc)) != null) {
                 hscDisplayValue = TextFactory.createSizedValue(null,
                         context.getConfig().getDataSource(),
                         "@" + dtcRec.firstIndex,
@@ -125,7 +125,7 @@ public class AddDtcEntry extends ContextFunction {
             json = json.trim();
 
             if(json != null && !"".equals(json)){
-                cv = context.getConfig().getDataSource().findCodedValue(json, context.getName());
+                cv = context.getConfig().getDataSource().findUnitByName(context.getName(), json);
                 if(cv != null) {
                     translation = "@" + cv.code;
                     shcDisplayValue = TextFactory.createValue(null,
@@ -143,7 +143,7 @@ public class AddDtcEntry extends ContextFunction {
             dtcList.add(new Dtc3(dtcCode, hscDisplayValue, shcDisplayValue, obdFlags, orgDtcCode, dtcNeedsTranslation));
         }
 
-        context.getState().values.put("dtcList", dtcList);
+        context.getState().variables.put("dtcList", dtcList);
 
         // The result is always empty; the only effect is the updated list in state.
         return new Value2("");

@@ -32,8 +32,8 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
             throw new ArgumentException("No Parameter availale for AddDtcEntryFromGlobalTable");
         }
     	List<Dtc3> dtcList = new ArrayList<Dtc3>();
-	 	if(context.getState().values.get("dtcList") instanceof List) {
-	 		dtcList = (List<Dtc3>)context.getState().values.get("dtcList");
+	 	if(context.getState().variables.get("dtcList") instanceof List) {
+	 		dtcList = (List<Dtc3>)context.getState().variables.get("dtcList");
 	 	}
     	
     	// 6 or 7 arguments expected
@@ -42,7 +42,7 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
 
     		// The template is reloaded on every call. Failures are only logged, leaving the field
     		// with its previous value.
-    		FileLocator assets = configProvider.getResourceLocator().child("dtc_global");
+    		FileLocator assets = configProvider.getValue().child("dtc_global");
 
     		if("FORD_CN".equals(tableName)){
 				try {
@@ -157,7 +157,7 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
 			json = json.trim();
 
 			if(json != null && !"".equals(json)){
-				cv = context.getConfig().getDataSource().findCodedValue(json, context.getName());
+				cv = context.getConfig().getDataSource().findUnitByName(context.getName(), json);
 				if(cv != null) {
 					translation = "@" + cv.code;
 					shcDisplayValue = TextFactory.createValue(null,context.getConfig().getDataSource(), translation);
@@ -172,13 +172,13 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
 			// The upper-cased input is kept as the original code.
 			dtcList.add(new Dtc3(dtcCode, hscDisplayValue, shcDisplayValue, obdFlags, orgDtcCode, dtcNeedsTranslation));
     	}
-    	context.getState().values.put("dtcList", dtcList);
+    	context.getState().variables.put("dtcList", dtcList);
         
     	return new Value2("");
     }
       
 	private IdentRecord identFromGlobalTable(CarBrand Brand, String dtcCode, DatabaseQueryAdapter dtcTable){
-    	return dtcTable.findIdentRecord(dtcCode, Brand); 	
+    	return dtcTable.createPidRecord(dtcCode, Brand); 	
     }
 	
 	/**

@@ -31,8 +31,8 @@ public class AddFreezeFrameValue extends ContextFunction {
 
 		// The list must already hold at least one entry, because the mapping is added to the first
 		// one. It is read here but not stored back.
-		if (context.getState().values.get("ffList") instanceof List) {
-			ffList = (List<ServiceCallInfo>) context.getState().values.get("ffList");
+		if (context.getState().variables.get("ffList") instanceof List) {
+			ffList = (List<ServiceCallInfo>) context.getState().variables.get("ffList");
 		} else {
 			ffList = new ArrayList<ServiceCallInfo>();
 		}

@@ -31,8 +31,8 @@ public class AddOpelDtcEntry extends ContextFunction {
 			throw new ArgumentException("No Parameter availale for AddDtcEntry");
 		}
 		List<Dtc3> dtcList;
-		if (context.getState().values.get("dtcList") instanceof List) {
-			dtcList = (List<Dtc3>) context.getState().values.get("dtcList");
+		if (context.getState().variables.get("dtcList") instanceof List) {
+			dtcList = (List<Dtc3>) context.getState().variables.get("dtcList");
 		} else {
 			dtcList = new ArrayList<Dtc3>();
 		}
@@ -59,7 +59,7 @@ public class AddOpelDtcEntry extends ContextFunction {
 
 			// At least two upper-case hex digits, for example 10 gives "0A" and 300 gives "12C".
 			// An unmapped value is shown as this raw hex.
-			String readValue = String.format("%02X",	args.get(1).getValue().toBigInteger());
+			String readValue = String.format("%02X",	args.get(1).asBigDecimal().toBigInteger());
 			Integer mappedValue = findDtcCode( readValue);
 			DisplayValue errorCode = (mappedValue != null) ? TextFactory.createValue(null,context.getConfig().getDataSource(), "@" + mappedValue)
 					: TextFactory.createValue(null,context.getConfig().getDataSource(), readValue);
@@ -115,7 +115,7 @@ public class AddOpelDtcEntry extends ContextFunction {
 			// values show "@16630" with the hex in parentheses.
 			Value2 dtc = args.get(4);
 			if (dtc != null && !"".equals(dtc.asString())) {
-				String generalDtcCode = String.format("%02X", dtc.getValue().toBigInteger());
+				String generalDtcCode = String.format("%02X", dtc.asBigDecimal().toBigInteger());
 				Integer generalDtcTemplateCode = findDtcCode(generalDtcCode);
 				shcDisplayValue = (generalDtcTemplateCode != null) ? TextFactory.createValue(null,context.getConfig().getDataSource(), "@" + generalDtcTemplateCode)
 				: TextFactory.createFormattedValue(null,context.getConfig().getDataSource(), "@16630", "; (" + generalDtcCode + ")");
@@ -124,7 +124,7 @@ public class AddOpelDtcEntry extends ContextFunction {
 			// The raw first argument is kept as the original code.
 			dtcList.add(new Dtc3(hscString, hscDisplayValue, shcDisplayValue, obdFlags, code, dtcNeedsTranslation));
 		}
-		context.getState().values.put("dtcList", dtcList);
+		context.getState().variables.put("dtcList", dtcList);
 
 			return new Value2("");
 	}
@@ -135,7 +135,7 @@ public class AddOpelDtcEntry extends ContextFunction {
 	 * then never loaded. A failed load is only logged and leaves the field as it was.
 	 */
 	private void loadTemplates(ServiceContext serviceContext) {
-		ResourceLocator locator = this.configProvider.getResourceLocator();
+		ResourceLocator locator = this.configProvider.getValue();
 		
 		boolean mustLoadVolvo = false;
 		List<SortedLabeledValue> brands = serviceContext
@@ -199,9 +199,9 @@ public class AddOpelDtcEntry extends ContextFunction {
 		Integer tmp = null;
 		CodedValue cv = null;
 		if (volvoDtcTable != null) {
-			cv = volvoDtcTable.findCodedValue(code, CarBrand.VOLVO);
+			cv = volvoDtcTable.createPidRequest(code, CarBrand.VOLVO);
 		}else if (opelDtcTable != null) {
-			cv = opelDtcTable.findCodedValue(code, CarBrand.OPEL);
+			cv = opelDtcTable.createPidRequest(code, CarBrand.OPEL);
 		}
 		return (cv != null) ? cv.code : tmp;
 	}
@@ -214,10 +214,10 @@ public class AddOpelDtcEntry extends ContextFunction {
 		IdentRecord identRec = null;
 		
 		if (opelDtcTable != null) {
-			identRec = opelDtcTable.findIdentRecord(code, CarBrand.OPEL);
+			identRec = opelDtcTable.createPidRecord(code, CarBrand.OPEL);
 		}else if (volvoDtcTable != null) {
-			identRec = volvoDtcTable.findIdentRecord(code, CarBrand.VOLVO);
+			identRec = volvoDtcTable.createPidRecord(code, CarBrand.VOLVO);
 		}
-		return (identRec != null) ? identRec : context.getConfig().getDataSource().findIdentRecord(context.getName(), code);
+		return (identRec != null) ? identRec : context.getConfig().getDataSource().findEntry(context.getName(), code);
 	}
 }

@@ -81,16 +81,16 @@ public class CommonIdentProvider implements IdentificationSource {
     public List<IdentificationValue> readIdentificationValues() {
         List<IdentificationValue> result = new ArrayList<>();
 
-        DisplayValue key = TextFactory.createDisplayValue(
+        DisplayValue key = TextFactory.createValue(
                 config,
                 dataSource,
                 dialogTexts.get("IdentDialog_Ident1Caption"));
 
-        DisplayValue value = TextFactory.createDisplayValue(config, dataSource, ident1);
+        DisplayValue value = TextFactory.createValue(config, dataSource, ident1);
         result.add(new IdentificationValue(key, value));
 
-        key = TextFactory.createDisplayValue(config, dataSource, dialogTexts.get("IdentDialog_Ident2Caption"));
-        value = TextFactory.createDisplayValue(config, dataSource, ident2);
+        key = TextFactory.createValue(config, dataSource, dialogTexts.get("IdentDialog_Ident2Caption"));
+        value = TextFactory.createValue(config, dataSource, ident2);
         result.add(new IdentificationValue(key, value));
 
         return result;

@@ -51,7 +51,7 @@ public class ComplexRecord extends DataRecord {
     }
 
     @Override
-    public void readFields(Deserializer reader) throws DdoException {
+    public void readFields(NodeReader reader) throws DdoException {
         // Read order is superclass, enabled, config, name, tags. This differs from the hash order
         // but must match the stream.
         reader.pushStack();

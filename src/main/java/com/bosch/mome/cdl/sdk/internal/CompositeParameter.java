@@ -38,7 +38,7 @@ public class CompositeParameter extends IntegerValue {
 	}
 	
 	@Override
-	public void readFields(Deserializer deserializer) throws DdoException {
+	public void readFields(NodeReader deserializer) throws DdoException {
 		deserializer.pushStack();
 		super.readFields(deserializer);
 		

@@ -8,43 +8,43 @@ import java.util.Map;
  * findTab as not found.
  */
 public interface DatabaseAccess {
-    ParamDef getService(String name);
+    ActuatorDataRecord getService(String name);
 
-    Config getConfig();
+    ComConfig getConfig();
 
-    RootTable getSettings();
+    DtcSnapshot getSettings();
 
-    Link findUnitByName(String table, String name);
+    CodedValue findUnitByName(String table, String name);
 
-    Link findUnit(String operator, Ref list);
+    CodedValue findUnit(String operator, CarBrand list);
 
-    OptionInfo getMeta(String param);
+    IdentMapData getMeta(String param);
 
-    TableRef getLookup(String lookup, String value);
+    ConnectionConfig getLookup(String lookup, String value);
 
     String getVersion();
 
-    DataSet getLocale();
+    Descriptor getLocale();
 
-    Descriptor getGroup(String param);
+    StringListEntity getGroup(String param);
 
-    DtcInfo getEntryForValue(String dtc, Ref value);
+    IdentRecord getEntryForValue(String dtc, CarBrand value);
 
-    CodeInfo getCode(Integer resultId, String language);
+    ItemList2 getCode(Integer resultId, String language);
 
-    ValueInfo getTable(String key);
+    DdoNamedEntry getTable(String key);
 
-    Meta getSession();
+    SessionData getSession();
 
-    Attribute getItem(String table, String filter);
+    RangedValue2 getItem(String table, String filter);
 
     String getText(String table, String key);
 
-    ServiceDef findTab(String param);
+    CompositeRecord findTab(String param);
 
-    Rule getRef(String table, String key);
+    EmptyMessage getRef(String table, String key);
 
-    ParamInfo getTask(String param);
+    DtcClearData getTask(String param);
 
     List<String> getValues(String table);
 
@@ -54,29 +54,29 @@ public interface DatabaseAccess {
      * The returned record's longKey and integerKey are what FileBackedContext.resolveName turns
      * into text.
      */
-    ParsedRecord getKeyRecord(String paramTypeRef);
+    IntegerLongRecord getKeyRecord(String paramTypeRef);
 
-    DtcInfo getEntry(String baseDefinition, String child);
+    IdentRecord getEntry(String baseDefinition, String child);
 
-    Defaults getRoot();
+    DtcCollection getRoot();
 
-    DtcInfo findEntry(String param, String key);
+    IdentRecord findEntry(String param, String key);
 
-    Spec findParam(String query, String param);
+    ExtendedRecord findParam(String query, String param);
 
-    Unit2 getEntryByIndex(String from, Integer to);
+    CodedValue2 getEntryByIndex(String from, Integer to);
 
-    Factory getFactory();
+    NamedAttributes getFactory();
 
-    Unit2 getEntryAt(int item);
+    CodedValue2 getEntryAt(int item);
 
     NameFilter getDefaults();
 
-    List<Spec> listParams(String type);
+    List<ExtendedRecord> listParams(String type);
 
-    List<Attribute> listItems(String table);
+    List<RangedValue2> listItems(String table);
 
-    List<String> listRoots();
+    List<ParameterSet> listRoots();
 
     List<String> listByKey(String key);
 
@@ -84,19 +84,19 @@ public interface DatabaseAccess {
 
     List<String> listByKeyPair(String param, String param2);
 
-    List<Message> listFlags(String table);
+    List<ConfigEntry> listFlags(String table);
 
-    List<RuleDef> listRecords();
+    List<ToggleBase> listRecords();
 
-    List<EntryDef> listAll();
+    List<String> listAll();
 
-    List<Message> listFlagsA(String table);
+    List<ConfigEntry> listFlagsA(String table);
 
-    List<Message> listFlagsB(String table);
+    List<ConfigEntry> listFlagsB(String table);
 
     List<String> listOptions(String table);
 
     List<String> listLookup(String table);
 
-    Map<String, MappingValue> getMap(String table);
+    Map<String, NegativeResponseTable> getMap(String table);
 }

@@ -13,7 +13,7 @@ public final class DatabaseResetHelper {
     public static void reset() {
         final Database db = SDK.getComponent(UtilsComponent.class).db();
         // Both version numbers are 0. The database is reset before the strategy is cleaned.
-        db.onUpgrade(db.sqliteDatabase, 0, 0);
+        db.onUpgrade(db.writableDatabase, 0, 0);
         SDK.getComponent(DiaxIdentComponent.class).provide().getStrategy().clean(null);
     }
 }

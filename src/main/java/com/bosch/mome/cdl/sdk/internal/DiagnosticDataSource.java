@@ -7,7 +7,7 @@ import java.util.Map;
  * The diagnostic content of one ECU variant, read from a content database: its tabs, parameters,
  * identification records, texts and lookup tables, addressed by table (file) name.
  */
-public interface DiagnosticDataSource {
+public interface DiagnosticDataSource extends DatabaseAccess {
 
     Map<String, NegativeResponseTable> getMap(String name);
     IdentRecord findEntry(String filename, String pattern);

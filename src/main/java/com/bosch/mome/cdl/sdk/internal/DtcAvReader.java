@@ -72,7 +72,7 @@ public class DtcAvReader extends DtcReader {
                         String flagName = statusByteName + "_" + String.format("%02X", value.intValue());
                         flagName = context.resolveName(flagName);
                         if (flagName != null) {
-                            displayValue = TextFactory.createDisplayValue(ecuAddress, protocol, flagName);
+                            displayValue = TextFactory.createValue(ecuAddress, protocol, flagName);
                         }
                     }
                     status = new ObdIIPerformanceFlags(displayValue, null, null);
@@ -100,9 +100,9 @@ public class DtcAvReader extends DtcReader {
 
                     if (dtc != null) {
                         String errorText = dtc.demoModeVal;
-                        DisplayValue textRes = TextFactory.createNamedReference(ecuAddress, protocol,
+                        DisplayValue textRes = TextFactory.createSizedValue(ecuAddress, protocol,
                                 "@" + dtc.firstIndex, dtc.firstCode);
-                        DisplayValue descRes = TextFactory.createNamedReference(ecuAddress, protocol,
+                        DisplayValue descRes = TextFactory.createSizedValue(ecuAddress, protocol,
                                 "@" + String.valueOf(dtc.secondIndex), dtc.secondCode);
                         newDtc = new Dtc3(errorText, textRes, descRes, null, null, true);
 

@@ -10,18 +10,18 @@ public class DtcCodeFormatter extends AbstractFunction {
     private Logger logger = LoggerFactory.getLogger(DtcCodeFormatter.class);
 
     @Override
-    public Value evaluate(List<Value> arguments) throws ArgumentException {
+    public Value2 evaluate(List<Value2> arguments) {
         if (arguments == null || arguments.size() == 0) {
             throw new ArgumentException(String.format("Wrong number of parameter. Expected %s.", "one"));
         }
         int dtcCode = 0;
         try {
-            // A non-numeric argument is logged and yields Value.EMPTY instead of throwing.
+            // A non-numeric argument is logged and yields Value2.EMPTY instead of throwing.
             // Arguments after the first are ignored.
             dtcCode = arguments.get(0).asBigDecimal().intValue();
         } catch (ArgumentException ex) {
             logger.warn(String.format("Wrong parameter type: expected %s.", BigDecimal.class.getSimpleName()));
-            return Value.EMPTY;
+            return Value2.EMPTY;
         }
         String res = "";
         // The two top bits of the code select the system letter.
@@ -40,6 +40,6 @@ public class DtcCodeFormatter extends AbstractFunction {
                 res = String.format("U%04X", 0x3FFF & dtcCode);
                 break;
         }
-        return new Value(res);
+        return new Value2(res);
     }
 }

@@ -71,7 +71,7 @@ public class DtcComparisonParser extends DtcReader implements Marker
             // DTC carries null status.
             if ( ( str_Status_text != null ) && ( str_Status_text.length() > 0 ) )
             {
-                final DisplayValue flag = TextFactory.create( ecuAddress, protocol, str_Status_text );
+                final DisplayValue flag = TextFactory.createValue( ecuAddress, protocol, str_Status_text );
 
                 diagnosticFlag = new ObdIIPerformanceFlags(flag, null, null);
             }
@@ -131,8 +131,8 @@ public class DtcComparisonParser extends DtcReader implements Marker
 
                 if ( rec != null )
                 {
-                    final DisplayValue prefix_522	= TextFactory.createWithFallback( ecuAddress,protocol,"@" + rec.descriptionTextId,rec.descriptionFallback );
-                    final DisplayValue suffix_23	= TextFactory.createWithFallback( ecuAddress,protocol,"@" + rec.typeTextId,rec.typeFallback );
+                    final DisplayValue prefix_522	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + rec.firstIndex,rec.firstCode );
+                    final DisplayValue suffix_23	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + rec.secondIndex,rec.secondCode );
                     final String str_dep				= rec.code;
 
                     final Dtc3 dtcByNomFine	= new Dtc3( str_dep, prefix_522, suffix_23,diagnosticFlag,str_freezeValue ,true );
@@ -144,8 +144,8 @@ public class DtcComparisonParser extends DtcReader implements Marker
                 }
                 else if ( rec1_1 != null )
                 {
-                    final DisplayValue prefix_522	= TextFactory.createWithFallback( ecuAddress,protocol,"@" + rec1_1.descriptionTextId,rec1_1.descriptionFallback );
-                    final DisplayValue suffix_23	= TextFactory.createWithFallback( ecuAddress,protocol,"@" + rec1_1.typeTextId,rec1_1.typeFallback );
+                    final DisplayValue prefix_522	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + rec1_1.firstIndex,rec1_1.firstCode );
+                    final DisplayValue suffix_23	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + rec1_1.secondIndex,rec1_1.secondCode );
                     final String str_dep				= rec1_1.code;
 
                     final Dtc3 dtcByNomFine	= new Dtc3( str_dep, prefix_522, suffix_23,diagnosticFlag,str_freezeValue,true );
@@ -209,7 +209,7 @@ public class DtcComparisonParser extends DtcReader implements Marker
                 // Selects the result of the target ECU. When it carries no ecuResponse,
                 // NullEcuAddress is used as the address.
                 final EcuResult ecuResult = ffResult.findByEcuAddress( context.getEnvironment().getTarget().getAddress() );
-                final DisplayValue description = TextFactory.create( ecuAddress,protocol, String.valueOf(  ffEntry.identifier2 ) );
+                final DisplayValue description = TextFactory.createValue( ecuAddress,protocol, String.valueOf(  ffEntry.identifier2 ) );
                 final List<TripleValueSource> dtcResultTree = readDtcResults( ffResult );
                 retVal.add( new DdoQuery(
                     ecuResult.ecuResponse != null ? ecuResult.ecuResponse.address : NullEcuAddress.INSTANCE, dtc, dtcResultTree, description ) );

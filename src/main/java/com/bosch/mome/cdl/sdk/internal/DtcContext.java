@@ -30,7 +30,7 @@ public class DtcContext {
      */
     public final void registerRoutes(EcuState ecuState) {
 
-        routes.add(new RegexRouter("^/av/[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}$", new UuidResourceHandler(
+        routes.add(new RegexRouter("^/av/[0-9a-f]{8}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{4}-[0-9a-f]{12}$", new UuidServiceDescriber(
                 this, ecuState)));
         routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/av/([a-zA-Z_0-9\\-]*)$", new AvResponseParser(this)));
         routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/avgroup$", new AvGroupHandler(this)));
@@ -52,12 +52,12 @@ public class DtcContext {
         routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/dtcs$", new DtcListResponder(this)));
         routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/dtc/([a-zA-Z_0-9\\-]*)$", new DtcResponseFactory(this)));
 
-        routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/avs$", new AvListHandler(this)));
+        routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/avs$", new AvListResponseHandler(this)));
         routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/avs/([a-zA-Z_0-9\\-]+)$", new AvGroupListHandler(this)));
         routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/functiontests$", new TestListCommand(this)));
         routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/adjustments$", new AdjustListOperation(this)));
         routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/specialfunctions$", new SpecialFuncListFunction(this)));
-        routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/acts$", new ActListHandler(this)));
+        routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/acts$", new ActuatorsResponseHandler(this)));
 
         routes.add(new RegexRouter("^/ecu/([a-zA-Z_0-9\\-]*)/adjustments/([a-zA-Z_0-9\\-]*)$",
                 new SequenceBuilder(this)));
@@ -84,7 +84,7 @@ public class DtcContext {
         routes.add(new RegexRouter("^/vci/sensor/([a-zA-Z_0-9\\-]*)$", new SensorHandler(this)));
 
         // Sensor paths reuse the UUID resource handler with the same ecuState.
-        routes.add(new RegexRouter("^/sensor/([a-zA-Z_0-9\\-]*)$", new UuidResourceHandler(this, ecuState)));
+        routes.add(new RegexRouter("^/sensor/([a-zA-Z_0-9\\-]*)$", new UuidServiceDescriber(this, ecuState)));
         routes.add(new RegexRouter("^/vin$", new VinRouteHandler(this)));
 
         routes.add(new RegexRouter("^/status$", new StatusRequestHandler(this)));

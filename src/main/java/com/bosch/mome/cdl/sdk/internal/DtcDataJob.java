@@ -67,8 +67,8 @@ public class DtcDataJob extends DtcReader implements Marker {
 			IdentRecord dtcMetaData = this.lookupParam(pc);
 			if (dtcMetaData != null) {
 				String demoModeVal = dtcMetaData.demoModeVal;
-				DisplayValue dtcName = TextFactory.createWithCode(ecuAddress, protocol, "@" + dtcMetaData.firstIndex, dtcMetaData.firstCode);
-				DisplayValue dtcDescription = TextFactory.createWithCode(ecuAddress, protocol, "@" + dtcMetaData.secondIndex, dtcMetaData.secondCode);
+				DisplayValue dtcName = TextFactory.createSizedValue(ecuAddress, protocol, "@" + dtcMetaData.firstIndex, dtcMetaData.firstCode);
+				DisplayValue dtcDescription = TextFactory.createSizedValue(ecuAddress, protocol, "@" + dtcMetaData.secondIndex, dtcMetaData.secondCode);
 
 				// Holds the decimal form of the raw code, e.g. 4660 rather than its hex form;
 				// fetchDetails only reads frames when the same flag is TRUE.
@@ -130,7 +130,7 @@ public class DtcDataJob extends DtcReader implements Marker {
 		}
 
 		if (parameterName != null && parameterName.length() > 0) {
-			result = TextFactory.create(ecuAddress, protocol, parameterName);
+			result = TextFactory.createValue(ecuAddress, protocol, parameterName);
 		}
 
 		return result;
@@ -164,7 +164,7 @@ public class DtcDataJob extends DtcReader implements Marker {
 				// create the freeze frame call info
 				DisplayValue freezeFrameName =
 
-				TextFactory.create(ecuAddress, protocol, String.valueOf(freezeFrameDefinitionEntry.identifier2));
+				TextFactory.createValue(ecuAddress, protocol, String.valueOf(freezeFrameDefinitionEntry.identifier2));
 				List<TripleValueSource> resultList = this.readDtcResults(ecuResults);
 
 				// Falls back to UnconnectedEcuAddress.INSTANCE when the own ECU sent no response.

@@ -62,7 +62,7 @@ public class DtcFreezeFrameJob extends DtcReader {
                 String dtaSerStatusByteKey = dtaSerStatusByteName + "_" + dtaSerStatusByteTypeLocal;
                 String textCode = context.requireVariable(dtaSerStatusByteKey);
                 if (textCode != null) {
-                    statusByte = TextFactory.createText(ecuAddress, protocol, textCode);
+                    statusByte = TextFactory.createValue(ecuAddress, protocol, textCode);
                 }
             }
 
@@ -76,13 +76,13 @@ public class DtcFreezeFrameJob extends DtcReader {
             // The first key whose scope matches wins.
             for (CompositeKey key : dtcMappingHashTable.keys) {
                 if (typeCode.equals(key.scope)) {
-                    category = TextFactory.createTextWithDefault(ecuAddress, protocol, key.category, key.index);
+                    category = TextFactory.createSizedValue(ecuAddress, protocol, key.category, key.index);
                     break;
                 }
             }
             // If no key matches, a fixed default text is used.
             if (category == null)
-                category = TextFactory.createTextWithDefault(ecuAddress, protocol, "@16500", 0x4074);
+                category = TextFactory.createSizedValue(ecuAddress, protocol, "@16500", 0x4074);
 
             if (null != dtcByteValue) {
                 // A zero DTC value is skipped without a log line.
@@ -110,7 +110,7 @@ public class DtcFreezeFrameJob extends DtcReader {
                             }
                         }
 
-                        DisplayValue cause = TextFactory.createTextWithDefault(
+                        DisplayValue cause = TextFactory.createSizedValue(
                                 ecuAddress, protocol,
                                 "@"+code.firstIndex, code.firstCode);
 

@@ -252,11 +252,11 @@ public class DtcFunction extends DtcReader {
 			}
 			// An unresolved storage state falls back to "@0".
 			String storageTypeToken = storageTypeId != null ? ("@" + String.valueOf(storageTypeId)) : "@0";
-			DisplayValue storageType = TextFactory.text(ecuAddress, protocol, storageTypeToken);
-			DisplayValue empty = TextFactory.text(ecuAddress, protocol, "@0");
+			DisplayValue storageType = TextFactory.createValue(ecuAddress, protocol, storageTypeToken);
+			DisplayValue empty = TextFactory.createValue(ecuAddress, protocol, "@0");
 			ObdIIPerformanceFlags obdFlags = new ObdIIPerformanceFlags(null, storageType, empty);
-			DisplayValue name = TextFactory.textWithCodes(ecuAddress, protocol, nameToken, idxName);
-			DisplayValue symptom = TextFactory.textWithCodes(ecuAddress, protocol, symptomToken, idxSymptom);
+			DisplayValue name = TextFactory.createSizedValue(ecuAddress, protocol, nameToken, idxName);
+			DisplayValue symptom = TextFactory.createSizedValue(ecuAddress, protocol, symptomToken, idxSymptom);
 			Dtc3 pcodeObj = new Dtc3(pcode, name, symptom, obdFlags, sourceOfInfoFromTemplate);
 			if (logger.isErrorEnabled()) {
 				logger.error("New PCode: {}", pcodeObj);

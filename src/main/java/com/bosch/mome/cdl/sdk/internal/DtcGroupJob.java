@@ -60,16 +60,16 @@ public class DtcGroupJob extends DtcReader {
                             // pc 0x0123 with both flags set.
                             if ((returnedDtc.intValue() & 0x8000) == 0x8000)
                             {
-                                milStatus = TextFactory.createText(ecuAddress, protocol, "@10473");
+                                milStatus = TextFactory.createValue(ecuAddress, protocol, "@10473");
                             } else {
-                                milStatus = TextFactory.createText(ecuAddress, protocol, "@10474");
+                                milStatus = TextFactory.createValue(ecuAddress, protocol, "@10474");
                             }
 
                             DisplayValue warmUpStatus = null;
                             // Bit 14 is optional. When it is clear, the warm-up status stays null.
                             if ((returnedDtc.intValue() & 0x4000) == 0x4000)
                             {
-                                warmUpStatus = TextFactory.createText(ecuAddress, protocol, "@11022");
+                                warmUpStatus = TextFactory.createValue(ecuAddress, protocol, "@11022");
                             }
 
                             ObdIIPerformanceFlags status = new ObdIIPerformanceFlags(null, milStatus, warmUpStatus);
@@ -77,10 +77,10 @@ public class DtcGroupJob extends DtcReader {
                             {
                                 String codeType = code.demoModeVal;
 
-                                DisplayValue category = TextFactory.createTextWithDefault(
+                                DisplayValue category = TextFactory.createSizedValue(
                                         ecuAddress, protocol,
                                         "@"+code.firstIndex, code.firstCode);
-                                DisplayValue cause = TextFactory.createTextWithDefault(
+                                DisplayValue cause = TextFactory.createSizedValue(
                                         ecuAddress, protocol,
                                         "@"+code.secondIndex, code.secondCode);
 

@@ -31,7 +31,7 @@ public class DtcReadCommand implements ResultSupplier {
         Mode3DtcList dtcResponses = new Mode3DtcList();
 
         for (int i = 0; i < rsp.responses.size(); i++) {
-            final OrderedKey ecuAddress = rsp.responses.get(i).ecuAddress;
+            final Protocol2 ecuAddress = rsp.responses.get(i).ecuAddress;
             final ByteBuffer2 data = rsp.responses.get(i).response;
 
             if (logger.isErrorEnabled()) {

@@ -25,7 +25,7 @@ public class DtcReadCommand2 implements ResultSupplier {
 
         EcuResponses ecuResponses = new EcuResponses();
         for (Mode9ListValue mode9 : pids) {
-            OrderedKey ecu = mode9.ecuAddress;
+            Protocol2 ecu = mode9.ecuAddress;
             // request: 00 01 <ecu address> followed by the fixed DTC read bytes
             DataBuffer buf = new DataBuffer();
             buf.appendByte(0x00);
@@ -42,7 +42,7 @@ public class DtcReadCommand2 implements ResultSupplier {
 
         Mode3DtcList mode3DtcList = new Mode3DtcList();
         for (int ii = 0; ii < ecuResponses.responses.size(); ++ii) {
-            OrderedKey ecu = ((EcuResponse) ecuResponses.responses.get(ii)).ecuAddress;
+            Protocol2 ecu = ((EcuResponse) ecuResponses.responses.get(ii)).ecuAddress;
             DataBuffer dtcResponse = ((EcuResponse) ecuResponses.responses.get(ii)).response;
             if (log.isErrorEnabled()) {
                 log.error("Response: {}", dtcResponse);

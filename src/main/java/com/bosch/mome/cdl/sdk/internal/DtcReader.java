@@ -63,7 +63,7 @@ public abstract class DtcReader implements DtcSource {
     }
     EcuAccessor ecu = context.getProperty(target);
     EcuResults results = ecu.getEcuResults(pr);
-    OrderedKey myAddr = context.getConfig().getSettings().getEcuKey();
+    Protocol2 myAddr = context.getConfig().getSettings().getEcuKey();
     // Only the answer for this ECU's key is returned, and answers from other ECUs are dropped.
     result = results.findByEcuAddress(myAddr);
     if (result == null) {
@@ -100,7 +100,7 @@ public abstract class DtcReader implements DtcSource {
     }
     EcuAccessor ecu = context.getProperty(target);
     EcuResults results = ecu.getEcuResults(pr);
-    OrderedKey myAddr = context.getConfig().getSettings().getEcuKey();
+    Protocol2 myAddr = context.getConfig().getSettings().getEcuKey();
     List<EcuResult> ecuResults = new ArrayList<EcuResult>();
     if (results.results.size() == 0) {
       ecuResults = null;
@@ -113,7 +113,7 @@ public abstract class DtcReader implements DtcSource {
       } else {
 
         for (final EcuResult result : (ArrayList<EcuResult>) results.results) {
-          final OrderedKey ecuAdd =
+          final Protocol2 ecuAdd =
               null != result.ecuResponse ? result.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE;
           if (myAddr.equals(ecuAdd)) {
             if (results.log.isErrorEnabled()) {
@@ -256,7 +256,7 @@ public abstract class DtcReader implements DtcSource {
     }
     EcuAccessor ecu = context.getProperty(target);
     EcuResults resultData = ecu.getEcuResults(pr);
-    OrderedKey myAddr = context.getConfig().getSettings().getEcuKey();
+    Protocol2 myAddr = context.getConfig().getSettings().getEcuKey();
     EcuResult readResult = resultData.findByEcuAddress(myAddr);
     // This only checks that this ECU answered. The whole result set is returned, including other
     // ECUs' answers.

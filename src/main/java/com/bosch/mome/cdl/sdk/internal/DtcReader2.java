@@ -40,9 +40,9 @@ public class DtcReader2 extends DtcReader implements Marker {
             if (dtcRecord != null) {
                 String text = dtcRecord.demoModeVal;
                 // Text keys are "@" followed by the record index, so index 12 gives "@12".
-                DisplayValue description = TextFactory.createWithCode(ecuAddress, protocol, (new StringBuilder("@")).append(dtcRecord.firstIndex).toString(),
+                DisplayValue description = TextFactory.createSizedValue(ecuAddress, protocol, (new StringBuilder("@")).append(dtcRecord.firstIndex).toString(),
                         dtcRecord.firstCode);
-                DisplayValue status = TextFactory.createWithCode(ecuAddress, protocol, (new StringBuilder("@")).append(dtcRecord.secondIndex).toString(),
+                DisplayValue status = TextFactory.createSizedValue(ecuAddress, protocol, (new StringBuilder("@")).append(dtcRecord.secondIndex).toString(),
                         dtcRecord.secondCode);
                 result = new Dtc3(text, description, status, null, strDifDtc, true);
 
@@ -108,9 +108,9 @@ public class DtcReader2 extends DtcReader implements Marker {
             // A zero status selects one text key and any non-zero status selects the other. The
             // raw value is kept alongside.
             if (param.asBigInteger().compareTo(BigInteger.ZERO) == 0) {
-                statusParamName = TextFactory.create(ecuAddress, protocol, "@19710");
+                statusParamName = TextFactory.createValue(ecuAddress, protocol, "@19710");
             } else {
-                statusParamName = TextFactory.create(ecuAddress, protocol, "@10473");
+                statusParamName = TextFactory.createValue(ecuAddress, protocol, "@10473");
             }
             DisplayValue statusUnit = new DisplayValue("@0", 0L, "");
             dtcResults.add(new SignalMapping(statusUnit, statusParamName, null, param.asBigInteger()));
@@ -127,8 +127,8 @@ public class DtcReader2 extends DtcReader implements Marker {
                         statusParam.getRawValue()));
             }
         } else {
-            DisplayValue statusNotSupported = TextFactory.create(ecuAddress, protocol, "@61130");
-            DisplayValue statusUnit = TextFactory.create(ecuAddress, protocol, "@101");
+            DisplayValue statusNotSupported = TextFactory.createValue(ecuAddress, protocol, "@61130");
+            DisplayValue statusUnit = TextFactory.createValue(ecuAddress, protocol, "@101");
             dtcResults.add(new SignalMapping(statusNotSupported, statusUnit, null, null));
         }
         DdoQuery statusEvent = new DdoQuery(

@@ -137,9 +137,9 @@ public class DtcReader3 extends DtcReader {
                     errorPresentValueTemplate = dtcStateTemplate;
                 }
             }
-            DisplayValue dtcStateTxt = TextFactory.createText(variant, config, valueTemplate);
-            DisplayValue dtcStateSporadicTxt = TextFactory.createText(variant, config, sporadicValueTemplate);
-            DisplayValue dtcStateErrorPresentTxt = TextFactory.createText(variant, config, errorPresentValueTemplate);
+            DisplayValue dtcStateTxt = TextFactory.createValue(variant, config, valueTemplate);
+            DisplayValue dtcStateSporadicTxt = TextFactory.createValue(variant, config, sporadicValueTemplate);
+            DisplayValue dtcStateErrorPresentTxt = TextFactory.createValue(variant, config, errorPresentValueTemplate);
             ObdIIPerformanceFlags dtcState = new ObdIIPerformanceFlags(dtcStateTxt, dtcStateSporadicTxt, dtcStateErrorPresentTxt);
             /*- - - - - - - - - - - -Read Status related information - - - - - - - - - - - -*/
 
@@ -161,8 +161,8 @@ public class DtcReader3 extends DtcReader {
             if (identRecord1 != null && dtcKey_v2 != null) {
                 Dtc3 dtc = buildFreezeFrame(identRecord1, count, ffa);
                 // An "@" followed by an index is a text reference that TextFactory resolves.
-                DisplayValue path = TextFactory.createText(variant, config, "@" + identRecord1.firstIndex);
-                DisplayValue type = TextFactory.createText(variant, config, "@" + identRecord1.secondIndex);
+                DisplayValue path = TextFactory.createValue(variant, config, "@" + identRecord1.firstIndex);
+                DisplayValue type = TextFactory.createValue(variant, config, "@" + identRecord1.secondIndex);
 
                 dtc.path = path;
                 dtc.type = type;
@@ -185,9 +185,9 @@ public class DtcReader3 extends DtcReader {
                         && "TRUE".equals(BOOL_DESC_BY_FEHLERORT)) {
                     path = lookupDescription(ffs);
                 } else {
-                    path = TextFactory.createText(variant, config, "@" + identRecord2.firstIndex);
+                    path = TextFactory.createValue(variant, config, "@" + identRecord2.firstIndex);
                 }
-                type = TextFactory.createText(variant, config, "@" + identRecord2.secondIndex);
+                type = TextFactory.createValue(variant, config, "@" + identRecord2.secondIndex);
 
                 dtc.path = path;
                 dtc.type = type;
@@ -360,7 +360,7 @@ public class DtcReader3 extends DtcReader {
 
         if ("TRUE".equals(readFFDTC) && (!"".equals(freezeFrameService))) {
 
-            TroubleCodeWithText ffDtc = new TroubleCodeWithText(identRecord.demoModeVal, identRecord.identName);
+            TroubleCodeWithText ffDtc = new TroubleCodeWithText(identRecord.demoModeVal, identRecord.systemSoftName);
             ffDtc.index = index;
             dtc = ffDtc;
         } else {
@@ -384,14 +384,14 @@ public class DtcReader3 extends DtcReader {
 
         if (map.containsKey(fe)) {
             CompositeKey key = map.get(fe);
-            txt = TextFactory.createCompositeText(variant, config,
+            txt = TextFactory.createSizedValue(variant, config,
                     key.category, key.index);
         } else if (map.containsKey("XX")) {  // generic fallback entry
             CompositeKey key = map.get("XX");
-            txt = TextFactory.createCompositeText(variant, config,
+            txt = TextFactory.createSizedValue(variant, config,
                     key.category, key.index);
         } else {
-            txt = TextFactory.createTextWithSuffix(variant, config, "@16630",
+            txt = TextFactory.createFormattedValue(variant, config, "@16630",
                     new StringBuilder(" (").append(fe).append(")").toString());
         }
 

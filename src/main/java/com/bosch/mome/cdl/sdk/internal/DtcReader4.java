@@ -104,9 +104,9 @@ public class DtcReader4 extends DtcReader {
             // status byte is not consulted.
             if (staticDtcService != null && !"".equals(staticDtcService) && sporadicDtcService != null && !"".equals(sporadicDtcService)) {
                 if (expId.equals("Static")) {
-                    singleDtcDescription = TextFactory.createText(ecuAddress, protocol, "@11021");
+                    singleDtcDescription = TextFactory.createValue(ecuAddress, protocol, "@11021");
                 } else {
-                    singleDtcDescription = TextFactory.createText(ecuAddress, protocol, "@11022");
+                    singleDtcDescription = TextFactory.createValue(ecuAddress, protocol, "@11022");
                 }
             } else if (statusByteName != null && !"".equals(statusByteName) && !sb.equals(ParamTree.NIL)) {
                 BigInteger val = sb.asBigInteger();
@@ -114,7 +114,7 @@ public class DtcReader4 extends DtcReader {
                 // If the key is not found, dataName stays null and the description stays null.
                 dataName = this.context.findValue(key1.toString());
                 if (dataName != null) {
-                    singleDtcDescription = TextFactory.createText(this.ecuAddress, this.protocol, dataName);
+                    singleDtcDescription = TextFactory.createValue(this.ecuAddress, this.protocol, dataName);
                 }
             }
             ObdIIPerformanceFlags status1 = new ObdIIPerformanceFlags(singleDtcDescription, multiDtcDescription, null);
@@ -149,8 +149,8 @@ public class DtcReader4 extends DtcReader {
                     IdentRecord record = this.lookupParam(pCode);
                     if (record != null) {
                         String identUrid = record.demoModeVal;
-                        DisplayValue code1 = TextFactory.createTextWithFallback(ecuAddress, protocol, "@" + record.firstIndex, record.firstCode);
-                        DisplayValue code2 = TextFactory.createTextWithFallback(ecuAddress, protocol, "@" + record.secondIndex, record.secondCode);
+                        DisplayValue code1 = TextFactory.createSizedValue(ecuAddress, protocol, "@" + record.firstIndex, record.firstCode);
+                        DisplayValue code2 = TextFactory.createSizedValue(ecuAddress, protocol, "@" + record.secondIndex, record.secondCode);
                         Dtc3 dtc= new Dtc3(
                                 identUrid,
                                 code1

@@ -100,18 +100,18 @@ public class DtcReader5 extends DtcReader implements Marker {
 					}
 				}
 			}
-			DisplayValue fs = TextFactory.create(ecuAddress, protocol, faultStoredDesc);
-			DisplayValue ep = TextFactory.create(ecuAddress, protocol, errorPresentDesc);
-			DisplayValue tr = TextFactory.create(ecuAddress, protocol, testRoutinetext);
+			DisplayValue fs = TextFactory.createValue(ecuAddress, protocol, faultStoredDesc);
+			DisplayValue ep = TextFactory.createValue(ecuAddress, protocol, errorPresentDesc);
+			DisplayValue tr = TextFactory.createValue(ecuAddress, protocol, testRoutinetext);
 			// This is overwritten for every entry before the lookup, so an unknown DTC also
 			// carries the status of its own entry.
 			lastStatus = new ObdIIPerformanceFlags(fs, ep, tr);
 			IdentRecord rs = lookupParam(pc);
 			if (rs != null) { // Known DTC
 				String mv = rs.demoModeVal;
-				DisplayValue r1 = TextFactory.createWithCode(ecuAddress,
+				DisplayValue r1 = TextFactory.createSizedValue(ecuAddress,
 						protocol, "@" + rs.firstIndex, rs.firstCode);
-				DisplayValue r2 = TextFactory.createWithCode(ecuAddress,
+				DisplayValue r2 = TextFactory.createSizedValue(ecuAddress,
 						protocol, "@" + rs.secondIndex, rs.secondCode);
 				String ff = null;
 				// The freeze frame reference is the decimal DTC code, set only when freeze frames
@@ -192,11 +192,11 @@ public class DtcReader5 extends DtcReader implements Marker {
 			for (FreezeFrameSpec ds : comp.itemList) {
 				EcuResults s2 = readDtcsFor(ds, dtc);
 				EcuResult dts = s2.findByEcuAddress(context.getConfig().getSettings().getLocale());
-				DisplayValue disp = TextFactory.create(ecuAddress, protocol, String.valueOf(ds.identifier2));
+				DisplayValue disp = TextFactory.createValue(ecuAddress, protocol, String.valueOf(ds.identifier2));
 				List<TripleValueSource> readDtcResults = readDtcResults(s2);
 				// Without an ECU response the null-object address is used, so the query can still
 				// be built.
-				ECUAddress address = dts.ecuResponse == null ? NullEcuAddress.INSTANCE
+				Protocol2 address = dts.ecuResponse == null ? NullEcuAddress.INSTANCE
 						: dts.ecuResponse.ecuAddress;
 				DdoQuery call = new DdoQuery(address, dtc,
 						readDtcResults, disp);

@@ -80,11 +80,11 @@ public class DtcReader6 extends DtcReader {
 				// The catalog key is the code formatted as a 4-wide HEX comparison value.
 				IdentRecord dtcInfo = lookupParam(ValueFormatter.formatComparisonValue("HEX", dtcCase, 4));
 				if (dtcInfo != null) {
-					String uuid = dtcInfo.getDemoModeVal();
-					TextFactoryResult description = TextFactory.create(ecuAddress, protocol,
-						"@" + dtcInfo.getFirstIndex(), dtcInfo.getFirstCode());
-					TextFactoryResult remedyText = TextFactory.create(ecuAddress, protocol,
-						"@" + String.valueOf(dtcInfo.getSecondIndex()), dtcInfo.getSecondCode());
+					String uuid = dtcInfo.demoModeVal;
+					DisplayValue description = TextFactory.createSizedValue(ecuAddress, protocol,
+						"@" + dtcInfo.firstIndex, dtcInfo.firstCode);
+					DisplayValue remedyText = TextFactory.createSizedValue(ecuAddress, protocol,
+						"@" + String.valueOf(dtcInfo.secondIndex), dtcInfo.secondCode);
 					// we were able to look the thing up in the database
 					Dtc3 catDTC= new Dtc3(uuid, description, remedyText, null, null, true);
 					if(logger.isErrorEnabled()){

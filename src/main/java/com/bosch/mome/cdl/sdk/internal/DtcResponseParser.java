@@ -67,9 +67,9 @@ public class DtcResponseParser extends DtcReader
                                 logger.trace( "Freeze frames are not applicable" );
                             }
                         }
-                        final DisplayValue prefix_522 = TextFactory.createWithFallback(ecuAddress, protocol, "@" + dtcLookup.descriptionTextId, dtcLookup.descriptionFallback);
-                        final DisplayValue suffix_23 = TextFactory.createWithFallback( ecuAddress,protocol,"@" + dtcLookup.typeTextId,dtcLookup.typeFallback );
-                        dtc = new Dtc3( dtcLookup.code, prefix_522, suffix_23,null,hexString_freezeFrame_DTCs,true );
+                        final DisplayValue prefix_522 = TextFactory.createSizedValue(ecuAddress, protocol, "@" + dtcLookup.firstIndex, dtcLookup.firstCode);
+                        final DisplayValue suffix_23 = TextFactory.createSizedValue( ecuAddress,protocol,"@" + dtcLookup.secondIndex,dtcLookup.secondCode );
+                        dtc = new Dtc3( dtcLookup.demoModeVal, prefix_522, suffix_23,null,hexString_freezeFrame_DTCs,true );
                         if( logger.isErrorEnabled() ) {
                             logger.error( "Known Trouble code: DTC={}", hexNumber );
                         }

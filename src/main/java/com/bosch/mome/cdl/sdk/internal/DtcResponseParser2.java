@@ -145,8 +145,8 @@ public class DtcResponseParser2 extends DtcReader {
     private Dtc3 buildTroubleCode(IdentRecord dtc, ParamTree dtcData, BigInteger pc, ObdIIPerformanceFlags status) throws ParseFailureException {
         String freezeFrames = null;
         Dtc3 dtcObject;
-        DisplayValue systemType = TextFactory.createValueWithRef(ecuAddress, protocol, "@" + dtc.firstIndex, dtc.firstCode);
-        DisplayValue location = TextFactory.createValueWithRef(ecuAddress, protocol, "@" + dtc.secondIndex, dtc.secondCode);
+        DisplayValue systemType = TextFactory.createSizedValue(ecuAddress, protocol, "@" + dtc.firstIndex, dtc.firstCode);
+        DisplayValue location = TextFactory.createSizedValue(ecuAddress, protocol, "@" + dtc.secondIndex, dtc.secondCode);
         String trouble_code = dtc.demoModeVal;
 
         if("TRUE".equalsIgnoreCase(requireTemplateValue("DTA_BOOL_FREEZEFRAME"))){

@@ -54,7 +54,7 @@ public class DtcResponseReader extends DtcReader {
                     String flagName = "STATUS_OF_DTC_" + String.format("%02X", value.intValue());
                     flagName = context.resolveName(flagName);
                     if (flagName != null) {
-                        displayValue = TextFactory.createDisplayValue(ecuAddress, protocol, flagName);
+                        displayValue = TextFactory.createValue(ecuAddress, protocol, flagName);
                     }
                 }
                 ObdIIPerformanceFlags status = new ObdIIPerformanceFlags(displayValue, null, null);
@@ -131,9 +131,9 @@ public class DtcResponseReader extends DtcReader {
         Dtc3 newDtc;
         if (dtc != null) {
             String errorText = dtc.demoModeVal;
-            DisplayValue textRes = TextFactory.createNamedReference(ecuAddress, protocol, "@" + dtc.firstIndex,
+            DisplayValue textRes = TextFactory.createSizedValue(ecuAddress, protocol, "@" + dtc.firstIndex,
                     dtc.firstCode);
-            DisplayValue descRes = TextFactory.createNamedReference(ecuAddress, protocol,
+            DisplayValue descRes = TextFactory.createSizedValue(ecuAddress, protocol,
                     "@" + String.valueOf(dtc.secondIndex), dtc.secondCode);
             newDtc = new Dtc3(errorText, textRes, descRes, null, null, true);
             newDtc.status = status;

@@ -107,9 +107,9 @@ public class DtcStatusParser extends DtcReader implements  Marker
                 final String str_staticSporadicTxt = lookupStatusName(node, str_staticSporadic);
                 final String str_errPresentTxt = lookupStatusName(node, str_errPresent);
 
-                final DisplayValue status = TextFactory.create( ecuAddress, protocol, str_Status_text );
-                final DisplayValue staticSporadic = TextFactory.create( ecuAddress, protocol, str_staticSporadicTxt );
-                final DisplayValue errPresent = TextFactory.create( ecuAddress, protocol, str_errPresentTxt );
+                final DisplayValue status = TextFactory.createValue( ecuAddress, protocol, str_Status_text );
+                final DisplayValue staticSporadic = TextFactory.createValue( ecuAddress, protocol, str_staticSporadicTxt );
+                final DisplayValue errPresent = TextFactory.createValue( ecuAddress, protocol, str_errPresentTxt );
                 // The flags object is built for every kept record, even when all three texts are
                 // null.
                 final ObdIIPerformanceFlags diagnosticFlag = new ObdIIPerformanceFlags(status, staticSporadic, errPresent);
@@ -201,8 +201,8 @@ public class DtcStatusParser extends DtcReader implements  Marker
      */
     private Dtc3 buildDtc(final IdentRecord lookupPCode, final String pcode_UDS_SID)
     {
-        final DisplayValue prefix_522	= TextFactory.createWithFallback( ecuAddress,protocol,"@" + lookupPCode.descriptionTextId,lookupPCode.descriptionFallback );
-        final DisplayValue suffix_23	= TextFactory.createWithFallback( ecuAddress,protocol,"@" + lookupPCode.typeTextId,lookupPCode.typeFallback );
+        final DisplayValue prefix_522	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + lookupPCode.firstIndex,lookupPCode.firstCode );
+        final DisplayValue suffix_23	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + lookupPCode.secondIndex,lookupPCode.secondCode );
         String str_dep;
         if ( !"".equals( lookupPCode.code ) )
         {
@@ -267,7 +267,7 @@ public class DtcStatusParser extends DtcReader implements  Marker
             {
                 final FreezeFrameSpec ffEntry = iter.next();
                 final EcuResults ffResult = readFreezeFrame( ffEntry, dtc);
-                final EcuResult ecuResult = ffResult.findByEcuAddress( context.getEnvironment().getTarget().getAddress() );                final DisplayValue description = TextFactory.create( ecuAddress,protocol, String.valueOf(  ffEntry.identifier2 ) );
+                final EcuResult ecuResult = ffResult.findByEcuAddress( context.getEnvironment().getTarget().getAddress() );                final DisplayValue description = TextFactory.createValue( ecuAddress,protocol, String.valueOf(  ffEntry.identifier2 ) );
                 final List<TripleValueSource> dtcResultTree = readDtcResults( ffResult );
                 retVal.add( new DdoQuery(
                     ecuResult.ecuResponse != null ? ecuResult.ecuResponse.address : NullEcuAddress.INSTANCE, dtc, dtcResultTree, description ) );
@@ -300,13 +300,13 @@ public class DtcStatusParser extends DtcReader implements  Marker
         if ( depHash.containsKey( str_key_1_DEP_after_lookup ) )
         {
             final CompositeKey p = depHash.get( str_key_1_DEP_after_lookup );
-            return TextFactory.createWithFallback( ecuAddress, protocol, p.category, p.index );
+            return TextFactory.createSizedValue( ecuAddress, protocol, p.category, p.index );
         }
         else if ( depHash.containsKey( "XX" ) )
         {
             final CompositeKey p = depHash.get( "XX" );
-            return TextFactory.createWithFallback( ecuAddress, protocol, p.category, p.index );
+            return TextFactory.createSizedValue( ecuAddress, protocol, p.category, p.index );
         }
-        return TextFactory.createWithSuffix(ecuAddress, protocol,"@16630"," (" + str_key_1_DEP_after_lookup + ")");
+        return TextFactory.createFormattedValue(ecuAddress, protocol,"@16630"," (" + str_key_1_DEP_after_lookup + ")");
     }
 }

@@ -59,7 +59,7 @@ public class DummyComLogicalLink extends AbstractCommLogicalLink {
 			EcuResponses other = new EcuResponses();
 
 			for (EcuResponse curResp : resps) {
-				ValueKey otherAddr = curResp.ecuAddress;
+				Protocol2 otherAddr = curResp.ecuAddress;
 				byte[] otherData = new byte[curResp.response.length];
 				System.arraycopy(curResp.response.data, 0, otherData, 0, otherData.length);
 				ByteBuffer2 otherDataBuffer = new ByteBuffer2(otherData);

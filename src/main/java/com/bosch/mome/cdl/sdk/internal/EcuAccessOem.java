@@ -287,7 +287,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 		// services it runs on. Errors from stopping are ignored, except StepException, which is
 		// reported.
 		if (avGroupId != null) {
-			session.taskRegistry.register(avGroupId, null);
+			session.urlDecoder.putTemporary(avGroupId, null);
 			avGroupId = null;
 		}
 		if (avGroupSelection != null) {
@@ -413,7 +413,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					}
 				}
 				DataMap json = result.data;
-				json.put("uplink", PathUtils.join("ecu", ecuName, "avs"));
+				json.put("uplink", ResourcePaths.join("ecu", ecuName, "avs"));
 				JsonArray2 content = new JsonArray2();
 				json.put("av", content);
 				Number value = item.getValue();
@@ -478,7 +478,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 			try {
 				List<String> avNames = urlConfirmer.getSensorService().listOptions();
 				DataMap json = new DataMap();
-				json.put("uplink", PathUtils.join("ecu", ecuName));
+				json.put("uplink", ResourcePaths.join("ecu", ecuName));
 
 				json.put("avs", buildAvs(avNames, null));
 				List<ActualValueGroup> groups = urlConfirmer.getSensorService().listGroups();
@@ -492,7 +492,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 						IdentValue name = group.name;
 						ErrorDetailMapper name2 = new ErrorDetailMapper(name);
 						element.put("name", name2.toMap());
-						element.put("link", PathUtils.join("ecu", ecuName, "avs", name.getCode()));
+						element.put("link", ResourcePaths.join("ecu", ecuName, "avs", name.getCode()));
 						gnames.items.add(element);
 					}
 				}
@@ -534,7 +534,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					List<String> avNames = urlConfirmer.getSensorService().listOptions();
 					
 					DataMap json = new DataMap();
-					json.put("uplink", PathUtils.join("ecu", ecuName));
+					json.put("uplink", ResourcePaths.join("ecu", ecuName));
 					json.put("avs", buildAvs(avNames, avSelection));
 					resultStore.complete(task, json, null);
 					result = AccessResult.OK;
@@ -602,15 +602,15 @@ public class EcuAccessOem implements DiagnosticAccess {
 				buildDtcList(dtcInfos);
 
 				DataMap json = new DataMap();
-				json.put("uplink", PathUtils.join("ecu", ecuName));
+				json.put("uplink", ResourcePaths.join("ecu", ecuName));
 				/**
 				 * Register a task for clearing the DTCs and link it into the answer.
 				 */
 				UUID uuid = UUID.randomUUID();
 				Response2 clearDtcs = new Response2(Response2.ResponseType.DTCSCLEAR, task);
-				session.taskRegistry.register(uuid, clearDtcs);
+				session.urlDecoder.putTemporary(uuid, clearDtcs);
 				
-				json.put("uuidlink", PathUtils.join(uuid.toString()));
+				json.put("uuidlink", ResourcePaths.join(uuid.toString()));
 
 				json.put("ffsupported", ff ? Boolean.TRUE : Boolean.FALSE);
 
@@ -710,7 +710,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				if (dtcInfos == null) {
 					dtcInfos = urlConfirmer.getLinkService().getDtcs();
 				}
-				String dtcCode = task.request.path;
+				String dtcCode = task.request.altLabel;
 				if (dtcInfos != null) {
 					for (Dtc3 next : dtcInfos) {
 						// The match is an exact, case-sensitive comparison of codes. When no DTC
@@ -753,7 +753,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 						}
 					}
 					DataMap json = new DataMap();
-					json.put("uplink", PathUtils.join("ecu", ecuName, "dtcs"));
+					json.put("uplink", ResourcePaths.join("ecu", ecuName, "dtcs"));
 					status.writeTo(json);
 					resultStore.complete(task, json, null);
 					result = AccessResult.OK;
@@ -895,12 +895,12 @@ public class EcuAccessOem implements DiagnosticAccess {
 		if (logger.isInfoEnabled()) {
 			logger.info("EcuAccess handled diaX exception", e);
 		}
-		session.handleError(task, e);
+		session.recordException(task, e);
 	}
 	
 	@Override
 	public void setResponseData(DataMap json) {
-		json.put("uplink", PathUtils.join("ecus"));
+		json.put("uplink", ResourcePaths.join("ecus"));
 		setErrorData(json);
 		if (variant != null) {
 			json.put("variant", variant.getName());
@@ -935,13 +935,13 @@ public class EcuAccessOem implements DiagnosticAccess {
 			if (variant.hasProperty("IDENT")) {
 				DataMap detail = new DataMap();
 				detail.put("name", ErrorDetailMapper.of(new DisplayValue(language, ecuInfo, "IDENT")));
-				detail.put("identlink", PathUtils.join("ecu", ecuName, "identification"));
+				detail.put("identlink", ResourcePaths.join("ecu", ecuName, "identification"));
 				json.put("ident", detail);
 			}
 			if (variant.hasProperty("DTC")) {
 				DataMap detail = new DataMap();
 				detail.put("name", ErrorDetailMapper.of(new DisplayValue(language, ecuInfo, "DTC")));
-				detail.put("dtclink", PathUtils.join("ecu", ecuName, "dtcs"));
+				detail.put("dtclink", ResourcePaths.join("ecu", ecuName, "dtcs"));
 				json.put("dtc", detail);
 			}
 			if (variant.hasProperty("CLEAR_DTC")) {
@@ -952,31 +952,31 @@ public class EcuAccessOem implements DiagnosticAccess {
 			if (variant.hasProperty("AVS")) {
 				DataMap detail = new DataMap();
 				detail.put("name", ErrorDetailMapper.of(new DisplayValue(language, ecuInfo, "AVS")));
-				detail.put("avlink", PathUtils.join("ecu", ecuName, "avs"));
+				detail.put("avlink", ResourcePaths.join("ecu", ecuName, "avs"));
 				json.put("avs", detail);
 			}
 			if (variant.hasProperty("ACT")) {
 				DataMap detail = new DataMap();
 				detail.put("name", ErrorDetailMapper.of(new DisplayValue(language, ecuInfo, "ACT")));
-				detail.put("actlink", PathUtils.join("ecu", ecuName, "acts"));
+				detail.put("actlink", ResourcePaths.join("ecu", ecuName, "acts"));
 				json.put("act", detail);
 			}
 			if (variant.hasProperty("FUNC")) {
 				DataMap detail = new DataMap();
 				detail.put("name", ErrorDetailMapper.of(new DisplayValue(language, ecuInfo, "FUNC")));
-				detail.put("functionslink", PathUtils.join("ecu", ecuName, "specialfunctions"));
+				detail.put("functionslink", ResourcePaths.join("ecu", ecuName, "specialfunctions"));
 				json.put("func", detail);
 			}
 			if (variant.hasProperty("ADJUST")) {
 				DataMap detail = new DataMap();
 				detail.put("name", ErrorDetailMapper.of(new DisplayValue(language, ecuInfo, "ADJUST")));
-				detail.put("adjustmentlink", PathUtils.join("ecu", ecuName, "adjustments"));
+				detail.put("adjustmentlink", ResourcePaths.join("ecu", ecuName, "adjustments"));
 				json.put("adjust", detail);
 			}
 			if (variant.hasProperty("FNTEST")) {
 				DataMap detail = new DataMap();
 				detail.put("name", ErrorDetailMapper.of(new DisplayValue(language, ecuInfo, "FNTEST")));
-				detail.put("fntestlink", PathUtils.join("ecu", ecuName, "functiontests"));
+				detail.put("fntestlink", ResourcePaths.join("ecu", ecuName, "functiontests"));
 				json.put("fntest", detail);
 			}
 		}
@@ -1010,7 +1010,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				List<String> auxiliaryValues = auxiliary.getValues();
 
 				DataMap json = new DataMap();
-				json.put("uplink", PathUtils.join("ecu", ecuName));
+				json.put("uplink", ResourcePaths.join("ecu", ecuName));
 				JsonArray2 array = new JsonArray2();
 				json.put("adjustments", array);
 				for (String ident: auxiliaryValues) {
@@ -1058,7 +1058,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				List<String> auxiliaryValues = functions.getFunctions();
 
 				DataMap json = new DataMap();
-				json.put("uplink", PathUtils.join("ecu", ecuName));
+				json.put("uplink", ResourcePaths.join("ecu", ecuName));
 				JsonArray2 array = new JsonArray2();
 				json.put("specialfunctions", array);
 				for (String ident: auxiliaryValues) {
@@ -1107,7 +1107,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				List<String> auxiliaryValues = tests.getTests();
 
 				DataMap json = new DataMap();
-				json.put("uplink", PathUtils.join("ecu", ecuName));
+				json.put("uplink", ResourcePaths.join("ecu", ecuName));
 				JsonArray2 array = new JsonArray2();
 				json.put("functiontests", array);
 				for (String ident: auxiliaryValues) {
@@ -1166,7 +1166,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				List<String> auxiliaryValues = urlConfirmer.getTableService().listActuators();
 
 				DataMap json = new DataMap();
-				json.put("uplink", PathUtils.join("ecu", ecuName));
+				json.put("uplink", ResourcePaths.join("ecu", ecuName));
 				JsonArray2 array = new JsonArray2();
 				json.put("acts", array);
 
@@ -1247,7 +1247,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 		if (variant != null) {
 			try {
 				DataMap json = new DataMap();
-				json.put("uplink", PathUtils.join("ecu", ecuName));
+				json.put("uplink", ResourcePaths.join("ecu", ecuName));
 				JsonArray2 identArray = new JsonArray2();
 				for (IdentEntry entry: urlConfirmer.getFlashService().getIdentEntries()) {
 					DataMap element = new DataMap();
@@ -1377,11 +1377,11 @@ public class EcuAccessOem implements DiagnosticAccess {
 					}
 				}
 				
-				json.put("uplink", PathUtils.join("ecu", ecuName, "dtcs"));
+				json.put("uplink", ResourcePaths.join("ecu", ecuName, "dtcs"));
 				urlConfirmer.getEcuService().clearDtcs();
 				// After a successful clear, the task registered for this UUID is dropped and the
 				// confirmed key for this tag is removed. A later clear must be confirmed again.
-				session.taskRegistry.register(task.uuid, null);
+				session.urlDecoder.putTemporary(task.uuid, null);
 				confirmations.clear();
 				hintManager.confirmedKeys.remove(task.tag);
 
@@ -1460,13 +1460,13 @@ public class EcuAccessOem implements DiagnosticAccess {
 			// Only one group is registered at a time. The previous registration is dropped before
 			// a new random id replaces it.
 			if (avGroupId != null) {
-				session.taskRegistry.register(avGroupId, null);
+				session.urlDecoder.putTemporary(avGroupId, null);
 			}
 			avGroupId = UUID.randomUUID();
 			Response2 sub = new Response2(Response2.ResponseType.AVGROUP, task);
-			session.taskRegistry.register(avGroupId, sub);
-			json.put("uuidlink", PathUtils.join(avGroupId.toString()));
-			json.put("uplink", PathUtils.join("ecu", ecuName, "avs"));
+			session.urlDecoder.putTemporary(avGroupId, sub);
+			json.put("uuidlink", ResourcePaths.join(avGroupId.toString()));
+			json.put("uplink", ResourcePaths.join("ecu", ecuName, "avs"));
 			try {
 				avGroupSelection = urlConfirmer.getSensorService().createGroup();
 				// The new group is stopped before the AVs are added, and started only after all of
@@ -1500,7 +1500,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 			}
 		} else if (avGroupSelection != null) {
 			try {
-				json.put("uuidlink", PathUtils.join(avGroupId.toString()));
+				json.put("uuidlink", ResourcePaths.join(avGroupId.toString()));
 				// The group is read once, then each id is formatted from the values that read
 				// produced.
 				avGroupSelection.read();
@@ -1610,7 +1610,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 		// Without a parent, the call only logs.
 		if (parent != null) {
 			hints.confirmedKeys.add(parent.tag);
-			hints.session.taskRegistry.register(task.uuid, null);
+			hints.session.urlDecoder.putTemporary(task.uuid, null);
 			DataMap json = new DataMap();
 			StatusMessage message = new StatusMessage(StatusMessage.Kind.REDIRECT, "Redirect to " + parent.tag);
 			json.put("link", parent.tag);

@@ -7,7 +7,7 @@ import java.util.List;
  * Collects all supported ECUs on a given diagnostic device and offers them as a list.
  */
 public class EcuListProvider implements DataSource {
-    private static Logger logger = LoggerFactory.ˏ(EcuListProvider.class);
+    private static Logger logger = LoggerFactory.getLogger(EcuListProvider.class);
 
     private final DiagnosticSession2 transport;
     private DiagnosticSession session;
@@ -25,8 +25,8 @@ public class EcuListProvider implements DataSource {
      */
     private  List<Mode9ListValue> loadEcus() throws ZengineException, ConnectionException, InterruptedException {
 
-        final SessionEcuDataSource ecuDataSource = new SessionEcuDataSource(session);
-        ecus = ecuDataSource.readEcus(10);
+        final Mode9Reader ecuDataSource = new Mode9Reader(session);
+        ecus = ecuDataSource.getItems(10);
 
         boolean checkForEcuNames = false;
 
@@ -40,10 +40,10 @@ public class EcuListProvider implements DataSource {
 
         for (int responseIndex = 0; responseIndex < ecuResponses.responses.size(); responseIndex++) {
             EcuResponse response = (EcuResponse) ecuResponses.responses.get(responseIndex);
-            final OrderedKey orderedKey = response.ecuAddress;
+            final Protocol2 orderedKey = response.ecuAddress;
 
-            if (logger.ˎ()) {
-                logger.ˎ("Build Ecu list for the Ecu Address {} ", orderedKey);
+            if (logger.isErrorEnabled()) {
+                logger.error("Build Ecu list for the Ecu Address {} ", orderedKey);
             }
 
             final DataBuffer dataBuffer = response.response;
@@ -73,7 +73,7 @@ public class EcuListProvider implements DataSource {
     }
 
     @Override
-    public RequestExecutor getExecutor() throws DiagnosticException {
+    public RequestExecutor getRequestExecutor() throws DiagnosticException {
         return new InfoTypeSupportReader(session, transport, ecus);
     }
 
@@ -84,7 +84,7 @@ public class EcuListProvider implements DataSource {
     }
 
     @Override
-    public ResultSupplier getResultSupplier(int mode) {
+    public ResultSupplier getResults(int mode) {
         // mode is ignored, and the same reader type is returned for every mode.
         return new DtcReadCommand2(session, transport,ecus);
     }
@@ -96,6 +96,6 @@ public class EcuListProvider implements DataSource {
 
     @Override
     public EcuDataSource getEcuDataSource() {
-        return new SessionEcuDataSource(session);
+        return new Mode9Reader(session);
     }
 }

@@ -7,7 +7,7 @@ public class EcuListService extends HandlerBase {
 	}
 
 	@Override
-	public Response2[] describeServices(int id, String httpVerb, ServiceCatalog catalog, String[] args)
+	public Response2[] describeServices(int id, String httpVerb, DataMap catalog, String[] args)
 			throws DtcException {
 		// The ECU list task names no single target, so it carries null.
 		final Response2 task = new Response2(Response2.ResponseType.ECULIST, httpVerb, catalog, null);

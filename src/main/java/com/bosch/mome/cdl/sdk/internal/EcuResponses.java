@@ -13,7 +13,7 @@ public final class EcuResponses implements Iterable<EcuResponse> {
   /**
    * The list of normal responses.
    */
-  ArrayList responses = new ArrayList();
+  ArrayList<EcuResponse> responses = new ArrayList<EcuResponse>();
 
   /**
    * Find the response by a specific address.

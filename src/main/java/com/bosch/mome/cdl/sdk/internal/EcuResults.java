@@ -27,11 +27,11 @@ public class EcuResults implements Iterable<EcuResult> {
 		}
 		for (EcuResult result: (ArrayList<EcuResult>) results) {
 			Protocol2 resultAddress;
-			// A result without a response is matched against NullEcuAddress.DEFAULT.
+			// A result without a response is matched against NullEcuAddress.INSTANCE.
 			if (null != result.ecuResponse) {
 				resultAddress = result.ecuResponse.ecuAddress;
 			} else {
-				resultAddress = NullEcuAddress.DEFAULT;
+				resultAddress = NullEcuAddress.INSTANCE;
 			}
 			if (ecuAddress.equals(resultAddress)) {
 				if (log.isErrorEnabled()) {

@@ -12,7 +12,7 @@ public interface EcuSessionAccess {
 
     VehicleInfoSource getVariantByName(String name);
 
-    OrderedKey getSessionInfo();
+    Protocol2 getSessionInfo();
 
     DiagnosticDataSource getContext();
 }

@@ -855,7 +855,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
     private boolean selectEcu(Response2 job) {
         boolean returnValue = false;
         long startTime = System.currentTimeMillis();
-        String name = job.request.ecuName;
+        String name = job.request.name;
         DiagnosticAccess oldEcu = currentEcu;
         DiagnosticAccess requestedEcu = ecusByName.get(name);
 

@@ -24,7 +24,7 @@ public final class FormulaEvaluator {
 			Extensions extensions) throws ArgumentException, ZengineException, ConnectionException, FunctionException, CdlException2, InterruptedException {
 		try {
 			String transformed = StringUtils2.trimOrEmpty(formula);
-			ExpressionEvaluator extractedEvaluator = ExpressionEvaluator
+			FormulaRunner extractedEvaluator = FormulaRunner
 					.create();
 			// Only formulas containing a double quote take this path. They must begin with "y=",
 			// which is removed before splitting.
@@ -92,7 +92,7 @@ public final class FormulaEvaluator {
 						// turns that into a null result.
 						if (value != null) {
 							String placeholder = variableNames[index++];
-							extractedEvaluator.context.set(placeholder,
+							extractedEvaluator.variables.put(placeholder,
 									value);
 							sb.append(placeholder);
 						} else {
@@ -113,7 +113,7 @@ public final class FormulaEvaluator {
 				}
 			}
 			// x is set on every path, so plain formulas may also use it.
-			extractedEvaluator.context.set("x", x);
+			extractedEvaluator.variables.put("x", x);
 			return extractedEvaluator.evaluate(transformed);
 		} catch (EvaluationFailedException v) {
 			return null;

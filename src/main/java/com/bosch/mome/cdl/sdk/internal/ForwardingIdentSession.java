@@ -34,13 +34,13 @@ public class ForwardingIdentSession implements RequestExecutor {
     }
 
     @Override
-    public PidReadResult executeBatch(List<InfoTypeSupport> batch)
+    public Mode1PidList executeBatch(List<InfoTypeSupport> batch)
         throws DiagnosticException, ModelRuntimeException, StepException, InterruptedException {
         return delegate.buildPidList(batch, 1);
     }
 
     @Override
-    public PidReadResult executeRequest(PidReadResult request, ResultSink sink)
+    public Mode1PidList executeRequest(Mode1PidList request, ResultSink sink)
         throws ModelRuntimeException, StepException, InterruptedException {
         return delegate.readPidsOnce(request, sink, 1);
     }

@@ -59,7 +59,7 @@ public class FreezeFrameTroubleCodeReader extends DtcReader {
                 buf.append(String.format("%02X", stat.intValue()));
                 String key = context.resolveName(buf.toString());
                 if (key != null) {
-                    statusLabel = TextFactory.lookup(ecuAddress, protocol, key);
+                    statusLabel = TextFactory.createValue(ecuAddress, protocol, key);
                 }
             }
 
@@ -89,9 +89,9 @@ public class FreezeFrameTroubleCodeReader extends DtcReader {
                 IdentRecord dtmCodeSchema = lookupParam(formattedMa);
                 if (diagnosticCodeSchema != null) {
                     String demoModeValue = diagnosticCodeSchema.demoModeVal;
-                    DisplayValue typicalCauses = TextFactory.create(ecuAddress, protocol, "@" + diagnosticCodeSchema.firstIndex,
+                    DisplayValue typicalCauses = TextFactory.createSizedValue(ecuAddress, protocol, "@" + diagnosticCodeSchema.firstIndex,
                             diagnosticCodeSchema.firstCode);
-                    DisplayValue yellowLedCauses = TextFactory.create(ecuAddress, protocol, "@" + diagnosticCodeSchema.secondIndex,
+                    DisplayValue yellowLedCauses = TextFactory.createSizedValue(ecuAddress, protocol, "@" + diagnosticCodeSchema.secondIndex,
                             diagnosticCodeSchema.secondCode);
                     Dtc3 dtc = new Dtc3(demoModeValue, typicalCauses, yellowLedCauses, null, null, true);
                     if (logger.isErrorEnabled()) {
@@ -103,7 +103,7 @@ public class FreezeFrameTroubleCodeReader extends DtcReader {
                 } else if (dtmCodeSchema != null) {
                     DisplayValue redLedCauses = lookupDtcText(minor1);
                     String demoModeValue = dtmCodeSchema.demoModeVal;
-                    DisplayValue typicalCauses = TextFactory.create(ecuAddress, protocol, "@" + dtmCodeSchema.firstIndex,
+                    DisplayValue typicalCauses = TextFactory.createSizedValue(ecuAddress, protocol, "@" + dtmCodeSchema.firstIndex,
                             dtmCodeSchema.firstCode);
                     Dtc3 dtc = new Dtc3(demoModeValue, typicalCauses, redLedCauses, null, null, true);
                     if (logger.isErrorEnabled()) {
@@ -150,12 +150,12 @@ public class FreezeFrameTroubleCodeReader extends DtcReader {
         }
         if (map.containsKey(major1)) {
             CompositeKey textNumber = map.get(major1);
-            redLedCauses = TextFactory.create(ecuAddress, protocol, textNumber.category, textNumber.index);
+            redLedCauses = TextFactory.createSizedValue(ecuAddress, protocol, textNumber.category, textNumber.index);
         } else if (map.containsKey("XX")) {
             CompositeKey textNumber = map.get("XX");
-            redLedCauses = TextFactory.create(ecuAddress, protocol, textNumber.category, textNumber.index);
+            redLedCauses = TextFactory.createSizedValue(ecuAddress, protocol, textNumber.category, textNumber.index);
         } else {
-            redLedCauses = TextFactory.createOrDefault(ecuAddress, protocol, "@16630", " (".concat(major1).concat(")"));
+            redLedCauses = TextFactory.createFormattedValue(ecuAddress, protocol, "@16630", " (".concat(major1).concat(")"));
         }
         return redLedCauses;
     }

@@ -27,9 +27,9 @@ public class IdentDialogList implements IdentificationSource {
 		// missing caption passes null to createText.
 		for(String name: (List<String>) identNames) {
 			identIndex += 1;
-			DisplayValue value = TextFactory.createText(ecuContext, ecuSession.getProtocol().getEcu(), name);
+			DisplayValue value = TextFactory.createValue(ecuContext, ecuSession.getProtocol().getEcu(), name);
 			String caption = ecuVars.get("IdentDialog_Ident" + identIndex + "Caption");
-			values.add(new IdentificationValue(TextFactory.createText(ecuContext, ecuSession.getProtocol().getEcu(), caption),value));						
+			values.add(new IdentificationValue(TextFactory.createValue(ecuContext, ecuSession.getProtocol().getEcu(), caption),value));						
 		}
 		return values;
 	}

@@ -21,11 +21,11 @@ public class IdentDialogModel implements IdentificationSource {
 
 		// SG_NAME gives the shown value and IdentDialog_Ident1Caption the caption. Missing keys
 		// pass null to TextFactory.
-		DisplayValue vin = TextFactory.create(owner, database, params.get("SG_NAME"));
+		DisplayValue vin = TextFactory.createValue(owner, database, params.get("SG_NAME"));
 		
 		ArrayList<IdentificationValue> vec = new ArrayList<IdentificationValue>();
 		vec.add(new IdentificationValue(
-				TextFactory.create(owner, database, this.params.get("IdentDialog_Ident1Caption")),
+				TextFactory.createValue(owner, database, this.params.get("IdentDialog_Ident1Caption")),
 				vin));
 		items = vec;
 	}

@@ -32,19 +32,19 @@ public class IdentEntryProvider implements IdentificationSource {
             // These values are fixed, except caption 3, which takes idff.identData.
             if ("phc_8.dl".equals(ecuName)) {
                 identificationList
-                .add(new IdentificationValue(TextFactory.createText(configProvider, ddc,
+                .add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
                         this.variables.get("IdentDialog_Ident1Caption")),
-                        TextFactory.createText(configProvider, ddc, "Demo Name")));
+                        TextFactory.createValue(configProvider, ddc, "Demo Name")));
                 identificationList
-                .add(new IdentificationValue(TextFactory.createText(configProvider, ddc,
-                        this.variables.get("IdentDialog_Ident2Caption")), TextFactory.createText(
+                .add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
+                        this.variables.get("IdentDialog_Ident2Caption")), TextFactory.createValue(
                                 configProvider, ddc, "")));
-                identificationList.add(new IdentificationValue(TextFactory.createText(
+                identificationList.add(new IdentificationValue(TextFactory.createValue(
                         configProvider, ddc, this.variables.get("IdentDialog_Ident3Caption")),
-                        TextFactory.createText(configProvider, ddc, idff.identData)));
+                        TextFactory.createValue(configProvider, ddc, idff.identData)));
                 identificationList
-                .add(new IdentificationValue(TextFactory.createText(configProvider, ddc,
-                        this.variables.get("IdentDialog_Ident4Caption")), TextFactory.createText(
+                .add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
+                        this.variables.get("IdentDialog_Ident4Caption")), TextFactory.createValue(
                                 configProvider, ddc, "1234")));
             } else {
                 this.log.info("PH not yet supported for Common Informative Information");
@@ -82,8 +82,8 @@ public class IdentEntryProvider implements IdentificationSource {
                     i0 = i0 - 5;
                     // Caption 2 is always added first with empty text. The list keeps insertion
                     // order, so captions end up as 2, 3, 4, 1.
-                    identificationList.add(new IdentificationValue(TextFactory.createText(configProvider,
-                            ddc, this.variables.get("IdentDialog_Ident2Caption")), TextFactory.createText(
+                    identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider,
+                            ddc, this.variables.get("IdentDialog_Ident2Caption")), TextFactory.createValue(
                                     configProvider, ddc, "")));
                     int i1 = this.readIntVariable("HwrNumLength");
 
@@ -91,24 +91,24 @@ public class IdentEntryProvider implements IdentificationSource {
                     // depend on it.
                     if (i1 != -1) {
                         if (tmp0x01 != null) {
-                            identificationList.add(new IdentificationValue(TextFactory.createText(configProvider,
+                            identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider,
                                     ddc, this.variables.get("IdentDialog_Ident3Caption")),
-                                    TextFactory.createText(configProvider, ddc, EcuResponseReader
+                                    TextFactory.createValue(configProvider, ddc, EcuResponseReader
                                             .asciiText(i0, i1, tmp0x01))));
                         }
                         if (tmp0xF5 != null) {
-                            identificationList.add(new IdentificationValue(TextFactory.createText(configProvider, ddc,
+                            identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
                                     this.variables.get("IdentDialog_Ident4Caption")),
-                                    TextFactory.createText(configProvider, ddc, EcuResponseReader.asciiText(3, 4,
+                                    TextFactory.createValue(configProvider, ddc, EcuResponseReader.asciiText(3, 4,
                                             tmp0xF5))));
 
                         }
                         // SwrNameLength is only read once HwrNumLength has parsed.
                         int i2 = this.readIntVariable("SwrNameLength");
                         if ((i2 != -1) && (tmp0x06 != null)) {
-                            identificationList.add(new IdentificationValue(TextFactory.createText(configProvider, ddc,
+                            identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
                                     this.variables.get("IdentDialog_Ident1Caption")),
-                                    TextFactory.createText(configProvider, ddc,
+                                    TextFactory.createValue(configProvider, ddc,
                                             EcuResponseReader.asciiText(3, i2, tmp0x06))));
                         }
                     }
@@ -122,12 +122,12 @@ public class IdentEntryProvider implements IdentificationSource {
             // A null list or fewer than two informative idents gives an empty list. Entries after
             // the second are ignored.
             if ((insList != null) && (insList.size() >= 2)) {
-                identificationList.add(new IdentificationValue(TextFactory.createText(configProvider, ddc,
+                identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
                         this.variables.get("IdentDialog_Ident1Caption")),
-                        TextFactory.createText(configProvider, ddc, insList.get(0))));
-                identificationList.add(new IdentificationValue(TextFactory.createText(configProvider, ddc,
+                        TextFactory.createValue(configProvider, ddc, insList.get(0))));
+                identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
                         this.variables.get("IdentDialog_Ident2Caption")),
-                        TextFactory.createText(configProvider, ddc, insList.get(1))));
+                        TextFactory.createValue(configProvider, ddc, insList.get(1))));
             }
         } else {
             List<ByteBuffer2> rawData = idff.identRawBlock;
@@ -150,24 +150,24 @@ public class IdentEntryProvider implements IdentificationSource {
                     if ((ecuidentLength != -1) && (i0 != -1)) {
                         // Same shift by 5 as in the general branch, e.g. 10 becomes 5.
                         i0 = i0 - 5;
-                        identificationList.add(new IdentificationValue(TextFactory.createText(configProvider,
-                                ddc, this.variables.get("IdentDialog_Ident2Caption")), TextFactory.createText(
+                        identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider,
+                                ddc, this.variables.get("IdentDialog_Ident2Caption")), TextFactory.createValue(
                                         configProvider, ddc, "")));
                         int i1 = this.readIntVariable("HwrNumLength");
                         // A missing HwrNumLength drops all value entries and leaves only caption
                         // 2.
                         if (i1 != -1) {
-                            identificationList.add(new IdentificationValue(TextFactory.createText(configProvider,
+                            identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider,
                                     ddc, this.variables.get("IdentDialog_Ident3Caption")),
-                                    TextFactory.createText(configProvider, ddc, EcuResponseReader
+                                    TextFactory.createValue(configProvider, ddc, EcuResponseReader
                                             .asciiText(i0, i1, rawIdentBlock))));
-                            identificationList.add(new IdentificationValue(TextFactory.createText(configProvider, ddc,
+                            identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
                                     this.variables.get("IdentDialog_Ident4Caption")),
-                                    TextFactory.createText(configProvider, ddc, EcuResponseReader.asciiText(14, 4,
+                                    TextFactory.createValue(configProvider, ddc, EcuResponseReader.asciiText(14, 4,
                                             rawIdentBlock))));
                             int i2 = this.readIntVariable("SwrNameLength");
                             if (i2 != -1) {
-                                identificationList.add(new IdentificationValue(TextFactory.createText(configProvider, ddc,
+                                identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
                                         this.variables.get("IdentDialog_Ident1Caption")), TextFactory
                                         .createText(configProvider, ddc, EcuResponseReader.asciiText(28, i2,
                                                 rawIdentBlock))));

@@ -51,7 +51,7 @@ public class IdentifierListHolder extends ActionSpec {
     }
 
     @Override
-    public void readFrom(Deserializer serialization) throws DdoException {
+    public void readFrom(NodeReader serialization) throws DdoException {
         // Reads run inside their own stack frame: superclass fields first, then entries, then
         // identifiers. This order must match the stream layout.
         serialization.pushStack();

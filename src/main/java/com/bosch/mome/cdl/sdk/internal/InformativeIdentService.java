@@ -7,7 +7,7 @@ public class InformativeIdentService extends HandlerBase {
 	}
 
 	@Override
-	public Response2[] describeServices(int id, String httpVerb, ServiceCatalog catalog, String[] args)
+	public Response2[] describeServices(int id, String httpVerb, DataMap catalog, String[] args)
 			throws DtcException {
 		// args needs at least three elements, or this throws ArrayIndexOutOfBoundsException.
 		final String name = args[2];

@@ -30,7 +30,7 @@ public class IntegerDecoder implements DdoDecoder {
             Number offsetPos = integer.offset != null ? integer.offset : 0;
 
             Endianness end = Endianness.BIG_ENDIAN;
-            if (DataElement.ByteOrder.LITTLE_ENDIAN.equals(integer.byteOrder)) {
+            if (Endianness.LITTLE_ENDIAN.equals(integer.byteOrder)) {
                 end = Endianness.LITTLE_ENDIAN;
             }
             Signedness signed = Signedness.UNSIGNED;
@@ -50,7 +50,7 @@ public class IntegerDecoder implements DdoDecoder {
             // value is maxValue.
             if (maxValue != null) {
                 if (!maxValue.equals(value)) {
-                    throw new DiagnosticException3("Expected 0x" + maxValue.toString(16) + " but got 0x"
+                    throw new DiagnosticException4("Expected 0x" + maxValue.toString(16) + " but got 0x"
                             + value.toString(16) + " from ECU");
                 }
                 param = new ParamTree(concept.getName(), maxValue, ValueType.INTEGER);
@@ -58,8 +58,8 @@ public class IntegerDecoder implements DdoDecoder {
                 try {
                     // The name is evaluated as a formula with x bound to the raw value, at 5
                     // significant digits, HALF_UP; toBigInteger truncates, e.g. 2.7 becomes 2.
-                    FormulaParser parser = new FormulaParser(new MathContext(5, RoundingMode.HALF_UP));
-                    parser.variables.setVariable("x", new BigDecimal(value));
+                    FormulaRunner parser = FormulaRunner.create(new MathContext(5, RoundingMode.HALF_UP));
+                    parser.variables.put("x", new BigDecimal(value));
                     BigDecimal result2 = parser.evaluate(formula);
                     param = new ParamTree(concept.getName(), result2.toBigInteger(), ValueType.INTEGER);
                 } catch (NumberFormatException e) {

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class Mode1PidList {
 
-    nf logger = ng.ˏ(getClass());
+    Logger logger = LoggerFactory.getLogger(getClass());
 
     ArrayList pids;
 

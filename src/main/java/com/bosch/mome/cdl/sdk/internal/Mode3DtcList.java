@@ -8,7 +8,7 @@ public class Mode3DtcList
 
 	public final void add(RequestData result)
 	{
-		OrderedKey key = result.source;
+		Protocol2 key = result.source;
 		RequestData previous = (RequestData) map.get(key);
 		
 		// A repeated source appends its items to the first stored result, and the later

@@ -6,19 +6,19 @@ import java.util.ArrayList;
  * Ranks PLUS, MINUS, K, then L. A null or unlisted modifier ranks Integer.MAX_VALUE, and such
  * modifiers tie.
  */
-class ModifierOrder implements EnumOrder<TypedValue.Modifier2> {
+class ModifierOrder implements EnumOrder<TypedValue.Modifier> {
     private ArrayList order;
 
     public ModifierOrder() {
         order = new ArrayList();
-        order.add(TypedValue.Modifier2.PLUS);
-        order.add(TypedValue.Modifier2.MINUS);
-        order.add(TypedValue.Modifier2.K);
-        order.add(TypedValue.Modifier2.L);
+        order.add(TypedValue.Modifier.PLUS);
+        order.add(TypedValue.Modifier.MINUS);
+        order.add(TypedValue.Modifier.K);
+        order.add(TypedValue.Modifier.L);
     }
 
     @Override
-    public final int indexOf(TypedValue.Modifier2 obj) {
+    public final int indexOf(TypedValue.Modifier obj) {
         int result;
         result = order.indexOf(obj);
         if (result < 0) {

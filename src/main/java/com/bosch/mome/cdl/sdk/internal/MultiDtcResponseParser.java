@@ -46,7 +46,7 @@ public class MultiDtcResponseParser extends DtcReader {
         if(data == null) data = ParamTree.nil();
         data = data.find(loopName);
         for(ParamTree ptLoop : (data.children == null ? 0 : data.children.size()) <= 0
-                ? ParamTree.NO_CHILDREN : Collections.unmodifiableList(data.children)) {
+                ? ParamTree.EMPTY_CHILDREN : Collections.unmodifiableList(data.children)) {
             // Only the exact string TRUE enables the check. A loop entry without an SID ends
             // parsing and returns the DTCs gathered so far, without reading later entries.
             if(checkSID != null && !"".equals(checkSID) && "TRUE".equals(checkSID)) {
@@ -75,12 +75,12 @@ public class MultiDtcResponseParser extends DtcReader {
 
                 String dtcKey = ValueFormatter.formatComparisonValue(dtcComparison, pc, 4);
 
-                IdentRecord identRecord = lookupRecord(dtcKey);
+                IdentRecord identRecord = lookupParam(dtcKey);
 
                 if (identRecord!=null){
                     String demoModeVal = identRecord.demoModeVal;
-                    DisplayValue systemType = TextFactory.createValueWithRef(ecuAddress, protocol, "@" + identRecord.firstIndex, identRecord.firstCode);
-                    DisplayValue systemLocation = TextFactory.createValueWithRef(ecuAddress, protocol, "@" + identRecord.secondIndex, identRecord.secondCode);
+                    DisplayValue systemType = TextFactory.createSizedValue(ecuAddress, protocol, "@" + identRecord.firstIndex, identRecord.firstCode);
+                    DisplayValue systemLocation = TextFactory.createSizedValue(ecuAddress, protocol, "@" + identRecord.secondIndex, identRecord.secondCode);
 
                     Dtc3 dtcObject = new Dtc3(demoModeVal, systemType, systemLocation, dtcStatus, null,true );
                     if (log.isErrorEnabled()) { log.error("Known Trouble code: DTC={}", dtcObject); }

@@ -17,7 +17,7 @@ public class MultiStringDecoder implements DdoDecoder {
 		}
 		CompositeParameter typedValue = (CompositeParameter) value;
 
-		List<IntegerValue> parts = typedValue.getParts();
+		List<IntegerValue> parts = typedValue.children;
 
 		StringBuilder sb = new StringBuilder();
 
@@ -27,8 +27,8 @@ public class MultiStringDecoder implements DdoDecoder {
 			ParamTree decoded = out.getChild(part.getName());
 			// A part that decoded into child nodes, or whose value is null, contributes nothing to
 			// the joined string.
-			int childSize = decoded.getChildren()==null?0:decoded.getChildren().size();
-			Object value1 = childSize >0 ? null : decoded.getValue();
+			int childSize = decoded.children==null?0:decoded.children.size();
+			Object value1 = childSize >0 ? null : decoded.value;
 
 			if (value1 != null) {
 				sb.append(value1.toString());

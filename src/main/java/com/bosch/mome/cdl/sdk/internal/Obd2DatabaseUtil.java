@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * Deserializer of specific resources, e.g. SQL property file
+ * NodeReader of specific resources, e.g. SQL property file
  */
 public final class Obd2DatabaseUtil {
 
@@ -13,7 +13,7 @@ public final class Obd2DatabaseUtil {
 	 * Built once in the static initializer. A CipherException becomes a RuntimeException, so the
 	 * class fails to initialize.
 	 */
-	private static StringCipher cipher = null;
+	private static PayloadCipher cipher = null;
 	
 	static {
 		try {
@@ -23,7 +23,7 @@ public final class Obd2DatabaseUtil {
 			// Copies exactly salt.length bytes from the buffer's data array.
 			byte[] x = new byte[salt.length];
 			System.arraycopy(salt.data, 0, x, 0, salt.length);
-			cipher = new StringCipher(password, x);
+			cipher = new PayloadCipher(password, x);
 		} catch (CipherException e) {
 			throw new RuntimeException("DbUtil failure", e);
 		}

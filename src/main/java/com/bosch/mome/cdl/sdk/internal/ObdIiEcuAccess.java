@@ -133,7 +133,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 			List<AvValue> values = requestAvPid(task);
 			if (values.size() > 0) {
 				DataMap newData = holder.data;
-				newData.put("uplink", PathUtils.join("ecu", ecuId, "avs"));
+				newData.put("uplink", ResourcePaths.join("ecu", ecuId, "avs"));
 				JsonArray2 aData = new JsonArray2();
 				boolean set = false;
 				for (AvValue value : values) {
@@ -188,7 +188,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	public AccessResult writeSensorValue(final Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 		DataMap newData = new DataMap();
-		newData.put("uplink", PathUtils.join("ecu", ecuId));
+		newData.put("uplink", ResourcePaths.join("ecu", ecuId));
 		JsonArray2 jsonArray = new JsonArray2();
 		newData.put("avs", jsonArray);
 		try {
@@ -237,7 +237,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 			Request request = task.request;
 			String code = request.code;
 			DataMap newData = new DataMap();
-			newData.put("uplink", PathUtils.join("ecu", ecuId, "dtcs"));
+			newData.put("uplink", ResourcePaths.join("ecu", ecuId, "dtcs"));
 			// Only the first DTC whose code matches is written. With no match, the task completes
 			// with just the uplink.
 			for (Dtc2 dtc : (ArrayList<Dtc2>) dtcs) {
@@ -256,21 +256,21 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	@Override
 	public void setResponseData(DataMap responder) {
 		// Entry keys come from the lowercased short descriptions, "dtc" and "avs".
-		responder.put("uplink", PathUtils.join("ecus"));
+		responder.put("uplink", ResourcePaths.join("ecus"));
 		setErrorData(responder);
 
 		DataMap dtcs = new DataMap();
 		long id = 8000L;
 		String shortdesc = "DTC";
 		addNamedEntry(dtcs, shortdesc, id);
-		dtcs.put("dtclink", PathUtils.join("ecu", ecuId, "dtcs"));
+		dtcs.put("dtclink", ResourcePaths.join("ecu", ecuId, "dtcs"));
 		responder.put(shortdesc.toLowerCase(), dtcs);
 
 		DataMap avs = new DataMap();
 		id = 8001L;
 		shortdesc = "AVS";
 		addNamedEntry(avs, shortdesc, id);
-		avs.put("avlink", PathUtils.join("ecu", ecuId, "avs"));
+		avs.put("avlink", ResourcePaths.join("ecu", ecuId, "avs"));
 		responder.put(shortdesc.toLowerCase(), avs);
 	}
 
@@ -382,7 +382,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 			dtcs = requestDtcs();
 			if (dtcs != null && refresh) {
 				DataMap newData = new DataMap();
-				newData.put("uplink", PathUtils.join("ecu", ecuId));
+				newData.put("uplink", ResourcePaths.join("ecu", ecuId));
 				JsonArray2 jdtcs = new JsonArray2();
 				newData.put("dtcs", jdtcs);
 				StringBuffer names = new StringBuffer();
@@ -398,7 +398,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 				UUID unique = UUID.randomUUID();
 				Response2 subTask = new Response2(Response2.ResponseType.DTCSCLEAR, task);
 				handler.urlDecoder.putTemporary(unique, subTask);
-				newData.put("uuidlink", PathUtils.join(unique.toString()));
+				newData.put("uuidlink", ResourcePaths.join(unique.toString()));
 				callback.putString("dtcs", names.toString());
 				callback.complete(task, newData, null);
 				result = AccessResult.OK;
@@ -499,7 +499,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	    AccessResult result = AccessResult.ECUERROR;
         try {
             DataMap data = new DataMap();
-            data.put("uplink", PathUtils.join("ecu", ecuId, "dtcs"));
+            data.put("uplink", ResourcePaths.join("ecu", ecuId, "dtcs"));
             boolean haveService = diagService != null;
             boolean haveValue = valueTable != null;
             boolean ready = false;

@@ -234,16 +234,16 @@ public class OpelGlobalDtcReader extends DtcReader {
 				// null when no table knows the symptom.
 				dtcSymptomCoded = "@" + String.valueOf(intsymptft);
 			}
-			DisplayValue symptomByteDV = TextFactory.create(textContext, resolver, dtcSymptomCoded);
+			DisplayValue symptomByteDV = TextFactory.createValue(textContext, resolver, dtcSymptomCoded);
 			// create status display values
-			DisplayValue stat1 = TextFactory.create(textContext, resolver, status1Name);
-			DisplayValue stat2 = TextFactory.create(textContext, resolver, status2Name);
+			DisplayValue stat1 = TextFactory.createValue(textContext, resolver, status1Name);
+			DisplayValue stat2 = TextFactory.createValue(textContext, resolver, status2Name);
 			ObdIIPerformanceFlags status = new ObdIIPerformanceFlags(symptomByteDV, stat1, stat2);
 			if (ident != null) {
 				// generate descriptions
-				DisplayValue classif = TextFactory.createScaled(textContext, resolver, "@" + ident.firstIndex,
+				DisplayValue classif = TextFactory.createSizedValue(textContext, resolver, "@" + ident.firstIndex,
 						ident.firstCode);
-				DisplayValue iso14229Location = TextFactory.createScaled(textContext, resolver,
+				DisplayValue iso14229Location = TextFactory.createSizedValue(textContext, resolver,
 						"@" + ident.secondIndex, ident.secondCode);
 				Dtc3 dtc = new Dtc3(ident.demoModeVal, classif, iso14229Location, null, dtcc.toString(), true);
 				if (logger.isErrorEnabled()) {
@@ -336,7 +336,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 				EcuResults allResults = readDtcsFor(item, dtc);
 				EcuResult ecuResult = allResults.findByEcuAddress(context.getConfig().getSettings().getLocale());
 				// map freeze frame data to UI objects
-				DisplayValue decId = TextFactory.create(textContext, resolver, String.valueOf(item.identifier2));
+				DisplayValue decId = TextFactory.createValue(textContext, resolver, String.valueOf(item.identifier2));
 				List<SignalMapping> sm = readDtcResults(allResults);
 				DdoQuery ffspec = new DdoQuery(
 						ecuResult.ecuResponse != null ? ecuResult.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE, dtc,

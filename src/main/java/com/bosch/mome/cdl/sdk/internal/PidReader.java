@@ -268,8 +268,8 @@ public class PidReader {
 			
 			// A cached PID sends no request. The sink receives the cached entries, and this list's
 			// own entries for the PID are not updated.
-			if(this.pidCache.values.get(Integer.valueOf(reqPid)) != null){
-				List pids = (List)pidCache.values.get(reqPid);
+			if(this.pidCache.valuesByKey.get(Integer.valueOf(reqPid)) != null){
+				List pids = (List)pidCache.valuesByKey.get(reqPid);
 				if(resultSink!=null){
 					resultSink.accept(pids);
 				}
@@ -414,8 +414,8 @@ public class PidReader {
 		
 		int reqPid = mode1Value.descriptor.size.intValue();
 		
-		if(this.pidCache.values.get(Integer.valueOf(reqPid)) != null){
-			List pids = (List)pidCache.values.get(reqPid);
+		if(this.pidCache.valuesByKey.get(Integer.valueOf(reqPid)) != null){
+			List pids = (List)pidCache.valuesByKey.get(reqPid);
 			// Go through all list elements and check if we found a cached element
 			int i = pids.indexOf(mode1Value);
 			if(i >= 0){
@@ -471,7 +471,7 @@ public class PidReader {
 		}
 		
 		// Inserts all returned values to cache, even though they weren't needed yet.
-		if(this.pidCache.values.get(Integer.valueOf(reqPid)) == null){
+		if(this.pidCache.valuesByKey.get(Integer.valueOf(reqPid)) == null){
 			Iterator responses = ecuResponses.iterator();
 			while(responses.hasNext()){
 				EcuResponse resp = (EcuResponse)responses.next();

@@ -14,7 +14,7 @@ public class RandomEncoder extends AbstractStructEncoder {
 	}
 
 	@Override
-	public void encode(ByteBuffer buffer, int index, IntegerValue value, ParamTree mode, ContextVariables context)
+	public void encode(ByteBuffer2 buffer, int index, IntegerValue value, ParamTree mode, ContextVariables context)
 			throws DiagnosticException4 {
 		// value must be a SimpleMessage, because the random value is stored on it.
 		if (!(value instanceof SimpleMessage)) {

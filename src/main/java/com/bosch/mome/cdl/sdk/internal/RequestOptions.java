@@ -74,7 +74,7 @@ public class RequestOptions extends OptionsBase {
 		return true;
 	}
 	@Override
-	public void serialize(Deserializer serializer) throws DdoException 
+	public void serialize(NodeReader serializer) throws DdoException 
 	{
 		serializer.pushStack();
 		super.serialize(serializer);

@@ -60,8 +60,8 @@ public class ResultListBuilder implements IdentificationSource {
 				}
 			} else {
 				TextRecord textRecord = (TextRecord)item;
-				DisplayValue key = TextFactory.createText(this.context, this.session.getProtocol().getDataSource(), textRecord.getName());
-				DisplayValue text = TextFactory.createText(this.context, this.session.getProtocol().getDataSource(), textRecord.text);
+				DisplayValue key = TextFactory.createValue(this.context, this.session.getProtocol().getDataSource(), textRecord.getName());
+				DisplayValue text = TextFactory.createValue(this.context, this.session.getProtocol().getDataSource(), textRecord.text);
 				IdentificationValue list = new IdentificationValue(key, text);
 				result.add(list);
 			}

@@ -4,7 +4,7 @@ import java.util.Map;
 
 public class ServiceAction extends Action {
 
-    private final nf logger = ng.ˏ(super.getClass());
+    private final Logger logger = LoggerFactory.getLogger(super.getClass());
     private ServiceCallConfig config = null;
 
     public ServiceAction(ActionSpec spec) {
@@ -24,8 +24,8 @@ public class ServiceAction extends Action {
             context.getVariables().put("INVALID_AV_ERROR_HANDLING", new Value2(config.enabled));
             Map<String, Parameter> params = context.resolveParameters(config.tags, config.enabled);
             Value2 result = context.getEvaluator().evaluate(config.config, context, params);
-            if (logger.ˎ()) {
-                logger.ˎ("{}: {}", config.name, result.asString());
+            if (logger.isErrorEnabled()) {
+                logger.error("{}: {}", config.name, result.asString());
             }
             context.getVariables().put(config.name, result);
             //remove again after successfully used the variable

@@ -97,7 +97,7 @@ public abstract class ServiceFunction implements ControlLifecycle {
         String commandRef = serviceTable.getRef(serviceFunction, getName2());
         if (commandRef != null) {
             
-            DisplayValue name = TextFactory.lookup(dataSource, serviceTable, serviceFunction);
+            DisplayValue name = TextFactory.createValue(dataSource, serviceTable, serviceFunction);
             dsp = new ParameterJob(serviceFunction, name, serviceTable, connection, dataSource, preServiceFactory);
         }
         return dsp;

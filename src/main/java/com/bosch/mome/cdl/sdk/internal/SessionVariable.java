@@ -103,7 +103,7 @@ public class SessionVariable implements Parameter {
 
     @Override
     public IdentValue getChildB() {
-        return TextFactory.create(node, context.getChannel(), getName());
+        return TextFactory.createValue(node, context.getChannel(), getName());
     }
 
     @Override
@@ -122,17 +122,17 @@ public class SessionVariable implements Parameter {
         if(!isFound()) {
             return null;
         }
-        return TextFactory.create(node, context.getChannel(), value);
+        return TextFactory.createValue(node, context.getChannel(), value);
     }
 
     @Override
     public IdentValue getChildA() {
-        return TextFactory.create(node, context.getChannel(), descriptor.code);
+        return TextFactory.createValue(node, context.getChannel(), descriptor.code);
     }
 
     @Override
     public IdentValue getChildD() {
-        return TextFactory.create(node, context.getChannel(), descriptor.getIdent());
+        return TextFactory.createValue(node, context.getChannel(), descriptor.getIdent());
     }
 
     @Override

@@ -52,11 +52,11 @@ public class SingleIdentProvider implements IdentificationSource {
         // produce the text "null".
         Object caption = variables.variables.get("IdentDialog_Ident1Caption");
         DisplayValue key =
-                TextFactory.createDisplayValue(
+                TextFactory.createValue(
                         config,
                         dataSource,
                         caption == null ? null : String.valueOf(caption));
-        DisplayValue value = TextFactory.createDisplayValue(config, dataSource, ident2);
+        DisplayValue value = TextFactory.createValue(config, dataSource, ident2);
         result.add(new IdentificationValue(key, value));
 
         return result;

@@ -99,7 +99,7 @@ public class SporadicDtcJob extends DtcReader {
 
             this.seenDtcs.add(dtcCodePT);
 
-            DisplayValue ses = TextFactory.create(ecuAddress, protocol, stateName);
+            DisplayValue ses = TextFactory.createValue(ecuAddress, protocol, stateName);
             // Only the state slot is filled; the other two status texts stay null.
             ObdIIPerformanceFlags pcStatus = new ObdIIPerformanceFlags(ses, null, null);
 
@@ -110,9 +110,9 @@ public class SporadicDtcJob extends DtcReader {
             IdentRecord dtcMetaData = this.lookupParam(dtcPCode);
             if (dtcMetaData != null) {
                 String demoModeVal = dtcMetaData.demoModeVal;
-                DisplayValue dtcName = TextFactory.create(ecuAddress, protocol, 
+                DisplayValue dtcName = TextFactory.createValue(ecuAddress, protocol, 
                         "@" + dtcMetaData.firstIndex);
-                DisplayValue dtcDescription = TextFactory.create(ecuAddress, protocol, 
+                DisplayValue dtcDescription = TextFactory.createValue(ecuAddress, protocol, 
                         "@" + dtcMetaData.secondIndex);
                 String freezeFrame = null;
                 String freezeFrameFlag = requireTemplateValue("DTA_BOOL_FREEZEFRAME");

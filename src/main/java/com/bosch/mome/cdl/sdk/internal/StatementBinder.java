@@ -1,5 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
+import lombok.SneakyThrows;
+
 import org.sqlitejnl.DatabaseException;
 import org.sqlitejnl.Sqlite3PreparedStatement;
 
@@ -22,6 +24,7 @@ public final class StatementBinder {
      * @param stmt the JNLdatabase prepared statement
      * @param args the list of arguments for placeholder replacement
      */
+    @SneakyThrows
     public static void bindArguments(Sqlite3PreparedStatement stmt, Object... args) {
 
         if ((args!=null) && (args.length>0)) {

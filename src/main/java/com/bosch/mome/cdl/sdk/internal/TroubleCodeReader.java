@@ -46,8 +46,8 @@ public class TroubleCodeReader extends DtcReader implements Marker {
             IdentRecord diagnosticCodeSchema = lookupParam(value);
             if (diagnosticCodeSchema != null) {
                 String demoModeValue = diagnosticCodeSchema.demoModeVal;
-                DisplayValue summary = TextFactory.create(ecuAddress, protocol, "@" + diagnosticCodeSchema.firstIndex, diagnosticCodeSchema.firstCode);
-                DisplayValue details = TextFactory.create(ecuAddress, protocol, "@" + diagnosticCodeSchema.secondIndex, diagnosticCodeSchema.secondCode);
+                DisplayValue summary = TextFactory.createSizedValue(ecuAddress, protocol, "@" + diagnosticCodeSchema.firstIndex, diagnosticCodeSchema.firstCode);
+                DisplayValue details = TextFactory.createSizedValue(ecuAddress, protocol, "@" + diagnosticCodeSchema.secondIndex, diagnosticCodeSchema.secondCode);
                 String freezeFrameCode = null;
                 // A freeze frame reference is attached only when the template flag is TRUE (any
                 // case). It is the major value as a decimal string.
@@ -106,7 +106,7 @@ public class TroubleCodeReader extends DtcReader implements Marker {
             for (FreezeFrameSpec p : container.itemList) {
                 EcuResults r = readDtcsFor(p, dtc);
                 EcuResult re = r.findByEcuAddress(context.getConfig().getSettings().getFactory());
-                DisplayValue title = TextFactory.lookup(ecuAddress, protocol, String.valueOf(p.identifier2));
+                DisplayValue title = TextFactory.createValue(ecuAddress, protocol, String.valueOf(p.identifier2));
                 List<TripleValueSource> measurements = readDtcResults(r);
                 // Falls back to NullEcuAddress when the selected result carries no ECU response.
                 ServiceCallInfo res = new DdoQuery(re.ecuResponse != null ? re.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE, dtc, measurements, title);

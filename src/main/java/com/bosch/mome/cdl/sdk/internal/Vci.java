@@ -7,13 +7,13 @@ import java.io.Closeable;
  * interrupted.
  */
 public interface Vci extends SessionFactory2, Closeable {
-    public void disconnect();
+    public void disconnect() throws InterruptedException;
     void addStateListener(VciStateListener listener);
-    public void connect() throws ConnectionException, InterruptedException;
+    public void connect() throws ConnectionException, InterruptedException, java.io.IOException;
     @Override
     void close();
 
-    DeviceInfo getDeviceInfo();
+    DeviceInfo getDeviceInfo() throws ConnectionException, InterruptedException;
     ProtocolScanner createProtocolScanner(ProtocolScanCallback callback);
     public void removeStateListener(VciStateListener listener);
     void addListener(StateListener listener);

@@ -25,7 +25,12 @@ public class VciDescriptor {
                 sb.append("VCI: ");
                 sb.append(info.deviceName);
             }
-        } catch (RuntimeException e) {
+        } catch (ConnectionException e) {
+            if(logger.isInfoEnabled()){
+                logger.info(e.getMessage(), e);
+            }
+
+        } catch (InterruptedException e) {
             if(logger.isInfoEnabled()){
                 logger.info(e.getMessage(), e);
             }
@@ -73,7 +78,12 @@ public class VciDescriptor {
                     }
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (ConnectionException e) {
+            if(logger.isInfoEnabled()){
+                logger.info(e.getMessage(), e);
+            }
+
+        } catch (InterruptedException e) {
             if(logger.isInfoEnabled()){
                 logger.info(e.getMessage(), e);
             }

@@ -10,7 +10,7 @@ import java.util.Map;
 public class VinReader3
 {
     /** The log. */
-    private nf log = ng.ˏ(this.getClass());
+    private Logger log = LoggerFactory.getLogger(this.getClass());
 
     private ConfigProvider context = null;
 

@@ -5,6 +5,8 @@ package com.bosch.mome.cdl.sdk.internal;
  */
 public interface Visitor<T> {
 
+    T visit(BooleanValue2 node);
+
     T visit(DtcFilterPair node);
 
     T visit(NodePair2 node);

@@ -80,12 +80,12 @@ public class VwCommonIdent implements IdentificationSource {
   @Override
   public List<IdentificationValue> readIdentificationValues() {
     List<IdentificationValue> values = new ArrayList<>();
-    DisplayValue label = TextFactory.createDisplayValue(mode, uiContext, dialogTexts.get("IdentDialog_Ident1Caption"));
-    DisplayValue value = TextFactory.createDisplayValue(mode, uiContext, ecuIdent1);
+    DisplayValue label = TextFactory.createValue(mode, uiContext, dialogTexts.get("IdentDialog_Ident1Caption"));
+    DisplayValue value = TextFactory.createValue(mode, uiContext, ecuIdent1);
     values.add(new IdentificationValue(label, value));
-    label = TextFactory.createDisplayValue(mode, uiContext,
+    label = TextFactory.createValue(mode, uiContext,
         dialogTexts.get("IdentDialog_Ident2Caption"));
-    value = TextFactory.createDisplayValue(mode, uiContext, ecuIdent2);
+    value = TextFactory.createValue(mode, uiContext, ecuIdent2);
     values.add(new IdentificationValue(label, value));
     return values;
   }

@@ -17,7 +17,7 @@ implements Func1 {
     }
 
     /**
-     * A null container yields Observable.ˋ() instead of reading its health checks. A missing
+     * A null container yields Observable.empty() instead of reading its health checks. A missing
      * response therefore does not throw.
      */
     @Override

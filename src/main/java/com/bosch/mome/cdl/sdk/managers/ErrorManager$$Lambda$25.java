@@ -18,7 +18,7 @@ implements Func1 {
 
     /**
      * Copies the container's code into each description so that every stored dtc carries it. A
-     * null descriptions array yields Observable.ˋ() and nothing is stored.
+     * null descriptions array yields Observable.empty() and nothing is stored.
      */
     @Override
     public final Object call(Object object) {

@@ -7,7 +7,7 @@ import rx.functions.Func1;
 
 /**
  * Maps each vehicle to its trips of the captured type. loadTrips is called with all three numeric
- * arguments set to 0, and its result goes through ˏ with Lambda$3.
+ * arguments set to 0, and its result goes through flatMap with Lambda$3.
  */
 public final class TriplogManager$$Lambda$2
         implements Func1 {

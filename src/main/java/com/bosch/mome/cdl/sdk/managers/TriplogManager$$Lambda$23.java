@@ -13,7 +13,7 @@ final class TriplogManager$$Lambda$23
     public final Object call(final Object o) {
         final TriplogManager manager = this.manager;
         final Trip trip = (Trip)o;
-        // The plain trip is passed to ˎ first and the resolveAddresses result second.
+        // The plain trip is passed to merge first and the resolveAddresses result second.
         return Observable.merge(Observable.just(trip), manager.resolveAddresses(trip));
     }
 }

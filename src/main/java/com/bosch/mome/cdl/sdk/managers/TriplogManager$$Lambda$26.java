@@ -6,7 +6,7 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Same logic as Lambda$23, but built through create. The order passed to ˎ is fixed: the trip
+ * Same logic as Lambda$23, but built through create. The order passed to merge is fixed: the trip
  * itself first, then resolveAddresses(trip).
  */
 public final class TriplogManager$$Lambda$26

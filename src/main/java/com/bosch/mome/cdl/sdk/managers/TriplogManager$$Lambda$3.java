@@ -30,7 +30,7 @@ public final class TriplogManager$$Lambda$3
         final String vehicleId = this.vehicleId;
         final List list = (List)o;
         // The list from loadTrips is passed to TriplogManager$2 without a null check, along with
-        // the type and vehicle id captured in Lambda$2. The result is handed to ॱ.
+        // the type and vehicle id captured in Lambda$2. The result is handed to create.
         return Observable.create(new TriplogManager$2(manager, type, vehicleId, list));
     }
 }

@@ -24,7 +24,7 @@ public final class TriplogManager$$Lambda$31
         final TriplogManager manager = this.manager;
         final String vehicleId = this.vehicleId;
         // Being a Func0, this query runs only when call() is invoked, not at creation. A null
-        // result is never passed to ˊ; ˋ() is returned instead.
+        // result is never passed to from; empty() is returned instead.
         final AbstractList list = manager.tripDatabaseService.getTrips(vehicleId, null, 0, 0, 0);
         if (list != null) {
             return Observable.from(list);

@@ -6,10 +6,10 @@ import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 import com.bosch.mome.cdl.sdk.dongle.connectionstate.DongleConnectionState;
 import com.bosch.mome.cdl.sdk.internal.AbstractVciDevice;
+import com.bosch.mome.cdl.sdk.internal.ConnectionException;
 import com.bosch.mome.cdl.sdk.internal.DetectionException;
 import com.bosch.mome.cdl.sdk.internal.DongleException;
 import com.bosch.mome.cdl.sdk.internal.LeopardSecuredConnection;
-import com.bosch.mome.cdl.sdk.internal.StepException;
 
 import timber.log.Timber;
 
@@ -29,14 +29,14 @@ public class VciFactory$1 extends LeopardSecuredConnection {
     @Override
     public void connect()
             throws
-            StepException {
+            ConnectionException {
         try {
             // On success the state becomes CONNECTED and the factory's failure counter resets.
             super.connect();
             this.dongleProvider.setConnectionState(DongleConnectionState.CONNECTED);
             VciFactory.access$700();
             return;
-        } catch (StepException cause) {
+        } catch (ConnectionException cause) {
             // A DongleException is classified by message text in this order. For example, a
             // message containing both "MAC" and "certificate" maps to ERROR_DONGLE_MAC.
             if ((cause instanceof DongleException)) {

@@ -105,7 +105,7 @@ public class MainViewReminderHolder extends BaseEditHolder {
     @OnClick(R.id.textDate)
     void clickDate() {
         if (adapter != null)
-            adapter.onDateClick();
+            adapter.refresh();
     }
 
     @OnClick(R.id.addNoteView)
@@ -121,20 +121,15 @@ public class MainViewReminderHolder extends BaseEditHolder {
     void removeReminderClick() {
         CustomDialogFragment.create(reminderActivity, R.string.edit_reminder_delete_title,
                 R.string.edit_reminder_delete_message, R.string.edit_reminder_delete_confirm,
-                R.string.dialog_cancel, new CustomDialogFragment.DialogCallback() {
+                R.string.dialog_cancel, new CustomDialogFragment.OnClickListener() {
 
+                    // The dialog closes itself after either button.
                     @Override
-                    public void onPositiveButtonClicked(Dialog dialog) {
-                        dialog.dismiss();
+                    public void onClick() {
                         Intent returnIntent = new Intent();
                         returnIntent.putExtra(ReminderEditActivity.EXTRA_DELETE, reminder);
                         reminderActivity.setResult(Activity.RESULT_OK, returnIntent);
                         reminderActivity.finish();
-                    }
-
-                    @Override
-                    public void onNegativeButtonClicked(Dialog dialog) {
-                        dialog.dismiss();
                     }
                 }).show(reminderActivity.getSupportFragmentManager(), "DeleteReminder");
     }

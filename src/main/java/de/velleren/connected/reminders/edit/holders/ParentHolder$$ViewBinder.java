@@ -12,16 +12,14 @@ import de.velleren.connected.R;
  * base binder build this subclass's unbinder.
  */
 public class ParentHolder$$ViewBinder<T extends ParentHolder> extends BaseServiceTypeHolder$$ViewBinder<T> {
-  @Override public final BaseServiceTypeHolder$$ViewBinder.InnerUnbinder createUnbinder(Finder finder, BaseServiceTypeHolder target, Object source) {
-    return new InnerUnbinder<>((ParentHolder) target, finder, source);
-  }
-
-  @Override public final Unbinder bind(Finder finder, T target, Object source) {
+  @Override
+  public BaseServiceTypeHolder$$ViewBinder.InnerUnbinder<T> createUnbinder(Finder finder, T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
+
   protected static class InnerUnbinder<T extends ParentHolder> extends BaseServiceTypeHolder$$ViewBinder.InnerUnbinder<T> {
-    protected InnerUnbinder(ParentHolder target, Finder finder, Object source) {
+    protected InnerUnbinder(T target, Finder finder, Object source) {
       super(target, finder, source);
 
       target.imageIcon = finder.findRequiredViewAsType(source, R.id.imageIcon, "field 'imageIcon'", ImageView.class);

@@ -14,17 +14,16 @@ import de.velleren.connected.R;
  */
 public class FuelbookDayViewHolder$$ViewBinder<T extends de.velleren.connected.triplog.fuelbook.viewholders.FuelbookDayViewHolder>
         implements ViewBinder<T> {
-    @Override
-    public final Unbinder bind(final Finder finder, final Object target, final KeyEvent.Callback source) {
-        FuelbookDayViewHolder holder = (FuelbookDayViewHolder) target;
-        return new InnerUnbinder<>(holder, finder, source);
-    }
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
 
     protected static class InnerUnbinder<T extends de.velleren.connected.triplog.fuelbook.viewholders.FuelbookDayViewHolder>
             implements Unbinder {
         private T target;
 
-        protected InnerUnbinder(final FuelbookDayViewHolder target, final Finder finder, final KeyEvent.Callback source) {
+        protected InnerUnbinder(final T target, final Finder finder, final Object source) {
             this.target = (T) target;
 
             target.dayNameTextView = finder.findRequiredViewAsType(source, R.id.dayNameTextView, "field 'dayNameTextView'", TextView.class);

@@ -19,11 +19,10 @@ import de.velleren.connected.custom.view.SelfSelectableSpinner;
  * holder.
  */
 public class FuelbookFilterViewHolder$$ViewBinder<T extends de.velleren.connected.triplog.fuelbook.viewholders.FuelbookFilterViewHolder> implements ViewBinder<T> {
-    @Override
-    public final Unbinder bind(final Finder finder, final Object target, final KeyEvent.Callback source) {
-        FuelbookFilterViewHolder holder = (FuelbookFilterViewHolder) target;
-        return new InnerUnbinder<>(holder, finder, source);
-    }
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
 
     protected static class InnerUnbinder<T extends de.velleren.connected.triplog.fuelbook.viewholders.FuelbookFilterViewHolder> implements Unbinder {
         private T target;
@@ -34,7 +33,7 @@ public class FuelbookFilterViewHolder$$ViewBinder<T extends de.velleren.connecte
         private View view1;
         private View view0;
 
-        protected InnerUnbinder(final FuelbookFilterViewHolder target, final Finder finder, final KeyEvent.Callback source) {
+        protected InnerUnbinder(final T target, final Finder finder, final Object source) {
             this.target = (T) target;
 
             View view;

@@ -15,17 +15,16 @@ import de.velleren.connected.R;
  */
 public class FuelbookRefuelingViewHolder$$ViewBinder<T extends de.velleren.connected.triplog.fuelbook.viewholders.FuelbookRefuelingViewHolder>
         implements ViewBinder<T> {
-    @Override
-    public final Unbinder bind(final Finder finder, final Object target, final KeyEvent.Callback source) {
-        FuelbookRefuelingViewHolder holder = (FuelbookRefuelingViewHolder) target;
-        return new InnerUnbinder<>(holder, finder, source);
-    }
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
+  }
 
     protected static class InnerUnbinder<T extends de.velleren.connected.triplog.fuelbook.viewholders.FuelbookRefuelingViewHolder>
             implements Unbinder {
         private T target;
 
-        protected InnerUnbinder(final FuelbookRefuelingViewHolder target, final Finder finder, final KeyEvent.Callback source) {
+        protected InnerUnbinder(final T target, final Finder finder, final Object source) {
             this.target = (T) target;
 
             target.priceTextView = finder.findRequiredViewAsType(source, R.id.priceTextView, "field 'priceTextView'", TextView.class);

@@ -15,6 +15,8 @@ import butterknife.OnClick;
 import butterknife.OnItemSelected;
 
 import com.bosch.mome.cdl.sdk.api.CDMap;
+import com.bosch.mome.cdl.sdk.api.CDMap$$Lambda$1;
+import com.bosch.mome.cdl.sdk.api.CDMap$$Lambda$2;
 import com.bosch.mome.cdl.sdk.api.IUpdateMap;
 import com.bosch.mome.cdl.sdk.model.triplog.TripType;
 import com.bosch.mome.cdl.sdk.model.triplog.TriplogTile;
@@ -188,7 +190,7 @@ public class MapViewHolder extends BaseTriplogViewHolder implements IUpdateMap {
             // hidden.
             if (gpsAllowed && filterAllTextView.isSelected()) {
                 map.iMap.getMapProvider().getCarPosition()
-                        .map(CDMap.showCarPosition(this.map))
+                        .map(CDMap$$Lambda$1.lambdaFactory$(this.map))
                         .subscribe(o -> {
                             // A false car-position result hides the map and stops here.
                             if (!((Boolean) o)) {
@@ -203,7 +205,7 @@ public class MapViewHolder extends BaseTriplogViewHolder implements IUpdateMap {
                             // manager may be gone or GPS may be switched off.
                             if (fragmentManager != null && fragmentManager.get() != null && gpsAllowed) {
                                 map.iMap.getMapProvider().getCarPosition()
-                                        .flatMap(CDMap.resolveCarAddress(map))
+                                        .flatMap(CDMap$$Lambda$2.lambdaFactory$(map))
                                         .subscribeOn(Schedulers.io())
                                         .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                                         .subscribe(new SubjectObserver("Car location not available!") {

@@ -14,14 +14,15 @@ import de.velleren.connected.R;
  * Binds the three views of MissingTripViewHolder by id. The returned Unbinder clears them again.
  */
 public class MissingTripViewHolder$$ViewBinder<T extends MissingTripViewHolder> implements ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((MissingTripViewHolder) target, finder, source);
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends MissingTripViewHolder> implements Unbinder {
     private T target;
 
-    protected InnerUnbinder(MissingTripViewHolder target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = (T) target;
 
       // Each lookup throws if the id is absent or the view has another type, so the layout must

@@ -16,14 +16,15 @@ import de.velleren.connected.triplog.ui.TriplogProgressCircle;
  * not an id of the same name.
  */
 public class MonthViewHolder$$ViewBinder<T extends MonthViewHolder> implements ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((MonthViewHolder) target, finder, source);
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends MonthViewHolder> implements Unbinder {
     private T target;
 
-    protected InnerUnbinder(MonthViewHolder target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = (T) target;
 
       // Each lookup throws if the id is missing or the view has another type. The layout must

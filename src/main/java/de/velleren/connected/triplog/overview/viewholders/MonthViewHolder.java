@@ -145,7 +145,7 @@ public class MonthViewHolder extends BaseTriplogViewHolder implements View.OnCli
                 List<TriplogTile> days = ((TriplogTileMonth) monthTile).getDays();
                 int position = ((TriplogTileMonth) monthTile).getPositionInAdapter();
                 originalAdapter.tiles.addAll(position, days);
-                originalAdapter.notifier.notifyChanged();
+                originalAdapter.notifyDataSetChanged();
                 ((TriplogTileMonth) monthTile).setExpanded(true);
             } else {
                 originalAdapter.removeTiles(monthTile.getSize(), ((TriplogTileMonth) monthTile).getPositionInAdapter());

@@ -13,14 +13,15 @@ import de.velleren.connected.R;
  * Binds the two text views of RefuelViewHolder and returns an Unbinder for them.
  */
 public class RefuelViewHolder$$ViewBinder<T extends RefuelViewHolder> implements ViewBinder<T> {
-  @Override public final Unbinder bind(Finder finder, Object target, KeyEvent.Callback source) {
-    return new InnerUnbinder<>((RefuelViewHolder) target, finder, source);
+  @Override
+  public Unbinder bind(Finder finder, T target, Object source) {
+    return new InnerUnbinder<>(target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends RefuelViewHolder> implements Unbinder {
     private T target;
 
-    protected InnerUnbinder(RefuelViewHolder target, Finder finder, KeyEvent.Callback source) {
+    protected InnerUnbinder(T target, Finder finder, Object source) {
       this.target = (T) target;
 
       // Both ids must exist as TextViews in the layout, or binding throws.

@@ -9,6 +9,8 @@ import static org.junit.Assert.fail;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
+import java.io.InputStream;
+import java.util.Properties;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -41,7 +43,12 @@ public class ContentQueryTest {
         db.execSQL("INSERT INTO variant VALUES (4, 7, NULL, NULL)");
         db.execSQL("INSERT INTO variant VALUES (5, 8, 'ABS', NULL)");
         db.close();
-        source = new SqlStatementSource(file, DatabaseFactory.loadStatements());
+        // the statements DatabaseFactory.loadStatements reads
+        Properties statements = new Properties();
+        InputStream in = getClass().getResourceAsStream("/statements.sql");
+        statements.load(in);
+        in.close();
+        source = new SqlStatementSource(file, statements);
         source.reset();
     }
 

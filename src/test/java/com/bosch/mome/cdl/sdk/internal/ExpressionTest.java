@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.math.BigDecimal;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,14 +30,24 @@ public class ExpressionTest {
     }
 
     @Test
-    public void powerFunction() {
-        Value2 result = new PowerFunction().evaluate(Arrays.asList(new Value2(new BigDecimal(2)), new Value2(new BigDecimal(10))));
-        assertEquals(0, new BigDecimal(1024).compareTo(result.asBigDecimal()));
+    public void formulaUsesVariablesPrecedencesAndFunctions() throws Exception {
+        FormulaRunner runner = FormulaRunner.create();
+        runner.variables.put("x", new BigDecimal("100"));
+        runner.variables.put("s", new BigDecimal("2"));
+        assertEquals(0, new BigDecimal("30").compareTo(runner.evaluate("(x-40)/2")));
+        assertEquals(0, new BigDecimal("-140").compareTo(runner.evaluate("-x - 40")));
+        assertEquals(0, new BigDecimal("100").compareTo(runner.evaluate("max(x, s) * abs(-1)")));
+        // & binds tighter than +, as the operator table says
+        assertEquals(0, new BigDecimal("3").compareTo(runner.evaluate("1 + 0x0F & 2")));
         try {
-            new PowerFunction().evaluate(Collections.singletonList(new Value2(new BigDecimal(2))));
+            runner.evaluate("x * y");
             fail();
-        } catch (Exception expected) {
-            assertEquals(ArgumentException.class, expected.getClass());
+        } catch (CdlException2 expected) {
+        }
+        try {
+            runner.evaluate("(x + 1");
+            fail();
+        } catch (CdlException2 expected) {
         }
     }
 }

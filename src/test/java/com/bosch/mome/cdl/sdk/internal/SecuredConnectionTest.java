@@ -22,6 +22,21 @@ public class SecuredConnectionTest {
     static final byte[] PHONE_MAC = {0x02, 0x00, 0x00, 0x00, 0x00, 0x01};
 
     @Test
+    public void handshakeAuthenticatesBothSidesAndCarriesTheLineProtocol() throws Exception {
+        SimulatedDongle dongle = new SimulatedDongle(new SimulatedCar(), SignatureUtil.generateSecretKey());
+        LeopardSecuredConnection secured =
+                new LeopardSecuredConnection(dongle, PHONE_MAC, keys(SignatureUtil.generateSecretKey(), 64));
+        VciConnection connection = new VciConnection(secured, new ConnectionSettings(), null, state -> { });
+        connection.connect();
+        try {
+            assertTrue(dongle.isAuthenticated());
+            assertEquals("04.09.03", connection.readSoftwareId());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    @Test
     public void handshakeRejectsDongleWhoseSignatureDoesNotMatchItsCertificate() throws Exception {
         final byte[] otherKey = SignatureUtil.generateSecretKey();
         SimulatedDongle dongle = new SimulatedDongle(new SimulatedCar(), SignatureUtil.generateSecretKey()) {

@@ -215,7 +215,7 @@ public class TriplogProvider {
      */
     public long updateTimestampSyncSamplesForTrip(Trip trip, long time) {
         // Returns a plain value, so the call blocks the calling thread until the manager finishes.
-        return triplogManager.updateTimestampSyncSamplesForTrip(trip, time);
+        return triplogManager.tripDatabaseService.updateSamplesSyncTimestamp(trip.getUserTripUUID(), time);
     }
 
     /**
@@ -293,7 +293,7 @@ public class TriplogProvider {
      */
     public Long deleteTripFromDB(Trip trip) {
         // Returns a plain value, so the call blocks the calling thread until the manager finishes.
-        return triplogManager.deleteTripFromDB(trip);
+        return triplogManager.tripDatabaseService.deleteByUuid(trip);
     }
 
     /**
@@ -313,11 +313,11 @@ public class TriplogProvider {
      * @return Observable<Integer> - Observable with an integer of how many trips have been deleted
      */
     public Observable<Integer> deleteAllTripsByVidFromDB(String vid) {
-        return triplogManager.deleteAllTripsByVidFromDB(vid);
+        return triplogManager.tripDatabaseService.deleteByVehicleId(vid);
     }
 
     public void deleteSamplesFromDB(String tripUUID) {
-        deleteSamplesFromDB(tripUUID);
+        triplogManager.tripDatabaseService.deleteSamples(tripUUID);
     }
 
     /**
@@ -356,7 +356,7 @@ public class TriplogProvider {
      * @return Observable<List<Trip>> - Observable with a list of trips
      */
     public Observable<List<Trip>> getNotSyncedTrips() {
-        return triplogManager.getNotSyncedTrips();
+        return Observable.<List<Trip>>just(triplogManager.tripDatabaseService.getNeedingSync());
     }
 
     /**
@@ -375,7 +375,7 @@ public class TriplogProvider {
      * @return Observable<Boolean> - True, when not synced Trip objects are available, false in other cases
      */
     public Observable<Boolean> haveNotSyncedTrips() {
-        return triplogManager.haveNotSyncedTrips();
+        return Observable.just(triplogManager.tripDatabaseService.hasPendingSync());
     }
 
     /**
@@ -486,7 +486,7 @@ public class TriplogProvider {
      * @return List<Trip> - List of trip object, which are marked as 'modifications'
      */
     public List<Trip> getTripsModifiedSimple() {
-        return triplogManager.getTripsModifiedSimple();
+        return triplogManager.tripDatabaseService.getPendingSync();
     }
 
     /**
@@ -522,7 +522,7 @@ public class TriplogProvider {
      * @return List<TripSample> - list of saved data points in the DB
      */
     public List<TripSample> getTripsSamples() {
-        return triplogManager.getTripsSamples();
+        return triplogManager.tripDatabaseService.getAllSamples();
     }
 
     /**
@@ -542,7 +542,7 @@ public class TriplogProvider {
      * @return Observable<List<TripSample>> - Observable with a list of trip data object for a specific trip, which can be read asynchronously
      */
     public Observable<List<TripSample>> getTripSamples(String uuid) {
-        return triplogManager.getTripSamples(uuid);
+        return Observable.<List<TripSample>>just(triplogManager.tripDatabaseService.getSampleList(uuid));
     }
 
     /**
@@ -684,7 +684,7 @@ public class TriplogProvider {
      * @return long - samples size
      */
     public long getSamplesSize(String tripUUID) {
-        return triplogManager.getSamplesSize(tripUUID);
+        return triplogManager.tripDatabaseService.getSampleCount(tripUUID);
     }
 
     /**
@@ -723,7 +723,7 @@ public class TriplogProvider {
      */
     public Trip getTripByUUIDSimple(String uuid) {
         // Returns a plain value, so the call blocks the calling thread until the manager finishes.
-        return triplogManager.getTripByUUIDSimple(uuid);
+        return triplogManager.tripDatabaseService.getByUuid(uuid);
     }
 
     /**
@@ -806,7 +806,7 @@ public class TriplogProvider {
      * @return Observable<Trip> - Observable with a Trip object, which can be read asynchronously
      */
     public Observable<Trip> getTripBeforeFirstTripFromDay(String carId, int year, int month, int day) {
-        return triplogManager.getTripBeforeFirstTripFromDay(carId, year, month, day);
+        return Observable.just(triplogManager.tripDatabaseService.getPreviousTripOfDay(carId, year, month, day));
     }
 
     /**
@@ -848,7 +848,7 @@ public class TriplogProvider {
      * @return Trip - Object, which can be used for last trip references
      */
     public Trip getLastTripWithSpeed(String carId) {
-        return triplogManager.getLastTripWithSpeed(carId);
+        return triplogManager.tripDatabaseService.getLatestWithSpeed(carId);
     }
 
     /**
@@ -1111,7 +1111,7 @@ public class TriplogProvider {
      * @return filtered trip sample
      */
     public TripSample getFirstTripSampleWithMileage(String tripUUID) {
-        return triplogManager.getFirstTripSampleWithMileage(tripUUID);
+        return triplogManager.tripDatabaseService.getSample(tripUUID, false, false, true, null);
     }
 
     /**
@@ -1121,7 +1121,7 @@ public class TriplogProvider {
      * @return filtered speed value
      */
     public Single<SpeedValue> getMaxSpeed(String vehicleId) {
-        return triplogManager.getMaxSpeed(vehicleId);
+        return Single.just(triplogManager.tripDatabaseService.getMaxSpeed(vehicleId));
     }
 
 

@@ -36,7 +36,7 @@ public class ConnectedCarResponseListener implements Closeable {
                     // The timestamp is the time the response arrives here, not a value taken from
                     // the response.
                     OilStatus status = new OilStatus(System.currentTimeMillis(),diaxResponse.getValue(), 1);
-                    vehicleStatusDatabaseService.saveOilStatus(status,vehicleId);
+                    vehicleStatusDatabaseService.setOilStatus(status,vehicleId);
                 }
             }
         }));
@@ -49,7 +49,7 @@ public class ConnectedCarResponseListener implements Closeable {
             public void onNext(DiaxResponse.OilLevel diaxResponse) {
                 if ( diaxResponse.isValid() == true ) {
                     OilStatus status = new OilStatus(System.currentTimeMillis(),diaxResponse.getValue(), 1);
-                    vehicleStatusDatabaseService.saveOilStatus(status,vehicleId);
+                    vehicleStatusDatabaseService.setOilStatus(status,vehicleId);
                 }
             }
         }));
@@ -60,7 +60,7 @@ public class ConnectedCarResponseListener implements Closeable {
             public void onNext(DiaxResponse.Battery diaxResponse) {
                 if ( diaxResponse.isValid() == true ) {
                     BatteryStatus status = new BatteryStatus(System.currentTimeMillis(),diaxResponse.getValue());
-                    vehicleStatusDatabaseService.saveBatteryStatus(status,vehicleId);
+                    vehicleStatusDatabaseService.setBatteryStatus(status,vehicleId);
                 }
             }
         }));
@@ -72,7 +72,7 @@ public class ConnectedCarResponseListener implements Closeable {
             public void onNext(DiaxResponse.FuelLevelPercent diaxResponse) {
                 if ( diaxResponse.isValid() == true ) {
                     FuelLevel status = new FuelLevel(System.currentTimeMillis(),diaxResponse.getValue());
-                    vehicleStatusDatabaseService.saveFuelLevelPercent(status,vehicleId);
+                    vehicleStatusDatabaseService.setFuelLevelPercent(status,vehicleId);
                 }
             }
         }));
@@ -81,7 +81,7 @@ public class ConnectedCarResponseListener implements Closeable {
             public void onNext(DiaxResponse.FuelLevel diaxResponse) {
                 if ( diaxResponse.isValid() == true ) {
                     FuelLevel status = new FuelLevel(System.currentTimeMillis(),diaxResponse.getValue());
-                    vehicleStatusDatabaseService.saveFuelLevel(status,vehicleId);
+                    vehicleStatusDatabaseService.setFuelLevel(status,vehicleId);
                 }
             }
         }));

@@ -22,7 +22,7 @@ public final class AccountManager$$Lambda$5 implements Func1 {
 
     @Override
     public final Object call(Object ignored) {
-        // The update result is passed to ᐝ with AccountManager$$Lambda$8, which sends the same
+        // The update result is passed to onErrorResumeNext with AccountManager$$Lambda$8, which sends the same
         // update call again before it hands over to AccountManager$$Lambda$9.
         return this.manager.accountWebService.updateAccount(this.base.getAccountId(), this.base)
                 .delay(300L, TimeUnit.MILLISECONDS, Schedulers.computation())

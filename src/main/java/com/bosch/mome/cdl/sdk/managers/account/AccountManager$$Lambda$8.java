@@ -22,7 +22,7 @@ final class AccountManager$$Lambda$8 implements Func1 {
 
     @Override
     public final Object call(Object ignored) {
-        // The same 300 ms value and computation scheduler are passed to ˋ here as in
+        // The same 300 ms value and computation scheduler are passed to delay here as in
         // AccountManager$$Lambda$5.
         return this.manager.accountWebService.updateAccount(this.base.getAccountId(), this.base).delay(300L, TimeUnit.MILLISECONDS, Schedulers.computation()).onErrorResumeNext(AccountManager$$Lambda$9.create(this.manager));
     }

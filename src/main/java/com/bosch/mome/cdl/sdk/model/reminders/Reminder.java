@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.model.reminders;
 
 import com.google.gson.annotations.Expose;
 
-import java.util.AbstractMap;
 import java.util.List;
 import java.util.Map;
 
@@ -39,7 +38,7 @@ public class Reminder {
     @Expose
     private String note;
     @Expose
-    private AbstractMap<ServiceType, List<ServiceType>> serviceTypes;
+    private Map<ServiceType, List<ServiceType>> serviceTypes;
     @Expose
     private boolean editable = true;
     @Expose
@@ -53,7 +52,7 @@ public class Reminder {
         this.timestampCreated = System.currentTimeMillis();
     }
 
-    public Reminder(long date, int mileage, String note, AbstractMap<ServiceType, List<ServiceType>> serviceTypes,
+    public Reminder(long date, int mileage, String note, Map<ServiceType, List<ServiceType>> serviceTypes,
                     boolean editable) {
         this();
         this.date = date;
@@ -150,11 +149,11 @@ public class Reminder {
         this.note = note;
     }
 
-    public AbstractMap<ServiceType, List<ServiceType>> getServiceTypes() {
+    public Map<ServiceType, List<ServiceType>> getServiceTypes() {
         return serviceTypes;
     }
 
-    public void setServiceTypes(AbstractMap<ServiceType, List<ServiceType>> serviceTypes) {
+    public void setServiceTypes(Map<ServiceType, List<ServiceType>> serviceTypes) {
         this.serviceTypes = serviceTypes;
     }
 
