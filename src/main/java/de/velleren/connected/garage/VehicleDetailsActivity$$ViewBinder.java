@@ -23,7 +23,6 @@ public class VehicleDetailsActivity$$ViewBinder<T extends VehicleDetailsActivity
     return new InnerUnbinder<>(target, finder, source);
   }
 
-
     protected static class InnerUnbinder<T extends VehicleDetailsActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
         private View toolbarEditView;
 

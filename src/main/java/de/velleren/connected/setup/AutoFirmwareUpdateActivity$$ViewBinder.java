@@ -21,11 +21,6 @@ public class AutoFirmwareUpdateActivity$$ViewBinder<T extends AutoFirmwareUpdate
     return new InnerUnbinder<>(target, finder, source);
   }
 
-  /**
-   * Lets the base binder build this subclass unbinder, so both entry points produce the same
-   * bindings.
-   */
-
   protected static class InnerUnbinder<T extends AutoFirmwareUpdateActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View declineButton;
     private View confirmButton;

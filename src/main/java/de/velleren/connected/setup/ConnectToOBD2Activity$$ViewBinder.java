@@ -18,7 +18,6 @@ public class ConnectToOBD2Activity$$ViewBinder<T extends ConnectToOBD2Activity> 
     return new InnerUnbinder<>(target, finder, source);
   }
 
-
   protected static class InnerUnbinder<T extends ConnectToOBD2Activity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View connectFindDongleView;
     private View proceedButtonView;

@@ -24,7 +24,6 @@ public class ManualVehicleIdentActivity$$ViewBinder<T extends ManualVehicleIdent
     return new InnerUnbinder<>(target, finder, source);
   }
 
-
   protected static class InnerUnbinder<T extends ManualVehicleIdentActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View toolbarRightIconView;
 

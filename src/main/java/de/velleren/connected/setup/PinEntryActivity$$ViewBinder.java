@@ -23,7 +23,6 @@ public class PinEntryActivity$$ViewBinder<T extends PinEntryActivity> extends Ba
     return new InnerUnbinder<>(target, finder, source);
   }
 
-
     /**
      * Keeps each bound view and the watcher, so unbind can detach exactly the listeners that were
      * attached here.

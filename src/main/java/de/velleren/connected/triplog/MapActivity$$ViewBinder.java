@@ -21,7 +21,6 @@ public class MapActivity$$ViewBinder<T extends de.velleren.connected.triplog.Map
     return new InnerUnbinder<>(target, finder, source);
   }
 
-
   protected static class InnerUnbinder<T extends de.velleren.connected.triplog.MapActivity> extends de.velleren.connected.BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View imageCancelView;
 

@@ -23,7 +23,6 @@ public class RefuelDetailsActivity$$ViewBinder<T extends de.velleren.connected.t
     return new InnerUnbinder<>(target, finder, source);
   }
 
-
   protected static class InnerUnbinder<T extends de.velleren.connected.triplog.RefuelDetailsActivity> extends de.velleren.connected.BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View toolbarRightIconView;
 

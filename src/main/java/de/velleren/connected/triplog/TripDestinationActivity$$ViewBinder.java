@@ -24,10 +24,6 @@ public class TripDestinationActivity$$ViewBinder<T extends TripDestinationActivi
     return new InnerUnbinder<>(target, finder, source);
   }
 
-  /**
-   * Accepts any BaseActivity but casts it. Any other activity type throws ClassCastException.
-   */
-
   protected static class InnerUnbinder<T extends TripDestinationActivity>  extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View startMileageView;
 

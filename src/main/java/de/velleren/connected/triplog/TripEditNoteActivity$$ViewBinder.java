@@ -23,7 +23,6 @@ public class TripEditNoteActivity$$ViewBinder<T extends TripEditNoteActivity> ex
     return new InnerUnbinder<>(target, finder, source);
   }
 
-
   protected static class InnerUnbinder<T extends TripEditNoteActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View toolbarDeleteView;
 

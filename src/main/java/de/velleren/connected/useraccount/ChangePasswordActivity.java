@@ -13,6 +13,8 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
+import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
+import com.bosch.mome.cdl.sdk.model.ResultResponse;
 import com.bosch.mome.cdl.sdk.model.account.PasswordRequest;
 
 import de.velleren.connected.BaseActivity;
@@ -183,9 +185,9 @@ public class ChangePasswordActivity extends BaseActivity {
 						.toString(), new PasswordRequest(mChangePasswordNew.getText().toString()))
 						.subscribeOn(Schedulers.io())
 						.observeOn(AndroidSchedulers.mainThread())
-						.subscribe(new Observer<Void>() {
+						.subscribe(new Observer<ResultResponse>() {
 							@Override
-							public void onNext(Void aVoid) {
+							public void onNext(ResultResponse resultResponse) {
 							}
 
 							@Override
@@ -195,8 +197,9 @@ public class ChangePasswordActivity extends BaseActivity {
 										.show();
 								// Stored credentials change only after the server succeeds, so the
 								// next local check compares against the new password.
-								accountProvider.persistCredentials(accountProvider.getPersistedCredentials()
-										.setPassword(mChangePasswordNew.getText().toString()));
+								LoginRequest credentials = accountProvider.getPersistedCredentials();
+								credentials.setPassword(mChangePasswordNew.getText().toString());
+								accountProvider.persistCredentials(credentials);
 								SimpleProgressDialog.dismissSafely(progressDialog);
 								finish();
 							}

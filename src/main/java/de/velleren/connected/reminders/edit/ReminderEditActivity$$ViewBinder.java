@@ -24,7 +24,6 @@ public class ReminderEditActivity$$ViewBinder<T extends ReminderEditActivity>
     return new InnerUnbinder<>(target, finder, source);
   }
 
-
   protected static class InnerUnbinder<T extends ReminderEditActivity>
       extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
     private View viewToolbarRightIcon;

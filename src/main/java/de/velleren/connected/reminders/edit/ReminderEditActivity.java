@@ -94,7 +94,7 @@ public class ReminderEditActivity extends BaseActivity {
     reminderSubject = PublishSubject.create();
     // Every emission on the subject rechecks the confirm state. The null check is needed because,
     // when loading from the database, the adapter is only set after the load completes.
-    subscriptions.add(reminderSubject.onBackpressureBuffer().asObservable().subscribe(o -> {
+    subscriptions.add(reminderSubject.asObservable().onBackpressureBuffer().subscribe(o -> {
           if (adapter != null) {
             updateConfirmState(adapter.reminder);
           }

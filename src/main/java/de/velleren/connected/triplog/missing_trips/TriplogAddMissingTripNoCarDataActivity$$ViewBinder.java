@@ -27,7 +27,6 @@ public class TriplogAddMissingTripNoCarDataActivity$$ViewBinder<T extends Triplo
     return new InnerUnbinder<>(target, finder, source);
   }
 
-
     protected static class InnerUnbinder<T extends TriplogAddMissingTripNoCarDataActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {
         private View changeMileageView;
         private View toolbarRightIconView;

@@ -3,7 +3,7 @@ package com.bosch.mome.cdl.sdk.internal;
 /**
  * Service that turns a named request into a single adjust-list response.
  */
-public class AdjustListOperation extends DtcService {
+public class AdjustListOperation extends HandlerBase {
     public AdjustListOperation(DtcContext context) {
         super(context);
     }

@@ -24,7 +24,7 @@ public class ApplicableAvFilter {
 	
 	@SuppressWarnings("unchecked")
 	final ArrayList filterAvs(List<String> avNames, DivaaVariant diva, Zengine ecuSession) {
-		avs = (List<ByteBuffer2>) ecuSession.getCopState().values.get("applicableAV");
+		avs = (List<ByteBuffer2>) ecuSession.getCopState().variables.get("applicableAV");
 		ArrayList retVal = new ArrayList<>();
 		for(ByteBuffer2 av:avs) {
 			// Only buffers starting with 0xE8 are parsed. Entries from index 2 are id/length pairs

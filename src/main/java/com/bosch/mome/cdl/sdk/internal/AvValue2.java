@@ -91,8 +91,8 @@ public abstract class AvValue2 extends BaseComObject implements ValueItem {
     public void send(ReadResult response) throws ModelRuntimeException,
             ConnectionException, FunctionException, InterruptedException {
         super.send(response);
-        if (!getResponse().equals(DroNode.NIL)) {
-            DroNode node = getResponse();
+        if (!getResponse().equals(ParamTree.NIL)) {
+            ParamTree node = getResponse();
             int childCount = node.children == null ? 0 : node.children.size();
             this.rawValue = (childCount > 0) ? null : node.value;
             if (logger.isErrorEnabled()) {

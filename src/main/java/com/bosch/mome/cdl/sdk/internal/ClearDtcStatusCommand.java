@@ -18,7 +18,7 @@ public class ClearDtcStatusCommand extends ContextFunction {
         if (parameters != null && parameters.size() == 1) {
             flag = Boolean.parseBoolean(parameters.get(0).asString());
         }
-        context.getState().properties.put("clearDTCStatus", flag);
+        context.getState().variables.put("clearDTCStatus", flag);
         return new Value2("");
     }
 

@@ -8,7 +8,7 @@ public final class CoderRegistry {
     private DynamicLoopDecoder loopDecoder = new DynamicLoopDecoder();
     private LoopDecoder valueDecoder = new LoopDecoder();
     private DdoMuxDecoder constantDecoder = new DdoMuxDecoder();
-    private ReservedDecoder reservedDecoder = new ReservedDecoder();
+    private OctetDecoder reservedDecoder = new OctetDecoder();
     private StringDecoder nullDecoder = new StringDecoder();
     private MultiStringDecoder tableDecoder = new MultiStringDecoder();
     private StructureDecoder structureDecoder = new StructureDecoder();

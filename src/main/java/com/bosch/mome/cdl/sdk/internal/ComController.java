@@ -105,7 +105,7 @@ public class ComController implements Lifecycle {
 			}
 			ServiceCallInformation call = group.getFirstPayload();
 			if (call != null) {
-				SecurityRecord container = context.getProperty(call.serviceName);
+				EcuAccessor container = context.getProperty(call.serviceName);
 			
 				for (DataElement part : container.getSession().parameters.getValues()) {
 					// There is no break, so each CanId parameter causes its own delivery.

@@ -93,7 +93,7 @@ public class ComController2 implements Lifecycle {
 
 			ServiceCallInformation info = group.getFirstPayload();
 			if (null != info) {
-				SecurityRecord service = context.getProperty(info.serviceName);
+				EcuAccessor service = context.getProperty(info.serviceName);
                 if (logger.isErrorEnabled())
                     logger.error("Sending {}", info);
 
@@ -120,7 +120,7 @@ public class ComController2 implements Lifecycle {
 				logger.error("ComController updating group {}", group);
 
 			ServiceCallInformation info = group.getFirstPayload();
-			SecurityRecord service = context.getProperty(info.serviceName);
+			EcuAccessor service = context.getProperty(info.serviceName);
 
 			for (Object o1 : responses) {
 				EcuResponse response = (EcuResponse) o1;

@@ -78,7 +78,7 @@ public class ComGroupController implements Lifecycle {
             if (content!=null) {
                 // The service is looked up by the payload's serviceName. Its results for the
                 // payload arguments go back to the group.
-                SecurityRecord service = comService.getProperty(content.serviceName);
+                EcuAccessor service = comService.getProperty(content.serviceName);
 
                 if (logger.isErrorEnabled()) {
                     logger.error("Sending {}", content);

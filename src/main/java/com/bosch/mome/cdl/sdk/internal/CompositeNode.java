@@ -58,7 +58,7 @@ public class CompositeNode extends Node {
 	}
 
 	@Override
-	public <T> T run(NodeVisitor<T> visitor) {
+	public <T> T accept(NodeVisitor<T> visitor) {
 		// Dispatches to the visitor's overload for this node type.
 		return visitor.visit(this);
 	}

@@ -67,7 +67,7 @@ public class Configuration implements ConfigProvider {
 	}
 
 	@Override
-	public ResourceLocator getRootLocator() {
+	public ResourceLocator getValue() {
 		return rootLocator;
 	}
 

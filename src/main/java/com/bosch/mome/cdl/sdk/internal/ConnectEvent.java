@@ -39,8 +39,8 @@ public class ConnectEvent extends Action {
             throw new ZengineException("zengine object could not be retrieved. ConnectEvent failed.");
         }
 
-        if (logger.ˎ()) {
-            logger.ˎ("connecting zengine with timeout : {}  protocolshortname : {}", timeout, label);
+        if (logger.isErrorEnabled()) {
+            logger.error("connecting zengine with timeout : {}  protocolshortname : {}", timeout, label);
         }
         try {
             zengine.connect(connectRequest);
@@ -48,9 +48,9 @@ public class ConnectEvent extends Action {
             // When active is set, a failed connect is only logged and the workflow continues;
             // otherwise the error propagates.
             if (data.active) {
-                if (logger.ˎ()) {
-                    logger.ˏ("Connect to system returned an error", e);
-                    logger.ˋ("Continue with workflow because error dialog is disabled for this connect event.");
+                if (logger.isErrorEnabled()) {
+                    logger.debug("Connect to system returned an error", e);
+                    logger.trace("Continue with workflow because error dialog is disabled for this connect event.");
                 }
             } else {
                 throw e;

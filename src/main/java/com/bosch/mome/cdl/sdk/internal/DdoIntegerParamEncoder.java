@@ -25,7 +25,7 @@ public class DdoIntegerParamEncoder extends AbstractStructEncoder {
             bitLength = a.bitLength.intValue();
         } // TODO: for dynamic params this value is irrelevant, although the data is show as preview
         Endianness endianness = Endianness.BIG_ENDIAN;
-        if (a.byteOrder != null && a.byteOrder.equals(DataElement.ByteOrder.LITTLE_ENDIAN)) {
+        if (a.byteOrder != null && a.byteOrder.equals(DataElement.Endianness.LITTLE_ENDIAN)) {
             endianness = Endianness.LITTLE_ENDIAN;
         }
         Signedness signedness = Signedness.UNSIGNED;

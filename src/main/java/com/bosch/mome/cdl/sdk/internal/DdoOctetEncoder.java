@@ -2,7 +2,7 @@ package com.bosch.mome.cdl.sdk.internal;
 
 public class DdoOctetEncoder extends AbstractStructEncoder {
 	@Override
-	public void encode(ByteBuffer2 target, int pos, IntegerValue value,	DroNode elementPattern, ContextVariables ctx)
+	public void encode(ByteBuffer2 target, int pos, IntegerValue value,	ParamTree elementPattern, ContextVariables ctx)
 			throws DiagnosticException4 {
 		
 		if (!(value instanceof ByteDataRecord)) {

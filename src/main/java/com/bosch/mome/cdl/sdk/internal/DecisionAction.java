@@ -31,15 +31,15 @@ public class DecisionAction extends Action {
             }
         }
         if (enabled) {
-            if (logger.ˎ()) {
-                logger.ˋ("Decision result: positive");
+            if (logger.isErrorEnabled()) {
+                logger.trace("Decision result: positive");
             }
             // A positive decision takes the primary branch and a negative one the secondary
             // branch.
             return context.getResult(config.primary.next);
         } else {
-            if (logger.ˎ()) {
-                logger.ˋ("Decision result: negative");
+            if (logger.isErrorEnabled()) {
+                logger.trace("Decision result: negative");
             }
             return context.getResult(config.secondary.next);
         }

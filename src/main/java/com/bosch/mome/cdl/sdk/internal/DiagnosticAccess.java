@@ -9,7 +9,7 @@ public interface DiagnosticAccess {
 
     boolean isReady();
 
-    boolean isEnabled();
+    boolean isAvailable();
 
     IdentValue getSensorAccessor();
 

@@ -3,19 +3,19 @@ package com.bosch.mome.cdl.sdk.internal;
 import java.util.List;
 
 /**
- * Session contract: connect, check isConnected, read one DTC value or values for a list of info
- * types, then disconnect. Only disconnect declares no DiagnosticException.
+ * Session contract: open, check isOpen, look up one DTC or the PID descriptions for a list of info
+ * types, then close. Only close declares no DiagnosticException.
  */
 public interface DiagnosticSession2 {
 
-    public RegisteredService02 readValue(DtcCode dtcCode) throws DiagnosticException;
+    public RegisteredService02 lookupDtc(DtcCode dtcCode) throws DiagnosticException;
 
-    public void connect() throws DiagnosticException;
+    public void open() throws DiagnosticException;
 
-    public boolean isConnected();
+    public boolean isOpen();
 
-    public List<DdoPidDescription> readValues(List<InfoTypeSupport> infoTypes) throws DiagnosticException;
+    public List<DdoPidDescription> readPids(List<InfoTypeSupport> infoTypes) throws DiagnosticException;
 
-    public void disconnect();
+    public void close();
 
 }

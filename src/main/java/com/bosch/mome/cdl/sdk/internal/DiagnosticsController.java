@@ -46,7 +46,7 @@ public class DiagnosticsController {
 
         // obdModule exists only if OBDII use or the variant flag was set during setup.
         if (obdModule != null) {
-            obdModule.ecuConnection.disconnect();
+            obdModule.ecuConnection.close();
         }
     }
 
@@ -244,12 +244,12 @@ public class DiagnosticsController {
                 if (ecuValue != null) {
                     UUID uuid = u.uuid;
                     log.error("Found UUID {} in variant {} ", uuid, variantName);
-                    String unit = ecuValue.getText();
+                    String unit = ecuValue.getName();
 
                     HashSet<AvValue> sources = config.discoveryScanner.getSourcesFor(uuid);
                     AvValue value = null;
                     for (AvValue av : sources) {
-                        if ((ecuName.equals(av.ecuName) && unit.equals(av.name2 == null ? null : av.name2.getUnit()))) {
+                        if ((ecuName.equals(av.name) && unit.equals(av.name2 == null ? null : av.name2.getUnit()))) {
                             value = av;
                             break;
                         }
@@ -263,8 +263,8 @@ public class DiagnosticsController {
                         value.label = "";
                     }
 
-                    if (ecuValue instanceof Response2) {
-                        String code = ((Response2) ecuValue).code;
+                    if (ecuValue instanceof CodeLabelPair) {
+                        String code = ((CodeLabelPair) ecuValue).code;
                         if (code != null && code.length() > 0) {
                             value.unit = new DisplayValue(config.connection, desc, code);
                         }

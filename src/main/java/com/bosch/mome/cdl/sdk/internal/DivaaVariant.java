@@ -31,7 +31,7 @@ public class DivaaVariant implements ServiceContext {
 		// substitute is true only when identResults is given and its type is
 		// IDENTIFIED_SUBSTITUDE.
 		if (identResults != null) {
-			substitute = identResults.identType.equals(IdentTypes.IdentOption.IDENTIFIED_SUBSTITUDE);			
+			substitute = identResults.identType.equals(IdentState.IdentOption.IDENTIFIED_SUBSTITUDE);			
 		}
 		this.identificationSource = identificationSource;
 
@@ -138,9 +138,9 @@ public class DivaaVariant implements ServiceContext {
 			InterruptedException {
 		try {
 			ControlLifecycle service = this.getService(cls);
-			// Each call initializes a new instance; InternalException2 is rethrown wrapped in
+			// Each call opens a new instance (stop() runs its open service); InternalException2 is rethrown wrapped in
 			// ArgumentException.
-			service.initialize();
+			service.stop();
 			return (T) service;
 		} catch (InternalException2 e) {
 			throw new ArgumentException(e);
@@ -150,7 +150,7 @@ public class DivaaVariant implements ServiceContext {
 	@Override
 	public <T extends ControlLifecycle> T getService(Class<T> cls)
 			throws ArgumentException {
-		FunctionImplementation service = null;
+		ServiceFunction service = null;
 		VisibilityEvaluator visibility = new VisibilityEvaluator();
 		// Matches when cls is the marker type or a supertype of it; the first matching branch
 		// wins, so order matters for shared supertypes. A new instance is built on every call.

@@ -1,7 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 public class Dtc2 extends DtcRequest {
-	FreezeFrameList freezeFrames = new FreezeFrameList();
+	JsonArray2 freezeFrames = new JsonArray2();
 	String       source;
 	String       code;
 	ErrorDetailMapper errorPath;
@@ -52,7 +52,7 @@ public class Dtc2 extends DtcRequest {
 			annotation.put("sporadic", sporadic.toString());
 		if(known != null)
 			annotation.put("known", known.toString());
-		if (freezeFrames.entries.size() > 0)
+		if (freezeFrames.items.size() > 0)
 			annotation.put("freezeframes", freezeFrames);
 	}
 

@@ -70,9 +70,9 @@ public class DtcBitmaskReader extends DtcReader {
 							else if (logger.isErrorEnabled())
 								logger.trace("Freeze frames are not applicable");
 
-							Resource cntxFault1 = ResourceResolver.createSizedValue(nodeContext, database,
+							Resource cntxFault1 = TextFactory.createSizedValue(nodeContext, database,
 									"@" + dtcInfo.firstIndex, dtcInfo.firstCode);
-							Resource cntxFault2 = ResourceResolver.createSizedValue(nodeContext, database,
+							Resource cntxFault2 = TextFactory.createSizedValue(nodeContext, database,
 									"@" + dtcInfo.secondIndex, dtcInfo.secondCode);
 							Dtc3 dtc = new Dtc3(cntxDtcNameDispl, cntxFault1, cntxFault2, null, freezeVal, true);
 

@@ -212,7 +212,7 @@ public class DtcComparisonParser extends DtcReader implements Marker
                 final DisplayValue description = TextFactory.createValue( ecuAddress,protocol, String.valueOf(  ffEntry.identifier2 ) );
                 final List<TripleValueSource> dtcResultTree = readDtcResults( ffResult );
                 retVal.add( new DdoQuery(
-                    ecuResult.ecuResponse != null ? ecuResult.ecuResponse.address : NullEcuAddress.INSTANCE, dtc, dtcResultTree, description ) );
+                    ecuResult.ecuResponse != null ? ecuResult.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE, dtc, dtcResultTree, description ) );
             }
         }
         else

@@ -48,7 +48,7 @@ public class DtcComparisonService extends DtcReader {
 				// HEX formats the code with width 4 for the lookup. Any other comparison value
 				// looks up the plain decimal string.
 				if ("HEX".equals(dtcComparison))
-					rawDtcText = Formatter.formatComparisonValue("HEX", rawCodeVal, 4);
+					rawDtcText = ValueFormatter.formatComparisonValue("HEX", rawCodeVal, 4);
 				else
 					rawDtcText = rawCodeVal.toString();
 			} else {
@@ -68,9 +68,9 @@ public class DtcComparisonService extends DtcReader {
 				else if (logger.isErrorEnabled())
 					logger.trace("Freeze frames are not applicable");
 
-				Resource cntxFault1 = ResourceResolver.createSizedValue(nodeContext, database, "@" + dtcInfo.firstIndex,
+				Resource cntxFault1 = TextFactory.createSizedValue(nodeContext, database, "@" + dtcInfo.firstIndex,
 						dtcInfo.firstCode);
-				Resource cntxFault2 = ResourceResolver.createSizedValue(nodeContext, database, "@" + dtcInfo.secondIndex,
+				Resource cntxFault2 = TextFactory.createSizedValue(nodeContext, database, "@" + dtcInfo.secondIndex,
 						dtcInfo.secondCode);
 				Dtc3 dtc = new Dtc3(cntxDtcNameDispl, cntxFault1, cntxFault2, null, freezeVal, true);
 				if (logger.isErrorEnabled())
@@ -82,7 +82,7 @@ public class DtcComparisonService extends DtcReader {
 					// Only OBD and HEX go through the formatter. Any other setting shows the
 					// decimal code.
 					String cntxDtcNameDispl = !"OBD".equals(unknownDtcDisplayComp) && !"HEX".equals(unknownDtcDisplayComp) ? rawCodeVal
-							.toString() : Formatter.formatComparisonValue(unknownDtcDisplayComp, rawCodeVal, 4);
+							.toString() : ValueFormatter.formatComparisonValue(unknownDtcDisplayComp, rawCodeVal, 4);
 					Dtc3 unknownDtc = new Dtc3(cntxDtcNameDispl, null, null, null, false);
 					Dtc3 dtc = new Dtc3(unknownDtc.code, null, null, null, false);
 					logger.warn("Unknown Trouble code: DTC={}", dtc);

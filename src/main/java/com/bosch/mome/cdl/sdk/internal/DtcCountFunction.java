@@ -3,9 +3,9 @@ package com.bosch.mome.cdl.sdk.internal;
 import java.math.BigDecimal;
 import java.util.List;
 
-public class DtcCountFunction extends AbstractFunction {
+public class DtcCountFunction extends ContextFunction {
 
-    public DtcCountFunction(ServiceContainer serviceContainer) {
+    public DtcCountFunction(ServiceContext serviceContainer) {
         super(serviceContainer);
     }
 
@@ -17,8 +17,8 @@ public class DtcCountFunction extends AbstractFunction {
     @Override
     public Value2 evaluate(List<Value2> params) {
 
-        Dtc3 ffDtc = (Dtc3) container.getState().values.get("ffDTC");
-        Object o = container.getState().values.get("dtcList");
+        Dtc3 ffDtc = (Dtc3) context.getState().variables.get("ffDTC");
+        Object o = context.getState().variables.get("dtcList");
         int count = 0;
 
         if (o instanceof List<?>) {

@@ -76,14 +76,14 @@ public class DtcDataJob extends DtcReader implements Marker {
 				if ("TRUE".equalsIgnoreCase(requireTemplateValue("DTA_BOOL_FREEZEFRAME"))) {
 					freezeFrame = dtcCode.toString();
 				} else {
-					if (log.ˎ()) {
-						log.ˋ("Freeze frames are not applicable");
+					if (log.isErrorEnabled()) {
+						log.trace("Freeze frames are not applicable");
 					}
 				}
 
 				Dtc3 dtc = new Dtc3(demoModeVal, dtcName, dtcDescription, pcStatus, freezeFrame, true);
-				if (log.ˎ()) {
-					log.ˎ("Known Trouble code: DTC={}", dtc);
+				if (log.isErrorEnabled()) {
+					log.error("Known Trouble code: DTC={}", dtc);
 				}
 
 				dtcs.add(dtc);
@@ -97,14 +97,14 @@ public class DtcDataJob extends DtcReader implements Marker {
 					String shortCode = ValueFormatter.formatComparisonValue(unknownFormat, dtcCode, 4);
 
 					Dtc3 dtc = new Dtc3(shortCode, null, null, null, false);
-					if (log.ˎ()) {
-						log.ˎ("Unknown Trouble code: DTC={}", dtc);
+					if (log.isErrorEnabled()) {
+						log.error("Unknown Trouble code: DTC={}", dtc);
 					}
 
 					dtcs.add(dtc);
 				} else {
-					if (log.ˊ()) {
-						log.ˊ("Ignoring the unknown DTC code: pc={}", pc);
+					if (log.isWarnEnabled()) {
+						log.warn("Ignoring the unknown DTC code: pc={}", pc);
 					}
 				}
 			}
@@ -159,7 +159,7 @@ public class DtcDataJob extends DtcReader implements Marker {
 				EcuResults ecuResults = this.readDtcsFor(freezeFrameDefinitionEntry, dtc);
 
 				// get the response from the own ECU
-				EcuResult response = ecuResults.findByEcuAddress(context.getConfig().getSettings().getEcuAddress());
+				EcuResult response = ecuResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 
 				// create the freeze frame call info
 				DisplayValue freezeFrameName =
@@ -167,12 +167,12 @@ public class DtcDataJob extends DtcReader implements Marker {
 				TextFactory.createValue(ecuAddress, protocol, String.valueOf(freezeFrameDefinitionEntry.identifier2));
 				List<TripleValueSource> resultList = this.readDtcResults(ecuResults);
 
-				// Falls back to UnconnectedEcuAddress.INSTANCE when the own ECU sent no response.
-				result.add(new DdoQuery(response.ecuResponse != null ? response.ecuResponse.ecuAddress : UnconnectedEcuAddress.INSTANCE, dtc, resultList, freezeFrameName));
+				// Falls back to NullEcuAddress.INSTANCE when the own ECU sent no response.
+				result.add(new DdoQuery(response.ecuResponse != null ? response.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE, dtc, resultList, freezeFrameName));
 			}
 		} else {
-			if (log.ˎ()) {
-				log.ˋ("Freze frames are not applicable for this system");
+			if (log.isErrorEnabled()) {
+				log.trace("Freze frames are not applicable for this system");
 			}
 		}
 

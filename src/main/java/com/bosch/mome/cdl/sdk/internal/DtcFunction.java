@@ -89,7 +89,7 @@ public class DtcFunction extends DtcReader {
 			EcuAccessor ecuService = this.context
 					.getProperty(serviceName);
 			result = ecuService.getEcuResults(paramTree).execute(
-					context.getConfig().getSettings().getLocale());
+					context.getConfig().getDataSource().getSessionInfo());
 			// A missing answer or a negative response aborts before any parsing.
 			if (result == null) {
 				throw new ParseFailureException(

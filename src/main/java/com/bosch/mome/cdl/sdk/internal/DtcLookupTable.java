@@ -21,7 +21,7 @@ public class DtcLookupTable {
         if (responseTable != null && code != null) {
             DisplayValue textRes = new DisplayValue(context, config, "@" + 0x7102);
             DisplayValue descRes = new DisplayValue(context, config, "@" + 0x7102);
-            for (NamedVersion nvref : responseTable.entries) {
+            for (NamedVersion nvref : responseTable.versions) {
                 // Entry names are hex with an optional "0x" prefix; a non-hex name throws
                 // NumberFormatException. The first match wins.
                 if (code.equals(Integer.parseInt(nvref.name.replace("0x", ""), 16))) {

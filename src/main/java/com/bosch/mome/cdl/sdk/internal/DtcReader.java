@@ -25,20 +25,20 @@ public abstract class DtcReader implements DtcSource {
     this.context = context;
     this.ecuAddress = config;
     protocol = dataProvider;
-    dtcData = context.getConfig().getDataSource().findTab(context.getName());
+    dtcData = context.getConfig().getChannel().findTab(context.getName());
 
     // If the table has no kind and the config is not enabled, the kind of the BaseVariant table is
     // used. Without a table, variant stays null and every template value is null.
     if (dtcData != null) {
       variant = dtcData.kind;
-      if (variant == null && !context.getConfig().isEnabled()) {
-        variant = context.getConfig().getSettings().getDataSource().listAll().findTab("BaseVariant").kind;
+      if (variant == null && !context.getConfig().isReady()) {
+        variant = context.getConfig().getDataSource().getContext().findTab("BaseVariant").kind;
       }
     }
   }
 
   public IdentRecord lookupParam(final String name) {
-    return context.getConfig().getDataSource().findEntry(context.getName(), name);
+    return context.getConfig().getChannel().findEntry(context.getName(), name);
   }
 
   @SneakyThrows
@@ -63,7 +63,7 @@ public abstract class DtcReader implements DtcSource {
     }
     EcuAccessor ecu = context.getProperty(target);
     EcuResults results = ecu.getEcuResults(pr);
-    Protocol2 myAddr = context.getConfig().getSettings().getEcuKey();
+    Protocol2 myAddr = context.getConfig().getDataSource().getSessionInfo();
     // Only the answer for this ECU's key is returned, and answers from other ECUs are dropped.
     result = results.findByEcuAddress(myAddr);
     if (result == null) {
@@ -72,7 +72,7 @@ public abstract class DtcReader implements DtcSource {
 
     // A negative response becomes an exception, with a null data tree replaced by ParamTree.nil().
     if (result.isError()) {
-      throw new ValidationException2("Negative response at " + ecu.getName(), result.negResponseInfoList,
+      throw new ServiceException("Negative response at " + ecu.getName(), result.negResponseInfoList,
           (result.data == null) ? ParamTree.nil() : result.data);
     }
     return result;
@@ -100,7 +100,7 @@ public abstract class DtcReader implements DtcSource {
     }
     EcuAccessor ecu = context.getProperty(target);
     EcuResults results = ecu.getEcuResults(pr);
-    Protocol2 myAddr = context.getConfig().getSettings().getEcuKey();
+    Protocol2 myAddr = context.getConfig().getDataSource().getSessionInfo();
     List<EcuResult> ecuResults = new ArrayList<EcuResult>();
     if (results.results.size() == 0) {
       ecuResults = null;
@@ -161,7 +161,7 @@ public abstract class DtcReader implements DtcSource {
   }
 
   public IdentRecord findParam(String name, CarBrand brand) {
-    IdentRecord result = context.getConfig().getDataSource().getEntryForValue(name, brand);
+    IdentRecord result = context.getConfig().getChannel().getEntryForValue(name, brand);
     return result;
   }
 
@@ -169,7 +169,7 @@ public abstract class DtcReader implements DtcSource {
    * Returns null when no unit is found for the name and brand.
    */
   public Integer findIntegerParam(String name, CarBrand brand) {
-    CodedValue v = context.getConfig().getDataSource().findUnit(name, brand);
+    CodedValue v = context.getConfig().getChannel().findUnit(name, brand);
     return v != null ? v.code : null;
   }
 
@@ -185,7 +185,7 @@ public abstract class DtcReader implements DtcSource {
 
     EcuResult readResult;
     // readDtcsFor only returns result sets that contain an answer for this key.
-    readResult = resultData.findByEcuAddress(context.getConfig().getSettings().getEcuKey());
+    readResult = resultData.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 
     ParamTree pr = (readResult.data == null) ? ParamTree.nil() : readResult.data;
     int len = (pr.children == null) ? 0 : pr.children.size();
@@ -212,7 +212,7 @@ public abstract class DtcReader implements DtcSource {
       IdentService is = context.getService(IdentService.class);
       // A node whose value names no known parameter adds nothing, but its children are still
       // visited.
-      Parameter value = is.findByName(var.value);
+      Parameter value = is.findByName((String) var.value);
       if (value != null) {
         value.resolve(resultData);
         result.add(new SignalMapping(value.getChildB(), value.getChildC(), value.getChildA(), value.getValue()));
@@ -256,7 +256,7 @@ public abstract class DtcReader implements DtcSource {
     }
     EcuAccessor ecu = context.getProperty(target);
     EcuResults resultData = ecu.getEcuResults(pr);
-    Protocol2 myAddr = context.getConfig().getSettings().getEcuKey();
+    Protocol2 myAddr = context.getConfig().getDataSource().getSessionInfo();
     EcuResult readResult = resultData.findByEcuAddress(myAddr);
     // This only checks that this ECU answered. The whole result set is returned, including other
     // ECUs' answers.
@@ -283,8 +283,8 @@ public abstract class DtcReader implements DtcSource {
   }
   
   @Override
-  public List<ServiceCallInfo> fetchDetails(Dtc3 dtc) throws ModelException, ModelRuntimeException, StepException,
-      AccessException, InterruptedException{
+  public List<ServiceCallInfo> fetchDetails(Dtc3 dtc) throws ArgumentException, ZengineException,
+      ConnectionException, FunctionException, ModelException, AccessException, InterruptedException {
     // Returns null, not an empty list.
     return null;
   }

@@ -68,7 +68,7 @@ public class DtcReader2 extends DtcReader implements Marker {
         // Only the target-address result supplies the ECU address, while readDtcResults receives
         // all results.
         EcuResults ecuResults = sendRequest(dtc, securityServiceName);
-        EcuResult idEcuResult = ecuResults.findByEcuAddress(context.getConfig().getSettings().getTargetAddress());
+        EcuResult idEcuResult = ecuResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
         DdoQuery dtcResults = new DdoQuery(
                 idEcuResult.ecuResponse != null ? idEcuResult.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE, dtc,
                 readDtcResults(ecuResults), null);
@@ -77,7 +77,7 @@ public class DtcReader2 extends DtcReader implements Marker {
 
     private EcuResults sendRequest(final Dtc3 selectedDtc, final String securityServiceName)
             throws ZengineException, ConnectionException, FunctionException, InterruptedException {
-        SecurityRecord securityRecord = context.findSecurityRecord(securityServiceName);
+        EcuAccessor securityRecord = context.getProperty(securityServiceName);
         // Every session request parameter must be a DataElement, because the cast below throws
         // otherwise.
         List<IntegerValue> inputs = securityRecord.getSession().request.getParams();
@@ -99,7 +99,7 @@ public class DtcReader2 extends DtcReader implements Marker {
     private DdoQuery readStatus(final Dtc3 dtc)
             throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
         EcuResults ecuResults = sendRequest(dtc, requireTemplateValue("DTA_REQ_DTC_SERVICE_FOR_STATUS"));
-        EcuResult idEcuResult = ecuResults.findByEcuAddress(context.getConfig().getSettings().getTargetAddress());
+        EcuResult idEcuResult = ecuResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
         List<TripleValueSource> dtcResults = new ArrayList<>();
         ParamTree data = idEcuResult.data != null ? idEcuResult.data : ParamTree.nil();
         ParamTree param = data.getChild("STATUS_OF_DTC");
@@ -162,7 +162,7 @@ public class DtcReader2 extends DtcReader implements Marker {
         TaggedAttributes child = dtcData.valueParams;
         // The BaseVariant fallback applies only when the DTC has no valueParams and the config is
         // not enabled.
-        if (child == null && !context.getConfig().isEnabled()) { // fall back to the base variant
+        if (child == null && !context.getConfig().isReady()) { // fall back to the base variant
             child = context.getConfig().getSettings().getDatabase().getVariants().findVariant("BaseVariant").valueParams;
         }
         if (child != null) {

@@ -112,9 +112,9 @@ public class DtcReader3 extends DtcReader {
                 // For example, 40 gives STATUS_01 and 39 gives STATUS_00, where STATUS is the
                 // configured byte name.
                 if (val.intValue() > 39) {
-                    dtcStateTemplate = ecuContext.resolveName(status_byte + "_" + "01");
+                    dtcStateTemplate = context.resolveName(status_byte + "_" + "01");
                 } else {
-                    dtcStateTemplate = ecuContext.resolveName(status_byte + "_" + "00");
+                    dtcStateTemplate = context.resolveName(status_byte + "_" + "00");
                 }
                 if (dtcStateTemplate != null) {
                     valueTemplate = dtcStateTemplate;
@@ -124,7 +124,7 @@ public class DtcReader3 extends DtcReader {
             if (!"".equals(status_sporadic_byte)) {
                 String val = ValueFormatter.formatComparisonValue("HEX",
                         dtcBuffer.find(status_sporadic_byte).asBigInteger(), 2);//the convertion from bigInteger to Hex used
-                dtcStateTemplate = ecuContext.resolveName(status_sporadic_byte + "_" + val);
+                dtcStateTemplate = context.resolveName(status_sporadic_byte + "_" + val);
                 if (dtcStateTemplate != null) {
                     sporadicValueTemplate = dtcStateTemplate;
                 }
@@ -132,14 +132,14 @@ public class DtcReader3 extends DtcReader {
             if (!"".equals(status_error_present_byte)) {
                 String val = ValueFormatter.formatComparisonValue("HEX",
                         dtcBuffer.find(status_error_present_byte).asBigInteger(), 2);//the convertion from bigInteger to Hex used
-                dtcStateTemplate = ecuContext.resolveName(status_error_present_byte + "_" + val);
+                dtcStateTemplate = context.resolveName(status_error_present_byte + "_" + val);
                 if (dtcStateTemplate != null) {
                     errorPresentValueTemplate = dtcStateTemplate;
                 }
             }
-            DisplayValue dtcStateTxt = TextFactory.createValue(variant, config, valueTemplate);
-            DisplayValue dtcStateSporadicTxt = TextFactory.createValue(variant, config, sporadicValueTemplate);
-            DisplayValue dtcStateErrorPresentTxt = TextFactory.createValue(variant, config, errorPresentValueTemplate);
+            DisplayValue dtcStateTxt = TextFactory.createValue(ecuAddress, protocol, valueTemplate);
+            DisplayValue dtcStateSporadicTxt = TextFactory.createValue(ecuAddress, protocol, sporadicValueTemplate);
+            DisplayValue dtcStateErrorPresentTxt = TextFactory.createValue(ecuAddress, protocol, errorPresentValueTemplate);
             ObdIIPerformanceFlags dtcState = new ObdIIPerformanceFlags(dtcStateTxt, dtcStateSporadicTxt, dtcStateErrorPresentTxt);
             /*- - - - - - - - - - - -Read Status related information - - - - - - - - - - - -*/
 
@@ -161,8 +161,8 @@ public class DtcReader3 extends DtcReader {
             if (identRecord1 != null && dtcKey_v2 != null) {
                 Dtc3 dtc = buildFreezeFrame(identRecord1, count, ffa);
                 // An "@" followed by an index is a text reference that TextFactory resolves.
-                DisplayValue path = TextFactory.createValue(variant, config, "@" + identRecord1.firstIndex);
-                DisplayValue type = TextFactory.createValue(variant, config, "@" + identRecord1.secondIndex);
+                DisplayValue path = TextFactory.createValue(ecuAddress, protocol, "@" + identRecord1.firstIndex);
+                DisplayValue type = TextFactory.createValue(ecuAddress, protocol, "@" + identRecord1.secondIndex);
 
                 dtc.path = path;
                 dtc.type = type;
@@ -185,9 +185,9 @@ public class DtcReader3 extends DtcReader {
                         && "TRUE".equals(BOOL_DESC_BY_FEHLERORT)) {
                     path = lookupDescription(ffs);
                 } else {
-                    path = TextFactory.createValue(variant, config, "@" + identRecord2.firstIndex);
+                    path = TextFactory.createValue(ecuAddress, protocol, "@" + identRecord2.firstIndex);
                 }
-                type = TextFactory.createValue(variant, config, "@" + identRecord2.secondIndex);
+                type = TextFactory.createValue(ecuAddress, protocol, "@" + identRecord2.secondIndex);
 
                 dtc.path = path;
                 dtc.type = type;
@@ -299,7 +299,7 @@ public class DtcReader3 extends DtcReader {
         loopData = listdata;
         // The loop ends only when the count is reached or an exception is thrown.
         while (listRetreived < n_of_dtc) {
-            SecurityRecord secondDtcService = ecuContext.findRecord(request);
+            EcuAccessor secondDtcService = context.getProperty(request);
             /*Send 'reading second DTC list' request*/
             ParamTree responseParameter = ParamTree.nil();
             if (secondDtcService != null) {
@@ -310,7 +310,7 @@ public class DtcReader3 extends DtcReader {
                     ++responseParamValue;
                 }
                 EcuResult readSecondDTCList = secondDtcService.getEcuResults(responseParameter)
-                        .sendWithTimeout(ecuContext.getConfig().getSettings().getTimeout());
+                        .sendWithTimeout(context.getConfig().getSettings().getTimeout());
 
                 if (readSecondDTCList != null) {
 
@@ -384,14 +384,14 @@ public class DtcReader3 extends DtcReader {
 
         if (map.containsKey(fe)) {
             CompositeKey key = map.get(fe);
-            txt = TextFactory.createSizedValue(variant, config,
+            txt = TextFactory.createSizedValue(ecuAddress, protocol,
                     key.category, key.index);
         } else if (map.containsKey("XX")) {  // generic fallback entry
             CompositeKey key = map.get("XX");
-            txt = TextFactory.createSizedValue(variant, config,
+            txt = TextFactory.createSizedValue(ecuAddress, protocol,
                     key.category, key.index);
         } else {
-            txt = TextFactory.createFormattedValue(variant, config, "@16630",
+            txt = TextFactory.createFormattedValue(ecuAddress, protocol, "@16630",
                     new StringBuilder(" (").append(fe).append(")").toString());
         }
 

@@ -215,7 +215,7 @@ public class DtcReader4 extends DtcReader {
         if (!"".equals(sporadicDtcService)) {
             int frameCounter = 0;
 
-            SecurityRecord sporadicXtaskDescription = this.context.getAccessor(sporadicDtcService);
+            EcuAccessor sporadicXtaskDescription = this.context.getProperty(sporadicDtcService);
 
             // The first request asks for frame number 1.
             EcuResults sp = sporadicXtaskDescription.getEcuResults(new ParamTree(frameNoParam, 1));
@@ -254,7 +254,7 @@ public class DtcReader4 extends DtcReader {
         int frameCounter = 1;
         EcuResults sp;
         while (nextFrame != 0) {
-            sp = this.context.getAccessor(staticDtcService).getEcuResults(new ParamTree(frameNoParam, frameCounter + 1));
+            sp = this.context.getProperty(staticDtcService).getEcuResults(new ParamTree(frameNoParam, frameCounter + 1));
             EcuResult sr = null;
             if (0 < sp.results.size()) { // take the first result or null if no results
                 sr = sp.results.get(0);

@@ -191,7 +191,7 @@ public class DtcReader5 extends DtcReader implements Marker {
 			}
 			for (FreezeFrameSpec ds : comp.itemList) {
 				EcuResults s2 = readDtcsFor(ds, dtc);
-				EcuResult dts = s2.findByEcuAddress(context.getConfig().getSettings().getLocale());
+				EcuResult dts = s2.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 				DisplayValue disp = TextFactory.createValue(ecuAddress, protocol, String.valueOf(ds.identifier2));
 				List<TripleValueSource> readDtcResults = readDtcResults(s2);
 				// Without an ECU response the null-object address is used, so the query can still

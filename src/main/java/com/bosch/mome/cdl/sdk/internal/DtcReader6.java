@@ -53,7 +53,7 @@ public class DtcReader6 extends DtcReader {
 			params.addChild(new ParamTree("DTC_NUMBER", num++));
 
 			ecuResult = context.getService("SER_READ_DTC").withParams(params)
-				.withLocale(context.getConfig().getSettings().getLocale());
+				.withLocale(context.getConfig().getDataSource().getSessionInfo());
 
 			params = ecuResult.data != null ? ecuResult.data : ParamTree.nil();
 

@@ -5,6 +5,6 @@ public interface DtcReaderFactory extends Component {
     /**
      * Creates the diagnostic job for the given variant and data source.
      */
-    DtcSource createJob(final ConfigProvider configProvider, final DiagnosticDataSource diagnosticSerivce, final DivaaVariant divaaVariant) throws ArgumentException;
+    DtcSource createJob(final ConfigProvider configProvider, final DiagnosticDataSource diagnosticSerivce, final DivaaVariant divaaVariant) throws ArgumentException, ModelException;
 
 }

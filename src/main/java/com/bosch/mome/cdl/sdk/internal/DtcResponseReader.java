@@ -69,14 +69,14 @@ public class DtcResponseReader extends DtcReader {
                 } else {
                     // Status request with SID 0x11 and the DTC string; a missing or negative
                     // answer aborts the whole read.
-                    SecurityRecord serFnc = context.getProperty("SER_READ_STATUS_OF_DTCS");
+                    EcuAccessor serFnc = context.getProperty("SER_READ_STATUS_OF_DTCS");
 
                     ParamTree parameters = new ParamTree("PARAMS");
                     parameters.addChild(new ParamTree("SID", 0x11));
                     parameters.addChild(new ParamTree("DTC", pcode));
 
                     VirtualFunc function = serFnc.getEcuResults(parameters);
-                    dtcResultValue = function.execute(context.getConfig().getSettings().getLocale());
+                    dtcResultValue = function.execute(context.getConfig().getDataSource().getSessionInfo());
 
                     if (dtcResultValue == null) {
                         throw new ParseFailureException("Read DTC failed. No answer.");

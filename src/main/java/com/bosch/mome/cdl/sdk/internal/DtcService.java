@@ -9,7 +9,7 @@ public interface DtcService extends ControlLifecycle {
     
     public boolean hasMore();
     
-    public List<Dtc3> fetchDtcs() throws ArgumentException, ZengineException, ConnectionException, InterruptedException;
+    public List<Dtc3> readDtcs() throws ArgumentException, ZengineException, ConnectionException, InterruptedException;
     
     public List<ServiceCallInfo> readDtcDetails(Dtc3 dtc) throws ArgumentException, ZengineException, ConnectionException, InterruptedException;
 }

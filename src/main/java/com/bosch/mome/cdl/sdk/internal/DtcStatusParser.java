@@ -270,7 +270,7 @@ public class DtcStatusParser extends DtcReader implements  Marker
                 final EcuResult ecuResult = ffResult.findByEcuAddress( context.getEnvironment().getTarget().getAddress() );                final DisplayValue description = TextFactory.createValue( ecuAddress,protocol, String.valueOf(  ffEntry.identifier2 ) );
                 final List<TripleValueSource> dtcResultTree = readDtcResults( ffResult );
                 retVal.add( new DdoQuery(
-                    ecuResult.ecuResponse != null ? ecuResult.ecuResponse.address : NullEcuAddress.INSTANCE, dtc, dtcResultTree, description ) );
+                    ecuResult.ecuResponse != null ? ecuResult.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE, dtc, dtcResultTree, description ) );
             }
         }
         else

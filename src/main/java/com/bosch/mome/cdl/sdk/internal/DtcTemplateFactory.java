@@ -13,15 +13,15 @@ public class DtcTemplateFactory implements DtcReaderFactory{
 		DtcSource job = null;
 
 		// With no tab for the variant name, no job is built and the final check throws.
-		CompositeRecord r = variant.getConfig().getProperties().findTab(variant.getName());
+		CompositeRecord r = variant.getConfig().getChannel().findTab(variant.getName());
 		
 		if (r != null) {
 			TaggedAttributes type = r.kind;
 			
 			// A variant with no kind whose config is not enabled takes the kind from the
 			// "BaseVariant" tab.
-			if ((type == null) && !variant.getConfig().isEnabled()) {
-				type = variant.getConfig().getSettings().getProperties().getProperties().findTab("BaseVariant").kind;
+			if ((type == null) && !variant.getConfig().isReady()) {
+				type = variant.getConfig().getDataSource().getContext().findTab("BaseVariant").kind;
 			}
 			
 			/*

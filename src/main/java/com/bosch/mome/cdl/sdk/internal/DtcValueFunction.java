@@ -18,7 +18,7 @@ public class DtcValueFunction extends ContextFunction {
 	public Value2 evaluate(List<Value2> para) {
 		// The arguments are ignored, and the DTC comes from the state value "ffDTC". When it is
 		// missing, ArgumentException propagates undeclared through SneakyThrows.
-		Dtc3 dtc = (Dtc3) serviceContext.getState().values.get("ffDTC");
+		Dtc3 dtc = (Dtc3) context.getState().variables.get("ffDTC");
 		if (null == dtc) {
 			throw new ArgumentException("Could not find the DTC");
 		}

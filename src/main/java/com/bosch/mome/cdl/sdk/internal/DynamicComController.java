@@ -132,7 +132,7 @@ public class DynamicComController implements Lifecycle {
 					// This adds a DPID child to the session's own parameter tree before sending it
 					// to ser_dynamically_defined_messages.
 					parameters.addChild(new ParamTree("DPID", START_DPID));
-					SecurityRecord dynamicallyDefinedMessages =
+					EcuAccessor dynamicallyDefinedMessages =
 							service.getProperty("ser_dynamically_defined_messages");
 					EcuResults results = dynamicallyDefinedMessages.getEcuResults(parameters);
 					EcuResult positiveResponse =
@@ -188,7 +188,7 @@ public class DynamicComController implements Lifecycle {
 		Number dpidNumber = 1;
 		ParamTree parameters = new ParamTree("ROOT");
 		Boolean hasDynamic = false;
-		SecurityRecord dynamicallyDefinedMessages =
+		EcuAccessor dynamicallyDefinedMessages =
 				service.getProperty("SER_Dynamically_Defined_Messages");
 		Iterator groupIterator = comObjectGroups.iterator();
 		while (groupIterator.hasNext()) {
@@ -295,11 +295,11 @@ public class DynamicComController implements Lifecycle {
 		}
 		// Tester present is sent at most once per 3000 ms, and only while there are groups.
 		if (System.currentTimeMillis() - lastTesterPresentTime > 3000L) {
-			SecurityRecord testerPresentService = service.getProperty("ser_testerpresent");
+			EcuAccessor testerPresentService = service.getProperty("ser_testerpresent");
 			testerPresentService.getEcuResults(null);
 			lastTesterPresentTime = System.currentTimeMillis();
 		}
-		SecurityRecord dynamicallyDefinedMessages =
+		EcuAccessor dynamicallyDefinedMessages =
 				service.getProperty("ser_start_sending");
 		EcuResults ecuResults = dynamicallyDefinedMessages.getEcuResults(rootDpid);
 		// Nothing is delivered when there are no results, no first result, or an error response.
@@ -361,7 +361,7 @@ public class DynamicComController implements Lifecycle {
 								responseData.appendByte(messageData.getUnsignedByte(i + 1 + j + pid.intValue()));
 							}
 						}
-						SecurityRecord responseService = service.getProperty(responseServiceName);
+						EcuAccessor responseService = service.getProperty(responseServiceName);
 						// Each matching record is decoded by the response service and delivered as
 						// an EcuResults holding one result.
 						EcuResult result = responseService.getEcuResult(new EcuResponse(null,
@@ -393,9 +393,9 @@ public class DynamicComController implements Lifecycle {
 		}
 		// The helper is reset first. Then periodic sending is stopped before the return to normal
 		// mode.
-		SecurityRecord stopService = service.getProperty("ser_stop_sending");
+		EcuAccessor stopService = service.getProperty("ser_stop_sending");
 		stopService.getEcuResults(null);
-		SecurityRecord ser_rtn = service.getProperty("SER_Return_To_Normal_Mode");
+		EcuAccessor ser_rtn = service.getProperty("SER_Return_To_Normal_Mode");
 		ser_rtn.getEcuResults(null);
 	}
 }

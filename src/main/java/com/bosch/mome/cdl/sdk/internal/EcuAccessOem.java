@@ -61,15 +61,15 @@ public class EcuAccessOem implements DiagnosticAccess {
 			if (urlConfirmer != null) {
 				// release all cached services
 				LazyServices services = urlConfirmer;
-				services.release(services.ecuService);
-				services.release(services.sensorService);
-				services.release(services.auxiliaryService);
-				services.release(services.functionService);
-				services.release(services.functionTestService);
-				services.release(services.diagService);
-				services.release(services.flashService);
-				services.release(services.linkService);
-				services.release(services.tableService);
+				services.runSafely(services.ecuService);
+				services.runSafely(services.sensorService);
+				services.runSafely(services.auxiliaryService);
+				services.runSafely(services.functionService);
+				services.runSafely(services.functionTestService);
+				services.runSafely(services.diagService);
+				services.runSafely(services.flashService);
+				services.runSafely(services.linkService);
+				services.runSafely(services.tableService);
 				services.ecuService = null;
 				services.sensorService = null;
 				services.auxiliaryService = null;
@@ -589,12 +589,12 @@ public class EcuAccessOem implements DiagnosticAccess {
 				logger.info("Reading DTC list from {}", ecuName);
 				// The list is kept in dtcInfos, so readEcuStatus can find a DTC without reading
 				// again.
-				dtcInfos = urlConfirmer.getLinkService().getDtcs();
+				dtcInfos = urlConfirmer.getLinkService().readDtcs();
 				
 				/**
 				 * Whether freeze frames are supported.
 				 */
-				boolean ff = urlConfirmer.getLinkService().hasFreezeFrames();
+				boolean ff = urlConfirmer.getLinkService().hasMore();
 				
 				/**
 				 * Converting the error list objects.
@@ -708,7 +708,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				// The DTC list is read from the ECU only when nothing is cached yet. Later calls
 				// search the cached list, which startDiagnostic replaces.
 				if (dtcInfos == null) {
-					dtcInfos = urlConfirmer.getLinkService().getDtcs();
+					dtcInfos = urlConfirmer.getLinkService().readDtcs();
 				}
 				String dtcCode = task.request.altLabel;
 				if (dtcInfos != null) {
@@ -725,7 +725,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					if (logger.isErrorEnabled()) {
 						logger.error("Reading DTC details for {}", dtcCode);
 					}
-					List<ServiceCallInfo> details = urlConfirmer.getLinkService().getDetails(found);
+					List<ServiceCallInfo> details = urlConfirmer.getLinkService().readDtcDetails(found);
 					
 					Dtc2 status = new Dtc2(ecuName);
 					if (details != null) {
@@ -749,7 +749,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 							}
 							DataMap detail = new DataMap();
 							detail.put("avs", avs);
-							status.avs.items.add(detail);
+							status.freezeFrames.items.add(detail);
 						}
 					}
 					DataMap json = new DataMap();
@@ -916,10 +916,10 @@ public class EcuAccessOem implements DiagnosticAccess {
 			// If reading the identification fails, "ecuident" and the raw identification are left
 			// out. The rest of the answer is still written.
 			try {
-				json.put("ecuident", urlConfirmer.getFlashService().getIdent());
+				json.put("ecuident", urlConfirmer.getFlashService().getName3());
 				// Raw identification is added only for a ready variant, as hex text.
 				if (variant.isReady()) {
-					for (DataBuffer raw: urlConfirmer.getFlashService().getRawIdent()) {
+					for (DataBuffer raw: urlConfirmer.getFlashService().getDetails()) {
 						DataMap element = new DataMap();
 						element.put("value", HexUtil.toHex(raw, true));
 						rawIdent.items.add(element);
@@ -1154,7 +1154,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				// hint manager asks for confirmation, the call ends with OK without listing the
 				// actuators.
 				if (requests != null && !requests.isEmpty()) {
-					for (ConfirmationRequest key: requests) {
+					for (RangeBounds key: requests) {
 						confirmations.add(new Hint(key));
 					}
 					requests.clear();
@@ -1249,7 +1249,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				DataMap json = new DataMap();
 				json.put("uplink", ResourcePaths.join("ecu", ecuName));
 				JsonArray2 identArray = new JsonArray2();
-				for (IdentEntry entry: urlConfirmer.getFlashService().getIdentEntries()) {
+				for (IdentificationValue entry: urlConfirmer.getFlashService().getItems()) {
 					DataMap element = new DataMap();
 					element.put("name", ErrorDetailMapper.of(entry.label));
 					// Entries without a value are left out of the identification list.
@@ -1260,7 +1260,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				}
 				json.put("identification", identArray);
 				JsonArray2 rawIdent = new JsonArray2();
-				for (DataBuffer raw: urlConfirmer.getFlashService().getRawIdent()) {
+				for (DataBuffer raw: urlConfirmer.getFlashService().getDetails()) {
 					DataMap element = new DataMap();
 					element.put("value", HexUtil.toHex(raw, true));
 					rawIdent.items.add(element);
@@ -1363,12 +1363,12 @@ public class EcuAccessOem implements DiagnosticAccess {
 				 * Before clearing the DTCs, pending requests have to be confirmed.
 				 */
 				ArrayList<Hint> confirmations = new ArrayList<Hint>();
-				List<ConfirmationRequest> requests = urlConfirmer.getEcuService().getDtcList();
+				List<RangeBounds> requests = urlConfirmer.getEcuService().getResponses();
 				// Pending requests are turned into hints and the returned list is cleared. If the
 				// hint manager asks for confirmation, the call ends with OK and nothing is cleared
 				// yet. The answer then comes through the confirmation flow.
 				if (requests != null && !requests.isEmpty()) {
-					for (ConfirmationRequest key: requests) {
+					for (RangeBounds key: requests) {
 						confirmations.add(new Hint(key));
 					}
 					requests.clear();
@@ -1378,7 +1378,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				}
 				
 				json.put("uplink", ResourcePaths.join("ecu", ecuName, "dtcs"));
-				urlConfirmer.getEcuService().clearDtcs();
+				urlConfirmer.getEcuService().clear();
 				// After a successful clear, the task registered for this UUID is dropped and the
 				// confirmed key for this tag is removed. A later clear must be confirmed again.
 				session.urlDecoder.putTemporary(task.uuid, null);
@@ -1386,9 +1386,9 @@ public class EcuAccessOem implements DiagnosticAccess {
 				hintManager.confirmedKeys.remove(task.tag);
 
 				// Requests raised after clearing the DTCs.
-				requests = urlConfirmer.getEcuService().getDtcRequests();
+				requests = urlConfirmer.getEcuService().getRequests();
 				if (requests != null && !requests.isEmpty()) {
-					for (ConfirmationRequest key: requests) {
+					for (RangeBounds key: requests) {
 						confirmations.add(new Hint(key));
 					}
 					HintManager.addHints(json, confirmations);

@@ -162,12 +162,12 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
     public TimerHandle await() {
         Response2 job = null;
         try {
-            if(scheduler.pendingJobs.peek() == null) {
+            if(controller.pendingJobs.peek() == null) {
                 /* Queue is empty. Report job completion */
                 responder.closed.set(true);
-                responder.callback.notifyReady();
+                responder.callback.onStop();
             }
-            job = scheduler.pendingJobs.poll(100, TimeUnit.MILLISECONDS);
+            job = controller.pendingJobs.poll(100, TimeUnit.MILLISECONDS);
             if(job != null) {
                 job.startTime = System.currentTimeMillis();
             }
@@ -181,7 +181,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
             // of the branches below, takes the ECU-error handling at the end: the error is
             // reported, IDLE progress is published and the current ECU is dropped.
             AccessResult result = AccessResult.ECUERROR;
-                Response2.ResponseType type = job.responseType;
+                Response2.ResponseType type = job.type;
                 if (type == Response2.ResponseType.AV) {
                     /* Job that either requires a plain AV or resolves a UUID */
                     boolean preferCurrent;
@@ -240,7 +240,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                                         }
 
                                         if (newEcu != null) {
-                                            logger.debug("Using now " + source.ecuName + " for " + uuid.toString());
+                                            logger.debug("Using now " + source.name + " for " + uuid.toString());
                                             ResolvedSource newResolved = new ResolvedSource();
                                             newResolved.ecu = newEcu;
                                             newResolved.source = source;
@@ -258,10 +258,10 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                         if((result != AccessResult.OK) && (job.parent == null)) {
                             AvValue av = (AvValue) job.request;
                             String name = null;
-                            if(av.name != null) {
-                                name = av.name.getName();
+                            if(av.name2 != null) {
+                                name = av.name2.getLabel();
                             }
-                            responder.callback.reportError(name);
+                            responder.callback.onError(name);
                         }
 
                     } catch (CdlRuntimeException ex) {
@@ -339,7 +339,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                             arrayWrapper.items.add(avValue);
                         } else {
                             /* Walk all available AVs for this UUID */
-                            for (Object av : scheduler.discoveryScanner.getSourcesFor(uuid)) {
+                            for (Object av : controller.discoveryScanner.getSourcesFor(uuid)) {
                                 DataMap avValue = ((AvValue) av).toJson();
                                 arrayWrapper.items.add(avValue);
                             }
@@ -347,7 +347,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                     }
 
                     result = AccessResult.OK;
-                    scheduler.jobManager.complete(job, rootWrapper, null);
+                    controller.jobManager.complete(job, rootWrapper, null);
 
                 } else if (type == Response2.ResponseType.ADJUSTLIST) {
                     /* Request for an adjust job */
@@ -406,29 +406,29 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                     VciDescriptor descriptor = new VciDescriptor(listener);
 
                     /* JSON object that contains the VCI information */
-                    DataMap descriptorData = descriptor.toData();
+                    DataMap descriptorData = descriptor.getDataMap();
                     responder.complete(job,descriptorData,null);
 
                 } else if (type == Response2.ResponseType.SENSORS) {
                     /* Request to get details about active sensors */
-                    SensorAccess sensorAccess = new SensorAccess(scheduler, listener, responder);
+                    SensorAccess sensorAccess = new SensorAccess(controller, listener, responder);
                     result = sensorAccess.uploadSensors(job);
 
                 } else if (type == Response2.ResponseType.SENSOR) {
                     /* Request to get details about a sensor */
-                    SensorAccess sensorAccess = new SensorAccess(scheduler, listener, responder);
+                    SensorAccess sensorAccess = new SensorAccess(controller, listener, responder);
 
                     result = sensorAccess.readSensor(job);
                     if(result != AccessResult.OK) {
                         if(job.parent == null) {
                             SensorData data = (SensorData) job.request;
-                            responder.callback.reportError(data.sensorId.getName());
+                            responder.callback.onError(data.sensorId.getLabel());
                         }
                     }
 
                 } else if (type == Response2.ResponseType.VIN) {
                     /* Request for OBDII vin */
-                    if(scheduler.obdiiUsage | scheduler.obdiiScanEnabled) {
+                    if(controller.obdiiUsage | controller.obdiiScanEnabled) {
                         /* OBDII enabled. Send back vin reply */
                         result = AccessResult.OK;
                         VinRequest request = new VinRequest("OBDII",responder);
@@ -449,7 +449,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                     // this object as callback.
                     if (selectEcu(job)) {
                         /* Selected ECU using sequence request. Wait for further calls for object handling */
-                        currentEcu.startDiagnosticWith(job, this, scheduler);
+                        currentEcu.startDiagnosticWith(job, this, controller);
 
                         /* Job complete. Handler has been registered */
                         result = AccessResult.OK;
@@ -457,7 +457,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                 } else if (type == Response2.ResponseType.ACTUATOR) {
                     /* Execute an actuator request */
                     if (selectEcu(job)) {
-                        result = currentEcu.writeSensorWith(job, this, scheduler);
+                        result = currentEcu.writeSensorWith(job, this, controller);
                     }
                 } else if (type == Response2.ResponseType.ECUFEATURES) {
                 /* Executing closeDiagnosticFunctions */
@@ -477,7 +477,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                 } else if (type == Response2.ResponseType.TEMPUUID) {
                     // Outside a sequence the exception is recorded on the job. result is OK, so no
                     // error report or ECU reset follows.
-                    scheduler.recordException(job, new DtcException(DtcException.ErrorCode.REQUEST_ERROR, "Not in a sequence right now"));
+                    controller.recordException(job, new DtcException(DtcException.ErrorCode.REQUEST_ERROR, "Not in a sequence right now"));
                     result = AccessResult.OK;
                 } else if (type == Response2.ResponseType.DTCSCLEAR) {
                     if (selectEcu(job)) {
@@ -510,7 +510,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                 if (result != AccessResult.OK) {
                     if(job.parent == null) {
                         /* Job failed. Alert caller */
-                        responder.callback.reportError(job.tag);
+                        responder.callback.onError(job.tag);
                     }
 
                     // VCIERROR switches state. ECUERROR publishes IDLE and arms
@@ -573,7 +573,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
             List<DiagnosticDataSource> descriptions = new ArrayList<>();
 
             ecuByDescription = new HashMap<>();
-            ConfigProvider provider = scheduler.connection;
+            ConfigProvider provider = controller.connection;
 
             for (String dbName : ecuDescriptionsByDb.keySet()) {
                 /* Create ECU root object */
@@ -598,7 +598,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                     }
 
                     EcuIdentifier identifier = new EcuIdentifier(provider,connection,searchContext);
-                    EcuAccessOem entry = new EcuAccessOem(scheduler,dbName,ecuName,data,responder, connection,identifier);
+                    EcuAccessOem entry = new EcuAccessOem(controller,dbName,ecuName,data,responder, connection,identifier);
                     // diagnosticsEnabled is copied into each entry here, so a later change only
                     // applies after the next start.
                     entry.forceClose = diagnosticsEnabled;
@@ -613,7 +613,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                 /* Trigger ECU search */
                 if(descriptions.size() > 0) {
                     /* Reset progress */
-                    scheduler.setDiscoveryProgress(null, 0, 0);
+                    controller.setDiscoveryProgress(null, 0, 0);
                     /* Start identification */
                     VariantSearch search = new VariantSearch(descriptions, listener, searchContext, provider);
 
@@ -689,7 +689,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                     for(DiagnosticDataSource entry : ecuByDescription.keySet()) {
                         DiagnosticAccess access = ecuByDescription.get(entry);
                         if(access != null) {
-                            String ecuName = access.getSensorAccessor().getName();
+                            String ecuName = access.getSensorAccessor().getLabel();
                             /* mark ECU as unavailable */
                             access.setAvailability(DiagnosticAccess.Availability.UNAVAILABLE);
 
@@ -702,7 +702,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                                 // for each missing ECU.
                                 for (AvValue av : values) {
 
-                                    if (av.ecuName.equals(ecuName)) {
+                                    if (av.name.equals(ecuName)) {
                                         if(logger.isErrorEnabled()) {
                                             logger.error("Dropping {} from list of sources for UUID: {}",ecuName,uuid);
                                         }
@@ -719,16 +719,16 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                             Set<AvValue> values = sourcesByUuid.get(uuid);
 
                             for (AvValue av : values) {
-                                logger.error("Using {} for UUID: {}",av.ecuName,uuid);
+                                logger.error("Using {} for UUID: {}",av.name,uuid);
                             }
                         }
                     }
                 }
                 /* Reset progress */
-                scheduler.setDiscoveryProgress(null, 0, 0);
+                controller.setDiscoveryProgress(null, 0, 0);
             } else {
                 /* Reset progress */
-                scheduler.setDiscoveryProgress(null, 0, 0);
+                controller.setDiscoveryProgress(null, 0, 0);
             }
         }
 
@@ -777,7 +777,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
      */
     @Override
     public TimerHandle reset() {
-        return scheduler.vciConnection;
+        return controller.vciConnection;
     }
 
 
@@ -827,7 +827,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                 /* Dummy request to initialize ECUs */
                 DtcRequest request = new DtcRequest("");
                 Response2 setConnectedRequest = new Response2(Response2.ResponseType.SETCONNECTED, "", null, request);
-                scheduler.pendingJobs.add(setConnectedRequest);
+                controller.pendingJobs.add(setConnectedRequest);
             } catch (DtcException e) {
 
             }
@@ -838,7 +838,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                 /* Dummy request to close ECU connection */
                 DtcRequest request = new DtcRequest("");
                 Response2 closeRequest = new Response2(Response2.ResponseType.CLOSEECU, "", null, request);
-                scheduler.pendingJobs.add(closeRequest);
+                controller.pendingJobs.add(closeRequest);
             } catch (DtcException e) {
 
             }
@@ -935,12 +935,12 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
         try {
             lock.lock();
             period = 500;
-            if(scheduler.obdiiUsage | scheduler.obdiiScanEnabled) {
+            if(controller.obdiiUsage | controller.obdiiScanEnabled) {
                 /* Switch to VIN state if enabled */
-                nextState = scheduler.vinHandler;
+                nextState = controller.vinHandler;
             } else {
                 /* Go back to VCI initialisation */
-                nextState = scheduler.vciConnection;
+                nextState = controller.vciConnection;
             }
         } finally {
             lock.unlock();
@@ -985,7 +985,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
         if(ecuByDescription != null) {
             DiagnosticAccess ecuResponder = ecuByDescription.get(progress.ecu);
 
-            // Progress counts are taken as int for logging and the scheduler.
+            // Progress counts are taken as int for logging and the controller.
             int current = progress.current.intValue();
             int total = progress.total.intValue();
 
@@ -997,13 +997,13 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                     logger.error("Search progress: " + current + " of " + total + " searching {}", entryName);
                 }
 
-                scheduler.setDiscoveryProgress(ecuResponder.getSensorAccessor(), current, total);
+                controller.setDiscoveryProgress(ecuResponder.getSensorAccessor(), current, total);
             } else {
                 /* Global progress */
                 if (current == total) {
                     logger.debug("Search progress: " + current + " of " + total);
                     /* Progress complete */
-                    scheduler.setDiscoveryProgress(null, current, total);
+                    controller.setDiscoveryProgress(null, current, total);
                 }
             }
         }

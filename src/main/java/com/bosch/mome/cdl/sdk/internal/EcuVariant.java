@@ -34,9 +34,9 @@ public class EcuVariant implements VehicleInfoSource {
 	 * later lookups search the data source again.
 	 */
 	@Override
-	public SecurityRecord lookup(String entry) {
+	public EcuAccessor lookup(String entry) {
 		String nm = entry.toLowerCase();
-		SecurityRecord service = (SecurityRecord) services.get(nm);
+		EcuAccessor service = (EcuAccessor) services.get(nm);
 		if (service == null) {
 			logger.debug("Creating service {}", nm);
 			ExtendedRecord def = dataSource.findParam(variantName, nm);

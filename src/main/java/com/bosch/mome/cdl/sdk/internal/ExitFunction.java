@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class ExitFunction extends DtcService {
+public class ExitFunction extends HandlerBase {
     public ExitFunction(DtcContext recordFactory) {
         super(recordFactory);
     }

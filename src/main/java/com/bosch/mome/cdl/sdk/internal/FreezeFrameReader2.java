@@ -23,10 +23,10 @@ public class FreezeFrameReader2 extends AbstractFunction {
         try {
 
             List<ServiceCallInfo> list = new ArrayList<>();
-            Object ffList = container.getState().values.get("ffList");
+            Object ffList = container.getState().variables.get("ffList");
             // Unchecked cast: the list elements are assumed to be ServiceCallInfo.
             if (ffList instanceof List) {
-                list = (List<ServiceCallInfo>) container.getState().values.get("ffList");
+                list = (List<ServiceCallInfo>) container.getState().variables.get("ffList");
             } else {
                 list = new ArrayList<>();
             }
@@ -38,7 +38,7 @@ public class FreezeFrameReader2 extends AbstractFunction {
                             container.getConfig().getDataSource());
 
             // get dtc from model
-            Dtc3 dtc = (Dtc3) container.getState().values.get("ffDTC");
+            Dtc3 dtc = (Dtc3) container.getState().variables.get("ffDTC");
             try {
                 openglobal.readFailureRecords(container.getProperty("SER_Read_Failure_Record_Data"));
 
@@ -70,7 +70,7 @@ public class FreezeFrameReader2 extends AbstractFunction {
                 throw new ModelException(e);
             } catch (InterruptedException e) {
                 throw new ModelException(e);
-            } catch (ValidationException2 e) {
+            } catch (ServiceException e) {
                 throw new ModelException(e);
             }
 

@@ -9,9 +9,9 @@ public class FreezeFrameResult
 
     private Protocol2 ecuAddress;
 
-    private FreezeData freezeFrameData;
+    private Mode2FreezeFrameData freezeFrameData;
 
-    public FreezeFrameResult(Protocol2 ecuAddress, FreezeData freezeFrameData)
+    public FreezeFrameResult(Protocol2 ecuAddress, Mode2FreezeFrameData freezeFrameData)
     {
         this.ecuAddress = ecuAddress;
         this.freezeFrameData = freezeFrameData;

@@ -453,7 +453,7 @@ public final class IdentEvaluator {
 
             }
             
-            SecurityRecord ecu = zEngine.getProtocol().getRequestFactory().getEcu(request.requestName);
+            EcuAccessor ecu = zEngine.getProtocol().getRequestFactory().getEcu(request.requestName);
             KeyedValue key = new KeyedValue(request.requestName, paramTree);
             EcuResults res;
             // responses are cached per request name and parameters

@@ -14,7 +14,7 @@ public class IdentResults {
 	String dtcStatusCalc;
 	boolean vagGenIdentification;
 	ArrayList informativeIdents;
-	IdentSettings.IdentOption identType;
+	IdentState.IdentOption identType;
 	boolean ecuIdentFlag;
 	boolean extendedIdent;
 	

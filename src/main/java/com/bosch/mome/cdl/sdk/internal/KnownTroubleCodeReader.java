@@ -58,12 +58,12 @@ public class KnownTroubleCodeReader extends DtcReader {
                         logger.trace("Freeze frames are not applicable");
                     }
 
-                    DisplayValue title = DisplayValueFactory.create(ecuAddress, 
+                    DisplayValue title = TextFactory.createSizedValue(ecuAddress, 
                                                                          protocol,
                                                                          "@" + param.firstIndex,
                                                                          param.firstCode);
                     
-                    DisplayValue desc = DisplayValueFactory.create(ecuAddress, 
+                    DisplayValue desc = TextFactory.createSizedValue(ecuAddress, 
                                                                         protocol, 
                                                                         "@" + param.secondIndex,
                                                                         param.secondCode);

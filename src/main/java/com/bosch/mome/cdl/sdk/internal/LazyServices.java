@@ -6,7 +6,7 @@ package com.bosch.mome.cdl.sdk.internal;
  */
 public class LazyServices {
     private final Logger log = LoggerFactory.getLogger(getClass());
-    TroubleCodeRecords linkService;
+    DtcService linkService;
     StringListProvider tableService;
     IdentService ecuService;
     ServiceTableSource dataService;
@@ -14,7 +14,7 @@ public class LazyServices {
     DiagItemSource flashService;
     StringListSource sensorTable;
     NameListReader diagService;
-    EcuService sensorService;
+    TroubleCodeRecords sensorService;
     DivaaVariant locator;
 
     public LazyServices(DivaaVariant element) {
@@ -84,26 +84,26 @@ public class LazyServices {
         return flashService;
     }
 
-    final TroubleCodeRecords getLinkService() throws ArgumentException,
+    final DtcService getLinkService() throws ArgumentException,
             ZengineException, ConnectionException, InterruptedException {
         if (linkService != null) {
             return linkService;
         }
         linkService = locator.getRequired(
-                TroubleCodeRecords.class);
+                DtcService.class);
         return linkService;
     }
 
     /**
      * This getter caches in sensorService.
      */
-    final EcuService getEcuService() throws ArgumentException, ZengineException,
+    final TroubleCodeRecords getEcuService() throws ArgumentException, ZengineException,
             ConnectionException, InterruptedException {
         if (sensorService != null) {
             return sensorService;
         }
         sensorService = locator.getRequired(
-                EcuService.class);
+                TroubleCodeRecords.class);
         return sensorService;
     }
 }

@@ -42,7 +42,7 @@ public class NestedDtcMessage extends AbstractDtcMessage {
 
     @Override
     public <T> T accept(ItemVisitor<T> visitor) {
-        return visitor.visit3(this);
+        return visitor.visit(this);
     }
 
 }

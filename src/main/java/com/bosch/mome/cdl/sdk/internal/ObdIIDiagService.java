@@ -52,7 +52,7 @@ public class ObdIIDiagService {
     this.protocolNames=new HashMap();
 
     this.ecuConnection=session;
-    this.ecuConnection.initialize();
+    this.ecuConnection.open();
 
     uuidByName=new HashMap();
     uuidByName.put("FLI", "0250a9c3-2214-4f05-ab0c-8bc28e8ea44f");
@@ -215,9 +215,9 @@ public class ObdIIDiagService {
         while(iter2.hasNext())
         {
           AvValue item2=(AvValue)iter2.next();
-          if ("OBDII".equals(item2.origin))
+          if ("OBDII".equals(item2.name))
           {
-            String param=(item2.name2!=null)? item2.name2.getReference() : null;
+            String param=(item2.name2!=null)? item2.name2.getLabel() : null;
             if (name.equals(param))
             {
               source=item2;
@@ -330,7 +330,7 @@ public class ObdIIDiagService {
   {
     // Only service label "9" with the infoType key is accepted. A missing vinReader gives the same
     // REQUEST_ERROR.
-    if (!(element.label.equals("9")) || !(element.key.equals(InfoTypeKeys.infoType)))
+    if (!(element.label.equals("9")) || !(element.key.equals(InfTypeConstants.infoType)))
     {
       throw new DtcException(DtcException.ErrorCode.REQUEST_ERROR, "Supported services only: 9");
     }
@@ -341,7 +341,7 @@ public class ObdIIDiagService {
     logger.trace("Request for InUsePerformanceTracking");
     try
     {
-      List<ModeNineListValue> mode9=vinReader.getItems(element.id);
+      List<Mode9ListValue> mode9=vinReader.getItems(element.id);
 
       // A null list from the reader still counts as OK, with nothing added.
       if (mode9==null)
@@ -349,7 +349,7 @@ public class ObdIIDiagService {
 
       for (int n=0; n<mode9.size(); n++)
       {
-        ModeNineListValue value=mode9.get(n);
+        Mode9ListValue value=mode9.get(n);
 
         Protocol2 address=value.ecuAddress;
         // One list per ECU address string, created on first use. Values from the same ECU
@@ -450,7 +450,7 @@ public class ObdIIDiagService {
     {
       AvValue param=(AvValue)element.request;
 
-      String name=(param.name2!=null)? param.name2.getReference() : null;
+      String name=(param.name2!=null)? param.name2.getLabel() : null;
 
       if ((valueTable==null) || (avResolver==null))
         return result;
@@ -459,7 +459,7 @@ public class ObdIIDiagService {
       if (name==null)
         return result;
 
-      Mode1PidList request=valueTable.find(name);
+      Mode1PidList request=valueTable.filterByName(name);
       if (request.pids.size()>0)
       {
         Mode1PidList response=avResolver.executeRequest(request, null);
@@ -574,7 +574,7 @@ public class ObdIIDiagService {
       {
         int mnum=mode.intValue();
 
-        ResultSupplier channel=session.createChannel(mnum);
+        ResultSupplier channel=session.getResults(mnum);
         Mode3DtcList response=null;
 
         try { response=channel.poll(); }
@@ -606,7 +606,7 @@ public class ObdIIDiagService {
           {
             DtcCode code=(DtcCode)item;
 
-            RegisteredService02 info=ecuConnection.getService(code);
+            RegisteredService02 info=ecuConnection.lookupDtc(code);
 
             // With no registration or missing IDs, 0 is used, giving the reference "@0".
             long propertyId1=0L;
@@ -616,11 +616,11 @@ public class ObdIIDiagService {
             
             if (info!=null)
             {
-              propertyId1=(info.firstId!=null)? info.firstId.longValue() : 0L;
-              propertyId2=(info.secondId!=null)? info.secondId.longValue() : 0L;
+              propertyId1=(info.kindTextNo!=null)? info.kindTextNo.longValue() : 0L;
+              propertyId2=(info.pathTextNo!=null)? info.pathTextNo.longValue() : 0L;
               
-              statusQualifier = info.firstText;
-              textOrIso = info.secondText;
+              statusQualifier = info.pathIso;
+              textOrIso = info.kindIso;
             }
 
             Dtc2 ret = new Dtc2("OBDII");

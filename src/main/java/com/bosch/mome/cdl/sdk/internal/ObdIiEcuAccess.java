@@ -32,25 +32,25 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 			// ecuId is null until this runs, and the other methods build their uplink paths from
 			// it.
 			ecuId = "OBDII";
-			IDDiagService dias = createDiagService(vci);
+			DiagnosticSession dias = createDiagService(vci);
 			if (dias != null) {
 				PerfLog.perfStart("EcuAccessObdIIBase.connect");
 				// A setup failure disconnects before rethrowing, so the outer handlers record the
 				// error with no half-built connection left open. The timer stops either way.
 				try {
-					vinReader = session.createVinReader();
-					avResolver = session.createAvResolver();
-					dtcReader = session.createDtcReader();
+					vinReader = session.getEcuDataSource();
+					avResolver = session.getRequestExecutor();
+					dtcReader = session.getItemsProvider();
 					// Supported modes and the value table are read only on the first successful
 					// connect and then reused. The three readers are recreated on every call.
 					if (supportedModes == null) {
-						supportedModes = vinReader.readSupportedModes();
+						supportedModes = vinReader.getEntries();
 					}
 					if (valueTable == null) {
 						List<InfoTypeSupport> supportedInfoTypes = avResolver
-								.getInfoTypes();
+								.fetchBatch();
 						valueTable = avResolver
-								.buildValueTable(supportedInfoTypes);
+								.executeBatch(supportedInfoTypes);
 					}
 				} catch (IOException e) {
 					disconnect();
@@ -120,7 +120,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	public void setErrorData(DataMap responder) {
 		DataMap responseData = new DataMap();
 		responseData.put("shortdesc", ecuId);
-		responseData.put("localdesc", resolver.resolve("@15160"));
+		responseData.put("localdesc", resolver.localize("@15160"));
 		responseData.put("id", 15160L);
 		responder.put("name", responseData);
 	}
@@ -144,7 +144,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 					// null, and also under its UUID when it has one.
 					if (!set) {
 						set = true;
-						String name = value.name2 != null ? value.name2.getText() : null;
+						String name = value.name2 != null ? value.name2.getLabel() : null;
 						callback.putNumber(name, value.rawValue, true);
 						
 						UUID unique = value.uuid;
@@ -234,8 +234,8 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 			result = readDtcList(task, false);
 		}
 		if (dtcs != null) {
-			Request request = task.request;
-			String code = request.code;
+			DtcRequest request = task.request;
+			String code = request.altLabel;
 			DataMap newData = new DataMap();
 			newData.put("uplink", ResourcePaths.join("ecu", ecuId, "dtcs"));
 			// Only the first DTC whose code matches is written. With no match, the task completes
@@ -278,7 +278,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 			final long id) {
 		DataMap response = new DataMap();
 		response.put("shortdesc", shortdesc);
-		response.put("localdesc", resolver.resolve("@" + id));
+		response.put("localdesc", resolver.localize("@" + id));
 		response.put("id", id);
 		responseData.put("name", response);
 	}

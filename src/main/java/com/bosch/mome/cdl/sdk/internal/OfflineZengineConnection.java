@@ -170,7 +170,7 @@ public class OfflineZengineConnection implements Zengine {
     }
 
     @Override
-    public DiagnosticRequestHandler createRequest(SecurityRecord s) {
+    public DiagnosticRequestHandler createRequest(EcuAccessor s) {
         return new DemoServiceCall(s.getSession(), this);
     }
 

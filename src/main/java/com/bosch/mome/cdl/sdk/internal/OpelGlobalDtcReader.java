@@ -234,16 +234,16 @@ public class OpelGlobalDtcReader extends DtcReader {
 				// null when no table knows the symptom.
 				dtcSymptomCoded = "@" + String.valueOf(intsymptft);
 			}
-			DisplayValue symptomByteDV = TextFactory.createValue(textContext, resolver, dtcSymptomCoded);
+			DisplayValue symptomByteDV = TextFactory.createValue(ecuAddress, protocol, dtcSymptomCoded);
 			// create status display values
-			DisplayValue stat1 = TextFactory.createValue(textContext, resolver, status1Name);
-			DisplayValue stat2 = TextFactory.createValue(textContext, resolver, status2Name);
+			DisplayValue stat1 = TextFactory.createValue(ecuAddress, protocol, status1Name);
+			DisplayValue stat2 = TextFactory.createValue(ecuAddress, protocol, status2Name);
 			ObdIIPerformanceFlags status = new ObdIIPerformanceFlags(symptomByteDV, stat1, stat2);
 			if (ident != null) {
 				// generate descriptions
-				DisplayValue classif = TextFactory.createSizedValue(textContext, resolver, "@" + ident.firstIndex,
+				DisplayValue classif = TextFactory.createSizedValue(ecuAddress, protocol, "@" + ident.firstIndex,
 						ident.firstCode);
-				DisplayValue iso14229Location = TextFactory.createSizedValue(textContext, resolver,
+				DisplayValue iso14229Location = TextFactory.createSizedValue(ecuAddress, protocol,
 						"@" + ident.secondIndex, ident.secondCode);
 				Dtc3 dtc = new Dtc3(ident.demoModeVal, classif, iso14229Location, null, dtcc.toString(), true);
 				if (logger.isErrorEnabled()) {
@@ -255,7 +255,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 		}
 		// if supported, read failure record data
 		if (hasFailureRecordService()) {
-			SecurityRecord fct;
+			EcuAccessor fct;
 			fct = context.getProperty("SER_Read_Failure_Record_Data");
 			if (fct != null) {
 				readFailureRecords(fct);
@@ -265,11 +265,11 @@ public class OpelGlobalDtcReader extends DtcReader {
 	}
 
 	/* Reads the failure record data for all DTC's */
-	public final void readFailureRecords(SecurityRecord fct)
+	public final void readFailureRecords(EcuAccessor fct)
 			throws ZengineException, ConnectionException, FunctionException, InterruptedException {
 		/* send the failure record service to all DTC's */
 		EcuResults allResults = fct.getEcuResults(new ParamTree("PARAMS"));
-		EcuResult ecuResult = allResults.findByEcuAddress(context.getConfig().getSettings().getLocale());
+		EcuResult ecuResult = allResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 		ParamTree returnParameters = ecuResult.data != null ? ecuResult.data : ParamTree.nil();
 		/* loop through all DTC's */
 		ParamTree loopTm = returnParameters.find("LoopForDTC");
@@ -320,24 +320,24 @@ public class OpelGlobalDtcReader extends DtcReader {
 	/**
 	 * Reads the freeze frames of the given DTC and maps them to UI objects
 	 * 
-	 * @return List<FreezeFrameSpec> The freeze frames mapped to UI objects
+	 * @return The freeze frames mapped to UI objects
 	 */
 	@Override
-	public List<FreezeFrameSpec> fetchDetails(Dtc3 dtc)
-			throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
+	public List<ServiceCallInfo> fetchDetails(Dtc3 dtc)
+			throws ArgumentException, ZengineException, ConnectionException, FunctionException, ModelException, AccessException, InterruptedException {
 		// Template object for the freeze frame data which provides data presentation
 		// suitable
 		// to be displayed in the UI DTC section
-		List<FreezeFrameSpec> template_dic = new ArrayList<>();
+		List<ServiceCallInfo> template_dic = new ArrayList<>();
 		// send service to read freeze frame data
 		if (dtc.known && hasFailureRecordService() && this.failureRecordNumbers.containsKey(dtc.code)) {
 			for (RecordItem item : record.itemList) {
 				// read the freeze frame data from the ECU
 				EcuResults allResults = readDtcsFor(item, dtc);
-				EcuResult ecuResult = allResults.findByEcuAddress(context.getConfig().getSettings().getLocale());
+				EcuResult ecuResult = allResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 				// map freeze frame data to UI objects
-				DisplayValue decId = TextFactory.createValue(textContext, resolver, String.valueOf(item.identifier2));
-				List<SignalMapping> sm = readDtcResults(allResults);
+				DisplayValue decId = TextFactory.createValue(ecuAddress, protocol, String.valueOf(item.identifier2));
+				List<TripleValueSource> sm = readDtcResults(allResults);
 				DdoQuery ffspec = new DdoQuery(
 						ecuResult.ecuResponse != null ? ecuResult.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE, dtc,
 						sm, decId);
@@ -354,7 +354,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 
 	private boolean hasFailureRecordService() {
 		String frecrdname = context.getName();
-		CompositeRecord record = context.getConfig().getProperties().findRecord(frecrdname);
+		CompositeRecord record = context.getConfig().getChannel().findRecord(frecrdname);
 		// Failure record data counts as supported only when the record named after the context
 		// exists and has at least one item.
 		boolean servicesAv = record != null && record.itemList != null && record.itemList.size() > 0;
@@ -376,7 +376,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 		List<SignalMapping> externalParam = new ArrayList<SignalMapping>();
 		
 		EcuResult ecuResult;
-		ecuResult = allResults.findByEcuAddress(context.getConfig().getSettings().getLocale());
+		ecuResult = allResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 		ParamTree returnParameters = ecuResult.data != null ? ecuResult.data : ParamTree.nil();
 		// children of the loop or empty children
 		List<ParamTree> children = returnParameters.children() > 0 ? returnParameters.getChildren()
@@ -403,7 +403,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 						String didAsHexString = String.format("%04x", Integer.valueOf(didVal));
 						didAsHexString = didAsHexString.toUpperCase();
 						/* find the first matching parameter of the freeze frame xml file */
-						List<RangedValue2> lTmp = context.getConfig().getProperties()
+						List<RangedValue2> lTmp = context.getConfig().getChannel()
 								.listItems(context.getName());
 						RangedValue2 matchedParam = null;
 						ParameterSet unit = null;
@@ -425,7 +425,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 						// after this one cannot be located. Parsing of the array therefore stops.
 						if (matchedParam != null) {
 							/* read the data length from the library */
-							SecurityRecord ser_header_iden = context.getConfig()
+							EcuAccessor ser_header_iden = context.getConfig()
 									.getSecurityRecord(matchedParam.getUnit().label);
 							int byte_length = getParamByteLength(ser_header_iden, unit.identifier);
 							didFound = true;
@@ -483,7 +483,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 		return data;
 	}
 
-	private static int getParamByteLength(SecurityRecord serTmp, String identifier) {
+	private static int getParamByteLength(EcuAccessor serTmp, String identifier) {
 		List<IntegerValue> id_param = serTmp.getSession().parameters.getParameters();
 		int byte_length = 0;
 		for (IntegerValue id : id_param) {
@@ -530,7 +530,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 			constantsTree.addChild(child);
 		}
 		EcuResults allResults = context.getProperty(localeName).getEcuResults(constantsTree);
-		EcuResult ecuResult = allResults.findByEcuAddress(context.getConfig().getSettings().getLocale());
+		EcuResult ecuResult = allResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 		// The results are returned only if the configured ECU answered; otherwise the call fails
 		// rather than returning partial data.
 		if (ecuResult != null) {

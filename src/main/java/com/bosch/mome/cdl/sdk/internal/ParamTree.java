@@ -237,6 +237,6 @@ public final class ParamTree implements Comparable {
 
     @Override
     public final String toString() {
-        return ParamTreeFormatter.format(this);
+        return ObjectFormatter.format(this);
     }
 }

@@ -27,7 +27,7 @@ public final class PhFilterApplier {
             if ("PH18".equals(filterName)) {
                 zEngine.setListener(new TransformFilter());
             } else if ("PH54".equals(filterName)) {
-                Object obj = zEngine.getCopState().attributes.get("Ecu_address");
+                Object obj = zEngine.getCopState().variables.get("Ecu_address");
                 String decodedAddress = obj == null ? null : String.valueOf(obj);
                 if (decodedAddress != null && !"".equals(decodedAddress)) {
                     OffsetAdjuster adjuster = new OffsetAdjuster();

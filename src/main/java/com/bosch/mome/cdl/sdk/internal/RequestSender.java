@@ -27,10 +27,10 @@ public class RequestSender {
 
 		// The service is chosen by the name carried in the parameter set; its arguments are passed
 		// as given.
-		SecurityRecord fn = this.connection.getProperty(svc.serviceName);
+		EcuAccessor fn = this.connection.getProperty(svc.serviceName);
 
-		if (log.ˎ()) {
-			log.ˎ("Sending {}", svc);
+		if (log.isErrorEnabled()) {
+			log.error("Sending {}", svc);
 		}
 
 		return fn.getEcuResults(svc.serviceArguments);

@@ -46,7 +46,7 @@ public class ResultLoader implements ItemsProvider {
                 // The cast truncates any fractional part of the PID value.
                 int dtc = (int) pid.value;
                 DtcCode dtcCode = new DtcCode(dtc);
-                RegisteredService02 info = settings.getDtcInfo(dtcCode);
+                RegisteredService02 info = settings.lookupDtc(dtcCode);
                 fd.dtcValue = dtc;
                 fd.dtcText = dtcCode.toString();
                 fd.serviceInfo = info;

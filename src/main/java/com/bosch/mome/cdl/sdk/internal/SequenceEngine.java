@@ -527,7 +527,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 		
 		if (iCommand instanceof ControllerRecord) {
 			ControllerRecord controller = (ControllerRecord) iCommand;
-			ComController.ComControllerType coreComType = controller.controllerType;
+			ComConfig.ComControllerType coreComType = controller.controllerType;
 			sessionState.comType = coreComType;
 		}
 		

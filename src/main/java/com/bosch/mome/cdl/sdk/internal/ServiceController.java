@@ -51,6 +51,10 @@ public class ServiceController {
      */
     private long startTime;
     boolean obdiiUsage;
+    /**
+     * Set when a content database has ECUs with variants; the OBDII module is then built and scanned too.
+     */
+    boolean obdiiScanEnabled;
     boolean vciControl;
     String obdiiScanOrder;
     private IdentValue discoveryEcu;
@@ -76,7 +80,7 @@ public class ServiceController {
         this.urlDecoder.registerRoutes(this.discoveryScanner);
         // Responder and the three flags below start enabled. They change only through
         // applyProperty.
-        this.discoveryScanner.responder.enabled = true;
+        this.discoveryScanner.responder.dirty = true;
         this.obdiiUsage = true;
         this.vciControl = true;
         // Default scan order until an "obdiiscanorder" property replaces it. buildStatus marks
@@ -225,12 +229,12 @@ public class ServiceController {
 
         try {
             String vciName = "";
-            final Vci vci = this.vciConnection.vci;
+            final Vci vci = this.vciConnection.listener;
             if (vci != null) {
 
                 try {
                     // If the device info cannot be read, the name stays "".
-                    vciName = vci.getDeviceInfo().name;
+                    vciName = vci.getDeviceInfo().deviceName;
                 } catch (final ConnectionException e) {
                 }
 
@@ -293,7 +297,7 @@ public class ServiceController {
                     this.discoveryScanner.currentEcuName());
 
             output.put("progress",
-                    this.jobManager.getValue("progress"));
+                    this.jobManager.getIntegerValue("progress"));
 
             final JsonArray2 timerArray = new JsonArray2();
             long time = this.discoveryScanner.startTime;
@@ -402,9 +406,9 @@ public class ServiceController {
 
         if ("scanuuid".equals(propertyName)) {
             if ("false".equals(propertyValue)) {
-                this.discoveryScanner.responder.enabled = false;
+                this.discoveryScanner.responder.dirty = false;
             } else {
-                this.discoveryScanner.responder.enabled = true;
+                this.discoveryScanner.responder.dirty = true;
             }
         }
 

@@ -123,7 +123,7 @@ public class SimpleComController implements Lifecycle {
 	 */
 	private EcuResults sendRequest(ServiceCallInformation serviceCallInformation)
 			throws ZengineException, ConnectionException, FunctionException, InterruptedException {
-		SecurityRecord service2 = service.getProperty(serviceCallInformation.serviceName);
+		EcuAccessor service2 = service.getProperty(serviceCallInformation.serviceName);
 		if (logger.isErrorEnabled()) {
 			logger.error("Sending {}", serviceCallInformation);
 		}

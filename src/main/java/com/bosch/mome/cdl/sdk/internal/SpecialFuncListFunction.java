@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class SpecialFuncListFunction extends DtcService {
+public class SpecialFuncListFunction extends HandlerBase {
 
     public SpecialFuncListFunction(DtcContext recordFactory) {
         super(recordFactory);

@@ -31,7 +31,7 @@ public class SporadicDtcJob extends DtcReader {
 
         // the sporadic DTCs are read by a separate service
         EcuResult sporadicResult = context.getProperty(serviceName).getEcuResults(null)
-                .findByEcuAddress(this.context.getConfig().getSettings().getEcuAddress());
+                .findByEcuAddress(this.context.getConfig().getDataSource().getSessionInfo());
 
         List res = new ArrayList();
 
@@ -120,15 +120,15 @@ public class SporadicDtcJob extends DtcReader {
                 if ("true".equalsIgnoreCase(freezeFrameFlag)) {
                     freezeFrame = dtcCode.toString();
                 } else {
-                    if (log.ˎ()) {
-                        log.ˋ("Freeze frames are not applicable");
+                    if (log.isErrorEnabled()) {
+                        log.trace("Freeze frames are not applicable");
                     }
                 }
 
                 Dtc3 dtc = new Dtc3(
                         demoModeVal, dtcName, dtcDescription, pcStatus, freezeFrame, true);
-                if (log.ˎ()) {
-                    log.ˎ("Known Trouble code: DTC={}", dtc);
+                if (log.isErrorEnabled()) {
+                    log.error("Known Trouble code: DTC={}", dtc);
                 }
 
                 result.add(dtc);
@@ -142,14 +142,14 @@ public class SporadicDtcJob extends DtcReader {
 
                     Dtc3 dtc = new Dtc3(
                             shortCode, null, null, null, false);
-                    if (log.ˎ()) {
-                        log.ˎ("Unknown Trouble code: DTC={}", dtc);
+                    if (log.isErrorEnabled()) {
+                        log.error("Unknown Trouble code: DTC={}", dtc);
                     }
 
                     result.add(dtc);
                 } else {
-                    if (log.ˊ()) {
-                        log.ˊ("Ignoring the unknown DTC code: pc={}", dtcPCode);
+                    if (log.isWarnEnabled()) {
+                        log.warn("Ignoring the unknown DTC code: pc={}", dtcPCode);
                     }
                 }
             }

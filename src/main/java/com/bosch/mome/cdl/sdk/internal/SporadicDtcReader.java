@@ -55,7 +55,7 @@ public class SporadicDtcReader extends DtcReader {
 			if (response == null)
 				throw new ParseFailureException("Read Sporadic DTCs failed. No answer.");
 			if (response.isError())
-				throw new ValidationException2("Negative response at " + access.getName(), response.negResponseInfoList,
+				throw new ServiceException("Negative response at " + access.getName(), response.negResponseInfoList,
 						response.data != null ? response.data : ParamTree.nil());
 			// The order of these passes decides which origin a duplicate code gets: the buffered
 			// one wins.
@@ -93,7 +93,7 @@ public class SporadicDtcReader extends DtcReader {
 				continue;
 
 			Dtc3 dtc = null;
-			String code = Formatter.formatComparisonValue(dtcComparison, rawCode, 4);
+			String code = ValueFormatter.formatComparisonValue(dtcComparison, rawCode, 4);
 			DtcInfo dtcInfo = findDtcInfo(code);
 			if (dtcInfo != null) {
 				String freezeVal = null;
@@ -106,9 +106,9 @@ public class SporadicDtcReader extends DtcReader {
 				StatusInfo status = buildOrigin(fromBuffer);
 				String cntxDtcNameDispl = dtcInfo.demoModeVal;
 
-				Resource cntxFault1 = ResourceResolver.createSizedValue(nodeContext, database, "@" + dtcInfo.firstIndex,
+				Resource cntxFault1 = TextFactory.createSizedValue(nodeContext, database, "@" + dtcInfo.firstIndex,
 						dtcInfo.firstCode);
-				Resource cntxFault2 = ResourceResolver.createSizedValue(nodeContext, database, "@" + dtcInfo.secondIndex,
+				Resource cntxFault2 = TextFactory.createSizedValue(nodeContext, database, "@" + dtcInfo.secondIndex,
 						dtcInfo.secondCode);
 				dtc = new Dtc3(cntxDtcNameDispl, cntxFault1, cntxFault2, status, freezeVal, true);
 				if (logger.isErrorEnabled())
@@ -116,7 +116,7 @@ public class SporadicDtcReader extends DtcReader {
 			} else if (displayUnknownDtc) {
 				String unknownDtcDisplayVal = unknownDtcDisplay;
 				StatusInfo status = buildOrigin(fromBuffer);
-				String cntxDtcNameDispl = Formatter.formatComparisonValue(unknownDtcDisplayVal, rawCode, 4);
+				String cntxDtcNameDispl = ValueFormatter.formatComparisonValue(unknownDtcDisplayVal, rawCode, 4);
 				dtc = new Dtc3(cntxDtcNameDispl, null, null, status, false);
 				if (logger.isErrorEnabled())
 					logger.error("Unknown Trouble code: DTC={}", dtc);
@@ -137,7 +137,7 @@ public class SporadicDtcReader extends DtcReader {
 	private StatusInfo buildOrigin(boolean fromBuffer) {
 		// The buffered and sporadic passes get different origin resources.
 		String origin = fromBuffer ? "@11021" : "@11022";
-		Resource r = ResourceResolver.createValue(nodeContext, database, origin);
+		Resource r = TextFactory.createValue(nodeContext, database, origin);
 		return new StatusInfo(null, r, null);
 	}
 

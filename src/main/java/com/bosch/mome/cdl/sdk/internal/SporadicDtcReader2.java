@@ -77,10 +77,10 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
             }
 
             ParamTree requestParams = new ParamTree("PARAMS");
-            SecurityRecord function = context.getSecurityRecord(sporadicService);
+            EcuAccessor function = context.getSecurityRecord(sporadicService);
 
             EcuResults groupedResults = function.getEcuResults(requestParams);
-            EcuResult result = groupedResults.findByEcuAddress(context.getConfig().getSettings().getLocale());
+            EcuResult result = groupedResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
             // No answer gives ParseFailureException. A negative response gives ServiceException
             // carrying the response info, with nil data when none came back.
             if (result == null) {
@@ -101,10 +101,10 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
             if (freezeFrameEnabled) {
                 ParamTree params = new ParamTree("PARAMS");
 
-                SecurityRecord freezeFrameFunction = context.getSecurityRecord(freezeFrameRequest);
+                EcuAccessor freezeFrameFunction = context.getSecurityRecord(freezeFrameRequest);
 
                 EcuResults ffGroupedResults = freezeFrameFunction.getEcuResults(params);
-                EcuResult ffResult = ffGroupedResults.findByEcuAddress(context.getConfig().getSettings().getLocale());
+                EcuResult ffResult = ffGroupedResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
                 freezeFrameCode = ffResult != null ? (ffResult.data != null ? ffResult.data : ParamTree.nil()).find(dtcByteName).asBigInteger() : null;
             }
 
@@ -152,8 +152,8 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
             }
 
             // Static entries get one source text and sporadic entries get another.
-            DisplayValue partialSource = picture.equals("Static") ? DisplayValueFactory.createText(ecuAddress, protocol, "@11021") 
-                    : DisplayValueFactory.createText(ecuAddress, protocol, "@11022");
+            DisplayValue partialSource = picture.equals("Static") ? TextFactory.createValue(ecuAddress, protocol, "@11021") 
+                    : TextFactory.createValue(ecuAddress, protocol, "@11022");
             ObdIIPerformanceFlags source = new ObdIIPerformanceFlags(partialSource, null, null);
             BigInteger codeValue = dtcByteValue.asBigInteger();
             // A zero code also ends the scan. intValue keeps only the low 32 bits, so 2^32 counts
@@ -184,11 +184,11 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
                     }
 
                     String pictureCode = param.demoModeVal;
-                    DisplayValue first = DisplayValueFactory.create(ecuAddress,
+                    DisplayValue first = TextFactory.createSizedValue(ecuAddress,
                                                                          protocol,
                                                                          "@" + param.firstIndex,
                                                                          param.firstCode);
-                    DisplayValue second = DisplayValueFactory.create(ecuAddress,
+                    DisplayValue second = TextFactory.createSizedValue(ecuAddress,
                                                                           protocol,
                                                                           "@" + param.secondIndex,
                                                                           param.secondCode);
@@ -285,9 +285,9 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
              */
             for (FreezeFrameSpec ffID: mode.itemList) {
                 EcuResults ffSet = readDtcsFor(ffID, dtcCode);
-                EcuResult ffResult = ffSet.findByEcuAddress(context.getConfig().getSettings().getLocale());
+                EcuResult ffResult = ffSet.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 
-                DisplayValue text = DisplayValueFactory.createText(ecuAddress, protocol, String.valueOf(ffID.identifier2));
+                DisplayValue text = TextFactory.createValue(ecuAddress, protocol, String.valueOf(ffID.identifier2));
                 List<TripleValueSource> data = readDtcResults(ffSet);
                 // When the result has no ECU response, the query gets NullEcuAddress.
                 DdoQuery ddo = new DdoQuery(ffResult.ecuResponse != null ? ffResult.ecuResponse.address : NullEcuAddress.INSTANCE, dtcCode, data, text);

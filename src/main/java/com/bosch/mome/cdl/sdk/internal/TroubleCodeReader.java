@@ -96,7 +96,7 @@ public class TroubleCodeReader extends DtcReader implements Marker {
         if ("TRUE".equalsIgnoreCase(requireTemplateValue("DTA_BOOL_FREEZEFRAME"))
                 && dtc.known) {
             String requested = context.getName();
-            CompositeRecord container = context.getConfig().getProperties().findTab(requested);
+            CompositeRecord container = context.getConfig().getChannel().findTab(requested);
             // A missing tab or item list is treated as a configuration error, not as an empty
             // result.
             if (container == null || container.itemList == null) {
@@ -105,7 +105,7 @@ public class TroubleCodeReader extends DtcReader implements Marker {
             // One query result is built per configured freeze frame entry, in configuration order.
             for (FreezeFrameSpec p : container.itemList) {
                 EcuResults r = readDtcsFor(p, dtc);
-                EcuResult re = r.findByEcuAddress(context.getConfig().getSettings().getFactory());
+                EcuResult re = r.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
                 DisplayValue title = TextFactory.createValue(ecuAddress, protocol, String.valueOf(p.identifier2));
                 List<TripleValueSource> measurements = readDtcResults(r);
                 // Falls back to NullEcuAddress when the selected result carries no ECU response.

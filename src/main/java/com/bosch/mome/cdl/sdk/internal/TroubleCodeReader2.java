@@ -37,8 +37,8 @@ public class TroubleCodeReader2 extends DtcReader {
 
         // A null or empty children list iterates NO_CHILDREN. The unmodifiable view keeps the loop
         // from changing the response.
-        for (ParamTree child : (List<ParamTree>) (loop.children == null ? 0 : loop.children.size()) <= 0 ? ParamTree.EMPTY_CHILDREN
-                : Collections.unmodifiableList(loop.children)) {
+        for (ParamTree child : (List<ParamTree>) ((loop.children == null ? 0 : loop.children.size()) <= 0 ? ParamTree.EMPTY_CHILDREN
+                : Collections.unmodifiableList(loop.children))) {
             // 3) Get DTC code
             String dtcByteName = requireTemplateValue("DTA_SER_DTC_BYTE_NAME");
             BigInteger dtcValue = child.find(dtcByteName).asBigInteger();
@@ -147,14 +147,14 @@ public class TroubleCodeReader2 extends DtcReader {
                 && dtc.known) {
             // Find read freeze frame service tab
             String readFreezeFrameTab = context.getName();
-            CompositeRecord freezeFrameService = context.getConfig().getProperties().findTab(readFreezeFrameTab);
+            CompositeRecord freezeFrameService = context.getConfig().getChannel().findTab(readFreezeFrameTab);
             // A missing tab or item list counts as a configuration error, not an empty result.
             if (freezeFrameService == null || freezeFrameService.itemList == null) {
                 throw new ArgumentException("No service is defined in read freezeframe tab");
             }
             for (FreezeFrameSpec freezeFrame : freezeFrameService.itemList) {
                 EcuResults freeze = readDtcsFor(freezeFrame, dtc);
-                EcuResult response = freeze.findByEcuAddress(context.getConfig().getSettings().getEcuKey());
+                EcuResult response = freeze.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
                 DisplayValue freezeFrameId = TextFactory.createValue(ecuAddress, protocol, String.valueOf(freezeFrame.identifier2));
                 List<TripleValueSource> freezeFrameData = readDtcResults(freeze);
                 // A response without a header gets EcuAddress.NONE as its address.

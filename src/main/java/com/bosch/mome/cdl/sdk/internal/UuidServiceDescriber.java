@@ -49,7 +49,7 @@ public class UuidServiceDescriber extends HandlerBase {
 				responses = new Response2[res + 1];
 				int i = 0;
 				for (AvValue val : avValues) {
-					String key = "/ecu/" + val.name + "/av/" + ((val.name2 != null) ? val.name2.getName(): null);
+					String key = "/ecu/" + val.name + "/av/" + ((val.name2 != null) ? val.name2.getLabel(): null);
 					Response2 r = new Response2(parent, Response2.ResponseType.AV, key, params, val);
 					// After the loop, parent.serial holds the serial of the last child created.
 					parent.serial = r.serial;

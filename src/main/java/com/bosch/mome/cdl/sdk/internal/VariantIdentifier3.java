@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import com.bosch.mome.cdl.sdk.internal.IdentContext.IdentOption;
+import com.bosch.mome.cdl.sdk.internal.IdentState.IdentOption;
 import com.bosch.mome.cdl.sdk.internal.IdentificationQuery.IdentificationFile;
 import java.util.ArrayList;
 import java.util.List;

@@ -44,8 +44,8 @@ public class VinDetector extends PeriodicJob implements VciStateListener, TimerH
         if (obdAccess == null) {
             throw new SdkException ("OBD access not provided");
         }
-        obdAccess.prepare ();
-        listener.attach (this);
+        obdAccess.parseProtocols ();
+        listener.addStateListener (this);
     }
 
     @Override
@@ -54,13 +54,13 @@ public class VinDetector extends PeriodicJob implements VciStateListener, TimerH
             obdAccess.setConnected (true);
 
         if (listener != null) {
-            listener.detach (this);
+            listener.removeStateListener (this);
         }
     }
 
     @Override
-    public TimerHandle fallback () {
-        return scheduler.vciConnection;
+    public TimerHandle reset () {
+        return controller.vciConnection;
     }
 
     String presetVin;
@@ -77,8 +77,8 @@ public class VinDetector extends PeriodicJob implements VciStateListener, TimerH
             }
             // Any result other than OK or VCIERROR keeps the VIN from the preset or an earlier
             // pass.
-            EcuAccess.AccessResult result = obdAccess.executeRequest (null, listener);
-            if (result.equals (EcuAccess.AccessResult.OK)) {
+            DiagnosticAccess.AccessResult result = obdAccess.executeRequest (null, listener);
+            if (result.equals (DiagnosticAccess.AccessResult.OK)) {
                 // vin not preset, request vin from car
                 if (presetVin == null) {
                     if (logger.isErrorEnabled ()) {
@@ -111,49 +111,49 @@ public class VinDetector extends PeriodicJob implements VciStateListener, TimerH
                     // most once per detector.
                     if (vinRequestCount == 0) {
                         vinRequestCount = vinRequestCount + 1;
-                        obdAccess.readEcuStatus (scheduler.discoveryScanner);
+                        obdAccess.applyUuidMappings (controller.discoveryScanner);
                     }
                 }
             }
-            else if (result.equals (EcuAccess.AccessResult.VCIERROR)){
+            else if (result.equals (DiagnosticAccess.AccessResult.VCIERROR)){
                 vin = null;
            }
 
             if (vin != null) {
-                scheduler.connection.getProperties ().setProperty ("VIN_NUMBER".toUpperCase (), vin);
+                controller.connection.getProperties ().setProperty ("VIN_NUMBER".toUpperCase (), vin);
                 if (logger.isErrorEnabled ()) {
                     logger.error ("Detected VIN: {}", vin);
                 }
                 // A VIN that differs from the previous one clears the stored results before the
                 // new VIN is written.
                 if (!vin.equals (lastVin) && lastVin != null) { // vehicle changed
-                    vehicleData.clear ();
+                    vehicleData.disconnect ();
                 }
 
                 vehicleData.putString("vin", this.vin);
-                ServiceController scanner = scheduler;
+                ServiceController scanner = controller;
                 EcuState ecuState = scanner.discoveryScanner;
-                ecuState.onProgress (listener);
+                ecuState.setListener (listener);
                 lastVin = vin;
                 this.period = 10;
                 return ecuState;
                 // scan again directly for the next vehicle or status updates
             } else {
                 // remove unwanted priority
-                ServiceController scanner = scheduler;
+                ServiceController scanner = controller;
                 // Reapplying the stored scan order before returning to the connection job.
                 String priorities = scanner.properties.get ("obdiiscanorder");
                 if (priorities != null) {
                     scanner.applyProperty ("obdiiscanorder", priorities);
                 }
-                return scheduler.vciConnection;
+                return controller.vciConnection;
             }
         } catch (ConnectionException e) {
-            return scheduler.vciConnection;
+            return controller.vciConnection;
         } catch (InterruptedException e) {
-            return scheduler.vciConnection;
+            return controller.vciConnection;
         } catch (IOException e) {
-            return scheduler.vciConnection;
+            return controller.vciConnection;
         } catch (ZengineException e) {
         } finally {
             // This also runs on the early returns, so every pass ends with the access marked

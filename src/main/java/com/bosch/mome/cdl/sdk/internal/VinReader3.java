@@ -76,9 +76,9 @@ public class VinReader3
             CommunicationUtils.sendReceive(connection, b2);
         } catch (ZengineException e)
         {
-            if (log.ॱ())
+            if (log.isInfoEnabled())
             {
-                log.ॱ("Error disabling tester present ", e);
+                log.info("Error disabling tester present ", e);
             }
         }
 
@@ -119,14 +119,14 @@ public class VinReader3
         // A valid VIN already in the properties is used as is. The ECUs are queried only when it
         // is missing or invalid.
         final String parseVin = context.getProperties().getProperty("VIN_NUMBER");
-        if (log.ˎ())
+        if (log.isErrorEnabled())
         {
-            log.ˎ(" Vin from OBD : {}", parseVin);
+            log.error(" Vin from OBD : {}", parseVin);
         }
         // Null is only logged. isValidVin rejects it, so the ECU queries follow.
         if (parseVin == null)
         {
-            log.ॱ("No VIN stored in application context available");
+            log.info("No VIN stored in application context available");
         }
         if (isValidVin(parseVin))
         {
@@ -143,25 +143,25 @@ public class VinReader3
                     // requestVinFromAbsOrHvac performs the same exchange as requestVin, and only
                     // its failure logging is level-guarded.
                     String parseVinabs = requestVinFromAbsOrHvac("ff ff 00 02 60 07 68 07 00 00 ff");
-                    if (log.ˎ())
+                    if (log.isErrorEnabled())
                     {
-                        log.ˎ(" Vin from ABS ECU : {}", parseVinabs);
+                        log.error(" Vin from ABS ECU : {}", parseVinabs);
                     }
                     vinFound = isValidVin(parseVinabs);
                     if (vinFound != true)
                     {
                         String parseVinEngine = requestVin("ff ff 00 02 E0 07 E8 07 00 00 ff");
-                        if (log.ˎ())
+                        if (log.isErrorEnabled())
                         {
-                            log.ˎ(" Vin from Engine ECU : {}", parseVinEngine);
+                            log.error(" Vin from Engine ECU : {}", parseVinEngine);
                         }
                         vinFound = isValidVin(parseVinEngine);
                         if (vinFound != true)
                         {
                             String parseVinInstume = requestVin("ff ff 00 02 20 07 28 07 00 00 ff");
-                            if (log.ˎ())
+                            if (log.isErrorEnabled())
                             {
-                                log.ˎ(" Vin from Instrumentation ECU : {}", parseVinInstume);
+                                log.error(" Vin from Instrumentation ECU : {}", parseVinInstume);
                             }
                             vinFound = isValidVin(parseVinInstume);
                             if (vinFound == true)
@@ -185,25 +185,25 @@ public class VinReader3
                 {
                     String requestVin = null;
                     String parseVinabs = requestVin("ff ff 00 02 f1 20 DA 18 20 f1 DA 18 00 00 00 00 ff");
-                    if (log.ˎ())
+                    if (log.isErrorEnabled())
                     {
-                        log.ˎ(" Vin from ABS ECU : {}", parseVinabs);
+                        log.error(" Vin from ABS ECU : {}", parseVinabs);
                     }
                     vinFound = isValidVin(parseVinabs);
                     if (vinFound != true)
                     {
                         String parseVinEngine = requestVin("ff ff 00 02 f1 10 DA 18 10 f1 DA 18 00 00 00 00 ff");
-                        if (log.ˎ())
+                        if (log.isErrorEnabled())
                         {
-                            log.ˎ(" Vin from Engine ECU : {}", parseVinEngine);
+                            log.error(" Vin from Engine ECU : {}", parseVinEngine);
                         }
                         vinFound = isValidVin(parseVinEngine);
                         if (vinFound != true)
                         {
                             String parseVinInstume = requestVin("ff ff 00 02 f1 60 DA 18 60 f1 DA 18 00 00 00 00 ff");
-                            if (log.ˎ())
+                            if (log.isErrorEnabled())
                             {
-                                log.ˎ(" Vin from Instrumentation ECU : {}", parseVinInstume);
+                                log.error(" Vin from Instrumentation ECU : {}", parseVinInstume);
                             }
                             vinFound = isValidVin(parseVinInstume);
                             if (vinFound == true)
@@ -226,25 +226,25 @@ public class VinReader3
                 {
                     String requestVin = null;
                     String parseVinabs = requestVinFromAbsOrHvac("ff ff 00 02 33 07 3B 07 00 00 ff");
-                    if (log.ˎ())
+                    if (log.isErrorEnabled())
                     {
-                        log.ˎ(" Vin from HVAC ECU : {}", parseVinabs);
+                        log.error(" Vin from HVAC ECU : {}", parseVinabs);
                     }
                     vinFound = isValidVin(parseVinabs);
                     if (vinFound != true)
                     {
                         String parseVinEngine = requestVin("ff ff 00 02 40 07 48 07 00 00 ff");
-                        if (log.ˎ())
+                        if (log.isErrorEnabled())
                         {
-                            log.ˎ(" Vin from Dr. Door ECU : {}", parseVinEngine);
+                            log.error(" Vin from Dr. Door ECU : {}", parseVinEngine);
                         }
                         vinFound = isValidVin(parseVinEngine);
                         if (vinFound != true)
                         {
                             String parseVinInstume = requestVin("ff ff 00 02 36 07 3E 07 00 00 ff");
-                            if (log.ˎ())
+                            if (log.isErrorEnabled())
                             {
-                                log.ˎ(" Vin from Parking Aid ECU : {}", parseVinInstume);
+                                log.error(" Vin from Parking Aid ECU : {}", parseVinInstume);
                             }
                             vinFound = isValidVin(parseVinInstume);
                             if (vinFound == true)
@@ -266,17 +266,17 @@ public class VinReader3
                     String requestVin = null;
                     // Only two ECUs are tried in this branch.
                     String parseVinabs = requestVin("ff ff 00 02 f1 98 DA 18 98 f1 DA 18 00 00 00 00 ff");
-                    if (log.ˎ())
+                    if (log.isErrorEnabled())
                     {
-                        log.ˎ(" Vin from HVAC ECU : {}", parseVinabs);
+                        log.error(" Vin from HVAC ECU : {}", parseVinabs);
                     }
                     vinFound = isValidVin(parseVinabs);
                     if (vinFound != true)
                     {
                         String parseVinEngine = requestVin("ff ff 00 02 f1 B2 DA 18 B2 f1 DA 18 00 00 00 00 ff");
-                        if (log.ˎ())
+                        if (log.isErrorEnabled())
                         {
-                            log.ˎ(" Vin from Parking Aid ECU : {}", parseVinEngine);
+                            log.error(" Vin from Parking Aid ECU : {}", parseVinEngine);
                         }
                         vinFound = isValidVin(parseVinEngine);
                         if (vinFound == true)
@@ -310,9 +310,9 @@ public class VinReader3
             CommunicationUtils.sendReceive(connection, b3);
         } catch (ZengineException e)
         {
-            if (log.ॱ())
+            if (log.isInfoEnabled())
             {
-                log.ॱ("Error enabling tester present ", e);
+                log.info("Error enabling tester present ", e);
             }
         }
         return vin;
@@ -338,7 +338,7 @@ public class VinReader3
             responseData = parseVinResponse(resp);
         } catch (ZengineException e)
         {
-            log.ॱ("No Response From the ECU for Vin Request! ", e);
+            log.info("No Response From the ECU for Vin Request! ", e);
         }
 
         return responseData;
@@ -358,9 +358,9 @@ public class VinReader3
             responseData = parseVinResponse(resp);
         } catch (ZengineException e)
         {
-            if (log.ॱ())
+            if (log.isInfoEnabled())
             {
-                log.ॱ("No Response From the Abs/Hvac ECU for Vin Request ! ", e);
+                log.info("No Response From the Abs/Hvac ECU for Vin Request ! ", e);
             }
         }
 
@@ -378,7 +378,7 @@ public class VinReader3
 
         if (response.length > 0 && response.getUnsignedByte(0) == 0x7f)
         {
-            log.ˊ("Response was a negative response (ignored): {}", response);
+            log.warn("Response was a negative response (ignored): {}", response);
         } else if (response.length >= 20)
         {
             // The VIN characters follow the 3-byte response header
@@ -391,7 +391,7 @@ public class VinReader3
 
         } else
         {
-            log.ˋ("Error Wrong ECU answer: {}", response);
+            log.trace("Error Wrong ECU answer: {}", response);
         }
         return result.toString();
     }
@@ -406,7 +406,7 @@ public class VinReader3
             return resp.responses.get(0).response;
         } else
         {
-            log.ˋ("Error No ECU answer: {}", resp);
+            log.trace("Error No ECU answer: {}", resp);
             return new ByteBuffer2();
         }
     }
@@ -494,7 +494,7 @@ public class VinReader3
             }
         } catch (ZengineException e)
         {
-            log.ॱ("No Response From the ECU for GatewayRequest! ", e);
+            log.info("No Response From the ECU for GatewayRequest! ", e);
         }
 
         return result;

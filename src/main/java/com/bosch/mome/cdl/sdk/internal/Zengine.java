@@ -7,7 +7,7 @@ public interface Zengine extends CopExecutor, Resolver {
 
     String getLabel();
 
-    DiagnosticRequestHandler createRequest(SecurityRecord dro);
+    DiagnosticRequestHandler createRequest(EcuAccessor dro);
 
     EcuSessionAccess getProtocol();
 

@@ -39,7 +39,7 @@ public class ZengineConnection implements Zengine {
     }
 
     @Override
-	public DiagnosticRequestHandler createRequest(SecurityRecord securityRecord) {
+	public DiagnosticRequestHandler createRequest(EcuAccessor securityRecord) {
 		return new CopServiceCall(transport,
 				securityRecord.getSession(),
 				this,

@@ -4,7 +4,7 @@ package com.bosch.mome.cdl.sdk.internal;
  * Binds a service definition to the one request handler created in the constructor. Every transmit
  * and parse goes through it.
  */
-public class ZengineService implements SecurityRecord {
+public class ZengineService implements EcuAccessor {
 	private ExtendedRecord definition;
 	private DiagnosticRequestHandler handler;
 

@@ -17,7 +17,6 @@ public class ParentHolder$$ViewBinder<T extends ParentHolder> extends BaseServic
     return new InnerUnbinder<>(target, finder, source);
   }
 
-
   protected static class InnerUnbinder<T extends ParentHolder> extends BaseServiceTypeHolder$$ViewBinder.InnerUnbinder<T> {
     protected InnerUnbinder(T target, Finder finder, Object source) {
       super(target, finder, source);

@@ -35,8 +35,7 @@ import static org.junit.Assert.assertTrue;
  * The login token handling of AuthInterceptor, against a chain that answers like the backend.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, shadows = ShadowPlatformDependent.class,
-        instrumentedPackages = "rx.internal.util")
+@Config(application = android.app.Application.class)
 public class AuthInterceptorTest {
     private static final HttpUrl BASE = HttpUrl.parse("http://127.0.0.1:8080/rest/services/");
 

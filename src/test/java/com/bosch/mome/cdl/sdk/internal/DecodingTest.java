@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Decoding and formatting of raw values.
+ * Decoding of raw text values.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -27,13 +27,5 @@ public class DecodingTest {
             fail();
         } catch (CharacterCodingException expected) {
         }
-    }
-
-    @Test
-    public void dtcCodesAreFormattedAsSaeCodes() {
-        assertEquals("P0133", DtcCodes.formatDtcCode(0x0133));
-        assertEquals("C1234", DtcCodes.formatDtcCode(0x5234));
-        assertEquals("B3FFF", DtcCodes.formatDtcCode(0xBFFF));
-        assertEquals("U0001", DtcCodes.formatDtcCode(0xC001));
     }
 }

@@ -1,6 +1,12 @@
 package com.bosch.mome.cdl.sdk.model.reminders;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+import java.util.HashMap;
 
 import java.util.List;
 import java.util.Map;
@@ -9,7 +15,7 @@ import java.util.Map;
  * A service reminder or service entry: due at a date and/or a mileage (km), for a set of service
  * types, each top-level type with its chosen sub-services.
  */
-public class Reminder {
+public class Reminder implements Parcelable {
     /**
      * The name shown for a reminder of several services; set by the app from its resources.
      */
@@ -76,6 +82,13 @@ public class Reminder {
         } else {
             name = servicesTranslation;
         }
+    }
+
+    /**
+     * Due when its date has passed or the vehicle's current mileage (km) has reached its mileage.
+     */
+    public boolean isOverdue() {
+        return (date > 0 && date < System.currentTimeMillis()) || (mileage > 0 && currentMileage >= mileage);
     }
 
     /**
@@ -190,4 +203,60 @@ public class Reminder {
         return "Reminder{id=" + id + ", name='" + name + "', date=" + date + ", dateEstimated=" + dateEstimated
                 + ", mileage=" + mileage + '}';
     }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    /**
+     * The service types travel as a serialized map; the read order in the Parcel constructor must
+     * match.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeLong(recNo);
+        dest.writeString(name);
+        dest.writeLong(date);
+        dest.writeLong(dateEstimated);
+        dest.writeInt(mileage);
+        dest.writeDouble(currentMileage);
+        dest.writeString(note);
+        dest.writeSerializable(serviceTypes == null ? null : new HashMap<>(serviceTypes));
+        dest.writeInt(editable ? 1 : 0);
+        dest.writeLong(timestampCreated);
+        dest.writeLong(timestampModified);
+        dest.writeLong(timestampDeleted);
+    }
+
+    @SuppressWarnings("unchecked")
+    protected Reminder(Parcel in) {
+        id = in.readLong();
+        recNo = in.readLong();
+        name = in.readString();
+        date = in.readLong();
+        dateEstimated = in.readLong();
+        mileage = in.readInt();
+        currentMileage = in.readDouble();
+        note = in.readString();
+        final Serializable types = in.readSerializable();
+        serviceTypes = (Map<ServiceType, List<ServiceType>>) types;
+        editable = in.readInt() == 1;
+        timestampCreated = in.readLong();
+        timestampModified = in.readLong();
+        timestampDeleted = in.readLong();
+    }
+
+    public static final Parcelable.Creator<Reminder> CREATOR = new Parcelable.Creator<Reminder>() {
+        @Override
+        public Reminder createFromParcel(Parcel source) {
+            return new Reminder(source);
+        }
+
+        @Override
+        public Reminder[] newArray(int size) {
+            return new Reminder[size];
+        }
+    };
 }

@@ -46,10 +46,94 @@ public class ClassificationCriteria {
     private Criteria yearOfManufacturingCriteria;
 
     @Expose
+    private Criteria engineCriteria;
+
+    @Expose
+    private Criteria cylindersCriteria;
+
+    @Expose
     private Criteria engineId;
 
     @Expose
     private Criteria t_ident;
+
+    public static class Builder {
+        private final ClassificationCriteria criteria = new ClassificationCriteria();
+
+        public Builder brand(Criteria brand) {
+            criteria.setBrandCriteria(brand);
+            return this;
+        }
+
+        public Builder model(Criteria model) {
+            criteria.setModelCriteria(model);
+            return this;
+        }
+
+        public Builder series(Criteria series) {
+            criteria.setSeriesCriteria(series);
+            return this;
+        }
+
+        public Builder internalModel(Criteria internalModel) {
+            criteria.setInternalModelCriteria(internalModel);
+            return this;
+        }
+
+        public Builder year(Criteria year) {
+            criteria.setYearOfManufacturingCriteria(year);
+            return this;
+        }
+
+        public Builder buildFrom(Criteria buildFrom) {
+            criteria.setBuildFromCriteria(buildFrom);
+            return this;
+        }
+
+        public Builder buildTo(Criteria buildTo) {
+            criteria.setBuildToCriteria(buildTo);
+            return this;
+        }
+
+        public Builder fuel(Criteria fuel) {
+            criteria.setFuelTypeCriteria(fuel);
+            return this;
+        }
+
+        public Builder power(Criteria power) {
+            criteria.setPowerCriteria(power);
+            return this;
+        }
+
+        public Builder capacity(Criteria capacity) {
+            criteria.setCapacityCriteria(capacity);
+            return this;
+        }
+
+        public Builder engineCriteria(Criteria engine) {
+            criteria.setEngineCriteria(engine);
+            return this;
+        }
+
+        public Builder engineId(Criteria engineId) {
+            criteria.setEngineId(engineId);
+            return this;
+        }
+
+        public Builder cylinders(Criteria cylinders) {
+            criteria.setCylindersCriteria(cylinders);
+            return this;
+        }
+
+        public Builder body(Criteria body) {
+            criteria.setBodyTypeCriteria(body);
+            return this;
+        }
+
+        public ClassificationCriteria build() {
+            return criteria;
+        }
+    }
 
     public Criteria getBrandCriteria() {
         return brandCriteria;
@@ -153,6 +237,22 @@ public class ClassificationCriteria {
 
     public void setYearOfManufacturingCriteria(Criteria yearOfManufacturingCriteria) {
         this.yearOfManufacturingCriteria = yearOfManufacturingCriteria;
+    }
+
+    public Criteria getEngineCriteria() {
+        return engineCriteria;
+    }
+
+    public void setEngineCriteria(Criteria engineCriteria) {
+        this.engineCriteria = engineCriteria;
+    }
+
+    public Criteria getCylindersCriteria() {
+        return cylindersCriteria;
+    }
+
+    public void setCylindersCriteria(Criteria cylindersCriteria) {
+        this.cylindersCriteria = cylindersCriteria;
     }
 
     public Criteria getEngineId() {

@@ -34,4 +34,22 @@ public class Criteria {
     public void setValue(String value) {
         this.value = value;
     }
+
+    public static class Builder {
+        private final Criteria criteria = new Criteria();
+
+        public Builder code(String code) {
+            criteria.setCode(code);
+            return this;
+        }
+
+        public Builder value(String value) {
+            criteria.setValue(value);
+            return this;
+        }
+
+        public Criteria build() {
+            return criteria;
+        }
+    }
 }
