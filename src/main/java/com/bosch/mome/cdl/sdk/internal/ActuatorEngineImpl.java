@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import com.bosch.mome.cdl.sdk.internal.ActuatorStatus.LifecycleState;
+import com.bosch.mome.cdl.sdk.internal.StatePair.LifecycleState;
 import com.bosch.mome.cdl.sdk.internal.ConnectionConfig.ProtocolType;
 
 /**
@@ -711,14 +711,14 @@ public class ActuatorEngineImpl implements DiagnosticSession3 {
     }
 
     /**
-     * Each name is looked up and ensureLoaded() is called on it before the list is returned.
+     * Each name is looked up and connected (its pre-commands run) before the list is returned.
      */
     private ArrayList toAvList(List<String> avNames) throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
         IdentService identService = this.serviceRegistry.getService(IdentService.class);
         ArrayList myAvs = new ArrayList();
         for (String avName : avNames) {
             Parameter av = identService.findByName(avName);
-            av.ensureLoaded();
+            av.connect();
             myAvs.add(av);
         }
         return myAvs;
@@ -739,9 +739,8 @@ public class ActuatorEngineImpl implements DiagnosticSession3 {
     }
 
     private ConnectionConfig findActuator(String tag) {
-        EcuConfig ecuConfig = this.serviceRegistry.getConfig();
-        // The lookup uses the config's locale.
-        ConnectionConfig actuator = ecuConfig.getRoot().getLookup(serviceRegistry.getConfig().getLocale(), tag);
+        // Looked up among the actuators of this ECU, as ActDialog does.
+        ConnectionConfig actuator = sessionContext.getLookup(serviceRegistry.getName(), tag);
         return actuator;
     }
 
@@ -754,7 +753,7 @@ public class ActuatorEngineImpl implements DiagnosticSession3 {
     public void setOptions(List<String> avNames) throws ArgumentException {
         // Boolean.valueOf(String) is true only for "true", ignoring case. Any other value, or no
         // value, forbids selection.
-        Object object = this.serviceRegistry.getConfig().getSettings().getProperties().getValues().properties.get("ActDialog_DisplayAV");
+        Object object = this.executionContext.getProperties().get("ActDialog_DisplayAV");
 
         String displayAV = object == null ? null : String.valueOf(object);
         if ((displayAV == null) || !Boolean.valueOf(displayAV)) {
@@ -773,7 +772,7 @@ public class ActuatorEngineImpl implements DiagnosticSession3 {
     @Override
     public boolean isConnected() {
         // Same rule as setOptions: only a "true" value, ignoring case, enables AV display.
-        Object object = this.serviceRegistry.getConfig().getSettings().getProperties().getValues().properties.get("ActDialog_DisplayAV");
+        Object object = this.executionContext.getProperties().get("ActDialog_DisplayAV");
 
         String displayAV = object == null ? null : String.valueOf(object);
         if ((displayAV == null)) {

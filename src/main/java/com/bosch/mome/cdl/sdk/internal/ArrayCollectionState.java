@@ -50,7 +50,7 @@ public class ArrayCollectionState extends Action{
 			}
 		}
 		context.setItems(result);
-		return context.jumpTo(holder.nextId);
+		return context.getAction(holder.nextId);
 	}
 	
 }

@@ -111,7 +111,7 @@ public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecord
                         if (firstResponse != null) {
                             throw new ServiceException("Negative response at " + request.name,
                                     firstResponse.responseCode,
-                                    firstResponse.params != null ? firstResponse.params : ParamTree.empty());
+                                    firstResponse.params != null ? firstResponse.params : ParamTree.nil());
                         }
                         throw new ZengineException("No response on servive " + request.name);
                     }
@@ -133,7 +133,7 @@ public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecord
                         if (fallbackResponse != null && fallbackResponse.isNegative()) {
                             throw new ServiceException("Negative response at " + fallback.name,
                                     fallbackResponse.responseCode,
-                                    fallbackResponse.params != null ? fallbackResponse.params : ParamTree.empty());
+                                    fallbackResponse.params != null ? fallbackResponse.params : ParamTree.nil());
                         }
                         if (fallbackResponse == null) {
                             throw new ZengineException("No response on servive " + fallback.name);

@@ -22,10 +22,10 @@ public final class ComParamConverter {
   public static ComParamList fromEcuConfig(ReadParams readParams) {
     // Keeps insertion order. Ref entries are read after meta entries, so a ref entry replaces a
     // meta entry with the same short name and keeps that entry's position.
-    Map<String, ComParam> comParamMap = new LinkedHashMap<String, ComParam>();
+    HashMap<String, ComParam> comParamMap = new LinkedHashMap<String, ComParam>();
 
     if (readParams.meta != null) {
-      for (ComParam comParam : (ArrayList<ComParam>) convertComParams(readParams.meta.entries)) {
+      for (ComParam comParam : (ArrayList<ComParam>) convertComParams(readParams.meta.items)) {
         comParamMap.put(comParam.shortname, comParam);
       }
     }
@@ -48,7 +48,7 @@ public final class ComParamConverter {
    */
   public static ComParamList fromComParamList(List<ServiceKey> comParams) {
     // On duplicate short names the last entry wins; iteration order is unspecified.
-    Map<String, ComParam> comParamMap = new HashMap<String, ComParam>();
+    HashMap<String, ComParam> comParamMap = new HashMap<String, ComParam>();
 
     for (ComParam comParam : (ArrayList<ComParam>) convertComParams(comParams)) {
       comParamMap.put(comParam.shortname, comParam);

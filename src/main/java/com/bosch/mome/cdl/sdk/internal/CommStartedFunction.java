@@ -11,7 +11,7 @@ public class CommStartedFunction extends ContextFunction {
     @Override
     public Value2 evaluate(List<Value2> values) {
         // True only when the session's collection state is exactly COMM_STARTED.
-        boolean checkValue = context.getSession().getCollectionState().equals(PduCollectionState.PDU_CLLST_COMM_STARTED);
+        boolean checkValue = context.getSession().getResult().equals(PduCollectionState.PDU_CLLST_COMM_STARTED);
         return new Value2(checkValue);
     }
 }

@@ -60,7 +60,7 @@ public final class CommunicationUtils {
           if (logger.isErrorEnabled()) {
             logger.error("Special handling of cominit data: {}", recorder.responses);
           }
-          session.getProtocol().setVariable("MSP_CP_COMINIT_RESPONSES",
+          session.getProtocol().variables.put("MSP_CP_COMINIT_RESPONSES",
                   recorder.responses);
         }
 
@@ -152,7 +152,7 @@ public final class CommunicationUtils {
       // Given parameters are sent as secondary flag data through sendRequestWithResponse;
       // otherwise both flag data fields are empty.
       if (stopParameters != null) {
-        cop = session.sendRequestWithResponse(CopTaskType.PDU_COPT_STOPCOMM, stopParameters);
+        cop = session.sendRequestWithResponse(CopTaskType.PDU_COPT_STOPCOMM, new DataBuffer(stopParameters.data, 0, stopParameters.length));
       } else {
         CopRequest copRequest = new CopRequestBuilder().setpduFlagData(new ByteBuffer2()).build();
         copRequest.secondaryFlagData = new ByteBuffer2();
@@ -214,7 +214,7 @@ public final class CommunicationUtils {
 
     try {
 
-      Waiter cop = session.sendRequestWithResponse(copTaskType, data);
+      Waiter cop = session.sendRequestWithResponse(copTaskType, new DataBuffer(data.data, 0, data.length));
       if (cop != null) {
         recorder.cop = cop;
         cop.await();

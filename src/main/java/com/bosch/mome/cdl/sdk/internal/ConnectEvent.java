@@ -60,7 +60,7 @@ public class ConnectEvent extends Action {
         if (protocol != null) {
             zengine.setLabel(protocol);
         }
-        return context.getResult(data.next);
+        return context.getAction(data.next);
 
     }
 }

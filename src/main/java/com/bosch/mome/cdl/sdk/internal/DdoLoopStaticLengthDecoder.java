@@ -24,7 +24,7 @@ public class DdoLoopStaticLengthDecoder implements DdoDecoder {
                     registry.coderFor(sub).decode(registry, b, dataOffset, sub, element);
                 }
             }
-            if (!element.getNodes().isEmpty()) {
+            if (!element.getChildren().isEmpty()) {
                 tree.addChild(element);
             }
             offset += loopt.getStep();

@@ -37,7 +37,7 @@ public class DdoMuxEncoder extends AbstractStructEncoder {
                         BigInteger muxValue = new BigInteger(hex, 16);
                         if (muxValue.equals(val)) {
                             for (IntegerValue c : ps.source.getChildren()) {
-                                AbstractEncoder enc = Encoders.encoderFor(c);
+                                AbstractStructEncoder enc = Encoders.encoderFor(c);
                                 // Children are placed relative to the mux itself, at contextOffset
                                 // plus ds.getValue2().
                                 enc.encode(byteBuffer, contextOffset + ds.getValue2().intValue(), c, tree);
@@ -62,7 +62,7 @@ public class DdoMuxEncoder extends AbstractStructEncoder {
                     BigInteger val = paramVal.asBigInteger();
                     if (val.compareTo(min) >= 0 && val.compareTo(max) <= 0) {
                         for (IntegerValue c : rr.owner.getChildren()) {
-                            AbstractEncoder enc = Encoders.encoderFor(c);
+                            AbstractStructEncoder enc = Encoders.encoderFor(c);
                             enc.encode(byteBuffer, contextOffset + ds.getValue2().intValue(), c, tree);
                         }
                         done = true;
@@ -79,7 +79,7 @@ public class DdoMuxEncoder extends AbstractStructEncoder {
             ChildTemplateGroup child = ds.parent;
             if (child != null) {
                 int offset = contextOffset + ds.getValue2().intValue() + child.getValue2().intValue();
-                AbstractEncoder enc = Encoders.encoderFor(child);
+                AbstractStructEncoder enc = Encoders.encoderFor(child);
                 enc.encode(byteBuffer, offset, child, tree);
             }
         }

@@ -36,12 +36,12 @@ public class DecisionAction extends Action {
             }
             // A positive decision takes the primary branch and a negative one the secondary
             // branch.
-            return context.getResult(config.primary.next);
+            return context.getAction(config.primary.next);
         } else {
             if (logger.isErrorEnabled()) {
                 logger.trace("Decision result: negative");
             }
-            return context.getResult(config.secondary.next);
+            return context.getAction(config.secondary.next);
         }
     }
 

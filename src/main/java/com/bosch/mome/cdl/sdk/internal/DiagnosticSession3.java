@@ -3,11 +3,11 @@ package com.bosch.mome.cdl.sdk.internal;
 import java.util.List;
 
 public interface DiagnosticSession3 extends ServiceSession {
-    Job lookup(ProcessingListener listener);
+    Checkable lookup(ProcessingListener listener);
 
     boolean isConnected();
 
-    Job request2(ProcessingListener listener) throws ArgumentException;
+    Checkable request2(ProcessingListener listener) throws ArgumentException;
 
     boolean isBusy();
 

@@ -18,11 +18,11 @@ public class DtcBitmaskReader extends DtcReader {
 
 	@Override
 	public List<Dtc3> fetchAll() throws ParseFailureException {
-		String loopName = getString("DTA_SER_LOOPNAME");
-		String dtcByteName = getString("DTA_SER_DTC_BYTE_NAME");
-		String freezeFrame = getString("DTA_BOOL_FREEZEFRAME");
-		String displayUnknownDtc = getString("DTA_BOOL_DISPLAY_UNKNOWN_DTC");
-		String unknownDtcDisplay = getString("DTA_COMP_UNKNOWN_DTC_DISPLAY");
+		String loopName = requireTemplateValue("DTA_SER_LOOPNAME");
+		String dtcByteName = requireTemplateValue("DTA_SER_DTC_BYTE_NAME");
+		String freezeFrame = requireTemplateValue("DTA_BOOL_FREEZEFRAME");
+		String displayUnknownDtc = requireTemplateValue("DTA_BOOL_DISPLAY_UNKNOWN_DTC");
+		String unknownDtcDisplay = requireTemplateValue("DTA_COMP_UNKNOWN_DTC_DISPLAY");
 
 		List<Dtc3> list = new ArrayList<Dtc3>();
 
@@ -30,7 +30,7 @@ public class DtcBitmaskReader extends DtcReader {
 		StringBuilder dtcBuf = new StringBuilder();
 		StringBuilder textBuf = new StringBuilder();
 
-		Event r = fetchEvent();
+		EcuResult r = readDtc();
 
 		Map<String, String> bitmaskmap = ecuContext.config.values;
 		DefaultPayload defaultPayload = serviceContext.getEcuAccessor(ecuContext.config.type).getSession().payload;
@@ -70,9 +70,9 @@ public class DtcBitmaskReader extends DtcReader {
 							else if (logger.isErrorEnabled())
 								logger.trace("Freeze frames are not applicable");
 
-							Resource cntxFault1 = TextFactory.createSizedValue(nodeContext, database,
+							DisplayValue cntxFault1 = TextFactory.createSizedValue(ecuAddress, protocol,
 									"@" + dtcInfo.firstIndex, dtcInfo.firstCode);
-							Resource cntxFault2 = TextFactory.createSizedValue(nodeContext, database,
+							DisplayValue cntxFault2 = TextFactory.createSizedValue(ecuAddress, protocol,
 									"@" + dtcInfo.secondIndex, dtcInfo.secondCode);
 							Dtc3 dtc = new Dtc3(cntxDtcNameDispl, cntxFault1, cntxFault2, null, freezeVal, true);
 

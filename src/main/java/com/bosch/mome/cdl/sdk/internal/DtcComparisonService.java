@@ -19,14 +19,14 @@ public class DtcComparisonService extends DtcReader {
 	@Override
 	public List<Dtc3> fetchAll() throws ParseFailureException {
 		List<Dtc3> list = new ArrayList<>();
-		Event r = fetchEvent();
+		EcuResult r = readDtc();
 
-		String dtcComparison = getParam("DTA_COMP_DTC_COMPARISON");
-		String displayUnknownDtc = getString("DTA_BOOL_DISPLAY_UNKNOWN_DTC");
-		String unknownDtcDisplayComp = getString("DTA_COMP_UNKNOWN_DTC_DISPLAY");
-		String freezeFrame = getString("DTA_BOOL_FREEZEFRAME");
-		String loopName = getString("DTA_SER_LOOPNAME");
-		String dtcByteName = getString("DTA_SER_DTC_BYTE_NAME");
+		String dtcComparison = getTemplateValue("DTA_COMP_DTC_COMPARISON");
+		String displayUnknownDtc = requireTemplateValue("DTA_BOOL_DISPLAY_UNKNOWN_DTC");
+		String unknownDtcDisplayComp = requireTemplateValue("DTA_COMP_UNKNOWN_DTC_DISPLAY");
+		String freezeFrame = requireTemplateValue("DTA_BOOL_FREEZEFRAME");
+		String loopName = requireTemplateValue("DTA_SER_LOOPNAME");
+		String dtcByteName = requireTemplateValue("DTA_SER_DTC_BYTE_NAME");
 
 		ParamTree p = r.data != null ? r.data : ParamTree.nil();
 		ParamTree dtcLst = p.find(loopName);
@@ -57,7 +57,7 @@ public class DtcComparisonService extends DtcReader {
 				continue;
 			}
 
-			DtcInfo dtcInfo = findDtcInfo(rawDtcText);
+			IdentRecord dtcInfo = lookupParam(rawDtcText);
 			if (dtcInfo != null) {
 				String cntxDtcNameDispl = dtcInfo.demoModeVal;
 
@@ -68,9 +68,9 @@ public class DtcComparisonService extends DtcReader {
 				else if (logger.isErrorEnabled())
 					logger.trace("Freeze frames are not applicable");
 
-				Resource cntxFault1 = TextFactory.createSizedValue(nodeContext, database, "@" + dtcInfo.firstIndex,
+				DisplayValue cntxFault1 = TextFactory.createSizedValue(ecuAddress, protocol, "@" + dtcInfo.firstIndex,
 						dtcInfo.firstCode);
-				Resource cntxFault2 = TextFactory.createSizedValue(nodeContext, database, "@" + dtcInfo.secondIndex,
+				DisplayValue cntxFault2 = TextFactory.createSizedValue(ecuAddress, protocol, "@" + dtcInfo.secondIndex,
 						dtcInfo.secondCode);
 				Dtc3 dtc = new Dtc3(cntxDtcNameDispl, cntxFault1, cntxFault2, null, freezeVal, true);
 				if (logger.isErrorEnabled())

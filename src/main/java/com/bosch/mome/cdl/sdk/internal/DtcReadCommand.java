@@ -51,7 +51,7 @@ public class DtcReadCommand implements ResultSupplier {
 
                 int cntAdded = 0;
 
-                List<DtcCode> dtcArray = new ArrayList<DtcCode>();
+                ArrayList<DtcCode> dtcArray = new ArrayList<DtcCode>();
 
                 // Add the number of DTCs
                 if (connection.isOpen() && 1 < data.length) {

@@ -35,7 +35,7 @@ public class DtcReadCommand2 implements ResultSupplier {
             buf.appendByte(Integer.parseInt(ecu.toString().substring(1), 16));
             buf.append2(new DataBuffer("19 42 33 08 1E"));
 
-            for (EcuResponse ecuRes : ModelUtil.sendReceive(db, buf)) {
+            for (EcuResponse ecuRes : CommunicationUtils.sendReceive(db, buf)) {
                 ecuResponses.responses.add(ecuRes);
             }
         }
@@ -55,7 +55,7 @@ public class DtcReadCommand2 implements ResultSupplier {
                 option.add(key);
                 continue;
             }
-            List list = new ArrayList();
+            ArrayList list = new ArrayList();
             // the byte at offset 5, if present, selects the record format
             int ii3 = 5;
             int mode = 0;

@@ -22,14 +22,14 @@ public class DtcReadingJob extends ServiceFunction implements DiagItemSource {
 
 	public DtcReadingJob(String name, ConfigProvider config, DivaaVariant variant, DiagnosticDataSource database,
 			IdentResults identResults, IdentificationSource items, VisibilityEvaluator parent) {
-		super(name, config, variant, database, variant.listener, parent);
+		super(name, config, variant, database, variant.extensions, parent);
 		this.dtcInfo = identResults;
 		this.dataSource2 = items;
 	}
 
 	@Override
 	public List<IdentificationValue> getItems()
-			throws ModelException, ZengineException, ConnectionException, InterruptedException {
+			throws ArgumentException, ZengineException, ConnectionException, InterruptedException {
 		try {
 			if (false) {
 				throw (ServiceException) null;
@@ -52,7 +52,7 @@ public class DtcReadingJob extends ServiceFunction implements DiagItemSource {
 					Object ph = connection.getState().variables.get("PH");
 					String phValue = ph == null ? null : String.valueOf(ph);
 					if ("phc6".equalsIgnoreCase(phValue)) {
-						IdentificationSource reader = new IdentificationReader(database, connection.getConfig());
+						IdentificationSource reader = new IdentificationReader(this.dataSource, connection.getConfig());
 						dataSource = reader;
 					} else {
 						dataSource = dataSource2;
@@ -65,10 +65,10 @@ public class DtcReadingJob extends ServiceFunction implements DiagItemSource {
 			}
 
 		} catch (FunctionException e) { // NOSONAR rethrown
-			// Both failure types reach callers as ModelException.
-			throw new ModelException(e);
+			// Both failure types reach callers as ArgumentException.
+			throw new ArgumentException(e);
 		} catch (ServiceException e) {
-			throw new ModelException(e);
+			throw new ArgumentException(e);
 		}
 
 		return new ArrayList<IdentificationValue>();

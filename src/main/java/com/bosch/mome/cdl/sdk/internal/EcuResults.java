@@ -10,7 +10,7 @@ import java.util.NoSuchElementException;
 public class EcuResults implements Iterable<EcuResult> {
 	
 	Logger log = LoggerFactory.getLogger(getClass());
-	ArrayList results = new ArrayList();
+	ArrayList<EcuResult> results = new ArrayList<EcuResult>();
 	
 	/**
 	 * Locates the ECU result by Ecuaddress

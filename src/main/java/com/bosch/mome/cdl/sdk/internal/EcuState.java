@@ -734,7 +734,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
 
         nextState = this;
         /* Register to handle CLL state events */
-        listener.setListener(this);
+        listener.addListener(this);
         listener.addStateListener(this);
         // Publishing IDLE together with the flag makes the first successful connect publish
         // ECUCONNECTED.

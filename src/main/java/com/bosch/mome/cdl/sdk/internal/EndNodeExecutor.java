@@ -15,7 +15,7 @@ public class EndNodeExecutor extends Action {
 		ctx.getVariables().put("RESULT_END_NODE", new Value2(endNode.getName()));
 		// An index of -1 marks "no follow-up node", and null is returned instead.
 		if(endNode.index != -1) {
-			return ctx.getNode(endNode.index);
+			return ctx.getAction(endNode.index);
 		}
 		
 		return null;

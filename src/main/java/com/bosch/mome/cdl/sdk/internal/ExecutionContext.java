@@ -20,13 +20,13 @@ public interface ExecutionContext {
 	 * processEntry and the action methods declare InterruptedException, so callers must handle
 	 * thread interruption.
 	 */
-	public void reset();
+	public void interruptAll();
 
 	/**
 	 * 
-	 * @return millis
+	 * @return nanos
 	 */
-	public long getElapsedMillis();
+	public long getElapsedNanos();
 
 	/**
 	 * 
@@ -56,9 +56,9 @@ public interface ExecutionContext {
 
 	/**
 	 * 
-	 * @return done
+	 * @return dry run
 	 */
-	public boolean isDone();
+	public boolean isDryRun();
 
 	/**
 	 * 
@@ -100,9 +100,9 @@ public interface ExecutionContext {
 
 	/**
 	 * 
-	 * @return result
+	 * @return paused
 	 */
-	public boolean isAborted();
+	public boolean isPaused();
 
 	/**
 	 * 

@@ -70,7 +70,7 @@ public class ExpressionFolder implements NodeVisitor {
         } else {
             // BigDecimal.remainder keeps the dividend's sign, so -7 and 3 give -1. A zero divisor
             // throws ArithmeticException.
-            value = new Value2(firstValue.asDecimal().remainder(secondValue.asDecimal()));
+            value = new Value2(firstValue.asBigDecimal().remainder(secondValue.asBigDecimal()));
         }
         return value;
     }
@@ -98,7 +98,7 @@ public class ExpressionFolder implements NodeVisitor {
             }
         } else {
             // The product's scale is the sum of both scales, so 1.5 times 2.25 gives 3.375.
-            value = new Value2(firstValue.asDecimal().multiply(secondValue.asDecimal()));
+            value = new Value2(firstValue.asBigDecimal().multiply(secondValue.asBigDecimal()));
         }
         return value;
     }
@@ -144,7 +144,7 @@ public class ExpressionFolder implements NodeVisitor {
                 this.state.pending.push(secondNode);
             }
         } else {
-            value = new Value2(firstValue.asDecimal().add(secondValue.asDecimal()));
+            value = new Value2(firstValue.asBigDecimal().add(secondValue.asBigDecimal()));
         }
         return value;
     }
@@ -164,7 +164,7 @@ public class ExpressionFolder implements NodeVisitor {
         } else {
             // toBigInteger drops any fraction first. not() gives -x-1, so 5 becomes -6 and 2.7
             // becomes -3.
-            BigDecimal immValue = value.asDecimal();
+            BigDecimal immValue = value.asBigDecimal();
             value = new Value2(new BigDecimal(immValue.toBigInteger().not()));
         }
         return value;
@@ -194,8 +194,8 @@ public class ExpressionFolder implements NodeVisitor {
         } else {
             // Bitwise operators drop fractions before combining, so 6.9 xor 3 is 6 xor 3, which is
             // 5.
-            BigInteger b1 = firstValue.asDecimal().toBigInteger();
-            BigInteger b2 = secondValue.asDecimal().toBigInteger();
+            BigInteger b1 = firstValue.asBigDecimal().toBigInteger();
+            BigInteger b2 = secondValue.asBigDecimal().toBigInteger();
             value = new Value2(new BigDecimal(b1.xor(b2)));
         }
         return value;
@@ -226,8 +226,8 @@ public class ExpressionFolder implements NodeVisitor {
             // intValue drops the fraction of the shift count and keeps only the low 32 bits of a
             // large one. A negative count shifts right instead, so 3 shifted by 2 gives 12 and by
             // -1 gives 1.
-            BigDecimal shift = secondValue.asDecimal();
-            value = new Value2(new BigDecimal(firstValue.asDecimal().toBigInteger().shiftLeft(shift.intValue())));
+            BigDecimal shift = secondValue.asBigDecimal();
+            value = new Value2(new BigDecimal(firstValue.asBigDecimal().toBigInteger().shiftLeft(shift.intValue())));
         }
         return value;
     }
@@ -263,8 +263,8 @@ public class ExpressionFolder implements NodeVisitor {
                 this.state.pending.push(secondNode);
             }
         } else {
-            BigInteger b1 = firstValue.asDecimal().toBigInteger();
-            BigInteger b2 = secondValue.asDecimal().toBigInteger();
+            BigInteger b1 = firstValue.asBigDecimal().toBigInteger();
+            BigInteger b2 = secondValue.asBigDecimal().toBigInteger();
             value = new Value2(new BigDecimal(b1.or(b2)));
         }
         return value;
@@ -294,8 +294,8 @@ public class ExpressionFolder implements NodeVisitor {
         } else {
             // BigInteger.shiftRight keeps the sign and rounds toward negative infinity, so -5
             // shifted by 1 gives -3. A negative count shifts left.
-            BigDecimal shift = secondValue.asDecimal();
-            value = new Value2(new BigDecimal(firstValue.asDecimal().toBigInteger().shiftRight(shift.intValue())));
+            BigDecimal shift = secondValue.asBigDecimal();
+            value = new Value2(new BigDecimal(firstValue.asBigDecimal().toBigInteger().shiftRight(shift.intValue())));
         }
         return value;
     }
@@ -315,7 +315,7 @@ public class ExpressionFolder implements NodeVisitor {
         } else {
             // Builds a fresh Value2 from the operand's decimal reading rather than reusing the
             // resolved one.
-            value = new Value2(value.asDecimal());
+            value = new Value2(value.asBigDecimal());
         }
         return value;
     }
@@ -342,7 +342,7 @@ public class ExpressionFolder implements NodeVisitor {
                 this.state.pending.push(secondNode);
             }
         } else {
-            value = new Value2(firstValue.asDecimal().subtract(secondValue.asDecimal()));
+            value = new Value2(firstValue.asBigDecimal().subtract(secondValue.asBigDecimal()));
         }
         return value;
     }
@@ -360,7 +360,7 @@ public class ExpressionFolder implements NodeVisitor {
                 this.state.pending.push(unresolvedNode);
             }
         } else {
-            value = new Value2(value.asDecimal());
+            value = new Value2(value.asBigDecimal());
         }
         return value;
     }
@@ -387,8 +387,8 @@ public class ExpressionFolder implements NodeVisitor {
                 this.state.pending.push(secondNode);
             }
         } else {
-            BigInteger b1 = firstValue.asDecimal().toBigInteger();
-            BigInteger b2 = secondValue.asDecimal().toBigInteger();
+            BigInteger b1 = firstValue.asBigDecimal().toBigInteger();
+            BigInteger b2 = secondValue.asBigDecimal().toBigInteger();
             value = new Value2(new BigDecimal(b1.and(b2)));
         }
         return value;
@@ -448,8 +448,8 @@ public class ExpressionFolder implements NodeVisitor {
         } else {
             // The plain divide only succeeds when the quotient terminates. 1 divided by 4 gives
             // 0.25.
-            BigDecimal denominator = secondValue.asDecimal();
-            BigDecimal numerator = firstValue.asDecimal();
+            BigDecimal denominator = secondValue.asBigDecimal();
+            BigDecimal numerator = firstValue.asBigDecimal();
             // A zero denominator fails here and again in the rounding call, so that second
             // ArithmeticException reaches the caller.
             try {

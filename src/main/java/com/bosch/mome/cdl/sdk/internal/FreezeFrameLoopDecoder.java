@@ -15,7 +15,7 @@ public class FreezeFrameLoopDecoder implements DdoDecoder {
         }
 
         NamedRecord2 ddo = (NamedRecord2) decoding;
-        String terminatorType = ddo.terminator;
+        String terminatorType = ddo.name;
         if (terminatorType == null) {
             throw new DiagnosticException4("TERMINATOR required for loop");
         }
@@ -27,7 +27,7 @@ public class FreezeFrameLoopDecoder implements DdoDecoder {
         }
 
         Number gapSize = ddo.getOffset();
-        int idLength = ddo.getSize().intValue();
+        int idLength = ddo.getSequence().intValue();
         int pos = offset;
         // Collecting first checks every item's type before any byte is decoded.
         Set<BigInteger> acceptedIds = collectReferenceIds(ddo);

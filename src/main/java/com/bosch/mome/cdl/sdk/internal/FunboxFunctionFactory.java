@@ -39,7 +39,7 @@ public class FunboxFunctionFactory implements RequestFactory {
         	} else if("ajsfunbox.common.util.readBitConf".equals(functionName)) {
         		// Functions that need rule context get it from the execution context at creation
         		// time, not at evaluation time.
-        		function = new ListCheckFunction(serviceContext, context.getRuleContext());
+        		function = new ListCheckFunction(serviceContext, context.getConfig());
         	} else if("ajsfunbox.common.util.writeBitConf".equals(functionName)) {
         		function = new ToggleConfigurationFunction(serviceContext);
         	} else if("ajsfunbox.common.util.calcCRC".equals(functionName)) {
@@ -82,25 +82,25 @@ public class FunboxFunctionFactory implements RequestFactory {
         	} else if("ajsfunbox.dtc.dtcUtil.addDtcEntry".equals(functionName)) {
         		function = new AddDtcEntry(serviceContext);
         	} else if("ajsfunbox.dtc.dtcUtil.addDtcEntryOPEGlobal".equals(functionName)) {
-        		function = new AddOpelDtcEntry(serviceContext, context.getRuleContext());
+        		function = new AddOpelDtcEntry(serviceContext, context.getConfig());
         	} else if("ajsfunbox.dtc.dtcUtil.addFFEntry".equals(functionName)) {
-        		function = new AddFreezeFrameEntryFunction(serviceContext, context.getRuleContext());
+        		function = new AddFreezeFrameEntryFunction(serviceContext, context.getConfig());
         	} else if("ajsfunbox.dtc.dtcUtil.addFFEntryFFAVs".equals(functionName)) {
-        		function = new AddFreezeFrameValue(serviceContext, context.getRuleContext());
+        		function = new AddFreezeFrameValue(serviceContext, context.getConfig());
         	} else if("ajsfunbox.dtc.dtcUtil.setReadDTCStatus".equals(functionName)) {
         		function = new ReadDtcStatusFunction(serviceContext);
         	} else if("ajsfunbox.dtc.dtcUtil.setClearDTCStatus".equals(functionName)) {
         		function = new ClearDtcStatusCommand(serviceContext);
         	} else if("ajsfunbox.dtc.dtcUtil.callFFService".equals(functionName)) {
-        		function = new FfParamCollector(serviceContext, context.getRuleContext());
+        		function = new FfParamCollector(serviceContext, context.getConfig());
         	} else if("ajsfunbox.dtc.dtcUtil.setFFHeader".equals(functionName)) {
-        		function = new AssignFfListFunction(serviceContext, context.getRuleContext());
+        		function = new AssignFfListFunction(serviceContext, context.getConfig());
         	} else if("ajsfunbox.dtc.dtcUtil.setPreconditionFailed".equals(functionName)) {
         		function = new ClearDtcPrecondFailedFunction(serviceContext);
         	} else if("ajsfunbox.dtc.dtcUtil.getDTCIndex".equals(functionName)) {
         		function = new DtcCountFunction(serviceContext);
         	} else if("ajsfunbox.dtc.dtcUtil.addFFEntryOPEGlobal".equals(functionName)) {
-        		function = new FreezeFrameReader2(serviceContext, context.getRuleContext());
+        		function = new FreezeFrameReader2(serviceContext, context.getConfig());
         	} else if("ajsfunbox.dtc.dtcUtil.getPyhsicalCode".equals(functionName)) {
         		function = new DtcValueFunction(serviceContext);
         	} else if("getVAGTP20ActText".equals(functionName)) {
@@ -120,11 +120,11 @@ public class FunboxFunctionFactory implements RequestFactory {
         	} else if("ajsfunbox.common.util.formatLongInt".equals(functionName)) {
         		function = new FormatLongIntFunction();
         	} else if("ajsfunbox.dtc.dtcUtil.addDtcEntryFromGlobalTable".equals(functionName)) {
-        		function = new AddDtcEntryFromGlobalTable(serviceContext, context.getRuleContext());
+        		function = new AddDtcEntryFromGlobalTable(serviceContext, context.getConfig());
         	} else if("ajsfunbox.common.util.preServiceWfFailed".equals(functionName)) {
         		function = new PreServiceFailureFunction(context);
         	} else if("ajsfunbox.dtc.dtcUtil.setPreconditionFailedTxt".equals(functionName)) {
-        		function = new SetPreconditionFailedTxtFunction(serviceContext, context.getRuleContext());
+        		function = new SetPreconditionFailedTxtFunction(serviceContext, context.getConfig());
         	}
         	
     	    // This check sits inside the null-name guard, so a null name never reaches it.

@@ -27,14 +27,14 @@ public abstract class FunctionBase implements DiagnosticRequestHandler {
         // Filled by the listener while the request runs. It is returned only after await, so
         // collection has finished.
         final EcuResults results = new EcuResults();
-        AsyncExecution execution = prepare(copTaskType, request, values, new NoOpListener() {
+        ThrowingAction execution = prepare(copTaskType, request, values, new NoOpListener() {
             @Override
             public void onError(EcuResult z) {
-                results.resultList.add(z);
+                results.results.add(z);
             }
         });
         // Blocks until the execution completes and can be interrupted.
-        execution.await();
+        execution.run();
         return results;
     }
 
@@ -63,8 +63,8 @@ public abstract class FunctionBase implements DiagnosticRequestHandler {
      * argument is returned unchanged.
      */
     protected CopTaskType mapComprimitiveType(CopTaskType copTaskType) {
-        if (config.timing != null && config.timing.range != null && config.timing.range.type != null) {
-            ComprimitiveSettings.PduCoptType pduCoptType =  config.timing.range.type;
+        if (config.timing != null && config.timing.value != null && config.timing.value.type != null) {
+            DdoPduComm.PduCoptType pduCoptType =  config.timing.value.type;
             switch(pduCoptType) {
             case PDU_COPT_SENDRECV: {
                 copTaskType = CopTaskType.PDU_COPT_SENDRECV;

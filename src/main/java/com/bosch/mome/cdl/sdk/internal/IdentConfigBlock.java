@@ -52,12 +52,12 @@ public class IdentConfigBlock extends ActionSpec {
 
 
 	@Override
-	public void readFields(NodeReader reader) throws ReadException {
+	public void serialize(NodeReader reader) throws ReadException {
 
 		// Stream order is superclass fields, then bufferSize, then identity, all inside one pushed
 		// stack level.
 		reader.pushStack();
-		super.readFields(reader);
+		super.serialize(reader);
 		bufferSize = reader.readNumber().intValue();
 		identity = reader.readObject(DtcFilter.class);
 		reader.popStack();

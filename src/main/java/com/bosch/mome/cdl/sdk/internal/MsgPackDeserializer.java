@@ -161,9 +161,10 @@ public class MsgPackDeserializer implements NodeReader {
         Class<? extends DdoSerializable> clazz;
         try {
             clazz = lookup.getClassById(classId);
-        } catch (DdoException e) {
-            throw e;
         } catch (ReadException e) {
+            if (e instanceof DdoException) {
+                throw (DdoException) e;
+            }
             throw new DdoException(e.getMessage(), e);
         }
         if (!type.isAssignableFrom(clazz)) {

@@ -33,7 +33,7 @@ public final class ObdProtocolFactory {
         // Set name in all cases which returned a result
         if (null != result) {
             // The name is the enum constant name, e.g. "CAN_ISO_15765_OBD_II".
-            result.setName(protocol.name());
+            result.setValue(protocol.name());
         }
 
         return result;

@@ -76,7 +76,7 @@ public class ObdProtocolScanner implements ProtocolScanner {
             }
 
             // Create new session for configuration
-            session = factory.createSession(config);
+            session = factory.createCll(config);
 
             // Open session
             session.start();

@@ -2,6 +2,7 @@ package com.bosch.mome.cdl.sdk.internal;
 
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Ordering uses only the name, but equals also compares children and value, so two nodes can
@@ -120,6 +121,18 @@ public final class ParamTree implements Comparable {
             }
         }
         return NIL;
+    }
+
+    /**
+     * The child nodes in insertion order; an empty list when there are none.
+     */
+    @SuppressWarnings("unchecked")
+    public final List<ParamTree> getChildren() {
+        return this.children == null ? EMPTY_CHILDREN : this.children;
+    }
+
+    public final int children() {
+        return this.children == null ? 0 : this.children.size();
     }
 
     /**

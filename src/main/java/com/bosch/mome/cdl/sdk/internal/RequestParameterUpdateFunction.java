@@ -1,6 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -15,11 +16,11 @@ public class RequestParameterUpdateFunction extends AbstractFunction {
 
     @Override
     public Value2 evaluate(List<Value2> parameters) {
-        Map<String, Value2> stringValueWrapperMap = context.getValueMap();
-        Map<String, Value2> aggregatedDataAsString = context.getAggregatedValueMap();
+        Map<String, Value2> stringValueWrapperMap = context.getVariables();
+        Map<String, Value2> aggregatedDataAsString = context.getLocalVariables();
 
         // Move every aggregated value into the value map
-        for (String element : aggregatedDataAsString.keySet()) {
+        for (String element : new ArrayList<String>(aggregatedDataAsString.keySet())) {
             stringValueWrapperMap.put(element, aggregatedDataAsString.remove(element));
         }
 

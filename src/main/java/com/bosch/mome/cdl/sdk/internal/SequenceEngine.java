@@ -88,7 +88,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
         this.injector = injector;
         // The session at construction is kept so cleanupEngine can check that the same cll is
         // still connected when a sequence ends.
-        this.connectedCll = ctx.getConfig().getSettings().getCllConfig().getSession();
+        this.connectedCll = ctx.getSession().getState();
         this.sessionState = new SessionStarter(ctx);
         expressionEvaluator = new ExpressionEvaluator();        
 	}
@@ -101,7 +101,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	@Override
 	public void startSequence(String eventId) throws ValidationException, ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
         this.sequenceName = eventId;
-        ParamParseResult data = sequenceProvider.resolveParam(eventId, this.getServiceContext().getName());
+        EmptyMessage data = sequenceProvider.resolveParam(eventId, this.getServiceContext().getName());
         ActionResult startEvent = ValueAdapterFactory.wrap(data);
         if(startEvent == null)
              throw new ArgumentException("No StartEvent for sequence " + eventId);
@@ -115,7 +115,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 
     @Override
     public void runEvent(Integer eventNo) throws ValidationException, ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
-		ActionResult event = findEvent(eventNo);
+		ActionResult event = getAction(eventNo);
         if (event == null)
 			throw new ArgumentException("Event with ID couldn't be found " + eventNo);
 
@@ -126,7 +126,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	
 	@Override
 	public Check startEventAsync(Integer eventNo) throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException   {
-		ActionResult event = findEvent(eventNo);
+		ActionResult event = getAction(eventNo);
         if (event == null)
 			throw new ArgumentException("Event with ID couldn't be found " + eventNo);
 
@@ -148,7 +148,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	@Override
 	public Check startSequenceAsync(String eventId) throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException   {
 		this.sequenceName = eventId;
-        ParamParseResult data = sequenceProvider.resolveParam(eventId, this.getServiceContext().getName());
+        EmptyMessage data = sequenceProvider.resolveParam(eventId, this.getServiceContext().getName());
         ActionResult startEvent = ValueAdapterFactory.wrap(data);
         if(startEvent == null)
              throw new ArgumentException("No StartEvent for sequence " + eventId);
@@ -185,7 +185,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	            lifecycle = identService.getCurrentIdent();
 	            for(Parameter param : dataItems)
 	            {
-	                this.lifecycle.addParameter(param);
+	                this.lifecycle.startWith(param);
 	            }
 	        }
 	        lifecycle.start();
@@ -234,7 +234,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
         }
 
 		if(logger.isErrorEnabled()) { logger.trace("Event processing finished."); };
-		DiagnosticSession session = serviceContext.getConfig().getSettings().getCllConfig().getSession();
+		DiagnosticSession session = serviceContext.getSession().getState();
 		if (session != null && connectedCll != null && session.getSecurityInfo() != null && connectedCll.getSecurityInfo() != null) {
 		    	if(!session.getSecurityInfo().equals(connectedCll.getSecurityInfo()))	    			
 		    			throw new ValidationException("Wrong cll connected after exiting sequence");
@@ -317,7 +317,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 			{
 		    	// An abort discards every queue, escape, timeout and open request. It then shows
 		    	// an error dialog and idles instead of ending the sequence.
-		    	String name = exAssertion.assertion;
+		    	String name = exAssertion.name;
 			      			      
 		    	eventQueue.clear();
 		    	queueStack.clear();
@@ -338,7 +338,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 		        List<IdentConfigBlock> cfgBlocks = new ArrayList<IdentConfigBlock>();
 		        IdentConfigBlock cfg = new IdentConfigBlock();
 		        cfg.identity = new BooleanValue2();
-		        cfg.id = -1;
+		        cfg.bufferSize = -1;
 		        cfgBlocks.add(cfg);
 		        spec.buckets = cfgBlocks;
 
@@ -375,7 +375,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 
 		        spec.items = infoItems;
 		        currentInteraction = new ChoiceListState(spec);
-		        currentInteraction.init(this);
+		        currentInteraction.process(this);
 		        nextEvent = new IdleState();
 
 			}
@@ -391,7 +391,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 			// cleanup finishes.
 			pushCleanupEvent(pending.getSequence());
 			int index=pending.index3;	
-			nextEvent = findEvent(index);
+			nextEvent = getAction(index);
 			if(logger.isErrorEnabled()) { logger.trace("Timeout processed, now continuing at timeout exit");};
 		}
 		// A null result is legal only for an end node. An end node in a cleanup queue pops that
@@ -432,7 +432,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 		{
 			if(logger.isErrorEnabled()){logger.trace("Processing cleanupcall started!");};
 			Queue<ActionResult> list = new PriorityBlockingQueue<ActionResult>();
-			list.add(findEvent(cleanupNo));
+			list.add(getAction(cleanupNo));
 			queueStack.push(list);
 			if(logger.isErrorEnabled()) { logger.trace("Processing cleanupcall done!");};
 		}
@@ -471,7 +471,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
     }
 
     @Override
-    public ActionResult findEvent(int id) {
+    public ActionResult getAction(int id) {
     	return ValueAdapterFactory.wrap(sequenceProvider.resolveValue(sequenceName, id));
     }
 
@@ -487,22 +487,22 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	}
 
 	@Override
-	public Map<String, Value2> getContext() {
+	public Map<String, Value2> getVariables() {
 		return context;
 	}
 	
 	@Override
-	public Map<String, Value2> getRepeatContext() {
+	public Map<String, Value2> getLocalVariables() {
 		return repeatContext;
 	}
 
 	@Override
-	public void showData(List<List<IdentValue>> grid) {
+	public void setGrid(List<List<IdentValue>> grid) {
 		dialogPresenter.handleGrid(grid);		
 	}
 
 	@Override
-	public void registerPending(IndexedEntry3 iCommand) {
+	public void addEntry(IndexedEntry3 iCommand) {
 		if (iCommand instanceof IndexedReference) {
 			IndexedReference cmd =(IndexedReference) iCommand;			
 			Value2 result = new ExpressionEvaluator().evaluate(cmd.target, this,
@@ -534,7 +534,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	}
 	
 	@Override
-	public void unregisterPending(IndexedEntry3 iEvent) throws ZengineException, ConnectionException, FunctionException, InterruptedException {
+	public void processEntry(IndexedEntry3 iEvent) throws ZengineException, ConnectionException, FunctionException, InterruptedException {
 		if (iEvent instanceof IndexedReference) {
 			IndexedReference pending = (IndexedReference) iEvent;
 			Iterator iterator = timeouts.values().iterator();
@@ -578,7 +578,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	}
 	
 	@Override
-	public void updateInteraction(ChoiceListState interaction) {		
+	public void pushState(ChoiceListState interaction) {		
 		boolean shouldSend = true;
 	    if(currentInteraction != null)
 	    {		    
@@ -610,7 +610,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 			ActionResult next;
 			// Exit id -1 means the exit has no target event and ends the run with an end node.
 			if(selectedId!=-1) {
-				next  = findEvent(selectedId);
+				next  = getAction(selectedId);
 			} else {
 				ActionResult run= new EndNodeExecutor(new IndexedRecord("Error dialog end event"));
 				next=run;
@@ -649,17 +649,17 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	}
 
 	@Override
-	public void updateDisplay(LifecycleModel.LifecycleState oldState, LifecycleModel.LifecycleState newState) {
+	public void onStateChange(StatePair.LifecycleState oldState, StatePair.LifecycleState newState) {
 		dialogPresenter.handleRange(oldState, newState);	
 	}
 
 	@Override
-	public void showItems(List<Parameter> currentOperations) {
+	public void setParameters(List<Parameter> currentOperations) {
 		dialogPresenter.handleRecords(currentOperations);		
 	}
 
 	@Override
-	public void showMessage(ServiceException message) {
+	public void reportError(ServiceException message) {
 		dialogPresenter.handleRequest(message);		
 	}
 
@@ -679,12 +679,12 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	}
 
 	@Override
-	public ConfigProvider getConfiguration() {
+	public ConfigProvider getConfig() {
 		return this.configuration;		
 	}
 
 	@Override
-	public Function createInteraction(String name) {
+	public Function findFunction(String name) {
 		this.interactionBuilder = injector.getExtension(RequestFactory.class);
 		return interactionBuilder.createRequest(name, this, serviceContext);
 	}
@@ -706,7 +706,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	
 	@Override
 	@SneakyThrows
-	public Map<String, Parameter> collectDataItems(List<String> names, boolean checkResponse)
+	public Map<String, Parameter> resolveParameters(List<String> names, boolean checkResponse)
 	{
 		SessionStarter state= sessionState;
 		// Nothing to do
@@ -736,13 +736,13 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
     	{
     		if(names.contains(r.getName())) {
 	    		if(state.session == null) {
-	    			r.request();
+	    			r.connect();
 	    		}
 	    		   			    			
     			// The first requested parameter without a positive response aborts the run,
     			// carrying the service's negative response if there is one.
-    			if(checkResponse && !r.isPositive()) {
-			    	ServiceException msg = r.getNegativeResponse();
+    			if(checkResponse && r.getError() != null) {
+			    	ServiceException msg = r.getError();
 			    	if(msg != null) {
 			    	throw new AbortException(
 			            msg.getMessage(),
@@ -750,7 +750,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 			            msg.details,
 			            r.getName());
 			    	} 
-			    	throw new AbortException ( "No positive response for " +r.getDescription(), null, null, r.getName());
+			    	throw new AbortException ( "No positive response for " +r.getName(), null, null, r.getName());
     			}
     		}
 		}

@@ -36,7 +36,7 @@ public class ServiceConfigMapper implements ComObjectLookup {
         final CompositeDataRecord timing = aod.timing;
 
         final com.bosch.mome.cdl.sdk.internal.ComParamRef.InsertPosition pos =
-                TimingTypeParser.parseTimingType(timing);
+                ComParamRef.InsertPosition.valueOf(TimingTypeParser.parseTimingType(timing).name());
 
         ListRecord layer = null;
         if (timing != null) {

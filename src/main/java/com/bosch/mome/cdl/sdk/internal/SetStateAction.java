@@ -23,7 +23,7 @@ public class SetStateAction extends Action {
 	public ActionResult process(ExecutionContext context) throws ZengineException, ConnectionException,
 			FunctionException, InterruptedException {
 		context.setState(record.value);
-		return context.jumpTo(record.nextId);
+		return context.getAction(record.nextId);
 	}
 
 }

@@ -27,7 +27,7 @@ public class SpecialFunctionJob extends ServiceFunction implements
                               final DivaaVariant diagLayer,
                               final DiagnosticDataSource diagLayer1,
                               final VisibilityEvaluator connection) {
-        super(GroupName, config, diagLayer, diagLayer1, diagLayer.listener, connection);
+        super(GroupName, config, diagLayer, diagLayer1, diagLayer.extensions, connection);
     }
 
     /**
@@ -39,13 +39,13 @@ public class SpecialFunctionJob extends ServiceFunction implements
         ZengineException, ConnectionException, InterruptedException {
         List<String> groups;
         try {
-            connection.enter("FUNC");
+            connection.checkSupported("FUNC");
 
             if (cachedGroups == null) {
                 // Read all group names for the ECU or variant
                 groups = serviceTable.listByKeyPair(connection.getName(), "FT_SPECIALFUNCTIONGROUP");
 
-                final long[] flags = serviceTable.listFlags(connection.getName());
+                final List<ConfigEntry> flags = serviceTable.listFlags(connection.getName());
 
                 // filter by visibility
                 groups = sink.filterVisible(groups, flags, null, connection);

@@ -28,18 +28,18 @@ public class SporadicDtcReader extends DtcReader {
 		try {
 			List<Dtc3> list = new ArrayList<>();
 
-			requestService = getString("DTA_REQ_SERVICE_SPORADIC_DTC");
-			loopName = getString("DTA_SER_LOOPNAME");
-			dtcByteKey = getString("DTA_SER_DTC_BYTE_NAME");
-			dtcComparison = getString("DTA_COMP_DTC_COMPARISON");
-			freezeFrame = "TRUE".equalsIgnoreCase(getString("DTA_BOOL_FREEZEFRAME"));
-			displayUnknownDtc = "TRUE".equalsIgnoreCase(getString("DTA_BOOL_DISPLAY_UNKNOWN_DTC"));
-			unknownDtcDisplay = getString("DTA_COMP_UNKNOWN_DTC_DISPLAY");
+			requestService = requireTemplateValue("DTA_REQ_SERVICE_SPORADIC_DTC");
+			loopName = requireTemplateValue("DTA_SER_LOOPNAME");
+			dtcByteKey = requireTemplateValue("DTA_SER_DTC_BYTE_NAME");
+			dtcComparison = requireTemplateValue("DTA_COMP_DTC_COMPARISON");
+			freezeFrame = "TRUE".equalsIgnoreCase(requireTemplateValue("DTA_BOOL_FREEZEFRAME"));
+			displayUnknownDtc = "TRUE".equalsIgnoreCase(requireTemplateValue("DTA_BOOL_DISPLAY_UNKNOWN_DTC"));
+			unknownDtcDisplay = requireTemplateValue("DTA_COMP_UNKNOWN_DTC_DISPLAY");
 			String cntxPrevReqService = null;
 
 			// First check the "original" positive response, then request the sporadic DTCs
 			ArrayList<BigInteger> known = new ArrayList<>();
-			list.addAll(collectDtcs(fetchEvent(), known, true));
+			list.addAll(collectDtcs(readDtc(), known, true));
 
 			// The check comes after the first pass. A missing service still fails the whole call,
 			// and nothing is returned.
@@ -49,9 +49,9 @@ public class SporadicDtcReader extends DtcReader {
 				throw new ParseFailureException("The DTC Read data is not defined");
 
 			ParamTree request = new ParamTree("PARAMS");
-			EcuAccessor access = serviceContext.getEcuAccessor(cntxPrevReqService);
-			// The event is picked from the results by the current locale.
-			Event response = access.getEcuResults(request).get(serviceContext.getProperties().getSettings().getLocale());
+			EcuAccessor access = context.getProperty(cntxPrevReqService);
+			// The event is picked from the results by this ECU's address.
+			EcuResult response = access.getEcuResults(request).findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 			if (response == null)
 				throw new ParseFailureException("Read Sporadic DTCs failed. No answer.");
 			if (response.isError())
@@ -68,7 +68,7 @@ public class SporadicDtcReader extends DtcReader {
 		}
 	}
 
-	private ArrayList<Dtc3> collectDtcs(Event r, ArrayList<BigInteger> known, boolean fromBuffer) throws ParseFailureException {
+	private ArrayList<Dtc3> collectDtcs(EcuResult r, ArrayList<BigInteger> known, boolean fromBuffer) throws ParseFailureException {
 		ArrayList<Dtc3> faults = new ArrayList<>();
 		
 		ParamTree p = r.data != null ? r.data : ParamTree.nil();
@@ -94,7 +94,7 @@ public class SporadicDtcReader extends DtcReader {
 
 			Dtc3 dtc = null;
 			String code = ValueFormatter.formatComparisonValue(dtcComparison, rawCode, 4);
-			DtcInfo dtcInfo = findDtcInfo(code);
+			IdentRecord dtcInfo = lookupParam(code);
 			if (dtcInfo != null) {
 				String freezeVal = null;
 				if (freezeFrame) {
@@ -103,19 +103,19 @@ public class SporadicDtcReader extends DtcReader {
 						logger.trace("Freeze frames are applicable");
 				}
 
-				StatusInfo status = buildOrigin(fromBuffer);
+				ObdIIPerformanceFlags status = buildOrigin(fromBuffer);
 				String cntxDtcNameDispl = dtcInfo.demoModeVal;
 
-				Resource cntxFault1 = TextFactory.createSizedValue(nodeContext, database, "@" + dtcInfo.firstIndex,
+				DisplayValue cntxFault1 = TextFactory.createSizedValue(ecuAddress, protocol, "@" + dtcInfo.firstIndex,
 						dtcInfo.firstCode);
-				Resource cntxFault2 = TextFactory.createSizedValue(nodeContext, database, "@" + dtcInfo.secondIndex,
+				DisplayValue cntxFault2 = TextFactory.createSizedValue(ecuAddress, protocol, "@" + dtcInfo.secondIndex,
 						dtcInfo.secondCode);
 				dtc = new Dtc3(cntxDtcNameDispl, cntxFault1, cntxFault2, status, freezeVal, true);
 				if (logger.isErrorEnabled())
 					logger.error("Known Trouble code: DTC={}", dtc);
 			} else if (displayUnknownDtc) {
 				String unknownDtcDisplayVal = unknownDtcDisplay;
-				StatusInfo status = buildOrigin(fromBuffer);
+				ObdIIPerformanceFlags status = buildOrigin(fromBuffer);
 				String cntxDtcNameDispl = ValueFormatter.formatComparisonValue(unknownDtcDisplayVal, rawCode, 4);
 				dtc = new Dtc3(cntxDtcNameDispl, null, null, status, false);
 				if (logger.isErrorEnabled())
@@ -134,11 +134,11 @@ public class SporadicDtcReader extends DtcReader {
 		return faults;
 	}
 
-	private StatusInfo buildOrigin(boolean fromBuffer) {
+	private ObdIIPerformanceFlags buildOrigin(boolean fromBuffer) {
 		// The buffered and sporadic passes get different origin resources.
 		String origin = fromBuffer ? "@11021" : "@11022";
-		Resource r = TextFactory.createValue(nodeContext, database, origin);
-		return new StatusInfo(null, r, null);
+		DisplayValue r = TextFactory.createValue(ecuAddress, protocol, origin);
+		return new ObdIIPerformanceFlags(null, r, null);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -69,17 +69,17 @@ public class VagActuatorSession implements DiagnosticSession3 {
 		executor.setSequenceProvider(new ParamResolver() {
 
 			@Override
-			public Rule resolveParam(String seriesKey, String key) {
+			public EmptyMessage resolveParam(String seriesKey, String key) {
 				// Both arguments are ignored; the entry is always the one at target.baudRate.
-				Unit2 data = self.context.getEntryAt(self.target.baudRate.intValue());
-				Rule s = new Rule();
+				CodedValue2 data = self.context.getEntryAt(self.target.baudRate.intValue());
+				EmptyMessage s = new EmptyMessage();
 				s.setName(data.getName());
 				s.setCode(data.getCode());
 				return s;
 			}
 
 			@Override
-			public Unit2 resolveValue(String key, int id) {
+			public CodedValue2 resolveValue(String key, int id) {
 				return self.context.getEntryAt(id);
 			}
 		});

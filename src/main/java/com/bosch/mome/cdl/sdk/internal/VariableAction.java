@@ -20,8 +20,8 @@ public class VariableAction extends Action {
 	@Override
 	public ActionResult process(ExecutionContext context) {
 		// Sets the configured payload, then continues with next; nothing is evaluated here.
-		context.setVariable(config.payload);
-		return context.getResult(config.next);
+		context.addEntry(config.payload);
+		return context.getAction(config.next);
 	}
 
 }

@@ -13,7 +13,7 @@ import java.util.TreeMap;
  */
 public class VariantSearch {
 
-    private final ZLogger log = LoggerFactory.getLogger(getClass());
+    private final Logger log = LoggerFactory.getLogger(getClass());
 
     private ArrayList ecus;
 
@@ -157,10 +157,10 @@ public class VariantSearch {
                         // Only the first attempt creates and starts the session with its record.
                         // Later attempts replace the "ComParam" parameter in place.
                         if (session == null) {
-                            session = comDriver.createSession(comParam, null, new ContextVariables());
+                            session = comDriver.openSession(comParam, null, new ContextVariables());
                             session.start();
                         } else {
-                            session.getProtocol().parameters.put("ComParam", comParam);
+                            session.getProtocol().variables.put("ComParam", comParam);
                         }
 
                         if (log.isErrorEnabled()) {

@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,7 +46,7 @@ public class VinIdentifier {
      * "4AB" otherwise. With no parsed VIN, only the version is returned.
      */
     public final String identifyVariant()
-            throws StepException, DiagnosticException2, InterruptedException {
+            throws BaseFunctionException, InterruptedException {
         boolean vinConstructionDoneSuccess = true;
         String CANResponse = null;
         String vehicleName = null;
@@ -200,11 +199,11 @@ public class VinIdentifier {
                     CommunicationUtils.sendReceive(connection, mest);
                 }
             }
-        } catch (ModelRuntimeException e) {
+        } catch (ZengineException e) {
             // Both checked failures are wrapped with the same message.
-            throw new DiagnosticException2("Could not identify variant cause of an exception", e);
-        } catch (IOException e) {
-            throw new DiagnosticException2("Could not identify variant cause of an exception", e);
+            throw new BaseFunctionException("Could not identify variant cause of an exception", e);
+        } catch (ConnectionException e) {
+            throw new BaseFunctionException("Could not identify variant cause of an exception", e);
         }
 
         return vehicleName;
@@ -213,11 +212,12 @@ public class VinIdentifier {
     /**
      * Returns the first response's data, or a new empty buffer when the ECU gave no answer.
      */
-    private DataBuffer sendAndReceive(DiagnosticSession session, DataBuffer telegram) throws ModelRuntimeException, StepException, InterruptedException {
+    private DataBuffer sendAndReceive(DiagnosticSession session, DataBuffer telegram) throws ZengineException, ConnectionException, InterruptedException {
         EcuResponses ecur = CommunicationUtils.sendReceive(session, telegram);
         DataBuffer response = new DataBuffer();
         if (ecur.responses.size() > 0 && (EcuResponse) ecur.responses.get(0) != null) {
-            response = ((EcuResponse) ecur.responses.get(0)).response;
+            ByteBuffer2 answer = ((EcuResponse) ecur.responses.get(0)).response;
+            response = new DataBuffer(answer.data, 0, answer.length);
         } else if (log.isInfoEnabled()) {
             log.trace("Error No ECU answer: {}", ecur);
         }
@@ -254,10 +254,10 @@ public class VinIdentifier {
     /**
      * A missing key is an error, so every key read above must be defined in the data.
      */
-    private String getContextValue(String position) throws DiagnosticException2 {
+    private String getContextValue(String position) throws BaseFunctionException {
 
         if (contextVariables.get(position) == null) {
-            throw new DiagnosticException2(
+            throw new BaseFunctionException(
                     "The ident sessions context variable  "
                             + position
                             + " is not defined in the data");

@@ -40,7 +40,7 @@ public class VinReader2 {
     }
 
     public final String readVin() throws ConnectionException, BaseFunctionException, InterruptedException {
-        EcuResponseList res;
+        EcuResponses res;
         String vinFromOBD = context.getProperties().getProperty("VIN_NUMBER");
 
         if (logger.isErrorEnabled()) {
@@ -57,7 +57,7 @@ public class VinReader2 {
         boolean vinValid = vinFromOBD != null && vinFromOBD.length() > 0 && validPrefixes.contains(vinFromOBD.subSequence(0, 3));
         if (vinValid) {
 
-            ecu.getProtocol().properties.put("VIN_NUMBER", vinFromOBD);
+            ecu.getProtocol().variables.put("VIN_NUMBER", vinFromOBD);
 
             // "Position" holds two-digit, 1-based indices into the VIN
             vin = getIdentValue("Position");
@@ -87,11 +87,11 @@ public class VinReader2 {
         if ("TRUE".equalsIgnoreCase(getIdentValue("IsGatewayDiagnosis"))) {
 
             try {
-                CommunicationUtils.executeComService(ecu, new ByteBuffer2("FF FF 00 0E 10 03"));
+                CommunicationUtils.sendReceive(ecu, new ByteBuffer2("FF FF 00 0E 10 03"));
                 // For example, "0x22,0xF1" becomes "22 F1".
                 String gtReq = getIdentValue("GatewayRequest").replace("0x", "").replace(",", " ");
                 ByteBuffer2 requestbyte = new ByteBuffer2(gtReq);
-                res = CommunicationUtils.executeComService(ecu, requestbyte);
+                res = CommunicationUtils.sendReceive(ecu, requestbyte);
                 // Characters 2 and 3 are parsed as hex, e.g. "0x62" gives 0x62.
                 int sid = Integer.parseInt(getIdentValue("GatewayResponseSid").substring(2, 4), 16);
                 if (res.responses.size() > 0 && (EcuResponse) res.responses.get(0) != null

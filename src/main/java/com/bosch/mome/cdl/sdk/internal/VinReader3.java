@@ -415,7 +415,7 @@ public class VinReader3
     {
 
         // The full VIN is stored in the protocol properties before any positions are picked.
-        connection.getProtocol().properties.put("VIN_NUMBER", vin2);
+        connection.getProtocol().variables.put("VIN_NUMBER", vin2);
 
         // The position spec is a sequence of two-digit, 1-based VIN positions
         positionSpec = getIdentValue("position");

@@ -137,9 +137,9 @@ public class TriplogManager {
                             Utils.MERGE_MAPS)
                     .flatMap((Map map) -> {
                         // The rev from the merged map is set on the trip before the update is
-                        // sent. A missing "rev" key throws here, and that throwable reaches the
+                        // sent. A missing "_rev" key throws here, and that throwable reaches the
                         // noUpdatedTrip step.
-                        int rev = ((Number) map.get("rev")).intValue();
+                        int rev = ((Number) map.get("_rev")).intValue();
                         currentTrip.setRev(rev);
                         return triplogWebService.updateTrip(
                                 currentTrip.getTripId(),
