@@ -20,8 +20,8 @@ public class AvRepository extends ServiceFunction implements IdentService {
 	private ArrayList cachedEntries = null;
 	
     public AvRepository(String functionName, ConfigProvider session,
-            DivaaVariant connection, DiagnosticDataSource ai, NodeMeta intro) {
-        super(functionName, session, connection, ai, connection.listener, intro);
+            DivaaVariant connection, DiagnosticDataSource ai, VisibilityEvaluator intro) {
+        super(functionName, session, connection, ai, connection.extensions, intro);
         
     }
 
@@ -30,7 +30,7 @@ public class AvRepository extends ServiceFunction implements IdentService {
      * After execute() sets it, the empty list is returned.
      */
     @Override
-    public List<String> listNames() throws ModelException, ModelRuntimeException,
+    public List<String> listNames() throws ArgumentException, ZengineException,
     		ConnectionException, InterruptedException {
         try {
         	connection.checkSupported("AVS");
@@ -50,24 +50,24 @@ public class AvRepository extends ServiceFunction implements IdentService {
             		// filter are removed from the visible list.
             		ApplicableAvFilter avFilter = new ApplicableAvFilter();
             		List<String> namesFiltered = this.avNames;
-            		DiagnosticSession5 diagnosticSession = connection.getConfig().getSettings().getSession();
+            		CopExecutor diagnosticSession = connection.getSession();
             		List<String> intersection = new ArrayList<String>();
-            		// The session variable must hold DataBuffer entries, because each one is read
+            		// The session variable must hold ByteBuffer2 entries, because each one is read
             		// as a confirmation below.
-            		avFilter.confirmedResponses = (List) diagnosticSession.getCopState().variables.get("avAppConfirm");
+            		avFilter.applicableAvs = (List) diagnosticSession.getCopState().variables.get("avAppConfirm");
             		/* responses starting with 0x61 carry a base id followed by four bitmask bytes */
-            		for (DataBuffer confirmation : avFilter.confirmedResponses) {
+            		for (ByteBuffer2 confirmation : avFilter.applicableAvs) {
             			// Byte 1 is the base id and bytes 2 to 5 hold 32 flags, most significant
             			// bit first, for ids base+1 to base+32. Example: with base 32, 0x80 in
             			// byte 2 adds id 33, and bit 0 of byte 5 adds id 64.
-            			if (confirmation.getByte(0) == 97) {
-            				int baseId = confirmation.getByte(1);
+            			if (confirmation.getUnsignedByte(0) == 97) {
+            				int baseId = confirmation.getUnsignedByte(1);
             				int idOffset = 1;
             				for (int byteIndex = 2; byteIndex <= 5; byteIndex++) {
-            					int mask = confirmation.getByte(byteIndex);
+            					int mask = confirmation.getUnsignedByte(byteIndex);
             					for (int bit = 0; bit <= 7; bit++) {
             						if ((128 >> bit & mask) != 0) {
-            							avFilter.supportedIds.add(Integer.valueOf(baseId + idOffset));
+            							avFilter.avIds.add(Integer.valueOf(baseId + idOffset));
             						}
             						idOffset++;
             					}
@@ -89,21 +89,21 @@ public class AvRepository extends ServiceFunction implements IdentService {
             }
             return this.avNames;
         } catch (FunctionException e) {
-        	throw new ModelException(e);
+        	throw new ArgumentException(e);
         } catch (InternalException2 e) {
-        	throw new ModelException(e);
+        	throw new ArgumentException(e);
         }
     }
 
     @Override
-    public ValueItem findByName(String name) {
+    public Parameter findByName(String name) {
     	String avRefKey = connection.getName();
     	RangedValue2 avBusinessObject = this.serviceTable.getItem(avRefKey,
     			name);
-    	ActualValueFactory2 factory = new ActualValueFactory2(
+    	ActualValueFactory factory = new ActualValueFactory(
     			this.dataSource, this.connection.getConfig(),
-    			this, this.connection, this.connection.listener);
-    	ValueItem av = factory
+    			this, this.connection, this.connection.extensions);
+    	Parameter av = factory
     			.createActualValue(avBusinessObject);
     	return av;
     }
@@ -113,8 +113,8 @@ public class AvRepository extends ServiceFunction implements IdentService {
      * one. Only entries whose name is currently visible match. Returns null when nothing matches.
      */
     @Override
-	public ValueItem findByUuid(UUID uuid) throws ModelException,
-			ModelRuntimeException, ConnectionException, InterruptedException {
+	public Parameter findByUuid(UUID uuid) throws ArgumentException,
+			ZengineException, ConnectionException, InterruptedException {
 
         List<String> validTable = listNames();
 
@@ -172,7 +172,7 @@ public class AvRepository extends ServiceFunction implements IdentService {
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
-	public List<ActualValueGroup> listAll() throws ModelException, ModelRuntimeException,
+	public List<ActualValueGroup> listAll() throws ArgumentException, ZengineException,
 			ConnectionException, InterruptedException {
 
         if (this.cachedEntries == null) {

@@ -14,7 +14,7 @@ public class CommonIdentProvider implements IdentificationSource {
 
     String ident1;
 
-    DataBuffer comInitData;
+    ByteBuffer2 comInitData;
 
     private ConfigProvider config;
 

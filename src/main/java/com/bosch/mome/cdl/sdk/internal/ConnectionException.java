@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class ConnectionException extends ProtocolException {
+public class ConnectionException extends StepException {
 
 	/**
 	 * null unless the three-argument constructor was used.

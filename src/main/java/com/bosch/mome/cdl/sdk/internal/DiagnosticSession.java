@@ -4,7 +4,7 @@ import java.io.Closeable;
 
 public interface DiagnosticSession extends Closeable {
 
-    Waiter sendRequestWithResponse(CopTaskType req, DataBuffer b);
+    Waiter sendRequestWithResponse(CopTaskType req, ByteBuffer2 b);
 
     Waiter sendRequestWithTimeout(CopTaskType task, CopRequest to);
 

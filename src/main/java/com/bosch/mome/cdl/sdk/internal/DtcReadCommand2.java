@@ -20,7 +20,7 @@ public class DtcReadCommand2 implements ResultSupplier {
      * Sends one request per ECU in pids and collects all responses before any is decoded.
      */
     @Override
-    public Mode3DtcList poll() throws ModelRuntimeException, StepException, InterruptedException {
+    public Mode3DtcList poll() throws ModelRuntimeException, ConnectionException, InterruptedException {
         DiagnosticSession db = connection;
 
         EcuResponses ecuResponses = new EcuResponses();
@@ -43,7 +43,7 @@ public class DtcReadCommand2 implements ResultSupplier {
         Mode3DtcList mode3DtcList = new Mode3DtcList();
         for (int ii = 0; ii < ecuResponses.responses.size(); ++ii) {
             Protocol2 ecu = ((EcuResponse) ecuResponses.responses.get(ii)).ecuAddress;
-            DataBuffer dtcResponse = ((EcuResponse) ecuResponses.responses.get(ii)).response;
+            ByteBuffer2 dtcResponse = ((EcuResponse) ecuResponses.responses.get(ii)).response;
             if (log.isErrorEnabled()) {
                 log.error("Response: {}", dtcResponse);
             }

@@ -46,12 +46,12 @@ public class EcuListProvider implements DataSource {
                 logger.error("Build Ecu list for the Ecu Address {} ", orderedKey);
             }
 
-            final DataBuffer dataBuffer = response.response;
+            final ByteBuffer2 dataBuffer = response.response;
             // A positive response starts either 62 F8 10 01 or 62 F8 10 00 01. Each length test
             // guarantees the highest index read exists: more than 3 bytes before reading
-            // byteAt(3), more than 4 before reading byteAt(4).
-            boolean positiveResponse = dataBuffer.length > 3 && (dataBuffer.byteAt(0) == 0x62 && dataBuffer.byteAt(1) == 0xF8 && dataBuffer.byteAt(2) == 0x10 && dataBuffer.byteAt(3) == 0x01)
-                    || dataBuffer.length > 4 && (dataBuffer.byteAt(0) == 0x62 && dataBuffer.byteAt(1) == 0xF8 && dataBuffer.byteAt(2) == 0x10 && dataBuffer.byteAt(3) == 0x00 && dataBuffer.byteAt(4) == 0x01);
+            // getUnsignedByte(3), more than 4 before reading getUnsignedByte(4).
+            boolean positiveResponse = dataBuffer.length > 3 && (dataBuffer.getUnsignedByte(0) == 0x62 && dataBuffer.getUnsignedByte(1) == 0xF8 && dataBuffer.getUnsignedByte(2) == 0x10 && dataBuffer.getUnsignedByte(3) == 0x01)
+                    || dataBuffer.length > 4 && (dataBuffer.getUnsignedByte(0) == 0x62 && dataBuffer.getUnsignedByte(1) == 0xF8 && dataBuffer.getUnsignedByte(2) == 0x10 && dataBuffer.getUnsignedByte(3) == 0x00 && dataBuffer.getUnsignedByte(4) == 0x01);
 
             if (positiveResponse) {
                 boolean addEcu = true;

@@ -34,7 +34,7 @@ public class FallbackAv implements Parameter {
 		}
 
 		@Override
-		public IdentValue getLastMessage() {
+		public ServiceCallInformation getLastMessage() {
 			return wrapped.getLastMessage();
 		}
 
@@ -169,7 +169,7 @@ public class FallbackAv implements Parameter {
 	}
 
 	@Override
-	public IdentValue getLastMessage() {
+	public ServiceCallInformation getLastMessage() {
 		if (selected != null) {
 			return selected.getLastMessage();
 		} else {

@@ -37,8 +37,11 @@ public class JsonArray2 {
         return obj instanceof JsonArray2 && items.equals(((JsonArray2) obj).items);
     }
 
+    /** The array as JSON text. */
     @Override
     public String toString() {
-        return items.toString();
+        StringBuilder sb = new StringBuilder();
+        DataMap.write(sb, this);
+        return sb.toString();
     }
 }

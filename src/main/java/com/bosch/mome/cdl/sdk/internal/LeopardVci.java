@@ -110,7 +110,7 @@ public class LeopardVci extends AbstractVci implements StateChangeListener, LogS
 	 * This method is reversed by the {@link #disconnect()} method.
 	 */
 	@Override
-	public void connect() throws StepException {
+	public void connect() throws ConnectionException {
 
 		if (logger.isErrorEnabled()) {
 			logger.error("Connecting Leopard VCI {}", this);

@@ -65,7 +65,7 @@ public class SensorAccess {
                 }
                 modelSensor.uuid = sensor.getUuid();
                 final DataMap item = modelSensor.toJson();
-                result2.entries.add(item);
+                result2.items.add(item);
             }
             callback.complete(task, response, null);
         }
@@ -136,7 +136,7 @@ public class SensorAccess {
                             item.uuid = uuid;
                             item.values = data;
                             final DataMap json = item.toJson();
-                            result2.entries.add(json);
+                            result2.items.add(json);
                             // sensor response is only one per task
                             callback.complete(task, response, null);
                         }

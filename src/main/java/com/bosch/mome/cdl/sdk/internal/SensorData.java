@@ -37,16 +37,16 @@ public class SensorData extends DtcRequest {
 				Double value = values.get(i).doubleValue();
 				DataMap.testValidity(value);
 				if (i < 0) {
-					throw new JsonException("JSONArray[" + i + "] not found.");
+					throw new CdlRuntimeException("JSONArray[" + i + "] not found.");
 				}
 				// store at index i, padding any gap with null entries
-				if (i < js.elements.size()) {
-					js.elements.set(i, value);
+				if (i < js.items.size()) {
+					js.items.set(i, value);
 				} else {
-					while (i != js.elements.size()) {
-						js.elements.add(DataMap.NULL);
+					while (i != js.items.size()) {
+						js.items.add(DataMap.NULL);
 					}
-					js.elements.add(value);
+					js.items.add(value);
 				}
 			}
 			table.put("value", js);

@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class SensorsResolver extends DtcService {
+public class SensorsResolver extends HandlerBase {
 
     public SensorsResolver(DtcContext ctx) {
         super(ctx);

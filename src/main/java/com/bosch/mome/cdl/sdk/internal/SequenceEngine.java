@@ -55,7 +55,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
     private ArrayList escapeEvents = null;
     private boolean paused = false;
     private long elapsedNanos = 0;
-    private ExpressionEvaluator expressionEvaluator = null;
+    private TermEvaluator expressionEvaluator = null;
     private ConfigProvider configuration;
     private Extensions injector;
     private RequestFactory interactionBuilder;
@@ -90,7 +90,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
         // still connected when a sequence ends.
         this.connectedCll = ctx.getSession().getState();
         this.sessionState = new SessionStarter(ctx);
-        expressionEvaluator = new ExpressionEvaluator();        
+        expressionEvaluator = new TermEvaluator();        
 	}
 
 	@Override
@@ -505,7 +505,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	public void addEntry(IndexedEntry3 iCommand) {
 		if (iCommand instanceof IndexedReference) {
 			IndexedReference cmd =(IndexedReference) iCommand;			
-			Value2 result = new ExpressionEvaluator().evaluate(cmd.target, this,
+			Value2 result = new TermEvaluator().evaluate(cmd.target, this,
 					null);
 			int time = result.asBigDecimal().intValue();
 			if (time >= 0) {
@@ -758,7 +758,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	}
 	
 	@Override
-	public ExpressionEvaluator getExpressionEvaluator()
+	public TermEvaluator getEvaluator()
 	{
 		return expressionEvaluator;
 	}

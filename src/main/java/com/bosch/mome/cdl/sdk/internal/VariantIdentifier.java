@@ -171,7 +171,7 @@ public class VariantIdentifier {
             identValue = identPrefix.concat("-").concat(response);
 
           } else if (identRequestType.equals("IDENT_21_C1_AND_1A_81")) {
-            ByteBuffer response1 = sendIdentRequest(ecuSession, "21 C1");
+            ByteBuffer2 response1 = sendIdentRequest(ecuSession, "21 C1");
 
             String reqString = formatHexByte(response1, 0).concat(formatHexByte(response1, 1));
 
@@ -183,7 +183,7 @@ public class VariantIdentifier {
             identValue = formatHexByte(sendIdentRequest(ecuSession, "1A 81"), 0);
 
           } else if (identRequestType.equals("IDENT_1A")) {
-            ByteBuffer response = sendIdentRequest(ecuSession, "1A");
+            ByteBuffer2 response = sendIdentRequest(ecuSession, "1A");
 
             identValue = formatHexByte(response, 1).concat(formatHexByte(response, 2));
           }
@@ -198,56 +198,56 @@ public class VariantIdentifier {
               || avApplicabilityType.equalsIgnoreCase("ONLY_21XX"))) {
             EcuResponses avResponse1 = new EcuResponses();
 
-            avResponse1 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            avResponse1 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 00"));
 
             if (avResponse1.responses.size() > 0) {
               avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse1.responses.get(0)).response);
             }
 
-            EcuResponses avResponse2 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses avResponse2 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 20"));
 
             if (avResponse2.responses.size() > 0) {
               avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse2.responses.get(0)).response);
             }
 
-            EcuResponses avResponse3 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses avResponse3 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 40"));
 
             if (avResponse3.responses.size() > 0) {
               avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse3.responses.get(0)).response);
             }
 
-            EcuResponses avResponse4 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses avResponse4 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 60"));
 
             if (avResponse4.responses.size() > 0) {
               avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse4.responses.get(0)).response);
             }
 
-            EcuResponses avResponse5 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses avResponse5 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 80"));
 
             if (avResponse5.responses.size() > 0) {
               avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse5.responses.get(0)).response);
             }
 
-            EcuResponses avResponse6 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses avResponse6 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 A0"));
 
             if (avResponse6.responses.size() > 0) {
               avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse6.responses.get(0)).response);
             }
 
-            EcuResponses avResponse7 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses avResponse7 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 C0"));
 
             if (avResponse7.responses.size() > 0) {
               avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse7.responses.get(0)).response);
             }
 
-            EcuResponses avResponse8 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses avResponse8 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 E0"));
 
             if (avResponse8.responses.size() > 0) {
@@ -264,56 +264,56 @@ public class VariantIdentifier {
               || actApplicabilityType.equalsIgnoreCase("ONLY_30XX"))) {
             EcuResponses actResponse1 = new EcuResponses();
 
-            actResponse1 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            actResponse1 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 00"));
 
             if (actResponse1.responses.size() > 0) {
               actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse1.responses.get(0)).response);
             }
 
-            EcuResponses actResponse2 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses actResponse2 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 20"));
 
             if (actResponse2.responses.size() > 0) {
               actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse2.responses.get(0)).response);
             }
 
-            EcuResponses actResponse3 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses actResponse3 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 40"));
 
             if (actResponse3.responses.size() > 0) {
               actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse3.responses.get(0)).response);
             }
 
-            EcuResponses actResponse4 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses actResponse4 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 60"));
 
             if (actResponse4.responses.size() > 0) {
               actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse4.responses.get(0)).response);
             }
 
-            EcuResponses actResponse5 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses actResponse5 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 80"));
 
             if (actResponse5.responses.size() > 0) {
               actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse5.responses.get(0)).response);
             }
 
-            EcuResponses actResponse6 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses actResponse6 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 A0"));
 
             if (actResponse6.responses.size() > 0) {
               actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse6.responses.get(0)).response);
             }
 
-            EcuResponses actResponse7 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses actResponse7 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 C0"));
 
             if (actResponse7.responses.size() > 0) {
               actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse7.responses.get(0)).response);
             }
 
-            EcuResponses actResponse8 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer(
+            EcuResponses actResponse8 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 E0"));
 
             if (actResponse8.responses.size() > 0) {
@@ -330,12 +330,12 @@ public class VariantIdentifier {
           // Paired with the ff ff 00 22 01 sent last. The 27 and 21 settings sent next are
           // likewise paired with 27 00 and 21 00 00, sent after the a8 requests that run in
           // between. Keep this nesting when adding requests.
-          CommunicationUtils.sendReceive(ecuSession, new ByteBuffer("ff ff 00 22 00"));
+          CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2("ff ff 00 22 00"));
 
           String largeMultiResponse = (contextVars != null)?contextVars.get("LargeMultipleResponse"):null;
           if (largeMultiResponse!=null&&largeMultiResponse.equals("TRUE"))
           {
-            CommunicationUtils.sendReceive(ecuSession, new ByteBuffer("ff ff 00 27 01"));
+            CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2("ff ff 00 27 01"));
           }
 
           String changeMultiResponseTiming = (contextVars != null) ? contextVars.get("ChangeMultiResponseTiming"):null;
@@ -353,7 +353,7 @@ public class VariantIdentifier {
 
             String timing2 = new StringBuilder().append("0x").append(this.multiRespTiming.substring(2, 4)).toString();
 
-            ByteBuffer timingQuery = new ByteBuffer(
+            ByteBuffer2 timingQuery = new ByteBuffer2(
                 new StringBuilder().append("0xFF 0xFF 0x00 0x21 ").
                 append(timing1).append(timing2).toString());
 
@@ -361,7 +361,7 @@ public class VariantIdentifier {
 
           } else {
             // Sends the same bytes as the default multiRespTiming "FF03".
-            CommunicationUtils.sendReceive(ecuSession, new ByteBuffer("ff ff 00 21 ff 03"));
+            CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2("ff ff 00 21 ff 03"));
           }
 
           if ((avApplicabilityCtx.equals("TRUE")) &&
@@ -371,7 +371,7 @@ public class VariantIdentifier {
               (avApplicabilityType.equalsIgnoreCase("ONLY_21XX")))) {
             // Unlike the confirm requests above, every response to a8 01 is collected.
             Iterator<com.bosch.mome.cdl.sdk.internal.EcuResponse> avResponse = CommunicationUtils.sendReceive(ecuSession,
-                new ByteBuffer("a8 01")).iterator();
+                new ByteBuffer2("a8 01")).iterator();
             while (avResponse.hasNext()) {
 
               applicableAvList.add(avResponse.next().response);
@@ -385,7 +385,7 @@ public class VariantIdentifier {
               ((actApplicabilityType.equalsIgnoreCase("A802_AND_30XX")) ||
               (actApplicabilityType.equalsIgnoreCase("ONLY_30XX")))) {
             Iterator<com.bosch.mome.cdl.sdk.internal.EcuResponse> actResponse = CommunicationUtils.sendReceive(ecuSession,
-                new ByteBuffer("a8 02")).iterator();
+                new ByteBuffer2("a8 02")).iterator();
             while (actResponse.hasNext()) {
 
               applicableActList.add(actResponse.next().response);
@@ -393,15 +393,15 @@ public class VariantIdentifier {
             dataContext.getCopState().variables.put("applicableAct", applicableActList);
           }
 
-          CommunicationUtils.sendReceive(ecuSession, new ByteBuffer("ff ff 00 21 00 00"));
+          CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2("ff ff 00 21 00 00"));
 
           if (largeMultiResponse!=null&&largeMultiResponse.equals("TRUE"))
           {
 
-            CommunicationUtils.sendReceive(ecuSession, new ByteBuffer("ff ff 00 27 00"));
+            CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2("ff ff 00 27 00"));
           }
 
-          CommunicationUtils.sendReceive(ecuSession, new ByteBuffer("ff ff 00 22 01"));
+          CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2("ff ff 00 22 01"));
         }
       } else {
 
@@ -431,7 +431,7 @@ public class VariantIdentifier {
         EcuResponses comInitResponses = (EcuResponses) comInitResponseObject;
         if (comInitResponses.responses.size() > 0) {
           EcuResponse comInitResponse = ((com.bosch.mome.cdl.sdk.internal.EcuResponse) comInitResponses.responses.get(0));
-          ByteBuffer response = comInitResponse.response;
+          ByteBuffer2 response = comInitResponse.response;
 
           if (logger.isErrorEnabled()) {
             logger.error("ident uses pre-read com data (by PH34) comInit sequence. Data: {}", response);
@@ -455,7 +455,7 @@ public class VariantIdentifier {
    * Gives two upper-case hex digits of the byte at index, e.g. 10 gives "0A". Null gives "", so a
    * failed request adds nothing to the ident.
    */
-  private static String formatHexByte(ByteBuffer response, int index) {
+  private static String formatHexByte(ByteBuffer2 response, int index) {
     if (response != null) {
       int value = response.getUnsignedByte(index) & 0xff;
       return String.format("%02X", value);
@@ -468,10 +468,10 @@ public class VariantIdentifier {
    * first byte plus 0x40. For example, "1A" expects 0x5A and "21 C1" expects 0x61. Anything else
    * returns null. Positive responses are also kept in this.responses.
    */
-  private ByteBuffer sendIdentRequest(final DiagnosticSession ecuSession, final String request)
+  private ByteBuffer2 sendIdentRequest(final DiagnosticSession ecuSession, final String request)
       throws ZengineException,
       ConnectionException, InterruptedException {
-    final ByteBuffer requestBuffer = new ByteBuffer(request);
+    final ByteBuffer2 requestBuffer = new ByteBuffer2(request);
 
     int expectedPositiveRespByte = requestBuffer.getUnsignedByte(0) + 0x40;
 
@@ -487,7 +487,7 @@ public class VariantIdentifier {
 
     com.bosch.mome.cdl.sdk.internal.EcuResponse ecuResponse = (com.bosch.mome.cdl.sdk.internal.EcuResponse) responses.responses.get(0);
 
-    ByteBuffer response = ecuResponse.response;
+    ByteBuffer2 response = ecuResponse.response;
 
     if (response.getUnsignedByte(0) != expectedPositiveRespByte) {
       if (logger.isInfoEnabled()) {
@@ -507,7 +507,7 @@ public class VariantIdentifier {
    * of the response. Only printable ASCII 32..126 is kept; other bytes are dropped with a warning,
    * so the result may be shorter.
    */
-  private String asciiSubstring(int index, int last, ByteBuffer response) {
+  private String asciiSubstring(int index, int last, ByteBuffer2 response) {
     StringBuilder sb = new StringBuilder();
 
     // no positive ECU answer yields an empty ident part

@@ -145,7 +145,7 @@ public class VariantIdentifier2 {
                 ByteBuffer2 fromComInit = null;
                 // This branch sends no request of its own. It uses the comInit responses already
                 // stored under MSP_CP_COMINIT_RESPONSES, and only the first of them.
-                Object comInitData = ecuComm.getProtocol().values.get("MSP_CP_COMINIT_RESPONSES");
+                Object comInitData = ecuComm.getProtocol().variables.get("MSP_CP_COMINIT_RESPONSES");
                 if (comInitData instanceof EcuResponses) {
                     comInitResult = (EcuResponses) comInitData;
                     if (comInitResult.responses.size() > 0) {

@@ -100,7 +100,7 @@ public class VciConnector extends PeriodicJob implements StateListener,
                                 DiagnosticState.ConnectionState.VCICONNECTED
                                         .ordinal());
                 connected = true;
-                if (controller.obdiiUsage || controller.vinEnabled) {
+                if (controller.obdiiUsage || controller.obdiiScanEnabled) {
                     final VinDetector vinHandler = controller.vinHandler;
                     vinHandler.setListener(listener);
                     result = vinHandler;

@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class VciRouteHandler extends DtcService {
+public class VciRouteHandler extends HandlerBase {
 
 	public VciRouteHandler(DtcContext ctx) {
 		super(ctx);

@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.util.Properties;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -50,6 +51,11 @@ public class ContentQueryTest {
         in.close();
         source = new SqlStatementSource(file, statements);
         source.reset();
+    }
+
+    @After
+    public void tearDown() {
+        source.close();
     }
 
     @Test

@@ -1,0 +1,140 @@
+package de.velleren.connected;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidkeystore.AndroidKeyStoreProvider;
+import backend.BackendServer;
+
+import com.bosch.mome.cdl.sdk.dongle.DongleManager;
+import com.bosch.mome.cdl.sdk.model.account.AccountCreateRequest;
+
+import de.velleren.connected.dashboard.DashboardActivity;
+import de.velleren.connected.firstrunexp.FirstRunExperienceActivity;
+import de.velleren.connected.login.LoginActivity;
+import de.velleren.connected.splashscreen.SplashScreenActivity;
+
+import okhttp3.HttpUrl;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+/**
+ * The app's start as its host runs it (the README's start command): Robolectric is the device, the
+ * backend stand-in runs on this machine and the app's server-selection setting points at it. Each
+ * screen reached is printed and saved as a PNG under target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class StartAppTest {
+    private static final String MAIL = "driver@example.org";
+    private static final String PASSWORD = "Secret123";
+    private static BackendServer backend;
+    private static int shot;
+
+    @BeforeClass
+    public static void startHost() throws IOException {
+        AndroidKeyStoreProvider.install();
+        backend = BackendServer.start(Integer.getInteger("backend.port", 0));
+    }
+
+    @AfterClass
+    public static void stopHost() {
+        backend.stop();
+    }
+
+    @Test
+    public void freshInstallOpensTheFirstRunScreen() {
+        pointAtBackend();
+        assertEquals(FirstRunExperienceActivity.class, startApp("fresh-install").getClass());
+    }
+
+    @Test
+    public void storedLoginWithAPairedDongleOpensTheDashboard() {
+        ConnectedApplication app = pointAtBackend();
+        // the account exists and was activated from its mail
+        AccountCreateRequest account = new AccountCreateRequest();
+        account.setMail(MAIL);
+        account.setPassword(PASSWORD);
+        account.setName("Driver");
+        app.accountProvider.callCreateUser(account).toBlocking().first();
+        app.accountProvider.callActivate(backend.lastCodeSentTo(MAIL)).toBlocking().first();
+        // the user logs in on the login screen
+        Activity login = show("stored-login", Robolectric.buildActivity(LoginActivity.class).setup().get());
+        ((EditText) login.findViewById(R.id.loginEmailEditText)).setText(MAIL);
+        ((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(PASSWORD);
+        login.findViewById(R.id.loginButton).performClick();
+        nextScreen("stored-login");
+        // and paired the dongle earlier
+        DongleManager.getInstance().setDongleMAC("00:11:22:33:44:55");
+        assertEquals(DashboardActivity.class, startApp("stored-login").getClass());
+    }
+
+    /** The server-selection setting, as the login screen's server choice sets it. */
+    private static ConnectedApplication pointAtBackend() {
+        ConnectedApplication app = (ConnectedApplication) RuntimeEnvironment.getApplication();
+        app.accountProvider.setWebServiceUrl(HttpUrl.parse(backend.getBaseUrl()));
+        return app;
+    }
+
+    /** Starts the launcher and returns the screen it hands on to. */
+    private static Activity startApp(String run) {
+        show(run, Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        return nextScreen(run);
+    }
+
+    private static Activity nextScreen(String run) {
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        try {
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return show(run, Robolectric.buildActivity(screen, next).setup().get());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Prints the screen and saves what it shows. */
+    private static Activity show(String run, Activity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = activity.getWindow().getDecorView();
+        String name = String.format("%02d-%s-%s", ++shot, run, activity.getClass().getSimpleName());
+        System.out.println("screen: " + name);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            File dir = new File("target/screens");
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return activity;
+    }
+}
