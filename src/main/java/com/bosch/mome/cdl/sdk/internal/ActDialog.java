@@ -7,6 +7,7 @@ public class ActDialog extends ServiceFunction implements ServiceTableSource {
 
 	private List<String> actNames = null;
 	private Extensions dataFactory;
+	private Logger logger = LoggerFactory.getLogger(getClass());
 
 	public ActDialog(String dataSourceName, ConfigProvider configState,
 			DivaaVariant connection, DiagnosticDataSource dataSource,
@@ -31,16 +32,16 @@ public class ActDialog extends ServiceFunction implements ServiceTableSource {
 				if(ApplicabilityUtils.isApplicable("ToyotaActApplicabilityGlobal", serviceTable, dataSource)){
 					MessageFilter messageFilter = new MessageFilter();
 					List<String> names = actNames;
-					Zengine zengine = connection.getConfig().getSettings().getZengine();
+					Zengine zengine = connection.getConfig().getConfig();
 					List<String> remaining = new ArrayList<String>();
 					// Without actAppConfirm in the context, only a warning is logged and the
 					// visible names are kept unfiltered.
-					messageFilter.confirmMessages = (List<ByteBuffer2>) zengine.getContext().variables.get("actAppConfirm");
-					if (messageFilter.confirmMessages == null) {
-						messageFilter.logger.warn(" actAppConfirm is null. Zengine context doesnot conatain actAppConfirm");
+					messageFilter.pendingMessages = (List<ByteBuffer2>) zengine.getCopState().variables.get("actAppConfirm");
+					if (messageFilter.pendingMessages == null) {
+						logger.warn(" actAppConfirm is null. Zengine context doesnot conatain actAppConfirm");
 					} else {
 						// 0x70 responses carry a base id followed by a 32 bit map of ids
-						for (ByteBuffer2 message : messageFilter.confirmMessages) {
+						for (ByteBuffer2 message : messageFilter.pendingMessages) {
 							// Only messages of at least six bytes are read, so the four map bytes
 							// at indexes 2 to 5 exist. For example, base 0x20 with byte 2 = 0x80
 							// yields id 0x21.
@@ -51,7 +52,7 @@ public class ActDialog extends ServiceFunction implements ServiceTableSource {
 									int bits = message.getUnsignedByte(i);
 									for (int bit = 0; bit <= 7; bit++) {
 										if ((0x80 >> bit & bits) != 0) {
-											messageFilter.pids.add(Integer.valueOf(base + offset));
+											messageFilter.knownIds.add(Integer.valueOf(base + offset));
 										}
 										offset++;
 									}
@@ -68,8 +69,8 @@ public class ActDialog extends ServiceFunction implements ServiceTableSource {
 						}
 						// The per-pid values and the shifting flag are published only when
 						// confirmation messages were present.
-						zengine.getContext().variables.put("valuesForPid_act", messageFilter.valuesForPid);
-						zengine.getContext().variables.put("IS_SHIFTING_REQUIRED", "TRUE");
+						zengine.getCopState().variables.put("valuesForPid_act", messageFilter.filterTable);
+						zengine.getCopState().variables.put("IS_SHIFTING_REQUIRED", "TRUE");
 						names = remaining;
 					}
 					actNames = names;
@@ -85,10 +86,10 @@ public class ActDialog extends ServiceFunction implements ServiceTableSource {
 	}
 
 	@Override
-	public SourceBacked findTable(String tableName) {
+	public DiagnosticSession3 findTable(String tableName) {
 		ConnectionConfig lookup = serviceTable.getLookup(connection.getName(),
 				tableName);
-		SourceBacked table = null;
+		DiagnosticSession3 table = null;
 		if (lookup != null) {
 			DisplayValue textRef = TextFactory.createValue(dataSource, serviceTable,
 					tableName);

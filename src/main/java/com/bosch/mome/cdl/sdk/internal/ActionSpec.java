@@ -1,7 +1,8 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 /**
- * A stored record base that adds no fields of its own; its subclasses read theirs after it.
+ * A sequence action's stored record: a name and a code, with no fields of its own; its subclasses
+ * read theirs after it.
  */
-public class ActionSpec extends AbstractEntity {
+public class ActionSpec extends CodedValue2 {
 }

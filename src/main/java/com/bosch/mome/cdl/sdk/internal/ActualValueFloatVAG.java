@@ -7,9 +7,9 @@ import java.math.RoundingMode;
 
 /**
  * The value is built from an NA index and the nw and mw values in the ECU response, using the
- * holder formula or VagCalculator.
+ * definition's formula or VagCalculator.
  */
-public class ActualValueFloatVAG extends AbstractActualValueFloat {
+public class ActualValueFloatVAG extends NumericAvValue {
 
     private int naIndex;
     private BigInteger nwValue;
@@ -27,13 +27,13 @@ public class ActualValueFloatVAG extends AbstractActualValueFloat {
     }
 
     @Override
-    public Number getNumber() {
+    public Number getValue() {
         Number returnVal = null;
-        if (!isAvailable())
+        if (!isConnected())
             return null;
         // nw and mw are set only by an accepted response. Until then the result is null.
         if (mwValue != null && nwValue != null) {
-            if (holder.formula != null && !holder.formula.equals("")) {
+            if (definition.formula != null && !definition.formula.equals("")) {
                 try {
                     // The formula is evaluated with 5 significant digits, rounding half up, so
                     // 123456 becomes 1.2346E+5. Only "nw" and "mw" are bound as variables.
@@ -41,7 +41,7 @@ public class ActualValueFloatVAG extends AbstractActualValueFloat {
                     ExpressionEvaluator expEvaluator = new ExpressionEvaluator(mathContext);
                     expEvaluator.variables.put("nw", new BigDecimal(nwValue));
                     expEvaluator.variables.put("mw", new BigDecimal(mwValue));
-                    returnVal = expEvaluator.evaluate(holder.formula);
+                    returnVal = expEvaluator.evaluate(definition.formula);
                 } catch (CdlException2 e) {
                     logger.trace("Could not calculate value of {}", this, e);
                 }
@@ -56,24 +56,24 @@ public class ActualValueFloatVAG extends AbstractActualValueFloat {
     }
 
     @Override
-    public IdentValue getDisplayValue() {
+    public IdentValue getChildC() {
         String displayValue = null;
-        if (!isAvailable())
+        if (!isConnected())
             return null;
         if (mwValue != null && nwValue != null) {
-            if (holder.formula != null && !holder.formula.equals("")){
-                if (holder.formula != null && !holder.formula.equals("")) {
+            if (definition.formula != null && !definition.formula.equals("")){
+                if (definition.formula != null && !definition.formula.equals("")) {
                     try {
                         MathContext mathContext = new MathContext(5, RoundingMode.HALF_UP);
                         ExpressionEvaluator expEvaluator = new ExpressionEvaluator(mathContext);
                         expEvaluator.variables.put("nw", new BigDecimal(nwValue));
                         expEvaluator.variables.put("mw", new BigDecimal(mwValue));
-                        Number rawValue = expEvaluator.evaluate(holder.formula);
+                        Number rawValue = expEvaluator.evaluate(definition.formula);
                         BigDecimal converted = BigDecimalConverter.toBigDecimal(rawValue);
                         // If the conversion gives null, the display value stays null and the
                         // method returns null.
                         if (converted != null) {
-                            if (holder.format != null) {
+                            if (definition.format != null) {
                                 displayValue = numberFormat.format(converted);
                             } else {
                                 displayValue = converted.toString();
@@ -89,7 +89,7 @@ public class ActualValueFloatVAG extends AbstractActualValueFloat {
             } else {
                 //No formula -> lookup internal formula lookup list and format number if format was specified. 
                 //Else take the display value from lookup list /VagCalculator class.
-                if (holder.format != null) {
+                if (definition.format != null) {
                     // With a format, VagCalculator's number is formatted here. Without one,
                     // VagCalculator supplies the text itself.
                     Number tNumber = VagCalculator.calculateNumber(naIndex, nwValue.intValue(), mwValue.intValue());
@@ -105,14 +105,14 @@ public class ActualValueFloatVAG extends AbstractActualValueFloat {
         }
         if (displayValue == null)
             return null;
-        return TextFactory.createValue(identifier, name, displayValue);
+        return TextFactory.createValue(session2, ecu, displayValue);
     }
 
     @Override
-    public void updateFromResponse(EcuResults parameters) {
+    public void send(EcuResults parameters) {
         EcuResult result = parameters.findByEcuAddress(this.getEcuAddress());
         if (result != null) {
-            NumericValueHolder instance = (NumericValueHolder) holder;
+            NumericValueHolder instance = (NumericValueHolder) definition;
             VagMapping mapping = (VagMapping) instance.getMapping();
             // Missing response data is treated as an empty tree, so every lookup below yields nil.
             ParamTree finalTree = result.data != null ? result.data : ParamTree.nil();
@@ -133,17 +133,17 @@ public class ActualValueFloatVAG extends AbstractActualValueFloat {
                         if (logger.isErrorEnabled())
                             logger.error("AV notify: {}", this);
                         // Listeners are notified only when a response is accepted.
-                        notifyChanged();
+                        start();
                     } else {
                         logger.trace("NA {} does not match in ECU response to this NA in the data: {}", this.naIndex, instance.number);
-                        invalidate(result);
+                        recordNegativeResponse(result);
                     }
                 } else{
-                    invalidate(result);
+                    recordNegativeResponse(result);
                     logger.trace("No value is defined in ECU response {} for AV {}", na ,this);
                 }
             } else {
-                invalidate(result);
+                recordNegativeResponse(result);
                 logger.trace("Could not find raw value in ECU response AV: {} Response: {}", this, na);
             }
         } else { 

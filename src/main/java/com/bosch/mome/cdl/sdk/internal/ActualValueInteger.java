@@ -7,7 +7,7 @@ import java.util.UUID;
  * Parameter implementation for integer data. Data may be also translated into tags, e.g. enumerations or status values.
  * 
  */
-public class ActualValueInteger extends AbstractActualValue {
+public class ActualValueInteger extends AvValue2 {
 
     private Logger logger = LoggerFactory.getLogger(getClass());
     private MantabTable enumLookup = null;
@@ -18,8 +18,8 @@ public class ActualValueInteger extends AbstractActualValue {
     }
 
     @Override
-    public Number getNumber() {
-        Object raw = getValue();
+    public Number getValue() {
+        Object raw = getRawValue();
         if (raw != null) {
             BigInteger result = null;
             if (raw instanceof BigInteger) {
@@ -38,9 +38,9 @@ public class ActualValueInteger extends AbstractActualValue {
     }
 
     @Override
-    public IdentValue getDisplayValue() {
+    public IdentValue getChildC() {
         if (enumLookup != null) {
-            Object rawValue = getValue();
+            Object rawValue = getRawValue();
             if (rawValue != null) {
                 String sValue;
                 if (rawValue instanceof BigInteger) {
@@ -52,18 +52,18 @@ public class ActualValueInteger extends AbstractActualValue {
                 String displayValue = enumLookup.lookup(sValue);
                 if (displayValue != null) {
                     // A found entry is shown with an "@" prefix.
-                    return TextFactory.createValue(identifier, name, "@" + displayValue);
+                    return TextFactory.createValue(session2, ecu, "@" + displayValue);
                 } else {
                     // if no value could be found default to raw value
                     // TODO: MUST BE REMOVED WHEN NEW SWITCH HANDLING IS IMPLEMENTED
-                    NamedRecord record = (NamedRecord) owner;
+                    NamedRecord record = (NamedRecord) avDefinition;
                     // For these three label3 values an unmatched raw value shows as decimal. Every
                     // other label shows it as uppercase hex, e.g. 255 becomes "FF".
                     if ((record.label3.equalsIgnoreCase("Renault")) || (record.label3.equalsIgnoreCase("Dacia"))
                             || (record.label3.equalsIgnoreCase("_ToBeDecided"))) {
-                        return TextFactory.createValue(identifier, name, sValue);
+                        return TextFactory.createValue(session2, ecu, sValue);
                     } else {
-                        return TextFactory.createValue(identifier, name, String.format("%X", rawValue));
+                        return TextFactory.createValue(session2, ecu, String.format("%X", rawValue));
                     }
                 }
             }
@@ -73,18 +73,18 @@ public class ActualValueInteger extends AbstractActualValue {
     }
 
     @Override
-    public IdentValue getRawValue() {
+    public IdentValue getChildA() {
         // No raw value or UUID is provided for integer values.
         return null;
     }
 
     @Override
-    public UUID getUuid() {
+    public UUID requireUuid() {
         return null;
     }
 
     @Override
-    public ActualValue.ValueKind getType() {
-        return ActualValue.ValueKind.SWITCH;
+    public Parameter.ValueKind getKind() {
+        return Parameter.ValueKind.SWITCH;
     }
 }

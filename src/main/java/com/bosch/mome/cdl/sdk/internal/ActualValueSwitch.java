@@ -9,18 +9,18 @@ import java.util.UUID;
  * Maps a raw value to text and a UUID using the definition's items, which are either masked exact
  * matches or inclusive ranges. The first match wins, and the header is the fallback.
  */
-public class ActualValueSwitch extends AbstractParameter implements TypedMarker {
+public class ActualValueSwitch extends AvValue2 implements TypedMarker {
 
 	private Logger logger = LoggerFactory.getLogger(this.getClass());
 
-	private ValueEncoder encoder;
+	private IdentService encoder;
 	private Extensions formulaContext;
 	private DivaaVariant valueParser;
 		
 	protected ListRecord2 definition;
 
 
-	public ActualValueSwitch(final VehicleInfoSource vi, final ListRecord2 parameter, final ConfigProvider configurationProvider, final ValueEncoder encoder, final DivaaVariant valueParser, final Extensions formulaContext) {
+	public ActualValueSwitch(final VehicleInfoSource vi, final ListRecord2 parameter, final ConfigProvider configurationProvider, final IdentService encoder, final DivaaVariant valueParser, final Extensions formulaContext) {
 		super(vi, parameter, configurationProvider);
 		this.definition = parameter;
 		this.valueParser = valueParser;
@@ -30,7 +30,7 @@ public class ActualValueSwitch extends AbstractParameter implements TypedMarker 
 
 	@Override
 	public IdentValue getChildC() {
-		if(!isAvailable()){
+		if(!isConnected()){
 			return null;
 		}
 	
@@ -78,7 +78,7 @@ public class ActualValueSwitch extends AbstractParameter implements TypedMarker 
 		if(logger.isErrorEnabled())
 			logger.error("ActualValueSwitch name: {} got values as string: {}", this.getName(), stringData);
 	
-		return TextFactory.createValue(this.vehicleInfo, this.config, stringData);
+		return TextFactory.createValue(this.session2, this.ecu, stringData);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class ActualValueSwitch extends AbstractParameter implements TypedMarker 
 	 */
 	@Override
 	public Number getValue() {
-        if (!isAvailable()) {
+        if (!isConnected()) {
             return null ;
         }
     

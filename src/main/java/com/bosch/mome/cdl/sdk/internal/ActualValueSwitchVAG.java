@@ -23,7 +23,7 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 
 	@Override
 	public Number getValue() {
-		if (hasValue()) {
+		if (isConnected()) {
 			BigInteger bigInteger = null;			
 			// If either byte is missing the result is null, even though hasValue() is true.
 			if (mw != null && nw != null) {
@@ -45,7 +45,7 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 	@Override	
 	public IdentValue getChildC() {
 		
-		if (hasValue()) {
+		if (isConnected()) {
 			String valueStr = null;
 			BigInteger val1 = (BigInteger) getValue();
 			for (ModuleIdentity ci : definition.cases) {
@@ -105,7 +105,7 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 				log.error("ActualValueSwitch name: {} got values as string: {}",
 						getName(), valueStr);
 			}
-			return TextFactory.createValue(vehicleInfo, config, valueStr);
+			return TextFactory.createValue(session2, ecu, valueStr);
 		} else {
 			return null;
 		}
@@ -192,7 +192,7 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 		}
 		
 		// Listeners are notified only after na, nw and mw are all updated.
-		notifyChanged();
+		start();
 		
 	}
 	

@@ -1,9 +1,9 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 /**
- * Equality and hash combine the ConfigRecord part with all five fields declared here.
+ * Equality and hash combine the ConfigEntry part with all five fields declared here.
  */
-public class ActuatorConfigRecord extends ConfigRecord{
+public class ActuatorConfigRecord extends ConfigEntry{
 
 	public enum RunMode {
 		RUN, DEINIT;
@@ -73,7 +73,7 @@ public class ActuatorConfigRecord extends ConfigRecord{
 	}
 
 	@Override
-	public void serialize(NodeReader ser) throws DdoException {
+	public void serialize(NodeReader ser) throws ReadException {
 		ser.pushStack();
 		super.serialize(ser);
 		// The read order (secondaryRef, primaryRef, label, enabled, mode) differs from declaration

@@ -60,7 +60,7 @@ public class ActuatorDataRecord extends AbstractEntity {
 	}
 
 	@Override
-	public void serialize(NodeReader ser) throws DdoException {
+	public void serialize(NodeReader ser) throws ReadException {
 		// Fields are read in stream order: base fields, then name, ids, entries. This order must
 		// match the written data, and pushStack/popStack bracket this record.
 		ser.pushStack();

@@ -12,7 +12,7 @@ public class ActuatorNode extends Action {
 	private Checkable checkable = null;
 	boolean running;
 
-	public ActuatorNode(ConfigEntry entry) {
+	public ActuatorNode(NodeSpec entry) {
 		// The entry must be an ActuatorConfigRecord, otherwise the cast throws ClassCastException.
 		this.config = (ActuatorConfigRecord) entry;
 	}

@@ -19,12 +19,12 @@ public class ActuatorResponseParser extends HandlerBase {
         String reqName = tokens[2];
         String laneName = tokens[3];
         String item = tokens[4];
-        List<String> points = null;
+        ArrayList<String> points = null;
         if (properties != null && properties.map.containsKey("")) {
             points = new ArrayList<String>();
             JsonArray2 pointList = properties.getJsonArray("");
             for (int i = 0; i < pointList.items.size(); i++) {
-                points.add((String) pointList.get(i));
+                points.add((String) pointList.getAt(i));
             }
         }
         EcuStatus desc = new EcuStatus(reqName, item, laneName, points);

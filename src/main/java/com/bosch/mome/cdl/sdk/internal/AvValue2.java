@@ -9,7 +9,7 @@ import java.util.UUID;
  *
  *
  */
-public abstract class AvValue2 extends BaseComObject implements ValueItem {
+public abstract class AvValue2 extends BaseComObject implements Parameter {
 
     protected DiagnosticDataSource ecu;
     protected RangedValue2 avDefinition;
@@ -88,7 +88,7 @@ public abstract class AvValue2 extends BaseComObject implements ValueItem {
 	 * NIL response goes through the buffered invalidation instead of start().
 	 */
 	@Override
-    public void send(ReadResult response) throws ModelRuntimeException,
+    public void send(EcuResults response) throws ZengineException,
             ConnectionException, FunctionException, InterruptedException {
         super.send(response);
         if (!getResponse().equals(ParamTree.NIL)) {
@@ -108,7 +108,7 @@ public abstract class AvValue2 extends BaseComObject implements ValueItem {
     }
     
     @Override
-    protected void recordNegativeResponse(Event response) {
+    protected void recordNegativeResponse(EcuResult response) {
     	if (logger.isErrorEnabled()) {
     		logger.trace("Invalidating AV object");
     	}

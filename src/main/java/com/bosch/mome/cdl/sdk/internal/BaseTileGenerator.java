@@ -16,7 +16,6 @@ import com.bosch.mome.cdl.sdk.model.trip.Bounds;
 import com.bosch.mome.cdl.sdk.model.trip.Gps;
 import com.bosch.mome.cdl.sdk.tools.MapLog;
 
-import java.io.IOException;
 import java.util.List;
 
 import timber.log.Timber;
@@ -60,12 +59,8 @@ public abstract class BaseTileGenerator<T> {
         this.startImage = startImage;
         this.endImage = endImage;
         this.averageSpeed = avgSpeed;
-        try {
-            // On an IOException the cache stays null and construction still succeeds.
-            tileCache = new TileCache(iTile.getContext());
-        } catch (final IOException e) {
-            Timber.d(e, "init tile cache");
-        }
+        // TileCache logs a failing disk cache itself and then works without it.
+        tileCache = new TileCache(iTile.getContext());
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(Color.RED);
         paint.setStyle(Paint.Style.STROKE);

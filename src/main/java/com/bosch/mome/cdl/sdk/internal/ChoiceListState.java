@@ -20,7 +20,7 @@ public class ChoiceListState extends Action {
 	/**
 	 * The spec must be a ModuleSpec, or a ClassCastException is thrown.
 	 */
-	public ChoiceListState(AbstractSpec spec) {
+	public ChoiceListState(NodeSpec spec) {
 		this.source = (ModuleSpec) spec;
 	}
 
@@ -42,11 +42,11 @@ public class ChoiceListState extends Action {
 		collectInteractions(context, map);
 
 		this.result.setItems(buildItems);
-		context.registerAction(this);
+		context.pushState(this);
 		// An owner node id of 0 counts as no owner. In that case an IdleState is returned instead
 		// of a jump.
 		if ((this.source.owner != null) && (this.source.owner.nodeId != 0)) {
-			return context.jumpTo(this.source.owner.nodeId);
+			return context.getAction(this.source.owner.nodeId);
 		} else {
 			return new IdleState();
 		}
@@ -194,7 +194,7 @@ public class ChoiceListState extends Action {
 		final DefaultPayload2 source = (DefaultPayload2) payloadElement;
 		final String name = source.getName();
 		final List<DtcFilter> data = ((DtcListData) source.data).items;
-		final List<IdentValue> items = new ArrayList<>();
+		final ArrayList<IdentValue> items = new ArrayList<>();
 		for (DtcFilter dtcFilter : data) {
 			if (dtcFilter instanceof TextNode) {
 				items.addAll(evaluateToItems(dtcFilter, context, map));
@@ -214,7 +214,7 @@ public class ChoiceListState extends Action {
 		}
 
 		final List<DtcFilter> freezeFrameData = ((DtcListData) source.data).freezeFrames;
-		List<Boolean> selections = new ArrayList<>();
+		ArrayList<Boolean> selections = new ArrayList<>();
 		for (final DtcFilter f : freezeFrameData) {
 			// A null filter still takes a null slot, so selections stays aligned by index with
 			// freezeFrames.
@@ -227,7 +227,7 @@ public class ChoiceListState extends Action {
 		}
 
 		final List<DtcFilter> readErrorData = ((DtcListData) source.data).readings;
-		final List<Boolean> inputs = new ArrayList<>();
+		final ArrayList<Boolean> inputs = new ArrayList<>();
 		for (final DtcFilter f : readErrorData) {
 			Value2 result = context.getEvaluator().evaluate(f, context, map);
 			inputs.add(result.asBoolean());
@@ -237,7 +237,7 @@ public class ChoiceListState extends Action {
 		state.options = items;
 		state.inputs = inputs;
 		state.selections = selections;
-		final ExpressionEvaluator evaluator = context.getEvaluator();
+		final TermEvaluator evaluator = context.getEvaluator();
 
 		final BigDecimal evaluate = evaluator.evaluate(source.zeroValue, context, map).asBigDecimal();
 		// intValue truncates, so 2.7 gives index 2.

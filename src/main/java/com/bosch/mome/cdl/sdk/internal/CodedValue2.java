@@ -6,6 +6,14 @@ package com.bosch.mome.cdl.sdk.internal;
 public abstract class CodedValue2 extends StringValue3 {
 
 	private int code;
+
+	public CodedValue2() {
+	}
+
+	public CodedValue2(String name, Integer code) {
+		super(name);
+		this.code = code;
+	}
 	
 	public int getCode() {
 		return code;

@@ -76,7 +76,7 @@ public class ComController implements Lifecycle {
 			if (call != null) {
 				// Only the first CanId parameter of each group's first payload is added to the
 				// request.
-				for (DataElement part : context.getProperty(call.serviceName).getSession().parameters.getValues()) {
+				for (IntegerValue part : context.getProperty(call.serviceName).getSession().defaults.getChildren()) {
 					if (part.getName().equalsIgnoreCase("CanId")) {
 						final ByteBuffer2 bb = new ByteBuffer2();
 						Encoders.encoderFor(part).encode(bb, 0, part, null);
@@ -97,7 +97,7 @@ public class ComController implements Lifecycle {
 			logger.error("Sending {}", request);
 		}
 		// All groups share one send. Each group is then matched to its answer by CanId address.
-		EcuResponses resp = CommunicationUtils.sendReceive(context.getConfig().getState().getName().getHandle(), request);
+		EcuResponses resp = CommunicationUtils.sendReceive(context.getConfig().getConfig().getState(), request);
 		for (Iterator iterator = groups.iterator(); iterator.hasNext();) {
 			ComObjectGroup group = (ComObjectGroup) iterator.next();
 			if (logger.isErrorEnabled()) {
@@ -107,12 +107,12 @@ public class ComController implements Lifecycle {
 			if (call != null) {
 				EcuAccessor container = context.getProperty(call.serviceName);
 			
-				for (DataElement part : container.getSession().parameters.getValues()) {
+				for (IntegerValue part : container.getSession().defaults.getChildren()) {
 					// There is no break, so each CanId parameter causes its own delivery.
 					if (part.getName().equalsIgnoreCase("CanId")) {
-						// CanId must be an IntegerValue here, or the cast throws
+						// CanId must be a DataElement here, or the cast throws
 						// ClassCastException.
-						final int ecu_address = ((IntegerValue) part).maxValue.intValue();
+						final int ecu_address = ((DataElement) part).maxValue.intValue();
 						final EcuResponse ecuresp = resp.findByAddress(new ValueKey(ecu_address));
 						if (ecuresp != null) {
 							final EcuResult result = container.getEcuResult(ecuresp);

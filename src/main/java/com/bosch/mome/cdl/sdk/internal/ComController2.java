@@ -81,8 +81,7 @@ public class ComController2 implements Lifecycle {
 	public void start() throws ZengineException, ConnectionException,
 			FunctionException, InterruptedException {
 		// The frames sent here and at the end of this method bracket the per-group requests.
-		CommunicationUtils.sendReceive(context.getConfig().getSettings()
-				.getDiagnostics().getSession(), new ByteBuffer2("00 02"));
+		CommunicationUtils.sendReceive(context.getConfig().getConfig().getState(), new ByteBuffer2("00 02"));
 
 		Iterator iterator1 = groups.iterator();
 		while (iterator1.hasNext()) {
@@ -102,8 +101,7 @@ public class ComController2 implements Lifecycle {
 			}
 		}
 
-		CommunicationUtils.sendReceive(context.getConfig().getSettings()
-				.getDiagnostics().getSession(), new ByteBuffer2("00 03"));
+		CommunicationUtils.sendReceive(context.getConfig().getConfig().getState(), new ByteBuffer2("00 03"));
 	}
 
 	@Override
@@ -112,7 +110,7 @@ public class ComController2 implements Lifecycle {
 		// This list is shared by all groups and responses, so each deliver call gets every result
 		// matched so far.
 		EcuResults results = new EcuResults();
-		EcuResponses responses = CommunicationUtils.sendReceive(context.getConfig().getSettings().getDiagnostics().getSession(), new ByteBuffer2("00 99"));
+		EcuResponses responses = CommunicationUtils.sendReceive(context.getConfig().getConfig().getState(), new ByteBuffer2("00 99"));
 
 		for (Object o : groups) {
 			ComObjectGroup group = (ComObjectGroup) o;
@@ -126,7 +124,7 @@ public class ComController2 implements Lifecycle {
 				EcuResponse response = (EcuResponse) o1;
 
                 ByteBuffer2 encodedPayload = new ByteBuffer2();
-                Encoders.encode(service.getSession().encoding, encodedPayload, info.serviceArguments);
+                Encoders.encode(service.getSession().defaults, encodedPayload, info.serviceArguments);
                 BigInteger id = null;
                 if (encodedPayload.length > 6)
                 {
@@ -155,7 +153,7 @@ public class ComController2 implements Lifecycle {
 	public void reset() throws ZengineException, ConnectionException, InterruptedException {
 
 		// Sends the same frame that start sends first.
-		CommunicationUtils.sendReceive(context.getConfig().getSettings().getDiagnostics().getSession(), new ByteBuffer2("00 02"));
+		CommunicationUtils.sendReceive(context.getConfig().getConfig().getState(), new ByteBuffer2("00 02"));
 	}
 
 }

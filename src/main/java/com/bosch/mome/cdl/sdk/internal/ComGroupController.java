@@ -62,7 +62,7 @@ public class ComGroupController implements Lifecycle {
     public void start() { }
 
     @Override
-    public void stop() throws ModelRuntimeException, ConnectionException, AccessException, InterruptedException {
+    public void stop() throws ZengineException, ConnectionException, FunctionException, InterruptedException {
         Iterator iterator = this.groups.iterator();
         while(iterator.hasNext()) {
             ComObjectGroup group = (ComObjectGroup)iterator.next();

@@ -2,7 +2,7 @@ package com.bosch.mome.cdl.sdk.internal;
 
 import java.util.List;
 
-public class ComplexRecord extends DataRecord {
+public class ComplexRecord extends BaseRecord {
 
     String name;
     boolean enabled;
@@ -51,11 +51,11 @@ public class ComplexRecord extends DataRecord {
     }
 
     @Override
-    public void readFields(NodeReader reader) throws DdoException {
+    public void serialize(NodeReader reader) throws ReadException {
         // Read order is superclass, enabled, config, name, tags. This differs from the hash order
         // but must match the stream.
         reader.pushStack();
-        super.readFields(reader);
+        super.serialize(reader);
 
         enabled = reader.readBoolean();
         config = reader.readObject(Param.class);

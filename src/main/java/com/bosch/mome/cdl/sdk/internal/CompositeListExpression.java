@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class CompositeListExpression extends ListExpressionBase {
+public class CompositeListExpression extends NodeSpec {
 
     String text;
 

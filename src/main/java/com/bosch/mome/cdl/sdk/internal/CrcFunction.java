@@ -31,7 +31,7 @@ public class CrcFunction extends ContextFunction {
 		}
 		// Only "PSA" is computed; any other name returns false.
 		if ("PSA".equals(functionName)) {
-			SecurityRecord record = context.getProperty(securityRecordId);
+			EcuAccessor record = context.getProperty(securityRecordId);
 			ParamTree params2 = new ParamTree("PARAMS");
 			for (Map.Entry<Value2, Value2> mapEntry : mapValue.entrySet()) {
 				params2.addChild(new ParamTree(mapEntry.getKey().asString(), mapEntry.getValue().asString()));

@@ -50,7 +50,7 @@ public class DataUsageConsent extends AbstractEntity {
 	 * and pushStack and popStack bracket the read.
 	 */
 	@Override
-	public void serialize(NodeReader deserializer) throws DdoException {
+	public void serialize(NodeReader deserializer) throws ReadException {
 		deserializer.pushStack();
         super.serialize(deserializer);
         usage = deserializer.readEnum(UsagePurpose.class);

@@ -34,7 +34,7 @@ public interface DatabaseAccess {
 
     DdoNamedEntry getTable(String key);
 
-    SessionData getSession();
+    DataMap getSession();
 
     RangedValue2 getItem(String table, String filter);
 

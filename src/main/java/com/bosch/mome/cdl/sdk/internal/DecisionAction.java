@@ -5,7 +5,7 @@ import java.util.Map;
 public class DecisionAction extends Action {
     private DecisionConfig config = null;
 
-    public DecisionAction(ActionElement spec) {
+    public DecisionAction(NodeSpec spec) {
         this.config = (DecisionConfig) spec;
     }
 

@@ -32,7 +32,7 @@ public interface DiagnosticDataSource extends DatabaseAccess {
     EmptyMessage getRef(String filename, String entity);
     DtcCollection getRoot();
     ActuatorDataRecord getService(String filename);
-    SessionData getSession();
+    DataMap getSession();
     DtcSnapshot getSettings();
     DdoNamedEntry getTable(String filename);
     DtcClearData getTask(String filename);

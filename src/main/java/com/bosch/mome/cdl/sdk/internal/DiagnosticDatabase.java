@@ -5,131 +5,101 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Every lookup throws FunctionException on failure.
+ * Read access to one content database: the ECU list, each ECU's and variant's stored objects, and
+ * the DTC, actual value, actuator and sequence tables (as CachedSqlSource reads them).
  */
 public interface DiagnosticDatabase extends Closeable {
-  /**
-   * Narrows Closeable.close, so callers need not handle IOException.
-   */
-  @Override
-  void close();
 
-  /**
-   * Lookups take either a boxed Integer or a primitive int. Only the Integer forms can be given
-   * null.
-   */
-  List<String> listAliases(Integer entryId) throws FunctionException;
+    @Override
+    void close();
 
-  Map<String, NamedDataEntry> getNamedEntries(int variantKey) throws FunctionException;
+    List<DiagnosticDataSource> getEcuList(boolean returnAll, NameFilter filter) throws SqlException;
 
-  StringListEntity getStringList(Integer entryId) throws FunctionException;
+    NamedAttributes getEcuVariantData(int ecuId) throws SqlException;
 
-  ComConfig getComConfig(int variantKey) throws FunctionException;
+    Descriptor getEcuInfo(int ecuId) throws SqlException;
 
-  List<ConfigEntry> listConfigEntries(Integer entryId) throws FunctionException;
+    DtcSnapshot getEcuIdentData(int ecuId) throws SqlException;
 
-  List<String> listTexts(Integer entryId) throws FunctionException;
+    ComConfig getEcuComController(int ecuId) throws SqlException;
 
-  CompositeRecord getCompositeRecord(Integer entryId) throws FunctionException;
+    Map<String, Integer> getVariantNames(int ecuID) throws SqlException;
 
-  Map<String, NegativeResponseTable> getNegativeResponses(int variantKey)
-      throws FunctionException;
+    Map<String, Integer> getServiceMap(Integer variantId) throws SqlException;
 
+    ExtendedRecord getService(Integer serviceId, Integer variantId) throws SqlException;
 
+    Map<String, Integer> getAvMap(Integer variantId) throws SqlException;
 
-  IntegerLongRecord getIntegerLongRecord(Integer entryId, String key) throws FunctionException;
+    RangedValue2 getAv(Integer avId, Integer variantId) throws SqlException;
 
-  DtcCollection getDtcCollection(int variantKey) throws FunctionException;
+    List<RangedValue2> getAvs(Integer variantId) throws SqlException;
 
-  /**
-   * Alias lookups are scoped by brand. The ForEcu variants are keyed by an ECU id string.
-   */
-  IdentRecord getIdentRecordByAlias(CarBrand carBrand, String alias) throws FunctionException;
+    List<ExtendedRecord> getServices(Integer variantId) throws SqlException;
 
-  /**
-   * Argument order here is type, then id.
-   */
-  ItemList2 getItemList(Integer variantType, Integer variantId) throws FunctionException;
+    IdentRecord getDtc(Integer variantId, String dtcName) throws SqlException;
 
-  String getVersion() throws FunctionException;
+    IdentRecord getNotRestrictedDtc(Integer variantId, String dtcName) throws SqlException;
 
-  /**
-   * readRelations and nameFilter are passed to the implementation unchanged.
-   */
-  List<DiagnosticDataSource> listDataSources(final boolean readRelations, NameFilter nameFilter)
-      throws FunctionException;
+    CodedValue getDynDtcCondition(Integer variantId, String dtcName) throws SqlException;
 
-  Map<Integer, CodedValue2> getCodedValues(int variantKey, String metaId) throws FunctionException;
+    IdentRecord getGlobalDtc(CarBrand brand, String dtcName) throws SqlException;
 
-  Map<String, Integer> getIntegerMap(Integer entryId) throws FunctionException;
+    CodedValue getGlobalDynDtcCondition(CarBrand brand, String dtcName) throws SqlException;
 
+    CompositeRecord getDtcRead(Integer infoServiceId) throws SqlException;
 
+    DtcClearData getDtcClear(Integer serviceId) throws SqlException;
 
-  CodedValue2 getCodedValue(int entryId) throws FunctionException;
+    List<String> getVisibleAvs(Integer variantId) throws SqlException;
 
-  List<String> listKeys(Integer entryId) throws FunctionException;
+    List<String> getVisibleActs(Integer variantId) throws SqlException;
 
-  CodedValue getCodedValueByAlias(CarBrand carBrand, String alias) throws FunctionException;
+    Integer getSequenceStartEventId(String trigger, int autoStart) throws SqlException;
 
-  IdentRecord getIdentRecord(Integer entryId, String variantId) throws FunctionException;
+    Map<String, Integer> getActMap(Integer variantId) throws SqlException;
 
-  NamedAttributes getNamedAttributes(int variantKey) throws FunctionException;
+    ConnectionConfig getAct(Integer actId, Integer variantId) throws SqlException;
 
-  Map<String, Integer> getSizes(Integer entryId) throws FunctionException;
+    CodedValue2 getActuatorEventData(int actId_sequenceName) throws SqlException;
 
-  List<String> listTitles(Integer entryId) throws FunctionException;
+    List<String> getAvGroupsSortedById(Integer variantId) throws SqlException;
 
-  Descriptor getDescriptor(int variantKey) throws FunctionException;
+    List<String> getAvsByGroup(Integer avGroupId) throws SqlException;
 
-  CodedValue getCodedValueForEcu(Integer variantId, String ecuId) throws FunctionException;
+    Map<String, Integer> getSequenceGroups(Integer actId) throws SqlException;
 
-  ExtendedRecord getExtendedRecord(Integer variantType, Integer variantId) throws FunctionException;
+    List<String> getSequencesByGroup(Integer actId) throws SqlException;
 
-  Map<String, Integer> getCounts(Integer entryId) throws FunctionException;
+    String getConstant(Integer ecuId, String name) throws SqlException;
 
-  DtcSnapshot getDtcSnapshot(int entryId) throws FunctionException;
+    IntegerLongRecord getTextId(Integer ecuId, String shortName) throws SqlException;
 
-  IdentRecord getIdentRecordForEcu(Integer variantType, String ecuId) throws FunctionException;
+    List<ConfigEntry> getAvVisibleConditions(Integer avId) throws SqlException;
 
-  ConnectionConfig getConnectionConfig(Integer entryId, Integer variantId) throws FunctionException;
+    List<ConfigEntry> getActVisibleConditions(Integer actId) throws SqlException;
 
-  List<RangedValue2> listRangedValues(Integer entryId) throws FunctionException;
+    List<ConfigEntry> getSequenceVisibleConditions(Integer seqGroupId) throws SqlException;
 
+    String getModelVersion() throws SqlException;
 
-  List<ConfigEntry> listEntries(Integer entryId) throws FunctionException;
+    Map<String, NegativeResponseTable> getNegativeResponseTables(int variantId) throws SqlException;
 
-  Map<String, Integer> getFlagMap(Integer entryId) throws FunctionException;
+    StringListEntity getSystemFunctionData(Integer groupId) throws SqlException;
 
-  /**
-   * Argument order here is id, then type, the reverse of getItemList and getExtendedRecord.
-   */
-  IdentMapData getIdentMapData(int variantId, int variantType) throws FunctionException;
+    Map<String, DdoNamedEntry> getPrePostServices(int variantId) throws SqlException;
 
-  RangedValue2 getRangedValue(Integer entryId, Integer index) throws FunctionException;
+    DataMap getActualValueUuidInformation(int ecuVariantId) throws SqlException;
 
-  Integer getIdentNumber(String key, int variantId) throws FunctionException;
+    ActuatorDataRecord getVariantCoding(Integer variantCodingId) throws SqlException;
 
+    ItemList2 getVariantCodingData(Integer variantId, Integer variantCodingId) throws SqlException;
 
-  String getStringValue(Integer entryId, String metaId) throws FunctionException;
+    Map<Integer, CodedValue2> getSequenceEventDataMap(int triggerId, String seqQkey) throws SqlException;
 
-  List<ToggleBase> listToggles(int variantKey) throws FunctionException;
+    IdentMapData getIdentMapData(int variantId, int customerId) throws SqlException;
 
-  List<ExtendedRecord> listExtendedRecords(Integer entryId) throws FunctionException;
-  List<ConfigEntry> listEntriesByKey(Integer key) throws FunctionException;
+    DtcCollection getPduCommSpec(int variantId) throws SqlException;
 
-
-  EntryRecord getEntryRecord(int entryId) throws FunctionException;
-
-  List<String> listLabels(Integer entryId) throws FunctionException;
-
-  Map<String, Integer> getCodeMap(Integer entryId) throws FunctionException;
-
-  DtcClearData getDtcClearData(Integer entryId) throws FunctionException;
-
-  Map<String, Integer> getCountMap(int variantKey) throws FunctionException;
-
-
-
-  ActuatorDataRecord getActuatorDataRecord(Integer entryId) throws FunctionException;
-
+    List<ToggleBase> getProtocolList(int variantId) throws SqlException;
 }

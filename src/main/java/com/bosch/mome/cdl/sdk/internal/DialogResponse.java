@@ -12,8 +12,8 @@ public class DialogResponse implements Interaction {
 	 * the response type is.
 	 */
 	private int index = -1;
-	private IOValue exit = null;
-	private List<InputText> textItems = null;
+	private KeyCode exit = null;
+	private List<PendingRequest> textItems = null;
 	private InteractionType responseType = null;
 	private InteractionState selection;
 
@@ -30,28 +30,28 @@ public class DialogResponse implements Interaction {
 	 * setter again replaces the value, and a different setter throws.
 	 */
 	@Override
-	public void setPrompt(IOValue prompt) throws ModelException {
+	public void setPrompt(KeyCode prompt) throws ArgumentException {
 		if (responseType != null && responseType != InteractionType.INTERACTION_EXIT)
-			throw new ModelException("Response type of response is already set, type is " + responseType);
+			throw new ArgumentException("Response type of response is already set, type is " + responseType);
 		responseType = InteractionType.INTERACTION_EXIT;
 		this.exit = prompt;
 	}
 
 	@Override
-	public IOValue getPrompt() {
+	public KeyCode getPrompt() {
 		return exit;
 	}
 
 	@Override
-	public void setItems(List<InputText> items) throws ModelException {
+	public void setItems(List<PendingRequest> items) throws ArgumentException {
 		if (responseType != null && responseType != InteractionType.INPUT_TEXT)
-			throw new ModelException("Response type of response is already set, type is " + responseType);
+			throw new ArgumentException("Response type of response is already set, type is " + responseType);
 		responseType = InteractionType.INPUT_TEXT;
 		this.textItems = items;
 	}
 
 	@Override
-	public List<InputText> getItems() {
+	public List<PendingRequest> getItems() {
 		return textItems;
 	}
 
@@ -66,9 +66,9 @@ public class DialogResponse implements Interaction {
 	}
 
 	@Override
-	public void setState(InteractionState state) throws ModelException {
+	public void setState(InteractionState state) throws ArgumentException {
 		if (responseType != null && responseType != InteractionType.SELECTION)
-			throw new ModelException("Response type of response is already set, type is " + responseType);
+			throw new ArgumentException("Response type of response is already set, type is " + responseType);
 		responseType = InteractionType.SELECTION;
 		this.selection = state;
 	}

@@ -161,7 +161,7 @@ public class DivaaVariant implements ServiceContext {
 		} else if (cls.isAssignableFrom(TroubleCodeRecords.class)) {
 			service = new ClearDtcDialog("CLEAR_DTC", configProvider, this, dataSource, extensions, visibility);
 		} else if (cls.isAssignableFrom(IdentService.class)) {
-			service = new AvsFunction("AVS", configProvider, this, dataSource, visibility);
+			service = new AvRepository("AVS", configProvider, this, dataSource, visibility);
 		} else if (cls.isAssignableFrom(ServiceTableSource.class)) {
 			service = new ActDialog("ACT", configProvider, this, dataSource, extensions, visibility);
 		} else if (cls.isAssignableFrom(StringListProvider.class)) {

@@ -77,7 +77,7 @@ public class DynamicComController implements Lifecycle {
 			}
 			return;
 		}
-		ParamTree parameters = diagnosticSession4.getLastMessage().parameters;
+		ParamTree parameters = diagnosticSession4.getLastMessage().serviceArguments;
 		ParamTree pid = parameters.find("PID");
 		ParamTree dpid = parameters.find("DPID");
 		DpidType dpidType;

@@ -63,22 +63,22 @@ public class EcuAccessOem implements DiagnosticAccess {
 				LazyServices services = urlConfirmer;
 				services.runSafely(services.ecuService);
 				services.runSafely(services.sensorService);
-				services.runSafely(services.auxiliaryService);
-				services.runSafely(services.functionService);
-				services.runSafely(services.functionTestService);
+				services.runSafely(services.sensorTable);
 				services.runSafely(services.diagService);
+				services.runSafely(services.tableService);
+				services.runSafely(services.identService);
 				services.runSafely(services.flashService);
 				services.runSafely(services.linkService);
-				services.runSafely(services.tableService);
+				services.runSafely(services.dataService);
 				services.ecuService = null;
 				services.sensorService = null;
-				services.auxiliaryService = null;
-				services.functionService = null;
-				services.functionTestService = null;
+				services.sensorTable = null;
 				services.diagService = null;
+				services.tableService = null;
+				services.identService = null;
 				services.flashService = null;
 				services.linkService = null;
-				services.tableService = null;
+				services.dataService = null;
 			}
 		} catch (StepException e) {
 			handleError(e, null);
@@ -472,7 +472,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	}
 
 	@Override
-	public AccessResult readResponseHolder(Response2 task) {
+	public AccessResult readEcuIdentity(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 		if (variant != null) {
 			try {
@@ -518,7 +518,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult readEcuIdentity(Response2 task) {
+	public AccessResult writeSensorValue(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		ErrorWithDetail request = (ErrorWithDetail)task.request;
@@ -695,7 +695,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult readEcuStatus(Response2 task) {
+	public AccessResult readSensorValue(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		if (variant != null) {
@@ -821,7 +821,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult readEcuConfig(Response2 task) {
+	public AccessResult readEcuStatus(Response2 task) {
 		// This stays OK on every path. Failures are reported only through handleError, and the
 		// task is then not completed here.
 		AccessResult result = AccessResult.OK;
@@ -998,16 +998,16 @@ public class EcuAccessOem implements DiagnosticAccess {
 		if (variant != null) {
 			try {
 				LazyServices services = urlConfirmer;
-				AuxiliaryService auxiliary;
+				StringListSource auxiliary;
 				// The service is fetched from the provider only once and then kept in the cache
 				// until reset releases it.
-				if (services.auxiliaryService != null) {
-					auxiliary = services.auxiliaryService;
+				if (services.sensorTable != null) {
+					auxiliary = services.sensorTable;
 				} else {
-					services.auxiliaryService = services.provider.getService(AuxiliaryService.class);
-					auxiliary = services.auxiliaryService;
+					services.sensorTable = services.locator.getService(StringListSource.class);
+					auxiliary = services.sensorTable;
 				}
-				List<String> auxiliaryValues = auxiliary.getValues();
+				List<String> auxiliaryValues = auxiliary.getStrings();
 
 				DataMap json = new DataMap();
 				json.put("uplink", ResourcePaths.join("ecu", ecuName));
@@ -1048,14 +1048,14 @@ public class EcuAccessOem implements DiagnosticAccess {
 		if (variant != null) {
 			try {
 				LazyServices services = urlConfirmer;
-				FunctionService functions;
-				if (services.functionService != null) {
-					functions = services.functionService;
+				NameListReader functions;
+				if (services.diagService != null) {
+					functions = services.diagService;
 				} else {
-					services.functionService = services.provider.getService(FunctionService.class);
-					functions = services.functionService;
+					services.diagService = services.locator.getService(NameListReader.class);
+					functions = services.diagService;
 				}
-				List<String> auxiliaryValues = functions.getFunctions();
+				List<String> auxiliaryValues = functions.readNames();
 
 				DataMap json = new DataMap();
 				json.put("uplink", ResourcePaths.join("ecu", ecuName));
@@ -1091,18 +1091,18 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 * Lists the function tests of this ECU.
 	 */
 	@Override
-	public AccessResult readFunctionTests(Response2 task) {
+	public AccessResult readEcuConfig(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		if (variant != null) {
 			try {
 				LazyServices services = urlConfirmer;
-				FunctionTestService tests;
-				if (services.functionTestService != null) {
-					tests = services.functionTestService;
+				StringListProvider tests;
+				if (services.tableService != null) {
+					tests = services.tableService;
 				} else {
-					services.functionTestService = services.provider.getService(FunctionTestService.class);
-					tests = services.functionTestService;
+					services.tableService = services.locator.getService(StringListProvider.class);
+					tests = services.tableService;
 				}
 				List<String> auxiliaryValues = tests.getTests();
 
@@ -1241,7 +1241,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult readSensorValue(Response2 task) {
+	public AccessResult readVciData(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		if (variant != null) {
@@ -1348,7 +1348,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public AccessResult writeSensorValue(Response2 task) {
+	public AccessResult readSensorStatus(Response2 task) {
 		AccessResult result = AccessResult.ECUERROR;
 
 		DataMap json = new DataMap();
@@ -1448,7 +1448,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	@SuppressWarnings("unchecked")
 	@Override
-	public ResultHolder readAvGroupValues(Response2 task) {
+	public ResultHolder readResponseHolder(Response2 task) {
 		ResultHolder result = new ResultHolder();
 		AvGroupRequest request = (AvGroupRequest) task.request;
 		String[] idList = request.ids;
@@ -1602,7 +1602,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 * Confirms the parent task and answers with a redirect to it.
 	 */
 	@Override
-	public AccessResult confirmTask(Response2 task) {
+	public AccessResult writeEcuStatus(Response2 task) {
 		HintManager hints = hintManager;
 		Response2 parent = task.parent;
 		// The parent tag is marked confirmed and the confirming task is unregistered. The client

@@ -6,7 +6,7 @@ package com.bosch.mome.cdl.sdk.internal;
  */
 public interface EcuSessionAccess {
 
-    DiagnosticSession5 getConfig();
+    Zengine getConfig();
 
     VehicleInfoSource getVariant();
 

@@ -12,7 +12,7 @@ public class FilteredView implements DiagnosticDataSource {
 	
 	private VariantDataSource delegate;
 	private NameFilter owner;
-	private ValueStore3 store;
+	private SettingsStore store;
 	
 	/**
 	 * index and parent are used only to build the delegate. owner alone decides what gets hidden.
@@ -407,7 +407,7 @@ public class FilteredView implements DiagnosticDataSource {
 	}
 
 	@Override
-	public SessionData getSession() {
+	public DataMap getSession() {
 		return delegate.getSession();
 	}
 

@@ -5,11 +5,11 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FreezeFrameReader2 extends AbstractFunction {
+public class FreezeFrameReader2 extends ContextFunction {
 
     private ConfigProvider config;
 
-    public FreezeFrameReader2(ServiceContainer serviceContainer, ConfigProvider config) {
+    public FreezeFrameReader2(ServiceContext serviceContainer, ConfigProvider config) {
         super(serviceContainer);
         this.config = config;
     }
@@ -23,24 +23,24 @@ public class FreezeFrameReader2 extends AbstractFunction {
         try {
 
             List<ServiceCallInfo> list = new ArrayList<>();
-            Object ffList = container.getState().variables.get("ffList");
+            Object ffList = context.getState().variables.get("ffList");
             // Unchecked cast: the list elements are assumed to be ServiceCallInfo.
             if (ffList instanceof List) {
-                list = (List<ServiceCallInfo>) container.getState().variables.get("ffList");
+                list = (List<ServiceCallInfo>) context.getState().variables.get("ffList");
             } else {
                 list = new ArrayList<>();
             }
 
             OpelGlobalDtcReader openglobal =
                     new OpelGlobalDtcReader(
-                            (DivaaVariant) container,
+                            (DivaaVariant) context,
                             config,
-                            container.getConfig().getDataSource());
+                            context.getConfig().getDataSource());
 
             // get dtc from model
-            Dtc3 dtc = (Dtc3) container.getState().variables.get("ffDTC");
+            Dtc3 dtc = (Dtc3) context.getState().variables.get("ffDTC");
             try {
-                openglobal.readFailureRecords(container.getProperty("SER_Read_Failure_Record_Data"));
+                openglobal.readFailureRecords(context.getProperty("SER_Read_Failure_Record_Data"));
 
                 // Parameter set SER_Read_FF_PID with empty failure record number, DTC code and
                 // failure type byte. It is registered in the reader's data store before

@@ -25,8 +25,8 @@ public class HintManager {
 	protected static void addHints(DataMap payload, ArrayList hints) {
 		JsonArray2 items = new JsonArray2();
 		for (Hint hint : (ArrayList<Hint>) hints) {
-			ErrorDetailMapper detailMapper = new ErrorDetailMapper(hint.content.getText());
-			ErrorDetailMapper hintMapper = new ErrorDetailMapper(hint.content.getHint());
+			ErrorDetailMapper detailMapper = new ErrorDetailMapper(hint.content.getUpperBound());
+			ErrorDetailMapper hintMapper = new ErrorDetailMapper(hint.content.getLowerBound());
 			DataMap item = new DataMap();
 			item.put("text", detailMapper.toMap());
 			item.put("hint", hintMapper.toMap());

@@ -21,15 +21,15 @@ public class IdentDialogList implements IdentificationSource {
 	@Override
 	public List<IdentificationValue> readIdentificationValues() {
 		List<IdentificationValue> values = new ArrayList<>();
-		Map<String,String> ecuVars = ecuSession.getProtocol().getEcu().getDescription().variables;
+		Map<String,String> ecuVars = ecuSession.getProtocol().getContext().getFactory().attributes;
 		int identIndex = 0;
 		// Captions are numbered from 1, so the first name uses IdentDialog_Ident1Caption. A
 		// missing caption passes null to createText.
 		for(String name: (List<String>) identNames) {
 			identIndex += 1;
-			DisplayValue value = TextFactory.createValue(ecuContext, ecuSession.getProtocol().getEcu(), name);
+			DisplayValue value = TextFactory.createValue(ecuContext, ecuSession.getProtocol().getContext(), name);
 			String caption = ecuVars.get("IdentDialog_Ident" + identIndex + "Caption");
-			values.add(new IdentificationValue(TextFactory.createValue(ecuContext, ecuSession.getProtocol().getEcu(), caption),value));						
+			values.add(new IdentificationValue(TextFactory.createValue(ecuContext, ecuSession.getProtocol().getContext(), caption),value));						
 		}
 		return values;
 	}

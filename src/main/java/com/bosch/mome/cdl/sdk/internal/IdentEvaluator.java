@@ -76,7 +76,7 @@ public final class IdentEvaluator {
 
             NameFilter filter = null;
             if (zEngine.getProtocol() != null) {
-                filter = zEngine.getProtocol().getVariant().getNameFilter();
+                filter = zEngine.getProtocol().getContext().getDefaults();
             }
             // The label and description are added only when a protocol exists and its name filter
             // supports the description.
@@ -91,7 +91,7 @@ public final class IdentEvaluator {
             if (zEngine.getProtocol() != null) {
                 // Spec level below 5 counts as classic; without a protocol no informative idents
                 // are saved.
-                isClassicVariant = (zEngine.getProtocol().getVariant().getSpec().level < 5);
+                isClassicVariant = (zEngine.getProtocol().getContext().getSettings().index < 5);
             }
             if (isClassicVariant && section.tags != null) {
                 ArrayList<String> informativeValues = new ArrayList<>();
@@ -127,7 +127,7 @@ public final class IdentEvaluator {
 
         if (info.entries != null) {
             for (EntryItem crit : info.entries) {
-                String identVar = crit.identName;
+                String identVar = crit.key;
                 String res = (String) values.get(identVar);
                 // A condition whose ident has no value yet does not change found.
                 if (res == null) {
@@ -135,10 +135,10 @@ public final class IdentEvaluator {
                     continue;
                 }
                 EntryItem.ComparisonOperator op = crit.operator;
-                String val = crit.operand;
+                String val = crit.value;
                 boolean status = compareValues(res, op, val);
-                // A negated condition is not inverted; it is ANDed: found = found && status.
-                if (crit.negated) {
+                // An enabled condition is ANDed: found = found && status.
+                if (crit.enabled) {
                     if (found && status) {
                         found = true;
                     } else {
@@ -146,8 +146,8 @@ public final class IdentEvaluator {
                     }
                     continue;
                 }
-                // Plain conditions are ORed, so only a preceding negated step can leave found
-                // false. Negated false then plain true gives true.
+                // Disabled conditions are ORed, so only a preceding enabled step can leave found
+                // false. Enabled false then disabled true gives true.
                 if (found || status) {
                     found = true;
                 } else {
@@ -165,7 +165,7 @@ public final class IdentEvaluator {
             // back to the literal name: A="12" and "-" give "12-".
             if (info.isActive) {
                 DetailInfo deti = info.detail;
-                String identKey = deti.targetName;
+                String identKey = deti.fourth;
                 String oldValue = (String) values.get(identKey);
                 String identPart = deti.first;
                 StringBuilder presult = new StringBuilder();
@@ -247,11 +247,11 @@ public final class IdentEvaluator {
         boolean isvalidtoggle = true;
         if (zEngine.getProtocol() != null) {
             List<String> styles = new ArrayList<String>();
-            for (ToggleBase toggle : zEngine.getProtocol().getVariant().getToggles()) {
-                styles.add(toggle.getName());
+            for (ToggleBase toggle : zEngine.getProtocol().getContext().listRecords()) {
+                styles.add(toggle.getValue());
             }
-            isvalidtoggle = ((zEngine.getLink() instanceof DummyComLogicalLink))
-                    || (styles.indexOf(zEngine.getLink().getCurrentToggle().getName()) == count);
+            isvalidtoggle = ((zEngine.getState() instanceof DummyComLogicalLink))
+                    || (styles.indexOf(zEngine.getState().getSecurityInfo().getValue()) == count);
         }
         return isvalidtoggle;
     }
@@ -299,8 +299,8 @@ public final class IdentEvaluator {
             } else if ((contextElt.selectedProtocol == null) || ("".equals(contextElt.selectedProtocol))) {
             	sb.append(contextElt.sessionContextVal);
             } else {
-                ToggleBase t = zEngine.getLink().getCurrentToggle();
-                if ((t != null) && (contextElt.selectedProtocol.contains(t.getName()))) {
+                ToggleBase t = zEngine.getState().getSecurityInfo();
+                if ((t != null) && (contextElt.selectedProtocol.contains(t.getValue()))) {
                     sb.append(contextElt.sessionContextVal);
                 }
 
@@ -444,7 +444,7 @@ public final class IdentEvaluator {
         String labelValue = "";
         try {
             DtcRequestParams request = crit.info;
-            Map<String, String> params = request.params;
+            Map<String, String> params = request.attributes;
 
             Set<String> keys = params.keySet();
             ParamTree paramTree = new ParamTree("PARAMS");
@@ -453,8 +453,8 @@ public final class IdentEvaluator {
 
             }
             
-            EcuAccessor ecu = zEngine.getProtocol().getRequestFactory().getEcu(request.requestName);
-            KeyedValue key = new KeyedValue(request.requestName, paramTree);
+            EcuAccessor ecu = zEngine.getProtocol().getVariant().lookup(request.label);
+            KeyedValue key = new KeyedValue(request.label, paramTree);
             EcuResults res;
             // responses are cached per request name and parameters
             if (!values.containsKey(key)) {
@@ -470,7 +470,7 @@ public final class IdentEvaluator {
 
             List<String> labels = request.paramNames;
 
-            // With no paramNames the request is still sent and cached, but request.delay is
+            // With no paramNames the request is still sent and cached, but the request.count pause is
             // skipped.
             if (labels.size() == 0) {
                 return "";
@@ -516,7 +516,7 @@ public final class IdentEvaluator {
 
             labelValue = sb.toString();
 
-            Thread.sleep(request.delay);
+            Thread.sleep(request.count);
         } catch (FunctionException exception) {
             // A FunctionException leaves this criterion as ""; a ZengineException is wrapped and
             // aborts the evaluation.

@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plain data holder with package-visible fields. Only identData and identRawBlock are set by the
@@ -9,16 +9,16 @@ import java.util.ArrayList;
 public class IdentResults {
 	String identData;
 	String variantName;
-	ArrayList identRawBlock;
+	List<ByteBuffer2> identRawBlock;
 	boolean saeJ2012;
 	String dtcStatusCalc;
 	boolean vagGenIdentification;
-	ArrayList informativeIdents;
+	List<String> informativeIdents;
 	IdentState.IdentOption identType;
 	boolean ecuIdentFlag;
 	boolean extendedIdent;
 	
-	public IdentResults(String identData, ArrayList identRawBlock) {
+	public IdentResults(String identData, List<ByteBuffer2> identRawBlock) {
 		this.identData = identData;
 		this.identRawBlock = identRawBlock;
 	}

@@ -20,7 +20,7 @@ public class IdentSerializer {
         for (ByteBuffer2 rawBlock : identResult.identRawBlock) {
             DataMap temp = new DataMap();
             temp.put("RAW_BLOCKS", HexFormatter.toHex(rawBlock, true));
-            rawblocks.values.add(temp);
+            rawblocks.items.add(temp);
         }
 
         map.put("IDENT_RAWBLOCK", rawblocks);
@@ -30,7 +30,7 @@ public class IdentSerializer {
         map.put("IS_PH43", identResult.extendedIdent ? Boolean.TRUE : Boolean.FALSE);
         map.put("IS_SAEJ2012", identResult.saeJ2012 ? Boolean.TRUE : Boolean.FALSE);
         map.put("IS_VAG_IDENT", identResult.vagGenIdentification ? Boolean.TRUE : Boolean.FALSE);
-        final ArrayList<String> informativeIdents = identResult.informativeIdents;
+        final List<String> informativeIdents = identResult.informativeIdents;
         map.put("INFORMATIVE_IDENTS", new JsonArray2(informativeIdents));
         return map.toString();
     }
@@ -43,8 +43,8 @@ public class IdentSerializer {
 
 
         // Block order is preserved, since IdentEntryProvider picks blocks by position.
-        for (int i = 0; i < jsonrawblocks.values.size(); i++) {
-            DataMap temp = (DataMap) jsonrawblocks.get(i);
+        for (int i = 0; i < jsonrawblocks.items.size(); i++) {
+            DataMap temp = (DataMap) jsonrawblocks.getAt(i);
             ByteBuffer2 buffer = new ByteBuffer2(temp.getString("RAW_BLOCKS"));
             bytebufferlist.add(buffer);
         }

@@ -51,11 +51,11 @@ public class IdentifierListHolder extends ActionSpec {
     }
 
     @Override
-    public void readFrom(NodeReader serialization) throws DdoException {
+    public void serialize(NodeReader serialization) throws ReadException {
         // Reads run inside their own stack frame: superclass fields first, then entries, then
         // identifiers. This order must match the stream layout.
         serialization.pushStack();
-        super.readFrom(serialization);
+        super.serialize(serialization);
 
         // Replaces the default empty list rather than adding to it.
         entries = serialization.readObjectList(ItemListHolder.class);

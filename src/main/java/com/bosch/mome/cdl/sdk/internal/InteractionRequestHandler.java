@@ -1,7 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 import com.bosch.mome.cdl.sdk.internal.DiagnosticAccess.AccessResult;
-import com.bosch.mome.cdl.sdk.internal.EcuLifecycle.LifecycleState;
+import com.bosch.mome.cdl.sdk.internal.StatePair.LifecycleState;
 import com.bosch.mome.cdl.sdk.internal.Response2.ResponseType;
 
 import java.io.IOException;

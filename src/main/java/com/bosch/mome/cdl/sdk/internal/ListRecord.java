@@ -7,6 +7,10 @@ public class ListRecord extends BaseRecord {
     private String name;
     List<ServiceKey> items;
 
+    public String getName() {
+        return name;
+    }
+
     /**
      * The hash covers the superclass state, items and name, matching equals.
      */

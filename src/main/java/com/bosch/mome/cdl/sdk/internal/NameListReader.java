@@ -8,5 +8,5 @@ import java.util.List;
  */
 public interface NameListReader extends ControlLifecycle {
 
-    List<String> readNames() throws ModelException, ModelRuntimeException, StepException, InterruptedException;
+    List<String> readNames() throws ArgumentException, ZengineException, ConnectionException, InterruptedException;
 }

@@ -4,10 +4,10 @@ package com.bosch.mome.cdl.sdk.internal;
  * Listener that ignores both errors and completion, for calls that require a listener but need no
  * callbacks.
  */
-public class NullListener implements Listener {
+public class NullListener implements ResultCallback {
 
 	@Override
-	public void onError(Event result) {
+	public void onError(EcuResult result) {
 		// no method implementation
 	}
 

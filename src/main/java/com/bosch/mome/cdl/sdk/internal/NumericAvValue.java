@@ -54,7 +54,7 @@ public class NumericAvValue extends AvValue2 implements ExtendedSpec {
      * the buffering time they stay.
      */
     @Override
-    protected void recordNegativeResponse(Event response) {
+    protected void recordNegativeResponse(EcuResult response) {
     	super.recordNegativeResponse(response);
     	if (getRawValue() == null) {
 	    	numericValue = null;
@@ -64,7 +64,7 @@ public class NumericAvValue extends AvValue2 implements ExtendedSpec {
     }
 
 	@Override
-	public void send(ReadResult response) throws ModelRuntimeException,
+	public void send(EcuResults response) throws ZengineException,
 			ConnectionException, FunctionException, InterruptedException {
 		super.send(response);
 
@@ -163,8 +163,8 @@ public class NumericAvValue extends AvValue2 implements ExtendedSpec {
 	}
 
 	@Override
-	public ValueItem.ValueType getValueType() {
-		return ValueItem.ValueType.FLOAT;
+	public ValueKind getKind() {
+		return ValueKind.FLOAT;
 	}
 
 }

@@ -149,8 +149,8 @@ public class ObdIIDiagService {
   }
 
   /**
-   * Does nothing when no service is open. Errors from stopping are logged at info level and
-   * swallowed.
+   * Does nothing when no service is open. Stopping reports no errors; only an interruption
+   * propagates.
    */
   public final void disconnect() throws InterruptedException
   {
@@ -163,16 +163,6 @@ public class ObdIIDiagService {
       {
         CommunicationUtils.stopCommunication(this.diagService);
         this.diagService.stop();
-      }
-      catch (ZengineException e)
-      {
-        if (logger.isInfoEnabled())
-          logger.info(e.getMessage(), e);
-      }
-      catch (ConnectionException e)
-      {
-        if (logger.isInfoEnabled())
-          logger.info(e.getMessage(), e);
       }
       finally
       {
@@ -236,16 +226,16 @@ public class ObdIIDiagService {
           Mode1Pid pid=(Mode1Pid)valueTable.pids.get(n);
           if (pid.descriptor.name.equals(name))
           {
-            Long ktsTextNo=pid.descriptor.pid;
+            Long ktsTextNo=pid.descriptor.ktsTextNo;
             // A text number becomes a localization key, for example 123 gives "@123". Without one
             // the raw name is used.
             String text=(ktsTextNo!=null)? resolver.localize("@"+ktsTextNo) : name;
 
             source=new AvValue("OBDII", name);
-            source.name2=new NamedReference(name, ktsTextNo, text, pid.descriptor.suffix);
+            source.name2=new NamedReference(name, ktsTextNo, text, pid.descriptor.longName);
             source.address=pid.key.toString();
 
-            PidFormulaData formalData=pid.descriptor.formula;
+            PidFormulaData formalData=pid.descriptor.formulaData;
             if (formalData!=null)
               applyValueInfo(source, formalData);
 
@@ -405,7 +395,7 @@ public class ObdIIDiagService {
         // returns -1 and substring throws.
         name=name.substring(0, name.indexOf('('));
 
-        Long ktsTextNo=pid.descriptor.pid;
+        Long ktsTextNo=pid.descriptor.ktsTextNo;
         String text=(ktsTextNo!=null)? resolver.localize("@"+ktsTextNo) : pid.descriptor.name;
 
         String address=pid.key.toString();
@@ -414,9 +404,9 @@ public class ObdIIDiagService {
           origin="OBDII";
 
         AvValue avValue=new AvValue(origin, name);
-        avValue.name2=new NamedReference(name, ktsTextNo, text, pid.descriptor.suffix);
+        avValue.name2=new NamedReference(name, ktsTextNo, text, pid.descriptor.longName);
 
-        PidFormulaData formalData=pid.descriptor.formula;
+        PidFormulaData formalData=pid.descriptor.formulaData;
         if (formalData!=null)
           applyValueInfo(avValue, formalData);
 
@@ -475,11 +465,11 @@ public class ObdIIDiagService {
 
           AvValue avResponse=new AvValue(avValue);
 
-          Long ktsTextNo=pid.descriptor.pid;
+          Long ktsTextNo=pid.descriptor.ktsTextNo;
           String text=(ktsTextNo!=null)? resolver.localize("@"+ktsTextNo) : name;
-          avResponse.name2=new NamedReference(name, ktsTextNo, text, pid.descriptor.suffix);
+          avResponse.name2=new NamedReference(name, ktsTextNo, text, pid.descriptor.longName);
 
-          PidFormulaData formalData=pid.descriptor.formula;
+          PidFormulaData formalData=pid.descriptor.formulaData;
           if (formalData!=null)
             applyValueInfo(avResponse, formalData);
 

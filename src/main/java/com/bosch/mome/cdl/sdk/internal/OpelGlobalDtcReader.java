@@ -48,8 +48,8 @@ public class OpelGlobalDtcReader extends DtcReader {
 		boolean hasVolvoLabel = false;
 		// A "volvo" label anywhere in the locale values selects the Volvo table alone; the Opel
 		// table then stays null.
-		for (SortedLabeledValue labeledValue : dataSource.getLocale().values) {
-			String label = labeledValue.getLabel();
+		for (SortedLabeledValue labeledValue : dataSource.getLocale().items) {
+			String label = labeledValue.label;
 			if ("volvo".equalsIgnoreCase(label)) {
 				hasVolvoLabel = true;
 				break;

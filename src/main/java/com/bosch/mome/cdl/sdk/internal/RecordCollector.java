@@ -254,7 +254,7 @@ public class RecordCollector implements Lifecycle {
         EcuResult result = null;
         for (int i = 0; i < records.size(); i++) {
             String label = ((LoopContext) records.get(i)).label;
-            SecurityRecord service = session.getProperty(label);
+            EcuAccessor service = session.getProperty(label);
             if (((LoopContext) records.get(i)).isSet) {
                 // Read services are sent with their own arguments, and record-defining services
                 // with the accumulated loop entries.

@@ -2,7 +2,7 @@ package com.bosch.mome.cdl.sdk.internal;
 
 import java.util.List;
 
-public class RequestOptions extends OptionsBase {
+public class RequestOptions extends BaseRecord {
 	@Override
 	public int hashCode() {
 		final int prime = 31;
@@ -74,7 +74,7 @@ public class RequestOptions extends OptionsBase {
 		return true;
 	}
 	@Override
-	public void serialize(NodeReader serializer) throws DdoException 
+	public void serialize(NodeReader serializer) throws ReadException 
 	{
 		serializer.pushStack();
 		super.serialize(serializer);

@@ -1,7 +1,22 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 /**
- * A stored record base that adds no fields of its own; its subclasses read theirs after it.
+ * A sequence entry that names another sequence (a cleanup or timeout sequence) by its number,
+ * read after the IndexedEntry3 fields; null when the entry names none.
  */
-public class SequencedRecord extends AbstractEntity {
+public class SequencedRecord extends IndexedEntry3 {
+
+	private Integer sequence = null;
+
+	public Integer getSequence() {
+		return sequence;
+	}
+
+	@Override
+	public void serialize(NodeReader reader) throws ReadException {
+		reader.pushStack();
+		super.serialize(reader);
+		sequence = reader.readInt();
+		reader.popStack();
+	}
 }

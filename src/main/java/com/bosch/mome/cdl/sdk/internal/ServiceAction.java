@@ -41,7 +41,7 @@ public class ServiceAction extends Action {
             context.getVariables().put(config.name, new Value2("@101"));
 
         }
-        return context.getResult(config.next);
+        return context.getAction(config.next);
     }
 
 }

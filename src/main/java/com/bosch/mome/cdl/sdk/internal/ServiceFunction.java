@@ -94,7 +94,7 @@ public abstract class ServiceFunction implements ControlLifecycle {
      */
     private ParameterJob createFunction(String serviceFunction) {
         ParameterJob dsp = null;
-        String commandRef = serviceTable.getRef(serviceFunction, getName2());
+        EmptyMessage commandRef = serviceTable.getRef(serviceFunction, getName2());
         if (commandRef != null) {
             
             DisplayValue name = TextFactory.createValue(dataSource, serviceTable, serviceFunction);
@@ -117,8 +117,8 @@ public abstract class ServiceFunction implements ControlLifecycle {
                 }
                 // A job whose result name matches the last started one is not started again.
                 // currentName starts as null, so the first job always runs.
-                if (!dsp.getResult().getName().equals(currentName)) {
-                    currentName = dsp.getResult().getName();
+                if (!dsp.getResult().getReference().equals(currentName)) {
+                    currentName = dsp.getResult().getReference();
                     // Every callback is ignored. Only the job's effect and its result properties
                     // are used.
                     dsp.start(new ProcessingListener() {
@@ -147,7 +147,7 @@ public abstract class ServiceFunction implements ControlLifecycle {
                         }
 
                         @Override
-                        public void handleRange(EcuVariantList.LifecycleState state, EcuVariantList.LifecycleState ecuVariantListState) {
+                        public void handleRange(StatePair.LifecycleState state, StatePair.LifecycleState ecuVariantListState) {
                         }
                     });
                     // When the pre-service workflow reports failure (true in any case), the
@@ -166,7 +166,7 @@ public abstract class ServiceFunction implements ControlLifecycle {
                 throw new ArgumentException("Could not open/close function", e);
             } catch (IOException e) {
                 throw new ArgumentException("Could not open/close function", e);
-            } catch (JobFailedException e) {
+            } catch (FunctionException2 e) {
                 throw new ArgumentException("Could not open/close function", e);
             }
         }

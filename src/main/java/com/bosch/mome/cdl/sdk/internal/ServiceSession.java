@@ -8,12 +8,12 @@ import java.util.Map;
  */
 public interface ServiceSession {
 
-    void start(ProcessingListener listener) throws ValidationException, ArgumentException, ModelException,
-            ZengineException, ConnectionException, FunctionException, FunctionException2, InterruptedException;
+    void start(ProcessingListener listener) throws ValidationException, ArgumentException, ZengineException,
+            ConnectionException, FunctionException, FunctionException2, InterruptedException;
 
     Check request(ProcessingListener listener);
 
-    void configure(Interaction interaction) throws ArgumentException, ModelException;
+    void configure(Interaction interaction) throws ArgumentException;
 
     void reset();
 

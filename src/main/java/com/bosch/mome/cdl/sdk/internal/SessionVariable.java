@@ -28,7 +28,7 @@ public class SessionVariable implements Parameter {
         listeners = new ArrayList();
         // The variables object is fetched once here. Every refresh reads its map again, so later
         // map changes are picked up.
-        session = context.getDataSource().getProvider().getVariables();
+        session = context.getConfig().getCopState();
 
         // The constructor refreshes so that value and found are set before first use. No listener
         // is registered yet, so nobody is notified by this call.
@@ -36,9 +36,9 @@ public class SessionVariable implements Parameter {
     }
 
     @Override
-    public void reload() {
-        // update ignores its results argument. Both paths just re-read the session variable.
-        update(null);
+    public void connect() {
+        // send ignores its results argument. Both paths just re-read the session variable.
+        send(null);
     }
 
     @Override
@@ -47,27 +47,27 @@ public class SessionVariable implements Parameter {
     }
 
     @Override
-    public ServiceCallInformation getServiceCall() {
+    public ServiceCallInformation getLastMessage() {
         return null;
     }
 
     @Override
-    public List<ServiceCallInformation> getServiceCalls() {
+    public List<ServiceCallInformation> getMessages() {
         return null;
     }
 
     @Override
-    public List<ServiceCallInformation> getResponseCalls() {
+    public List<ServiceCallInformation> getHistory() {
         return null;
     }
 
     @Override
-    public VehicleInfoSource getContext() {
+    public VehicleInfoSource getSettings() {
         return context;
     }
 
     @Override
-    public void update(EcuResults results) {
+    public void send(EcuResults results) {
         refresh();
     }
     
@@ -119,7 +119,7 @@ public class SessionVariable implements Parameter {
     @Override
     public IdentValue getChildC() {
         // Callers get null when the variable was absent at the last refresh.
-        if(!isFound()) {
+        if(!isConnected()) {
             return null;
         }
         return TextFactory.createValue(node, context.getChannel(), value);
@@ -132,7 +132,7 @@ public class SessionVariable implements Parameter {
 
     @Override
     public IdentValue getChildD() {
-        return TextFactory.createValue(node, context.getChannel(), descriptor.getIdent());
+        return TextFactory.createValue(node, context.getChannel(), descriptor.getLabel());
     }
 
     @Override
@@ -151,7 +151,7 @@ public class SessionVariable implements Parameter {
     }
 
     @Override
-    public boolean isFound() {
+    public boolean isConnected() {
         return this.found;
     }
 

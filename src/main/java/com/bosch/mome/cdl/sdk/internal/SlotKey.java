@@ -1,10 +1,10 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 /**
- * Key made of BaseKey's name and code plus an index. Equality covers all three and requires the
+ * Key made of CodedValue2's name and code plus an index. Equality covers all three and requires the
  * same runtime class.
  */
-public abstract class SlotKey extends BaseKey {
+public abstract class SlotKey extends CodedValue2 {
 
     private Integer index;
 
@@ -49,7 +49,7 @@ public abstract class SlotKey extends BaseKey {
     }
 
     /**
-     * Stream order: BaseKey fields first, then the index.
+     * Stream order: CodedValue2 fields first, then the index.
      */
     @Override
     public void serialize(NodeReader reader) throws ReadException {

@@ -23,6 +23,17 @@ public class StringValue3 extends AbstractEntity {
 		this.value = value;
 	}
 
+	/**
+	 * The entity's name is its stored string.
+	 */
+	public String getName() {
+		return value;
+	}
+
+	public void setName(String name) {
+		this.value = name;
+	}
+
 	@Override
 	public int hashCode() {
 		final int prime = 31;

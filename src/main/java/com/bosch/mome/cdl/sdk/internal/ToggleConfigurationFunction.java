@@ -42,8 +42,8 @@ public class ToggleConfigurationFunction extends ContextFunction {
 			// Single quotes are stripped before the record names are looked up.
 			String reading = parameters.get(2).asString().replace("'", "");
 			String writing = parameters.get(3).asString().replace("'", "");
-			SecurityRecord recordReading = context.getSecurityRecord(reading);
-			SecurityRecord recordWriting = context.getSecurityRecord(writing);
+			EcuAccessor recordReading = context.getSecurityRecord(reading);
+			EcuAccessor recordWriting = context.getSecurityRecord(writing);
 			ParamTree params = new ParamTree("PARAMS");
 			try {
 				EcuResults results = recordReading.getEcuResults(params);

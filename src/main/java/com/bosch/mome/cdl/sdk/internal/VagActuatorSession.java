@@ -12,7 +12,7 @@ import java.util.Map;
  */
 public class VagActuatorSession implements DiagnosticSession3 {
 
-	private Resource request = null;
+	private DisplayValue request = null;
 	/**
 	 * Volatile because configure and reset read it from other threads while start runs. It is
 	 * non-null only during start.
@@ -23,15 +23,15 @@ public class VagActuatorSession implements DiagnosticSession3 {
 	// Mirror the last values for use when session is ended!
 	private Map<String, String> lastValues = new HashMap<String, String>();
 
-	private DatabaseAccess context;
+	private DiagnosticDataSource context;
 
-	private TableRef target;
+	private ConnectionConfig target;
 
-	private ServiceContext2 connection;
+	private DivaaVariant connection;
 
-	private NodeContext channel;
+	private ConfigProvider channel;
 
-	private ResultHandler listener;
+	private Extensions listener;
 
 	/**
 	 * Constructor.
@@ -49,8 +49,8 @@ public class VagActuatorSession implements DiagnosticSession3 {
 	 * @param listener
 	 *            result handler passed to the sequence engine
 	 */
-	public VagActuatorSession(Resource request, DatabaseAccess context, TableRef target, ServiceContext2 connection,
-			NodeContext channel, ResultHandler listener) {
+	public VagActuatorSession(DisplayValue request, DiagnosticDataSource context, ConnectionConfig target, DivaaVariant connection,
+			ConfigProvider channel, Extensions listener) {
 		this.request = request;
 		this.context = context;
 		this.target = target;
@@ -60,7 +60,7 @@ public class VagActuatorSession implements DiagnosticSession3 {
 	}
 
 	@Override
-	public void start(ProcessingListener callIn) throws ValidationException, ModelException, ModelRuntimeException,
+	public void start(ProcessingListener callIn) throws ValidationException, ArgumentException, ZengineException,
 			ConnectionException, FunctionException, InterruptedException {
 		executor = new SequenceEngine(context, callIn, connection, channel, listener);
 		// The anonymous provider reaches the session fields through this alias.
@@ -95,7 +95,7 @@ public class VagActuatorSession implements DiagnosticSession3 {
 	}
 
 	@Override
-	public void configure(Interaction actions) throws ModelException {
+	public void configure(Interaction actions) throws ArgumentException {
 		// A no-op when no sequence is running, because start clears executor when it returns or
 		// fails.
 		if (executor != null)
@@ -168,8 +168,8 @@ public class VagActuatorSession implements DiagnosticSession3 {
 	}
 
 	@Override
-	public void setOptions(List<String> options) throws ModelException {
+	public void setOptions(List<String> options) throws ArgumentException {
 		// Always throws; this session offers no option selection.
-		throw new ModelException("Feature of selecting any AV not supported for VagActuator!");
+		throw new ArgumentException("Feature of selecting any AV not supported for VagActuator!");
 	}
 }

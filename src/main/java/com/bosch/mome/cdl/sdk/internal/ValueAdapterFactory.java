@@ -15,7 +15,7 @@ public class ValueAdapterFactory
 				return new ArithmeticExpressionAdapter(actionSpec);
 			if (actionSpec instanceof NumericValue)
 				return new ComparisonExpressionAdapter(actionSpec);
-			if (actionSpec instanceof VariableConfig)
+			if (actionSpec instanceof ServiceCallConfig)
 				return new ServiceAction(actionSpec);
 			if (actionSpec instanceof ByteRecord)
 				return new DisconnectEventHandler(actionSpec);
@@ -23,7 +23,7 @@ public class ValueAdapterFactory
 				return new ConnectEvent(actionSpec);
 			if (actionSpec instanceof IdentifierListHolder)
 				return new ArrayCollectionState(actionSpec);
-			if (actionSpec instanceof VariableActionConfig)
+			if (actionSpec instanceof VariableConfig)
 				return new VariableAction(actionSpec);
 			if (actionSpec instanceof FieldRecord)
 				return new SetStateAction(actionSpec);

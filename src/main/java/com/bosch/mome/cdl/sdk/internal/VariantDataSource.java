@@ -62,10 +62,10 @@ class VariantDataSource implements DiagnosticDataSource {
 	private Map<String, Integer> getVariantMap() {
 		if (variantIds == null) {
 			try {
-				variantIds = dataAccess.readVariantMap(variantIndex);
+				variantIds = dataAccess.getVariantNames(variantIndex);
 			} catch (SqlException e) {
-				if (log.isEnabled()) {
-					log.log("Could not read variant map", e);
+				if (log.isWarnEnabled()) {
+					log.warn("Could not read variant map", e);
 				}
 				variantIds = new HashMap<String, Integer>();
 			}
@@ -81,7 +81,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	private Map<String, DdoNamedEntry> getPostServices() {
 		try {
 			if (postServices == null) {
-				postServices = dataAccess.readPostServices(variantIndex);
+				postServices = dataAccess.getPrePostServices(variantIndex);
 			}
 			return postServices;
 		} catch (SqlException e) {
@@ -92,7 +92,7 @@ class VariantDataSource implements DiagnosticDataSource {
 
 	@Override
 	public String getVersion() {
-		return getDescriptor().getVersion();
+		return getLocale().getVersion();
 	}
 
 	/**
@@ -103,7 +103,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public List<ToggleBase> listRecords() {
 		try {
 			if (protocols == null) {
-				protocols = dataAccess.readProtocols(variantIndex);
+				protocols = dataAccess.getProtocolList(variantIndex);
 			}
 			return protocols;
 		} catch (SqlException e) {
@@ -128,7 +128,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public NamedAttributes getFactory() {
 		if (database == null) {
 			try {
-				database = dataAccess.readNamedAttributes(variantIndex);
+				database = dataAccess.getEcuVariantData(variantIndex);
 			} catch (SqlException e) {
 				throw new DatabaseRuntimeException("Could not access database",
 						e);
@@ -179,10 +179,10 @@ class VariantDataSource implements DiagnosticDataSource {
 					.get(classType)).get(name);
 			ExtendedRecord result = null;
 			try {
-				result = dataAccess.readServiceData(variantIdx, attrIdx);
+				result = dataAccess.getService(attrIdx, variantIdx);
 			} catch (SqlException e) {
-				if (log.isEnabled()) {
-					log.log("Could not read service data", e);
+				if (log.isWarnEnabled()) {
+					log.warn("Could not read service data", e);
 				}
 			}
 			// fall back to the base variant when the variant itself has no entry
@@ -191,7 +191,7 @@ class VariantDataSource implements DiagnosticDataSource {
 				variantIdx = (Integer) getVariantMap().get("BaseVariant");
 				attrIdx = ((Map<String, Integer>) serviceMap
 						.get("BaseVariant")).get(name);
-				result = dataAccess.readServiceData(variantIdx, attrIdx);
+				result = dataAccess.getService(attrIdx, variantIdx);
 			}
 			return result;
 		} catch (SqlException e) {
@@ -209,7 +209,7 @@ class VariantDataSource implements DiagnosticDataSource {
 		try {
 			if (serviceMap.get(classType) == null) {
 				Integer variantIdx = (Integer) getVariantMap().get(classType);
-				serviceMap.put(classType, dataAccess.readServiceMap(variantIdx));
+				serviceMap.put(classType, dataAccess.getServiceMap(variantIdx));
 			}
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access service map", e);
@@ -226,7 +226,7 @@ class VariantDataSource implements DiagnosticDataSource {
 			if (actualValueMap.get(classType) == null) {
 				Integer variantIdx = (Integer) getVariantMap().get(classType);
 				actualValueMap.put(classType,
-						dataAccess.readActualValueMap(variantIdx));
+						dataAccess.getAvMap(variantIdx));
 			}
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access actual value map", e);
@@ -241,7 +241,7 @@ class VariantDataSource implements DiagnosticDataSource {
 		try {
 			if (actuatorMap.get(classType) == null) {
 				Integer variantIdx = (Integer) getVariantMap().get(classType);
-				actuatorMap.put(classType, dataAccess.readActuatorMap(variantIdx));
+				actuatorMap.put(classType, dataAccess.getActMap(variantIdx));
 			}
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access actuator map", e);
@@ -289,14 +289,14 @@ class VariantDataSource implements DiagnosticDataSource {
 					.get(classType)).get(name);
 			RangedValue2 result = null;
 			if (attrIdx != null) {
-				result = dataAccess.readActualValue(variantIdx, attrIdx);
+				result = dataAccess.getAv(attrIdx, variantIdx);
 			}
 			if (result == null && "BaseVariant".compareToIgnoreCase(classType) != 0) {
 				loadActualValueMap("BaseVariant");
 				variantIdx = (Integer) getVariantMap().get("BaseVariant");
 				attrIdx = ((Map<String, Integer>) actualValueMap
 						.get("BaseVariant")).get(name);
-				result = dataAccess.readActualValue(variantIdx, attrIdx);
+				result = dataAccess.getAv(attrIdx, variantIdx);
 			}
 			return result;
 		} catch (SqlException e) {
@@ -314,11 +314,11 @@ class VariantDataSource implements DiagnosticDataSource {
 			loadActualValueMap(classType);
 			Integer variantIdx = (Integer) getVariantMap().get(classType);
 			List<RangedValue2> list = dataAccess
-					.readActualValues(variantIdx);
+					.getAvs(variantIdx);
 			if ("BaseVariant".compareToIgnoreCase(classType) != 0) {
 				loadActualValueMap("BaseVariant");
 				variantIdx = (Integer) getVariantMap().get("BaseVariant");
-				list.addAll(dataAccess.readActualValues(variantIdx));
+				list.addAll(dataAccess.getAvs(variantIdx));
 			}
 			for (RangedValue2 adf : list) {
 				adf.prepare();
@@ -338,7 +338,7 @@ class VariantDataSource implements DiagnosticDataSource {
 		try {
 			loadServiceMap(classType);
 			Integer variantIdx = (Integer) getVariantMap().get(classType);
-			List<ExtendedRecord> list = dataAccess.readServices(
+			List<ExtendedRecord> list = dataAccess.getServices(
 					variantIdx);
 			for (ExtendedRecord ad: list) {
 				ad.prepare();
@@ -354,7 +354,7 @@ class VariantDataSource implements DiagnosticDataSource {
 
 		try {
 			Integer id = (Integer) getVariantMap().get(classType);
-			return dataAccess.readIdent(id, identName);
+			return dataAccess.getDtc(id, identName);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -371,10 +371,10 @@ class VariantDataSource implements DiagnosticDataSource {
 		try {
 			Integer variantIdx = (Integer) getVariantMap().get(unitName);
 			CodedValue result = dataAccess
-					.readCodedValue(variantIdx, classType);
+					.getDynDtcCondition(variantIdx, classType);
 			if (result == null && "BaseVariant".compareToIgnoreCase(unitName) != 0) {
 				variantIdx = (Integer) getVariantMap().get("BaseVariant");
-				result = dataAccess.readCodedValue(variantIdx, classType);
+				result = dataAccess.getDynDtcCondition(variantIdx, classType);
 			}
 			return result;
 
@@ -386,7 +386,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	@Override
 	public IdentRecord getEntryForValue(String ecuName, CarBrand value) {
 		try {
-			return dataAccess.readIdentForBrand(value, ecuName);
+			return dataAccess.getGlobalDtc(value, ecuName);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -396,7 +396,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public CodedValue findUnit(String ecuName, CarBrand value) {
 
 		try {
-			return dataAccess.readCodedValueForBrand(value, ecuName);
+			return dataAccess.getGlobalDynDtcCondition(value, ecuName);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -414,22 +414,22 @@ class VariantDataSource implements DiagnosticDataSource {
 			if (composite == null) {
 				Integer variantIdx = (Integer) getVariantMap().get(classType);
 				composite = dataAccess
-						.readComposite(variantIdx);
+						.getDtcRead(variantIdx);
 				if (composite == null
 						&& "BaseVariant".compareToIgnoreCase(classType) != 0) {
 					variantIdx = (Integer) getVariantMap().get("BaseVariant");
 					composite = dataAccess
-							.readComposite(variantIdx);
+							.getDtcRead(variantIdx);
 				}
 				// an empty entry list is taken over from the base variant
-				if (composite != null && composite.entries != null && composite.entries.isEmpty()) {
+				if (composite != null && composite.itemList != null && composite.itemList.isEmpty()) {
 					// This reads the base variant even when classType is the base variant itself.
 					// The entries list is then assigned by reference, not copied.
 					Integer variantIdx2 = (Integer) getVariantMap().get("BaseVariant");
 					final CompositeRecord composite2 = dataAccess
-							.readComposite(variantIdx2);
-					if (composite2 != null && composite2.entries != null) {
-						composite.entries = composite2.entries;
+							.getDtcRead(variantIdx2);
+					if (composite2 != null && composite2.itemList != null) {
+						composite.itemList = composite2.itemList;
 					}
 				}
 				groupCache.put(classType, composite);
@@ -444,13 +444,13 @@ class VariantDataSource implements DiagnosticDataSource {
 	public DtcClearData getTask(String classType) {
 		try {
 			final Integer variantIdx = (Integer) getVariantMap().get(classType);
-			DtcClearData asep = dataAccess.readClearData(variantIdx);
+			DtcClearData asep = dataAccess.getDtcClear(variantIdx);
 
 			if (asep == null
 					&& "BaseVariant".compareToIgnoreCase(classType) != 0) {
 				final Integer variantIdx2 = (Integer) getVariantMap().get(
 						"BaseVariant");
-				asep = dataAccess.readClearData(variantIdx2);
+				asep = dataAccess.getDtcClear(variantIdx2);
 			}
 
 			return asep;
@@ -464,7 +464,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public List<String> listByKey(String classType) {
 		try {
 			final Integer variantIdx = (Integer) getVariantMap().get(classType);
-			return dataAccess.readKeyList(variantIdx);
+			return dataAccess.getVisibleAvs(variantIdx);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -474,7 +474,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public List<String> listLookup(String classType) {
 		try {
 			final Integer id = (Integer) getVariantMap().get(classType);
-			return dataAccess.readLookupList(id);
+			return dataAccess.getVisibleActs(id);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -490,12 +490,12 @@ class VariantDataSource implements DiagnosticDataSource {
 		try {
 			final Integer baseVariantIndex = (Integer) getVariantMap().get(
 					"BaseVariant");
-			final Integer index = dataAccess.readIndex(s,
+			final Integer index = dataAccess.getSequenceStartEventId(s,
 					baseVariantIndex);
 			Map<Integer, CodedValue2> segments = (Map<Integer, CodedValue2>) variantObjects
 					.get(s);
 			if (segments == null) {
-				segments = dataAccess.readVariantObjects(baseVariantIndex,
+				segments = dataAccess.getSequenceEventDataMap(baseVariantIndex,
 						s);
 				variantObjects.put(s, segments);
 			}
@@ -531,7 +531,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public DtcSnapshot getSettings() {
 		try {
 			if (descriptor == null) {
-				descriptor = dataAccess.readDtcSnapshot(variantIndex);
+				descriptor = dataAccess.getEcuIdentData(variantIndex);
 			}
 			return descriptor;
 		} catch (SqlException e) {
@@ -543,7 +543,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public ComConfig getConfig() {
 		try {
 			if (settings == null) {
-				settings = dataAccess.readComConfig(variantIndex);
+				settings = dataAccess.getEcuComController(variantIndex);
 			}
 			return settings;
 		} catch (SqlException e) {
@@ -567,13 +567,13 @@ class VariantDataSource implements DiagnosticDataSource {
 			Integer attrIdx = ((Map<String, Integer>) actuatorMap
 					.get(classType)).get(name);
 			ConnectionConfig result = dataAccess
-					.readActuator(variantIdx, attrIdx);
+					.getAct(attrIdx, variantIdx);
 			if (result == null && "BaseVariant".compareToIgnoreCase(classType) != 0) {
 				loadActuatorMap("BaseVariant");
 				variantIdx = (Integer) getVariantMap().get("BaseVariant");
 				attrIdx = ((Map<String, Integer>) actuatorMap
 						.get("BaseVariant")).get(name);
-				result = dataAccess.readActuator(variantIdx, attrIdx);
+				result = dataAccess.getAct(attrIdx, variantIdx);
 			}
 			return result;
 		} catch (SqlException e) {
@@ -584,18 +584,18 @@ class VariantDataSource implements DiagnosticDataSource {
 	@Override
 	public CodedValue2 getEntryAt(int offset) {
 		try {
-			return dataAccess.readEntry(offset);
+			return dataAccess.getActuatorEventData(offset);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
 	}
 
 	@Override
-	public List<String> getGroup(String refEcu) {
+	public List<String> getValues(String refEcu) {
 		try {
 			final Integer index = (Integer) getVariantMap()
 					.get(refEcu);
-			return dataAccess.readGroupNames(index);
+			return dataAccess.getAvGroupsSortedById(index);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -611,10 +611,10 @@ class VariantDataSource implements DiagnosticDataSource {
 			final Integer variantIdx = (Integer) getVariantMap()
 					.get(dependentName);
 			final Map<String, Integer> map = dataAccess
-					.readDependencyMap(variantIdx);
+					.getAvGroups(variantIdx);
 			final Integer parameter = map.get(dependeeName);
 			return dataAccess
-					.readDependentValues(parameter);
+					.getAvsByGroup(parameter);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -627,12 +627,12 @@ class VariantDataSource implements DiagnosticDataSource {
 		try {
 			final Integer id = (Integer) getVariantMap()
 					.get(serviceName);
-			final Map<String, Integer> map = dataAccess.readKeyPairMap(id);
+			final Map<String, Integer> map = dataAccess.getSequenceGroups(id);
 			final List<String> list = new ArrayList<String>();
 			// An unknown httpVerb gives a new empty list rather than null.
 			final Integer index = map.get(httpVerb);
 			if (index != null) {
-				return dataAccess.readKeyPairValues(index);
+				return dataAccess.getSequencesByGroup(index);
 			} else {
 				return list;
 			}
@@ -646,11 +646,11 @@ class VariantDataSource implements DiagnosticDataSource {
 		try {
 			final Integer id = (Integer) getVariantMap()
 					.get(serviceName);
-			String result = dataAccess.readText(id, httpVerb);
+			String result = dataAccess.getConstant(id, httpVerb);
 			if (result == null && "BaseVariant".compareToIgnoreCase(serviceName) != 0) {
 				final Integer id2 = (Integer) getVariantMap().get(
 						"BaseVariant");
-				result = dataAccess.readText(id2, httpVerb);
+				result = dataAccess.getConstant(id2, httpVerb);
 			}
 			return result;
 		} catch (SqlException e) {
@@ -668,7 +668,7 @@ class VariantDataSource implements DiagnosticDataSource {
 			return null;
 		}
 		try {
-			return dataAccess.readKeyRecord(variantIndex, serviceName);
+			return dataAccess.getTextId(variantIndex, serviceName);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -688,7 +688,7 @@ class VariantDataSource implements DiagnosticDataSource {
 			if (objArray != null) {
 				return objArray;
 			} else {
-				return dataAccess.readFlagsB(id);
+				return dataAccess.getAvVisibleConditions(id);
 			}
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
@@ -699,7 +699,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public List<ConfigEntry> listFlagsA(final String className) {
 		try {
 			final Integer classIndex = (Integer) getVariantMap().get(className);
-			return dataAccess.readFlagsA(classIndex);
+			return dataAccess.getActVisibleConditions(classIndex);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -709,7 +709,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public List<ConfigEntry> listFlags(final String className) {
 		try {
 			final Integer classIndex = (Integer) getVariantMap().get(className);
-			return dataAccess.readFlags(classIndex);
+			return dataAccess.getSequenceVisibleConditions(classIndex);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -731,11 +731,11 @@ class VariantDataSource implements DiagnosticDataSource {
 				final Integer baseVariantIndex = (Integer) getVariantMap().get(
 						"BaseVariant");
 				aesType = dataAccess
-						.readNegativeResponses(baseVariantIndex);
+						.getNegativeResponseTables(baseVariantIndex);
 				final Integer variantIndex = (Integer) getVariantMap().get(
 						className);
 				final Map<String, NegativeResponseTable> errFreezeFrameTable = dataAccess
-						.readNegativeResponses(variantIndex);
+						.getNegativeResponseTables(variantIndex);
 
 				// variant entries override the base variant ones
 				if (aesType != null && errFreezeFrameTable != null) {
@@ -752,11 +752,11 @@ class VariantDataSource implements DiagnosticDataSource {
 	}
 
 	@Override
-	public StringListEntity getStringList(final String parameterName) {
+	public StringListEntity getGroup(final String parameterName) {
 		try {
 			final Integer variantIndex = (Integer) getVariantMap().get(
 					parameterName);
-			return dataAccess.readStringList(variantIndex);
+			return dataAccess.getSystemFunctionData(variantIndex);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -767,16 +767,16 @@ class VariantDataSource implements DiagnosticDataSource {
 	 * Always null, so callers must cope with having no filter.
 	 */
 	@Override
-	public NameFilter getNameFilter() {
+	public NameFilter getDefaults() {
 		return null;
 	}
 
 
 	@Override
-	public Descriptor getDescriptor() {
+	public Descriptor getLocale() {
 		try {
 			if (dataBlock == null) {
-				dataBlock = dataAccess.readDescriptor(variantIndex);
+				dataBlock = dataAccess.getEcuInfo(variantIndex);
 			}
 			return dataBlock;
 
@@ -794,7 +794,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public DtcCollection getRoot() {
 		if (serviceTable == null) {
 			try {
-				serviceTable = dataAccess.readDtcCollection(variantIndex);
+				serviceTable = dataAccess.getPduCommSpec(variantIndex);
 			} catch (SqlException e) {
 				throw new DatabaseRuntimeException("Could not access database", e);
 			}
@@ -808,7 +808,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	 * Null for unknown names; a failure reading the map is thrown.
 	 */
 	@Override
-	public DdoNamedEntry getDefaults(String name) {
+	public DdoNamedEntry getTable(String name) {
 		return getPostServices().get(name);
 	}
 
@@ -816,7 +816,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public DataMap getSession() {
 		try {
 			if (catalog == null) {
-				catalog = dataAccess.readDataMap(variantIndex);
+				catalog = dataAccess.getActualValueUuidInformation(variantIndex);
 			}
 			return catalog;
 		} catch (SqlException e) {
@@ -830,17 +830,17 @@ class VariantDataSource implements DiagnosticDataSource {
 	 * name falls back.
 	 */
 	@Override
-	public ActuatorDataRecord getActuatorRecord(String name) {
+	public ActuatorDataRecord getService(String name) {
 		ActuatorDataRecord result = null;
 		try {
 			final Integer baseVariantIdx = (Integer) getVariantMap().get(name);
 			if (baseVariantIdx != null) {
-				result = dataAccess.readActuatorRecord(baseVariantIdx);
+				result = dataAccess.getVariantCoding(baseVariantIdx);
 				if (result == null && "BaseVariant".compareToIgnoreCase(name) != 0) {
 					final Integer variantIdx = (Integer) getVariantMap().get(
 							"BaseVariant");
 					if (variantIdx != null) {
-						result = dataAccess.readActuatorRecord(variantIdx);
+						result = dataAccess.getVariantCoding(variantIdx);
 					}
 				}
 			}
@@ -856,18 +856,18 @@ class VariantDataSource implements DiagnosticDataSource {
 	 * Same fallback rule as getActuatorRecord, with id passed to both reads.
 	 */
 	@Override
-	public ItemList2 getItemList(Integer id, String name) {
+	public ItemList2 getCode(Integer id, String name) {
 		ItemList2 result = null;
 		try {
 			final Integer baseVariantIdx = (Integer) getVariantMap().get(name);
 			if (baseVariantIdx != null) {
 				result = dataAccess
-						.readItemList(id, baseVariantIdx);
+						.getVariantCodingData(baseVariantIdx, id);
 				if (result == null && "BaseVariant".compareToIgnoreCase(name) != 0) {
 					final Integer variantIdx = (Integer) getVariantMap().get(
 							"BaseVariant");
 					if (variantIdx != null) {
-						result = dataAccess.readItemList(id, variantIdx);
+						result = dataAccess.getVariantCodingData(variantIdx, id);
 					}
 				}
 			}
@@ -880,10 +880,10 @@ class VariantDataSource implements DiagnosticDataSource {
 
 
 	@Override
-	public IdentRecord getIdentRecord(String classType, String name) {
+	public IdentRecord getEntry(String classType, String name) {
 		try {
 			final Integer variantIdx = (Integer) getVariantMap().get(classType);
-			return dataAccess.readIdentRecord(variantIdx, name);
+			return dataAccess.getNotRestrictedDtc(variantIdx, name);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
 		}
@@ -894,9 +894,9 @@ class VariantDataSource implements DiagnosticDataSource {
 	 * instance's variantIndex.
 	 */
 	@Override
-	public IdentMapData getIdentMapData(final String name) {
+	public IdentMapData getMeta(final String name) {
 		try {
-			return dataAccess.readIdentMapData(variantIndex,
+			return dataAccess.getIdentMapData(variantIndex,
 					StringUtils2.javaHash(name));
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);

@@ -14,7 +14,7 @@ import java.util.Map;
 public class VariantIdentifier3 implements CommandExecutor {
   private Logger logger = LoggerFactory.getLogger(getClass());
   private ConfigProvider config;
-  private ValueStore3 cache;
+  private SettingsStore cache;
   private Extensions resultFactory;
   /**
    * Stays null until execute has run, so getContext returns null before the first call.
@@ -38,10 +38,10 @@ public class VariantIdentifier3 implements CommandExecutor {
     // informative-ident provider is built. The two types handled are IdentificationQuery and
     // ConfigSection.
     NamedAttributes identification =
-        zengine.getProtocol().getDataSource().getFactory();
+        zengine.getProtocol().getContext().getFactory();
     // May be null. In that case createIdentBlockIdentificator yields no provider for settings
     // versions above 4.
-    DtcSnapshot dtcRecord = zengine.getProtocol().getDataSource().getSettings();
+    DtcSnapshot dtcRecord = zengine.getProtocol().getContext().getSettings();
 
     if (logger.isErrorEnabled()) logger.error("Identifying zengine variant method: {}", identification);
     // With no identification description, the substitute variant is returned at once, with empty
@@ -51,9 +51,9 @@ public class VariantIdentifier3 implements CommandExecutor {
       identState = IdentOption.IDENTIFIED_SUBSTITUDE;
       // Falls back to the protocol channel when no "SubstituteVariant" lookup exists. The end of
       // the method uses the same fallback.
-      VehicleInfoSource vehicleInfo = zengine.getProtocol().lookup("SubstituteVariant");
+      VehicleInfoSource vehicleInfo = zengine.getProtocol().getVariantByName("SubstituteVariant");
       if (vehicleInfo == null) {
-        vehicleInfo = zengine.getProtocol().getChannel();
+        vehicleInfo = zengine.getProtocol().getVariant();
       }
       IdentResults results = new IdentResults(null, null);
       results.identType = identState;
@@ -63,7 +63,7 @@ public class VariantIdentifier3 implements CommandExecutor {
     }
 
     IdentResults results = null;
-    ContextVariables variables = zengine.getContextVariables();
+    ContextVariables variables = zengine.getCopState();
 
     // VIN_NUMBER
     String vinNumber = config.getProperties().getProperty("VIN_NUMBER");
@@ -87,23 +87,23 @@ public class VariantIdentifier3 implements CommandExecutor {
         // Only the first record decides the protocol id, and only the VW case uses that id. An
         // empty list fails at get(0). A record that is not a ToggleBase fails at the cast.
         ToggleBase protocolInfo =
-            (ToggleBase) zengine.getProtocol().getDataSource().listRecords().get(0);
+            (ToggleBase) zengine.getProtocol().getContext().listRecords().get(0);
 
         String protocolId = null;
         if (protocolInfo instanceof DiagnosticRequest) {
           DiagnosticRequest withProtocolAnnotation =
-              (DiagnosticRequest) zengine.getProtocol().getDataSource().listRecords().get(0);
+              (DiagnosticRequest) zengine.getProtocol().getContext().listRecords().get(0);
           protocolId = withProtocolAnnotation.label;
         } else if (protocolInfo instanceof ReadParams) {
           ReadParams withProtocolAnnotation =
-              (ReadParams) zengine.getProtocol().getDataSource().listRecords().get(0);
+              (ReadParams) zengine.getProtocol().getContext().listRecords().get(0);
           protocolId = withProtocolAnnotation.ref.protocolName;
         } else {
           throw new BaseFunctionException(
               "Unsupported ProtocolInfo object for identification  " + protocolInfo.getClass());
         }
 
-        DiagnosticSession session = zengine.getSession();
+        DiagnosticSession session = zengine.getState();
         Map<String, String> identTemplateAttributes = identTemplate.attributes;
         // Each case builds IdentResults from an ident value and a list of raw data. When
         // config.isEnabled() is set, the "DemoEcuident" attribute or fixed values replace session
@@ -113,24 +113,24 @@ public class VariantIdentifier3 implements CommandExecutor {
             VwCommonIdent provider =
                 new VwCommonIdent(
                     config,
-                    zengine.getProtocol().getDataSource(),
+                    zengine.getProtocol().getContext(),
                     identTemplate.attributes,
                     session);
-            List<String> informativeIdents = new ArrayList<>();
+            List<ByteBuffer2> informativeIdents = new ArrayList<>();
             informativeIdents.add(provider.comInitResponse);
             results = new IdentResults(provider.ecuIdent1, informativeIdents);
             break;
           case ALFA:
-            DiagnosticDataSource ecuResourceAlfa = zengine.getProtocol().getDataSource();
+            DiagnosticDataSource ecuResourceAlfa = zengine.getProtocol().getContext();
             EcuIdentProvider ecuIdentProvider =
                 new EcuIdentProvider(config, identTemplateAttributes, session);
-            List<String> heuTypList = new ArrayList<String>();
+            List<ByteBuffer2> heuTypList = new ArrayList<ByteBuffer2>();
             heuTypList.add(ecuIdentProvider.comData);
             results = new IdentResults(ecuIdentProvider.ecuIdent, heuTypList);
             break;
           case HONDA:
             SingleIdentProvider singleIdentProvider =
-                new SingleIdentProvider(config, zengine.getProtocol().getDataSource(), session);
+                new SingleIdentProvider(config, zengine.getProtocol().getContext(), session);
             // Fixed idents are used and no requests are sent.
             if (config.isEnabled()) {
               singleIdentProvider.ident1 = "FAST_INIT_13";
@@ -140,7 +140,7 @@ public class VariantIdentifier3 implements CommandExecutor {
               try {
                 // The mode selects the init sequence. An unlisted mode is only logged and keeps
                 // the current sessionType.
-                String honadaProtocol = session.getSecurityInfo().getMode();
+                String honadaProtocol = session.getSecurityInfo().getValue();
                 if (honadaProtocol.equals("5BAUD_INIT")) {
                   singleIdentProvider.ident1 = "INIT_5BAUD";
                   CommunicationUtils.sendReceive(
@@ -326,18 +326,18 @@ public class VariantIdentifier3 implements CommandExecutor {
             String ecuIdents = config.isEnabled()
                 ? identTemplateAttributes.get("DemoEcuident")
                 : vinIdentifier.identifyVariant();
-            List<String> data22 = vinIdentifier.responses;
+            List<ByteBuffer2> data22 = vinIdentifier.responses;
             results = new IdentResults(ecuIdents, data22);
             break;
           case HONDA_KW71:
             CommonIdentProvider commonIdent =
                 new CommonIdentProvider(
                     config,
-                    zengine.getProtocol().getDataSource(),
+                    zengine.getProtocol().getContext(),
                     identTemplateAttributes,
                     session);
             ecuIdents = commonIdent.ident1;
-            List<String> data = new ArrayList<String>();
+            List<ByteBuffer2> data = new ArrayList<ByteBuffer2>();
             data.add(commonIdent.comInitData);
             results = new IdentResults(ecuIdents, data);
             break;
@@ -358,7 +358,7 @@ public class VariantIdentifier3 implements CommandExecutor {
                     identTemplateAttributes,
                     protocolId,
                     session,
-                    zengine.getProtocol().getDataSource().getDefaults());
+                    zengine.getProtocol().getContext().getDefaults());
             data = identifier2.ecuData;
             results = new IdentResults(null, data);
             ecuIdents = null;
@@ -385,7 +385,7 @@ public class VariantIdentifier3 implements CommandExecutor {
             ecuIdents = config.isEnabled()
                 ? identTemplateAttributes.get("DemoEcuident")
                 : landroverVinReader2.readVin();
-            List<String> ecuIdentsList = landroverVinReader2.requests;
+            List<ByteBuffer2> ecuIdentsList = landroverVinReader2.requests;
             results = new IdentResults(ecuIdents, ecuIdentsList);
             break;
           case LANDROVER:
@@ -394,7 +394,7 @@ public class VariantIdentifier3 implements CommandExecutor {
             ecuIdents = config.isEnabled()
                 ? identTemplateAttributes.get("DemoEcuident")
                 : vinReader3.readVin();
-            List<String> requests = vinReader3.responses;
+            List<ByteBuffer2> requests = vinReader3.responses;
             results = new IdentResults(ecuIdents, requests);
             break;
           default:
@@ -448,15 +448,15 @@ public class VariantIdentifier3 implements CommandExecutor {
       IdentificationQuery identTemplate = (IdentificationQuery) identification;
       IdentificationFile identType = identTemplate.file;
       ToggleBase protocolInfo =
-          (ToggleBase) zengine.getProtocol().getDataSource().listRecords().get(0);
+          (ToggleBase) zengine.getProtocol().getContext().listRecords().get(0);
       String protocolId = null;
       if (protocolInfo instanceof DiagnosticRequest) {
         DiagnosticRequest withProtocolAnnotation =
-            (DiagnosticRequest) zengine.getProtocol().getDataSource().listRecords().get(0);
+            (DiagnosticRequest) zengine.getProtocol().getContext().listRecords().get(0);
         protocolId = withProtocolAnnotation.label;
       } else if (protocolInfo instanceof ReadParams) {
         ReadParams withProtocolAnnotation =
-            (ReadParams) zengine.getProtocol().getDataSource().listRecords().get(0);
+            (ReadParams) zengine.getProtocol().getContext().listRecords().get(0);
         protocolId = withProtocolAnnotation.ref.protocolName;
       } else {
         throw new BaseFunctionException(
@@ -477,15 +477,15 @@ public class VariantIdentifier3 implements CommandExecutor {
                   protocolId,
                   results,
                   config,
-                  zengine.getProtocol().getDataSource());
+                  zengine.getProtocol().getContext());
           break;
         case VW_KW71:
           resultProvider =
               new VwCommonIdent(
                   config,
-                  zengine.getProtocol().getDataSource(),
+                  zengine.getProtocol().getContext(),
                   ((IdentificationQuery) identification).attributes,
-                  zengine.getSession());
+                  zengine.getState());
           break;
         case HONDA:
           resultProvider = createIdentBlockIdentificator(zengine, dtcRecord, results);
@@ -494,9 +494,9 @@ public class VariantIdentifier3 implements CommandExecutor {
           CommonIdentProvider commonIdent =
               new CommonIdentProvider(
                   config,
-                  zengine.getProtocol().getDataSource(),
+                  zengine.getProtocol().getContext(),
                   ((IdentificationQuery) identification).attributes,
-                  zengine.getSession());
+                  zengine.getState());
           resultProvider = commonIdent;
           break;
         case RENAULT:
@@ -507,11 +507,11 @@ public class VariantIdentifier3 implements CommandExecutor {
           // Writes "SG_NAME" into the identification's own attributes map, so the value stays on
           // the template after this call.
           IdentificationQuery template = ((IdentificationQuery) identification);
-          String sourceName = zengine.getProtocol().getDataSource().getVersion();
+          String sourceName = zengine.getProtocol().getContext().getVersion();
           template.attributes.put("SG_NAME", sourceName);
           resultProvider =
               new IdentDialogModel(
-                  template.attributes, config, zengine.getProtocol().getDataSource());
+                  template.attributes, config, zengine.getProtocol().getContext());
           break;
         case LANDROVER_VIN_OBD:
           resultProvider = createIdentBlockIdentificator(zengine, dtcRecord, results);
@@ -529,13 +529,13 @@ public class VariantIdentifier3 implements CommandExecutor {
     // A null name takes the substitute path, with the same channel fallback as the
     // no-identification case. An empty name still uses a lookup by that name.
     if (results.variantName != null) {
-      VehicleInfoSource vehicleInfo = zengine.getProtocol().lookup(results.variantName);
+      VehicleInfoSource vehicleInfo = zengine.getProtocol().getVariantByName(results.variantName);
 
       return new DivaaVariant(config, vehicleInfo, results, resultProvider, resultFactory);
     } else {
-      VehicleInfoSource vehicleInfo = zengine.getProtocol().lookup("SubstituteVariant");
+      VehicleInfoSource vehicleInfo = zengine.getProtocol().getVariantByName("SubstituteVariant");
       if (vehicleInfo == null) {
-        vehicleInfo = zengine.getProtocol().getChannel();
+        vehicleInfo = zengine.getProtocol().getVariant();
       }
 
       return new DivaaVariant(config, vehicleInfo, results, resultProvider, resultFactory);
@@ -552,26 +552,26 @@ public class VariantIdentifier3 implements CommandExecutor {
       NamedAttributes identification, Zengine zengine, IdentResults results) {
     String variantName = null;
 
-    DiagnosticDataSource dataSource = zengine.getProtocol().getDataSource();
-    ContextVariables variables = zengine.getContextVariables();
+    DiagnosticDataSource dataSource = zengine.getProtocol().getContext();
+    ContextVariables variables = zengine.getCopState();
     String identData = results == null ? null : results.identData;
     if ((identData != null) && (!"".equals(identData))) {
       if (logger.isErrorEnabled()) logger.error("Checking ident result {}", identData);
 
       IdentMapData identMap = dataSource.getMeta(identData);
       if (identMap != null) {
-        variantName = identMap.variantName;
+        variantName = identMap.name;
         if (logger.isErrorEnabled()) logger.error("Variant name is: {}", variantName);
-        for (Map.Entry<String, String> entry : identMap.attributes.entrySet()) {
+        for (Map.Entry<String, String> entry : identMap.entries.entrySet()) {
           String key = entry.getKey();
           Object value = entry.getValue();
           variables.variables.put(key, value);
         }
         StringBuilder resultKeyBuilder = new StringBuilder(dataSource.getVersion());
-        resultKeyBuilder.append("_ecuident").append(identMap.identSuffix);
+        resultKeyBuilder.append("_ecuident").append(identMap.unit);
         String resultKey = resultKeyBuilder.toString();
 
-        String identValue = identMap.identValue;
+        String identValue = identMap.label;
         variables.variables.put(resultKey, identValue);
       } else {
         if (logger.isErrorEnabled()) logger.trace("No identMap defined for this ECU");
@@ -617,7 +617,7 @@ public class VariantIdentifier3 implements CommandExecutor {
     // Checks the version from getSettings() directly. For versions above 4 a non-null dtcRecord is
     // needed, otherwise null is returned. Version 4 and below build the provider from
     // informativeIdents.
-    if(zengine.getProtocol().getDataSource().getSettings().version > 4 ) {
+    if(zengine.getProtocol().getContext().getSettings().index > 4 ) {
         if ( (null!=dtcRecord)) {
           if (logger.isErrorEnabled()) logger.trace("Using IdentnIdentifier");
           List<BareRecord> identRecords = dtcRecord.entries;
@@ -627,7 +627,7 @@ public class VariantIdentifier3 implements CommandExecutor {
             variantName = "BaseVariant";
           }
           // The lookup uses "BaseVariant" when no variant name was resolved.
-          ActualValueFactory sourceNotEmpty = new ActualValueFactory(config, zengine.getProtocol().lookup(variantName));
+          ActualValueFactory sourceNotEmpty = new ActualValueFactory(config, zengine.getProtocol().getVariantByName(variantName));
           resultProvider =
               new ResultListBuilder(identRecords, zengine, config, sourceNotEmpty, variantName);
         }
@@ -661,7 +661,7 @@ public class VariantIdentifier3 implements CommandExecutor {
             identData.add(responseBuffer);
           }
         };
-    DiagnosticSession session = zengine.getSession();
+    DiagnosticSession session = zengine.getState();
     // Checked before the listener is attached, so a failure here leaves no listener behind.
     if (session == null) {
       throw new ZengineException("Could not get logical link from zengine");

@@ -1,10 +1,10 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 /**
- * Per-vehicle accessors. lookup finds security records by vehicle id.
+ * Per-vehicle accessors. lookup finds an ECU accessor by name.
  */
 public interface VehicleInfoSource {
-    SecurityRecord lookup(String vehicleId);
+    EcuAccessor lookup(String vehicleId);
 
 
     boolean isReady();

@@ -283,7 +283,7 @@ public class VisibilityEvaluator {
 	private static EcuResults requestService(DivaaVariant connection,
 			EntryList paramList, String serviceName) throws ZengineException,
 			ConnectionException, FunctionException, InterruptedException {
-		SecurityRecord serviceA = connection.getProperty(serviceName);
+		EcuAccessor serviceA = connection.getProperty(serviceName);
 		ParamTree node = new ParamTree("root");
 		if (paramList != null) {
 			for (Entry s : paramList.entries) {

@@ -14,7 +14,7 @@ public class VwCommonIdent implements IdentificationSource {
 
   private ConfigProvider mode;
 
-  private DataSource uiContext;
+  private DiagnosticDataSource uiContext;
 
   private Map<String, String> dialogTexts;
 
@@ -22,9 +22,9 @@ public class VwCommonIdent implements IdentificationSource {
 
   String ecuIdent1;
   
-  ByteBuffer comInitResponse;
+  ByteBuffer2 comInitResponse;
 
-  public VwCommonIdent(ConfigProvider config, DataSource uiContext,
+  public VwCommonIdent(ConfigProvider config, DiagnosticDataSource uiContext,
       Map<String, String> dialogTexts, DiagnosticSession ecuSession) {
 
     mode = config;
@@ -38,7 +38,7 @@ public class VwCommonIdent implements IdentificationSource {
 
       ecuIdent2 = "";
 
-      comInitResponse = new ByteBuffer();
+      comInitResponse = new ByteBuffer2();
 
     } else {
       Object comInitResponseObject = ecuSession.getProtocol().variables.get("MSP_CP_COMINIT_RESPONSES");

@@ -67,8 +67,8 @@ public class ZengineConnection implements Zengine {
 	}
 
 	@Override
-	public void sendRequest(ServiceRequest r) throws ZengineException,
-			ConnectionException, InterruptedException {
+	public void sendRequest(ServiceRequest r) throws ModelRuntimeException,
+			StepException, InterruptedException {
 		if (logger.isErrorEnabled())
 			logger.trace("Connecting Zengine...");
 
@@ -76,7 +76,7 @@ public class ZengineConnection implements Zengine {
 	}
 
 	@Override
-	public void await() throws ConnectionException, InterruptedException {
+	public void await() throws StepException, InterruptedException {
 		if (logger.isErrorEnabled())
 			logger.trace("Disconnecting Zengine...");
 

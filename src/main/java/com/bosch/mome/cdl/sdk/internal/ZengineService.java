@@ -13,7 +13,7 @@ public class ZengineService implements EcuAccessor {
 		this.definition = definition;
 		// The handler comes from the variant's session access, so that access must exist when the
 		// service is built.
-		handler = ecuVariant.getDataSource().getVersion().createRequest(this);
+		handler = ecuVariant.getDataSource().getConfig().createRequest(this);
 	}
 
 	@Override

@@ -6,7 +6,7 @@ import com.bosch.mome.cdl.sdk.SDK;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 import com.bosch.mome.cdl.sdk.dongle.DongleManager;
-import com.bosch.mome.cdl.sdk.internal.RequestException;
+import com.bosch.mome.cdl.sdk.internal.DtcException;
 import com.bosch.mome.cdl.sdk.internal.TaggedRequest;
 import com.bosch.mome.cdl.sdk.model.cars.VehicleConnectionEvent;
 
@@ -102,7 +102,7 @@ public class DiaXVersionRemoteDiagnosis {
                 try {
                     DongleManager.getInstance().getDiaxController().sendRequest("/vci", null);
                     subscriber.onCompleted();
-                } catch (RequestException | TaggedRequest e) {
+                } catch (DtcException | TaggedRequest e) {
                     Timber.e(e, "getDiaXSoftwareInformation");
                     subscriber.onError(e);
                 }

@@ -103,6 +103,50 @@ public class DiaxIdentManager {
     }
 
     /**
+     * Brings the vehicle's content databases in step with the backend once the dongle has reported
+     * its diax version (DiaxIdentManager$$Lambda$2); emits the files to use. The version is
+     * observed before the request that makes the dongle report it is sent.
+     */
+    public final Observable<List<File>> setupDiaxDatabasesConfig(VehicleRequest request, GarageVehicle vehicle) {
+        DiaXVersionRemoteDiagnosis versionDiagnosis = DiaXVersionRemoteDiagnosis.getInstance();
+        return Observable.merge(versionDiagnosis.observDiaxVersion(), versionDiagnosis.getDiaXSoftwareInformation())
+                .take(1)
+                .flatMap(DiaxIdentManager$$Lambda$2.lambdaFactory$(this, request, vehicle));
+    }
+
+    /**
+     * The files of the vehicle's stored content set that exist in contentDirectory
+     * (DiaxIdentManager$$Lambda$1).
+     */
+    public final Observable<List<File>> getLocalEntries(String vehicleId) {
+        return vehicleProvider.getDiaxContentSet(vehicleId)
+                .filter(hasEntriesFilter)
+                .flatMap(DiaxIdentManager$$Lambda$1.lambdaFactory$(this))
+                .toList();
+    }
+
+    public final Observable<ContentSet> getDiaxDatabaseEntries(String vehicleId) {
+        return vehicleProvider.getDiaxContentSet(vehicleId);
+    }
+
+    /**
+     * Deletes the database files of the given set and stores an empty set for the vehicle in its
+     * place (DiaxIdentManager$$Lambda$9, $10 handle the result).
+     */
+    public final void clearContentDatabases(ContentSet contentSet, String vehicleId) {
+        if (contentSet.getEntry() != null) {
+            for (ContentEntry entry : contentSet.getEntry()) {
+                File file = new File(contentDirectory, entry.databaseFileName(contentExtension));
+                if (file.exists() && !file.delete()) {
+                    Timber.e("Couldn't delete file %s", new Object[]{file});
+                }
+            }
+        }
+        vehicleProvider.saveDiaxContentSet(new ContentSet(null, DIAX_SOFTWARE_VERSION), vehicleId)
+                .subscribe(DiaxIdentManager$$Lambda$9.lambdaFactory$(), DiaxIdentManager$$Lambda$10.lambdaFactory$());
+    }
+
+    /**
      * Stamps the current time under the VIN-keyed entry. It runs after a set is saved, an entry is
      * updated or an entry is removed.
      */

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
-import com.bosch.mome.cdl.sdk.internal.ConnectedVehicleProviderFactory;
 import com.bosch.mome.cdl.sdk.internal.ContextProviderFactory;
 import com.bosch.mome.cdl.sdk.internal.DiaxIdentPreferencesProviderFactory;
 import com.bosch.mome.cdl.sdk.internal.DiaxIdentRetrofitProviderFactory;
@@ -25,7 +24,7 @@ public final class DiaxIdentManager_Factory
 
   private final DiaxIdentPreferencesProviderFactory preferencesProvider;
 
-  private final ConnectedVehicleProviderFactory connectedVehicleProvider;
+  private final Factory<ConnectedVehicleProvider> connectedVehicleProvider;
 
   private final SDKPropertiesProviderFactory propertiesProvider;
 
@@ -34,7 +33,7 @@ public final class DiaxIdentManager_Factory
   private DiaxIdentManager_Factory(
       ContextProviderFactory contextProvider,
       DiaxIdentPreferencesProviderFactory preferencesProvider,
-      ConnectedVehicleProviderFactory connectedVehicleProvider,
+      Factory<ConnectedVehicleProvider> connectedVehicleProvider,
       SDKPropertiesProviderFactory propertiesProvider,
       DiaxIdentRetrofitProviderFactory retrofitProvider) {
     // The asserts only run when assertions are enabled. Otherwise a null provider is stored and
@@ -69,7 +68,7 @@ public final class DiaxIdentManager_Factory
   public static DiaxIdentManager_Factory create(
       ContextProviderFactory contextProvider,
       DiaxIdentPreferencesProviderFactory preferencesProvider,
-      ConnectedVehicleProviderFactory connectedVehicleProvider,
+      Factory<ConnectedVehicleProvider> connectedVehicleProvider,
       SDKPropertiesProviderFactory propertiesProvider,
       DiaxIdentRetrofitProviderFactory retrofitProvider) {
     return new DiaxIdentManager_Factory(

@@ -16,7 +16,9 @@ import com.bosch.mome.cdl.sdk.managers.services.databaseservice.TripDatabaseServ
 import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager;
 import com.bosch.mome.cdl.sdk.model.Timestamp;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.SamplesRequest;
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
+import com.bosch.mome.cdl.sdk.model.misc.Count;
 import com.bosch.mome.cdl.sdk.model.trip.Address;
 import com.bosch.mome.cdl.sdk.model.trip.Trip;
 import com.bosch.mome.cdl.sdk.model.trip.TripResponse;
@@ -24,15 +26,19 @@ import com.bosch.mome.cdl.sdk.model.trip.TripSample;
 import com.bosch.mome.cdl.sdk.model.trip.TriplogModel;
 import com.bosch.mome.cdl.sdk.model.triplog.TripSampleListResponse;
 import com.bosch.mome.cdl.sdk.model.triplog.TripType;
+import com.bosch.mome.cdl.sdk.model.triplog.TriplogTile;
 import com.bosch.mome.cdl.sdk.tools.Utils;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
 import javax.inject.Inject;
+
+import okhttp3.ResponseBody;
 
 import retrofit2.Retrofit;
 
@@ -187,6 +193,143 @@ public class TriplogManager {
         String lastSyncDate = timestampLastSync.getRfc1123();
         return triplogWebService.getTrips();
 
+    }
+
+    public final Observable<Count> getTripCount() {
+        return triplogWebService.getTripCount();
+    }
+
+    /**
+     * Tiles of the current vehicle's trips of the given type (TriplogManager$$Lambda$2, $3).
+     */
+    public final Observable<List<TriplogTile>> getList(TripType tripType) {
+        return garageVehicleManager.loadCurrentVehicle()
+                .filter(TriplogManager$$Lambda$1.getInstance())
+                .flatMap(TriplogManager$$Lambda$2.create(this, tripType));
+    }
+
+    public final Observable<List<TriplogTile>> getList(String vehicleId, TripType tripType) {
+        return loadTrips(vehicleId, tripType, 0, 0, 0)
+                .flatMap(TriplogManager$$Lambda$3.create(this, tripType, vehicleId));
+    }
+
+    /**
+     * Sends the trip (saveTrip) and stores the answer with the sync time (TriplogManager$$Lambda$10).
+     */
+    public final Observable<Boolean> syncTrip(Trip trip, long syncTime) {
+        return saveTrip(trip).map(TriplogManager$$Lambda$10.create(this, syncTime));
+    }
+
+    /**
+     * Applies the backend's trip list to the database (TriplogManager$$Lambda$11), then syncs the
+     * samples of the trips that need them (TriplogManager$$Lambda$12).
+     */
+    public final Observable<Boolean> syncTrips(long syncTime) {
+        return fetchTrips()
+                .map(TriplogManager$$Lambda$11.create(this, syncTime))
+                .flatMap(TriplogManager$$Lambda$12.create(this));
+    }
+
+    public final Observable<Trip> deleteTripFromWS(Trip trip) {
+        return triplogWebService.deleteTrip(trip.getTripId())
+                .map(count -> trip)
+                .onErrorReturn(throwable -> noDeletedTrip());
+    }
+
+    public final Observable<List<Trip>> getVehiclesTrips() {
+        return Observable.create(new TriplogManager$14(this));
+    }
+
+    /**
+     * The stored, calculated and not deleted trips of the vehicle in the given type and date range
+     * (see TripDatabaseService.getTrips).
+     */
+    public final Observable<Trip> getIndividualTrips(String vehicleId, TripType tripType, int year, int month, int day) {
+        return Observable.just(tripDatabaseService.getTrips(vehicleId, tripType, year, month, day))
+                .filter(TriplogManager$$Lambda$15.getInstance())
+                .flatMap(TriplogManager$$Lambda$16.getInstance())
+                .filter(TriplogManager$$Lambda$17.getInstance());
+    }
+
+    /**
+     * The calculated, not deleted trips of the vehicle in the year, or in one month of it (a
+     * negative month means the whole year).
+     */
+    public final Observable<Trip> getCalculatedTrips(String vehicleId, int year, int month) {
+        return Observable.just(tripDatabaseService.getByVehicleYearAndOptionalMonth(vehicleId, year, month))
+                .filter(TriplogManager$$Lambda$15.getInstance())
+                .flatMap(TriplogManager$$Lambda$16.getInstance())
+                .filter(TriplogManager$$Lambda$13.getInstance());
+    }
+
+    public final Observable<ResponseBody> sendSamples(List<TripSample> tripSamples) {
+        return triplogWebService.synchronizeSensorSamples(new SamplesRequest(tripSamples));
+    }
+
+    public final Observable<List<TripSample>> getSamplesFromWS(String tripUUID, long count) {
+        return triplogWebService.getSamples(tripUUID, 0, count)
+                .map(TriplogManager$$Lambda$18.getInstance());
+    }
+
+    /**
+     * All stored samples taken since the last sample sync (all of them before the first sync).
+     */
+    public final List<TripSample> getNewTripSamples() {
+        Timestamp lastSync = TripSample.getLastSync(preferences);
+        List<TripSample> samples = tripDatabaseService.getAllSamples();
+        if (lastSync != null) {
+            Iterator<TripSample> iterator = samples.iterator();
+            while (iterator.hasNext()) {
+                if (iterator.next().getTimestamp().getMilliseconds() < lastSync.getMilliseconds()) {
+                    iterator.remove();
+                }
+            }
+        }
+        return samples;
+    }
+
+    /**
+     * The trip's samples taken since its last sample sync.
+     */
+    public final List<TripSample> getNewTripSamplesForTrip(Trip trip) {
+        return tripDatabaseService.getSamples(trip.getTimestampSyncSamples(), trip.getUserTripUUID());
+    }
+
+    public final Observable<Trip> getTripByUUID(String tripUUID) {
+        return loadTripByUUID(this, tripUUID);
+    }
+
+    public final List<Trip> getTripsByVehicleIdWithoutAsync(String vehicleId) {
+        return tripDatabaseService.getTrips(vehicleId, null, 0, 0, 0);
+    }
+
+    public final Observable<Trip> getLastTrip(GarageVehicle vehicle) {
+        return getLastTrip(vehicle.getVehicleId());
+    }
+
+    /**
+     * The latest calculated trip of the vehicle; null when it has none.
+     */
+    public final Observable<Trip> getLastTrip(String vehicleId) {
+        return Observable.just(tripDatabaseService.getLatestCalculated(vehicleId));
+    }
+
+    public final Observable<GarageVehicle> getCurrentVehicle() {
+        return garageVehicleManager.loadCurrentVehicle()
+                .filter(TriplogManager$$Lambda$1.getInstance());
+    }
+
+    /**
+     * True when one of the vehicle's trips has an automatic mileage (TriplogManager$$Lambda$31,
+     * $32).
+     */
+    public final Observable<Boolean> hasAutomaticTrips(String vehicleId) {
+        return Observable.defer(TriplogManager$$Lambda$31.create(this, vehicleId))
+                .exists(TriplogManager$$Lambda$32.getInstance());
+    }
+
+    public final Observable<Boolean> hasAnyFuelEntries(String vehicleId) {
+        return Observable.just(tripDatabaseService.hasFuelConsumptionForVehicle(vehicleId));
     }
 
     /**

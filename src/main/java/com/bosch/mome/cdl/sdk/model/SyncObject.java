@@ -12,6 +12,7 @@ public class SyncObject {
 	@Expose
 	@SerializedName("_deleted")
 	protected boolean deleted;
+	@Expose
 	@SerializedName("_rev")
 	protected int rev;
 

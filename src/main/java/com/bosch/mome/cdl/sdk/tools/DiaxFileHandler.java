@@ -4,11 +4,9 @@ import android.content.Context;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InterruptedIOException;
 import java.util.zip.ZipInputStream;
 
 import okio.BufferedSink;
@@ -29,7 +27,7 @@ public class DiaxFileHandler {
      * Copies every byte of fileToCopy in a single writeAll. Closing the buffered sink flushes it,
      * so without close() the output could be incomplete.
      */
-    public static void copyFile(File fileToCopy, File destinationDir) throws FileNotFoundException, InterruptedIOException {
+    public static void copyFile(File fileToCopy, File destinationDir) throws IOException {
         Source source = Okio.source(fileToCopy);
         BufferedSink sink = Okio.buffer(Okio.sink(destinationDir));
         sink.writeAll(source);

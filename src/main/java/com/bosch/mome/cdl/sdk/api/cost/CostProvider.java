@@ -1,8 +1,8 @@
 package com.bosch.mome.cdl.sdk.api.cost;
 
 import com.bosch.mome.cdl.sdk.managers.CostManager;
-import com.bosch.mome.cdl.sdk.managers.CostManager$$Lambda$4;
-import com.bosch.mome.cdl.sdk.managers.CostManager$$Lambda$5;
+import com.bosch.mome.cdl.sdk.managers.ConnectedVehicleFuelCosts;
+import com.bosch.mome.cdl.sdk.managers.GarageVehicleFuelCosts;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.prefs.StringPreference;
@@ -54,13 +54,13 @@ public class CostProvider {
         CostManager manager = costManager;
         // A null vehicle stream does not throw. It yields a single SyncStatus of type ERROR.
         if (garageVehicles != null) {
-            return garageVehicles.toList().flatMap(CostManager$$Lambda$4.create(manager));
+            return garageVehicles.toList().flatMap(GarageVehicleFuelCosts.create(manager));
         }
         return Observable.just(new SyncStatus(SyncType.ERROR));
     }
 
     public Func1<GarageVehicle, Observable<GarageVehicle>> getCurrentGasPriceFunc(ConnectedVehicle connectedVehicle) {
-        return CostManager$$Lambda$5.create(costManager, connectedVehicle);
+        return ConnectedVehicleFuelCosts.create(costManager, connectedVehicle);
     }
 
 }

@@ -9,25 +9,24 @@ import com.bosch.mome.cdl.sdk.managers.account.AccountManager;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.ConnectedVehicleDatabaseService;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.Database;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.GarageVehicleDatabaseService;
-import com.bosch.mome.cdl.sdk.managers.services.databaseservice.GarageVehicleDatabaseService$1;
+import com.bosch.mome.cdl.sdk.managers.services.databaseservice.LatestLatLngOnSubscribe;
+import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehicleAttacher;
+import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehicleDeleter;
 import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehicleManager;
+import com.bosch.mome.cdl.sdk.managers.vehicle.GarageSynchronizer;
 import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager;
 import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$1;
-import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$10;
 import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$11;
-import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$12;
-import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$13;
-import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$14;
-import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$15;
-import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$16;
-import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$17;
 import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$18;
-import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$19;
 import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$4;
-import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$8;
 import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$$Lambda$9;
 import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$2;
 import com.bosch.mome.cdl.sdk.managers.vehicle.GarageVehicleManager$3;
+import com.bosch.mome.cdl.sdk.managers.vehicle.VehicleAddedNotifier;
+import com.bosch.mome.cdl.sdk.managers.vehicle.VehicleDeletedNotifier;
+import com.bosch.mome.cdl.sdk.managers.vehicle.VehicleDeleterById;
+import com.bosch.mome.cdl.sdk.managers.vehicle.VehicleSaver;
+import com.bosch.mome.cdl.sdk.managers.vehicle.VehicleUpdatedNotifier;
 import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.Garage;
@@ -124,10 +123,10 @@ public class GarageProvider {
         AccountManager accountManager = connectedVehicleManager.accountManager;
         AccountBase account = AccountBase.retrieve(accountManager.preferences, accountManager.gson);
         // With no stored account the database is skipped and null flows into the map step.
-        return (account == null ? Observable.just((Object) null)
+        return (account == null ? Observable.just((ConnectedVehicle) null)
                 : Observable.just(ConnectedVehicleDatabaseService.findConnectedVehicle(
                         connectedVehicleManager.database, account, vin)))
-                .map(GarageVehicleManager$$Lambda$8.create(manager));
+                .map(ConnectedVehicleAttacher.create(manager));
     }
 
     public GarageVehicle getGarageVehicleSimple() {
@@ -147,7 +146,7 @@ public class GarageProvider {
         AccountManager accountManager = manager.accountManager;
         return Observable.just(Long.valueOf(service.insert(
                 AccountBase.retrieve(accountManager.preferences, accountManager.gson), vehicle)))
-                .doOnNext(GarageVehicleManager$$Lambda$10.create(manager, vehicle));
+                .doOnCompleted(VehicleAddedNotifier.create(manager, vehicle));
     }
 
     public Observable<Long> updateGarageVehicle(GarageVehicle vehicle) {
@@ -162,7 +161,7 @@ public class GarageProvider {
         return Observable.just(Long.valueOf(ConnectedVehicleDatabaseService.updateConnectedVehicle(database,
                 AccountBase.retrieve(accountManager.preferences, accountManager.gson), connectedVehicle)))
                 .map(GarageVehicleManager$$Lambda$11.create(manager, vehicle))
-                .doOnNext(GarageVehicleManager$$Lambda$12.create(manager, vehicle));
+                .doOnCompleted(VehicleUpdatedNotifier.create(manager, vehicle));
     }
 
     public Observable<Integer> deleteGarageVehicle(GarageVehicle vehicle) {
@@ -171,7 +170,7 @@ public class GarageProvider {
         AccountManager accountManager = manager.accountManager;
         return Observable.just(Integer.valueOf(service.delete(
                 AccountBase.retrieve(accountManager.preferences, accountManager.gson), vehicle)))
-                .doOnNext(GarageVehicleManager$$Lambda$13.create(manager, vehicle));
+                .doOnCompleted(VehicleDeletedNotifier.create(manager, vehicle));
     }
 
     public Observable<Integer> deleteGarageVehicleByVid(String vehicleId) {
@@ -183,8 +182,8 @@ public class GarageProvider {
         // stream.
         return service.deleteGarageVehicle(
                 AccountBase.retrieve(accountManager.preferences, accountManager.gson).getUserId(), vehicleId)
-                .flatMap(GarageVehicleManager$$Lambda$14.create(manager, vehicleId))
-                .flatMap(GarageVehicleManager$$Lambda$15.create(manager, vehicleId));
+                .flatMap(ConnectedVehicleDeleter.create(manager, vehicleId))
+                .flatMap(VehicleDeleterById.create(manager, vehicleId));
     }
 
     public Observable<Long> saveOrUpdateGarageVehicle(GarageVehicle vehicle) {
@@ -195,7 +194,7 @@ public class GarageProvider {
         // map step from that result.
         return Observable.just(Boolean.valueOf(service.exists(
                 AccountBase.retrieve(accountManager.preferences, accountManager.gson), vehicle)))
-                .map(GarageVehicleManager$$Lambda$16.create(manager, vehicle));
+                .map(VehicleSaver.create(manager, vehicle));
     }
 
     public void setCurrentGarageVehicle(GarageVehicle vehicle) {
@@ -225,7 +224,7 @@ public class GarageProvider {
         // toList emits once, only after the source completes, so the final step gets all
         // per-vehicle results together.
         return Observable.create(new GarageVehicleManager$3(manager))
-                .flatMap(GarageVehicleManager$$Lambda$17.create(manager))
+                .flatMap(GarageSynchronizer.create(manager))
                 .toList()
                 .flatMap(GarageVehicleManager$$Lambda$18.create(manager));
     }
@@ -236,7 +235,7 @@ public class GarageProvider {
         // the result.
         return Observable.create(new GarageVehicleManager$2(manager))
                 .flatMap(GarageVehicleManager$$Lambda$4.create(manager))
-                .flatMap(GarageVehicleManager$$Lambda$19.create(manager));
+                .flatMap(GarageSynchronizer.create(manager));
     }
 
     /* In car */
@@ -245,7 +244,7 @@ public class GarageProvider {
         GarageVehicleDatabaseService service = garageVehicleManager.databaseService;
         // Unlike the just-based lookups, the position query is deferred and runs once per
         // subscription.
-        return Observable.create(new GarageVehicleDatabaseService$1(service, vehicleId));
+        return Observable.create(new LatestLatLngOnSubscribe(service, vehicleId));
     }
 
 }

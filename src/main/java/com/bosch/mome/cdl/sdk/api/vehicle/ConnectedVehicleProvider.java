@@ -5,13 +5,13 @@ import com.bosch.mome.cdl.sdk.managers.account.AccountManager;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.ConnectedVehicleDatabaseService;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.Database;
 import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehicleManager;
-import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehicleManager$$Lambda$1;
-import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehicleManager$$Lambda$5;
-import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehicleManager$$Lambda$6;
-import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehicleManager$$Lambda$7;
-import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehicleManager$$Lambda$8;
-import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehicleManager$1;
-import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehicleManager$2;
+import com.bosch.mome.cdl.sdk.managers.vehicle.ConnectedVehiclesOnSubscribe;
+import com.bosch.mome.cdl.sdk.managers.vehicle.ContentSetNotNullCheckFunc;
+import com.bosch.mome.cdl.sdk.managers.vehicle.ContentSetNotNullFunc;
+import com.bosch.mome.cdl.sdk.managers.vehicle.DeleteVehicleAction;
+import com.bosch.mome.cdl.sdk.managers.vehicle.FileOnSubscribe;
+import com.bosch.mome.cdl.sdk.managers.vehicle.SyncVehicleFunc;
+import com.bosch.mome.cdl.sdk.managers.vehicle.UpdateVehicleAction;
 import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicles;
@@ -53,7 +53,7 @@ public class ConnectedVehicleProvider {
 
     public Observable<ConnectedVehicles> getConnectedVehicles() {
         ConnectedVehicleManager manager = connectedVehicleManager;
-        return Observable.create(new ConnectedVehicleManager$1(manager));
+        return Observable.create(new ConnectedVehiclesOnSubscribe(manager));
     }
 
     public Observable<ConnectedVehicle> getConnectedVehicle(String vehicleId) {
@@ -169,7 +169,7 @@ public class ConnectedVehicleProvider {
         Database database = manager.database;
         // The local lookup runs right away, when this method is called; the chain's result then
         // goes through ConnectedVehicleProviderMapper to give the Boolean.
-        return Observable.just(ConnectedVehicleDatabaseService.getConnectedVehicle(database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicleId)).flatMap(ConnectedVehicleManager$$Lambda$1.create(manager, vehicleId)).take(1).defaultIfEmpty((ConnectedVehicle) null).map(ConnectedVehicleProviderMapper.getInstance());
+        return Observable.just(ConnectedVehicleDatabaseService.getConnectedVehicle(database, AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson), vehicleId)).flatMap(SyncVehicleFunc.create(manager, vehicleId)).take(1).defaultIfEmpty((ConnectedVehicle) null).map(ConnectedVehicleProviderMapper.getInstance());
     }
 
     public static Boolean isVehiclePresent(ConnectedVehicle connectedVehicle) {
@@ -180,17 +180,17 @@ public class ConnectedVehicleProvider {
 
     public Observable<ContentSet> getDiaxContentSet(String vehicleId) {
         ConnectedVehicleManager manager = connectedVehicleManager;
-        return ConnectedVehicleDatabaseService.loadContentSet(manager.database, vehicleId, manager.databaseGson).filter(ConnectedVehicleManager$$Lambda$5.getInstance());
+        return ConnectedVehicleDatabaseService.loadContentSet(manager.database, vehicleId, manager.databaseGson).filter(ContentSetNotNullFunc.getInstance());
     }
 
     public Observable<ContentSet> getAllDiaxContentSet() {
         ConnectedVehicleManager manager = connectedVehicleManager;
-        return ConnectedVehicleDatabaseService.loadAllContentSets(manager.database, manager.databaseGson).filter(ConnectedVehicleManager$$Lambda$6.getInstance());
+        return ConnectedVehicleDatabaseService.loadAllContentSets(manager.database, manager.databaseGson).filter(ContentSetNotNullCheckFunc.getInstance());
     }
 
     public Observable<File> hasDiaxContentDb(String fileName, File directory) {
         ConnectedVehicleManager manager = connectedVehicleManager;
-        return Observable.create(new ConnectedVehicleManager$2(manager, fileName, directory));
+        return Observable.create(new FileOnSubscribe(manager, fileName, directory));
     }
 
     public Observable<ContentSet> saveDiaxContentSet(ContentSet contentSet, String vehicleId) {
@@ -201,12 +201,12 @@ public class ConnectedVehicleProvider {
     public Observable<ConnectedVehicle> connectVehicle(ConnectedVehicle newVehicle, ConnectedVehicle target) {
         ConnectedVehicleManager manager = connectedVehicleManager;
         // Only newVehicle's id is sent; target supplies the request body.
-        return manager.webService.connectVehicle(newVehicle.getVehicleId(), target).doOnNext(ConnectedVehicleManager$$Lambda$7.create(manager));
+        return manager.webService.connectVehicle(newVehicle.getVehicleId(), target).doOnNext(UpdateVehicleAction.create(manager));
     }
 
     public Observable<ConnectedVehicle> disconnectVehicle(ConnectedVehicle vehicle) {
         ConnectedVehicleManager manager = connectedVehicleManager;
         // The result is passed on together with the original vehicle, not just its id.
-        return manager.webService.disconnectVehicle(vehicle.getVehicleId()).doOnNext(ConnectedVehicleManager$$Lambda$8.create(manager, vehicle));
+        return manager.webService.disconnectVehicle(vehicle.getVehicleId()).doOnNext(DeleteVehicleAction.create(manager, vehicle));
     }
 }

@@ -6,6 +6,7 @@ import com.bosch.mome.cdl.sdk.internal.QueueEntry;
 import com.bosch.mome.cdl.sdk.internal.ConnectionSettings;
 import com.bosch.mome.cdl.sdk.internal.StateChangeListener;
 import com.bosch.mome.cdl.sdk.internal.StreamChannel;
+import com.bosch.mome.cdl.sdk.internal.ConnectionException;
 import com.bosch.mome.cdl.sdk.internal.StepException;
 import com.bosch.mome.cdl.sdk.internal.VciConnection;
 
@@ -81,7 +82,7 @@ public class FWUpdateVciConnection extends VciConnection {
     }
 
     @Override
-    public void connect() throws StepException {
+    public void connect() throws ConnectionException {
         super.connect();
     }
 

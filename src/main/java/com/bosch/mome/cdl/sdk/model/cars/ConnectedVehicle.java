@@ -43,6 +43,7 @@ public class ConnectedVehicle extends Vehicle {
     @Expose
     private Calibration vehicleCalibration;
 
+    @Expose
     @SerializedName(value = "_rev")
     private int rev;
 

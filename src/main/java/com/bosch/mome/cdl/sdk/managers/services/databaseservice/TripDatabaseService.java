@@ -18,6 +18,7 @@ import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedList;
+import java.util.List;
 
 import javax.inject.Inject;
 
@@ -184,6 +185,64 @@ public class TripDatabaseService extends BaseDatabaseService implements Serializ
         return DBTripSample.getSampleCursor(getDatabase(), tripUuid, bounds);
     }
 
+    public final List<Gps> getGpsPoints(String tripUuid) {
+        return DBTripSample.getGpsPoints(getDatabase(), tripUuid, false, null);
+    }
+
+    /**
+     * The southern-, northern-, western- and easternmost points of the trip, in that order; empty
+     * when the trip has no GPS point.
+     */
+    public final List<Gps> getCornersOfTrip(String tripUuid, boolean withDongleSpeeds) {
+        List<Gps> points = DBTripSample.getGpsPoints(getDatabase(), tripUuid, withDongleSpeeds, null);
+        List<Gps> corners = new ArrayList<>(4);
+        if (points.isEmpty()) {
+            return corners;
+        }
+        Gps south = points.get(0), north = south, west = south, east = south;
+        for (Gps gps : points) {
+            if (gps.getLatitude() < south.getLatitude()) south = gps;
+            if (gps.getLatitude() > north.getLatitude()) north = gps;
+            if (gps.getLongitude() < west.getLongitude()) west = gps;
+            if (gps.getLongitude() > east.getLongitude()) east = gps;
+        }
+        corners.add(south);
+        corners.add(north);
+        corners.add(west);
+        corners.add(east);
+        return corners;
+    }
+
+    /**
+     * The trip's points inside the bounds, split into runs of consecutive points: the route leaving
+     * the bounds ends a run.
+     */
+    public final List<List<Gps>> getGpsListForBounds(String tripUuid, Bounds bounds) {
+        List<List<Gps>> runs = new ArrayList<>();
+        List<Gps> run = null;
+        for (Gps gps : DBTripSample.getGpsPoints(getDatabase(), tripUuid, false, null)) {
+            if (bounds == null || (gps.getLatitude() >= bounds.getSouth() && gps.getLatitude() <= bounds.getNorth()
+                    && gps.getLongitude() >= bounds.getWest() && gps.getLongitude() <= bounds.getEast())) {
+                if (run == null) {
+                    run = new ArrayList<>();
+                    runs.add(run);
+                }
+                run.add(gps);
+            } else {
+                run = null;
+            }
+        }
+        return runs;
+    }
+
+    public final long getGpsCountWithDongleSpeed(String tripUuid) {
+        return DBTripSample.getGpsCount(getDatabase(), tripUuid, true);
+    }
+
+    public final Gps getNextOrBefore(String tripUuid, boolean onlyWithDongleSpeeds, boolean next, long timestamp) {
+        return DBTripSample.getNextOrBefore(getDatabase(), tripUuid, onlyWithDongleSpeeds, next, timestamp);
+    }
+
     public final int getSampleRowCount(String tripUuid) {
         return DBTripSample.getSampleRowCount(getDatabase(), tripUuid);
     }
@@ -215,6 +274,10 @@ public class TripDatabaseService extends BaseDatabaseService implements Serializ
     public final ScalarSynchronousObservable hasFuelConsumption(String tripUuid) {
         boolean result = DBFuelConsumption.getLatestConsumptionForTrip(tripUuid, getDatabase()) != null;
         return (ScalarSynchronousObservable) Observable.just(Boolean.valueOf(result));
+    }
+
+    public final boolean hasFuelConsumptionForVehicle(String vehicleId) {
+        return DBFuelConsumption.existsForVehicle(vehicleId, getDatabase());
     }
 
     public final ArrayList<Trip> getNeedingSync() {

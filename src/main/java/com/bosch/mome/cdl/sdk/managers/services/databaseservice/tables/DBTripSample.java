@@ -2,6 +2,7 @@ package com.bosch.mome.cdl.sdk.managers.services.databaseservice.tables;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bosch.mome.cdl.sdk.internal.SerializationModule;
@@ -293,6 +294,48 @@ public class DBTripSample {
     public static Cursor getSampleCursor(SQLiteDatabase db, String tripUuid, Bounds bounds) {
         return db.query(TABLE, new String[]{"lat", "lon", "gpsSpeed", "ts"}, filter("tuuid = ?", true, false, false, bounds),
                 args(tripUuid, bounds), null, null, "ts asc, id asc");
+    }
+
+    /**
+     * The GPS points of the trip's samples (only those with a dongle speed when hasObd is set)
+     * inside the bounds (any point when null), oldest first. Never null.
+     */
+    public static ArrayList<Gps> getGpsPoints(SQLiteDatabase db, String tripUuid, boolean hasObd, Bounds bounds) {
+        Cursor cursor = db.query(TABLE, new String[]{"lat", "lon", "gpsSpeed", "ts"}, filter("tuuid = ?", true, hasObd, false, bounds),
+                args(tripUuid, bounds), null, null, "ts asc, id asc");
+        ArrayList<Gps> points = new ArrayList<>();
+        try {
+            while (cursor.moveToNext()) {
+                points.add(fromCursor(cursor));
+            }
+        } finally {
+            cursor.close();
+        }
+        return points;
+    }
+
+    /**
+     * The number of the trip's samples with a GPS point (and a dongle speed when hasObd is set).
+     */
+    public static long getGpsCount(SQLiteDatabase db, String tripUuid, boolean hasObd) {
+        return DatabaseUtils.queryNumEntries(db, TABLE, filter("tuuid = ?", true, hasObd, false),
+                new String[]{String.valueOf(tripUuid)});
+    }
+
+    /**
+     * The GPS point of the trip's first sample after timestamp (next) or of its last one before
+     * it, or null.
+     */
+    public static Gps getNextOrBefore(SQLiteDatabase db, String tripUuid, boolean hasObd, boolean next, long timestamp) {
+        Cursor cursor = db.query(TABLE, new String[]{"lat", "lon", "gpsSpeed", "ts"},
+                filter(next ? "tuuid = ? AND ts > ?" : "tuuid = ? AND ts < ?", true, hasObd, false),
+                new String[]{String.valueOf(tripUuid), String.valueOf(timestamp)}, null, null,
+                next ? "ts asc, id asc" : "ts desc, id desc", "1");
+        try {
+            return cursor.moveToFirst() ? fromCursor(cursor) : null;
+        } finally {
+            cursor.close();
+        }
     }
 
     /**
