@@ -31,6 +31,13 @@ public abstract class AbstractVci implements VciApi {
     }
 
     /**
+     * Every VCI opens its sessions failing only on the session or the connection.
+     */
+    @Override
+    public abstract DiagnosticSession openSession(ToggleBase toggleControl, List<Object> certificates,
+            ContextVariables contextVariables) throws SessionException, ConnectionException;
+
+    /**
      * Opens a session with no certificates and a new ContextVariables.
      */
     public DiagnosticSession createCll(ToggleBase toggleControl) throws SessionException, ConnectionException {

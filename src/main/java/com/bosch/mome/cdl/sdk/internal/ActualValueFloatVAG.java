@@ -38,7 +38,7 @@ public class ActualValueFloatVAG extends NumericAvValue {
                     // The formula is evaluated with 5 significant digits, rounding half up, so
                     // 123456 becomes 1.2346E+5. Only "nw" and "mw" are bound as variables.
                     MathContext mathContext = new MathContext(5, RoundingMode.HALF_UP);
-                    ExpressionEvaluator expEvaluator = new ExpressionEvaluator(mathContext);
+                    FormulaRunner expEvaluator = FormulaRunner.create(mathContext);
                     expEvaluator.variables.put("nw", new BigDecimal(nwValue));
                     expEvaluator.variables.put("mw", new BigDecimal(mwValue));
                     returnVal = expEvaluator.evaluate(definition.formula);
@@ -65,7 +65,7 @@ public class ActualValueFloatVAG extends NumericAvValue {
                 if (definition.formula != null && !definition.formula.equals("")) {
                     try {
                         MathContext mathContext = new MathContext(5, RoundingMode.HALF_UP);
-                        ExpressionEvaluator expEvaluator = new ExpressionEvaluator(mathContext);
+                        FormulaRunner expEvaluator = FormulaRunner.create(mathContext);
                         expEvaluator.variables.put("nw", new BigDecimal(nwValue));
                         expEvaluator.variables.put("mw", new BigDecimal(mwValue));
                         Number rawValue = expEvaluator.evaluate(definition.formula);

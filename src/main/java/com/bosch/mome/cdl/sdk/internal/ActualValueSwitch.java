@@ -43,7 +43,7 @@ public class ActualValueSwitch extends AvValue2 implements TypedMarker {
 		String stringData = null;
 		BigInteger data = (BigInteger)ret;
 	
-		Iterator it = this.definition.items2.iterator();
+		Iterator it = this.definition.cases.iterator();
 		while(it.hasNext()){
 			ModuleIdentity element = (ModuleIdentity)it.next();
 			// When a mask is set in number, only the masked bits are compared. For example, mask
@@ -70,9 +70,9 @@ public class ActualValueSwitch extends AvValue2 implements TypedMarker {
 			}
 		}
 	
-		// With no matching item, the header's text is used.
+		// With no matching item, the default case's text is used.
 		if(stringData == null){
-			stringData = this.definition.header.value;
+			stringData = this.definition.defaultCase.value;
 		}
 	
 		if(logger.isErrorEnabled())
@@ -95,7 +95,7 @@ public class ActualValueSwitch extends AvValue2 implements TypedMarker {
 			
 			BigInteger data = (BigInteger)ret;
 	
-		Iterator it = this.definition.items2.iterator();
+		Iterator it = this.definition.cases.iterator();
 		while(it.hasNext()){
 			ModuleIdentity element = (ModuleIdentity)it.next();
 			if(element instanceof SwitchEmptyValue){
@@ -121,7 +121,7 @@ public class ActualValueSwitch extends AvValue2 implements TypedMarker {
 	
 		
 		if(uuidRet == null)
-			uuidRet = this.definition.header.uuid;
+			uuidRet = this.definition.defaultCase.uuid;
 	}
 	if(logger.isErrorEnabled())
 		logger.error("ActualValueSwitch name: {} got values as string: {}", this.getName(), uuidRet);
@@ -130,7 +130,7 @@ public class ActualValueSwitch extends AvValue2 implements TypedMarker {
 	}
 
 	protected final boolean hasUuids() {
-		Iterator it = this.definition.items2.iterator();
+		Iterator it = this.definition.cases.iterator();
 		boolean hasUuid = false;
 		while(it.hasNext()){
 			ModuleIdentity element = (ModuleIdentity)it.next();
@@ -154,8 +154,8 @@ public class ActualValueSwitch extends AvValue2 implements TypedMarker {
 	
 	/**
 	 * Returns null when the parameter is unavailable, has no raw value, or its formula fails or
-	 * yields null. BigInteger raw values go through the formula in name4; other raw values are
-	 * parsed from their string form. A non-null id masks the result.
+	 * yields null. BigInteger raw values go through the definition's formula; other raw values are
+	 * parsed from their string form. A non-null mask masks the result.
 	 */
 	@Override
 	public Number getValue() {
@@ -174,12 +174,12 @@ public class ActualValueSwitch extends AvValue2 implements TypedMarker {
             data = (BigInteger)ret;
         
             // Only raw BigInteger values are passed through the formula
-            if(this.definition.name4 != null){
+            if(this.definition.formula != null){
                BigDecimal bigdata = new BigDecimal(data);
             
             Number temp = null;
             try {
-                    temp = FormulaEvaluator.evaluate(this.definition.name4, bigdata, this.encoder, this.valueParser, this.formulaContext);
+                    temp = FormulaEvaluator.evaluate(this.definition.formula, bigdata, this.encoder, this.valueParser, this.formulaContext);
                 if(temp == null)
                     return null;
                 
@@ -192,7 +192,7 @@ public class ActualValueSwitch extends AvValue2 implements TypedMarker {
             catch (ConnectionException e) {
                 return null;
             }
-                catch (ModelException e) {
+                catch (ArgumentException e) {
                     return null;
                 }catch (CdlException2 e) {
                 return null;
@@ -210,9 +210,9 @@ public class ActualValueSwitch extends AvValue2 implements TypedMarker {
         data = new BigInteger(s);
         }
         
-        // For example, id 0x0F applied to 0x3A gives 0x0A.
-        if(this.definition.id !=null)
-            return data.and(this.definition.id);
+        // For example, mask 0x0F applied to 0x3A gives 0x0A.
+        if(this.definition.mask !=null)
+            return data.and(this.definition.mask);
         else
             return data;
     }

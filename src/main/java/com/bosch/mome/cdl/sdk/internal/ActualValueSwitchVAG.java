@@ -154,17 +154,17 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 
 		IndexedValue av = (IndexedValue) definition;
 		
-		DataSpec spec = (DataSpec) av.getSpec();
+		VagMapping spec = (VagMapping) av.getMapping();
 		// A null data tree is replaced by ParamTree.nil() before each path lookup.
-		ParamTree raw = (result.data != null ? result.data : ParamTree.nil()).find(spec.naPath);
+		ParamTree raw = (result.data != null ? result.data : ParamTree.nil()).find(spec.rawPath);
 		if (raw.equals(ParamTree.nil())) {
-			handleInvalidResponse(result);
+			recordNegativeResponse(result);
 			log.trace("Could not find raw value in ECU response AV: {} Response: {}", this, raw);
 			return;
 		}
 		Number naObj = raw.asBigInteger();
 		if (naObj == null) {
-			handleInvalidResponse(result);
+			recordNegativeResponse(result);
 			log.trace("No value is defined in ECU response {} for AV {}", raw, this);
 			return;
 		}
@@ -175,7 +175,7 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 		// NA.
 		if (na != av.index.intValue() && av.index.intValue() != 0) {
 			// The values don't match -> don't want to use it
-			handleInvalidResponse(result);
+			recordNegativeResponse(result);
 			log.trace("NA {} does not match in ECU response to this NA in the data: {}",	na, av.index);
 			return;
 		}

@@ -29,9 +29,9 @@ public class ArrayCollectionState extends Action{
 		final Map<String, Parameter> parameters = context.resolveParameters(holder.identifiers, false);
 		final List<ItemListHolder> itemLst = holder.entries;
 		
-		final List<List<DisplayValue>> result = new ArrayList<>();
+		final List<List<IdentValue>> result = new ArrayList<>();
 		for (ItemListHolder itemListHolder : itemLst) {
-			final List<DisplayValue> doubleVal = new ArrayList<>();
+			final List<IdentValue> doubleVal = new ArrayList<>();
 			// Each row is added before it is filled, so result follows the order of
 			// holder.entries, empty rows included.
 			result.add(doubleVal);
@@ -49,7 +49,7 @@ public class ArrayCollectionState extends Action{
 				doubleVal.add(new DisplayValue(rawvalue, null, transl));
 			}
 		}
-		context.setItems(result);
+		context.setGrid(result);
 		return context.getAction(holder.nextId);
 	}
 	

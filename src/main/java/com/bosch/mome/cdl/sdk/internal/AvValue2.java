@@ -69,17 +69,17 @@ public abstract class AvValue2 extends BaseComObject implements Parameter {
     }
 
 	@Override
-	public ServiceCallInformation getPrimaryRef() {
+	public ServiceCallInformation getLastMessage() {
 		return primaryRef;
 	}
 
 	@Override
-	public List<ServiceCallInformation> getRequestItems() {
+	public List<ServiceCallInformation> getMessages() {
 		return requestItems;
 	}
 
 	@Override
-	public List<ServiceCallInformation> getResponseItems() {
+	public List<ServiceCallInformation> getHistory() {
 		return responseItems;
 	}
 

@@ -6,7 +6,7 @@ public class ComplexRecord extends BaseRecord {
 
     String name;
     boolean enabled;
-    Param config;
+    IntegerValue config;
     List<String> tags;
 
     @Override
@@ -58,7 +58,7 @@ public class ComplexRecord extends BaseRecord {
         super.serialize(reader);
 
         enabled = reader.readBoolean();
-        config = reader.readObject(Param.class);
+        config = reader.readObject(IntegerValue.class);
         name = reader.readString();
         tags = reader.readStringList();
 

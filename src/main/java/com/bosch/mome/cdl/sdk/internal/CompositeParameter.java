@@ -38,9 +38,9 @@ public class CompositeParameter extends IntegerValue {
 	}
 	
 	@Override
-	public void readFields(NodeReader deserializer) throws DdoException {
+	public void serialize(NodeReader deserializer) throws ReadException {
 		deserializer.pushStack();
-		super.readFields(deserializer);
+		super.serialize(deserializer);
 		
 		// Replaces the initial empty list with whatever the deserializer returns, after the base
 		// fields are read.

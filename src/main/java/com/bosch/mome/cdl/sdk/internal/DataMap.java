@@ -91,7 +91,10 @@ public class DataMap extends AbstractEntity {
         if (number.indexOf('.') < 0 && number.indexOf('e') < 0 && number.indexOf('E') < 0) {
             try {
                 long l = Long.parseLong(number);
-                return l == (int) l ? Integer.valueOf((int) l) : Long.valueOf(l);
+                if (l == (int) l) {
+                    return Integer.valueOf((int) l);
+                }
+                return Long.valueOf(l);
             } catch (NumberFormatException e) {
                 // too long for a long: taken as a double
             }

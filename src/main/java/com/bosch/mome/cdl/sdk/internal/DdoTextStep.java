@@ -4,6 +4,10 @@ public class DdoTextStep extends StringListBase {
 
 	String text;
 
+	public String getText() {
+		return text;
+	}
+
 	@Override
 	public int hashCode() {
 		final int prime = 31;

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * The Class <code>DecimalRangeMapper</code> maps an response value with a number format to a text.
  */
-public class DecimalRangeMapper extends DecimalMapperBase
+public class DecimalRangeMapper extends NumericAvValue
 {
     private List<RangedValue> mappings = null;
 
@@ -24,8 +24,8 @@ public class DecimalRangeMapper extends DecimalMapperBase
      * mapping is used.
      */
     @Override
-    protected final void mapDecimal(final BigDecimal decimalValue)
-            throws ZengineException, ConnectionException, FunctionException, InterruptedException {
+    protected final void applyNumericValue(final BigDecimal decimalValue)
+            throws ModelRuntimeException, ConnectionException, FunctionException, InterruptedException {
         Number factor;
         boolean done = false;
         for (final RangedValue value : mappings) {
@@ -38,22 +38,22 @@ public class DecimalRangeMapper extends DecimalMapperBase
             // A set factor replaces the value rather than scaling it. Without a factor, the scaled
             // value is the input passed through double.
             factor = (value.factor) == null ? decimalValue.doubleValue() : value.factor;
-            scaledValue = new BigDecimal(factor.doubleValue());
+            numericValue = new BigDecimal(factor.doubleValue());
 
             // A unit, when present, supplies the display text. Otherwise the number itself is
             // formatted.
-            textValue = value.unit;
-            if (textValue != null) {
-                displayValue = TextFactory.create(config, response, value.unit);
+            displayText = value.unit;
+            if (displayText != null) {
+                cachedValue = TextFactory.createValue(session2, ecu, value.unit);
             } else {
-                textValue = settings.settingsFormat != null ? decimalFormat.format(scaledValue) : scaledValue.toString();
-                displayValue = new DisplayValue(textValue, null, textValue);
+                displayText = definition.status != null ? numberFormat.format(numericValue) : numericValue.toString();
+                cachedValue = new DisplayValue(displayText, null, displayText);
             }
             done = true;
             break;
         }
         if (!done) {
-            super.mapDecimal(decimalValue);
+            super.applyNumericValue(decimalValue);
         }
     }
 }

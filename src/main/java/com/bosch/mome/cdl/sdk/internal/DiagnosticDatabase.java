@@ -31,6 +31,8 @@ public interface DiagnosticDatabase extends Closeable {
 
     Map<String, Integer> getAvMap(Integer variantId) throws SqlException;
 
+    Map<String, Integer> getAvGroups(Integer variantId) throws SqlException;
+
     RangedValue2 getAv(Integer avId, Integer variantId) throws SqlException;
 
     List<RangedValue2> getAvs(Integer variantId) throws SqlException;

@@ -236,10 +236,10 @@ public class DiagnosticsController {
      */
     private void scanEcuForUuids(String ecuName, DiagnosticDataSource desc) {
         log.error("Scanning ECU {} for UUIDs", ecuName);
-        for (Map.Entry<String, HistoryRecord> df : desc.getSession().variants.entrySet()) {
+        for (Map.Entry<String, HistoryRecord> df : desc.getSession().values.entrySet()) {
             String variantName = df.getKey();
             for (UuidEntry u : (ArrayList<UuidEntry>) df.getValue().entries) {
-                String avName = u.getItemName();
+                String avName = u.getValue();
                 RangedValue2 ecuValue = desc.getItem(variantName, avName);
                 if (ecuValue != null) {
                     UUID uuid = u.uuid;

@@ -21,7 +21,7 @@ public class DtcAvReader extends DtcReader {
     }
 
     @Override
-    public List<Dtc3> readDtcs() throws ZengineException, ConnectionException, FunctionException, ParseFailureException, InterruptedException {
+    public List<Dtc3> fetchAll() throws ZengineException, ConnectionException, FunctionException, ParseFailureException, InterruptedException {
         List<Dtc3> result = new ArrayList<Dtc3>();
         // Only the status byte name is read with getTemplateValue, so it may be null or empty; in
         // that case the status flag lookup below is skipped.
@@ -32,7 +32,7 @@ public class DtcAvReader extends DtcReader {
         try {
             IdentService identService = context.getService(IdentService.class);
             Parameter params = identService.findByName(requireTemplateValue("DTA_AV_NUMBER_OF_DTC_BYTE"));
-            params.load();
+            params.connect();
             int numDtc = params.getValue().intValue();
 
             if (logger.isErrorEnabled()) {
@@ -49,16 +49,16 @@ public class DtcAvReader extends DtcReader {
             ParamTree datarecs = tree.find(requireTemplateValue("DTA_SER_LOOPNAME"));
             // The received record count overrides the announced count, so the loop below never
             // indexes past the records actually present.
-            if (numDtc != datarecs.values().size()) {
+            if (numDtc != datarecs.getChildren().size()) {
                 if (logger.isErrorEnabled()) {
                     logger.error("Required number of bytes are not received , displaying only {} Dtc's",
-                            datarecs.values().size());
+                            datarecs.getChildren().size());
                 }
-                numDtc = datarecs.values().size();
+                numDtc = datarecs.getChildren().size();
             }
 
             for (int i = 0; i < numDtc; i++) {
-                ParamTree item = datarecs.values().get(i);
+                ParamTree item = datarecs.getChildren().get(i);
                 ParamTree resultDtcFlags = item.find(statusByteName);
 
                 ObdIIPerformanceFlags status = null;

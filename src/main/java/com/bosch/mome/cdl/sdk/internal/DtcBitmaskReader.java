@@ -32,8 +32,8 @@ public class DtcBitmaskReader extends DtcReader {
 
 		EcuResult r = readDtc();
 
-		Map<String, String> bitmaskmap = ecuContext.config.values;
-		DefaultPayload defaultPayload = serviceContext.getEcuAccessor(ecuContext.config.type).getSession().payload;
+		Map<String, String> bitmaskmap = dtcData.typeRef.attributes;
+		DefaultPayload defaultPayload = context.getProperty(dtcData.typeRef.label).getSession().payload;
 
 		dtcByteIndex = 0; // initialize byte index
 		ParamTree p = r.data != null ? r.data : ParamTree.nil();

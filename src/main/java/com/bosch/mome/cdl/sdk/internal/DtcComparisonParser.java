@@ -133,7 +133,7 @@ public class DtcComparisonParser extends DtcReader implements Marker
                 {
                     final DisplayValue prefix_522	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + rec.firstIndex,rec.firstCode );
                     final DisplayValue suffix_23	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + rec.secondIndex,rec.secondCode );
-                    final String str_dep				= rec.code;
+                    final String str_dep				= rec.demoModeVal;
 
                     final Dtc3 dtcByNomFine	= new Dtc3( str_dep, prefix_522, suffix_23,diagnosticFlag,str_freezeValue ,true );
 
@@ -146,7 +146,7 @@ public class DtcComparisonParser extends DtcReader implements Marker
                 {
                     final DisplayValue prefix_522	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + rec1_1.firstIndex,rec1_1.firstCode );
                     final DisplayValue suffix_23	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + rec1_1.secondIndex,rec1_1.secondCode );
-                    final String str_dep				= rec1_1.code;
+                    final String str_dep				= rec1_1.demoModeVal;
 
                     final Dtc3 dtcByNomFine	= new Dtc3( str_dep, prefix_522, suffix_23,diagnosticFlag,str_freezeValue,true );
 

@@ -34,7 +34,7 @@ public class DtcDataJob extends DtcReader implements Marker {
 
 		// Null or empty children fall back to EMPTY_CHILDREN; otherwise the records are walked
 		// through a read-only view.
-		for (ParamTree faultCode : ((faultCodes.children == null) ? 0 : faultCodes.children.size()) <= 0 ? ParamTree.EMPTY_CHILDREN : Collections.unmodifiableList(faultCodes.children)) {
+		for (ParamTree faultCode : (List<ParamTree>) (((faultCodes.children == null) ? 0 : faultCodes.children.size()) <= 0 ? ParamTree.EMPTY_CHILDREN : Collections.unmodifiableList(faultCodes.children))) {
 
 			// raw DTC code and its formatted comparison code
 			BigInteger dtcCode = faultCode.find(requireTemplateValue("DTA_SER_DTC_BYTE_NAME")).asBigInteger();
@@ -150,7 +150,7 @@ public class DtcDataJob extends DtcReader implements Marker {
 			String pcStrategy = context.getName();
 			// The tab is chosen by the context name; a missing tab or item list is a configuration
 			// error.
-			CompositeRecord jobPlan = context.getConfig().listAll().findTab(pcStrategy);
+			CompositeRecord jobPlan = context.getConfig().getChannel().findTab(pcStrategy);
 			if (jobPlan == null || jobPlan.itemList == null) {
 				throw new ArgumentException("No service is defined in read freezeframe tab");
 			}

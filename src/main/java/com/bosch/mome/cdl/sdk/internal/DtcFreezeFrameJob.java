@@ -74,7 +74,7 @@ public class DtcFreezeFrameJob extends DtcReader {
             // each mapping key's scope.
             String typeCode = String.format("%02X", dtcByteTypeValue.intValue());
             // The first key whose scope matches wins.
-            for (CompositeKey key : dtcMappingHashTable.keys) {
+            for (CompositeKey key : dtcData.refList) {
                 if (typeCode.equals(key.scope)) {
                     category = TextFactory.createSizedValue(ecuAddress, protocol, key.category, key.index);
                     break;

@@ -69,11 +69,11 @@ public class DtcFunction extends DtcReader {
 		}
 		if (legacyProtocol) {
 			// manually setup the ecuResult
-			if (dtcData == null || dtcData.readRequest == null || dtcData.readRequest.serviceName == null) {
+			if (dtcData == null || dtcData.typeRef == null || dtcData.typeRef.label == null) {
 				throw new ParseFailureException("The DTC Read data is not defined");
 			}
-			String serviceName = dtcData.readRequest.serviceName;
-			Map<String, String> params = dtcData.readRequest.params;
+			String serviceName = dtcData.typeRef.label;
+			Map<String, String> params = dtcData.typeRef.attributes;
 			Set<String> paramsKey = params.keySet();
 			ParamTree paramTree = new ParamTree("PARAMS");
 			for (String key : paramsKey) {

@@ -214,7 +214,7 @@ public abstract class DtcReader implements DtcSource {
       // visited.
       Parameter value = is.findByName((String) var.value);
       if (value != null) {
-        value.resolve(resultData);
+        value.send(resultData);
         result.add(new SignalMapping(value.getChildB(), value.getChildC(), value.getChildA(), value.getValue()));
       }
       boolean hasChild = (var.children == null) ? 0 > 0 : var.children.size() > 0;

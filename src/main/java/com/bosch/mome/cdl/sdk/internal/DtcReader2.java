@@ -122,9 +122,9 @@ public class DtcReader2 extends DtcReader implements Marker {
             IdentService identService = context.getService(IdentService.class);
             Parameter statusParam = identService.findByName(param.name);
             if (statusParam != null) {
-                statusParam.update(ecuResults);
-                dtcResults.add(new SignalMapping(statusParam.getLabel(), statusParam.getDisplayValue(), statusParam.getUnit(),
-                        statusParam.getRawValue()));
+                statusParam.send(ecuResults);
+                dtcResults.add(new SignalMapping(statusParam.getChildB(), statusParam.getChildC(), statusParam.getChildA(),
+                        statusParam.getValue()));
             }
         } else {
             DisplayValue statusNotSupported = TextFactory.createValue(ecuAddress, protocol, "@61130");
@@ -159,11 +159,11 @@ public class DtcReader2 extends DtcReader implements Marker {
     private DdoQuery filterByVariant(final DdoQuery report, final Dtc3 dtc) {
         List<String> params = new ArrayList<>();
         // add valueParams from DTC variant
-        TaggedAttributes child = dtcData.valueParams;
+        TaggedAttributes child = dtcData.kind;
         // The BaseVariant fallback applies only when the DTC has no valueParams and the config is
         // not enabled.
         if (child == null && !context.getConfig().isReady()) { // fall back to the base variant
-            child = context.getConfig().getSettings().getDatabase().getVariants().findVariant("BaseVariant").valueParams;
+            child = context.getConfig().getDataSource().getContext().findTab("BaseVariant").kind;
         }
         if (child != null) {
             params.addAll((child.attributes.values()));

@@ -48,7 +48,7 @@ public class DtcReader3 extends DtcReader {
         dtcTree = result.data != null ? result.data : ParamTree.nil();
         // The DTC count must be present and carry a value. It sets how many loop entries are read
         // below, so without it nothing can be parsed.
-        if (dtcTree.find(n_of_dtc_byte).equals(ParamTree.NIL) || dtcTree.find(n_of_dtc_byte).getValue() == null) {
+        if (dtcTree.find(n_of_dtc_byte).equals(ParamTree.NIL) || dtcTree.find(n_of_dtc_byte).value == null) {
 
             logger.warn("NUMBER_OF_DTC attribute not found in positive response");
             throw new ParseFailureException("Could not Read DTC as NUMBER_OF_DTC attribute not found");
@@ -71,7 +71,7 @@ public class DtcReader3 extends DtcReader {
 
             //check if DTC_Bit1 exists
             ParamTree dtcBit1Tree = dtcBuffer.find(dtcBitName);
-            if (dtcBit1Tree.equals(ParamTree.NIL) || dtcBit1Tree.getValue() == null) {
+            if (dtcBit1Tree.equals(ParamTree.NIL) || dtcBit1Tree.value == null) {
 
                 logger.warn("RESPONSE_ELEMENT_FOR_DTC_BYTE attribute not found in positive response");
                 throw new ParseFailureException("Could not Read DTC as RESPONSE_ELEMENT_FOR_DTC_BYTE attribute not found");
@@ -155,8 +155,8 @@ public class DtcReader3 extends DtcReader {
 
             // The more specific key that includes the symptom is tried first. The DTC-only record
             // is used only if that lookup finds nothing.
-            IdentRecord identRecord1 = findIdent(dtcKey_v2);
-            final IdentRecord identRecord2 = findIdent(dtcKey_v1);
+            IdentRecord identRecord1 = lookupParam(dtcKey_v2);
+            final IdentRecord identRecord2 = lookupParam(dtcKey_v1);
 
             if (identRecord1 != null && dtcKey_v2 != null) {
                 Dtc3 dtc = buildFreezeFrame(identRecord1, count, ffa);
@@ -310,7 +310,7 @@ public class DtcReader3 extends DtcReader {
                     ++responseParamValue;
                 }
                 EcuResult readSecondDTCList = secondDtcService.getEcuResults(responseParameter)
-                        .sendWithTimeout(context.getConfig().getSettings().getTimeout());
+                        .findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 
                 if (readSecondDTCList != null) {
 
@@ -372,7 +372,7 @@ public class DtcReader3 extends DtcReader {
 
     private DisplayValue lookupDescription(String fe) {
 
-        List<CompositeKey> l = keyTable.entries;
+        List<CompositeKey> l = dtcData.refList;
         DisplayValue txt;
 
         Map<String, CompositeKey> map = new HashMap<>();

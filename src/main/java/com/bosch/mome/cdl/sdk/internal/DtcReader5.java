@@ -181,8 +181,8 @@ public class DtcReader5 extends DtcReader implements Marker {
 		String fr = requireTemplateValue("DTA_BOOL_FREEZEFRAME");
 		if ("TRUE".equalsIgnoreCase(fr) && dtc.known) {
 			String tab = context.getName();
-			ECS conf = context.getConfig();
-			TabStatus sts = conf.getConfig();
+			VehicleInfoSource conf = context.getConfig();
+			DiagnosticDataSource sts = conf.getChannel();
 			CompositeRecord comp = sts.findTab(tab);
 			// A tab without items is a configuration error, not an empty result.
 			if (comp == null || comp.itemList == null) {

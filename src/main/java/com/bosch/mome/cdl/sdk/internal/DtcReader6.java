@@ -52,8 +52,8 @@ public class DtcReader6 extends DtcReader {
 			// num is post-incremented, so requests carry DTC_NUMBER 1, 2, 3 and so on.
 			params.addChild(new ParamTree("DTC_NUMBER", num++));
 
-			ecuResult = context.getService("SER_READ_DTC").withParams(params)
-				.withLocale(context.getConfig().getDataSource().getSessionInfo());
+			ecuResult = context.getProperty("SER_READ_DTC").getEcuResults(params)
+				.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 
 			params = ecuResult.data != null ? ecuResult.data : ParamTree.nil();
 

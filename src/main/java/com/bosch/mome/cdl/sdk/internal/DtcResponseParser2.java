@@ -40,8 +40,8 @@ public class DtcResponseParser2 extends DtcReader {
 
 		// A null or empty child list gives zero iterations. The unmodifiable view keeps the loop
 		// from changing the tree.
-		for(ParamTree pt : (filteredData.children == null ? 0 : filteredData.children.size()) <= 0
-				? ParamTree.NO_CHILDREN : Collections.unmodifiableList(filteredData.children)) {
+		for(ParamTree pt : (List<ParamTree>) ((filteredData.children == null ? 0 : filteredData.children.size()) <= 0
+				? ParamTree.EMPTY_CHILDREN : Collections.unmodifiableList(filteredData.children))) {
 			ParamTree dtcByteNode = pt.find(requireTemplateValue("DTA_SER_DTC_BYTE_NAME"));
             ParamTree statusByteNode = pt.find(requireTemplateValue("DTA_SER_STATUS_BYTE_NAME"));
             BigInteger dtc = dtcByteNode.asBigInteger();

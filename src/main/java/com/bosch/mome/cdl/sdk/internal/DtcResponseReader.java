@@ -20,7 +20,7 @@ public class DtcResponseReader extends DtcReader {
 
     @Override
     @SneakyThrows
-    public List<Dtc3> readDtcs() {
+    public List<Dtc3> fetchAll() {
         List<Dtc3> result = new ArrayList<Dtc3>();
         EcuResult dtcResultValue = readDtc();
 
@@ -41,7 +41,7 @@ public class DtcResponseReader extends DtcReader {
             tree = dtcResultValue.data == null ? ParamTree.nil() : dtcResultValue.data;
             ParamTree listOfDtcNode = tree.find("LOOP_OF_DTCS");
             
-            for (ParamTree item : listOfDtcNode.values()) {
+            for (ParamTree item : listOfDtcNode.getChildren()) {
                 ParamTree dtcNode = item.find("DTC");
                 ParamTree resultDtcFlags = item.find("STATUS_OF_DTC");
                 BigInteger code = dtcNode.asBigInteger();
@@ -75,8 +75,8 @@ public class DtcResponseReader extends DtcReader {
                     parameters.addChild(new ParamTree("SID", 0x11));
                     parameters.addChild(new ParamTree("DTC", pcode));
 
-                    VirtualFunc function = serFnc.getEcuResults(parameters);
-                    dtcResultValue = function.execute(context.getConfig().getDataSource().getSessionInfo());
+                    EcuResults function = serFnc.getEcuResults(parameters);
+                    dtcResultValue = function.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 
                     if (dtcResultValue == null) {
                         throw new ParseFailureException("Read DTC failed. No answer.");

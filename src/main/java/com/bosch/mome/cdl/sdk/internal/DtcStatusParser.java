@@ -204,9 +204,9 @@ public class DtcStatusParser extends DtcReader implements  Marker
         final DisplayValue prefix_522	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + lookupPCode.firstIndex,lookupPCode.firstCode );
         final DisplayValue suffix_23	= TextFactory.createSizedValue( ecuAddress,protocol,"@" + lookupPCode.secondIndex,lookupPCode.secondCode );
         String str_dep;
-        if ( !"".equals( lookupPCode.code ) )
+        if ( !"".equals( lookupPCode.demoModeVal ) )
         {
-            str_dep = lookupPCode.code;
+            str_dep = lookupPCode.demoModeVal;
         }
         else
         {
@@ -290,7 +290,7 @@ public class DtcStatusParser extends DtcReader implements  Marker
      */
     private DisplayValue lookupText(final String str_key_1_DEP_after_lookup)
     {
-        final List<CompositeKey> depRecords = dtcData.typeRecords;
+        final List<CompositeKey> depRecords = dtcData.refList;
         final Map<String, CompositeKey> depHash = new HashMap<String, CompositeKey>();
         for (CompositeKey record : depRecords)
         {

@@ -29,7 +29,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	private HintManager hintManager;
 	private Availability availability;
 	private boolean identification;
-	private HashMap<String, ValueItem> valuesByName;
+	private HashMap<String, Parameter> valuesByName;
 	private HashMap<String, EcuStatus> statusByName;
 	private Zengine events;
 	private LazyServices urlConfirmer;
@@ -48,7 +48,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	 */
 	private List<Dtc3> dtcInfos;
 	
-	private AvGroupSession avGroupSelection;
+	private Lifecycle avGroupSelection;
 	private UUID avGroupId;
 	
 	@Override
@@ -98,7 +98,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 		language = controller.connection;
 		hintManager = new HintManager(controller);
 		availability = Availability.NOTSEARCHED;
-		valuesByName = new HashMap<String, ValueItem>();
+		valuesByName = new HashMap<String, Parameter>();
 		statusByName = new HashMap<String, EcuStatus>();
 		logger.debug("Create EcuAccess instance: " + filename + " from DB: " + name);
 		events = zengine;
@@ -292,7 +292,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 		}
 		if (avGroupSelection != null) {
 			try {
-				avGroupSelection.stop();
+				avGroupSelection.reset();
 			} catch (ModelRuntimeException e) {
 				// ignored
 			} catch (StepException e) {
@@ -357,14 +357,14 @@ public class EcuAccessOem implements DiagnosticAccess {
 			UUID avGroupId = request.avGroupId;
 			// The cache is keyed by the request code, which may be null. A hit skips the service
 			// lookup even when a group UUID is given.
-			ValueItem item = valuesByName.get(id);
+			Parameter item = valuesByName.get(id);
 			if ((item == null) && (variant != null)) {
 				// A request with a group UUID is looked up by that UUID. The item found is still
 				// cached under the code.
 				if (avGroupId != null) {
-					item = urlConfirmer.getSensorService().lookup(avGroupId);
+					item = urlConfirmer.getSensorService().findByUuid(avGroupId);
 				} else {
-					item = urlConfirmer.getSensorService().findAv(id);
+					item = urlConfirmer.getSensorService().findByName(id);
 				}
 				if (item != null) {
 					valuesByName.put(id, item);
@@ -388,7 +388,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				request.name2 = item.getChildB();
 				request.hint = item.getChildD();
 				request.type = item.getKind().toString();
-				item.resolve();
+				item.connect();
 				result.result = AccessResult.OK;
 				request.useUuid = item.isUseUuid();
 				IdentValue valueSp = item.getChildC();
@@ -476,12 +476,12 @@ public class EcuAccessOem implements DiagnosticAccess {
 		AccessResult result = AccessResult.ECUERROR;
 		if (variant != null) {
 			try {
-				List<String> avNames = urlConfirmer.getSensorService().listOptions();
+				List<String> avNames = urlConfirmer.getSensorService().listNames();
 				DataMap json = new DataMap();
 				json.put("uplink", ResourcePaths.join("ecu", ecuName));
 
 				json.put("avs", buildAvs(avNames, null));
-				List<ActualValueGroup> groups = urlConfirmer.getSensorService().listGroups();
+				List<ActualValueGroup> groups = urlConfirmer.getSensorService().listAll();
 				// "avgroups" is present only when there is at least one group. Each link is built
 				// from the group code.
 				if (groups.size() > 0) {
@@ -525,13 +525,13 @@ public class EcuAccessOem implements DiagnosticAccess {
 		String path = request.detail;
         
 		try {
-			List<ActualValueGroup> avGroups = urlConfirmer.getSensorService().listGroups();
+			List<ActualValueGroup> avGroups = urlConfirmer.getSensorService().listAll();
 			for (ActualValueGroup grouped : avGroups) {
 				// Every group whose code equals the request detail completes the task. When
 				// nothing matches, the task is not completed and ECUERROR is returned.
 				if (grouped.name.getCode().equals(path)) {
 					ArrayList<String> avSelection = grouped.avs;
-					List<String> avNames = urlConfirmer.getSensorService().listOptions();
+					List<String> avNames = urlConfirmer.getSensorService().listNames();
 					
 					DataMap json = new DataMap();
 					json.put("uplink", ResourcePaths.join("ecu", ecuName));
@@ -564,7 +564,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 		JsonArray2 avContent = new JsonArray2();
 
 		for (String avName: aliases) {
-			ValueItem avItem = findAv(avName);
+			Parameter avItem = findAv(avName);
 			if (avItem == null) {
 				continue;
 			}
@@ -779,12 +779,12 @@ public class EcuAccessOem implements DiagnosticAccess {
 		return result;
 	}
 
-	private ValueItem findAv(String name) throws ModelException, ModelRuntimeException, StepException, InterruptedException {
+	private Parameter findAv(String name) throws ModelException, ModelRuntimeException, StepException, InterruptedException {
 		// Only hits are cached. A missing AV is asked for again on every call. Without a variant,
 		// only cached items are returned.
-		ValueItem item = valuesByName.get(name);
+		Parameter item = valuesByName.get(name);
 		if ((item == null) && (variant != null)) {
-			item = urlConfirmer.getSensorService().findAv(name);
+			item = urlConfirmer.getSensorService().findByName(name);
 			if (item != null) {
 				valuesByName.put(name, item);
 			} else {
@@ -800,7 +800,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 	private ServiceSession findSequence(String name) throws ModelException, ModelRuntimeException, StepException, InterruptedException {
 		ServiceSession tasks = null;
 		if (variant != null) {
-			tasks = urlConfirmer.getDiagService().findSequence(name);
+			tasks = urlConfirmer.getDiagService().lookup(name);
 			if (tasks == null) {
 				if (logger.isErrorEnabled()) {
 					logger.error("Unknown Sequence: {}", name);
@@ -847,7 +847,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					if (infoBits.kind.equals(ValueType.COMPLEX_LOOP)) {
 						// Each loop entry contributes the first byte of its first child, read as
 						// unsigned, so (byte) 0xF0 becomes 240. A child equal to NIL adds nothing.
-						List<?> loopChildren = (infoBits.children == null ? 0 : infoBits.children.size()) <= 0 ? ParamTree.EMPTY
+						List<?> loopChildren = (infoBits.children == null ? 0 : infoBits.children.size()) <= 0 ? ParamTree.EMPTY_CHILDREN
 								: Collections.unmodifiableList(infoBits.children);
 						for (Object loopChild: loopChildren) {
 							ParamTree temp = ((ParamTree) loopChild).childAt(0);
@@ -919,7 +919,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				json.put("ecuident", urlConfirmer.getFlashService().getName3());
 				// Raw identification is added only for a ready variant, as hex text.
 				if (variant.isReady()) {
-					for (DataBuffer raw: urlConfirmer.getFlashService().getDetails()) {
+					for (ByteBuffer2 raw: urlConfirmer.getFlashService().getDetails()) {
 						DataMap element = new DataMap();
 						element.put("value", HexUtil.toHex(raw, true));
 						rawIdent.items.add(element);
@@ -1149,7 +1149,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				 * Pending requests have to be confirmed first.
 				 */
 				ArrayList<Hint> confirmations = new ArrayList<Hint>();
-				List<ConfirmationRequest> requests = urlConfirmer.getTableService().listRecords();
+				List<RangeBounds> requests = urlConfirmer.getTableService().getEntries();
 				// Pending requests are turned into hints and the returned list is cleared. If the
 				// hint manager asks for confirmation, the call ends with OK without listing the
 				// actuators.
@@ -1163,7 +1163,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					}
 				}
 
-				List<String> auxiliaryValues = urlConfirmer.getTableService().listActuators();
+				List<String> auxiliaryValues = urlConfirmer.getTableService().listNames();
 
 				DataMap json = new DataMap();
 				json.put("uplink", ResourcePaths.join("ecu", ecuName));
@@ -1175,9 +1175,9 @@ public class EcuAccessOem implements DiagnosticAccess {
 					// and function tests.
 					EcuStatus status = statusByName.get(ident);
 					if (status == null) {
-						ActuatorSequence session = null;
+						DiagnosticSession3 session = null;
 						if (variant != null) {
-							session = urlConfirmer.getTableService().findActuator(ident);
+							session = urlConfirmer.getTableService().findTable(ident);
 							if (session == null && logger.isErrorEnabled()) {
 								logger.error("Unknown actuator: {}", ident);
 							}
@@ -1260,7 +1260,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				}
 				json.put("identification", identArray);
 				JsonArray2 rawIdent = new JsonArray2();
-				for (DataBuffer raw: urlConfirmer.getFlashService().getDetails()) {
+				for (ByteBuffer2 raw: urlConfirmer.getFlashService().getDetails()) {
 					DataMap element = new DataMap();
 					element.put("value", HexUtil.toHex(raw, true));
 					rawIdent.items.add(element);
@@ -1468,12 +1468,12 @@ public class EcuAccessOem implements DiagnosticAccess {
 			json.put("uuidlink", ResourcePaths.join(avGroupId.toString()));
 			json.put("uplink", ResourcePaths.join("ecu", ecuName, "avs"));
 			try {
-				avGroupSelection = urlConfirmer.getSensorService().createGroup();
+				avGroupSelection = urlConfirmer.getSensorService().getCurrentIdent();
 				// The new group is stopped before the AVs are added, and started only after all of
 				// them are in. Identifiers that findAv cannot resolve are skipped.
-				avGroupSelection.stop();
+				avGroupSelection.reset();
 				for (String id: idList) {
-					ValueItem item = findAv(id);
+					Parameter item = findAv(id);
 					if (item != null) {
 						avGroupSelection.startWith(item);
 						AvValue request2 = new AvValue(request.source, item, resultStore.dirty);
@@ -1503,10 +1503,10 @@ public class EcuAccessOem implements DiagnosticAccess {
 				json.put("uuidlink", ResourcePaths.join(avGroupId.toString()));
 				// The group is read once, then each id is formatted from the values that read
 				// produced.
-				avGroupSelection.read();
+				avGroupSelection.stop();
 				for (String id: idList) {
 					try {
-						ValueItem item = findAv(id);
+						Parameter item = findAv(id);
 						if (item != null) {
 							AvValue request2 = new AvValue(ecuName, item, resultStore.dirty);
 							IdentValue valueSp = item.getChildC();
@@ -1612,15 +1612,15 @@ public class EcuAccessOem implements DiagnosticAccess {
 			hints.confirmedKeys.add(parent.tag);
 			hints.session.urlDecoder.putTemporary(task.uuid, null);
 			DataMap json = new DataMap();
-			StatusMessage message = new StatusMessage(StatusMessage.Kind.REDIRECT, "Redirect to " + parent.tag);
+			DtcException message = new DtcException(DtcException.ErrorCode.REDIRECT, "Redirect to " + parent.tag);
 			json.put("link", parent.tag);
-			message.data = json;
-			hints.sendMessage(message, task);
+			message.payload = json;
+			hints.dispatchResponse(message, task);
 		}
-		if (hints.logger.isErrorEnabled()) {
-			hints.logger.trace("List of confirmed URLs:");
+		if (logger.isErrorEnabled()) {
+			logger.trace("List of confirmed URLs:");
 			for (String url : hints.confirmedKeys) {
-				hints.logger.error("Confirmed URL: {}", url);
+				logger.error("Confirmed URL: {}", url);
 			}
 		}
 		return AccessResult.OK;

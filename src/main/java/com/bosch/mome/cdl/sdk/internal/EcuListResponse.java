@@ -16,7 +16,7 @@ public class EcuListResponse extends DtcRequest {
     public static DataMap buildEcuListMessage(HashMap<String, DiagnosticAccess> list) {
         DataMap buildResponse = new DataMap();
 
-        ArrayItems items = new ArrayItems();
+        JsonArray2 items = new JsonArray2();
 
         for (Map.Entry<String, DiagnosticAccess> a : list.entrySet()) {
             DiagnosticAccess value = a.getValue();

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
 import java.util.UUID;
@@ -55,7 +56,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
     boolean alwaysResolve;
 
     /** Holds descriptions of all ECUs that can be reached via which DB Name */
-    HashMap<String, List<DiagnosticDataSource>> ecuDescriptionsByDb;
+    Map<String, List<DiagnosticDataSource>> ecuDescriptionsByDb;
     /** Search context for ecu search */
     private Extensions searchContext;
     ObdIiEcuAccess obdiiEcu;
@@ -570,7 +571,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                 ecusByName.put("OBDII", obdiiEcu);
             }
 
-            List<DiagnosticDataSource> descriptions = new ArrayList<>();
+            ArrayList<DiagnosticDataSource> descriptions = new ArrayList<>();
 
             ecuByDescription = new HashMap<>();
             ConfigProvider provider = controller.connection;

@@ -88,11 +88,11 @@ public class EcuStatus extends DtcRequest {
 				if (ch != null) {
 					avdio.put("unit", new ErrorDetailMapper(ch).toMap());
 				}
-				if (me.hasChildC()) {
+				if (me.getChildC() != null) {
 					IdentValue l = me.getChildC();
 					avdio.put("value", new ErrorDetailMapper(l).toMap());
 				} else {
-					avdio.put("value", new ErrorDetailMapper(IdentValue.EMPTY).toMap());
+					avdio.put("value", new ErrorDetailMapper(IdentValue.UNKNOWN).toMap());
 				}
 				avdata.items.add(avdio);
 			}

@@ -50,7 +50,7 @@ public class FreezeFrameReader2 extends ContextFunction {
                 ffAttr.put("failureRecordNumber", "");
                 ffAttr.put("DTC_CODE", "");
                 ffAttr.put("DTCFailureTypeByte", "");
-                ffdatapara.values = ffAttr;
+                ffdatapara.attributes = ffAttr;
                 ffdatapara.label = "SER_Read_FF_PID";
                 ((List) openglobal.getDataStore().items).add(ffdatapara);
 

@@ -34,8 +34,8 @@ public class FreezeFrameTroubleCodeReader extends DtcReader {
         String unknown = requireTemplateValue("DTA_COMP_UNKNOWN_DTC_DISPLAY");
         // A response without data falls back to an empty tree, so there are no iterations.
         ParamTree root = (result.data != null ? result.data : ParamTree.nil()).find(loopName);
-        for (ParamTree child : (root.childList == null ? 0 : root.childList.size()) <= 0 ? ParamTree.EMPTY_LIST
-                : Collections.unmodifiableList(root.childList)) {
+        for (ParamTree child : (List<ParamTree>) ((root.children == null ? 0 : root.children.size()) <= 0 ? ParamTree.EMPTY_CHILDREN
+                : Collections.unmodifiableList(root.children))) {
             // ma is read from the DTA_SER_DTC_BYTE_NAME field and mi from
             // DTA_SER_DTC_BYTE_TYPE_NAME, the same pairing TroubleCodeReader uses.
             ParamTree minor = child.find(majorName);
@@ -143,7 +143,7 @@ public class FreezeFrameTroubleCodeReader extends DtcReader {
      */
     private DisplayValue lookupDtcText(String major1) {
         DisplayValue redLedCauses;
-        List<CompositeKey> keys = dtcData.entries;
+        List<CompositeKey> keys = dtcData.refList;
         Map<String, CompositeKey> map = new HashMap<String, CompositeKey>();
         for (CompositeKey key : keys) {
             map.put(key.scope, key);

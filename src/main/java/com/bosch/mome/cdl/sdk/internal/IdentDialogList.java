@@ -10,8 +10,8 @@ import java.util.Map;
 public class IdentDialogList implements IdentificationSource {	
 	private Zengine ecuSession;		
 	private ConfigProvider ecuContext; 
-	private ArrayList identNames;
-	public IdentDialogList(Zengine ecuSession, ConfigProvider ecu, ArrayList identNames) {
+	private List identNames;
+	public IdentDialogList(Zengine ecuSession, ConfigProvider ecu, List identNames) {
 		super();
 		this.ecuSession = ecuSession;
 		this.ecuContext = ecu;

@@ -169,7 +169,7 @@ public class IdentEntryProvider implements IdentificationSource {
                             if (i2 != -1) {
                                 identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
                                         this.variables.get("IdentDialog_Ident1Caption")), TextFactory
-                                        .createText(configProvider, ddc, EcuResponseReader.asciiText(28, i2,
+                                        .createValue(configProvider, ddc, EcuResponseReader.asciiText(28, i2,
                                                 rawIdentBlock))));
                             }
                         }

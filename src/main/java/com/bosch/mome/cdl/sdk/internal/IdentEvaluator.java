@@ -17,7 +17,7 @@ public final class IdentEvaluator {
     private IdentEvaluator() {}
 
     //@formatter:off
-    public static IdentResults resolveIdentification(ConfigSection section, Zengine zEngine, ConfigProvider dmgr, ArrayList<ByteBuffer2> responseBuffers)
+    public static IdentResults resolveIdentification(ConfigSection section, Zengine zEngine, ConfigProvider dmgr, List<ByteBuffer2> responseBuffers)
             throws ConnectionException, BaseFunctionException, InterruptedException {
     	//@formatter:on
 

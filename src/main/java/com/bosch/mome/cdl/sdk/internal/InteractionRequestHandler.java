@@ -158,12 +158,12 @@ public class InteractionRequestHandler {
                                     intJson.put("id", Integer.valueOf(interactionState.interaction.getId()));
                                     intJson.put("interactiontype", interactionState.interaction.getInteractionType());
 
-                                    ArrayItems content = new ArrayItems();
+                                    JsonArray2 content = new JsonArray2();
                                     for (ItemGroup group : (List<ItemGroup>) interactionState.groups) {
                                         DataMap groupJson = new DataMap();
                                         groupJson.put("group", group.name);
                                         List<InteractionItem> groupItems = Collections.unmodifiableList(group.items);
-                                        ArrayItems groupContent = new ArrayItems();
+                                        JsonArray2 groupContent = new JsonArray2();
                                         for (InteractionItem item : groupItems) {
                                             DataMap itemJson = new DataMap();
                                             itemJson.put("id", item.id);
@@ -189,11 +189,11 @@ public class InteractionRequestHandler {
                                             } else if (item instanceof InteractionState) {
                                                 InteractionState selection = (InteractionState) item;
                                                 itemJson.put("type", "selection");
-                                                ArrayItems selectionItems = new ArrayItems();
+                                                JsonArray2 selectionItems = new JsonArray2();
                                                 List options = selection.options;
                                                 int valuesPerItem = selection.valuesPerItem;
                                                 int itemIndex = 0;
-                                                ArrayItems itemValues = null;
+                                                JsonArray2 itemValues = null;
                                                 // options are grouped into entries of valuesPerItem values each
                                                 for (int i = 0; i < options.size(); i++) {
                                                     IdentValue option = (IdentValue) options.get(i);
@@ -205,7 +205,7 @@ public class InteractionRequestHandler {
                                                     if (i % valuesPerItem == 0) {
                                                         DataMap itemEntry = new DataMap();
                                                         itemEntry.put("itemindex", Integer.valueOf(itemIndex));
-                                                        itemValues = new ArrayItems();
+                                                        itemValues = new JsonArray2();
                                                         itemEntry.put("itemvalue", itemValues);
                                                         itemEntry.put("link", link + ResourcePaths.join("selection", "group",
                                                                 group.name, "index", String.valueOf(itemIndex)));
@@ -265,7 +265,7 @@ public class InteractionRequestHandler {
                                     List<KeyCode> exits = interactionState.interaction.getExits();
                                     // The exit list is sent only when there is at least one exit.
                                     if (exits != null && exits.size() > 0) {
-                                        ArrayItems exitItems = new ArrayItems();
+                                        JsonArray2 exitItems = new JsonArray2();
                                         intJson.put("interactionexit", exitItems);
                                         for (KeyCode exit : exits) {
                                             DataMap exitJson = new DataMap();

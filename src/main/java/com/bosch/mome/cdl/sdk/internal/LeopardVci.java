@@ -298,7 +298,7 @@ public class LeopardVci extends AbstractVci implements StateChangeListener, LogS
 	 */
 	@Override
 	public DiagnosticSession openSession(ToggleBase ddo, List<Object> settings, ContextVariables context)
-			throws SessionException, StepException {
+			throws SessionException, ConnectionException {
 
 		if (logger.isErrorEnabled()) {
 			logger.error("LEO createCll for VCI {}", this);

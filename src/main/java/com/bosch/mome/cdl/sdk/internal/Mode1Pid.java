@@ -65,7 +65,7 @@ public class Mode1Pid {
 
 	@Override
 	public String toString() {
-		// Needs a non-null descriptor. The size is printed in hex, so 12 shows as "c".
-		return new StringBuilder().append(descriptor.code).append("(").append(key).append("/").append(Integer.toHexString(descriptor.size)).append("): ").append(text).toString();
+		// Needs a non-null descriptor. The PID number is printed in hex, so 12 shows as "c".
+		return new StringBuilder().append(descriptor.name).append("(").append(key).append("/").append(Integer.toHexString(descriptor.number)).append("): ").append(text).toString();
 	}
 }

@@ -45,8 +45,7 @@ public class MultiDtcResponseParser extends DtcReader {
         String dtcTemplateKey;
         if(data == null) data = ParamTree.nil();
         data = data.find(loopName);
-        for(ParamTree ptLoop : (data.children == null ? 0 : data.children.size()) <= 0
-                ? ParamTree.EMPTY_CHILDREN : Collections.unmodifiableList(data.children)) {
+        for(ParamTree ptLoop : data.getChildren()) {
             // Only the exact string TRUE enables the check. A loop entry without an SID ends
             // parsing and returns the DTCs gathered so far, without reading later entries.
             if(checkSID != null && !"".equals(checkSID) && "TRUE".equals(checkSID)) {

@@ -333,7 +333,7 @@ public class ObdIiCanConnection extends AbstractCanChannel implements MessageHan
 
             return results;
         }
-        catch (ZengineException err) {
+        catch (ConnectionException err) {
 
             // The channel is stopped on both the normal and the error path.
             stopChannel(); // Terminate ECU communication

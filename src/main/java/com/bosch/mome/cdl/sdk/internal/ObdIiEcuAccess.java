@@ -504,7 +504,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
             boolean haveValue = valueTable != null;
             boolean ready = false;
             if (haveService && haveValue) {
-                ready = session.getState().isReady();
+                ready = session.getConnectivity().isConnected();
             }
             if (ready) {
                 data.put("result", "ok");

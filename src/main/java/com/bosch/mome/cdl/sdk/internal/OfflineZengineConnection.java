@@ -24,20 +24,20 @@ public class OfflineZengineConnection implements Zengine {
     public OfflineZengineConnection(DiagnosticDataSource session) {
         context = new EcuImpl(session, this);
         backend = new DummyComLogicalLink();
-        sessionContext = backend.getSessionContext();
+        sessionContext = backend.getProtocol();
         prefillSessionContext(session);
     }
 
     /**
-     * A null session, config or settings map leaves the backend's context as it is.
+     * A null session, variant description or attribute map leaves the backend's context as it is.
      */
     private void prefillSessionContext(DiagnosticDataSource session) {
 
-        ConfigTree cj = null;
+        NamedAttributes cj = null;
         if (session != null) {
-            cj = session.getConfig();
+            cj = session.getFactory();
             if (cj != null) {
-                Map<String, String> settings = cj.settings;
+                Map<String, String> settings = cj.attributes;
                 if (settings != null) {
                     if (logger.isErrorEnabled()) {
                         logger.trace("Prefilling session context with BDX SC data");
@@ -73,7 +73,7 @@ public class OfflineZengineConnection implements Zengine {
             final ParamTree values) throws DiagnosticException4 {
         DefaultPair req = service.unit;
         ByteBuffer2 request = new ByteBuffer2();
-        for (IntegerValue c : service.defaults.getItems()) {
+        for (IntegerValue c : service.defaults.getChildren()) {
             if (c instanceof DataElement) {
                 DataElement dd = (DataElement) c;
                 BigInteger defaultValue = dd.maxValue;
@@ -101,17 +101,17 @@ public class OfflineZengineConnection implements Zengine {
         try {
             ParamTree root = new ParamTree(service.range.getName());
             codec.coderFor(service.range).decode(codec,
-                    response.ecuResponse, 0, service.range, root);
+                    response.response, 0, service.range, root);
             ret = new EcuResult(response, root);
         } catch (DiagnosticException3 x) {
             try {
                 ParamTree pt = new ParamTree("ROOT");
                 codec.coderFor(service.source).decode(codec,
-                        response.ecuResponse, 0, service.source, pt);
+                        response.response, 0, service.source, pt);
 
-                List<ParamSetting> errors = new ArrayList<ParamSetting>();
+                ArrayList<ParamSetting> errors = new ArrayList<ParamSetting>();
                 if (service.source != null) {
-                    for (IntegerValue c : service.source.getItems()) {
+                    for (IntegerValue c : service.source.getChildren()) {
                         if (c instanceof DataElement) {
                             DataElement dd = (DataElement) c;
                             String desc = dd.unit;
@@ -143,7 +143,7 @@ public class OfflineZengineConnection implements Zengine {
 
     @Override
     public ContextVariables getCopState() {
-        return backend.getSessionContext();
+        return backend.getProtocol();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class OfflineZengineConnection implements Zengine {
     @Override
     public PduCollectionState getResult() {
         if (backend != null) {
-            return backend.getResult();
+            return backend.getState();
         } else {
             return PduCollectionState.PDU_CLLST_OFFLINE;
         }

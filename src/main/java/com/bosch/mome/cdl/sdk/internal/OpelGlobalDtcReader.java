@@ -27,6 +27,9 @@ public class OpelGlobalDtcReader extends DtcReader {
 	// table with VOLVO global DTC's
 	private DatabaseQueryAdapter volvoTemplate = null;
 
+	// failure record of this ECU, found by hasFailureRecordService
+	private CompositeRecord record = null;
+
 	// ------------------------------------------------------------------------
 	// constructors
 	// ------------------------------------------------------------------------
@@ -42,7 +45,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 
 	private void loadTemplates(DiagnosticDataSource dataSource, ConfigProvider config) {
 
-		ResourceLocator resources = config.getResourceLocator();
+		ResourceLocator resources = config.getValue();
 
 		/* if provided, load only the volvo template. */
 		boolean hasVolvoLabel = false;
@@ -56,7 +59,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 			}
 		}
 
-		ResourceFolder dtcLocator = resources.child("dtc_global");
+		FileLocator dtcLocator = resources.child("dtc_global");
 		if (hasVolvoLabel) {
 			try {
 				StreamSource stream = dtcLocator.resolve("volvo_dtc_template.dat").open();
@@ -124,7 +127,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 		String userDtcCode = null;
 
 		// send service and get the resultsTree
-		EcuResult result = readResult();
+		EcuResult result = readDtc();
 		ParamTree dataTree = (result.data != null) ? result.data : ParamTree.nil();
 		ParamTree loopTm = dataTree.find(dtcRe);
 
@@ -152,31 +155,31 @@ public class OpelGlobalDtcReader extends DtcReader {
 			status1Name = lookupStatusName(child, statusName1);
 			status2Name = lookupStatusName(child, statusName2);
 			// get the caesar code
-			caesarDtcCode = formatDtcValue(getTemplateOption("DTA_COMP_DTC_COMPARISON"), dtcc);
+			caesarDtcCode = formatDtcValue(getTemplateValue("DTA_COMP_DTC_COMPARISON"), dtcc);
 			// look up data
 			IdentRecord ident = null;
 			// look up the caesar code locally
-			ident = findIdent(caesarDtcCode);
+			ident = lookupParam(caesarDtcCode);
 			// if not found, look up the caesar code in VOLVO or OPEL glob. DTC DB
 			if (ident == null) {
 				// Lookup order is the local table, then Volvo, then Opel; the first hit wins. A
 				// template that failed to load is null, so the context's own brand lookup is used
 				// instead.
 				if (this.volvoTemplate != null) {
-					ident = this.volvoTemplate.findIdent(caesarDtcCode, CarBrand.VOLVO);
+					ident = this.volvoTemplate.createPidRecord(caesarDtcCode, CarBrand.VOLVO);
 				} else {
-					ident = findIdent(caesarDtcCode, CarBrand.VOLVO);
+					ident = findParam(caesarDtcCode, CarBrand.VOLVO);
 				}
 				if (ident == null) {
 					if (this.opelTemplate != null) {
-						ident = this.opelTemplate.findIdent(caesarDtcCode, CarBrand.OPEL);
+						ident = this.opelTemplate.createPidRecord(caesarDtcCode, CarBrand.OPEL);
 					} else {
-						ident = findIdent(caesarDtcCode, CarBrand.OPEL);
+						ident = findParam(caesarDtcCode, CarBrand.OPEL);
 					}
 				}
 				if (ident == null) {
 					// DTC could not be identified in Global tables, so report the unknown DTC
-					String unknownDtc = getTemplateOption("DTA_BOOL_DISPLAY_UNKNOWN_DTC");
+					String unknownDtc = getTemplateValue("DTA_BOOL_DISPLAY_UNKNOWN_DTC");
 					// Once the option is present, an unidentified DTC is always dropped from the
 					// normal path here. It is added as an unknown entry only when the option reads
 					// "true". If the option is absent, it falls through with a null ident and is
@@ -184,7 +187,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 					if (unknownDtc != null) {
 						if ((Boolean.valueOf(unknownDtc)).booleanValue()) {
 							// generate the user value based on the short DTC
-							userDtcCode = formatDtcValue(getTemplateOption("DTA_COMP_UNKNOWN_DTC_DISPLAY"), dtcc);
+							userDtcCode = formatDtcValue(getTemplateValue("DTA_COMP_UNKNOWN_DTC_DISPLAY"), dtcc);
 							Dtc3 unknownDtcI = new Dtc3(userDtcCode, null, null, null, false);
 							if (logger.isErrorEnabled()) {
 								logger.error("New unkown PCode: {} DTC={}", userDtcCode, unknownDtcI);
@@ -200,31 +203,31 @@ public class OpelGlobalDtcReader extends DtcReader {
 			Integer intsymptft = null;
 			// Get the symptom byte out of the global DTC DB as int code value
 			if (this.volvoTemplate != null) {
-				codedSymptomFb = this.volvoTemplate.findCode(dtcSymtomCode, CarBrand.VOLVO);
+				codedSymptomFb = this.volvoTemplate.createPidRequest(dtcSymtomCode, CarBrand.VOLVO);
 				if (codedSymptomFb != null) {
 					intsymptft = codedSymptomFb.code;
 				} else {
-					codedSymptomFb = this.volvoTemplate.findCode("XX", CarBrand.VOLVO);
+					codedSymptomFb = this.volvoTemplate.createPidRequest("XX", CarBrand.VOLVO);
 					if (codedSymptomFb != null) {
 						intsymptft = codedSymptomFb.code;
 					}
 				}
 			} else {
-				intsymptft = findIntegerCode(dtcSymtomCode, CarBrand.VOLVO);
+				intsymptft = findIntegerParam(dtcSymtomCode, CarBrand.VOLVO);
 			}
 			if (intsymptft == null) {
 				if (this.opelTemplate != null) {
-					codedSymptomFb = this.opelTemplate.findCode(dtcSymtomCode, CarBrand.OPEL);
+					codedSymptomFb = this.opelTemplate.createPidRequest(dtcSymtomCode, CarBrand.OPEL);
 					if (codedSymptomFb != null) {
 						intsymptft = codedSymptomFb.code;
 					} else {
-						codedSymptomFb = this.opelTemplate.findCode("XX", CarBrand.OPEL);
+						codedSymptomFb = this.opelTemplate.createPidRequest("XX", CarBrand.OPEL);
 						if (codedSymptomFb != null) {
 							intsymptft = codedSymptomFb.code;
 						}
 					}
 				} else {
-					intsymptft = findIntegerCode(dtcSymtomCode, CarBrand.OPEL);
+					intsymptft = findIntegerParam(dtcSymtomCode, CarBrand.OPEL);
 				}
 			}
 			/* convert the native code of DTC symptom to a display value. */
@@ -331,7 +334,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 		List<ServiceCallInfo> template_dic = new ArrayList<>();
 		// send service to read freeze frame data
 		if (dtc.known && hasFailureRecordService() && this.failureRecordNumbers.containsKey(dtc.code)) {
-			for (RecordItem item : record.itemList) {
+			for (FreezeFrameSpec item : record.itemList) {
 				// read the freeze frame data from the ECU
 				EcuResults allResults = readDtcsFor(item, dtc);
 				EcuResult ecuResult = allResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
@@ -354,7 +357,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 
 	private boolean hasFailureRecordService() {
 		String frecrdname = context.getName();
-		CompositeRecord record = context.getConfig().getChannel().findRecord(frecrdname);
+		record = context.getConfig().getChannel().findTab(frecrdname);
 		// Failure record data counts as supported only when the record named after the context
 		// exists and has at least one item.
 		boolean servicesAv = record != null && record.itemList != null && record.itemList.size() > 0;
@@ -370,10 +373,10 @@ public class OpelGlobalDtcReader extends DtcReader {
 	 * @throws InterruptedException
 	 */
 	@Override
-	public List<SignalMapping> readDtcResults(EcuResults allResults)
+	public List<TripleValueSource> readDtcResults(EcuResults allResults)
 			throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
 		/* The parameters of the freeze frame file decoded from the results */
-		List<SignalMapping> externalParam = new ArrayList<SignalMapping>();
+		List<TripleValueSource> externalParam = new ArrayList<TripleValueSource>();
 		
 		EcuResult ecuResult;
 		ecuResult = allResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
@@ -426,7 +429,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 						if (matchedParam != null) {
 							/* read the data length from the library */
 							EcuAccessor ser_header_iden = context.getConfig()
-									.getSecurityRecord(matchedParam.getUnit().label);
+									.lookup(matchedParam.getUnit().label);
 							int byte_length = getParamByteLength(ser_header_iden, unit.identifier);
 							didFound = true;
 							boolean loop = true;
@@ -484,7 +487,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 	}
 
 	private static int getParamByteLength(EcuAccessor serTmp, String identifier) {
-		List<IntegerValue> id_param = serTmp.getSession().parameters.getParameters();
+		List<IntegerValue> id_param = serTmp.getSession().defaults.getChildren();
 		int byte_length = 0;
 		for (IntegerValue id : id_param) {
 			if (id.getName().equals(identifier)) {

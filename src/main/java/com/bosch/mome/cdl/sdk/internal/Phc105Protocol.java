@@ -290,8 +290,6 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
             if (data != null) {
                 collectResponses(result, data);
             }
-        } catch (ZengineException e) {
-            // ignore
         } catch (ConnectionException e) {
             // ignore
         }

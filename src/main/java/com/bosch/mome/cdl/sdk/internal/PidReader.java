@@ -58,7 +58,7 @@ public class PidReader {
 		ArrayList vars = new ArrayList();
 		Set pidSet = new HashSet();
 		
-		List dppdList = this.database.loadPidDescriptions(supportInfoServicePidsList);
+		List dppdList = this.database.readPids(supportInfoServicePidsList);
 
 		if (dppdList != null && dppdList.size() > 0) {
 			// Filter the pids for SUPPORT which will be needed to find out which PIDs are relevant
@@ -85,9 +85,9 @@ public class PidReader {
 					Iterator k = dppdList.iterator();
 					while (k.hasNext()) {
 						DdoPidDescription dppd = (DdoPidDescription) k.next();
-						// The descriptor's size holds the PID number, the same value that is sent
+						// The descriptor's number is the PID number, the same value that is sent
 						// as the request byte.
-						if (dppd.size.intValue() == pidNo) {
+						if (dppd.number.intValue() == pidNo) {
 							boolean isavailable = false;
 							// A descriptor without a support variable needs no confirmation and is
 							// kept for every ECU that asked for it.
@@ -136,7 +136,7 @@ public class PidReader {
 		Iterator pidIterator = supportPids.iterator();
 		while (pidIterator.hasNext()) {
 			DdoPidDescription pid = (DdoPidDescription) pidIterator.next();
-			int reqPid = pid.size.intValue();
+			int reqPid = pid.number.intValue();
 
 			// Define OBD request to send to all ECUs
 			ByteBuffer2 request = new ByteBuffer2();
@@ -412,7 +412,7 @@ public class PidReader {
 		if(mode1Value == null)
 			return null;
 		
-		int reqPid = mode1Value.descriptor.size.intValue();
+		int reqPid = mode1Value.descriptor.number.intValue();
 		
 		if(this.pidCache.valuesByKey.get(Integer.valueOf(reqPid)) != null){
 			List pids = (List)pidCache.valuesByKey.get(reqPid);
@@ -427,7 +427,7 @@ public class PidReader {
 		}
 
 		if(logger.isErrorEnabled())
-			logger.error("readPidOnce PID {}", Integer.toHexString(mode1Value.descriptor.size.intValue()));
+			logger.error("readPidOnce PID {}", Integer.toHexString(mode1Value.descriptor.number.intValue()));
 		
 		// Create request PDU
 		ByteBuffer2 request = new ByteBuffer2();
@@ -519,7 +519,7 @@ public class PidReader {
 	
 			BigInteger value = IntDecoder.decodeUnsigned(response, valuePosition, len, pos, Endianness.BIG_ENDIAN);
 	
-			String text = descriptor.code;
+			String text = descriptor.name;
 			if(logger.isErrorEnabled())
 				logger.error("parseValueFromResponse: {}", text);
 			String type = descriptor.label.toLowerCase();
@@ -562,8 +562,8 @@ public class PidReader {
 								final PidFormulaData formData1 = mode1Value.descriptor.altFormulaData;
 								if (formData1 != null) {
 									if(logger.isErrorEnabled())
-										logger.info("Scaling formula: x={} s={} formula={}", ret,
-											dValue, formData1.formula);
+										logger.info("Scaling formula: x={} s={} formula={}", new Object[] {ret,
+											dValue, formData1.formula});
 						
 									runner = FormulaRunner.create();
 									runner.variables.put("x", ret);

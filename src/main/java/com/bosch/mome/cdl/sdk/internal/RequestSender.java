@@ -17,7 +17,7 @@ public class RequestSender {
 		this.protocol = protocol;
 		// The data source comes from the connection's configuration, not from a constructor
 		// argument.
-		this.config = connection.getConfig().listAll();
+		this.config = connection.getConfig().getChannel();
 
 		this.callback = callback;
 	}

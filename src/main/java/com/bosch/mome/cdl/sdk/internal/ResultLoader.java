@@ -38,7 +38,7 @@ public class ResultLoader implements ItemsProvider {
         }
         Mode1PidList mode1PidList = queryExecutor.buildPidList(list, 2);
         Mode1PidList result = queryExecutor.readPidsOnce(mode1PidList, null, 2);
-        for (Mode1Pid pid : result.entries) {
+        for (Mode1Pid pid : (List<Mode1Pid>) result.pids) {
             Mode2FreezeFrameData fd = map.get(pid.key);
             // Descriptor type 2 carries the DTC stored with the freeze frame. Every other PID
             // becomes a display value of that ECU.
@@ -47,9 +47,9 @@ public class ResultLoader implements ItemsProvider {
                 int dtc = (int) pid.value;
                 DtcCode dtcCode = new DtcCode(dtc);
                 RegisteredService02 info = settings.lookupDtc(dtcCode);
-                fd.dtcValue = dtc;
-                fd.dtcText = dtcCode.toString();
-                fd.serviceInfo = info;
+                fd.dtc = dtc;
+                fd.dtcAsString = dtcCode.toString();
+                fd.pcodeData = info;
             } else {
                 FreezeFrameValue val = new FreezeFrameValue();
                 val.value = pid.value;
@@ -75,7 +75,7 @@ public class ResultLoader implements ItemsProvider {
             Mode2FreezeFrameData fd = entry.getValue();
             // Only ECUs whose frame holds a DTC above 0 are returned. ECUs with values but no DTC
             // are dropped. The order follows HashMap iteration.
-            if (fd.dtcValue > 0) {
+            if (fd.dtc > 0) {
                 resultList.add(new FreezeFrameResult(entry.getKey(), fd));
             }
         }

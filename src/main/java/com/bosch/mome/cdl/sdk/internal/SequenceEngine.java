@@ -599,13 +599,13 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	public void handleInteractionResponse(Interaction interaction) throws ArgumentException {
 	
 		// A response counts only if it answers the interaction currently shown.
-		if(interaction.getSelectedIndex() != currentInteraction.result.getId()) {
+		if(interaction.getSelectedIndex() != currentInteraction.result.getCount()) {
 			throw new ArgumentException("Invalid interaction response provided. Interaction ID mismatch!");
 		}    
 		   
 		if(interaction.getInteractionType() == Interaction.InteractionType.INTERACTION_EXIT) {
 			KeyCode selectedKey= interaction.getPrompt();
-			Integer selectedId =currentInteraction.interactions.get(selectedKey);
+			Integer selectedId =(Integer) currentInteraction.interactions.get(selectedKey);
 			if(selectedId==null) throw new ArgumentException("Invalid exit chosen for current interaction: "+selectedKey);
 			ActionResult next;
 			// Exit id -1 means the exit has no target event and ends the run with an end node.

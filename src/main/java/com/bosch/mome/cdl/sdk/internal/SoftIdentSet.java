@@ -5,16 +5,17 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * A named set of software idents stored with a variant coding record.
+ * One row of a variant coding record: its label, the column it codes and its named cells.
  */
 public class SoftIdentSet extends AbstractEntity {
 
-	String name;
-	List<String> idents = new ArrayList<String>();
+	String label;
+	IndexedName column;
+	List<IndexedName> cells = new ArrayList<IndexedName>();
 
 	@Override
 	public int hashCode() {
-		return Objects.hash(name, idents);
+		return Objects.hash(label, column, cells);
 	}
 
 	@Override
@@ -24,16 +25,19 @@ public class SoftIdentSet extends AbstractEntity {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		SoftIdentSet other = (SoftIdentSet) obj;
-		return Objects.equals(name, other.name) && Objects.equals(idents, other.idents);
+		return Objects.equals(label, other.label) && Objects.equals(column, other.column)
+				&& Objects.equals(cells, other.cells);
 	}
 
 	@Override
 	public void serialize(NodeReader reader) throws ReadException {
+		// Stream order: label, column, cells.
 		reader.pushStack();
 		super.serialize(reader);
-		name = reader.readString();
-		List<String> values = reader.readStringList();
-		idents = values == null ? new ArrayList<String>() : values;
+		label = reader.readString();
+		column = reader.readObject(IndexedName.class);
+		List<IndexedName> values = reader.readObjectList(IndexedName.class);
+		cells = values == null ? new ArrayList<IndexedName>() : values;
 		reader.popStack();
 	}
 }

@@ -77,7 +77,7 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
             }
 
             ParamTree requestParams = new ParamTree("PARAMS");
-            EcuAccessor function = context.getSecurityRecord(sporadicService);
+            EcuAccessor function = context.getProperty(sporadicService);
 
             EcuResults groupedResults = function.getEcuResults(requestParams);
             EcuResult result = groupedResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
@@ -101,7 +101,7 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
             if (freezeFrameEnabled) {
                 ParamTree params = new ParamTree("PARAMS");
 
-                EcuAccessor freezeFrameFunction = context.getSecurityRecord(freezeFrameRequest);
+                EcuAccessor freezeFrameFunction = context.getProperty(freezeFrameRequest);
 
                 EcuResults ffGroupedResults = freezeFrameFunction.getEcuResults(params);
                 EcuResult ffResult = ffGroupedResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
@@ -290,7 +290,7 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
                 DisplayValue text = TextFactory.createValue(ecuAddress, protocol, String.valueOf(ffID.identifier2));
                 List<TripleValueSource> data = readDtcResults(ffSet);
                 // When the result has no ECU response, the query gets NullEcuAddress.
-                DdoQuery ddo = new DdoQuery(ffResult.ecuResponse != null ? ffResult.ecuResponse.address : NullEcuAddress.INSTANCE, dtcCode, data, text);
+                DdoQuery ddo = new DdoQuery(ffResult.ecuResponse != null ? ffResult.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE, dtcCode, data, text);
                 functionList.add(ddo);
             }
         }

@@ -10,5 +10,5 @@ public interface StringListProvider extends ControlLifecycle {
     /**
      * Returns the names of the function tests of this control.
      */
-    List<String> getTests() throws ModelException, ModelRuntimeException, ConnectionException, InterruptedException;
+    List<String> getTests() throws ArgumentException, ZengineException, ConnectionException, InterruptedException;
 }

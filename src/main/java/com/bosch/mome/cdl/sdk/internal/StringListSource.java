@@ -7,6 +7,6 @@ public interface StringListSource extends ControlLifecycle {
     /**
      * Returns the current list of strings for this control.
      */
-    List<String> getStrings() throws ModelException, ModelRuntimeException, ConnectionException, InterruptedException;
+    List<String> getStrings() throws ArgumentException, ZengineException, ConnectionException, InterruptedException;
 
 }

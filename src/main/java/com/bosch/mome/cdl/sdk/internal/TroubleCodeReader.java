@@ -28,8 +28,8 @@ public class TroubleCodeReader extends DtcReader implements Marker {
         ParamTree root = rawData.find(loopName);
         // A null or empty child list iterates as the shared empty list. Otherwise a read-only view
         // is walked, so this loop cannot modify the response tree.
-        for (ParamTree child : (root.childList == null ? 0 : root.childList.size()) <= 0 ? ParamTree.EMPTY_LIST
-                : Collections.unmodifiableList(root.childList)) {
+        for (ParamTree child : (List<ParamTree>) ((root.children == null ? 0 : root.children.size()) <= 0 ? ParamTree.EMPTY_CHILDREN
+                : Collections.unmodifiableList(root.children))) {
             ParamTree major = child.find(requireTemplateValue("DTA_SER_DTC_BYTE_NAME"));
             ParamTree minor = child.find(requireTemplateValue("DTA_SER_DTC_BYTE_TYPE_NAME"));
             BigInteger ma = major.asBigInteger();

@@ -85,7 +85,7 @@ public class VagActuatorSession implements DiagnosticSession3 {
 		});
 		try {
 			executor.setPaused(false);
-			executor.startSequenceAsync(target.baudRate);
+			executor.startSequenceAsync(String.valueOf(target.baudRate));
 		} finally {
 			// The results are snapshotted before executor is cleared. After that, getProperties
 			// returns this copy.

@@ -97,7 +97,7 @@ public class VariantIdentifier3 implements CommandExecutor {
         } else if (protocolInfo instanceof ReadParams) {
           ReadParams withProtocolAnnotation =
               (ReadParams) zengine.getProtocol().getContext().listRecords().get(0);
-          protocolId = withProtocolAnnotation.ref.protocolName;
+          protocolId = withProtocolAnnotation.ref.label;
         } else {
           throw new BaseFunctionException(
               "Unsupported ProtocolInfo object for identification  " + protocolInfo.getClass());
@@ -153,12 +153,12 @@ public class VariantIdentifier3 implements CommandExecutor {
                     || honadaProtocol.equals("FAST_INIT_17")) {
                   // Tries the current sessionType, then "13", then "17", moving on only while the
                   // status equals NullEcuAddress.INSTANCE.
-                  ResponseInformation response =
+                  EcuResponse response =
                       singleIdentProvider.sendAndGetAnswer(
                           session,
                           new ByteBuffer2(
                               "FF FF 00 0D 04" + singleIdentProvider.sessionType + "21 00 01"));
-                  Protocol2 status = response.status;
+                  Protocol2 status = response.ecuAddress;
                   if (status.equals(NullEcuAddress.INSTANCE)) {
                     singleIdentProvider.sessionType = "13";
                     response =
@@ -166,7 +166,7 @@ public class VariantIdentifier3 implements CommandExecutor {
                             session,
                             new ByteBuffer2(
                                 "FF FF 00 0D 04" + singleIdentProvider.sessionType + "21 00 01"));
-                    status = response.status;
+                    status = response.ecuAddress;
                   }
                   if (status.equals(NullEcuAddress.INSTANCE)) {
                     singleIdentProvider.sessionType = "17";
@@ -175,7 +175,7 @@ public class VariantIdentifier3 implements CommandExecutor {
                             session,
                             new ByteBuffer2(
                                 "FF FF 00 0D 04" + singleIdentProvider.sessionType + "21 00 01"));
-                    status = response.status;
+                    status = response.ecuAddress;
                   }
 
                   // Any status text other than "$13" or "$17" ends on "10". This includes a status
@@ -195,7 +195,7 @@ public class VariantIdentifier3 implements CommandExecutor {
                       new ByteBuffer2(
                           "FF FF 00 C0 04" + singleIdentProvider.sessionType + "21 00 01"));
                 } else {
-                  singleIdentProvider.logger.trace(
+                  logger.trace(
                       "Procotcol : {}  Not yet Implemeted! ", honadaProtocol);
                 }
                 // Both requests go out after every mode branch, using whatever sessionType is set
@@ -222,7 +222,7 @@ public class VariantIdentifier3 implements CommandExecutor {
                     usePysicalEcuAdressForIdentValue == null
                         ? null
                         : (String.valueOf(usePysicalEcuAdressForIdentValue));
-                ResponseInformation ecuIdentnResponse = null;
+                EcuResponse ecuIdentnResponse = null;
                 // Only the exact text "TRUE" selects the else branch. Null and every other value
                 // use the configured "PhysicalEcuAddress".
                 if (!"TRUE".equals(usePysicalEcuAdressForIdent)) {
@@ -457,7 +457,7 @@ public class VariantIdentifier3 implements CommandExecutor {
       } else if (protocolInfo instanceof ReadParams) {
         ReadParams withProtocolAnnotation =
             (ReadParams) zengine.getProtocol().getContext().listRecords().get(0);
-        protocolId = withProtocolAnnotation.ref.protocolName;
+        protocolId = withProtocolAnnotation.ref.label;
       } else {
         throw new BaseFunctionException(
             "Unsupported ProtocolInfo object for identification  " + protocolInfo.getClass());
@@ -646,10 +646,10 @@ public class VariantIdentifier3 implements CommandExecutor {
       throws ZengineException, ConnectionException, BaseFunctionException, InterruptedException {
     // collect copies of the responses received on the logical link while identifying
     final List<ByteBuffer2> identData = new ArrayList<ByteBuffer2>();
-    final CallListener4 callback =
-        new CallListener4() {
+    final CopListenerAdapter callback =
+        new CopListenerAdapter() {
           @Override
-          public void onResponse(Waiter waiter, EcuResponse7 response) {
+          public void onResponse(Waiter waiter, EcuResponse response) {
             ByteBuffer2 responseBufferOriginal = response.response;
             int length = responseBufferOriginal.length;
             // Copies length bytes into a new array, so collected entries never share the

@@ -60,7 +60,7 @@ public class VisibilityEvaluator {
 					try {
 						applyVariableCondition(condition, visiblityResults,
 								connection, STGroup);
-					} catch (CdlException e) {
+					} catch (CdlException2 e) {
 						throw new ArgumentException(
 								"Couldn't evaluate visible conditions...", e);
 					}
@@ -136,7 +136,7 @@ public class VisibilityEvaluator {
 			HashMap<String, Boolean> visiblityResults,
 			DivaaVariant connection, ArrayList<String> STGroup)
 			throws ArgumentException, ZengineException, ConnectionException,
-			FunctionException, CdlException, InterruptedException {
+			FunctionException, CdlException2, InterruptedException {
 		LinkedReference sl = (LinkedReference) condition;
 		EcuResults results = requestService(connection, sl.parameters,
 				sl.label);

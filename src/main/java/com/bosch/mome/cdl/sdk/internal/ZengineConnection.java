@@ -128,17 +128,17 @@ public class ZengineConnection implements Zengine {
             }
             ParamTree root = new ParamTree(service.range.getName());
             codec.coderFor(service.range).decode(codec,
-                    response2.ecuResponse, 0, service.range, root);
+                    response2.response, 0, service.range, root);
             ret = new EcuResult(response2, root);
         } catch (DiagnosticException3 x) {
             try {
                 ParamTree pt = new ParamTree("ROOT");
                 codec.coderFor(service.source).decode(codec,
-                        response2.ecuResponse, 0, service.source, pt);
+                        response2.response, 0, service.source, pt);
 
-                List<ParamSetting> errors = new ArrayList<ParamSetting>();
+                ArrayList<ParamSetting> errors = new ArrayList<ParamSetting>();
                 if (service.source != null) {
-                    for (IntegerValue c : service.source.getItems()) {
+                    for (IntegerValue c : service.source.getChildren()) {
                         if (c instanceof DataElement) {
                             DataElement dd = (DataElement) c;
                             String desc = dd.unit;
@@ -175,13 +175,13 @@ public class ZengineConnection implements Zengine {
 	}
 
 	/**
-	 * Copies every config setting into the session context, overwriting equal keys. A null config
-	 * or settings map leaves it unchanged.
+	 * Copies every variant attribute into the session context, overwriting equal keys. A null
+	 * variant description or attribute map leaves it unchanged.
 	 */
 	private void prefillSessionContext(DiagnosticDataSource session) {		
-		ConfigTree cj = session.getConfig();
+		NamedAttributes cj = session.getFactory();
 		if (cj != null){
-			Map<String,String> settings = cj.settings;
+			Map<String,String> settings = cj.attributes;
 			if(settings != null){
 				if (logger.isErrorEnabled())
 					logger.trace("Prefilling session context with BDX SC data");

@@ -104,11 +104,13 @@ public class DiaxIdentManager {
 
     /**
      * Brings the vehicle's content databases in step with the backend once the dongle has reported
-     * its diax version (DiaxIdentManager$$Lambda$2); emits the files to use. The version is
-     * observed before the request that makes the dongle report it is sent.
+     * its diax version (DiaxIdentManager$$Lambda$2); emits the files to use. The dongle reports
+     * the version of its /vci answer only while the remote-diagnosis flag is set, and the version
+     * is observed before the request that makes the dongle send it.
      */
     public final Observable<List<File>> setupDiaxDatabasesConfig(VehicleRequest request, GarageVehicle vehicle) {
         DiaXVersionRemoteDiagnosis versionDiagnosis = DiaXVersionRemoteDiagnosis.getInstance();
+        versionDiagnosis.setInRemoteDiagnosis(true);
         return Observable.merge(versionDiagnosis.observDiaxVersion(), versionDiagnosis.getDiaXSoftwareInformation())
                 .take(1)
                 .flatMap(DiaxIdentManager$$Lambda$2.lambdaFactory$(this, request, vehicle));
