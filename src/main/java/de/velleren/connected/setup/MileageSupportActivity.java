@@ -1,5 +1,6 @@
 package de.velleren.connected.setup;
 
+import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -176,10 +177,9 @@ public class MileageSupportActivity extends BaseActivity {
                     accountProvider.markUserAsFirstLogged(
                             AccountBase.retrieve(preferences, new Gson()));
 
-                    accountProvider.persistCredentials(
-                            accountProvider
-                                    .getPersistedCredentials()
-                                    .setLoggedSuccessfully(true));
+                    LoginRequest credentials = accountProvider.getPersistedCredentials();
+                    credentials.setLoggedSuccessfully(true);
+                    accountProvider.persistCredentials(credentials);
 
                     // Looks up the garage vehicle for the resolved id and runs ident with its VIN.
                     // Results are delivered on the main thread.

@@ -72,9 +72,9 @@ public class SocketLocatorActivity extends BaseActivity implements TransparentPr
         } else {
             // The overlay stays touchable, and this activity is its dismiss listener. Backing out
             // of the overlay therefore reaches onDismissAfterBackPressed.
-            progressDialog = TransparentProgressDialog.create()
-                    .withTouchable(true)
-                    .withDismissListener(this);
+            progressDialog = TransparentProgressDialog.create();
+            progressDialog.cancelable = true;
+            progressDialog.backPressedListener = this;
             progressDialog.show(getSupportFragmentManager(), "faq");
             // show help
             findODB2ConnectorWebView.getSettings().setJavaScriptEnabled(true);

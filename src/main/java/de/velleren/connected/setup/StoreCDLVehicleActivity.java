@@ -1,5 +1,6 @@
 package de.velleren.connected.setup;
 
+import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -233,8 +234,9 @@ public class StoreCDLVehicleActivity extends BaseActivity
                                 // These two calls come before the task is cleared, so the
                                 // dashboard starts with the user already marked as logged in.
                                 accountProvider.markUserAsFirstLogged(AccountBase.retrieve(preferences, gson));
-                                accountProvider.persistCredentials(accountProvider.getPersistedCredentials()
-                                        .setLoggedSuccessfully(true));
+                                LoginRequest credentials = accountProvider.getPersistedCredentials();
+                                credentials.setLoggedSuccessfully(true);
+                                accountProvider.persistCredentials(credentials);
                                 Intent i = new Intent(act,
                                         DashboardActivity.class);
                                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -1,5 +1,6 @@
 package de.velleren.connected.setup;
 
+import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -218,7 +219,9 @@ public class VehicleIdentStoringUtils {
                             // The user is marked and the credentials are persisted as logged in
                             // before the dashboard starts.
                             VehicleIdentStoringUtils.this.accountProvider.markUserAsFirstLogged(AccountBase.retrieve(VehicleIdentStoringUtils.this.preferences, new Gson()));
-                            VehicleIdentStoringUtils.this.accountProvider.persistCredentials(VehicleIdentStoringUtils.this.accountProvider.getPersistedCredentials().setLoggedSuccessfully(true));
+                            LoginRequest credentials = VehicleIdentStoringUtils.this.accountProvider.getPersistedCredentials();
+                            credentials.setLoggedSuccessfully(true);
+                            VehicleIdentStoringUtils.this.accountProvider.persistCredentials(credentials);
                             Intent intent = new Intent(context, DashboardActivity.class);
                             intent.setFlags(268468224);
                             context.startActivity(intent);

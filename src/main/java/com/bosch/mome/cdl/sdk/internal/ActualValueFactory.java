@@ -13,13 +13,13 @@ public class ActualValueFactory {
 
 	private VehicleInfoSource connection;
 
-	private ValueResolver resolver;
+	private IdentService resolver;
 
 	private DivaaVariant mapper;
 
 	private Extensions cache;
 
-	public ActualValueFactory(ConfigProvider context, VehicleInfoSource connection, ValueResolver resolver,
+	public ActualValueFactory(ConfigProvider context, VehicleInfoSource connection, IdentService resolver,
 			DivaaVariant mapper, Extensions cache) {
 		this.context = context;
 		this.connection = connection;

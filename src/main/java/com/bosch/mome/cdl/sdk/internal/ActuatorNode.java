@@ -146,14 +146,14 @@ public class ActuatorNode extends Action {
 					}
 					// running true leads to secondaryRef; false, after a reported error, leads to
 					// primaryRef.
-					return context.getAction(running ? config.secondaryRef.index : config.primaryRef.index);
+					return context.getAction(running ? config.secondaryRef.getCode() : config.primaryRef.getCode());
 				}
 			} catch (ServiceException e) {
 				// A ServiceException ends the run and always goes to primaryRef.
 				this.checkable = null;
 				logger.info("Error during actuator processing: ", e);
-				return context.getAction(config.primaryRef.index);
-			} catch (PreconditionException e) {
+				return context.getAction(config.primaryRef.getCode());
+			} catch (FunctionException2 e) {
 				if (logger.isInfoEnabled()) {
 					logger.info("Precondition failed: ", e);
 				}
@@ -163,7 +163,7 @@ public class ActuatorNode extends Action {
 					this.checkable = null;
 					return this;
 				} else {
-					return context.getAction(config.primaryRef.index);
+					return context.getAction(config.primaryRef.getCode());
 				}
 			} catch (FunctionException e) {
 				if (logger.isInfoEnabled()) {
@@ -183,8 +183,8 @@ public class ActuatorNode extends Action {
 		if (requestHandler != null) {
 			// Keys are label plus a suffix, and they are written only when a handler exists for
 			// the exception.
-			context.getVariables().put(config.label + "_NROTAB_StatusText", new Value2(requestHandler.statusText.getText()));
-			context.getVariables().put(config.label + "_NROTAB_InfoText", new Value2(requestHandler.infoText.getText()));
+			context.getVariables().put(config.label + "_NROTAB_StatusText", new Value2(requestHandler.statusText.getDisplayText()));
+			context.getVariables().put(config.label + "_NROTAB_InfoText", new Value2(requestHandler.infoText.getDisplayText()));
 		}
 	}
 

@@ -51,7 +51,7 @@ public class AddFreezeFrameValue extends ContextFunction {
 
             // Create EcuResult with physical Value
 			ParamTree paramTree = new ParamTree(paramName, physicalValue);
-            // A one-element result set lets parameter.apply derive the ident values from this
+            // A one-element result set lets parameter.send derive the ident values from this
             // single physical value.
             EcuResult ecuResult = new EcuResult(null, paramTree);
 
@@ -60,7 +60,7 @@ public class AddFreezeFrameValue extends ContextFunction {
             results.results.add(ecuResult);
 
             // Apply the parameter on the results
-            parameter.apply(results);
+            parameter.send(results);
 
             // Get the resulting ident values
 			IdentValue idVC = parameter.getChildC();

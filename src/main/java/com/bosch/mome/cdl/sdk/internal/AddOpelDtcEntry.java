@@ -141,7 +141,7 @@ public class AddOpelDtcEntry extends ContextFunction {
 		List<SortedLabeledValue> brands = serviceContext
 				.getConfig().getDataSource().getSettings().values;
 		for (SortedLabeledValue sortedLabeledValue : brands) {
-			if ("volvo".equalsIgnoreCase(sortedLabeledValue.getLabel())) {
+			if ("volvo".equalsIgnoreCase(sortedLabeledValue.label)) {
 				mustLoadVolvo = true;
 				break;
 			}

@@ -10,7 +10,7 @@ public class AdjustSettingsOperation extends ServiceFunction implements StringLi
 	private List<String> settingsGroups = null;
 
 	public AdjustSettingsOperation(String argument, ConfigProvider serviceTable, DivaaVariant dataSource, DiagnosticDataSource diagnosticDataSource, VisibilityEvaluator visibilityEvaluator) {
-		super(argument, serviceTable, dataSource, diagnosticDataSource, dataSource.listener, visibilityEvaluator);
+		super(argument, serviceTable, dataSource, diagnosticDataSource, dataSource.extensions, visibilityEvaluator);
 	}
 
 	@Override

@@ -41,10 +41,10 @@ public class ArrayCollectionState extends Action{
 				Value2 evaluate = context.getEvaluator().evaluate(term, context, parameters);
 				String rawvalue = evaluate.asString();
 				String transl = rawvalue;
-				// Values starting with "@" are translated through the text resolver. The raw value
+				// Values starting with "@" are translated through the config provider. The raw value
 				// is still kept next to the translation.
 				if (rawvalue.startsWith("@")) {
-					transl = context.getTextResolver().resolve(rawvalue);
+					transl = context.getConfig().localize(rawvalue);
 				}
 				doubleVal.add(new DisplayValue(rawvalue, null, transl));
 			}

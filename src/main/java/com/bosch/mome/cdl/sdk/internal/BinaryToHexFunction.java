@@ -2,6 +2,8 @@ package com.bosch.mome.cdl.sdk.internal;
 
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
  * Concatenates a list of binary digit strings into uppercase hex, one digit per four bits; e.g.
  * ["0101", "1111"] gives "5F".
@@ -10,6 +12,7 @@ public class BinaryToHexFunction extends AbstractFunction {
 	private Logger logger = LoggerFactory.getLogger(BinaryToHexFunction.class);
 
 	@Override
+	@SneakyThrows
 	public Value2 evaluate(List<Value2> params) {
 		Value2 result = Value2.EMPTY;
 		// A wrong parameter count throws.
@@ -41,7 +44,8 @@ public class BinaryToHexFunction extends AbstractFunction {
 					logger.warn("Wrong parameter content: expected binary string like '0101'", e);
 				}
 			}
-		} catch (ArgumentException e) {
+		} catch (Exception e) {
+			if (!(e instanceof ArgumentException)) throw e;
 			logger.warn(String.format("Wrong parameter type: expected %s.", "List"), e);
 		}
 		return result;

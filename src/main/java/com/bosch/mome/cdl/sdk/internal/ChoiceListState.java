@@ -72,7 +72,7 @@ public class ChoiceListState extends Action {
 						final String strName = resolve.getName();
 						Value2 result = context.getEvaluator().evaluate(resolve.term, context, map);
 						final ExtendedRecord2 entry = new ExtendedRecord2();
-						entry.name = strName;
+						entry.key = strName;
 						entry.detail = ChoiceListState.toItem(context, result);
 						wrapper.addChild(entry);
 					} else if (payloadElement instanceof ModeRecord) {
@@ -80,7 +80,7 @@ public class ChoiceListState extends Action {
 						final String elem = mr.getName();
 						final DtcFilter term = mr.term;
 						final PendingRequest request = new PendingRequest();
-						request.name = elem;
+						request.key = elem;
 						request.count = mr.level;
 						request.listener = mr.type;
 						// Without a term the request gets no item, and no variable is written.
@@ -89,7 +89,7 @@ public class ChoiceListState extends Action {
 							request.request = ChoiceListState.toItem(context, req);
 							// The key is "<module>_<element>", for example "M1_Speed". Only the
 							// first label is stored, and later runs never overwrite it.
-							final String key = this.source.getName() + "_" + request.name;
+							final String key = this.source.getName() + "_" + request.key;
 							if (context.getVariables().get(key) == null) {
 								context.getVariables().put(key, new Value2(request.request.getLabel()));
 							}
@@ -233,7 +233,7 @@ public class ChoiceListState extends Action {
 			inputs.add(result.asBoolean());
 		}
 		final InteractionState state = new InteractionState();
-		state.name = name;
+		state.key = name;
 		state.options = items;
 		state.inputs = inputs;
 		state.selections = selections;
@@ -258,7 +258,7 @@ public class ChoiceListState extends Action {
 
 		// The key is "<module>_<dtc code>_<name>". The _INDEX, _ITEM and _SIZE suffixes below are
 		// added to it.
-		final String variant = this.source.getName() + "_" + state.dtc.code + "_" + state.name;
+		final String variant = this.source.getName() + "_" + state.dtc.code + "_" + state.key;
 		final Map<String, Value2> vars = context.getVariables();
 		// All three variables are written only when _INDEX is absent. Values stored by an earlier
 		// run therefore survive a rebuild.

@@ -33,7 +33,7 @@ public class ConnectEvent extends Action {
 
         ConnectRequest connectRequest = new ConnectRequest(builder);
         String protocol = data.text;
-        Zengine zengine = context.getServiceContext().getConfig().getSession().getZengine();
+        Zengine zengine = context.getServiceContext().getConfig().getConfig();
         // A missing zengine always fails the event, even when connect errors are tolerated below.
         if (zengine == null) {
             throw new ZengineException("zengine object could not be retrieved. ConnectEvent failed.");

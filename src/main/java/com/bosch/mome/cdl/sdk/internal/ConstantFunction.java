@@ -3,6 +3,8 @@ package com.bosch.mome.cdl.sdk.internal;
 import java.math.BigInteger;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
  * Resolves a constant name through the service context.
  */
@@ -15,6 +17,7 @@ public class ConstantFunction extends ContextFunction {
 	}
 
 	@Override
+	@SneakyThrows
 	public Value2 evaluate(List<Value2> parameter) {
 		if ((parameter == null) || (parameter.size() != 1)) {
 			throw new ArgumentException(String.format("Wrong number of parameter. Expected %s.", "one"));

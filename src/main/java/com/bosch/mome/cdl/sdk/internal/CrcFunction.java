@@ -41,7 +41,7 @@ public class CrcFunction extends ContextFunction {
 			params2.addChild(new ParamTree("CS_BYTE2", "0"));
 			try {
 
-				final ByteBuffer2 buf = context.getConfig().getSession().getZengine().execute(record.getSession(), params2);
+				final ByteBuffer2 buf = context.getConfig().getConfig().resolve(record.getSession(), params2);
 				// CRC-16 over the response bytes, LSB first, reflected polynomial 0x8408, initial value 0xFFFF
 				int crc = 0xFFFF;
 				for (int j = 0; j < buf.length; j++) {

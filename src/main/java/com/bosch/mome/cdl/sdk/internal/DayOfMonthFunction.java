@@ -4,9 +4,12 @@ import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 public class DayOfMonthFunction extends AbstractFunction {
 
     @Override
+    @SneakyThrows
     public Value2 evaluate(List<Value2> params) {
         // Accepts null or an empty list; any parameter throws.
         if (params != null && params.size() > 0) {

@@ -21,7 +21,7 @@ public class DdoMuxDecoder implements DdoDecoder {
 
 		boolean success = false;
 		// Cases are tried in list order, and only the first matching case is decoded.
-		for (AbstractRecord meCase : typedValue.getItems()) {
+		for (AbstractRecord meCase : typedValue.items) {
 			if (!success) {
 				try {
 					if (meCase instanceof ResourceRef) {
@@ -51,20 +51,20 @@ public class DdoMuxDecoder implements DdoDecoder {
 						}
 					} else if (meCase instanceof ParameterizedRef) {
 						ParameterizedRef cdlCase = (ParameterizedRef)meCase;
-						ParamTree searchIn = out.find(cdlCase.getName());
+						ParamTree searchIn = out.find(cdlCase.name);
 
 						if (!searchIn.equals(ParamTree.NIL)) {
 
 							BigInteger intValue = searchIn.asBigInteger();
 
-							List<String> cruises = cdlCase.getValues();
+							List<String> cruises = cdlCase.values;
 							for (String cruise : cruises) {
 								// Each listed value is parsed as hex and must equal the selector
 								// exactly. A null selector never matches.
 								BigInteger cruiseCase = new BigInteger(cruise, 16);
 
 								if (cruiseCase.equals(intValue)) {
-									List<IntegerValue> children = cdlCase.getSource().getChildren();
+									List<IntegerValue> children = cdlCase.source.getChildren();
 									for (IntegerValue child : children) {
 										registry.coderFor(child).decode(registry, resp,
 												offset + typedValue.getValue2().intValue(), child, complexParent);
@@ -83,7 +83,7 @@ public class DdoMuxDecoder implements DdoDecoder {
 				} catch (DiagnosticException4 e) {
 					// With isEnabled set, any failure ends the mux quietly and keeps whatever
 					// children were already added. Otherwise the exception propagates.
-					if (typedValue.isEnabled()) {
+					if (typedValue.enabled) {
 						return;
 					} else {
 						throw e;
@@ -99,20 +99,20 @@ public class DdoMuxDecoder implements DdoDecoder {
 		if (!success) {
 			// When no case matched, the parent's children act as the default case, at the sum of
 			// both relative offsets.
-			if (typedValue.getParent() != null) {
-				for (IntegerValue child : typedValue.getParent().getChildren()) {
-					int childOffset = offset + typedValue.getValue2().intValue() + typedValue.getParent().getValue2().intValue();
+			if (typedValue.parent != null) {
+				for (IntegerValue child : typedValue.parent.getChildren()) {
+					int childOffset = offset + typedValue.getValue2().intValue() + typedValue.parent.getValue2().intValue();
 					try {
 						registry.coderFor(child).decode(registry, resp,
 								childOffset, child, complexParent);
 					} catch (DiagnosticException4 e) {
-						if (typedValue.isEnabled()) {
+						if (typedValue.enabled) {
 							break;
 						}
 						throw e;
 					}
 				}
-			} else if (typedValue.isEnabled()) {
+			} else if (typedValue.enabled) {
 				return;
 			} else {
 				logger.info("No mux case found and no default case specified");

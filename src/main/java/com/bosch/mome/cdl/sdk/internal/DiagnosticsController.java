@@ -159,7 +159,7 @@ public class DiagnosticsController {
                 log.info("Can not instantiate OEM module", e);
                 throw new SdkException(e);
 
-            } catch (DatabaseException2 e) {
+            } catch (SqlException e) {
                 log.info("Can not instantiate OEM module", e);
                 throw new SdkException(e);
 

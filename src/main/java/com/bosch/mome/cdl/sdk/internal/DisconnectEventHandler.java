@@ -1,9 +1,9 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class DisconnectEventHandler extends AbstractNode {
+public class DisconnectEventHandler extends Action {
   private ByteRecord target = null;
 
-  public DisconnectEventHandler(final BaseRecord ep) {
+  public DisconnectEventHandler(final ActionSpec ep) {
     // Throws ClassCastException unless ep is a ByteRecord.
     this.target = (ByteRecord) ep;
   }
@@ -14,9 +14,8 @@ public class DisconnectEventHandler extends AbstractNode {
   }
 
   @Override
-  public Node process(final EvalContext ctx) throws ModelRuntimeException, ConnectionException, InterruptedException {
-    final Container por = ctx.getContainer();
-    final DiagnosticSession5 zEngine = por.getConfig().getSession().getDiagnosticSession();
+  public ActionResult process(final ExecutionContext ctx) throws ModelRuntimeException, ConnectionException, InterruptedException {
+    final Zengine zEngine = ctx.getServiceContext().getConfig().getConfig();
     // A missing session is an error, not a silent skip.
     if (zEngine != null) {
       zEngine.disconnect();
@@ -37,7 +36,7 @@ public class DisconnectEventHandler extends AbstractNode {
       return new ComparisonExpressionAdapter(waitValue);
     } else {
       // Without a tag, evaluation continues directly at the referenced node.
-      return ctx.lookup(this.target.reference);
+      return ctx.getAction(this.target.reference);
     }
   }
 }

@@ -33,13 +33,13 @@ public class DtcBitmaskReader extends DtcReader {
 		EcuResult r = readDtc();
 
 		Map<String, String> bitmaskmap = dtcData.typeRef.attributes;
-		DefaultPayload defaultPayload = context.getProperty(dtcData.typeRef.label).getSession().payload;
+		DefaultPayload defaultPayload = context.getProperty(dtcData.typeRef.label).getSession().defaults;
 
 		dtcByteIndex = 0; // initialize byte index
 		ParamTree p = r.data != null ? r.data : ParamTree.nil();
 		ParamTree dtcLst = p.find(loopName);
 
-		for (IntegerValue entry : defaultPayload.getItems()) {
+		for (IntegerValue entry : defaultPayload.getChildren()) {
 			textBuf.setLength(0);
 
 			// The index advances even when the child has no DTC byte, so pairing stays positional.
@@ -48,7 +48,7 @@ public class DtcBitmaskReader extends DtcReader {
 				int dtcByteVal = node.find(dtcByteName).asBigInteger().intValue(); // Get a byte value, by iterating over the
 																				   // nodes with byte structure
 
-				textBuf.append(bitmaskmap.get(entry.getKey())); // prefix from the bitmask map for this entry
+				textBuf.append(bitmaskmap.get(entry.getName())); // prefix from the bitmask map for this entry
 
 				// A byte of 0x05 yields the suffixes "01" and "04". Bit 7 yields "80".
 				for (int bitInByteIndex = 0; bitInByteIndex < 8; bitInByteIndex++) {
@@ -60,7 +60,7 @@ public class DtcBitmaskReader extends DtcReader {
 
 						dtcBuf.append(textBuf).append(String.format("%02x", selectedDtcCode));
 
-						DtcInfo dtcInfo = findDtcInfo(dtcBuf.toString());
+						IdentRecord dtcInfo = lookupParam(dtcBuf.toString());
 						if (dtcInfo != null) {
 							String cntxDtcNameDispl = dtcInfo.demoModeVal;
 
@@ -88,7 +88,7 @@ public class DtcBitmaskReader extends DtcReader {
 
 								// OBD uses the formatter. Any other setting pads the number to
 								// four decimal digits.
-								String cntxDtcNameDispl = "OBD".equals(unknownDtcDisplay) ? Formatter
+								String cntxDtcNameDispl = "OBD".equals(unknownDtcDisplay) ? ValueFormatter
 										.formatComparisonValue(unknownDtcDisplay, rawCode, 4) : String.format("%04d", rawCode);
 
 								Dtc3 dtc = new Dtc3(cntxDtcNameDispl, null, null, null, false);

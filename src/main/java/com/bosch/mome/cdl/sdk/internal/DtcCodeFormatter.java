@@ -3,6 +3,8 @@ package com.bosch.mome.cdl.sdk.internal;
 import java.math.BigDecimal;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
  * Turns a numeric trouble code into a system letter followed by four hex digits.
  */
@@ -10,6 +12,7 @@ public class DtcCodeFormatter extends AbstractFunction {
     private Logger logger = LoggerFactory.getLogger(DtcCodeFormatter.class);
 
     @Override
+    @SneakyThrows
     public Value2 evaluate(List<Value2> arguments) {
         if (arguments == null || arguments.size() == 0) {
             throw new ArgumentException(String.format("Wrong number of parameter. Expected %s.", "one"));
@@ -19,7 +22,7 @@ public class DtcCodeFormatter extends AbstractFunction {
             // A non-numeric argument is logged and yields Value2.EMPTY instead of throwing.
             // Arguments after the first are ignored.
             dtcCode = arguments.get(0).asBigDecimal().intValue();
-        } catch (ArgumentException ex) {
+        } catch (Exception ex) {
             logger.warn(String.format("Wrong parameter type: expected %s.", BigDecimal.class.getSimpleName()));
             return Value2.EMPTY;
         }

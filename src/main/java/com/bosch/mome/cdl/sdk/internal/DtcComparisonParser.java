@@ -60,7 +60,7 @@ public class DtcComparisonParser extends DtcReader implements Marker
                 // digits. Field "STAT" with value 0x2C gives "STAT_2C".
                 final String searchKey = String.format("%02X", intVal.intValue());
                 final String statusDetailKey = str_status + "_" + searchKey;
-                final String statusLookup_64 = context.lookupStatusText( statusDetailKey );
+                final String statusLookup_64 = context.resolveName( statusDetailKey );
                 if ( statusLookup_64 != null )
                 {
                     str_Status_text = statusLookup_64;
@@ -188,13 +188,13 @@ public class DtcComparisonParser extends DtcReader implements Marker
      * missing tab or item list throws ArgumentException.
      */
     @Override
-    public List<ServiceCallInfo> fetchDetails(final Dtc3 dtc )	throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException
+    public List<ServiceCallInfo> fetchDetails(final Dtc3 dtc )	throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException, ModelException, AccessException
     {
         final List<ServiceCallInfo> retVal = new ArrayList<ServiceCallInfo>();
         if ("TRUE".equalsIgnoreCase(requireTemplateValue("DTA_BOOL_FREEZEFRAME")) && dtc.known)
         {
-            final String tabName = context.getFreezeFrameTabName();
-            final CompositeRecord freezeFrameTab = context.getEnvironment().getTabs().getTab( tabName );
+            final String tabName = context.getName();
+            final CompositeRecord freezeFrameTab = context.getConfig().getChannel().findTab( tabName );
 
             if ( ( freezeFrameTab == null ) || ( freezeFrameTab.itemList == null ) )
             {
@@ -205,10 +205,10 @@ public class DtcComparisonParser extends DtcReader implements Marker
             while ( iter.hasNext() )
             {
                 final FreezeFrameSpec ffEntry = iter.next();
-                final EcuResults ffResult = readFreezeFrame( ffEntry, dtc);
+                final EcuResults ffResult = readDtcsFor( ffEntry, dtc);
                 // Selects the result of the target ECU. When it carries no ecuResponse,
                 // NullEcuAddress is used as the address.
-                final EcuResult ecuResult = ffResult.findByEcuAddress( context.getEnvironment().getTarget().getAddress() );
+                final EcuResult ecuResult = ffResult.findByEcuAddress( context.getConfig().getDataSource().getSessionInfo() );
                 final DisplayValue description = TextFactory.createValue( ecuAddress,protocol, String.valueOf(  ffEntry.identifier2 ) );
                 final List<TripleValueSource> dtcResultTree = readDtcResults( ffResult );
                 retVal.add( new DdoQuery(

@@ -137,7 +137,7 @@ public class DtcDataJob extends DtcReader implements Marker {
 	}
 
 	@Override
-	public List<ServiceCallInfo> fetchDetails(Dtc3 dtc) throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
+	public List<ServiceCallInfo> fetchDetails(Dtc3 dtc) throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException, ModelException, AccessException {
 		List<ServiceCallInfo> result = new ArrayList<ServiceCallInfo>();
 
 		// Unknown DTCs and a FALSE flag both yield an empty list.

@@ -60,7 +60,7 @@ public class DtcFreezeFrameJob extends DtcReader {
                 // The key is the status name plus the value as two uppercase hex digits. For
                 // example, a status of 5 gives "NAME_05".
                 String dtaSerStatusByteKey = dtaSerStatusByteName + "_" + dtaSerStatusByteTypeLocal;
-                String textCode = context.requireVariable(dtaSerStatusByteKey);
+                String textCode = context.resolveName(dtaSerStatusByteKey);
                 if (textCode != null) {
                     statusByte = TextFactory.createValue(ecuAddress, protocol, textCode);
                 }

@@ -26,12 +26,12 @@ public class DtcFunction extends DtcReader {
 		identService = (DtcReadingJob) ctx.getService(DiagItemSource.class);
 		
 		// load global template database
-		ResourceLocator locator = configProvider.getResourceLocator();
+		ResourceLocator locator = configProvider.getValue();
 		// Failure to open the template is only logged; globalTemplate then stays null and every
 		// lookup falls back to findParam/findIntegerParam.
 		try {
-			ResourceLocator childLocator = locator.child("dtc_global");
-			StreamSource source = childLocator.file("vag_dtc_template.dat").open();
+			FileLocator childLocator = locator.child("dtc_global");
+			StreamSource source = childLocator.resolve("vag_dtc_template.dat").open();
 			SqlDatabase db;
 			db = DatabaseFactory.open(source.asFile());
 			source.close();
@@ -65,7 +65,7 @@ public class DtcFunction extends DtcReader {
 		legacyProtocol = false;
 		// Reset on every call so a previous call's protocol never carries over.
 		if (identService != null) {
-			legacyProtocol = identService.dtcInfo.legacy;
+			legacyProtocol = identService.dtcInfo.ecuIdentFlag;
 		}
 		if (legacyProtocol) {
 			// manually setup the ecuResult
@@ -167,7 +167,7 @@ public class DtcFunction extends DtcReader {
 			if (legacyProtocol) {
 				pcode = toHexString(dtcCode);
 			} else {
-				pcode = IdFormatter.format(dtcCode);
+				pcode = DtcCodes.formatDtcCode(dtcCode);
 				if (pcode == null) {
 					throw new ParseFailureException("pcode table error");
 				}
@@ -177,7 +177,7 @@ public class DtcFunction extends DtcReader {
 			IdentRecord identObj;
 			// The loaded template takes precedence over the per-variant lookup.
 			if (globalTemplate != null) {
-				identObj = globalTemplate.findRecord(pcode, CarBrand.VW);
+				identObj = globalTemplate.createPidRecord(pcode, CarBrand.VW);
 			} else {
 				identObj = findParam(pcode, CarBrand.VW);
 			}
@@ -202,7 +202,7 @@ public class DtcFunction extends DtcReader {
 				logger.info("DTC {} >> {} >> {}", new String[] {
 						String.valueOf(dtcCodeObj), pcode, nameToken });
 			}
-			String protocolName = identService.dtcInfo.protocolName;
+			String protocolName = identService.dtcInfo.dtcStatusCalc;
 			String symptomToken;
 			if (identObj != null) {						
 				if (identObj.secondIndex != 0) {
@@ -221,7 +221,7 @@ public class DtcFunction extends DtcReader {
 					
 					Integer identObjectId;
 					if (globalTemplate != null) {
-						CodedValue cv = globalTemplate.findCodedValue(identCode, CarBrand.VW);
+						CodedValue cv = globalTemplate.createPidRequest(identCode, CarBrand.VW);
 						identObjectId = (cv == null ? null : cv.code);
 					} else {
 						identObjectId = findIntegerParam(identCode, CarBrand.VW);
@@ -243,7 +243,7 @@ public class DtcFunction extends DtcReader {
 			}
 			Integer storageTypeId = null;
 			if (globalTemplate != null) {
-				CodedValue cv = globalTemplate.findCodedValue(storageTypeIdent, CarBrand.VW);
+				CodedValue cv = globalTemplate.createPidRequest(storageTypeIdent, CarBrand.VW);
 				if (cv != null) {
 					storageTypeId = cv.code;
 				}

@@ -14,7 +14,7 @@ public class DtcGroupJob extends DtcReader {
     }
 
     @Override
-    public List<Dtc3> fetchAll() throws ZengineException, ConnectionException, FunctionException, ParseFailureException, InterruptedException {
+    public List<Dtc3> fetchAll() throws ZengineException, ConnectionException, FunctionException, ParseFailureException, InterruptedException, AccessException {
         // All four template values are read before any result is processed.
         String dtaSerLoopName = requireTemplateValue("DTA_SER_LOOPNAME");
         String dtaCompDtcComparison = requireTemplateValue("DTA_COMP_DTC_COMPARISON");

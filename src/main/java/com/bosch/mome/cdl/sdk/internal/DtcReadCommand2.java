@@ -20,7 +20,7 @@ public class DtcReadCommand2 implements ResultSupplier {
      * Sends one request per ECU in pids and collects all responses before any is decoded.
      */
     @Override
-    public Mode3DtcList poll() throws ModelRuntimeException, ConnectionException, InterruptedException {
+    public Mode3DtcList poll() throws ModelRuntimeException, ZengineException, ConnectionException, InterruptedException {
         DiagnosticSession db = connection;
 
         EcuResponses ecuResponses = new EcuResponses();

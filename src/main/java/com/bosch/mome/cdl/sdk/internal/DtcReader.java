@@ -82,8 +82,8 @@ public abstract class DtcReader implements DtcSource {
    * Like readDtc, but this returns every answer matching the ECU key, or all answers when no key
    * is configured. The list is never empty: no answers, or no match, throws ParseFailureException.
    */
-  public List<EcuResult> readDtcs() throws ModelRuntimeException, StepException, AccessException, ParseFailureException,
-      InterruptedException {
+  public List<EcuResult> readDtcs() throws ModelRuntimeException, ConnectionException, AccessException, ParseFailureException,
+      InterruptedException, ZengineException, FunctionException {
     if (dtcData == null || dtcData.typeRef == null || dtcData.typeRef.label == null) {
       throw new ParseFailureException("The DTC Read data is not defined");
     }
@@ -179,7 +179,7 @@ public abstract class DtcReader implements DtcSource {
    * @param resultData read data
    */
   public List<TripleValueSource> readDtcResults(EcuResults resultData) throws ModelException, ModelRuntimeException,
-      StepException, AccessException, InterruptedException {
+      ConnectionException, AccessException, InterruptedException, ArgumentException, ZengineException, FunctionException {
 
     final List<TripleValueSource> result = new ArrayList<TripleValueSource>();
 
@@ -206,7 +206,8 @@ public abstract class DtcReader implements DtcSource {
    * @param result recurrent result
    */
   private void collectResults(EcuResults resultData, List<ParamTree> children, List<TripleValueSource> result)
-      throws ModelException, ModelRuntimeException, StepException, AccessException, InterruptedException {
+      throws ModelException, ModelRuntimeException, ConnectionException, AccessException, InterruptedException,
+      ArgumentException, ZengineException, FunctionException {
     // Depth-first: a node's own signal is added before those of its descendants.
     for (ParamTree var : children) {
       IdentService is = context.getService(IdentService.class);
@@ -235,7 +236,7 @@ public abstract class DtcReader implements DtcSource {
    * @param dtc for read extra information of DTC
    */
   public EcuResults readDtcsFor(final ParameterSet program, final Dtc3 dtc) throws ModelException,
-      ModelRuntimeException, StepException, AccessException, InterruptedException {
+      ModelRuntimeException, ConnectionException, AccessException, InterruptedException, ZengineException, FunctionException {
 
     String target = program.label;
     Map<String, String> params;

@@ -64,7 +64,7 @@ public class DtcReader2 extends DtcReader implements Marker {
     }
 
     private DdoQuery readDetails(final Dtc3 dtc, final String securityServiceName)
-            throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
+            throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException, ModelException, AccessException {
         // Only the target-address result supplies the ECU address, while readDtcResults receives
         // all results.
         EcuResults ecuResults = sendRequest(dtc, securityServiceName);
@@ -80,7 +80,7 @@ public class DtcReader2 extends DtcReader implements Marker {
         EcuAccessor securityRecord = context.getProperty(securityServiceName);
         // Every session request parameter must be a DataElement, because the cast below throws
         // otherwise.
-        List<IntegerValue> inputs = securityRecord.getSession().request.getParams();
+        List<IntegerValue> inputs = securityRecord.getSession().defaults.getChildren();
         ParamTree request = new ParamTree("REQUEST");
         for (IntegerValue input : inputs) {
             DataElement dataElement = (DataElement) input;
@@ -97,7 +97,7 @@ public class DtcReader2 extends DtcReader implements Marker {
     }
 
     private DdoQuery readStatus(final Dtc3 dtc)
-            throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
+            throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException, ModelException, AccessException {
         EcuResults ecuResults = sendRequest(dtc, requireTemplateValue("DTA_REQ_DTC_SERVICE_FOR_STATUS"));
         EcuResult idEcuResult = ecuResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
         List<TripleValueSource> dtcResults = new ArrayList<>();
@@ -139,7 +139,7 @@ public class DtcReader2 extends DtcReader implements Marker {
 
     @Override
     public List<ServiceCallInfo> fetchDetails(final Dtc3 dtc)
-            throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
+            throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException, ModelException, AccessException {
         List<ServiceCallInfo> list = new ArrayList<>();
         // Status comes first in the list and the freeze frame second. Unknown codes give an empty
         // list.

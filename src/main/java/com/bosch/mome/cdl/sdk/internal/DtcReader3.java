@@ -28,10 +28,11 @@ public class DtcReader3 extends DtcReader {
     }
 
     @Override
-    public List<Dtc3> fetchAll() throws ParseFailureException {
+    public List<Dtc3> fetchAll() throws ParseFailureException, ZengineException, ConnectionException, FunctionException,
+            InterruptedException {
         List<Dtc3> dtcList = new ArrayList<Dtc3>();
         int count = 0;
-        EcuResult result = readResponse();
+        EcuResult result = readDtc();
 
         String compMode = requireTemplateValue("DTA_COMP_DTC_COMPARISON");
         String unknDtcTemplate = requireTemplateValue("DTA_COMP_UNKNOWN_DTC_DISPLAY");
@@ -279,7 +280,8 @@ public class DtcReader3 extends DtcReader {
      * requests are sent, with increment values 1 and 2.
      */
     private ParamTree readDtcLoop(String request, String dtcList_name, EcuResult result, String n_of_dtc_byte)
-            throws ParseFailureException {
+            throws ParseFailureException, ZengineException, ConnectionException, FunctionException,
+            InterruptedException {
         ParamTree loopData = ParamTree.nil();
 
         ParamTree dtcTree = ParamTree.nil();

@@ -112,7 +112,7 @@ public class DtcReader4 extends DtcReader {
                 BigInteger val = sb.asBigInteger();
                 StringBuilder key1 = (new StringBuilder()).append(statusByteName).append("_").append(String.format("%02X", val.intValue()));
                 // If the key is not found, dataName stays null and the description stays null.
-                dataName = this.context.findValue(key1.toString());
+                dataName = this.context.resolveName(key1.toString());
                 if (dataName != null) {
                     singleDtcDescription = TextFactory.createValue(this.ecuAddress, this.protocol, dataName);
                 }

@@ -176,7 +176,7 @@ public class DtcReader5 extends DtcReader implements Marker {
 	@Override
 	public List<ServiceCallInfo> fetchDetails(Dtc3 dtc) throws ArgumentException,
 			ZengineException, ConnectionException,
-			FunctionException, InterruptedException {
+			FunctionException, InterruptedException, ModelException, AccessException {
 		final List<ServiceCallInfo> faults = new ArrayList<ServiceCallInfo>();
 		String fr = requireTemplateValue("DTA_BOOL_FREEZEFRAME");
 		if ("TRUE".equalsIgnoreCase(fr) && dtc.known) {

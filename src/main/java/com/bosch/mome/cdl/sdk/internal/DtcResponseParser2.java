@@ -92,7 +92,7 @@ public class DtcResponseParser2 extends DtcReader {
                     for(int i=0; i <= 7; i++) {
                         String shiftVal = String.format("%02X", (1 << i) & dtcType.intValue());
 
-                        IdentRecord identRecord = lookupRecord(pc + "_" + shiftVal);
+                        IdentRecord identRecord = lookupParam(pc + "_" + shiftVal);
                         if(identRecord==null) continue;
                         isPcFound = true;
                         Dtc3 dtcObject = buildTroubleCode(identRecord, pt, dtc, status);
@@ -100,7 +100,7 @@ public class DtcResponseParser2 extends DtcReader {
                     }
 
                     // Check for pc/dtcComparison only if above check failed
-                    IdentRecord identRecord = lookupRecord(pc);
+                    IdentRecord identRecord = lookupParam(pc);
                     // The plain code lookup is used only when no typed lookup matched.
                     if(identRecord!=null && !isPcFound) {
 						Dtc3 dtcObject = buildTroubleCode(identRecord, pt, dtc, status);
@@ -117,7 +117,7 @@ public class DtcResponseParser2 extends DtcReader {
 					}
 				}
 				else {
-					IdentRecord identRecord = lookupRecord(pc);
+					IdentRecord identRecord = lookupParam(pc);
 
 					if(identRecord!=null) {
 						Dtc3 dtcObject = buildTroubleCode(identRecord, pt, dtc, status);
@@ -182,7 +182,7 @@ public class DtcResponseParser2 extends DtcReader {
         String statusByteValue = "";
         if (byteName.compareTo("") != 0){
             statusByteValue = String.format("%02X", dtcData.find(byteName).asBigInteger().intValue());
-            String listVal = context.listOptions(byteName + "_" + statusByteValue);
+            String listVal = context.resolveName(byteName + "_" + statusByteValue);
             if (listVal != null){
                 statusByteDesc = listVal;
             }

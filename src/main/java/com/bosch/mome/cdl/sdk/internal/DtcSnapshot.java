@@ -4,7 +4,7 @@ import java.util.List;
 
 public class DtcSnapshot extends AbstractEntity {
 	@Override
-	public void serialize(NodeReader serializer) throws DdoException 
+	public void serialize(NodeReader serializer) throws ReadException 
 	{
 		serializer.pushStack();
 		super.serialize(serializer);

@@ -236,7 +236,7 @@ public class DtcStatusParser extends DtcReader implements  Marker
             final BigInteger intVal = node.find( str_status ).asBigInteger();
             final String searchKey = String.format("%02X", intVal.intValue());
             final String statusDetailKey = str_status + "_" + searchKey;
-            final String statusLookup_64 = context.lookupStatusText( statusDetailKey );
+            final String statusLookup_64 = context.resolveName( statusDetailKey );
             if ( statusLookup_64 != null )
             {
                 return statusLookup_64;
@@ -250,13 +250,13 @@ public class DtcStatusParser extends DtcReader implements  Marker
      * tab entry. A missing tab or item list throws ArgumentException.
      */
     @Override
-    public List<ServiceCallInfo> fetchDetails(final Dtc3 dtc ) throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException
+    public List<ServiceCallInfo> fetchDetails(final Dtc3 dtc ) throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException, ModelException, AccessException
     {
         final List<ServiceCallInfo> retVal = new ArrayList<ServiceCallInfo>();
         if ( "TRUE".equalsIgnoreCase( requireTemplateValue( "DTA_BOOL_FREEZEFRAME" ) ) && dtc.known )
         {
-            final String tabName = context.getFreezeFrameTabName();
-            final CompositeRecord freezeFrameTab = context.getEnvironment().getTabs().getTab( tabName );
+            final String tabName = context.getName();
+            final CompositeRecord freezeFrameTab = context.getConfig().getChannel().findTab( tabName );
 
             if ( ( freezeFrameTab == null ) || ( freezeFrameTab.itemList == null ) )
             {
@@ -266,8 +266,8 @@ public class DtcStatusParser extends DtcReader implements  Marker
             while ( iter.hasNext() )
             {
                 final FreezeFrameSpec ffEntry = iter.next();
-                final EcuResults ffResult = readFreezeFrame( ffEntry, dtc);
-                final EcuResult ecuResult = ffResult.findByEcuAddress( context.getEnvironment().getTarget().getAddress() );                final DisplayValue description = TextFactory.createValue( ecuAddress,protocol, String.valueOf(  ffEntry.identifier2 ) );
+                final EcuResults ffResult = readDtcsFor( ffEntry, dtc);
+                final EcuResult ecuResult = ffResult.findByEcuAddress( context.getConfig().getDataSource().getSessionInfo() );                final DisplayValue description = TextFactory.createValue( ecuAddress,protocol, String.valueOf(  ffEntry.identifier2 ) );
                 final List<TripleValueSource> dtcResultTree = readDtcResults( ffResult );
                 retVal.add( new DdoQuery(
                     ecuResult.ecuResponse != null ? ecuResult.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE, dtc, dtcResultTree, description ) );

@@ -8,7 +8,7 @@ public class DtcTemplateFactory implements DtcReaderFactory{
 	private final Logger logger = LoggerFactory.getLogger(getClass());
 
 	@Override
-	public DtcSource createJob(ConfigProvider config, DiagnosticDataSource database, DivaaVariant variant) throws ModelException {
+	public DtcSource createJob(ConfigProvider config, DiagnosticDataSource database, DivaaVariant variant) throws ArgumentException, ModelException {
 		
 		DtcSource job = null;
 

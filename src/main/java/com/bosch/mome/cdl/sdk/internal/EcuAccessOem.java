@@ -341,7 +341,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 		AvValue request = (AvValue) task.request;
 		String detail;
 		if (request.name2 != null) {
-			detail = request.name2.getCode();
+			detail = request.name2.getLabel();
 		} else {
 			detail = null;
 		}
@@ -350,11 +350,11 @@ public class EcuAccessOem implements DiagnosticAccess {
 			PerfLog.perfStart("EcuAccessOem:requestAv");
 			String id;
 			if (request.name2 != null) {
-				id = request.name2.getCode();
+				id = request.name2.getLabel();
 			} else {
 				id = null;
 			}
-			UUID avGroupId = request.avGroupId;
+			UUID avGroupId = request.uuid;
 			// The cache is keyed by the request code, which may be null. A hit skips the service
 			// lookup even when a group UUID is given.
 			Parameter item = valuesByName.get(id);
@@ -425,7 +425,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					request.rawValue = value;
 					if ((uuid != null) && resultStore.dirty) {
 						resultStore.putNumber(uuid.toString(), value, true);
-						request.avGroupId = item.getUuid();
+						request.uuid = item.getUuid();
 					}
 				} else {
 					request.rawValue = null;
@@ -492,7 +492,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 						IdentValue name = group.name;
 						ErrorDetailMapper name2 = new ErrorDetailMapper(name);
 						element.put("name", name2.toMap());
-						element.put("link", ResourcePaths.join("ecu", ecuName, "avs", name.getCode()));
+						element.put("link", ResourcePaths.join("ecu", ecuName, "avs", name.getLabel()));
 						gnames.items.add(element);
 					}
 				}
@@ -828,16 +828,16 @@ public class EcuAccessOem implements DiagnosticAccess {
 
 		ServiceDefinition service = (ServiceDefinition) task.request;
 		if (variant != null) {
-			EcuAccessor accessor = variant.getEcuAccessor(service.ecu);
+			EcuAccessor accessor = variant.getProperty(service.name);
 			ParamTree request = new ParamTree("ARGUMENTS");
-			ParamTree param = new ParamTree(service.paramName, Integer.valueOf(service.paramValue));
+			ParamTree param = new ParamTree(service.key, Integer.valueOf(service.id));
 			request.addChild(param);
 			try {
-				ParamTree infoBits = accessor.getEcuResults(request).getRoot();
+				ParamTree infoBits = accessor.getEcuResults(request).getFirstValue();
 				ArrayList<Integer> infoList = new ArrayList<Integer>();
 				// Each element of resultPath descends one level, in order, from the root of the
 				// response.
-				for (String childPath: service.resultPath) {
+				for (String childPath: service.values) {
 					infoBits = infoBits.getChild(childPath);
 				}
 				
@@ -874,7 +874,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				}
 				
 				ValueKey key = new ValueKey(1);
-				service.results.put(key.toString(), infoList);
+				service.addresses.put(key.toString(), infoList);
 				resultStore.putString("service" + service.toString(), "--");
 				resultStore.complete(task, service.toMessage(), null);
 			} catch (StepException s) {
@@ -1476,7 +1476,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 					Parameter item = findAv(id);
 					if (item != null) {
 						avGroupSelection.startWith(item);
-						AvValue request2 = new AvValue(request.source, item, resultStore.dirty);
+						AvValue request2 = new AvValue(request.name, item, resultStore.dirty);
 						DataMap avJson = request2.toJson();
 						avContent.items.add(avJson);
 					}
@@ -1535,7 +1535,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 								// store is dirty. Only then is that UUID copied into the answer.
 								if ((uuid != null) && resultStore.dirty) {
 									resultStore.putNumber(uuid.toString(), value, true);
-									request2.avGroupId = item.getUuid();
+									request2.uuid = item.getUuid();
 								}
 							} else {
 								request2.rawValue = null;

@@ -29,19 +29,19 @@ public class ForwardingIdentSession implements RequestExecutor {
      */
     @Override
     public List<InfoTypeSupport> fetchBatch()
-        throws DiagnosticException, ModelRuntimeException, ConnectionException, InterruptedException {
+        throws DiagnosticException, ZengineException, ConnectionException, InterruptedException {
         return InfoTypeSupportReader2.readInfoTypeSupport(connection, 1);
     }
 
     @Override
     public Mode1PidList executeBatch(List<InfoTypeSupport> batch)
-        throws DiagnosticException, ModelRuntimeException, ConnectionException, InterruptedException {
+        throws DiagnosticException, ZengineException, ConnectionException, InterruptedException {
         return delegate.buildPidList(batch, 1);
     }
 
     @Override
     public Mode1PidList executeRequest(Mode1PidList request, ResultSink sink)
-        throws ModelRuntimeException, ConnectionException, InterruptedException {
+        throws ZengineException, ConnectionException, InterruptedException {
         return delegate.readPidsOnce(request, sink, 1);
     }
 

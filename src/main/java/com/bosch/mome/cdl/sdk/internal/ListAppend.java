@@ -20,7 +20,8 @@ public class ListAppend extends AbstractFunction {
 				// returned.
 				p1 = params.get(0).asList();
 				p2 = params.get(1).asList();
-			} catch (ArgumentException e) {
+			} catch (Exception e) {
+				if (!(e instanceof ArgumentException)) throw e;
 				logger.warn(String.format("Wrong parameter type: expected %s.", "Array"));
 				return Value2.EMPTY;
 			}

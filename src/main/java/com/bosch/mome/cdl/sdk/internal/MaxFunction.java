@@ -3,11 +3,14 @@ package com.bosch.mome.cdl.sdk.internal;
 import java.math.BigDecimal;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 public class MaxFunction extends AbstractFunction {
 
 	private Logger log = LoggerFactory.getLogger(MaxFunction.class);
 
 	@Override
+	@SneakyThrows
 	public Value2 evaluate(List<Value2> parameter) {
 		if ((parameter == null) || (parameter.size() != 1)) {
 			throw new ArgumentException(String.format("Wrong number of parameter. Expected %s.", "one"));
@@ -23,13 +26,15 @@ public class MaxFunction extends AbstractFunction {
 							tmp = v.asBigDecimal().max(tmp);
 						}
 						return new Value2(tmp);
-					} catch (ArgumentException e) {
+					} catch (Exception e) {
+						if (!(e instanceof ArgumentException)) throw e;
 						log.warn("Parameter does not contain BigDecimals");
 					}
 				} else {
 					return Value2.EMPTY;
 				}
-			} catch (ArgumentException e) {
+			} catch (Exception e) {
+				if (!(e instanceof ArgumentException)) throw e;
 				log.warn(String.format("Wrong parameter type: expected %s.", "List"));
 			}
 		}

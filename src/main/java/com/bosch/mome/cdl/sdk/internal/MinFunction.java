@@ -47,14 +47,16 @@ public class MinFunction extends AbstractFunction
 					}
 					return new Value2(min);
 				}
-				catch (ArgumentException e)
+				catch (Exception e)
 				{
+					if (!(e instanceof ArgumentException)) throw e;
 					logger.warn("Parameter does not contain BigDecimals");
 				}
 			}
 		}
-		catch (ArgumentException e)
+		catch (Exception e)
 		{
+			if (!(e instanceof ArgumentException)) throw e;
 			logger.warn(String.format("Wrong parameter type: expected %s.","List"));
 		}
 

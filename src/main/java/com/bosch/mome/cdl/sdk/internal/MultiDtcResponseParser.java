@@ -109,7 +109,7 @@ public class MultiDtcResponseParser extends DtcReader {
             ParamTree statusByte = dtcData.find(byteName);
             if (!statusByte.equals(ParamTree.NIL)) {
                 String statusByteValue = String.format("%02X", statusByte.asBigInteger().intValue());
-                String listVal = context.listOptions(byteName + "_" + statusByteValue);
+                String listVal = context.resolveName(byteName + "_" + statusByteValue);
                 if (listVal != null) {
                     statusValue = TextFactory.createValue(ecuAddress, protocol, listVal);
                 }

@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -52,7 +51,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 						valueTable = avResolver
 								.executeBatch(supportedInfoTypes);
 					}
-				} catch (IOException e) {
+				} catch (ZengineException e) {
 					disconnect();
 					throw e;
 				} catch (ModelRuntimeException e) {
@@ -75,7 +74,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 		} catch (InterruptedException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
-		} catch (IOException e) {
+		} catch (ZengineException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
 		} catch (DiagnosticException e) {
@@ -175,7 +174,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 		} catch (DiagnosticException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
-		} catch (IOException e) {
+		} catch (ZengineException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
 		} finally {
@@ -211,7 +210,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 		} catch (DiagnosticException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
-		} catch (IOException e) {
+		} catch (ZengineException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
 		}
@@ -419,7 +418,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 		} catch (DiagnosticException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
-		} catch (IOException e) {
+		} catch (ZengineException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
 		}
@@ -449,7 +448,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
         } catch (InterruptedException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
-        } catch (IOException e) {
+        } catch (ZengineException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
         } catch (DtcException e) {
@@ -525,7 +524,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
         } catch (InterruptedException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
-        } catch (IOException e) {
+        } catch (ZengineException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
         }

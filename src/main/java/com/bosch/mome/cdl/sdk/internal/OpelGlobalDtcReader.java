@@ -502,7 +502,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 	/* Reads the DTC's and their freeze frame data based on the unit marker */
 	@Override
 	public EcuResults readDtcsFor(ParameterSet subunit, Dtc3 dtc)
-			throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
+			throws ArgumentException, ZengineException, ConnectionException, FunctionException, ParseFailureException, InterruptedException {
 		String localeName = subunit.label;
 		Map<String, String> attributes = subunit.attributes;
 		Set<String> keys = attributes.keySet();

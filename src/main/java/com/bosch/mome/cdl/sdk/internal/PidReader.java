@@ -157,7 +157,7 @@ public class PidReader {
 			}
 
 			// Send request to all ECUs and accumulate replies
-			EcuResponses ecuResponses = RequestSender.sendReceive(this.connection, request);
+			EcuResponses ecuResponses = CommunicationUtils.sendReceive(this.connection, request);
 			if (ecuResponses == null || ecuResponses.responses.size() == 0) {continue;}
 
 			// Check the ECU replies for support and store the information
@@ -296,12 +296,12 @@ public class PidReader {
 						
 				// Holds every entry for this PID. Entries that got a reply are removed, and
 				// whatever is left afterwards is invalidated.
-				List mode1Value = pidList.findPids(null, reqPid);
+				List mode1Value = pidList.getPids(null, reqPid);
 				Set mode1ValuesToUpdate = new HashSet(mode1Value);
 
 				// Perform the request
 				Thread.yield();
-				EcuResponses ecuResponses = RequestSender.sendReceive(this.connection, request);
+				EcuResponses ecuResponses = CommunicationUtils.sendReceive(this.connection, request);
 				if(ecuResponses != null && ecuResponses.responses.size()!=0){
 					Iterator responseIterator = ecuResponses.iterator();
 					while (responseIterator.hasNext()){
@@ -314,7 +314,7 @@ public class PidReader {
 						ByteBuffer2 response = pair.response;
 		
 						// Find corresponding mode1Value of PidRequest
-						List modes = pidList.findPids(ecuAddress, reqPid);
+						List modes = pidList.getPids(ecuAddress, reqPid);
 						// Header parsing and byte removal run once per reply, before the loop over
 						// entries, because removeRange changes the shared response buffer.
 						if(modes.size()>0){
@@ -436,7 +436,7 @@ public class PidReader {
 		request.appendByte(reqPid);
 				
 		// Perform the request
-		EcuResponses ecuResponses = RequestSender.sendReceive(this.connection, request);
+		EcuResponses ecuResponses = CommunicationUtils.sendReceive(this.connection, request);
 
 		// Only the reply from the entry's own address fills mode1Value; with no such reply the
 		// entry is invalidated.
@@ -477,7 +477,7 @@ public class PidReader {
 				EcuResponse resp = (EcuResponse)responses.next();
 			
 				// Find the mode1Value for this ecu object
-				List modes = pidList.findPids(resp.ecuAddress, reqPid);
+				List modes = pidList.getPids(resp.ecuAddress, reqPid);
 				Iterator it2 = modes.iterator();
 				while(it2.hasNext()){
 					Mode1Pid localMode1Value = (Mode1Pid)it2.next();
@@ -549,7 +549,7 @@ public class PidReader {
 					// value, but only when the scaling value is above 0 and an alternative formula
 					// exists. Otherwise the first result is formatted.
 					if (label != null) {
-						Mode1Pid pidVal = pidList.findScaling(mode1Value.key, label);
+						Mode1Pid pidVal = pidList.findPid(mode1Value.key, label);
 						Mode1Pid scaling = readPidOnce(pidList, pidVal);
 	
 						

@@ -21,7 +21,8 @@ public class PowerFunction extends AbstractFunction {
         try {
             base = params.get(0).asBigDecimal().doubleValue();
             exponent = params.get(1).asBigDecimal().doubleValue();
-        } catch (ArgumentException e) {
+        } catch (Exception e) {
+            if (!(e instanceof ArgumentException)) throw e;
             logger.warn(String.format("Wrong parameter type: expected %s.", "Double"));
             return Value2.EMPTY;
         }

@@ -25,7 +25,7 @@ public class PreServiceFailureFunction extends AbstractFunction {
 		}
 		// The RESULT prefix makes cleanupEngine copy this flag into the results that remain after
 		// the context is cleared.
-		consumer.getContext().put("RESULT_preServiceWfFailed", new Value2(Boolean.TRUE));
+		consumer.getVariables().put("RESULT_preServiceWfFailed", new Value2(Boolean.TRUE));
 		return new Value2(Boolean.TRUE);
 	}
 

@@ -26,7 +26,8 @@ public class RandomBetweenFunction extends AbstractFunction {
         try {
             rangeBegin = arguments.get(0).asBigDecimal().longValue();
             rangeEnd = arguments.get(1).asBigDecimal().longValue();
-        } catch (ArgumentException e) {
+        } catch (Exception e) {
+            if (!(e instanceof ArgumentException)) throw e;
             logger.warn(String.format("Wrong parameter type: expected %s.", BigDecimal.class.getSimpleName()));
             return Value2.EMPTY;
         }

@@ -2,13 +2,13 @@ package com.bosch.mome.cdl.sdk.internal;
 
 public interface ResponseVisitor<T> {
 
-    T visit(LiteralValue entry);
+    T visit(StringNode entry);
 
     T visit(StringValue text);
 
     T visit(RefNode ref) throws ModelException;
 
-    T visit(KeyTriple ref) throws ModelException;
+    T visit(ThreeKeyRecord ref) throws ModelException;
 
     T visit(SelectionCommand selectionCommand) throws ModelException, ModelRuntimeException, StepException,
         AccessException, InterruptedException;

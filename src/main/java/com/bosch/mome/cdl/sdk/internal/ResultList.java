@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Result holding a list of entries.
  */
-public class ResultList extends BaseResult {
+public class ResultList extends AbstractEntity {
 
 	ArrayList  entries = new ArrayList();
 
@@ -13,21 +13,21 @@ public class ResultList extends BaseResult {
 	}
 
 	/**
-	 * Reads the base fields, then a list of Item objects, between pushStack and popStack.
+	 * Reads the base fields, then a list of UuidEntry objects, between pushStack and popStack.
 	 */
 	@Override
 	public void serialize(NodeReader reader) throws ReadException {
 		reader.pushStack();
 		super.serialize(reader);
 
-		reader.readObjectList(Item.class);
+		reader.readObjectList(UuidEntry.class);
 
 		reader.popStack();
 
 	}
 
 	/**
-	 * Hash and equality depend only on entries and the runtime class, not on BaseResult fields.
+	 * Hash and equality depend only on entries and the runtime class, not on AbstractEntity fields.
 	 */
 	@Override
 	public int hashCode() {

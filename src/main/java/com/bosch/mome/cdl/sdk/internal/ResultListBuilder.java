@@ -31,18 +31,18 @@ public class ResultListBuilder implements IdentificationSource {
 
 	@Override
 	public List<IdentificationValue> readIdentificationValues() throws ZengineException, ConnectionException, FunctionException, InterruptedException {
-		VehicleInfoSource vehicleInfo = this.session.getProtocol().getVehicleInfo(this.vehicleId);
+		VehicleInfoSource vehicleInfo = this.session.getProtocol().getVariantByName(this.vehicleId);
 		List<IdentificationValue> result = new ArrayList<IdentificationValue>();
 		Map<String, Parameter> valueMap = new HashMap<String, Parameter>();
 		
 		for (BareRecord item: this.items) {
 			if (item instanceof EmptyRecord) {
-				RangedValue2 value = vehicleInfo.getChannel().getValue(this.vehicleId, ((EmptyRecord)item).getName());
+				RangedValue2 value = vehicleInfo.getChannel().getItem(this.vehicleId, ((EmptyRecord)item).getName());
 				Parameter ac = this.cache.createActualValue(value);
 				// The second pass looks values up by item name, so the Parameter name must equal
 				// it. A duplicate name keeps the last value.
 				valueMap.put(ac.getName(), ac);
-				this.resultWriter.write(ac);
+				this.resultWriter.startWith(ac);
 			}
 		}
 		
@@ -54,14 +54,14 @@ public class ResultListBuilder implements IdentificationSource {
 			if (item instanceof EmptyRecord) {
 				Parameter ac = valueMap.get(item.getName());
 				// Values whose child C is null or empty are left out.
-				if (ac.getChildC() != null && ac.getChildC().getValue() != null && !ac.getChildC().getValue().equals("")) {
+				if (ac.getChildC() != null && ac.getChildC().getDisplayText() != null && !ac.getChildC().getDisplayText().equals("")) {
 					IdentificationValue list = new IdentificationValue(ac.getChildB(), ac.getChildC());
 					result.add(list);
 				}
 			} else {
 				TextRecord textRecord = (TextRecord)item;
-				DisplayValue key = TextFactory.createValue(this.context, this.session.getProtocol().getDataSource(), textRecord.getName());
-				DisplayValue text = TextFactory.createValue(this.context, this.session.getProtocol().getDataSource(), textRecord.text);
+				DisplayValue key = TextFactory.createValue(this.context, this.session.getProtocol().getContext(), textRecord.getName());
+				DisplayValue text = TextFactory.createValue(this.context, this.session.getProtocol().getContext(), textRecord.text);
 				IdentificationValue list = new IdentificationValue(key, text);
 				result.add(list);
 			}

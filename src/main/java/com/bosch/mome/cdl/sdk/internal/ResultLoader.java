@@ -40,9 +40,9 @@ public class ResultLoader implements ItemsProvider {
         Mode1PidList result = queryExecutor.readPidsOnce(mode1PidList, null, 2);
         for (Mode1Pid pid : (List<Mode1Pid>) result.pids) {
             Mode2FreezeFrameData fd = map.get(pid.key);
-            // Descriptor type 2 carries the DTC stored with the freeze frame. Every other PID
+            // Descriptor number 2 carries the DTC stored with the freeze frame. Every other PID
             // becomes a display value of that ECU.
-            if (pid.descriptor.type.intValue() == 2) {
+            if (pid.descriptor.number.intValue() == 2) {
                 // The cast truncates any fractional part of the PID value.
                 int dtc = (int) pid.value;
                 DtcCode dtcCode = new DtcCode(dtc);
@@ -54,18 +54,18 @@ public class ResultLoader implements ItemsProvider {
                 FreezeFrameValue val = new FreezeFrameValue();
                 val.value = pid.value;
                 val.valueAsString = pid.text;
-                if (null != pid.descriptor.unitInfo) {
-                    val.unit = pid.descriptor.unitInfo.unit;
+                if (null != pid.descriptor.formulaData) {
+                    val.unit = pid.descriptor.formulaData.unit;
                 }
-                val.shortName = pid.descriptor.shortName;
+                val.shortName = pid.descriptor.name;
                 val.longName = pid.descriptor.longName;
                 // An absent text number becomes 0, not null.
                 val.ktsTextNo = null != pid.descriptor.ktsTextNo ? pid.descriptor.ktsTextNo.intValue() : 0;
-                if (null != pid.descriptor.unitInfo) {
+                if (null != pid.descriptor.formulaData) {
 					 // unitKtsTextNo is only set when unit info exists. Otherwise it keeps its
 					 // field default.
-					 val.unitKtsTextNo = null != pid.descriptor.unitInfo.unitKtsTextNo ?
-							 pid.descriptor.unitInfo.unitKtsTextNo.intValue() : 0;
+					 val.unitKtsTextNo = null != pid.descriptor.formulaData.unitKtsTextNo ?
+							 pid.descriptor.formulaData.unitKtsTextNo.intValue() : 0;
                 }
                 fd.values.add(val);
             }

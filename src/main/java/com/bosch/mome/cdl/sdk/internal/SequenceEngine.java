@@ -313,8 +313,11 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 			try {
 				nextEvent = event.execute(this);
 			}
-		    catch(AbortException exAssertion)
+		    catch(Exception e)
 			{
+		    	// execute throws AbortException undeclared; anything else passes on.
+		    	if (!(e instanceof AbortException)) throw e;
+		    	AbortException exAssertion = (AbortException) e;
 		    	// An abort discards every queue, escape, timeout and open request. It then shows
 		    	// an error dialog and idles instead of ending the sequence.
 		    	String name = exAssertion.name;
@@ -620,8 +623,8 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 			pendingExit=new TypedToken(selectedKey,next);
 	    }	 else if(interaction.getInteractionType() == Interaction.InteractionType.INPUT_TEXT) {
 	    	for(PendingRequest req : interaction.getItems()) {
-	    		String key= currentInteraction.getName()+"_"+req.parameter.name;
-	    		context.put(key, new Value2(req.request.asString()));
+	    		String key= currentInteraction.getName()+"_"+req.key;
+	    		context.put(key, new Value2(req.request.getLabel()));
 	    	}	    		
 	    } else if(interaction.getInteractionType() == Interaction.InteractionType.SELECTION) {
 	    	InteractionState state = interaction.getState();
@@ -631,9 +634,9 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 
 	          // For example, interaction "Dlg", parameter "Mode" at position 0 yields
 	          // Dlg_Mode_0_INDEX, Dlg_Mode_0_ITEM and Dlg_Mode_0_SIZE.
-	          String key =currentInteraction.getName()+"_"+state.parameter.name+"_"+state.position;
+	          String key =currentInteraction.getName()+"_"+state.key+"_"+state.position;
 	          context.put(key + "_INDEX", new Value2(BigDecimal.valueOf(state.selectedIndex)));
-	          context.put(key + "_ITEM", new Value2(state.defaultValue.asString()));
+	          context.put(key + "_ITEM", new Value2(state.defaultValue.getDisplayText()));
 	          context.put(key + "_SIZE", new Value2(BigDecimal.valueOf(state.options.size())));
 	    } 
 	}

@@ -30,16 +30,14 @@ public class ServiceAction extends Action {
             context.getVariables().put(config.name, result);
             //remove again after successfully used the variable
             context.getVariables().remove("INVALID_AV_ERROR_HANDLING");
-        } catch (ZengineException e) {
-            // On error the marker "@101" is stored under the variable name, and the workflow still
-            // continues to next.
+        } catch (Exception e) {
+            // evaluate throws these undeclared. An AbortException is rethrown rather than turned
+            // into the error marker. On another ZengineException or ServiceException the marker
+            // "@101" is stored under the variable name, and the workflow still continues to next.
+            if (e instanceof AbortException || !(e instanceof ZengineException || e instanceof ServiceException)) {
+                throw e;
+            }
             context.getVariables().put(config.name, new Value2("@101"));
-        } catch (AbortException e) {
-            // AbortException is rethrown rather than turned into the error marker.
-            throw e;
-        } catch (ServiceException e) {
-            context.getVariables().put(config.name, new Value2("@101"));
-
         }
         return context.getAction(config.next);
     }

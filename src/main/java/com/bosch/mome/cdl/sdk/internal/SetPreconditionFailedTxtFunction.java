@@ -20,12 +20,12 @@ public class SetPreconditionFailedTxtFunction extends ContextFunction {
 	public Value2 evaluate(List<Value2> values) {
 		if (values != null && values.size() == 1) {
 			Value2 td = values.get(0);
-			ContextVariables variables = this.context.getVariables();
-			DisplayValue textKey = TextFactory.createText(this.precondition, this.context.getConfig().getProperties(), td.asString());
-			variables.values.put("clearDTCPrecondFailedTxt", textKey);
+			ContextVariables variables = this.context.getState();
+			DisplayValue textKey = TextFactory.createValue(this.precondition, this.context.getConfig().getChannel(), td.asString());
+			variables.variables.put("clearDTCPrecondFailedTxt", textKey);
 		}
-		ContextVariables variables = this.context.getVariables();
-		variables.values.put("clearDTCPrecondFailed", Boolean.TRUE);
+		ContextVariables variables = this.context.getState();
+		variables.variables.put("clearDTCPrecondFailed", Boolean.TRUE);
 		return new Value2("");
 	}
 }

@@ -30,7 +30,7 @@ public class SingleIdentProvider implements IdentificationSource {
      * Returns the first ECU response, or null when none came back.
      */
     final EcuResponse sendAndGetAnswer(DiagnosticSession session, DataBuffer telegram)
-            throws ModelRuntimeException, StepException, InterruptedException {
+            throws ModelRuntimeException, StepException, ZengineException, InterruptedException {
         EcuResponses ecuResponses = CommunicationUtils.sendReceive(session, telegram);
         if (ecuResponses.responses.size() > 0 && (EcuResponse) ecuResponses.responses.get(0) != null) {
             return (EcuResponse) ecuResponses.responses.get(0);

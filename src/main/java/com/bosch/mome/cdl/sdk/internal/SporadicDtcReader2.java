@@ -260,6 +260,8 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
                                                                    ZengineException,
                                                                    ConnectionException,
                                                                    FunctionException,
+                                                                   ModelException,
+                                                                   AccessException,
                                                                    InterruptedException {
         List<ServiceCallInfo> functionList = new ArrayList<ServiceCallInfo>();
 
@@ -272,8 +274,8 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
                 return functionList;
             }
 
-            String channel = context.getChannelName();
-            CompositeRecord mode = context.getConfig().getModeTable().getCompositeRecord(channel);
+            String channel = context.getName();
+            CompositeRecord mode = context.getConfig().getChannel().findTab(channel);
             // A missing mode or item list throws ArgumentException instead of returning an empty
             // list.
             if (mode == null || mode.itemList == null) {

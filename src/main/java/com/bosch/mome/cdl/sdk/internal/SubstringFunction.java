@@ -2,11 +2,14 @@ package com.bosch.mome.cdl.sdk.internal;
 
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 public class SubstringFunction extends AbstractFunction {
 
     private Logger log = LoggerFactory.getLogger(SubstringFunction.class);
 
     @Override
+    @SneakyThrows
     public Value2 evaluate(List<Value2> parameters) {
         // Fewer than two parameters throws. More than three yields EMPTY.
         if (parameters == null || parameters.size() < 2) {
@@ -19,7 +22,8 @@ public class SubstringFunction extends AbstractFunction {
             // through the outer catch, without logging.
             try {
                 start = parameters.get(1).asBigDecimal().intValue();
-            } catch (ArgumentException cause) {
+            } catch (Exception cause) {
+				if (!(cause instanceof ArgumentException)) throw cause;
 				log.warn(String.format("Wrong parameter type: expected %s.", "BigDecimal"));
                 return Value2.EMPTY;
             }
@@ -32,7 +36,8 @@ public class SubstringFunction extends AbstractFunction {
                 return new Value2(str.substring(start, start + length));
             }
             return Value2.EMPTY;
-        } catch (ArgumentException cause) {
+        } catch (Exception cause) {
+            if (!(cause instanceof ArgumentException)) throw cause;
             return Value2.EMPTY;
         }
     }

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 /**
  * Toggles the selected configuration value between "0" and "1" and writes the configuration back.
  *
@@ -16,6 +18,7 @@ public class ToggleConfigurationFunction extends ContextFunction {
 	}
 
 	@Override
+	@SneakyThrows
 	public Value2 evaluate(List<Value2> parameters) {
 		// Parameters are the map, the entry index, the reading record name and the writing record
 		// name. A non-map first argument gives EMPTY, a non-numeric index gives null.
@@ -34,7 +37,8 @@ public class ToggleConfigurationFunction extends ContextFunction {
 			int index;
 			try {
 				index = parameters.get(1).asBigDecimal().intValue();
-			} catch (ArgumentException e) {
+			} catch (Exception e) {
+				if (!(e instanceof ArgumentException)) throw e;
 				log.warn(String.format("Wrong parameter type: expected %s.", "BigDecimal"));
 				return null;
 			}
@@ -42,8 +46,8 @@ public class ToggleConfigurationFunction extends ContextFunction {
 			// Single quotes are stripped before the record names are looked up.
 			String reading = parameters.get(2).asString().replace("'", "");
 			String writing = parameters.get(3).asString().replace("'", "");
-			EcuAccessor recordReading = context.getSecurityRecord(reading);
-			EcuAccessor recordWriting = context.getSecurityRecord(writing);
+			EcuAccessor recordReading = context.getProperty(reading);
+			EcuAccessor recordWriting = context.getProperty(writing);
 			ParamTree params = new ParamTree("PARAMS");
 			try {
 				EcuResults results = recordReading.getEcuResults(params);

@@ -89,7 +89,7 @@ public class TroubleCodeReader extends DtcReader implements Marker {
     }
 
     @Override
-    public List<ServiceCallInfo> fetchDetails(Dtc3 dtc) throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
+    public List<ServiceCallInfo> fetchDetails(Dtc3 dtc) throws ArgumentException, ZengineException, ConnectionException, FunctionException, ModelException, AccessException, InterruptedException {
         List<ServiceCallInfo> values = new ArrayList<ServiceCallInfo>();
         // Details are read only for known codes with the freeze frame flag set. In every other
         // case the returned list is empty.

@@ -2,9 +2,12 @@ package com.bosch.mome.cdl.sdk.internal;
 
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 public class UpperCaseFunction extends AbstractFunction {
 
     @Override
+    @SneakyThrows
     public Value2 evaluate(List<Value2> parameters) {
         // Any count other than exactly one throws. toUpperCase uses the default locale.
         if (parameters != null && parameters.size() == 1) {

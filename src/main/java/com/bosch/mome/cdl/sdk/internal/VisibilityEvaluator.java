@@ -227,14 +227,14 @@ public class VisibilityEvaluator {
 		EcuResult result = null;
 		ParamTree parsedNode;
 		// An empty response is an error rather than a reason to hide entries.
-		if (results.values.size() == 0) {
+		if (results.results.size() == 0) {
 			throw new ZengineException(
 					"Visibility check failed because no response received for service: '"
 							+ serviceName + "'");
 		}
 		// Only the first ECU result is used.
-		for (int i = 0; i < results.values.size(); i++) {
-			result = (EcuResult) results.values.get(i);
+		for (int i = 0; i < results.results.size(); i++) {
+			result = (EcuResult) results.results.get(i);
 			break;
 		}
 		// An error response leaves the false defaults in place, so the names stay hidden unless

@@ -2,15 +2,15 @@ package com.bosch.mome.cdl.sdk.internal;
 
 /**
  * A navigation step: an operation with up to two parameters. Hash and equality use only these
- * three fields, not BaseDiagnostic fields.
+ * three fields, not AbstractMessage fields.
  */
-public class NavigationRecord extends BaseDiagnostic {
+public class SelectionCommand extends AbstractMessage {
 
-	Param second;
-	Param first;
+	DtcFilter second;
+	DtcFilter first;
 	SelectionOperation operation;
 
-	public NavigationRecord() {
+	public SelectionCommand() {
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class NavigationRecord extends BaseDiagnostic {
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
-		NavigationRecord other = (NavigationRecord) obj;
+		SelectionCommand other = (SelectionCommand) obj;
 		if (second == null) {
 			if (other.second != null)
 				return false;
@@ -56,8 +56,8 @@ public class NavigationRecord extends BaseDiagnostic {
 		// Read order is operation, first, second, which differs from the declaration order. Keep
 		// this sequence.
 		operation = reader.readEnum(SelectionOperation.class);
-		first = reader.readObject(Param.class);
-		second = reader.readObject(Param.class);
+		first = reader.readObject(DtcFilter.class);
+		second = reader.readObject(DtcFilter.class);
 		reader.popStack();
 	}
 
@@ -87,11 +87,11 @@ public class NavigationRecord extends BaseDiagnostic {
 	}
 
 	@Override
-	public <T> T accept(ResponseVisitor<T> visitor)
+	public <T> T execute(LinkTermVisitor<T> visitor)
 			throws ArgumentException, ZengineException, ConnectionException,
 			FunctionException, InterruptedException {
-		// Hands this record to the visitor's overload for NavigationRecord.
-		return visitor.visit(this);
+		// Hands this record to the visitor's overload for SelectionCommand.
+		return visitor.resolveCodingLink(this);
 	}
 
 }
