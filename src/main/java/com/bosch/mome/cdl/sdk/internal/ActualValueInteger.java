@@ -1,5 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
+import java.io.IOException;
 import java.math.BigInteger;
 import java.util.UUID;
 
@@ -12,7 +13,8 @@ public class ActualValueInteger extends AvValue2 {
     private Logger logger = LoggerFactory.getLogger(getClass());
     private MantabTable enumLookup = null;
 
-    public ActualValueInteger(VehicleInfoSource source, NamedRecord instance, ConfigProvider configuration) {
+    public ActualValueInteger(VehicleInfoSource source, NamedRecord instance, ConfigProvider configuration) throws IOException {
+        // MantabTable throws IOException (undeclared) when the table cannot be loaded.
         super(source, instance, configuration);
         enumLookup = new MantabTable(instance.label3);
     }

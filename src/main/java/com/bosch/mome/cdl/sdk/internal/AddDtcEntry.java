@@ -59,13 +59,13 @@ public class AddDtcEntry extends ContextFunction {
             }
 
             DisplayValue eldt =  TextFactory.createValue(null,
-                    context.getConfig().getDataSource(),
+                    context.getConfig().getChannel(),
                     args.get(1).asString());
             DisplayValue driveCycles =  TextFactory.createValue(null,
-                    context.getConfig().getDataSource(),
+                    context.getConfig().getChannel(),
                     args.get(2).asString());
             DisplayValue incrementing =  TextFactory.createValue(null,
-                    context.getConfig().getDataSource(),
+                    context.getConfig().getChannel(),
                     args.get(3).asString());
 
             ObdIIPerformanceFlags obdFlags = new ObdIIPerformanceFlags(eldt,driveCycles, incrementing);
@@ -73,27 +73,27 @@ public class AddDtcEntry extends ContextFunction {
 
             // The full code is looked up first, then only the part before '_'. A found record's
             // demoModeVal replaces the shown code.
-            IdentRecord dtcRec = context.getConfig().getDataSource().findEntry(context.getName(), dtcCode);
+            IdentRecord dtcRec = context.getConfig().getChannel().findEntry(context.getName(), dtcCode);
 
             DisplayValue hscDisplayValue = null;
             DisplayValue shcDisplayValue = null;
             if(dtcRec != null) {
                 hscDisplayValue = TextFactory.createSizedValue(null,
-                        context.getConfig().getDataSource(),
+                        context.getConfig().getChannel(),
                         "@" + dtcRec.firstIndex,
                         dtcRec.firstCode);
                 shcDisplayValue = TextFactory.createSizedValue(null,
-                        context.getConfig().getDataSource(),
+                        context.getConfig().getChannel(),
                         "@" + dtcRec.secondIndex,
                         dtcRec.secondCode);
                 dtcCode = dtcRec.demoModeVal;
-            } else if((dtcRec = context.getConfig().getDataSource().findEntry(context.getName(), hsc)) != null) {
+            } else if((dtcRec = context.getConfig().getChannel().findEntry(context.getName(), hsc)) != null) {
                 hscDisplayValue = TextFactory.createSizedValue(null,
-                        context.getConfig().getDataSource(),
+                        context.getConfig().getChannel(),
                         "@" + dtcRec.firstIndex,
                         dtcRec.firstCode);
                 shcDisplayValue = TextFactory.createSizedValue(null,
-                        context.getConfig().getDataSource(),
+                        context.getConfig().getChannel(),
                         "@" + dtcRec.secondIndex,
                         dtcRec.secondCode);
                 dtcCode = dtcRec.demoModeVal;
@@ -101,7 +101,7 @@ public class AddDtcEntry extends ContextFunction {
                 // create dummy entry for not implemented dtc!
                 dtcNeedsTranslation = false;
                 hscDisplayValue = TextFactory.createValue(null,
-                        context.getConfig().getDataSource(),
+                        context.getConfig().getChannel(),
                         "@10207");
                 // With a unit code, the hex HSC is shown converted and followed by the SHC. For
                 // example, "1A2B_01" with DEC gives "6699 01", and OBD passes 6699 to
@@ -125,17 +125,17 @@ public class AddDtcEntry extends ContextFunction {
             json = json.trim();
 
             if(json != null && !"".equals(json)){
-                cv = context.getConfig().getDataSource().findUnitByName(context.getName(), json);
+                cv = context.getConfig().getChannel().findUnitByName(context.getName(), json);
                 if(cv != null) {
                     translation = "@" + cv.code;
                     shcDisplayValue = TextFactory.createValue(null,
-                            context.getConfig().getDataSource(),
+                            context.getConfig().getChannel(),
                             translation);
                 } else {
                     // An unknown key still yields an entry, with the raw key appended in
                     // parentheses as default text.
                     shcDisplayValue = TextFactory.createFormattedValue(null,
-                            context.getConfig().getDataSource(),
+                            context.getConfig().getChannel(),
                             "@16630",
                             "; (" + json + ")");
                 }

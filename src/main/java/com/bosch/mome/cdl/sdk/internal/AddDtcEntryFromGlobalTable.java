@@ -84,13 +84,13 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
 				log.error("addDtcEntryFromGlobalTable: Global table {} not implemented!", tableName);
 			}
 			DisplayValue eldt =  TextFactory.createValue(null,
-					context.getConfig().getDataSource(),
+					context.getConfig().getChannel(),
 					args.get(2).asString());
 			DisplayValue driveCycles =  TextFactory.createValue(null,
-					context.getConfig().getDataSource(),
+					context.getConfig().getChannel(),
 					args.get(3).asString());
 			DisplayValue incrementing =  TextFactory.createValue(null,
-					context.getConfig().getDataSource(),
+					context.getConfig().getChannel(),
 					args.get(4).asString());
 			
 			ObdIIPerformanceFlags obdFlags = new ObdIIPerformanceFlags(eldt, driveCycles, incrementing);
@@ -119,11 +119,11 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
     		
     		if(dtcRec != null){
     			hscDisplayValue = TextFactory.createSizedValue(null,
-	                    context.getConfig().getDataSource(),
+	                    context.getConfig().getChannel(),
 	                    "@" + dtcRec.firstIndex,
 	                    dtcRec.firstCode);
 	            shcDisplayValue = TextFactory.createSizedValue(null,
-	                    context.getConfig().getDataSource(),
+	                    context.getConfig().getChannel(),
 	                    "@" + dtcRec.secondIndex,
 	                    dtcRec.secondCode);
 	            dtcCode = dtcRec.demoModeVal;
@@ -131,7 +131,7 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
     			// create dummy entry for not implemented dtc!
                 dtcNeedsTranslation = false;
                 hscDisplayValue = TextFactory.createValue(null,
-	                    context.getConfig().getDataSource(),
+	                    context.getConfig().getChannel(),
 	                    "@10207");
                 // The whole code is converted and no SHC is appended, for example "0x1A2B" with
                 // DEC gives "6699". An invalid hex for DEC, or an unknown unit, keeps the
@@ -157,13 +157,13 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
 			json = json.trim();
 
 			if(json != null && !"".equals(json)){
-				cv = context.getConfig().getDataSource().findUnitByName(context.getName(), json);
+				cv = context.getConfig().getChannel().findUnitByName(context.getName(), json);
 				if(cv != null) {
 					translation = "@" + cv.code;
-					shcDisplayValue = TextFactory.createValue(null,context.getConfig().getDataSource(), translation);
+					shcDisplayValue = TextFactory.createValue(null,context.getConfig().getChannel(), translation);
 				} else {
 					shcDisplayValue = TextFactory.createFormattedValue(null,
-		                    context.getConfig().getDataSource(),
+		                    context.getConfig().getChannel(),
 		                    "@16630",
 		                    "; (" + json + ")");
 				}

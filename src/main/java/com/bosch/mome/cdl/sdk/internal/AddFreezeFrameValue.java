@@ -40,7 +40,7 @@ public class AddFreezeFrameValue extends ContextFunction {
 		try {
 			IdentService identService = context.getService(IdentService.class);
 			String paramName = args.get(0).asString();
-			DisplayValue signalDisplayValue = TextFactory.createValue(configProvider, context.getConfig().getDataSource(),paramName);
+			DisplayValue signalDisplayValue = TextFactory.createValue(configProvider, context.getConfig().getChannel(),paramName);
 			String strValue = args.get(1).asString();
 			// The second argument must parse as a BigDecimal; NumberFormatException is not
 			// wrapped.

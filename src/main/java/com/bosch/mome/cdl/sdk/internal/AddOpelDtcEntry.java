@@ -61,11 +61,11 @@ public class AddOpelDtcEntry extends ContextFunction {
 			// An unmapped value is shown as this raw hex.
 			String readValue = String.format("%02X",	args.get(1).asBigDecimal().toBigInteger());
 			Integer mappedValue = findDtcCode( readValue);
-			DisplayValue errorCode = (mappedValue != null) ? TextFactory.createValue(null,context.getConfig().getDataSource(), "@" + mappedValue)
-					: TextFactory.createValue(null,context.getConfig().getDataSource(), readValue);
+			DisplayValue errorCode = (mappedValue != null) ? TextFactory.createValue(null,context.getConfig().getChannel(), "@" + mappedValue)
+					: TextFactory.createValue(null,context.getConfig().getChannel(), readValue);
 			
-			DisplayValue eldt = TextFactory.createValue(null,context.getConfig().getDataSource(), args.get(2).asString());
-			DisplayValue driveCycles = TextFactory.createValue(null,context.getConfig().getDataSource(), args.get(3).asString());
+			DisplayValue eldt = TextFactory.createValue(null,context.getConfig().getChannel(), args.get(2).asString());
+			DisplayValue driveCycles = TextFactory.createValue(null,context.getConfig().getChannel(), args.get(3).asString());
 			ObdIIPerformanceFlags obdFlags = new ObdIIPerformanceFlags(errorCode, eldt, driveCycles);
 			Boolean dtcNeedsTranslation = true;
 			Integer hscCode;
@@ -89,24 +89,24 @@ public class AddOpelDtcEntry extends ContextFunction {
 			DisplayValue hscDisplayValue = null;
 			DisplayValue shcDisplayValue = null;
 			if (dtcRec != null) {
-				hscDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getDataSource(),
+				hscDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getChannel(),
 								"@" + dtcRec.firstIndex, dtcRec.firstCode);
-				shcDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getDataSource(), "@" + dtcRec.secondIndex,
+				shcDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getChannel(), "@" + dtcRec.secondIndex,
 						dtcRec.secondCode);
 				hscString = dtcRec.demoModeVal;
 			} else {
 				dtcRec = lookupDtc(context, hightLevelCode);
 				if (dtcRec != null) {
-					hscDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getDataSource(),
+					hscDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getChannel(),
 							"@" + dtcRec.firstIndex, dtcRec.firstCode);
-					shcDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getDataSource(), "@" + dtcRec.secondIndex,
+					shcDisplayValue = TextFactory.createSizedValue(null,context.getConfig().getChannel(), "@" + dtcRec.secondIndex,
 							dtcRec.secondCode);
 					hscString = dtcRec.demoModeVal;
 				} else {
 					// create dummy entry for not implemented dtc!
 					dtcNeedsTranslation = false;
 					hscDisplayValue = TextFactory.createValue(null,
-							context.getConfig().getDataSource(),
+							context.getConfig().getChannel(),
 							"@10207");
 				}
 			}
@@ -117,8 +117,8 @@ public class AddOpelDtcEntry extends ContextFunction {
 			if (dtc != null && !"".equals(dtc.asString())) {
 				String generalDtcCode = String.format("%02X", dtc.asBigDecimal().toBigInteger());
 				Integer generalDtcTemplateCode = findDtcCode(generalDtcCode);
-				shcDisplayValue = (generalDtcTemplateCode != null) ? TextFactory.createValue(null,context.getConfig().getDataSource(), "@" + generalDtcTemplateCode)
-				: TextFactory.createFormattedValue(null,context.getConfig().getDataSource(), "@16630", "; (" + generalDtcCode + ")");
+				shcDisplayValue = (generalDtcTemplateCode != null) ? TextFactory.createValue(null,context.getConfig().getChannel(), "@" + generalDtcTemplateCode)
+				: TextFactory.createFormattedValue(null,context.getConfig().getChannel(), "@16630", "; (" + generalDtcCode + ")");
 			}
 
 			// The raw first argument is kept as the original code.
@@ -139,7 +139,7 @@ public class AddOpelDtcEntry extends ContextFunction {
 		
 		boolean mustLoadVolvo = false;
 		List<SortedLabeledValue> brands = serviceContext
-				.getConfig().getDataSource().getSettings().values;
+				.getConfig().getChannel().getLocale().items;
 		for (SortedLabeledValue sortedLabeledValue : brands) {
 			if ("volvo".equalsIgnoreCase(sortedLabeledValue.label)) {
 				mustLoadVolvo = true;
@@ -218,6 +218,6 @@ public class AddOpelDtcEntry extends ContextFunction {
 		}else if (volvoDtcTable != null) {
 			identRec = volvoDtcTable.createPidRecord(code, CarBrand.VOLVO);
 		}
-		return (identRec != null) ? identRec : context.getConfig().getDataSource().findEntry(context.getName(), code);
+		return (identRec != null) ? identRec : context.getConfig().getChannel().findEntry(context.getName(), code);
 	}
 }

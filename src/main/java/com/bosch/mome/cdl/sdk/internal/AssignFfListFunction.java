@@ -23,8 +23,8 @@ public class AssignFfListFunction extends ContextFunction {
                 : new ArrayList<ServiceCallInfo>();
         
         // Only the first argument is used, so at least one must be passed.
-        DisplayValue fullStatus = TextFactory.create(this.owner,
-                this.context.getConfig().getProperties(), arguments.get(0).asString());
+        DisplayValue fullStatus = TextFactory.createValue(this.owner,
+                this.context.getConfig().getChannel(), arguments.get(0).asString());
         // The list must hold at least one entry, and only the first entry gets the handler.
         ffList.get(0).setResultHandler(fullStatus);
         return new Value2("");

@@ -191,7 +191,7 @@ public abstract class BaseComObject implements DiagnosticSession4
                         (session.getDataSource() != null)
         )
         {
-            return session.getDataSource().getProtocol();
+            return session.getDataSource().getSessionInfo();
         }
         else
         {

@@ -245,7 +245,7 @@ public class ChoiceListState extends Action {
 
 		if (state.visible) {
 			state.selectedIndex = selIndex;
-			state.defaultValue = state.options.get(selIndex);
+			state.defaultValue = (IdentValue) state.options.get(selIndex);
 		}
 
 		final BigDecimal evaluate2 = evaluator.evaluate(source.oneValue, context, map).asBigDecimal();
@@ -272,7 +272,7 @@ public class ChoiceListState extends Action {
 
 	/**
 	 * A value that already is an IdentValue passes through. Anything else becomes a DisplayValue
-	 * built from its text, using the text resolver and the environment language.
+	 * built from its text, localized through the config provider.
 	 */
 	private static IdentValue toItem(ExecutionContext context, Value2 input) {
 		final IdentValue item;
@@ -280,7 +280,7 @@ public class ChoiceListState extends Action {
 			item = (IdentValue) input.value;
 		} else {
 			final String stringResult = input.asString();
-			item = new DisplayValue(context.getTextResolver(), context.getRuntime().getEnvironment().getLanguage(), stringResult);
+			item = new DisplayValue(context.getConfig(), context.getServiceContext().getConfig().getChannel(), stringResult);
 		}
 		return item;
 	}

@@ -574,7 +574,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
             ArrayList<DiagnosticDataSource> descriptions = new ArrayList<>();
 
             ecuByDescription = new HashMap<>();
-            ConfigProvider provider = controller.connection;
+            Configuration provider = controller.connection;
 
             for (String dbName : ecuDescriptionsByDb.keySet()) {
                 /* Create ECU root object */
@@ -672,14 +672,10 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
                         if(logger.isInfoEnabled()) {
                             logger.info("Search error: ", e);
                         }
-                        // Only a connection failure switches state. Interrupt and I/O errors are
+                        // Only a connection failure switches state. Interrupt errors are
                         // logged, and in every case the missing-ECU marking below still runs.
                         fallbackState();
                     } catch (InterruptedException e) {
-                        if(logger.isInfoEnabled()) {
-                            logger.info("Search error: ", e);
-                        }
-                    } catch (IOException e) {
                         if(logger.isInfoEnabled()) {
                             logger.info("Search error: ", e);
                         }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 /**
  * Resolves texts from a FileStore file and keeps one session per name.
  */
-public class FileBackedContext extends BaseContext implements ContextProvider {
+public class FileBackedContext extends Configuration implements ResultLookup {
 
     private HashMap cache = new HashMap();
     private FileStore dataFile;
@@ -29,7 +29,7 @@ public class FileBackedContext extends BaseContext implements ContextProvider {
     }
 
     @Override
-    public String lookupText(String key) {
+    public String localize(String key) {
         try {
             // Drops the key's first character and parses the rest as a long, so "@42" reads text
             // 42. A non-numeric remainder throws NumberFormatException.
@@ -40,12 +40,12 @@ public class FileBackedContext extends BaseContext implements ContextProvider {
     }
 
     @Override
-    public String resolveName(ParsedRecord ptr) {
+    public String resolveName(IntegerLongRecord ptr) {
         try {
             // Without an integer key the whole text is returned. With one, the text is split and
             // the element at that index returned, or null when out of range.
             if (ptr.integerKey == null) {
-                return lookupText("@" + ptr.longKey);
+                return localize("@" + ptr.longKey);
             } else {
                 String txt = dataFile.store.readText(ptr.longKey);
                 if (txt == null)
@@ -62,19 +62,19 @@ public class FileBackedContext extends BaseContext implements ContextProvider {
     }
 
     @Override
-    public SessionHandle getSession(String name) {
+    public SettingsStore lookupResult(String name) {
         // Create and cache a session per name on first use
-        SessionImpl res = (SessionImpl) (cache.get(name));
+        PropertiesSettingsStore res = (PropertiesSettingsStore) (cache.get(name));
         // A null name is a valid HashMap key and gets its own session.
         if (res == null) {
-            res = new SessionImpl();
+            res = new PropertiesSettingsStore();
             cache.put(name, res);
         }
         return res;
     }
 
     @Override
-    public ContextProvider getProvider() {
+    public ResultLookup getSettings() {
         return this;
     }
 

@@ -72,9 +72,9 @@ public final class FormulaEvaluator {
 							}
 							NameList arguments = FunboxCallParser.parseFunboxCall(
 									funboxRef, x);
-							DivaaRequestBuilder divaaRequestBuilder = requestFactory
+							Value2 divaaRequestBuilder = requestFactory
 									.createRequest(arguments.name, null, divaaVariant)
-									.withArgs(arguments.values);
+									.evaluate(arguments.values);
 							Object decimal = divaaRequestBuilder.value;
 
 							if (decimal != null && decimal instanceof Number) {

@@ -35,7 +35,7 @@ public class FreezeFrameReader2 extends ContextFunction {
                     new OpelGlobalDtcReader(
                             (DivaaVariant) context,
                             config,
-                            context.getConfig().getDataSource());
+                            context.getConfig().getChannel());
 
             // get dtc from model
             Dtc3 dtc = (Dtc3) context.getState().variables.get("ffDTC");
@@ -52,7 +52,7 @@ public class FreezeFrameReader2 extends ContextFunction {
                 ffAttr.put("DTCFailureTypeByte", "");
                 ffdatapara.attributes = ffAttr;
                 ffdatapara.label = "SER_Read_FF_PID";
-                ((List) openglobal.getDataStore().items).add(ffdatapara);
+                ((List) openglobal.getRecord().itemList).add(ffdatapara);
 
                 List<ServiceCallInfo> ffInfospecial = openglobal.fetchDetails(dtc);
                 // Only the first result's service calls are merged, and only into the first ffList
@@ -69,8 +69,6 @@ public class FreezeFrameReader2 extends ContextFunction {
             } catch (AccessException e) {
                 throw new ModelException(e);
             } catch (InterruptedException e) {
-                throw new ModelException(e);
-            } catch (ServiceException e) {
                 throw new ModelException(e);
             }
 

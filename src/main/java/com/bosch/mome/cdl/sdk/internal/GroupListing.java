@@ -3,21 +3,21 @@ package com.bosch.mome.cdl.sdk.internal;
 import java.util.ArrayList;
 import java.util.List;
 
-public class GroupListing extends BaseNode implements GroupSource  {
+public class GroupListing extends ServiceFunction implements StringListProvider  {
 
 	private List<String> testGroups = null;
 
-	public GroupListing(String tag, NodeContext context, ServiceContext2 var,
-                        DatabaseAccess ds, NodeMeta meta) {
-		super(tag, context, var, ds, var.listener, meta);
+	public GroupListing(String tag, ConfigProvider context, DivaaVariant var,
+                        DiagnosticDataSource ds, VisibilityEvaluator meta) {
+		super(tag, context, var, ds, var.extensions, meta);
 	}
 
 	/**
 	 * Groups are computed once, filtered by visibility flags, and cached. FunctionException and
-	 * TableException are rethrown as ArgumentException.
+	 * InternalException2 are rethrown as ArgumentException.
 	 */
 	@Override
-	public List<String> getValues() throws ArgumentException, ZengineException,
+	public List<String> getTests() throws ArgumentException, ZengineException,
 			ConnectionException, InterruptedException {
 		try {
 			connection.checkSupported("FNTEST");
@@ -33,7 +33,7 @@ public class GroupListing extends BaseNode implements GroupSource  {
 		} catch (FunctionException e)
 		{
 			throw new ArgumentException(e);
-		} catch (TableException e)
+		} catch (InternalException2 e)
 		{
 			throw new ArgumentException(e);
 		}

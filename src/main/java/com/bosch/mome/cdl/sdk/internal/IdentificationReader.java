@@ -36,53 +36,53 @@ public class IdentificationReader implements IdentificationSource {
             final DefaultPayload req = new DefaultPayload("ReadIdentification_REQUEST");
             final DataInt serviceId = new DataInt();
             serviceId.setName("SERVICE_ID");
-            serviceId.setBytePosition(Integer.valueOf(0));
+            serviceId.setValue(Integer.valueOf(0));
             // 34 is 0x22, the ReadDataByIdentifier service id. It sits in byte 0, ahead of the
             // LID.
             serviceId.codedValue = BigInteger.valueOf(34L);
-            req.addElement(serviceId);
+            req.addChild(serviceId);
             final DataInt lidParam = new DataInt();
             lidParam.setName("LID");
-            lidParam.setBytePosition(Integer.valueOf(1));
+            lidParam.setValue(Integer.valueOf(1));
             // The LID takes bytes 1 and 2. Every LID in the identifiers table has to fit in 16
             // bits, and the largest there is 0xf1e0.
             lidParam.bitLength = 16;
-            req.addElement(lidParam);
-            ci.request = req;
+            req.addChild(lidParam);
+            ci.defaults = req;
         } {
             // The positive response repeats the same byte 0 to 2 header, and its data starts at
             // byte 3.
             final CodedException rsp = buildPositiveResponse();
-            ci.positiveResponse = rsp;
+            ci.range = rsp;
         } {
             final ZeroIntegerString rsp = new ZeroIntegerString("ReadIdentification_NEGRES");
             final DataInt serviceId = new DataInt();
             serviceId.setName("SERVICE_ID");
-            serviceId.setBytePosition(Integer.valueOf(0));
+            serviceId.setValue(Integer.valueOf(0));
             // 127 is 0x7F, the negative response service id. Only byte 0 is described, so the rest
             // of a negative answer carries no named elements.
             serviceId.codedValue = BigInteger.valueOf(127L);
-            rsp.addElement(serviceId);
-            ci.negativeResponse = rsp;
+            rsp.addChild(serviceId);
+            ci.source = rsp;
         } {
             final DefaultPair rsp = new DefaultPair("ReadIdentification_DEMO");
             final ByteDataRecord data = new ByteDataRecord();
             data.setName("DEMO");
-            data.setBytePosition(Integer.valueOf(0));
+            data.setValue(Integer.valueOf(0));
             // The demo bytes start with 0x62, the same service id the positive response expects in
             // byte 0.
             final ByteBuffer2 hex = new ByteBuffer2("620000313233343536373839302044454D4F");
             // Only the first hex.length bytes are copied, so payload and byteLength describe the
             // same number of bytes.
             final byte[] bytes = new byte[hex.length];
-            System.arraycopy(hex.bytes, 0, bytes, 0, hex.length);
-            data.payload = ByteDataRecord.copyOf(bytes);
+            System.arraycopy(hex.data, 0, bytes, 0, hex.length);
+            data.data = ByteDataRecord.copyOf(bytes);
             data.byteLength = hex.length;
-            rsp.addElement(data);
-            ci.demoResponse = rsp;
+            rsp.addChild(data);
+            ci.unit = rsp;
         }
 
-        final VehicleInfoControl activeCi = new DefaultVehicleInfoControl(ci, transport);
+        final EcuAccessor activeCi = new ZengineService(ci, transport);
         // The label lets the skip checks below move straight to the next entry. Skipped entries
         // add nothing to the result.
         nextIdentifier:
@@ -149,49 +149,49 @@ public class IdentificationReader implements IdentificationSource {
         final CodedException msg = new CodedException("ReadIdentification_POSRES");
         final DataInt serviceId = new DataInt();
         serviceId.setName("SERVICE_ID");
-        serviceId.setBytePosition(Integer.valueOf(0));
+        serviceId.setValue(Integer.valueOf(0));
         // 98 is 0x62, which is the request id 0x22 plus 0x40.
         serviceId.codedValue = BigInteger.valueOf(98L);
-        msg.addElement(serviceId);
+        msg.addChild(serviceId);
         final DataInt lidParam = new DataInt();
         lidParam.setName("LID");
-        lidParam.setBytePosition(Integer.valueOf(1));
+        lidParam.setValue(Integer.valueOf(1));
         lidParam.bitLength = 16;
-        msg.addElement(lidParam);
+        msg.addChild(lidParam);
         // Element names come from DataFormat constants, so the lookup by format name in the loop
         // finds them. Renaming a constant breaks that lookup.
         final DataString ascii = new DataString();
         ascii.setName(DataFormat.ASCII.name());
-        ascii.setBytePosition(Integer.valueOf(3));
+        ascii.setValue(Integer.valueOf(3));
         ascii.charset = "iso-8859-1";
         ascii.coding = DataString.Coding.ASCII;
         ascii.isResult = Boolean.TRUE;
-        msg.addElement(ascii);
+        msg.addChild(ascii);
         final DataString hex = new DataString();
         hex.setName(DataFormat.HEX.name());
-        hex.setBytePosition(Integer.valueOf(3));
+        hex.setValue(Integer.valueOf(3));
         hex.charset = "iso-8859-1";
         // Same bytes as the ASCII element, read as BCD. This element backs the HEX format.
         hex.coding = DataString.Coding.BCD;
         hex.isResult = Boolean.TRUE;
-        msg.addElement(hex);
+        msg.addChild(hex);
         final DataInt dec = new DataInt();
         dec.setName(DataFormat.DEC.name());
-        dec.setBytePosition(Integer.valueOf(3));
+        dec.setValue(Integer.valueOf(3));
         // DEC reads only the first data byte, 8 bits, so its value is always between 0 and 255.
         dec.bitLength = 8;
         dec.isResult = Boolean.TRUE;
-        msg.addElement(dec);
+        msg.addChild(dec);
 
         {
             final CompositeParameter cp = new CompositeParameter();
             cp.setName(DataFormat.BIN.name());
 
-            final List<ValueObject> bits = new ArrayList<>();
+            final List<IntegerValue> bits = new ArrayList<>();
             for (int j = 0; j < 8; ++j) {
                 final DataInt bit = new DataInt();
                 bit.setName("BIT" + String.valueOf(j));
-                bit.setBytePosition(Integer.valueOf(3));
+                bit.setValue(Integer.valueOf(3));
                 // BIT0 is read at bitPosition 7 and BIT7 at bitPosition 0, so the child names run
                 // opposite to the bit positions.
                 bit.bitPosition = 7 - j;
@@ -201,14 +201,14 @@ public class IdentificationReader implements IdentificationSource {
             }
             cp.children = bits;
 
-            msg.addElement(cp);
+            msg.addChild(cp);
         }
 
         {
             final CompositeParameter cp = new CompositeParameter();
             cp.setName(DataFormat.DATE.name());
-            cp.setBytePosition(Integer.valueOf(3));
-            final List<ValueObject> date = new ArrayList<>();
+            cp.setValue(Integer.valueOf(3));
+            final List<IntegerValue> date = new ArrayList<>();
             // literal separator between the date parts
             final DataString dot = new DataString();
             // The literal has no byte position of its own and adds only the constant text between
@@ -221,7 +221,7 @@ public class IdentificationReader implements IdentificationSource {
             // bytes 0x12 0x34 0x56 give "12.34.56".
             final DataString date1 = new DataString();
             date1.setName("DATE1");
-            date1.setBytePosition(Integer.valueOf(3));
+            date1.setValue(Integer.valueOf(3));
             date1.byteLength = 1;
             date1.coding = DataString.Coding.BCD;
             date1.isResult = Boolean.TRUE;
@@ -230,7 +230,7 @@ public class IdentificationReader implements IdentificationSource {
             date.add(dot);
             final DataString date2 = new DataString();
             date2.setName("DATE2");
-            date2.setBytePosition(Integer.valueOf(4));
+            date2.setValue(Integer.valueOf(4));
             date2.byteLength = 1;
             date2.coding = DataString.Coding.BCD;
             date2.isResult = Boolean.TRUE;
@@ -238,13 +238,13 @@ public class IdentificationReader implements IdentificationSource {
             date.add(dot);
             final DataString date3 = new DataString();
             date3.setName("DATE3");
-            date3.setBytePosition(Integer.valueOf(5));
+            date3.setValue(Integer.valueOf(5));
             date3.byteLength = 1;
             date3.coding = DataString.Coding.BCD;
             date3.isResult = Boolean.TRUE;
             date.add(date3);
             cp.children = date;
-            msg.addElement(cp);
+            msg.addChild(cp);
         }
 
         return msg;

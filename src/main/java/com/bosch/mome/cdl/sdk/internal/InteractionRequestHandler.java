@@ -59,8 +59,8 @@ public class InteractionRequestHandler {
                 session = (DiagnosticSession3) (zsession);
 
                 // A null or empty option list leaves the session's options as they are.
-                if (status.options != null && status.options.size() > 0) {
-                    session.setOptions(status.options);
+                if (status.extras != null && status.extras.size() > 0) {
+                    session.setOptions(status.extras);
                 }
 
                 // A session that is already busy has its collected responses copied into the
@@ -155,22 +155,22 @@ public class InteractionRequestHandler {
                     // maps are refilled as a side effect.
                     if (interactionState != null) {
                                     intJson = new DataMap();
-                                    intJson.put("id", Integer.valueOf(interactionState.interaction.getId()));
-                                    intJson.put("interactiontype", interactionState.interaction.getInteractionType());
+                                    intJson.put("id", Integer.valueOf(interactionState.vehicle.getCount()));
+                                    intJson.put("interactiontype", interactionState.vehicle.getName());
 
                                     JsonArray2 content = new JsonArray2();
-                                    for (ItemGroup group : (List<ItemGroup>) interactionState.groups) {
+                                    for (ChildContainer group : (List<ChildContainer>) interactionState.entries) {
                                         DataMap groupJson = new DataMap();
                                         groupJson.put("group", group.name);
-                                        List<InteractionItem> groupItems = Collections.unmodifiableList(group.items);
+                                        List<NamedValueHolder> groupItems = Collections.unmodifiableList(group.items);
                                         JsonArray2 groupContent = new JsonArray2();
-                                        for (InteractionItem item : groupItems) {
+                                        for (NamedValueHolder item : groupItems) {
                                             DataMap itemJson = new DataMap();
-                                            itemJson.put("id", item.id);
-                                            if (item instanceof BitmapItem) {
-                                                BitmapItem bitmap = (BitmapItem) item;
+                                            itemJson.put("id", item.key);
+                                            if (item instanceof NamedEntry) {
+                                                NamedEntry bitmap = (NamedEntry) item;
                                                 itemJson.put("type", "bitmap");
-                                                itemJson.put("bitmap", bitmap.bitmap);
+                                                itemJson.put("bitmap", bitmap.name);
                                             } else if (item instanceof PendingRequest) {
                                                 PendingRequest input = (PendingRequest) item;
                                                 itemJson.put("type", "input");
@@ -181,17 +181,17 @@ public class InteractionRequestHandler {
                                                     itemJson.put("input", ErrorDetailMapper.of(new DisplayValue("", null, "")));
                                                 }
                                                 itemJson.put("inputlink", link
-                                                        + ResourcePaths.join("input", "group", group.name, "coding", item.id));
-                                                itemJson.put("maxchar", Integer.valueOf(input.maxChars));
-                                                itemJson.put("filter", input.filter.toString());
+                                                        + ResourcePaths.join("input", "group", group.name, "coding", item.key));
+                                                itemJson.put("maxchar", Integer.valueOf(input.count));
+                                                itemJson.put("filter", input.listener.toString());
                                                 // inputs are looked up by "<group>_<id>" when an answer arrives
-                                                interactionState.inputs.put(input.group.name + "_" + input.id, input);
+                                                interactionState.completed.put(input.value.name + "_" + input.key, input);
                                             } else if (item instanceof InteractionState) {
                                                 InteractionState selection = (InteractionState) item;
                                                 itemJson.put("type", "selection");
                                                 JsonArray2 selectionItems = new JsonArray2();
                                                 List options = selection.options;
-                                                int valuesPerItem = selection.valuesPerItem;
+                                                int valuesPerItem = selection.repeatCount;
                                                 int itemIndex = 0;
                                                 JsonArray2 itemValues = null;
                                                 // options are grouped into entries of valuesPerItem values each
@@ -216,29 +216,29 @@ public class InteractionRequestHandler {
                                                         // duplicate options share the flags of the first
                                                         // one.
                                                         int optionIndex = selection.options.indexOf(option);
-                                                        InteractionState.AppendMode append;
+                                                        InteractionState.Sign append;
                                                         // A missing or null append flag means NONE, true
                                                         // means PLUS, and false means MINUS.
-                                                        if (optionIndex >= selection.appendFlags.size()) {
-                                                            append = InteractionState.AppendMode.NONE;
+                                                        if (optionIndex >= selection.selections.size()) {
+                                                            append = InteractionState.Sign.NONE;
                                                         } else {
-                                                            Boolean flag = (Boolean) selection.appendFlags.get(optionIndex);
+                                                            Boolean flag = (Boolean) selection.selections.get(optionIndex);
                                                             if (flag == null) {
-                                                                append = InteractionState.AppendMode.NONE;
+                                                                append = InteractionState.Sign.NONE;
                                                             } else if (flag.booleanValue()) {
-                                                                append = InteractionState.AppendMode.PLUS;
+                                                                append = InteractionState.Sign.PLUS;
                                                             } else {
-                                                                append = InteractionState.AppendMode.MINUS;
+                                                                append = InteractionState.Sign.MINUS;
                                                             }
                                                         }
                                                         itemEntry.put("itemappend", append.toString());
                                                         // entries beyond the flag list reuse the last flag
-                                                        if (optionIndex > selection.enabledFlags.size() - 1) {
-                                                            itemEntry.put("itemenabled", (Boolean) selection.enabledFlags
-                                                                    .get(selection.enabledFlags.size() - 1));
+                                                        if (optionIndex > selection.inputs.size() - 1) {
+                                                            itemEntry.put("itemenabled", (Boolean) selection.inputs
+                                                                    .get(selection.inputs.size() - 1));
                                                         } else {
                                                             itemEntry.put("itemenabled",
-                                                                    (Boolean) selection.enabledFlags.get(optionIndex));
+                                                                    (Boolean) selection.inputs.get(optionIndex));
                                                         }
                                                     }
                                                     itemValues.items.add(ErrorDetailMapper.of(option));
@@ -251,9 +251,9 @@ public class InteractionRequestHandler {
                                                 selected.put("index", Integer.valueOf(selection.selectedIndex));
                                                 itemJson.put("selection", selected);
                                                 itemJson.put("isselectable", selection.visible ? Boolean.TRUE : Boolean.FALSE);
-                                            } else if (item instanceof TextItem) {
+                                            } else if (item instanceof ExtendedRecord2) {
                                                 itemJson.put("type", "text");
-                                                itemJson.put("value", ErrorDetailMapper.of(((TextItem) item).value));
+                                                itemJson.put("value", ErrorDetailMapper.of(((ExtendedRecord2) item).detail));
                                             }
                                             groupContent.items.add(itemJson);
                                         }
@@ -262,7 +262,7 @@ public class InteractionRequestHandler {
                                     }
                                     intJson.put("interactioncontent", content);
 
-                                    List<KeyCode> exits = interactionState.interaction.getExits();
+                                    List<KeyCode> exits = interactionState.vehicle.getEntries();
                                     // The exit list is sent only when there is at least one exit.
                                     if (exits != null && exits.size() > 0) {
                                         JsonArray2 exitItems = new JsonArray2();
@@ -285,9 +285,9 @@ public class InteractionRequestHandler {
                             // The key must match the "<group>_<id>" form stored when the input was
                             // rendered.
                             NamedEntry2 entry = (NamedEntry2) step;
-                                            Interaction state = interactionState.interaction.getState();
+                                            Interaction state = interactionState.vehicle.getHeader();
                                             ArrayList<PendingRequest> items = new ArrayList<>();
-                                            PendingRequest value = (PendingRequest) interactionState.inputs
+                                            PendingRequest value = (PendingRequest) interactionState.completed
                                                     .get(entry.name + "_" + entry.type2);
                                             value.request = new DisplayValue(entry.value, null, entry.value);
                                             items.add(value);
@@ -300,12 +300,12 @@ public class InteractionRequestHandler {
                         case EXIT: {
                             String entry = step.value;
 
-                            for (KeyCode exit : interactionState.interaction.getExits()) {
+                            for (KeyCode exit : interactionState.vehicle.getEntries()) {
                                 if (exit.toString().equals(entry)) {
                                     if (logger.isErrorEnabled()) {
                                                         logger.error("Selected exit: {}", exit.toString());
                                     }
-                                                    Interaction state = interactionState.interaction.getState();
+                                                    Interaction state = interactionState.vehicle.getHeader();
                                                     state.setPrompt(exit);
                                                     zsession.configure(state);
                                     break;
@@ -337,9 +337,9 @@ public class InteractionRequestHandler {
                                 // selection unchanged, but the state is still sent to the session.
                                 if (state.visible && index >= 0 && index < state.options.size()) {
                                     state.selectedIndex = index;
-                                    state.selectedValue = (IdentValue) state.options.get(index);
+                                    state.defaultValue = (IdentValue) state.options.get(index);
                                 }
-                                        Interaction newState = interactionState.interaction.getState();
+                                        Interaction newState = interactionState.vehicle.getHeader();
                                 newState.setState(state);
                                         zsession.configure(newState);
                             }
@@ -438,8 +438,6 @@ public class InteractionRequestHandler {
             handleError(e, response);
         } catch (FunctionException e) {
             handleError(e, response);
-        } catch (ServiceException e) {
-            handleError(e, response);
         } catch (ArgumentException e) {
             // An ArgumentException caused by FunctionException2 is answered as an invalid
             // precondition and counts as OK.
@@ -453,8 +451,6 @@ public class InteractionRequestHandler {
         } catch (SessionException e) {
             handleError(e, response);
         } catch (ValidationException e) {
-            handleError(e, response);
-        } catch (IOException e) {
             handleError(e, response);
         } catch (NullPointerException e) {
             handleError(e, response);
@@ -496,8 +492,8 @@ public class InteractionRequestHandler {
                 DataMap msg2 = new DataMap();
                 msg2.put("uplink", link);
                 DataMap pre = new DataMap();
-                pre.put("fullscreen", e.details.complete ? Boolean.TRUE : Boolean.FALSE);
-                pre.put("text", ErrorDetailMapper.of(e.details.result));
+                pre.put("fullscreen", e.detail.complete ? Boolean.TRUE : Boolean.FALSE);
+                pre.put("text", ErrorDetailMapper.of(e.detail.result));
                 msg2.put("invalidprecondition", pre);
                 sender.complete(job, msg2, null);
 

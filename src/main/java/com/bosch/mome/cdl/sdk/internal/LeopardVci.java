@@ -220,7 +220,7 @@ public class LeopardVci extends AbstractVci implements StateChangeListener, LogS
 		if (logicalLink != null) {
 			try {
 				logicalLink.stop();
-			} catch (ModelRuntimeException|InterruptedException |StepException e) {
+			} catch (ModelRuntimeException e) {
 				if (logger.isInfoEnabled()) {
 					logger.info("Could not disconnect CLL", e);
 				}

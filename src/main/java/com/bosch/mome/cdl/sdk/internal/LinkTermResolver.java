@@ -120,10 +120,10 @@ public class LinkTermResolver implements LinkTermVisitor {
                         var ectx = this.context;
                         // Only valid values that were actually read get recorded, one parameter
                         // per call.
-                        if (ectx.isRecording()) {
+                        if (ectx.isDryRun()) {
                             var idlist = new ArrayList<Parameter>();
                             idlist.add(param);
-                            ectx.record(idlist);
+                            ectx.setParameters(idlist);
                         }
                     }
                 } else {
@@ -153,11 +153,11 @@ public class LinkTermResolver implements LinkTermVisitor {
                 break;
             case KTSTEXT:
                 String keyName = currentTerm.text;
-                ChildFileParameters conf = ctx.getConfig();
-                DiagnosticDataSource ds = conf.getDataSource();
+                VehicleInfoSource conf = ctx.getConfig();
+                DiagnosticDataSource ds = conf.getChannel();
                 IntegerLongRecord keyRecord = ds.getKeyRecord(keyName);
                 if (keyRecord != null) {
-                    String value = this.context.getDataSource().formatKey(keyRecord);
+                    String value = this.context.getConfig().resolveName(keyRecord);
                     result = new Value2(value);
                 } else {
                     result = new Value2(keyName);
@@ -165,7 +165,7 @@ public class LinkTermResolver implements LinkTermVisitor {
                 break;
             case CONST:
                 String key = currentTerm.text;
-                String val = ctx.getProperty(key);
+                String val = ctx.resolveName(key);
                 if (val != null) {
                     result = new Value2(val);
                 } else {
@@ -177,7 +177,7 @@ public class LinkTermResolver implements LinkTermVisitor {
                     DtcService dtcService = ctx.getService(DtcService.class);
                     // the number of DTCs is taken before the service is closed
                     int size = dtcService.readDtcs().size();
-                    dtcService.close();
+                    dtcService.stop();
                 
                     result = new Value2(BigDecimal.valueOf(size));
                 break;
@@ -188,7 +188,7 @@ public class LinkTermResolver implements LinkTermVisitor {
     }
 
     @Override
-    public Object resolveVariable(VariableNode currentTerm) {
+    public Object resolveVariable(StringNode currentTerm) {
         String name = currentTerm.value;
         Value2 value = (Value2) context.getVariables().get(name);
         if (value == null) {
@@ -206,7 +206,7 @@ public class LinkTermResolver implements LinkTermVisitor {
     public Object resolveCodingLink(SelectionCommand currentTerm) throws ArgumentException, ZengineException,
             ConnectionException, FunctionException, InterruptedException {
 
-        DiagnosticDataSource ds = this.context.getServiceContext().getConfig().getDataSource();
+        DiagnosticDataSource ds = this.context.getServiceContext().getConfig().getChannel();
         if (ds == null) {
             throw new ArgumentException("DDOVariantCodingLinkTerm - EcuContainer null pointer");
         }
@@ -485,7 +485,7 @@ public class LinkTermResolver implements LinkTermVisitor {
     public Object resolveArrayAssignment(RefNode currentTerm) throws ArgumentException {
 
        
-       String arg = currentTerm.name;
+       String arg = currentTerm.text;
         var ec = this.context;
         Value2 collection = (Value2) ec.getVariables().get(arg);
         DtcFilter idxTerm = currentTerm.payload;
@@ -579,7 +579,7 @@ public class LinkTermResolver implements LinkTermVisitor {
     }
 
     @Override
-    public Object resolveServiceParameter(ServiceParameterNode currentTerm) throws ArgumentException {
+    public Object resolveServiceParameter(ThreeKeyRecord currentTerm) throws ArgumentException {
 
         String arg = currentTerm.thirdKey;
         String service = currentTerm.firstKey;
@@ -626,7 +626,7 @@ public class LinkTermResolver implements LinkTermVisitor {
 
         var ec = this.context;
         Value2 res = null;
-        String name = currentTerm.name;
+        String name = currentTerm.text;
         res = (Value2) ec.getVariables().get(name);
 
         if (res != null) {
@@ -662,7 +662,7 @@ public class LinkTermResolver implements LinkTermVisitor {
     @SneakyThrows
     public final Value2 evaluate( AbstractMessage currentTerm) {
         try {
-            return currentTerm.execute(this);
+            return (Value2) currentTerm.execute(this);
         } catch (ArgumentException e) {
             if (e.getCause() instanceof ServiceException) {
                 throw (ServiceException)e.getCause();

@@ -156,7 +156,7 @@ public class VariantIdentifier3 implements CommandExecutor {
                   EcuResponse response =
                       singleIdentProvider.sendAndGetAnswer(
                           session,
-                          new ByteBuffer2(
+                          new DataBuffer(
                               "FF FF 00 0D 04" + singleIdentProvider.sessionType + "21 00 01"));
                   Protocol2 status = response.ecuAddress;
                   if (status.equals(NullEcuAddress.INSTANCE)) {
@@ -164,7 +164,7 @@ public class VariantIdentifier3 implements CommandExecutor {
                     response =
                         singleIdentProvider.sendAndGetAnswer(
                             session,
-                            new ByteBuffer2(
+                            new DataBuffer(
                                 "FF FF 00 0D 04" + singleIdentProvider.sessionType + "21 00 01"));
                     status = response.ecuAddress;
                   }
@@ -173,7 +173,7 @@ public class VariantIdentifier3 implements CommandExecutor {
                     response =
                         singleIdentProvider.sendAndGetAnswer(
                             session,
-                            new ByteBuffer2(
+                            new DataBuffer(
                                 "FF FF 00 0D 04" + singleIdentProvider.sessionType + "21 00 01"));
                     status = response.ecuAddress;
                   }
@@ -233,7 +233,7 @@ public class VariantIdentifier3 implements CommandExecutor {
                   ecuIdentnResponse =
                       singleIdentProvider.sendAndGetAnswer(
                           session,
-                          new ByteBuffer2("FF FF 00 0D 04" + valueFromCell + "21 14 01"));
+                          new DataBuffer("FF FF 00 0D 04" + valueFromCell + "21 14 01"));
                   singleIdentProvider.telegram = ecuIdentnResponse.response;
 
                 } else {
@@ -245,7 +245,7 @@ public class VariantIdentifier3 implements CommandExecutor {
                   ecuIdentnResponse =
                       singleIdentProvider.sendAndGetAnswer(
                           session,
-                          new ByteBuffer2(
+                          new DataBuffer(
                               singleIdentProvider.sessionType + "21 14 01"));
                   singleIdentProvider.telegram = ecuIdentnResponse.response;
                   // If the first byte is anything but 97, the request is repeated with
@@ -260,7 +260,7 @@ public class VariantIdentifier3 implements CommandExecutor {
                     ecuIdentnResponse =
                         singleIdentProvider.sendAndGetAnswer(
                             session,
-                            new ByteBuffer2(valueFromCell + "21 14 01"));
+                            new DataBuffer(valueFromCell + "21 14 01"));
                     singleIdentProvider.telegram = ecuIdentnResponse.response;
                   }
                 }

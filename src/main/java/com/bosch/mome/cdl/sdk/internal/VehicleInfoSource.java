@@ -15,5 +15,5 @@ public interface VehicleInfoSource {
 
     CopExecutor getConfig();
 
-    DiagnosticDataSource getDataSource();
+    EcuSessionAccess getDataSource();
 }

@@ -107,8 +107,8 @@ public class VisibilityEvaluator {
 		List<DdoTextStep> definitions = ((ObjectListEntry) condition).entries;
 		for (DdoTextStep g : definitions) {
 			String name = g.text;
-			if (!connection.getConfig().getProperties().getDefaults()
-					.findTab(name)) {
+			if (!connection.getConfig().getChannel().getDefaults()
+					.isSupported(name)) {
 				for (String entry : g.getNames()) {
 					if (entry.startsWith("AV_GRP")) {
 						if (STGroup != null && !STGroup.contains(entry))

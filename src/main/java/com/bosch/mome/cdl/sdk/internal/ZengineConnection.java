@@ -92,14 +92,14 @@ public class ZengineConnection implements Zengine {
 			final ParamTree values) throws DiagnosticException4 {
 		PerfLog.perfStart("Zengine:encode");
 		try {
-			ByteBuffer2 request = new ByteBuffer2();
+			ByteBuffer2 request = new DataBuffer();
 
 			Encoders.encode(service.defaults, request, values,
 					getCopState());
 
 			// handle response filter
 			if (responseFilter != null){
-			request = responseFilter.transform(request);
+			request = responseFilter.transform((DataBuffer) request);
 			} 
 
 			return request;
