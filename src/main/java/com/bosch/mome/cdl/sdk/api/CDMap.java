@@ -173,6 +173,24 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
         return this.mapView;
     }
 
+    /**
+     * Turns off what the lite mode branch of onCreateView turns off: the zoom controls and the
+     * scroll and zoom gestures. Nothing happens while no map is available.
+     */
+    public final void disableMapControls() {
+        if (this.mapView == null || this.mapView.getMap() == null) {
+            return;
+        }
+        UiSettings settings = this.mapView.getMap().getUiSettings();
+        try {
+            settings.ˏ.ˋ(false);
+            settings.ˏ.ˏ(false);
+            settings.ˏ.ॱ(false);
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
+        }
+    }
+
     @Override
     public void onResume() {
         // Each lifecycle forward below is skipped while no map view has been created.

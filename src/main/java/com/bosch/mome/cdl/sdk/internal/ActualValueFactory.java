@@ -29,7 +29,7 @@ public class ActualValueFactory {
 	}
 
 	/**
-	 * The resolver, mapper and cache are null, so ResponseActualValue and ActualValueSwitch
+	 * The resolver, mapper and cache are null, so NumericAvValue and ActualValueSwitch
 	 * receive nulls.
 	 */
 	public ActualValueFactory(ConfigProvider context, VehicleInfoSource connection) {
@@ -49,10 +49,10 @@ public class ActualValueFactory {
 				
 			}else if (possibleAValue instanceof ResponseValue ) {				
 				ResponseValue response = (ResponseValue) possibleAValue;
-				// A null or empty results list selects ResponseActualValue. Otherwise the results
+				// A null or empty results list selects NumericAvValue. Otherwise the results
 				// go to DecimalRangeMapper.
 				if (response.results == null || response.results.size() == 0) {
-					av = new ResponseActualValue(connection, response, context, resolver, mapper, cache);
+					av = new NumericAvValue(connection, response, context, resolver, mapper, cache);
 				}else {
 					av = new DecimalRangeMapper(connection, response, context, response.results); 
 				}			

@@ -3,7 +3,7 @@ package com.bosch.mome.cdl.sdk.internal;
 /**
  * Equality and hash combine the ConfigEntry part with all five fields declared here.
  */
-public class ActuatorConfigRecord extends ConfigEntry{
+public class ActuatorConfigRecord extends NodeSpec {
 
 	public enum RunMode {
 		RUN, DEINIT;

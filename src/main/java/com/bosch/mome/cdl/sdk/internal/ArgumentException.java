@@ -1,7 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 @SuppressWarnings("serial")
-public class ArgumentException extends Exception {
+public class ArgumentException extends ModelException {
 	
 	
 	public ArgumentException(String message) {

@@ -75,7 +75,7 @@ public class AvRepository extends ServiceFunction implements IdentService {
             			}
             		}
             		// Only names not returned by filterAvs are kept, in their original order.
-            		List<String> fAvList = avFilter.filterAvs(namesFiltered, connection, diagnosticSession);
+            		List<String> fAvList = avFilter.filterAvs(namesFiltered, connection, (Zengine) diagnosticSession);
             		for (String nm: namesFiltered) {
             			if (!fAvList.contains(nm))
             				intersection.add(nm);
@@ -154,7 +154,7 @@ public class AvRepository extends ServiceFunction implements IdentService {
     private static UuidEntry findVariantEntry(DataMap properties, String key,
             UUID uuid, List<String> visibleNames) {
         // Every entry in the list must be a UuidEntry, or the cast throws ClassCastException.
-        ResultList flagsList = properties.values.get(key);
+        HistoryRecord flagsList = properties.values.get(key);
 		if (flagsList != null) {
 			Iterator<?> it = flagsList.entries.iterator();
 			while (it.hasNext()) {
@@ -168,7 +168,7 @@ public class AvRepository extends ServiceFunction implements IdentService {
     
 	/**
 	 * Computed once and cached. Groups come from the variant, plus base groups (without
-	 * duplicates) when the configuration is disabled. Excluded group names are skipped.
+	 * duplicates) when the variant is not the base variant. Excluded group names are skipped.
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
@@ -182,8 +182,8 @@ public class AvRepository extends ServiceFunction implements IdentService {
             /* group names of the variant */
             String groupsRef = connection.getName();
             List<String> groupKeys = serviceTable.getValues(groupsRef);
-			if (!connection.getConfig().isEnabled()) {
-                String rel = connection.getConfig().getSettings().getProperties().getName();
+			if (!connection.getConfig().isReady()) {
+                String rel = connection.getConfig().getDataSource().getVariant().getVin();
                 List<String> baseGroups = serviceTable.getValues(rel);
                 for (String itemX : baseGroups) {
 					if (!groupKeys.contains(itemX)) {
@@ -229,15 +229,15 @@ public class AvRepository extends ServiceFunction implements IdentService {
 	}
 
     /**
-     * A specific controller is chosen only when the data source is not ready or config.flag is
-     * set. An explicit type overrides config.controller. In every other case ComGroupController is
+     * A specific controller is chosen only when the configuration is not enabled or config.flag
+     * is set. An explicit type overrides config.controller. In every other case ComGroupController is
      * used.
      */
     @Override
     public Lifecycle getIdentByKey(ComConfig.ComControllerType controllerType) {
 		Lifecycle controller;
 		ComConfig config = serviceTable.getConfig();
-		if (!dataSource.isReady() || config.flag) {
+		if (!dataSource.isEnabled() || config.flag) {
 			if (controllerType != null || config.controller != null) {
 
                 if (controllerType == null) {
@@ -258,7 +258,7 @@ public class AvRepository extends ServiceFunction implements IdentService {
                         controller = new ComController(connection);
                         break;
                     case ComControllerAA:
-                         controller = new DpidComController(connection);
+                         controller = new DynamicComController(connection);
                         break;
                     case ComControllerSaeJ1939:
                         controller = new ComController2(connection);

@@ -4,7 +4,7 @@ package com.bosch.mome.cdl.sdk.internal;
  * A checked exception. The two-argument constructor keeps the cause so the error chain is
  * preserved.
  */
-public class BaseFunctionException extends Exception {
+public class BaseFunctionException extends ArgumentException {
 
     public BaseFunctionException(String message) {
         super(message);
@@ -13,6 +13,10 @@ public class BaseFunctionException extends Exception {
 
     public BaseFunctionException(String message, Exception cause){
         super(message, cause);
+    }
+
+    public BaseFunctionException(Exception cause) {
+        super(cause);
     }
 
 }

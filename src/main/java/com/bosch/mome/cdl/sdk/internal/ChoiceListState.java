@@ -70,7 +70,7 @@ public class ChoiceListState extends Action {
 					if (payloadElement instanceof StringValue2) {
 						StringValue2 resolve = (StringValue2) payloadElement;
 						final String strName = resolve.getName();
-						Value2 result = context.getEvaluator().evaluate(resolve.term, context, map);
+						Value2 result = context.getEvaluator().evaluate(resolve.value, context, map);
 						final ExtendedRecord2 entry = new ExtendedRecord2();
 						entry.key = strName;
 						entry.detail = ChoiceListState.toItem(context, result);
@@ -78,7 +78,7 @@ public class ChoiceListState extends Action {
 					} else if (payloadElement instanceof ModeRecord) {
 						ModeRecord mr = (ModeRecord) payloadElement;
 						final String elem = mr.getName();
-						final DtcFilter term = mr.term;
+						final DtcFilter term = mr.value;
 						final PendingRequest request = new PendingRequest();
 						request.key = elem;
 						request.count = mr.level;
@@ -179,7 +179,7 @@ public class ChoiceListState extends Action {
 
 				// If the same key occurs more than once, the later label replaces the earlier one
 				// here, but entries receives the key again.
-				interactions.put(interactionCode, interactionSetting.label);
+				interactions.put(interactionCode, interactionSetting.getName());
 				this.result.entries.add(interactionCode);
 			}
 		}
@@ -193,7 +193,7 @@ public class ChoiceListState extends Action {
 			PayloadElement payloadElement) {
 		final DefaultPayload2 source = (DefaultPayload2) payloadElement;
 		final String name = source.getName();
-		final List<DtcFilter> data = ((DtcListData) source.data).items;
+		final List<DtcFilter> data = ((DtcListData) source.value).items;
 		final ArrayList<IdentValue> items = new ArrayList<>();
 		for (DtcFilter dtcFilter : data) {
 			if (dtcFilter instanceof TextNode) {
@@ -213,7 +213,7 @@ public class ChoiceListState extends Action {
 			}
 		}
 
-		final List<DtcFilter> freezeFrameData = ((DtcListData) source.data).freezeFrames;
+		final List<DtcFilter> freezeFrameData = ((DtcListData) source.value).freezeFrames;
 		ArrayList<Boolean> selections = new ArrayList<>();
 		for (final DtcFilter f : freezeFrameData) {
 			// A null filter still takes a null slot, so selections stays aligned by index with
@@ -226,7 +226,7 @@ public class ChoiceListState extends Action {
 			}
 		}
 
-		final List<DtcFilter> readErrorData = ((DtcListData) source.data).readings;
+		final List<DtcFilter> readErrorData = ((DtcListData) source.value).readings;
 		final ArrayList<Boolean> inputs = new ArrayList<>();
 		for (final DtcFilter f : readErrorData) {
 			Value2 result = context.getEvaluator().evaluate(f, context, map);
@@ -258,7 +258,7 @@ public class ChoiceListState extends Action {
 
 		// The key is "<module>_<dtc code>_<name>". The _INDEX, _ITEM and _SIZE suffixes below are
 		// added to it.
-		final String variant = this.source.getName() + "_" + state.dtc.code + "_" + state.key;
+		final String variant = this.source.getName() + "_" + state.value.name + "_" + state.key;
 		final Map<String, Value2> vars = context.getVariables();
 		// All three variables are written only when _INDEX is absent. Values stored by an earlier
 		// run therefore survive a rebuild.

@@ -4,6 +4,8 @@ import java.math.BigDecimal;
 import java.util.List;
 import java.util.Map;
 
+import lombok.SneakyThrows;
+
 public class CrcFunction extends ContextFunction {
 	private Logger logger = LoggerFactory.getLogger(CrcFunction.class);
 
@@ -11,6 +13,7 @@ public class CrcFunction extends ContextFunction {
 		super(context);
 	}
 
+	@SneakyThrows
 	@Override
 	public Value2 evaluate(List<Value2> params) {
 		Value2 result = new Value2(false);

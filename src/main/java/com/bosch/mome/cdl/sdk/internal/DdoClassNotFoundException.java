@@ -1,9 +1,9 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 /**
- * Extends ReadException, so code catching ReadException also catches this.
+ * Extends DdoException, so code catching DdoException or ReadException also catches this.
  */
-public class DdoClassNotFoundException extends ReadException {
+public class DdoClassNotFoundException extends DdoException {
     public DdoClassNotFoundException(final String message) {
         super(message);
     }

@@ -11,7 +11,7 @@ public class DecimalRangeMapper extends NumericAvValue
     private List<RangedValue> mappings = null;
 
     public DecimalRangeMapper(final VehicleInfoSource config,
-                              final Response2 response,
+                              final ResponseValue response,
                               final ConfigProvider provider,
                               final List<RangedValue> mappings)
     {
@@ -25,7 +25,7 @@ public class DecimalRangeMapper extends NumericAvValue
      */
     @Override
     protected final void applyNumericValue(final BigDecimal decimalValue)
-            throws ModelRuntimeException, ConnectionException, FunctionException, InterruptedException {
+            throws ModelRuntimeException, ZengineException, ConnectionException, FunctionException, InterruptedException {
         Number factor;
         boolean done = false;
         for (final RangedValue value : mappings) {
@@ -46,7 +46,7 @@ public class DecimalRangeMapper extends NumericAvValue
             if (displayText != null) {
                 cachedValue = TextFactory.createValue(session2, ecu, value.unit);
             } else {
-                displayText = definition.status != null ? numberFormat.format(numericValue) : numericValue.toString();
+                displayText = definition.format != null ? numberFormat.format(numericValue) : numericValue.toString();
                 cachedValue = new DisplayValue(displayText, null, displayText);
             }
             done = true;

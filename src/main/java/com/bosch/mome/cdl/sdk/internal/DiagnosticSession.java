@@ -24,13 +24,13 @@ public interface DiagnosticSession extends Closeable {
 
     void setListener(CopListener cl);
 
-    void stop();
+    void stop() throws ZengineException, ConnectionException;
 
     void start();
 
     void setLabel(String label);
 
-    void setOptions(ComParamList descriptorList);
+    void setOptions(ComParamList descriptorList) throws ValidationException;
 
     ToggleBase getSecurityInfo();
 

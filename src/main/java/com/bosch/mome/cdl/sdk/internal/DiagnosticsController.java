@@ -107,7 +107,7 @@ public class DiagnosticsController {
                     }
 
                     try {
-                        List<DiagnosticDataSource> ecuDescriptions = dbView.model.loadRecords(true, dbView.compatibleModel);
+                        List<DiagnosticDataSource> ecuDescriptions = dbView.database.getEcuList(true, dbView.compatibleModel);
 
                         for (DiagnosticDataSource desc : ecuDescriptions) {
                             // One ECU description with variants is enough to set
@@ -125,7 +125,7 @@ public class DiagnosticsController {
                         if (hasVariants) {
                             config.obdiiScanEnabled = true;
                         }
-                    } catch (FunctionException e) {
+                    } catch (SqlException e) {
                         unusableDbs.add(name);
                         log.warn("Skipping database {} due to decoding problems", name);
                         continue;
@@ -152,10 +152,6 @@ public class DiagnosticsController {
                 throw new SdkException(e);
 
             } catch (IOException e) {
-                log.info("Can not instantiate OEM module", e);
-                throw new SdkException(e);
-
-            } catch (FunctionException e) {
                 log.info("Can not instantiate OEM module", e);
                 throw new SdkException(e);
 
@@ -188,7 +184,7 @@ public class DiagnosticsController {
                     }
                 }
 
-            } catch (DiagnosticException | IOException | ClassNotFoundException e) {
+            } catch (DiagnosticException | IOException e) {
                 log.info("Can not instantiate OBDII module", e);
                 throw new SdkException(e);
             }

@@ -11,6 +11,7 @@ public class Dtc3 {
     ObdIIPerformanceFlags status;
     String description;
     boolean known;
+    DtcRef faultCounter;
 
     public Dtc3(String code, DisplayValue path, DisplayValue type, ObdIIPerformanceFlags status,
             String description, boolean known) {
@@ -25,6 +26,15 @@ public class Dtc3 {
     public Dtc3(String code, DisplayValue path, DisplayValue type, ObdIIPerformanceFlags status,
             boolean known) {
         this(code, path, type, status, null, known);
+    }
+
+    /**
+     * A known code with its fault counter, which may be null.
+     */
+    public Dtc3(String code, DisplayValue path, DisplayValue type, ObdIIPerformanceFlags status,
+            String description, DtcRef faultCounter) {
+        this(code, path, type, status, description, true);
+        this.faultCounter = faultCounter;
     }
 
     @Override

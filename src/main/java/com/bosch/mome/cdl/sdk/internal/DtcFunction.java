@@ -88,7 +88,7 @@ public class DtcFunction extends DtcReader {
 			}
 			EcuAccessor ecuService = this.context
 					.getProperty(serviceName);
-			result = ecuService.getEcuResults(paramTree).execute(
+			result = ecuService.getEcuResults(paramTree).findByEcuAddress(
 					context.getConfig().getDataSource().getSessionInfo());
 			// A missing answer or a negative response aborts before any parsing.
 			if (result == null) {

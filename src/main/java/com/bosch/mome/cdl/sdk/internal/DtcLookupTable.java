@@ -12,7 +12,7 @@ public class DtcLookupTable {
 
     public DtcLookupTable(DivaaVariant ecu, ConfigProvider context) {
         this.context = context;
-        config = ecu.getConfig().getDataSource();
+        config = ecu.getConfig().getDataSource().getContext();
         tables = config.getMap(ecu.getName());
     }
 

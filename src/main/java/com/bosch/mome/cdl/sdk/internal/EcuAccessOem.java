@@ -220,7 +220,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				task.pins = ProtocolId.EMPTY;
 			}
 			connection = task.pins;
-			ArrayList<String> syskeys = connection.syskeys;
+			ArrayList syskeys = connection.specs;
 			if (syskeys != null) {
 				events.sendRequest(new ServiceRequest.ServiceRequestBuilder().syskeys(syskeys).build());
 			} else {
@@ -254,8 +254,6 @@ public class EcuAccessOem implements DiagnosticAccess {
 		} catch (InterruptedException e) {
 			handleError(e, task);
 		} catch (ModelException e) {
-			handleError(e, task);
-		} catch (SessionException e) {
 			handleError(e, task);
 		} catch (ModelRuntimeException r) {
 			handleError(r, task);
@@ -297,7 +295,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				// ignored
 			} catch (StepException e) {
 				handleError(e, null);
-			} catch (AccessException | InterruptedException e) {
+			} catch (FunctionException | InterruptedException e) {
 				// ignored
 			}
 			avGroupSelection = null;
@@ -305,7 +303,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 		reset();
 		if (events != null) {
 			try {
-				events.start();
+				events.await();
 			} catch (StepException e) {
 				handleError(e, null);
 			} catch (InterruptedException e) {
@@ -390,7 +388,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				request.type = item.getKind().toString();
 				item.connect();
 				result.result = AccessResult.OK;
-				request.useUuid = item.isUseUuid();
+				request.useUuid = item.getUuid() != null;
 				IdentValue valueSp = item.getChildC();
 				if (valueSp == null) {
 					request.displayValue = IdentValue.UNKNOWN;
@@ -437,7 +435,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 			handleError(e, task);
 		} catch (InterruptedException e) {
 			handleError(e, task);
-		} catch (AccessException e) {
+		} catch (FunctionException e) {
 			handleError(e, task);
 		} catch (NumberFormatException n) {
 			handleError(n, task);
@@ -881,7 +879,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				handleError(s, task);
 			} catch (ModelRuntimeException r) {
 				handleError(r, task);
-			} catch (AccessException e) {
+			} catch (FunctionException e) {
 				handleError(e, task);
 			} catch (InterruptedException e) {
 				handleError(e, task);
@@ -907,8 +905,8 @@ public class EcuAccessOem implements DiagnosticAccess {
 			json.put("identification", variant.isReady() ? Boolean.FALSE : Boolean.TRUE);
 			// "ph" and "pp" are written only when every link of the session chain is non-null and
 			// the request is a DiagnosticRequest.
-			if ((variant.getConfig() != null) && (variant.getConfig().getSession() != null) && (variant.getConfig().getSession().getRequest() != null) && (variant.getConfig().getSession().getRequest() instanceof DiagnosticRequest)) {
-				DiagnosticRequest diagRequest = (DiagnosticRequest) variant.getSensorService().getRequest().getSession().getRequest();
+			if ((variant.getSession() != null) && (variant.getSession().getState() != null) && (variant.getSession().getState().getSecurityInfo() != null) && (variant.getSession().getState().getSecurityInfo() instanceof DiagnosticRequest)) {
+				DiagnosticRequest diagRequest = (DiagnosticRequest) variant.getSession().getState().getSecurityInfo();
 				json.put("ph", diagRequest.label);
 				json.put("pp", diagRequest.name);
 			}
@@ -1293,7 +1291,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 			try {
 				// A missing sequence leaves item null. The resulting NullPointerException is
 				// reported and ECUERROR is returned. Here a StepException also leaves ECUERROR.
-				ServiceSession item = urlConfirmer.getDiagService().findSequence(status.avData);
+				ServiceSession item = urlConfirmer.getDiagService().lookup(status.category);
 				status.defaultValue = item.getResult();
 				InteractionRequestHandler requester = new InteractionRequestHandler(mgr, resultStore, this);
 				result = requester.execute(task, status, item);
@@ -1321,7 +1319,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 		if (variant != null) {
 			try {
 				EcuStatus status = (EcuStatus) task.request;
-				ServiceSession item = urlConfirmer.getTableService().findActuator(status.avData);
+				ServiceSession item = urlConfirmer.getTableService().findTable(status.category);
 				status.defaultValue = item.getResult();
 				InteractionRequestHandler requester = new InteractionRequestHandler(mgr, resultStore, this);
 				result = requester.execute(task, status, item);
@@ -1492,11 +1490,8 @@ public class EcuAccessOem implements DiagnosticAccess {
 				handleError(e, task);
 			} catch (InterruptedException e) {
 				handleError(e, task);
-			} catch (AccessException e) {
+			} catch (FunctionException e) {
 				handleError(e, task);
-			} catch (ValidationException e) {
-				handleError(e, task);
-				result.result = AccessResult.NODATAERROR;
 			}
 		} else if (avGroupSelection != null) {
 			try {
@@ -1555,7 +1550,7 @@ public class EcuAccessOem implements DiagnosticAccess {
 				handleError(s, task);
 			} catch (InterruptedException e) {
 				handleError(e, task);
-			} catch (AccessException e) {
+			} catch (FunctionException e) {
 				handleError(e, task);
 			}
 		}

@@ -7,6 +7,13 @@ public class IndexedValue extends ListRecord2
      */
     Integer index;
 
+    VagMapping mapping;
+
+    public VagMapping getMapping()
+    {
+        return mapping;
+    }
+
     @Override
     public int hashCode()
     {

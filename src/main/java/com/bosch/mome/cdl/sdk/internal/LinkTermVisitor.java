@@ -22,4 +22,9 @@ public interface LinkTermVisitor<T> {
     T resolveServiceFunctionParameter(VisitableNode term) throws ArgumentException;
 
     T resolveStoredValue(TextNode term);
+
+    T resolveCodingLink(SelectionCommand term) throws ArgumentException, ZengineException, ConnectionException,
+            FunctionException, InterruptedException;
+
+    T resolveActuatorParameter(NamedRef term) throws ArgumentException;
 }

@@ -1,6 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class NamedRecord extends Attribute {
+public class NamedRecord extends RangedValue2 {
 
     String label3;
 

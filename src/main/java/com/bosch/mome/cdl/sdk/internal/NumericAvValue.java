@@ -7,9 +7,9 @@ import java.util.UUID;
 
 public class NumericAvValue extends AvValue2 implements ExtendedSpec {
 
-	protected Response2 definition;
+	protected ResponseValue definition;
 
-	private AvRepository repository;
+	private IdentService repository;
 
 	private DivaaVariant configuration;
 
@@ -28,12 +28,12 @@ public class NumericAvValue extends AvValue2 implements ExtendedSpec {
 	/**
 	 * Formula evaluation then gets null for the repository, configuration and extensions.
 	 */
-	public NumericAvValue(VehicleInfoSource connector, Response2 avDefinition, ConfigProvider argSession) {
+	public NumericAvValue(VehicleInfoSource connector, ResponseValue avDefinition, ConfigProvider argSession) {
 		this(connector, avDefinition, argSession, null, null, null);
 	}
 
-	public NumericAvValue(VehicleInfoSource connector, Response2 avDefinition, ConfigProvider argSession,
-			AvRepository repository, DivaaVariant config, Extensions extender) {
+	public NumericAvValue(VehicleInfoSource connector, ResponseValue avDefinition, ConfigProvider argSession,
+			IdentService repository, DivaaVariant config, Extensions extender) {
 		super(connector, avDefinition, argSession);
 
 		this.definition = avDefinition;
@@ -41,9 +41,9 @@ public class NumericAvValue extends AvValue2 implements ExtendedSpec {
 		this.configuration = config;
 		this.calculator = extender;
 		
-		// The status is treated as a printf-style pattern. Without it, "%d" is used.
-		if (this.definition != null && this.definition.status != null)
-			numberFormat = PrintfNumberFormats.createNumberFormat(argSession.getLocale(), this.definition.status);
+		// The format is treated as a printf-style pattern. Without it, "%d" is used.
+		if (this.definition != null && this.definition.format != null)
+			numberFormat = PrintfNumberFormats.createNumberFormat(argSession.getLocale(), this.definition.format);
 		else 
 			numberFormat = PrintfNumberFormats.createNumberFormat(argSession.getLocale(), "%d");
 		
@@ -85,16 +85,16 @@ public class NumericAvValue extends AvValue2 implements ExtendedSpec {
 	}
 
 	protected void applyNumericValue(BigDecimal number)
-			throws ModelRuntimeException, ConnectionException, FunctionException,
+			throws ModelRuntimeException, ZengineException, ConnectionException, FunctionException,
 			InterruptedException {
 		try {
-			this.numericValue = FormulaEvaluator.evaluate(this.definition.message, number, this.repository,
+			this.numericValue = FormulaEvaluator.evaluate(this.definition.formula, number, this.repository,
 					this.configuration, this.calculator);
 
 			if (this.numericValue != null) {
-				// With a status, the text uses the locale format. Otherwise it is
+				// With a format, the text uses the locale format. Otherwise it is
 				// BigDecimal.toString, for example "12.50".
-				if (this.definition.status != null)
+				if (this.definition.format != null)
 					displayText = this.numberFormat.format(this.numericValue);
 				else
 					displayText = this.numericValue.toString();

@@ -1,7 +1,12 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class NumericValueHolder extends ValueRecord {
+public class NumericValueHolder extends ResponseValue {
     Integer number;
+    VagMapping mapping;
+
+    public VagMapping getMapping() {
+        return mapping;
+    }
 
     @Override
     public void serialize(NodeReader rdr) throws ReadException {

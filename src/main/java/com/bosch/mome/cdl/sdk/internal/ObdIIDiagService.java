@@ -96,7 +96,7 @@ public class ObdIIDiagService {
    * none it scans nothing and returns null. A ConnectionException disconnects before it is
    * rethrown.
    */
-  public final DiagnosticSession createDiagService(Vci vci) throws ZengineException, ConnectionException, InterruptedException
+  public final DiagnosticSession createDiagService(Vci vci) throws ZengineException, SessionException, ConnectionException, InterruptedException
   {
     PerfLog.perfStart("EcuAccessObdIIBase.createCANCLL");
     try
@@ -163,6 +163,16 @@ public class ObdIIDiagService {
       {
         CommunicationUtils.stopCommunication(this.diagService);
         this.diagService.stop();
+      }
+      catch (ZengineException e)
+      {
+        if (logger.isInfoEnabled())
+          logger.info(e.getMessage(), e);
+      }
+      catch (ConnectionException e)
+      {
+        if (logger.isInfoEnabled())
+          logger.info(e.getMessage(), e);
       }
       finally
       {
@@ -376,7 +386,7 @@ public class ObdIIDiagService {
    * Builds one AvValue per PID in valueTable. The origin comes from protocolNames by address and
    * defaults to "OBDII".
    */
-  public final ArrayList requestSupportedAvs()
+  public final ArrayList requestSupportedAvs() throws DiagnosticException, ZengineException, ConnectionException, InterruptedException
   {
     ArrayList result=new ArrayList();
 
@@ -431,7 +441,7 @@ public class ObdIIDiagService {
    * Each PID in the response yields a copy of the request AvValue. A loaded PID gets its raw value
    * plus switch-state or numeric text; an unloaded one gets a null rawValue and UNKNOWN.
    */
-  public final ArrayList requestAvPid(Response2 element) throws ZengineException, ConnectionException, InterruptedException
+  public final ArrayList requestAvPid(Response2 element) throws DiagnosticException, ZengineException, ConnectionException, InterruptedException
   {
     ArrayList result=new ArrayList();
 
@@ -531,7 +541,7 @@ public class ObdIIDiagService {
    * Queries modes 3 and 7, plus mode 10 only when the detected protocol is exactly the single CAN
    * ISO 15765 one. A mode whose poll throws ZengineException is skipped.
    */
-  public final ArrayList requestDtcs() throws DiagnosticException, ConnectionException, InterruptedException
+  public final ArrayList requestDtcs() throws DiagnosticException, ZengineException, DdoException, ConnectionException, InterruptedException
   {
     ArrayList dtcs=new ArrayList();
 

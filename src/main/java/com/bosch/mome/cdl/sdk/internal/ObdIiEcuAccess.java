@@ -161,6 +161,9 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 				log.info("ObdAccess handled diaX exception", ns);
 				handler.recordException(task, ns);
 			}
+		} catch (ZengineException e) {
+			log.info("ObdAccess handled diaX exception", e);
+			handler.recordException(task, e);
 		} catch (StepException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
@@ -172,9 +175,6 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
 		} catch (DiagnosticException e) {
-			log.info("ObdAccess handled diaX exception", e);
-			handler.recordException(task, e);
-		} catch (ZengineException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
 		} finally {
@@ -197,6 +197,9 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 				jsonArray.items.add(jsonObject);
 			}
 			result = AccessResult.OK;
+		} catch (ZengineException e) {
+			log.info("ObdAccess handled diaX exception", e);
+			handler.recordException(task, e);
 		} catch (StepException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
@@ -208,9 +211,6 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
 		} catch (DiagnosticException e) {
-			log.info("ObdAccess handled diaX exception", e);
-			handler.recordException(task, e);
-		} catch (ZengineException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
 		}
@@ -402,6 +402,9 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 				callback.complete(task, newData, null);
 				result = AccessResult.OK;
 			}
+		} catch (ZengineException e) {
+			log.info("ObdAccess handled diaX exception", e);
+			handler.recordException(task, e);
 		} catch (StepException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
@@ -416,9 +419,6 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 		    log.info("ObdAccess handled diaX exception", e);
 		    handler.recordException(task, e);
 		} catch (DiagnosticException e) {
-			log.info("ObdAccess handled diaX exception", e);
-			handler.recordException(task, e);
-		} catch (ZengineException e) {
 			log.info("ObdAccess handled diaX exception", e);
 			handler.recordException(task, e);
 		}
@@ -441,14 +441,14 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
         } catch (ModelRuntimeException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
+        } catch (ZengineException e) {
+            log.info("ObdAccess handled diaX exception", e);
+            handler.recordException(task, e);
         } catch (StepException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
             result = AccessResult.VCIERROR;
         } catch (InterruptedException e) {
-            log.info("ObdAccess handled diaX exception", e);
-            handler.recordException(task, e);
-        } catch (ZengineException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
         } catch (DtcException e) {
@@ -517,14 +517,14 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
         } catch (ModelRuntimeException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
+        } catch (ZengineException e) {
+            log.info("ObdAccess handled diaX exception", e);
+            handler.recordException(task, e);
         } catch (StepException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
             result = AccessResult.VCIERROR;
         } catch (InterruptedException e) {
-            log.info("ObdAccess handled diaX exception", e);
-            handler.recordException(task, e);
-        } catch (ZengineException e) {
             log.info("ObdAccess handled diaX exception", e);
             handler.recordException(task, e);
         }

@@ -632,9 +632,9 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	          if(logger.isErrorEnabled())
 	              logger.error("Interaction >> Selection: Index {}", state.selectedIndex);
 
-	          // For example, interaction "Dlg", parameter "Mode" at position 0 yields
-	          // Dlg_Mode_0_INDEX, Dlg_Mode_0_ITEM and Dlg_Mode_0_SIZE.
-	          String key =currentInteraction.getName()+"_"+state.key+"_"+state.position;
+	          // For example, interaction "Dlg", group "G1", selection "Mode" yields
+	          // Dlg_G1_Mode_INDEX, Dlg_G1_Mode_ITEM and Dlg_G1_Mode_SIZE (the keys ChoiceListState writes).
+	          String key =currentInteraction.getName()+"_"+state.value.name+"_"+state.key;
 	          context.put(key + "_INDEX", new Value2(BigDecimal.valueOf(state.selectedIndex)));
 	          context.put(key + "_ITEM", new Value2(state.defaultValue.getDisplayText()));
 	          context.put(key + "_SIZE", new Value2(BigDecimal.valueOf(state.options.size())));

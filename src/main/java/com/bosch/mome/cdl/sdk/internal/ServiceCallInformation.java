@@ -15,6 +15,8 @@ public class ServiceCallInformation {
 	List<String> requestNames;
 	List<String> responseNames;
 	CopTaskType communicationMode;
+	/** Data format name of the response (see DataFormatLengths); null until set. */
+	String format;
 
 	public ServiceCallInformation(final ParameterSet params) {
 		this.serviceName = params.label;

@@ -26,5 +26,13 @@ public class ServiceRequest {
         ArrayList payloads;
         String label;
 
+        public ServiceRequestBuilder syskeys(ArrayList syskeys) {
+            this.payloads = syskeys;
+            return this;
+        }
+
+        public ServiceRequest build() {
+            return new ServiceRequest(this);
+        }
     }
 }

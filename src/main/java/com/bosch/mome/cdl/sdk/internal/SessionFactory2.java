@@ -5,5 +5,5 @@ import java.util.List;
 public interface SessionFactory2 {
 
     DiagnosticSession openSession(ToggleBase securityState, List<Object> tables,
-                                  ContextVariables directives) throws SessionException, StepException;
+                                  ContextVariables directives) throws SessionException, ZengineException, ConnectionException;
 }

@@ -14,7 +14,7 @@ public class SingleIdentProvider implements IdentificationSource {
     String ident2 = "";
     String sessionType = "10";
 
-    DataBuffer telegram;
+    ByteBuffer2 telegram;
 
     private DiagnosticDataSource dataSource;
     private ConfigProvider config;
@@ -29,8 +29,8 @@ public class SingleIdentProvider implements IdentificationSource {
     /**
      * Returns the first ECU response, or null when none came back.
      */
-    final EcuResponse sendAndGetAnswer(DiagnosticSession session, DataBuffer telegram)
-            throws ModelRuntimeException, StepException, ZengineException, InterruptedException {
+    final EcuResponse sendAndGetAnswer(DiagnosticSession session, ByteBuffer2 telegram)
+            throws ZengineException, ConnectionException, InterruptedException {
         EcuResponses ecuResponses = CommunicationUtils.sendReceive(session, telegram);
         if (ecuResponses.responses.size() > 0 && (EcuResponse) ecuResponses.responses.get(0) != null) {
             return (EcuResponse) ecuResponses.responses.get(0);

@@ -1,11 +1,11 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 /**
- * One method converts a whole EcuResponse, the other a raw DataBuffer.
+ * One method converts a whole EcuResponse, the other a raw ByteBuffer2.
  */
 public interface Transformer
 {
     EcuResponse translate(EcuResponse response);
 
-    DataBuffer transform(DataBuffer data);
+    ByteBuffer2 transform(ByteBuffer2 data);
 }

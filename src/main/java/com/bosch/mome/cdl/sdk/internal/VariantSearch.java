@@ -221,10 +221,6 @@ public class VariantSearch {
             if (log.isErrorEnabled()) {
                 log.trace("CllCouldNotCreateException occurred");
             }
-        } catch (ZengineException pe) {
-            if (log.isErrorEnabled()) {
-                log.trace("ComPrimitiveException occurred");
-            }
         } finally {
             // A failure in stop() is logged and swallowed, so close() still runs.
             if (session != null) {

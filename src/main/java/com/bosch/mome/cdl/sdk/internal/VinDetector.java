@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -91,8 +90,8 @@ public class VinDetector extends PeriodicJob implements VciStateListener, TimerH
                     if (vin == null) {
                         try {
                             boolean hasEcus = false;
-                            if (obdAccess.ecuRegistry != null) {
-                                List<EcuDescriptor> ecus = obdAccess.ecuRegistry.listEcus ();
+                            if (obdAccess.vinReader != null) {
+                                List<InfoTypeSupport> ecus = obdAccess.vinReader.getEntries ();
                                 if (ecus != null && !ecus.isEmpty ()) {
                                     hasEcus = true;
                                 }
@@ -151,8 +150,6 @@ public class VinDetector extends PeriodicJob implements VciStateListener, TimerH
         } catch (ConnectionException e) {
             return controller.vciConnection;
         } catch (InterruptedException e) {
-            return controller.vciConnection;
-        } catch (IOException e) {
             return controller.vciConnection;
         } catch (ZengineException e) {
         } finally {

@@ -1,10 +1,10 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 /**
- * A ProtocolException that can optionally wrap a cause.
+ * A StepException that can optionally wrap a cause.
  */
 @SuppressWarnings("serial")
-public class ZengineException extends ProtocolException {
+public class ZengineException extends StepException {
 
 	public ZengineException(String string) {
 		super(string);
