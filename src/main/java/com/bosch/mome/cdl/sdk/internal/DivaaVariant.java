@@ -165,7 +165,7 @@ public class DivaaVariant implements ServiceContext {
 		} else if (cls.isAssignableFrom(ServiceTableSource.class)) {
 			service = new ActDialog("ACT", configProvider, this, dataSource, extensions, visibility);
 		} else if (cls.isAssignableFrom(StringListProvider.class)) {
-			service = new FunctionTestGroups("FNTEST", configProvider, this, dataSource, visibility);
+			service = new GroupListing("FNTEST", configProvider, this, dataSource, visibility);
 		} else if (cls.isAssignableFrom(StringListSource.class)) {
 			service = new AdjustSettingsOperation("ADJUST", configProvider, this, dataSource, visibility);
 		} else if (cls.isAssignableFrom(NameListReader.class)) {
