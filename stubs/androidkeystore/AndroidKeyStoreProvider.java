@@ -12,6 +12,7 @@ import java.security.Key;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
+import java.security.KeyStore;
 import java.security.KeyStoreSpi;
 import java.security.NoSuchAlgorithmException;
 import java.security.PrivateKey;
@@ -82,6 +83,14 @@ public final class AndroidKeyStoreProvider extends Provider {
         public Key engineGetKey(String alias, char[] password) {
             KeyPair pair = ENTRIES.get(alias);
             return pair == null ? null : pair.getPrivate();
+        }
+
+        /** The device's key store keeps its keys without a password: a null protection reads them. */
+        @Override
+        public KeyStore.Entry engineGetEntry(String alias, KeyStore.ProtectionParameter protection) {
+            KeyPair pair = ENTRIES.get(alias);
+            return pair == null ? null
+                    : new KeyStore.PrivateKeyEntry(pair.getPrivate(), new Certificate[]{new KeyCertificate(pair.getPublic())});
         }
 
         @Override

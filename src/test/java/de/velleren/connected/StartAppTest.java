@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -38,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 
 /**
  * The app's start as its host runs it (the README's start command): Robolectric is the device, the
@@ -50,29 +52,33 @@ import java.time.Duration;
 public class StartAppTest {
     private static final String MAIL = "driver@example.org";
     private static final String PASSWORD = "Secret123";
+    private static final String DONGLE = "00:11:22:33:44:55";
     private static BackendServer backend;
     private static int shot;
 
     @BeforeClass
     public static void startHost() throws IOException {
         AndroidKeyStoreProvider.install();
+        // the device creates a bound service and hands its binder to the connection
+        System.setProperty("robolectric.bindRealServices", "true");
         backend = BackendServer.start(Integer.getInteger("backend.port", 0));
     }
 
     @AfterClass
     public static void stopHost() {
+        System.clearProperty("robolectric.bindRealServices");
         backend.stop();
     }
 
+    /**
+     * One install, one process: the SDK and the app's singletons live as long as the process, so
+     * the first start and the start after logging in run in the same application, as on a device.
+     */
     @Test
-    public void freshInstallOpensTheFirstRunScreen() {
-        pointAtBackend();
-        assertEquals(FirstRunExperienceActivity.class, startApp("fresh-install").getClass());
-    }
-
-    @Test
-    public void storedLoginWithAPairedDongleOpensTheDashboard() {
+    public void opensTheFirstRunScreenThenTheDashboardAfterLoginAndPairing() {
         ConnectedApplication app = pointAtBackend();
+        assertEquals(FirstRunExperienceActivity.class, startApp("fresh-install").getClass());
+
         // the account exists and was activated from its mail
         AccountCreateRequest account = new AccountCreateRequest();
         account.setMail(MAIL);
@@ -86,8 +92,10 @@ public class StartAppTest {
         ((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(PASSWORD);
         login.findViewById(R.id.loginButton).performClick();
         nextScreen("stored-login");
-        // and paired the dongle earlier
-        DongleManager.getInstance().setDongleMAC("00:11:22:33:44:55");
+        // and paired the dongle: the app keeps its address, the device keeps the bond
+        DongleManager.getInstance().persistDongleMac(DONGLE);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setBondedDevices(Collections.singleton(bluetooth.getRemoteDevice(DONGLE)));
         assertEquals(DashboardActivity.class, startApp("stored-login").getClass());
     }
 

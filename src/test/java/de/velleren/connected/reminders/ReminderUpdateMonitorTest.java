@@ -13,13 +13,19 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import rx.Observable;
 
 /**
  * A new mileage re-estimates the due date of every open reminder whose estimate still lies ahead:
- * from the kilometres left until the reminder's mileage.
+ * from the kilometres left until the reminder's mileage. (Robolectric: Rx's merge probes
+ * android.os.Build, which only the sandbox can load.)
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class ReminderUpdateMonitorTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;

@@ -98,8 +98,8 @@ public class VehicleDropdownViewHolder extends BaseDashboardViewHolder implement
 
         connectionEvent = this.item.connectionEvent;
 
-        // garageVehicles must be non-null here, since excludeVehicle iterates it. The adapter
-        // copies the result.
+        // garageVehicles is null for an empty garage (the card then shows no vehicle and no
+        // list). The adapter copies the result.
         vehicles = excludeVehicle(this.item.garageVehicles, this.item.garageVehicle);
         adapter.setVehicles(vehicles);
         adapter.setConnectionEvent(this.item.connectionEvent);
@@ -243,12 +243,12 @@ public class VehicleDropdownViewHolder extends BaseDashboardViewHolder implement
 
     /**
      * Matches by vehicle id, not by identity, so every entry carrying the current vehicle's id is
-     * dropped. Ids A, B, C with current B gives A, C. The list, the vehicle and every vehicle id
-     * must be non-null.
+     * dropped. Ids A, B, C with current B gives A, C. A null list (empty garage) gives an empty
+     * list; otherwise the vehicle and every vehicle id must be non-null.
      */
     private static ArrayList excludeVehicle(List list, GarageVehicle vehicle) {
         ArrayList garageVehicles = new ArrayList();
-        for (int i = 0, size = list.size(); i < size; i++) {
+        for (int i = 0, size = list == null ? 0 : list.size(); i < size; i++) {
             if (!((GarageVehicle) list.get(i)).getVehicleId().equals(vehicle.getVehicleId())) {
                 garageVehicles.add(list.get(i));
             }

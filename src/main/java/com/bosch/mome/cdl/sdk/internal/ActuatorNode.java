@@ -148,11 +148,6 @@ public class ActuatorNode extends Action {
 					// primaryRef.
 					return context.getAction(running ? config.secondaryRef.getCode() : config.primaryRef.getCode());
 				}
-			} catch (ServiceException e) {
-				// A ServiceException ends the run and always goes to primaryRef.
-				this.checkable = null;
-				logger.info("Error during actuator processing: ", e);
-				return context.getAction(config.primaryRef.getCode());
 			} catch (FunctionException2 e) {
 				if (logger.isInfoEnabled()) {
 					logger.info("Precondition failed: ", e);
@@ -172,6 +167,15 @@ public class ActuatorNode extends Action {
 				// checkable is kept, so if the caller continues, the next call polls the same
 				// check again.
 				throw e;
+			} catch (Exception e) {
+				// check throws ServiceException undeclared; anything else passes on.
+				if (!(e instanceof ServiceException)) {
+					throw e;
+				}
+				// A ServiceException ends the run and always goes to primaryRef.
+				this.checkable = null;
+				logger.info("Error during actuator processing: ", e);
+				return context.getAction(config.primaryRef.getCode());
 			}
 		}
 		return this;

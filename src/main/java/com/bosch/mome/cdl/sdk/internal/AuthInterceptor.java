@@ -128,7 +128,7 @@ public class AuthInterceptor implements Interceptor {
             // A successful call made without token auth that carries a token, such as a login, is
             // captured so later calls reuse it. The test matches the one in parseToken.
             if (firstResponse.code() == 200 && !needTokenAuth && firstResponse.request().url().toString().contains("access_token")) {
-                token = parseToken(firstResponse);
+                token = parseToken(firstResponse.newBuilder().body(firstResponse.peekBody(Long.MAX_VALUE)).build());
                 if (token != null)
                     token.persist(preferences, gson);
             }

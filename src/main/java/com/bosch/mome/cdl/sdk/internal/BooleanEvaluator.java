@@ -329,8 +329,8 @@ public class BooleanEvaluator implements Visitor {
 
     @Override
     public Object visit(TaskPair pair) {
-        TaskBase first = pair.first;
-        TaskBase second = pair.second;
+        TaskBase first = pair.left;
+        TaskBase second = pair.right;
 
         // These operands are TaskBase rather than DtcFilter, but they are looked up in the same
         // map and pushed on the same stack.

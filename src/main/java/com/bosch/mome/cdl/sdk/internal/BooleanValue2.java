@@ -3,7 +3,7 @@ package com.bosch.mome.cdl.sdk.internal;
 /**
  * A boolean literal of a stored condition.
  */
-public class BooleanValue2 extends DtcFilter {
+public class BooleanValue2 extends DtcFilter implements ValueResolver {
 
     boolean value;
 
@@ -36,5 +36,10 @@ public class BooleanValue2 extends DtcFilter {
         super.serialize(reader);
         value = Boolean.TRUE.equals(reader.readBoolean());
         reader.popStack();
+    }
+
+    @Override
+    public <T> T accept(Visitor<T> visitor) {
+        return visitor.visit(this);
     }
 }

@@ -8,6 +8,7 @@ public class ByteRecord extends ActionSpec {
 
 	private ByteBuffer2 payload;
 	Long tag;
+	int reference;
 	
 	@Override
 	public void serialize(NodeReader reader) throws ReadException {
@@ -22,6 +23,7 @@ public class ByteRecord extends ActionSpec {
 		}
 		// The tag is read after the payload, and this order must match the stream.
 		tag = reader.readLong();
+		Integer ref = reader.readInt(); reference = ref == null ? 0 : ref.intValue();
 	}
 
 	@Override

@@ -25,11 +25,11 @@ public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecord
     @Override
     public void clear() throws ArgumentException, ZengineException, InterruptedException {
         try {
-            connection.log("CLEAR_DTC");
+            connection.checkSupported("CLEAR_DTC");
             RequestSender sender = helper;
             // Either the configured clear workflow is run, or the clear service defined for the ECU is sent.
-            if (sender.connection.getSession().getConfig().getEcuSettings(sender.connection.getName()).clearByWorkflow) {
-                List<String> names = sender.connection.getSession().getConfig().getProperties(
+            if (sender.config.findTab(sender.connection.getName()).active) {
+                List<String> names = sender.config.listByKeyPair(
                         sender.connection.getName(), "FT_CLEARDTC");
                 // An empty workflow list is rejected here. If there are several names, only the
                 // first one is used.
@@ -37,34 +37,34 @@ public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecord
                     throw new ArgumentException("DTC reading failed, no read dtc WF available");
                 }
                 String workflowName = names.get(0);
-                Workflow workflow = sender.connection.getService(TableLookup.class).lookupRequest(workflowName);
+                ServiceSession workflow = sender.connection.getService(TableLookup.class).lookup(workflowName);
                 if (workflow == null) {
                     throw new ArgumentException("DTC reading failed, no read dtc WF available");
                 }
-                RequestSender.ClearDtcListener listener = sender.new ClearDtcListener();
+                ProcessingListener listener = new NoOpProcessingListener(sender);
                 // Both flags are reset before the run so that values from an earlier clear cannot
                 // leak in. If the workflow never sets clearDTCStatus, the clear counts as failed.
                 sender.connection.getState().variables.put("clearDTCStatus", Boolean.FALSE);
                 sender.connection.getState().variables.put("clearDTCPrecondFailed", Boolean.FALSE);
                 try {
-                    workflow.run(listener);
-                } catch (IOException e) {
+                    workflow.start(listener);
+                } catch (ValidationException e) {
                     throw new ArgumentException(e);
                 }
                 // The precondition failure is checked before the status, so a workflow that
                 // reports both surfaces as a precondition failure.
                 if ((Boolean) sender.connection.getState().variables.get("clearDTCPrecondFailed")) {
-                    PreconditionResult result = new PreconditionResult();
+                    ActionState result = new ActionState();
                     DisplayValue failedText = (DisplayValue) sender.connection.getState().variables.get("clearDTCPrecondFailedTxt");
                     if (failedText != null) {
-                        result.message = failedText;
+                        result.result = failedText;
                     } else {
                         // Used when the workflow flagged a failed precondition without supplying
                         // its own text.
-                        result.message = new DisplayValue("TEST_CONDITION_NOT_SATISFIED_", Long.valueOf(5405L),
+                        result.result = new DisplayValue("TEST_CONDITION_NOT_SATISFIED_", Long.valueOf(5405L),
                                 sender.protocol.localize("@5405"));
                     }
-                    throw new PreconditionException(result);
+                    throw new FunctionException2(result);
                 }
                 if (!(Boolean) sender.connection.getState().variables.get("clearDTCStatus")) {
                     throw new ZengineException("Clear DTC WF was not successfull! " + workflowName);
@@ -73,70 +73,70 @@ public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecord
                 // ClearDTCDialog_WaitBeforeCheckDTC delay.
                 return;
             }
-            ClearDtcDefinition definition = sender.config.getClearDtcDefinition(sender.connection.getName());
+            DtcClearData definition = sender.config.getTask(sender.connection.getName());
             // With no definition, nothing is sent, but the wait below still applies.
             if (definition != null) {
-                if (definition.preconditions != null) {
+                if (definition.count != null) {
                     try {
-                        Map<String, Parameter> parameters = definition.parameters;
-                        PreconditionResult result = new PreconditionChecker(definition.preconditions, null,
-                                sender.new ParameterResolver(parameters), sender.config, sender.connection,
-                                sender.protocol, sender.extensions).check();
-                        if (!result.satisfied) {
-                            throw new PreconditionException(result);
+                        Map<String, CodedValue2> parameters = definition.codes;
+                        ActionState result = new ResponseReader(definition.count, null,
+                                new MapParamResolver(sender, parameters), sender.config, sender.connection,
+                                sender.protocol, sender.callback).execute();
+                        if (!result.failed) {
+                            throw new FunctionException2(result);
                         }
-                    } catch (IOException e) {
+                    } catch (ValidationException e) {
                         throw new ArgumentException("Couldn't check preconditions.", e);
                     }
                 }
-                ServiceRequest request = definition.request;
-                EcuResults responses = sender.send(request);
+                ParameterSet request = definition.primary;
+                EcuResults responses = sender.sendRequest(request);
                 // Only the first result is judged. An empty result list is handled the same as no
                 // response.
                 EcuResult firstResponse = 0 < responses.results.size() ? (EcuResult) responses.results.get(0) : null;
-                if (firstResponse != null && !firstResponse.isNegative()) {
+                if (firstResponse != null && !firstResponse.isError()) {
                     // Follow-up requests run only after a positive first response, and their
                     // results are not checked.
-                    if (definition.followUpRequests != null) {
-                        for (ServiceRequest followUp : definition.followUpRequests) {
-                            sender.send(followUp);
+                    if (definition.items != null) {
+                        for (ParameterSet followUp : definition.items) {
+                            sender.sendRequest(followUp);
                         }
                     }
                 } else {
                     // A negative or missing response leads to the fallback request. Without a
                     // fallback, a negative response throws ServiceException with its code, and no
                     // response throws ZengineException.
-                    ServiceRequest fallback = definition.fallbackRequest;
+                    ParameterSet fallback = definition.secondary;
                     if (fallback == null) {
                         if (firstResponse != null) {
-                            throw new ServiceException("Negative response at " + request.name,
-                                    firstResponse.responseCode,
-                                    firstResponse.params != null ? firstResponse.params : ParamTree.nil());
+                            throw new ServiceException("Negative response at " + request.label,
+                                    firstResponse.negResponseInfoList,
+                                    firstResponse.data != null ? firstResponse.data : ParamTree.nil());
                         }
-                        throw new ZengineException("No response on servive " + request.name);
+                        throw new ZengineException("No response on servive " + request.label);
                     }
-                    EcuResults fallbackResponses = sender.send(fallback);
+                    EcuResults fallbackResponses = sender.sendRequest(fallback);
                     // When a reset is configured, the fallback result is ignored. The channel is
                     // disconnected, waits the optional delay in milliseconds, and is reconnected
                     // with default-built settings.
-                    if (definition.resetAfterClear) {
-                        sender.connection.getChannel().disconnect();
-                        if (definition.resetDelay != null) {
-                            Thread.sleep(definition.resetDelay.intValue());
+                    if (definition.enabled) {
+                        sender.connection.getConfig().getConfig().disconnect();
+                        if (definition.length != null) {
+                            Thread.sleep(definition.length.intValue());
                         }
-                        Channel channel = sender.connection.getChannel();
-                        ChannelSettings.Builder builder = new ChannelSettings.Builder();
+                        Zengine channel = sender.connection.getConfig().getConfig();
+                        ServiceRequest.ServiceRequestBuilder builder = new ServiceRequest.ServiceRequestBuilder();
                         channel.connect(builder.build());
                     } else {
                         EcuResult fallbackResponse = 0 < fallbackResponses.results.size()
                                 ? (EcuResult) fallbackResponses.results.get(0) : null;
-                        if (fallbackResponse != null && fallbackResponse.isNegative()) {
-                            throw new ServiceException("Negative response at " + fallback.name,
-                                    fallbackResponse.responseCode,
-                                    fallbackResponse.params != null ? fallbackResponse.params : ParamTree.nil());
+                        if (fallbackResponse != null && fallbackResponse.isError()) {
+                            throw new ServiceException("Negative response at " + fallback.label,
+                                    fallbackResponse.negResponseInfoList,
+                                    fallbackResponse.data != null ? fallbackResponse.data : ParamTree.nil());
                         }
                         if (fallbackResponse == null) {
-                            throw new ZengineException("No response on servive " + fallback.name);
+                            throw new ZengineException("No response on servive " + fallback.label);
                         }
                     }
                 }
@@ -148,20 +148,20 @@ public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecord
                 try {
                     Thread.sleep(Long.parseLong(waitTime.toString()));
                 } catch (NumberFormatException e) {
-                    if (sender.logger.isDebugEnabled()) {
-                        sender.logger.debug("No valid value for ClearDTCDialog_WaitBeforeCheckDTC: ", waitTime.toString(), e);
+                    if (sender.log.isErrorEnabled()) {
+                        sender.log.debug("No valid value for ClearDTCDialog_WaitBeforeCheckDTC: " + waitTime.toString(), e);
                     }
                 }
             }
-        } catch (SendException e) {
+        } catch (ConnectionException e) {
             throw new ZengineException("Error sending COP on CLL", e);
         } catch (FunctionException e) {
             throw new ArgumentException(e);
         } catch (ServiceException e) {
             throw new ArgumentException(e);
-        } catch (PreconditionException e) {
+        } catch (FunctionException2 e) {
             throw new ArgumentException(e);
-        } catch (LookupException e) {
+        } catch (InternalException2 e) {
             throw new ArgumentException(e);
         }
     }
@@ -174,13 +174,13 @@ public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecord
                 String level;
                 try {
                     level = connection.getState().requireVariable("ClearDTCDialog_InfoStatus" + i);
-                } catch (SessionState.MissingVariableException ex) {
+                } catch (ContextVariables.MissingVariableException ex) {
                     level = "@600374";
                 }
                 String dialogPrint = connection.getState().requireVariable("ClearDTCDialog_InfoText" + i);
                 hint.add(new HintValue(new DisplayValue(dataSource, serviceTable, level), new DisplayValue(dataSource, serviceTable, dialogPrint)));
             }
-        } catch (SessionState.MissingVariableException e) {
+        } catch (ContextVariables.MissingVariableException e) {
         }
         return hint;
     }
@@ -194,7 +194,7 @@ public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecord
             if (!"TRUE".equals(connection.getState().requireVariable("ClearDTCDialog_IgnitionOffOn").toUpperCase())) {
                 return hint; // Dialog no OffOn necessary
             }
-        } catch (SessionState.MissingVariableException e) {
+        } catch (ContextVariables.MissingVariableException e) {
             return hint; // Dialog no OffOn necessary
         }
 
@@ -203,11 +203,11 @@ public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecord
         String hintPrint = "@0";
         try {
             hintPrint = connection.getState().requireVariable("ClearDTCDialog_HintIgnitionOffOnInfoText");
-        } catch (SessionState.MissingVariableException ex) {
+        } catch (ContextVariables.MissingVariableException ex) {
         }
         try {
             hintStatus = connection.getState().requireVariable("ClearDTCDialog_HintIgnitionOffOn");
-        } catch (SessionState.MissingVariableException ex) {
+        } catch (ContextVariables.MissingVariableException ex) {
         }
         hint.add(new HintValue(new DisplayValue(dataSource, serviceTable, hintStatus), new DisplayValue(dataSource, serviceTable, hintPrint)));
         return hint;

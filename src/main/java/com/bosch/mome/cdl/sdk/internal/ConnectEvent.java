@@ -20,7 +20,7 @@ public class ConnectEvent extends Action {
 
     @Override
     public ActionResult process(ExecutionContext context) throws ZengineException, ConnectionException, InterruptedException {
-        ConnectRequest.ConnectRequestBuilder builder = new ConnectRequest.ConnectRequestBuilder();
+        ServiceRequest.ServiceRequestBuilder builder = new ServiceRequest.ServiceRequestBuilder();
         String label = data.name;
         if (label != null) {
             builder.label = label;
@@ -28,10 +28,10 @@ public class ConnectEvent extends Action {
 
         Number timeout = data.count;
         if (timeout != null) {
-            builder.timeout = timeout.longValue();
+            builder.requestId = timeout.longValue();
         }
 
-        ConnectRequest connectRequest = new ConnectRequest(builder);
+        ServiceRequest connectRequest = builder.build();
         String protocol = data.text;
         Zengine zengine = context.getServiceContext().getConfig().getConfig();
         // A missing zengine always fails the event, even when connect errors are tolerated below.

@@ -64,7 +64,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return DiagRecord.class;
             }
             case 17: {
-                return DdoEntity.class;
+                return DataMap.class;
             }
             case 18: {
                 return TaggedAmount.class;
@@ -247,7 +247,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return DdoPidWrapper.class;
             }
             case 75: {
-                return DdoRecord.class;
+                return BaseRecord.class;
             }
             case 76: {
                 return NegativeResponseTable.class;
@@ -298,7 +298,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return DdoPduComm.class;
             }
             case 91: {
-                return DdoValue.class;
+                return NumericValueNode.class;
             }
             case 92: {
                 return ItemListHolder.class;
@@ -328,7 +328,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return SwitchEmptyValue.class;
             }
             case 101: {
-                return SingleReferenceRecord.class;
+                return NestedDtcMessage.class;
             }
             case 102: {
                 return VisitableNode.class;
@@ -349,7 +349,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return ZeroIntegerString.class;
             }
             case 108: {
-                return Manifest.class;
+                return HistoryRecord.class;
             }
             case 109: {
                 return AbstractRecord.class;
@@ -370,10 +370,10 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return NodePair2.class;
             }
             case 115: {
-                return NodePair.class;
+                return DivideNode.class;
             }
             case 116: {
-                return DdoItem.class;
+                return SubItem.class;
             }
             case 117: {
                 return NamedReference2.class;
@@ -448,7 +448,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return CodedValue2.class;
             }
             case 141: {
-                return DdoEntry.class;
+                return Entry.class;
             }
             case 142: {
                 return NamedVersion.class;
@@ -460,7 +460,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return ResponseGroup.class;
             }
             case 145: {
-                return DdoNode.class;
+                return StringNode.class;
             }
             case 146: {
                 return BigNumberValue.class;
@@ -469,10 +469,10 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return ByteRecord.class;
             }
             case 148: {
-                return ReferencePair.class;
+                return DtcFilterPair.class;
             }
             case 149: {
-                return SoftIdent.class;
+                return UuidEntry.class;
             }
             case 150: {
                 return IndexedReference.class;
@@ -507,10 +507,10 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return ListContainer.class;
             }
             case 160: {
-                return DdoData.class;
+                return TaskPair.class;
             }
             case 161: {
-                return Response2.class;
+                return ResponseValue.class;
             }
             case 162: {
                 return NamedChildren.class;
@@ -534,7 +534,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return FieldRecord.class;
             }
             case 169: {
-                return PayloadHolder.class;
+                return NumericCopyNode.class;
             }
             case 170: {
                 return IndexedEntry3.class;
@@ -564,7 +564,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return ConnectionConfig.class;
             }
             case 179: {
-                return DdoElement.class;
+                return SequenceEntry.class;
             }
             case 180: {
                 return SingleFieldRecord.class;
@@ -582,7 +582,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return AbstractDtcMessage.class;
             }
             case 185: {
-                return DdoObject.class;
+                return LinkedReferenceFlags.class;
             }
             // AbstractEntity's serialize runs first inside DiagnosticRecord, ResponseGroup,
             // StringPairRecord and IndexedList.
@@ -658,7 +658,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return StringPairRecord.class;
             }
             case 209: {
-                return DdoStructure.class;
+                return ThreeKeyRecord.class;
             }
             case 210: {
                 return DdoListTerm.class;
@@ -667,7 +667,7 @@ public class DdoClassRegistry implements DdoClassLookup {
                 return ObjectHolder.class;
             }
             case 212: {
-                return ChannelKey.class;
+                return ControllerRecord.class;
             }
             case 213: {
                 return ModuleList.class;

@@ -30,7 +30,7 @@ public class DisconnectEventHandler extends Action {
     if (esn != null) {
       // Insert a wait step after the disconnect.
       final NumericValue waitValue = new NumericValue("Wait after Disconnect");
-      waitValue.setKind(-1);
+      waitValue.setCode(-1);
       waitValue.value = esn.longValue();
       waitValue.reference = this.target.reference;
       return new ComparisonExpressionAdapter(waitValue);

@@ -76,7 +76,7 @@ public class EcuVariant implements VehicleInfoSource {
 	}
 
 	@Override
-	public CopExecutor getConfig() {
+	public Zengine getConfig() {
 		return connection;
 	}
 }

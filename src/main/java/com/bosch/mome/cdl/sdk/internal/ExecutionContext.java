@@ -106,6 +106,12 @@ public interface ExecutionContext {
 
 	/**
 	 * 
+	 * @param paused
+	 */
+	public void setPaused(boolean paused);
+
+	/**
+	 * 
 	 * @param actionRef
 	 * @return action
 	 */

@@ -20,16 +20,16 @@ public class ExpressionFolder implements NodeVisitor {
      * pending stack.
      */
     @Override
-    public Object visit(NumberLiteralNode node) {
+    public Object visit(StringLiteralTerm node) {
         // Goes through parseNumber, so text starting with "0x" is read as hexadecimal.
         String numberString = node.text;
         return new Value2(parseNumber(numberString));
     }
 
     @Override
-    public Object visit(ReferenceNode node) {
+    public Object visit(ReferenceValue node) {
         Value2 value = null;
-        ReferenceTarget bodyNode = node.target;
+        DtcFilter bodyNode = node.ref;
         value = (Value2) this.state.resolved.get(bodyNode);
         if (value == null) {
             // The node is pushed before its operand so the operand sits above it on the stack. The
@@ -45,10 +45,10 @@ public class ExpressionFolder implements NodeVisitor {
     }
 
     @Override
-    public Object visit(RemainderNode node) {
+    public Object visit(FieldPair node) {
         Value2 value = null;
-        DtcFilter firstNode = node.left;
-        DtcFilter secondNode = node.right;
+        DtcFilter firstNode = node.first;
+        DtcFilter secondNode = node.second;
         Value2 firstValue = (Value2) this.state.resolved.get(firstNode);
         Value2 secondValue = (Value2) this.state.resolved.get(secondNode);
         // Only the first missing operand is queued. The second one is checked again when this node
@@ -76,10 +76,10 @@ public class ExpressionFolder implements NodeVisitor {
     }
 
     @Override
-    public Object visit(MultiplyNode node) {
+    public Object visit(BinaryExpression node) {
         Value2 value = null;
-        ArithmeticOperand firstNode = node.left;
-        ArithmeticOperand secondNode = node.right;
+        Node firstNode = node.left;
+        Node secondNode = node.right;
         Value2 firstValue = (Value2) this.state.resolved.get(firstNode);
         Value2 secondValue = (Value2) this.state.resolved.get(secondNode);
         if (firstValue == null) {
@@ -104,9 +104,9 @@ public class ExpressionFolder implements NodeVisitor {
     }
 
     @Override
-    public Object visit(SizeNode node) {
+    public Object visit(SingleFieldRecord node) {
         Value2 value = null;
-        DtcFilter arrayNode = node.operand;
+        DtcFilter arrayNode = node.value;
         value = (Value2) this.state.resolved.get(arrayNode);
         if (value == null) {
             if (this.state.pending.indexOf(node) == -1) {
@@ -123,10 +123,10 @@ public class ExpressionFolder implements NodeVisitor {
     }
 
     @Override
-    public Object visit(AddNode node) {
+    public Object visit(TwoOperandNode node) {
         Value2 value = null;
-        ArithmeticOperand firstNode = node.left;
-        ArithmeticOperand secondNode = node.right;
+        Node firstNode = node.left;
+        Node secondNode = node.right;
         Value2 firstValue = (Value2) this.state.resolved.get(firstNode);
         Value2 secondValue = (Value2) this.state.resolved.get(secondNode);
         if (firstValue == null) {
@@ -150,9 +150,9 @@ public class ExpressionFolder implements NodeVisitor {
     }
 
     @Override
-    public Object visit(NotNode node) {
+    public Object visit(SingleRefPayload node) {
         Value2 value = null;
-        DtcFilter immediateNode = node.operand;
+        DtcFilter immediateNode = node.reference;
         value = (Value2) this.state.resolved.get(immediateNode);
         if (value == null) {
             if (this.state.pending.indexOf(node) == -1) {
@@ -171,10 +171,10 @@ public class ExpressionFolder implements NodeVisitor {
     }
 
     @Override
-    public Object visit(XorNode node) {
+    public Object visit(DualRefPayload node) {
         Value2 value = null;
-        DtcFilter firstNode = node.left;
-        DtcFilter secondNode = node.right;
+        DtcFilter firstNode = node.first;
+        DtcFilter secondNode = node.second;
         Value2 firstValue = (Value2) this.state.resolved.get(firstNode);
         Value2 secondValue = (Value2) this.state.resolved.get(secondNode);
         if (firstValue == null) {
@@ -202,10 +202,10 @@ public class ExpressionFolder implements NodeVisitor {
     }
 
     @Override
-    public Object visit(ShiftLeftNode node) {
+    public Object visit(TypedPair node) {
         Value2 value = null;
-        DtcFilter firstNode = node.left;
-        DtcFilter secondNode = node.right;
+        DtcFilter firstNode = node.first;
+        DtcFilter secondNode = node.second;
         Value2 firstValue = (Value2) this.state.resolved.get(firstNode);
         Value2 secondValue = (Value2) this.state.resolved.get(secondNode);
         if (firstValue == null) {
@@ -236,16 +236,16 @@ public class ExpressionFolder implements NodeVisitor {
      * Parsed the same way as a number literal.
      */
     @Override
-    public Object visit(ConstantLiteralNode node) {
-        String numberString = node.text;
+    public Object visit(StringPayload node) {
+        String numberString = node.value;
         return new Value2(parseNumber(numberString));
     }
 
     @Override
-    public Object visit(OrNode node) {
+    public Object visit(PairRefPayload node) {
         Value2 value = null;
-        DtcFilter firstNode = node.left;
-        DtcFilter secondNode = node.right;
+        DtcFilter firstNode = node.first;
+        DtcFilter secondNode = node.second;
         Value2 firstValue = (Value2) this.state.resolved.get(firstNode);
         Value2 secondValue = (Value2) this.state.resolved.get(secondNode);
         if (firstValue == null) {
@@ -271,10 +271,10 @@ public class ExpressionFolder implements NodeVisitor {
     }
 
     @Override
-    public Object visit(ShiftRightNode node) {
+    public Object visit(NodePairRecord node) {
         Value2 value = null;
-        DtcFilter firstNode = node.left;
-        DtcFilter secondNode = node.right;
+        DtcFilter firstNode = node.first;
+        DtcFilter secondNode = node.second;
         Value2 firstValue = (Value2) this.state.resolved.get(firstNode);
         Value2 secondValue = (Value2) this.state.resolved.get(secondNode);
         if (firstValue == null) {
@@ -321,10 +321,10 @@ public class ExpressionFolder implements NodeVisitor {
     }
 
     @Override
-    public Object visit(SubtractNode node) {
+    public Object visit(CompositeNode node) {
         Value2 value = null;
-        ArithmeticOperand firstNode = node.left;
-        ArithmeticOperand secondNode = node.right;
+        Node firstNode = node.left;
+        Node secondNode = node.right;
         Value2 firstValue = (Value2) this.state.resolved.get(firstNode);
         Value2 secondValue = (Value2) this.state.resolved.get(secondNode);
         if (firstValue == null) {
@@ -366,10 +366,10 @@ public class ExpressionFolder implements NodeVisitor {
     }
 
     @Override
-    public Object visit(AndNode node) {
+    public Object visit(ValuePair node) {
         Value2 value = null;
-        DtcFilter firstNode = node.left;
-        DtcFilter secondNode = node.right;
+        DtcFilter firstNode = node.firstValue;
+        DtcFilter secondNode = node.secondValue;
         Value2 firstValue = (Value2) this.state.resolved.get(firstNode);
         Value2 secondValue = (Value2) this.state.resolved.get(secondNode);
         if (firstValue == null) {
@@ -403,9 +403,9 @@ public class ExpressionFolder implements NodeVisitor {
      * Counts the UTF-16 chars of the operand's string form, not bytes or bits.
      */
     @Override
-    public Object visit(LengthNode node) {
+    public Object visit(ObjectHolder node) {
         Value2 value = null;
-        TextOperand bitstreamNode = node.operand;
+        AbstractDtcMessage bitstreamNode = node.value;
         value = (Value2) this.state.resolved.get(bitstreamNode);
         if (value == null) {
             if (this.state.pending.indexOf(node) == -1) {
@@ -427,8 +427,8 @@ public class ExpressionFolder implements NodeVisitor {
 
     private Value2 divideValues(DivideNode node) {
         Value2 value = null;
-        ArithmeticOperand firstNode = node.left;
-        ArithmeticOperand secondNode = node.right;
+        Node firstNode = node.left;
+        Node secondNode = node.right;
         Value2 firstValue = (Value2) this.state.resolved.get(firstNode);
         Value2 secondValue = (Value2) this.state.resolved.get(secondNode);
         if (firstValue == null) {

@@ -21,6 +21,13 @@ public class ExtendedRecord extends StringValue3 {
     super(name);
   }
 
+  /**
+   * Called by the data source on each service of a listed variant before it is handed out.
+   * serialize has already read the five records, so nothing is left to resolve.
+   */
+  public void prepare() {
+  }
+
   @Override
   public int hashCode() {
     final int prime = 31;

@@ -34,14 +34,14 @@ public class IdentificationReader implements IdentificationSource {
         final ExtendedRecord ci = new ExtendedRecord("ReadIdentification"); {
             // $22 16-Bit LID
             final DefaultPayload req = new DefaultPayload("ReadIdentification_REQUEST");
-            final DataInt serviceId = new DataInt();
+            final DataElement serviceId = new DataElement();
             serviceId.setName("SERVICE_ID");
             serviceId.setValue(Integer.valueOf(0));
             // 34 is 0x22, the ReadDataByIdentifier service id. It sits in byte 0, ahead of the
             // LID.
-            serviceId.codedValue = BigInteger.valueOf(34L);
+            serviceId.maxValue = BigInteger.valueOf(34L);
             req.addChild(serviceId);
-            final DataInt lidParam = new DataInt();
+            final DataElement lidParam = new DataElement();
             lidParam.setName("LID");
             lidParam.setValue(Integer.valueOf(1));
             // The LID takes bytes 1 and 2. Every LID in the identifiers table has to fit in 16
@@ -56,12 +56,12 @@ public class IdentificationReader implements IdentificationSource {
             ci.range = rsp;
         } {
             final ZeroIntegerString rsp = new ZeroIntegerString("ReadIdentification_NEGRES");
-            final DataInt serviceId = new DataInt();
+            final DataElement serviceId = new DataElement();
             serviceId.setName("SERVICE_ID");
             serviceId.setValue(Integer.valueOf(0));
             // 127 is 0x7F, the negative response service id. Only byte 0 is described, so the rest
             // of a negative answer carries no named elements.
-            serviceId.codedValue = BigInteger.valueOf(127L);
+            serviceId.maxValue = BigInteger.valueOf(127L);
             rsp.addChild(serviceId);
             ci.source = rsp;
         } {
@@ -72,12 +72,12 @@ public class IdentificationReader implements IdentificationSource {
             // The demo bytes start with 0x62, the same service id the positive response expects in
             // byte 0.
             final ByteBuffer2 hex = new ByteBuffer2("620000313233343536373839302044454D4F");
-            // Only the first hex.length bytes are copied, so payload and byteLength describe the
-            // same number of bytes.
+            // Only the first hex.length bytes are copied, so payload and index (the byte length)
+            // describe the same number of bytes.
             final byte[] bytes = new byte[hex.length];
             System.arraycopy(hex.data, 0, bytes, 0, hex.length);
             data.data = ByteDataRecord.copyOf(bytes);
-            data.byteLength = hex.length;
+            data.index = hex.length;
             rsp.addChild(data);
             ci.unit = rsp;
         }
@@ -147,40 +147,40 @@ public class IdentificationReader implements IdentificationSource {
      */
     private static CodedException buildPositiveResponse() {
         final CodedException msg = new CodedException("ReadIdentification_POSRES");
-        final DataInt serviceId = new DataInt();
+        final DataElement serviceId = new DataElement();
         serviceId.setName("SERVICE_ID");
         serviceId.setValue(Integer.valueOf(0));
         // 98 is 0x62, which is the request id 0x22 plus 0x40.
-        serviceId.codedValue = BigInteger.valueOf(98L);
+        serviceId.maxValue = BigInteger.valueOf(98L);
         msg.addChild(serviceId);
-        final DataInt lidParam = new DataInt();
+        final DataElement lidParam = new DataElement();
         lidParam.setName("LID");
         lidParam.setValue(Integer.valueOf(1));
         lidParam.bitLength = 16;
         msg.addChild(lidParam);
         // Element names come from DataFormat constants, so the lookup by format name in the loop
         // finds them. Renaming a constant breaks that lookup.
-        final DataString ascii = new DataString();
+        final DataItem ascii = new DataItem();
         ascii.setName(DataFormat.ASCII.name());
         ascii.setValue(Integer.valueOf(3));
-        ascii.charset = "iso-8859-1";
-        ascii.coding = DataString.Coding.ASCII;
-        ascii.isResult = Boolean.TRUE;
+        ascii.text = "iso-8859-1";
+        ascii.encoding = DataItem.Encoding.ASCII;
+        ascii.required = Boolean.TRUE;
         msg.addChild(ascii);
-        final DataString hex = new DataString();
+        final DataItem hex = new DataItem();
         hex.setName(DataFormat.HEX.name());
         hex.setValue(Integer.valueOf(3));
-        hex.charset = "iso-8859-1";
+        hex.text = "iso-8859-1";
         // Same bytes as the ASCII element, read as BCD. This element backs the HEX format.
-        hex.coding = DataString.Coding.BCD;
-        hex.isResult = Boolean.TRUE;
+        hex.encoding = DataItem.Encoding.BCD;
+        hex.required = Boolean.TRUE;
         msg.addChild(hex);
-        final DataInt dec = new DataInt();
+        final DataElement dec = new DataElement();
         dec.setName(DataFormat.DEC.name());
         dec.setValue(Integer.valueOf(3));
         // DEC reads only the first data byte, 8 bits, so its value is always between 0 and 255.
         dec.bitLength = 8;
-        dec.isResult = Boolean.TRUE;
+        dec.optional = Boolean.TRUE;
         msg.addChild(dec);
 
         {
@@ -189,14 +189,14 @@ public class IdentificationReader implements IdentificationSource {
 
             final List<IntegerValue> bits = new ArrayList<>();
             for (int j = 0; j < 8; ++j) {
-                final DataInt bit = new DataInt();
+                final DataElement bit = new DataElement();
                 bit.setName("BIT" + String.valueOf(j));
                 bit.setValue(Integer.valueOf(3));
                 // BIT0 is read at bitPosition 7 and BIT7 at bitPosition 0, so the child names run
                 // opposite to the bit positions.
-                bit.bitPosition = 7 - j;
+                bit.offset = 7 - j;
                 bit.bitLength = 1;
-                bit.isResult = Boolean.TRUE;
+                bit.optional = Boolean.TRUE;
                 bits.add(bit);
             }
             cp.children = bits;
@@ -210,38 +210,38 @@ public class IdentificationReader implements IdentificationSource {
             cp.setValue(Integer.valueOf(3));
             final List<IntegerValue> date = new ArrayList<>();
             // literal separator between the date parts
-            final DataString dot = new DataString();
+            final DataItem dot = new DataItem();
             // The literal has no byte position of its own and adds only the constant text between
             // the parts.
             dot.setName("DOT");
-            dot.coding = DataString.Coding.ASCII;
-            dot.constantValue = ".";
-            dot.isLiteral = Boolean.TRUE;
+            dot.encoding = DataItem.Encoding.ASCII;
+            dot.unit = ".";
+            dot.enabled = Boolean.TRUE;
             // Three single BCD bytes at positions 3, 4 and 5 are joined by dots. For example,
             // bytes 0x12 0x34 0x56 give "12.34.56".
-            final DataString date1 = new DataString();
+            final DataItem date1 = new DataItem();
             date1.setName("DATE1");
             date1.setValue(Integer.valueOf(3));
-            date1.byteLength = 1;
-            date1.coding = DataString.Coding.BCD;
-            date1.isResult = Boolean.TRUE;
+            date1.length = 1;
+            date1.encoding = DataItem.Encoding.BCD;
+            date1.required = Boolean.TRUE;
             date.add(date1);
             // The same DOT instance is added twice, once after DATE1 and once after DATE2.
             date.add(dot);
-            final DataString date2 = new DataString();
+            final DataItem date2 = new DataItem();
             date2.setName("DATE2");
             date2.setValue(Integer.valueOf(4));
-            date2.byteLength = 1;
-            date2.coding = DataString.Coding.BCD;
-            date2.isResult = Boolean.TRUE;
+            date2.length = 1;
+            date2.encoding = DataItem.Encoding.BCD;
+            date2.required = Boolean.TRUE;
             date.add(date2);
             date.add(dot);
-            final DataString date3 = new DataString();
+            final DataItem date3 = new DataItem();
             date3.setName("DATE3");
             date3.setValue(Integer.valueOf(5));
-            date3.byteLength = 1;
-            date3.coding = DataString.Coding.BCD;
-            date3.isResult = Boolean.TRUE;
+            date3.length = 1;
+            date3.encoding = DataItem.Encoding.BCD;
+            date3.required = Boolean.TRUE;
             date.add(date3);
             cp.children = date;
             msg.addChild(cp);

@@ -11,6 +11,7 @@ public class IdentifierListHolder extends ActionSpec {
 
     List<String> identifiers;
     List<ItemListHolder> entries = new ArrayList<>();
+    int nextId;
 
     @Override
     public int hashCode() {
@@ -53,13 +54,15 @@ public class IdentifierListHolder extends ActionSpec {
     @Override
     public void serialize(NodeReader serialization) throws ReadException {
         // Reads run inside their own stack frame: superclass fields first, then entries, then
-        // identifiers. This order must match the stream layout.
+        // identifiers, then the id of the next action. This order must match the stream layout.
         serialization.pushStack();
         super.serialize(serialization);
 
         // Replaces the default empty list rather than adding to it.
         entries = serialization.readObjectList(ItemListHolder.class);
         identifiers = serialization.readStringList();
+        Integer nextRef = serialization.readInt();
+        nextId = nextRef == null ? 0 : nextRef.intValue();
 
         serialization.popStack();
     }

@@ -80,13 +80,13 @@ public class LinkTermResolver implements LinkTermVisitor {
                         // result is UNKNOWN. If it is true an exception is thrown. If it is false
                         // a placeholder is returned. Every one of these paths leaves before the
                         // value is recorded.
-                        if (!param.isValid()) {
+                        if (param.getError() != null) {
                             //  Handle invalid; such values are not recorded
                             if (context.getVariables().get("INVALID_AV_ERROR_HANDLING") == null) {
                                 result = new Value2(IdentValue.UNKNOWN);
                                 break;
                             } else if (((Value2) context.getVariables().get("INVALID_AV_ERROR_HANDLING")).asBoolean()) {
-                                throw new ArgumentException(param.getErrorMessage());
+                                throw new ArgumentException(param.getError().getMessage());
                             } else {
                                 switch (av) {
                                     case AV_VALUE_AS_STRING:
@@ -138,7 +138,7 @@ public class LinkTermResolver implements LinkTermVisitor {
                     // error. Only an unknown name throws.
                     if (param instanceof ExtendedSpec) {
                         ExtendedSpec expSpec = (ExtendedSpec)param;
-                        IdentValue unit = expSpec.getUnit();
+                        IdentValue unit = expSpec.getChildA();
                         if (unit != null) {
                             result = new Value2(unit);
                         } else {

@@ -34,4 +34,10 @@ public interface NodeVisitor<T> {
     T visit(TypedPair node);
 
     T visit(ValuePair node);
+
+    T visit(DivideNode node);
+
+    T visit(NumericCopyNode node);
+
+    T visit(NumericValueNode node);
 }

@@ -30,6 +30,12 @@ public class ObdConnector implements ProtocolScanner {
             return null;
         }
         session.start();
+        try {
+            CommunicationUtils.startCommunication(session);
+        } catch (ZengineException e) {
+            session.close();
+            return null;
+        }
         return new ProtocolScanResult(protocol, session, config);
     }
 }

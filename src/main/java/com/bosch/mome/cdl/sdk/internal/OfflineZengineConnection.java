@@ -63,6 +63,16 @@ public class OfflineZengineConnection implements Zengine {
     public void await() {
     }
 
+    @Override
+    public void connect(ServiceRequest request) {
+        sendRequest(request);
+    }
+
+    @Override
+    public void disconnect() {
+        await();
+    }
+
     /**
      * Before encoding, it adds each element's maxValue for parameters absent from values, so the
      * caller's tree is changed. Parameters already present are kept. Encoding uses service.unit

@@ -44,6 +44,13 @@ public class RangedValue2 extends AbstractEntity {
         return extras;
     }
 
+    /**
+     * Called by the data source on each definition of a listed variant before it is handed out.
+     * serialize has already read every field, so nothing is left to resolve.
+     */
+    public void prepare() {
+    }
+
     @Override
     public int hashCode() {
         return name == null ? 0 : name.hashCode();

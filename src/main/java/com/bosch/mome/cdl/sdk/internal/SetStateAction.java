@@ -1,7 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 /**
- * Sets the context state to the record's value, then continues at the record's next node.
+ * Sets the context's paused state to the record's value, then continues at the record's next node.
  */
 public class SetStateAction extends Action {
 
@@ -22,7 +22,7 @@ public class SetStateAction extends Action {
 	@Override
 	public ActionResult process(ExecutionContext context) throws ZengineException, ConnectionException,
 			FunctionException, InterruptedException {
-		context.setState(record.value);
+		context.setPaused(record.value);
 		return context.getAction(record.nextId);
 	}
 

@@ -1,11 +1,11 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-public class SingleFieldRecord extends AbstractRecord {
+public class SingleFieldRecord extends AbstractTerm {
 
   DtcFilter value;
 
   /**
-   * Equality and hash use only value and ignore AbstractRecord state. Two records whose values are
+   * Equality and hash use only value and ignore AbstractTerm state. Two records whose values are
    * both null are equal.
    */
   @Override public int hashCode() {
@@ -39,7 +39,7 @@ public class SingleFieldRecord extends AbstractRecord {
     f.popStack();
   }
 
-  public <T> T accept(NodeVisitor<T> visitor) {
+  @Override public <T> T accept(NodeVisitor<T> visitor) {
     return visitor.visit(this);
   }
 

@@ -12,6 +12,7 @@ public class StatePair extends ActionSpec {
 
     LifecycleState oldState;
     LifecycleState newState;
+    int next;
 
     @Override
     public int hashCode() {
@@ -43,11 +44,12 @@ public class StatePair extends ActionSpec {
     @Override
     public void serialize(NodeReader rdr) throws ReadException {
         // Fields are read in a fixed order: inherited fields first, then old state, then new
-        // state.
+        // state, then the next action.
         rdr.pushStack();
         super.serialize(rdr);
         oldState = rdr.readEnum(LifecycleState.class);
         newState = rdr.readEnum(LifecycleState.class);
+        Integer nextRef = rdr.readInt(); next = nextRef == null ? 0 : nextRef.intValue();
         rdr.popStack();
     }
 }

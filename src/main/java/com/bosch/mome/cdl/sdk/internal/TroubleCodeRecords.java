@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface TroubleCodeRecords extends ControlLifecycle {
 
-    public void clear();
+    public void clear() throws ArgumentException, ZengineException, InterruptedException;
     public List<RangeBounds> getRequests();
     public List<RangeBounds> getResponses();
 }

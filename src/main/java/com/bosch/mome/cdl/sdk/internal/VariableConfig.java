@@ -2,6 +2,7 @@ package com.bosch.mome.cdl.sdk.internal;
 
 public class VariableConfig extends ActionSpec {
     IndexedEntry3 payload;
+    int next;
     
     /**
      * Uses the same fields as equals, so equal configs hash alike. A null payload contributes 0.
@@ -41,11 +42,13 @@ public class VariableConfig extends ActionSpec {
     
     @Override
     public void serialize(NodeReader reader) throws ReadException {
-        // The push and pop bracket one nested node. The parent fields come first and then payload,
-        // and the stream must follow that order.
+        // The push and pop bracket one nested node. The parent fields come first, then payload and
+        // the next action's id, and the stream must follow that order.
         reader.pushStack();
         super.serialize(reader);
         payload = reader.readObject(IndexedEntry3.class);
+        Integer nextRef = reader.readInt();
+        next = nextRef == null ? 0 : nextRef.intValue();
         reader.popStack();
     }
 }

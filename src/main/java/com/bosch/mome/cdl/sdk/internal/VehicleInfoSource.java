@@ -13,7 +13,7 @@ public interface VehicleInfoSource {
 
     String getVin();
 
-    CopExecutor getConfig();
+    Zengine getConfig();
 
     EcuSessionAccess getDataSource();
 }

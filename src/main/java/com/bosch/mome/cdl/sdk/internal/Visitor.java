@@ -18,4 +18,16 @@ public interface Visitor<T> {
     T visit(TaskPair node);
 
     T visit(ValuePair2 node);
+
+    T visit(KeyedVisitable node);
+
+    T visit(Node2 node);
+
+    T visit(OrderedReferencePair node);
+
+    T visit(RangeRecord node);
+
+    T visit(ValueHolder node);
+
+    T visit(VisitableM node);
 }

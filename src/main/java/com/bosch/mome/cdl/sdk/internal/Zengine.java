@@ -18,4 +18,14 @@ public interface Zengine extends CopExecutor, Resolver {
 
     void setLabel(String label);
 
+    /**
+     * Opens the link (sendRequest), with a failure reported as ZengineException.
+     */
+    void connect(ServiceRequest request) throws ZengineException, InterruptedException;
+
+    /**
+     * Closes the link (await), with a failure reported as ConnectionException.
+     */
+    void disconnect() throws ConnectionException, InterruptedException;
+
 }

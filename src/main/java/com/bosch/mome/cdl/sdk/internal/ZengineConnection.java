@@ -83,6 +83,28 @@ public class ZengineConnection implements Zengine {
 		transport.await();
 	}
 
+	@Override
+	public void connect(ServiceRequest request) throws ZengineException, InterruptedException {
+		try {
+			sendRequest(request);
+		} catch (ZengineException e) {
+			throw e;
+		} catch (StepException e) {
+			throw new ZengineException("Could not connect Zengine", e);
+		}
+	}
+
+	@Override
+	public void disconnect() throws ConnectionException, InterruptedException {
+		try {
+			await();
+		} catch (ConnectionException e) {
+			throw e;
+		} catch (StepException e) {
+			throw new ConnectionException("Could not disconnect Zengine", e);
+		}
+	}
+
 	/**
 	 * Encodes from the service defaults and the session context. A set listener may then replace
 	 * the encoded bytes. The timer stops even when encoding throws.

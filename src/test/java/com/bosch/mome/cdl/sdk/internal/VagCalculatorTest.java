@@ -1,0 +1,38 @@
+package com.bosch.mome.cdl.sdk.internal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.math.BigDecimal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The built-in VAG formulas used by ActualValueFloatVAG when a definition has no formula.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class VagCalculatorTest {
+
+    @Test
+    public void numbersAndTexts() {
+        // NA 1: 0.2 * NW * MW rpm
+        assertEquals(0, new BigDecimal("850").compareTo((BigDecimal) VagCalculator.calculateNumber(1, 25, 170)));
+        assertEquals("850 rpm", VagCalculator.calculateString(1, 25, 170));
+        // NA 5: NW * (MW - 100) * 0.1 degrees C, below zero for MW under 100
+        assertEquals("-8 \u00b0C", VagCalculator.calculateString(5, 10, 92));
+        // NA 33 divides by NW, and takes 100 * MW when NW is 0
+        assertEquals("50 %", VagCalculator.calculateString(33, 200, 100));
+        assertEquals("200 %", VagCalculator.calculateString(33, 0, 2));
+        // text readings have no number
+        assertEquals("WARM", VagCalculator.calculateString(10, 0, 1));
+        assertNull(VagCalculator.calculateNumber(10, 0, 1));
+        assertEquals("X1X0X1X0", VagCalculator.calculateString(16, 0x55, 0xF0));
+        // unknown NA
+        assertNull(VagCalculator.calculateNumber(0, 1, 1));
+        assertNull(VagCalculator.calculateString(0, 1, 1));
+    }
+}
