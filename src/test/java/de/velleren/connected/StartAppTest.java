@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import androidkeystore.AndroidKeyStoreProvider;
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.dongle.DongleManager;
@@ -30,7 +29,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -46,7 +44,7 @@ import java.util.Collections;
  * backend stand-in runs on this machine and the app's server-selection setting points at it. Each
  * screen reached is printed and saved as a PNG under target/screens/.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppProcessTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class StartAppTest {
@@ -58,15 +56,11 @@ public class StartAppTest {
 
     @BeforeClass
     public static void startHost() throws IOException {
-        AndroidKeyStoreProvider.install();
-        // the device creates a bound service and hands its binder to the connection
-        System.setProperty("robolectric.bindRealServices", "true");
         backend = BackendServer.start(Integer.getInteger("backend.port", 0));
     }
 
     @AfterClass
     public static void stopHost() {
-        System.clearProperty("robolectric.bindRealServices");
         backend.stop();
     }
 
@@ -77,6 +71,7 @@ public class StartAppTest {
     @Test
     public void opensTheFirstRunScreenThenTheDashboardAfterLoginAndPairing() {
         ConnectedApplication app = pointAtBackend();
+        runNotificationService();
         assertEquals(FirstRunExperienceActivity.class, startApp("fresh-install").getClass());
 
         // the account exists and was activated from its mail
@@ -110,6 +105,18 @@ public class StartAppTest {
     private static Activity startApp(String run) {
         show(run, Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
         return nextScreen(run);
+    }
+
+    /** The device's part: runs the background service the app started (it is never bound). */
+    private static void runNotificationService() {
+        for (Intent request : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (NotificationService.class.getName().equals(request.getComponent().getClassName())) {
+                Robolectric.buildService(NotificationService.class, request).create().startCommand(0, 1);
+                System.out.println("service: NotificationService");
+                return;
+            }
+        }
+        throw new AssertionError("NotificationService was not started");
     }
 
     private static Activity nextScreen(String run) {

@@ -26,6 +26,7 @@ import retrofit2.adapter.rxjava.HttpException;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func0;
 import rx.functions.Func1;
 
@@ -62,6 +63,7 @@ public class ActivationActivity extends BaseActivity {
         // The three functions map success, error and completion. Errors become a dialog instead of
         // reaching onError.
         subscription = accountProvider.callActivate(uri.getLastPathSegment())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<ResultResponse, Observable<?>>() {
                     @Override
                     public Observable<?> call(final ResultResponse resultResponse) {

@@ -105,10 +105,7 @@ public class CheckTerms {
         // OK listener does nothing.
         if (activity.get() != null) {
             final FragmentActivity act = activity.get();
-            CustomDialogFragment.createWithText(act, act.getString(R.string.no_intenet_available), act.getString(R.string.no_intenet_available), R.string.dialog_ok, new CustomDialogFragment.OnClickListener() {
-                @Override
-                public final void onClick() {
-                }
+            CustomDialogFragment.createWithText(act, act.getString(R.string.no_intenet_available), act.getString(R.string.no_intenet_available), R.string.dialog_ok, () -> {
             }).show(act.getSupportFragmentManager(), "NO_NET_TAG");
         }
     }

@@ -20,6 +20,7 @@ import javax.inject.Inject;
 
 import rx.Observer;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * Opened from a link. It confirms a password change with the token in the link's last path
@@ -44,6 +45,7 @@ public class PasswordChangeActivity extends BaseActivity {
         // incoming link.
         Uri uri = getIntent().getData();
         subscription = accountProvider.callConfirmChangePassword(uri.getLastPathSegment())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(resultResponse -> {
                     SimpleProgressDialog.dismissSafely(progressDialog);
                     // serializes the response; the result is not used

@@ -136,6 +136,7 @@ public class UserAccountActivity extends BaseActivity implements Observer {
             // Success and failure both dismiss the progress dialog and turn into an alert dialog
             // observable. The subscriber below receives that dialog's events.
             accountSubscription = accountProvider.callActivateEmailChange(uri.getLastPathSegment())
+                                                .observeOn(AndroidSchedulers.mainThread())
                                                 .flatMap(new Func1<Object, Observable<?>>() {
                                                     @Override
                                                     public Observable<?> call(Object accountBase) {

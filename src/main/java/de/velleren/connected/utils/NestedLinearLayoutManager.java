@@ -52,7 +52,7 @@ public class NestedLinearLayoutManager extends LinearLayoutManager {
         int height = 0;
 
         // With no items the result is 0x0, except on an axis whose spec is EXACTLY.
-        for (int index = 0; index < (getItemCount()); index++) {
+        for (int index = 0; index < state.getItemCount(); index++) {
             final int wSpec1 = View.MeasureSpec.makeMeasureSpec(index, View.MeasureSpec.UNSPECIFIED);
             final int hSpec1 = View.MeasureSpec.makeMeasureSpec(index, View.MeasureSpec.UNSPECIFIED);
             measureScrapChild(recycler, index, wSpec1, hSpec1, childSizes);

@@ -3,26 +3,41 @@ package de.velleren.connected.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
 import com.bosch.mome.cdl.sdk.api.account.AccountComponent;
 import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
+import com.bosch.mome.cdl.sdk.dagger.preferences.Preferences;
 import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
 
+import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
+import de.velleren.connected.utils.server_selection.ServerSelectionDialog;
+
+import java.io.IOException;
+import java.time.Duration;
+
+import okhttp3.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /**
- * Login's credential handling: the stored address is offered again without the password, and
- * empty or malformed input is refused on the screen, sending nothing and storing nothing.
+ * Login's credential handling: the stored address is offered again without the password; empty
+ * or malformed input is refused on the screen, sending nothing and storing nothing; a password the
+ * server refuses stores nothing either. And the server choice the login screen offers.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppProcessTestRunner.class)
 public class LoginActivityTest {
 
     @Test
@@ -46,5 +61,43 @@ public class LoginActivityTest {
         LoginRequest stored = accountProvider.getPersistedCredentials();
         assertNull(stored.getPassword());
         assertFalse(stored.isLoggedSuccessfully());
+    }
+
+    @Test
+    public void aRefusedPasswordStoresNothingAndSaysSo() throws IOException {
+        BackendServer backend = BackendServer.start(0);
+        try {
+            AccountProvider accountProvider = SDK.getComponent(AccountComponent.class).provide();
+            accountProvider.setWebServiceUrl(HttpUrl.parse(backend.getBaseUrl()));
+            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            activity.emailEditText.setText("nobody@example.org");
+            activity.passwordEditText.setText("Secret123");
+            activity.loginClick();
+            for (int i = 0; i < 100 && activity.errorTextView.getVisibility() != View.VISIBLE; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            assertEquals(activity.getString(R.string.wrong_password_or_acc_not_exists), activity.errorTextView.getText().toString());
+            assertEquals("", activity.passwordEditText.getText().toString());
+            assertNull(accountProvider.getPersistedCredentials());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void theChosenServerBecomesTheServerSelectionSetting() {
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        activity.findViewById(R.id.loginServerSelectionButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ServerSelectionDialog dialog = (ServerSelectionDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        ListView servers = (ListView) ((ViewGroup) dialog.getView().findViewById(R.id.messageLayout)).getChildAt(0);
+        servers.getAdapter().getView(0, null, servers).performClick();
+        dialog.getView().findViewById(R.id.buttonPositive).performClick();
+
+        String local = activity.getResources().getStringArray(R.array.ws_adresses)[0];
+        AccountProvider accountProvider = SDK.getComponent(AccountComponent.class).provide();
+        assertEquals(HttpUrl.parse(local), accountProvider.getWebServiceUrl());
+        assertEquals(local, activity.getSharedPreferences(Preferences.Type.USER.getType(), Context.MODE_PRIVATE).getString("serverSelection", null));
     }
 }

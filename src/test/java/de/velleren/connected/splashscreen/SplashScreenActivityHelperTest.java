@@ -3,36 +3,27 @@ package de.velleren.connected.splashscreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 
+import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.dashboard.DashboardActivity;
 import de.velleren.connected.firstrunexp.FirstRunExperienceActivity;
 import de.velleren.connected.setup.PinEntryActivity;
 
 import java.lang.ref.WeakReference;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The splash screen's choice of the next screen: not logged in → intro pages; logged in without
  * a dongle → PIN entry; logged in with a dongle → dashboard, each in a fresh task.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@RunWith(AppProcessTestRunner.class)
 public class SplashScreenActivityHelperTest {
-
-    @After
-    public void clearDongle() {
-        DongleManager.getInstance().setDongleMAC(null);
-    }
 
     private Intent next(boolean loggedIn) {
         SplashScreenActivity activity = Robolectric.buildActivity(SplashScreenActivity.class).get();

@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import de.velleren.connected.AppProcessTestRunner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * A missing trip fills the gap between two known mileages: its distance can't exceed the gap.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppProcessTestRunner.class)
 public class TriplogAddMissingTripActivityTest {
 
     private static final long DAY = 24L * 60 * 60 * 1000;

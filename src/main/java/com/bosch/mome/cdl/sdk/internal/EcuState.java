@@ -166,7 +166,7 @@ public class EcuState extends PeriodicJob implements VciStateListener, Identific
             if(controller.pendingJobs.peek() == null) {
                 /* Queue is empty. Report job completion */
                 responder.closed.set(true);
-                responder.callback.onStop();
+                responder.callback.onStart();
             }
             job = controller.pendingJobs.poll(100, TimeUnit.MILLISECONDS);
             if(job != null) {

@@ -6,8 +6,10 @@ package com.bosch.mome.cdl.sdk.internal;
  */
 public interface PidEventHandler {
 
+    /** The engine is ready: the vehicle is connected and no job is waiting. */
     void onStart();
 
+    /** The VCI connection was dropped. */
     void onStop();
 
     void onError(String message);

@@ -254,7 +254,7 @@ public class PidReader {
 		Capabilities caps = this.lock;
 		
 		pidList.logger.error("Using non-optimized pid list (full range)");
-		Iterator pidIterator = pidList.pids.iterator();
+		Iterator pidIterator = pidList.codes.iterator();
 		while (pidIterator.hasNext()) {
 			int reqPid = ((Integer)pidIterator.next()).intValue();
 

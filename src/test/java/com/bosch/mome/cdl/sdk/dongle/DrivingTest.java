@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidkeystore.AndroidKeyStoreProvider;
+
 import backend.BackendServer;
 
 import com.bosch.diax.controller.android.DiaxService;
@@ -17,9 +18,17 @@ import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.DrivingComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
+import com.bosch.mome.cdl.sdk.api.dongle.manual_vin.ManualVinStatusComponent;
+import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
+import com.bosch.mome.cdl.sdk.api.mileage.MileageComponent;
+import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
 import com.bosch.mome.cdl.sdk.dongle.ident.IdentStatus;
+import com.bosch.mome.cdl.sdk.model.Timestamp;
 import com.bosch.mome.cdl.sdk.model.account.AccountCreateRequest;
+import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.VehicleConnectionEvent;
+import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
 
 import okhttp3.HttpUrl;
@@ -45,19 +54,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The dongle connection as the SDK's start runs it (J21's first part): SDK.init binds the dongle
- * service, which starts the diagnosis service with the VCI settings; the VCI connects, the
- * connection states follow its progress and the car is reported connected with the VIN the
- * engine read, which the ident checks. The demo VCI (vciid 1) stands in for the Bluetooth dongle.
+ * The dongle connection as the SDK's start runs it (J21's first part, J16's manual VIN): SDK.init
+ * binds the dongle service, which starts the diagnosis service with the VCI settings; the VCI
+ * connects, the connection states follow its progress and the car is reported connected with the
+ * VIN the engine read, which the ident checks. A VIN the driver enters restarts DiaX with it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// its own sandbox: the SDK and the dongle singletons are process-wide, and other tests start the SDK too
+@Config(application = Application.class, instrumentedPackages = "com.bosch.mome.cdl.sdk.dongle")
 public class DrivingTest {
-    private static final String MAIL = "driver@example.org";
-    private static final String PASSWORD = "Secret123";
     private static BackendServer backend;
-    private DiaxService diax;
-    private int starts;
+    private DongleHost host;
 
     @BeforeClass
     public static void startHost() throws IOException {
@@ -72,69 +79,16 @@ public class DrivingTest {
 
     @Before
     public void setUp() throws Exception {
-        // the device runs the SDK's services when they are bound
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DongleService.class),
-                Robolectric.setupService(DongleService.class).onBind(null));
-        diax = Robolectric.setupService(DiaxService.class);
-        for (String type : new String[]{"DATA", "MSG"}) {
-            Intent intent = new Intent(app, DiaxService.class).setType(type);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, DiaxService.class), diax.onBind(intent));
-        }
-        AccountProvider accounts;
-        try {
-            // as the app starts it
-            SDK.init(app, HttpUrl.parse(backend.getBaseUrl()), new MapPlugin(), new ContentDownloadingPlugin());
-            accounts = SDK.getComponent(AccountComponent.class).provide();
-        } catch (IllegalStateException alreadyInitialised) {
-            // the SDK allows one init per process: the dongle service is bound again
-            accounts = SDK.getComponent(AccountComponent.class).provide();
-            accounts.setWebServiceUrl(HttpUrl.parse(backend.getBaseUrl()));
-            SDK.getComponent(DrivingComponent.class).provide().start();
-        }
-        // the driver has logged in
-        AccountCreateRequest account = new AccountCreateRequest();
-        account.setMail(MAIL);
-        account.setPassword(PASSWORD);
-        account.setName("Driver");
-        accounts.callCreateUser(account).toBlocking().first();
-        accounts.callActivate(backend.lastCodeSentTo(MAIL)).toBlocking().first();
-        LoginRequest login = new LoginRequest(MAIL, PASSWORD);
-        accounts.callLogin(login).toBlocking().first();
-        login.setLoggedSuccessfully(true);
-        accounts.persistCredentials(login);
-        accounts.callGetUser().toBlocking().first();
+        host = new DongleHost(backend);
     }
 
     @After
     public void tearDown() {
-        SDK.getComponent(DrivingComponent.class).provide().stop();
-        idle();
-        diax.onDestroy();
-    }
-
-    /** Runs the main looper and hands the services the device would start to them. */
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        Intent started;
-        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            if (DiaxService.class.getName().equals(started.getComponent().getClassName())) {
-                started.putExtra("vciid", 1);
-                diax.onStartCommand(started, 0, ++starts);
-            }
-        }
-    }
-
-    private void await(List<?> values, Object value) throws InterruptedException {
-        for (int i = 0; i < 300 && !values.contains(value); i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        host.stop();
     }
 
     @Test
-    public void startConnectsTheCarThroughTheVciAndIdentChecksItsVin() throws InterruptedException {
+    public void startConnectsTheCarAndAManualVinIdentifiesIt() throws InterruptedException {
         LiveDongleProvider live = SDK.getComponent(LiveDongleComponent.class).provide();
         List<String> connected = new CopyOnWriteArrayList<>();
         live.checkVehicleConnectionStatus().subscribe((VehicleConnectionEvent event) -> {
@@ -145,12 +99,105 @@ public class DrivingTest {
         List<IdentStatus> ident = new CopyOnWriteArrayList<>();
         live.getIndentEventBus().subscribe(ident::add);
 
-        await(connected, VinReader.VIN_NOT_SUPPORTED);
-        await(ident, IdentStatus.VIN_NOT_SUPPORTED);
+        host.await(connected, VinReader.VIN_NOT_SUPPORTED);
+        host.await(ident, IdentStatus.VIN_NOT_SUPPORTED);
 
         // the demo car reports no VIN: it is connected under the placeholder, which ident rejects
         assertEquals(VinReader.VIN_NOT_SUPPORTED, connected.get(0));
         assertEquals(VinReader.VIN_NOT_SUPPORTED, DongleManager.getInstance().getVehicleVin());
         assertTrue(ident.toString(), ident.contains(IdentStatus.VIN_NOT_SUPPORTED));
+
+        // the driver enters the VIN of a car in the garage (with a known mileage): DiaX restarts with it
+        String vin = "WVWZZZ1KZAW000001";
+        ConnectedVehicle car = new ConnectedVehicle();
+        car.setVehicleId("car-1");
+        car.setVin(vin);
+        SDK.getComponent(ConnectedVehicleComponent.class).provide().saveConnectedVehicle(car).toBlocking().single();
+        GarageVehicle garageVehicle = new GarageVehicle();
+        garageVehicle.setVehicleId("car-1");
+        garageVehicle.setUserId(SDK.getComponent(AccountComponent.class).provide().getCurrentUserQuick().getUserId());
+        SDK.getComponent(GarageComponent.class).provide().saveGarageVehicle(garageVehicle).toBlocking().single();
+        Mileage mileage = new Mileage(Timestamp.now(), 12000);
+        mileage.setVehicleId("car-1");
+        SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(mileage);
+        SDK.getComponent(ManualVinStatusComponent.class).provide().setupManualVin(vin);
+        SDK.getComponent(DrivingComponent.class).provide().restartDiax(vin);
+        host.await(connected, vin);
+        host.await(ident, IdentStatus.OK);
+
+        assertTrue(connected.toString(), connected.contains(vin));
+        assertEquals(vin, DongleManager.getInstance().getVehicleVin());
+        assertTrue(ident.toString(), ident.contains(IdentStatus.OK));
+    }
+
+    /**
+     * The device side of the dongle tests: it runs the SDK's dongle and diagnosis services when they
+     * are bound or started, as a phone does, with the demo VCI (vciid 1) in place of the Bluetooth
+     * dongle; it starts the SDK as the app does and logs a driver in at the backend stand-in.
+     */
+    static final class DongleHost {
+        private static int drivers;
+        private final DiaxService diax;
+        private int starts;
+
+        DongleHost(BackendServer backend) throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DongleService.class),
+                    Robolectric.setupService(DongleService.class).onBind(null));
+            diax = Robolectric.setupService(DiaxService.class);
+            for (String type : new String[]{"DATA", "MSG"}) {
+                Intent intent = new Intent(app, DiaxService.class).setType(type);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                        new ComponentName(app, DiaxService.class), diax.onBind(intent));
+            }
+            // as the app starts it; each test class has its own sandbox, so this is the first start
+            SDK.init(app, HttpUrl.parse(backend.getBaseUrl()), new MapPlugin(), new ContentDownloadingPlugin());
+            AccountProvider accounts = SDK.getComponent(AccountComponent.class).provide();
+            String mail = "driver" + (++drivers) + "@example.org";
+            AccountCreateRequest account = new AccountCreateRequest();
+            account.setMail(mail);
+            account.setPassword("Secret123");
+            account.setName("Driver");
+            accounts.callCreateUser(account).toBlocking().first();
+            accounts.callActivate(backend.lastCodeSentTo(mail)).toBlocking().first();
+            LoginRequest login = new LoginRequest(mail, "Secret123");
+            accounts.callLogin(login).toBlocking().first();
+            login.setLoggedSuccessfully(true);
+            accounts.persistCredentials(login);
+            accounts.callGetUser().toBlocking().first();
+        }
+
+        /** Runs the main looper and hands the diagnosis service the commands started for it. */
+        public void idle() {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Intent started;
+            while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                // a bound intent (typed DATA or MSG) is no start command
+                if (DiaxService.class.getName().equals(started.getComponent().getClassName()) && started.getType() == null) {
+                    started.putExtra("vciid", 1);
+                    diax.onStartCommand(started, 0, ++starts);
+                }
+            }
+        }
+
+        /** Waits up to 15 s for the value to arrive. */
+        public void await(List<?> values, Object value) throws InterruptedException {
+            for (int i = 0; i < 300 && !values.contains(value); i++) {
+                idle();
+                Thread.sleep(50);
+            }
+        }
+
+        public void stop() {
+            SDK.getComponent(DrivingComponent.class).provide().stop();
+            idle();
+            try {
+                // the service lets its clients go before the device destroys it
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            diax.onDestroy();
+        }
     }
 }

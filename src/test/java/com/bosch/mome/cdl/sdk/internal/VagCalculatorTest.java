@@ -30,7 +30,8 @@ public class VagCalculatorTest {
         // text readings have no number
         assertEquals("WARM", VagCalculator.calculateString(10, 0, 1));
         assertNull(VagCalculator.calculateNumber(10, 0, 1));
-        assertEquals("X1X0X1X0", VagCalculator.calculateString(16, 0x55, 0xF0));
+        // NA 16: the bits of MW from bit 7 down, X where NW does not enable the bit
+        assertEquals("X1X1X0X0", VagCalculator.calculateString(16, 0x55, 0xF0));
         // unknown NA
         assertNull(VagCalculator.calculateNumber(0, 1, 1));
         assertNull(VagCalculator.calculateString(0, 1, 1));

@@ -2,10 +2,12 @@ package com.bosch.mome.cdl.sdk.dongle.track;
 
 import android.content.Context;
 import android.location.Criteria;
+import android.location.GnssStatus;
 import android.location.GpsStatus;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 
@@ -31,6 +33,12 @@ public class SimpleTrackManager implements GpsStatus.Listener, Closeable
     private boolean started;
     private boolean gpsEnabled;
     private Handler handler;
+    // Android 11+ targets may not register GpsStatus listeners; from API 24 the GNSS status
+    // callback reports the same stopped and first-fix events to onGpsStatusChanged.
+    private final Object gnssStatusCallback = Build.VERSION.SDK_INT >= 24 ? new GnssStatus.Callback() {
+        @Override public void onStopped() { onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED); }
+        @Override public void onFirstFix(int ttffMillis) { onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX); }
+    } : null;
 
     @Inject
     public SimpleTrackManager(Context context)
@@ -41,7 +49,7 @@ public class SimpleTrackManager implements GpsStatus.Listener, Closeable
         provider = locationManager.getBestProvider(criteria, false);
         handler = new Handler(context.getMainLooper());
         // This is posted, so GPS status events can only arrive after the constructor has returned.
-        handler.post(() -> locationManager.addGpsStatusListener(this));
+        handler.post(() -> { if (gnssStatusCallback != null) locationManager.registerGnssStatusCallback((GnssStatus.Callback) gnssStatusCallback, handler); else locationManager.addGpsStatusListener(this); });
         // Seeds the behavior subject so subscribers get a value at once. With enabledOnly false,
         // the chosen provider may currently be disabled.
         providerEnabledSubject.onNext(locationManager.isProviderEnabled(provider));
@@ -188,7 +196,7 @@ public class SimpleTrackManager implements GpsStatus.Listener, Closeable
         handler.post(() -> {
             if (locationManager != null)
             {
-                locationManager.removeGpsStatusListener(this);
+                if (gnssStatusCallback != null) locationManager.unregisterGnssStatusCallback((GnssStatus.Callback) gnssStatusCallback); else locationManager.removeGpsStatusListener(this);
                 if (locationListener != null)
                 {
                     locationManager.removeUpdates(locationListener);

@@ -1,0 +1,163 @@
+package de.velleren.connected.login;
+
+import static de.velleren.connected.login.AccountSteps.accountProvider;
+import static de.velleren.connected.login.AccountSteps.confirmDialog;
+import static de.velleren.connected.login.AccountSteps.createAccount;
+import static de.velleren.connected.login.AccountSteps.dialogTitle;
+import static de.velleren.connected.login.AccountSteps.followLink;
+import static de.velleren.connected.login.AccountSteps.nextStarted;
+import static de.velleren.connected.login.AccountSteps.open;
+import static de.velleren.connected.login.AccountSteps.tap;
+import static de.velleren.connected.login.AccountSteps.startBackend;
+import static de.velleren.connected.login.AccountSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import backend.BackendServer;
+
+import com.bosch.mome.cdl.sdk.model.account.AccountCreateRequest;
+import com.bosch.mome.cdl.sdk.model.account.PasswordRequest;
+import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
+
+import de.velleren.connected.AppProcessTestRunner;
+import de.velleren.connected.R;
+import de.velleren.connected.setup.PinEntryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The account's life before the first login, from the screens against the backend stand-in:
+ * registering (J4), accepting the terms on the first login (J5), activating from the mail's link
+ * (J6) and the forgotten-password links (J7).
+ */
+@RunWith(AppProcessTestRunner.class)
+public class AccountScreensTest {
+    private static final String MAIL = "driver@example.org";
+    private static final String PASSWORD = "Xq7#kLm2!vRt";
+    private BackendServer backend;
+
+    @Before
+    public void pointAtBackend() {
+        backend = startBackend();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    @Test
+    public void registersOnlyWithAcceptedTermsThenThanks() {
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        register.nameEditText.setText("Driver");
+        register.emailEditText.setText(MAIL);
+        register.passwordEditText.setText(PASSWORD);
+        register.passwordRepeatEditText.setText(PASSWORD);
+        tap(register.registerButton);
+        // the terms are not accepted yet: said so, nothing sent
+        assertEquals(View.VISIBLE, register.checkTerms.termsErrorTextView.getVisibility());
+        assertNull(backend.lastCodeSentTo(MAIL));
+
+        // the privacy link of the terms text opens the data-usage page
+        Spanned terms = (Spanned) register.checkTerms.termsCheckBoxTextView.getText();
+        ClickableSpan[] links = terms.getSpans(0, terms.length(), ClickableSpan.class);
+        links[1].onClick(register.checkTerms.termsCheckBoxTextView);
+        assertEquals(DataUsageWebActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        register.checkTerms.termsCheckBox.setChecked(true);
+        assertEquals(View.GONE, register.checkTerms.termsErrorTextView.getVisibility());
+        tap(register.registerButton);
+        Intent thanks = nextStarted();
+        assertEquals(RegisterThanksActivity.class.getName(), thanks.getComponent().getClassName());
+        assertNotNull("the activation mail", backend.lastCodeSentTo(MAIL));
+
+        RegisterThanksActivity thanksScreen = open(RegisterThanksActivity.class, thanks);
+        assertTrue(thanksScreen.messageTextView.getText().toString().contains(MAIL));
+        tap(thanksScreen.findViewById(R.id.registerThanksLoginButton));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFirstLoginAsksForTheTermsThenGoesOn() {
+        createAccount(backend, MAIL, PASSWORD);
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        login.emailEditText.setText(MAIL);
+        login.passwordEditText.setText(PASSWORD);
+        login.loginClick();
+        Intent eula = nextStarted();
+        assertEquals(EulaAndPersonalDataActivity.class.getName(), eula.getComponent().getClassName());
+
+        EulaAndPersonalDataActivity accept = open(EulaAndPersonalDataActivity.class, eula);
+        assertFalse(accept.acceptButton.isEnabled());
+        accept.eulaCheckBox.setChecked(true);
+        assertFalse(accept.acceptButton.isEnabled());
+        accept.personalDataCheckBox.setChecked(true);
+        assertTrue(accept.acceptButton.isEnabled());
+        tap(accept.acceptButton);
+        assertEquals(PinEntryActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theActivationLinkActivatesOnceThenSaysItWasUsed() {
+        AccountCreateRequest account = new AccountCreateRequest();
+        account.setMail(MAIL);
+        account.setPassword(PASSWORD);
+        account.setName("Driver");
+        accountProvider().callCreateUser(account).toBlocking().first();
+        String code = backend.lastCodeSentTo(MAIL);
+
+        Intent activation = followLink("activate", code);
+        assertEquals(ActivationActivity.class.getName(), activation.getComponent().getClassName());
+        ActivationActivity screen = open(ActivationActivity.class, activation);
+        assertEquals(screen.getString(R.string.activated_dialog_title), dialogTitle(screen));
+        confirmDialog(screen);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNotNull(accountProvider().callLogin(new LoginRequest(MAIL, PASSWORD)).toBlocking().first());
+
+        ActivationActivity again = open(ActivationActivity.class, followLink("activate", code));
+        assertEquals(again.getString(R.string.server_activation_link_was_used_title), dialogTitle(again));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetFromTheMailAndAChangeConfirmedFromItsLink() {
+        createAccount(backend, MAIL, PASSWORD);
+        ForgottenPasswordActivity forgotten = open(ForgottenPasswordActivity.class, new Intent());
+        forgotten.emailEditText.setText(MAIL);
+        tap(forgotten.forgottenPasswordButton);
+        assertEquals(forgotten.getString(R.string.forgotten_password_alert_title), dialogTitle(forgotten));
+        confirmDialog(forgotten);
+        waitFor(forgotten::isFinishing);
+        assertTrue(forgotten.isFinishing());
+
+        String reset = "Rt9!pLx4#wQz";
+        Intent link = followLink("passwordResetConfirmation", backend.lastCodeSentTo(MAIL));
+        ChangeForgottenPasswordActivity change = open(ChangeForgottenPasswordActivity.class, link);
+        change.mPasswordEditText.setText(reset);
+        change.mPasswordRetypeEditText.setText(reset);
+        tap(change.saveButton);
+        assertEquals(change.getString(R.string.password_has_been_changed_title), dialogTitle(change));
+        confirmDialog(change);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        AccountSteps.logIn(MAIL, reset);
+
+        // a change by mail takes effect only when its link is opened
+        String changed = "Mw3$zKq8!tYe";
+        accountProvider().callChangePassword(reset, new PasswordRequest(changed)).toBlocking().first();
+        PasswordChangeActivity confirm = open(PasswordChangeActivity.class, followLink("passwordChangeConfirmation", backend.lastCodeSentTo(MAIL)));
+        assertEquals(confirm.getString(R.string.password_has_been_changed_title), dialogTitle(confirm));
+        confirmDialog(confirm);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNotNull(accountProvider().callLogin(new LoginRequest(MAIL, changed)).toBlocking().first());
+    }
+}

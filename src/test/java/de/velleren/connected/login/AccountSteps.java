@@ -1,0 +1,137 @@
+package de.velleren.connected.login;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import backend.BackendServer;
+
+import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.account.AccountComponent;
+import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
+import com.bosch.mome.cdl.sdk.model.account.AccountCreateRequest;
+import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
+
+import de.velleren.connected.R;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.HttpUrl;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the account tests do as the user and the mail would: wait for the screen the app opens
+ * next, press a dialog's button, follow a link from a mail. The backend stand-in is the server.
+ */
+public final class AccountSteps {
+
+    private AccountSteps() {
+    }
+
+    public static AccountProvider accountProvider() {
+        return SDK.getComponent(AccountComponent.class).provide();
+    }
+
+    /** The server-selection setting, as the login screen's server choice sets it. */
+    public static BackendServer startBackend() {
+        try {
+            BackendServer backend = BackendServer.start(0);
+            accountProvider().setWebServiceUrl(HttpUrl.parse(backend.getBaseUrl()));
+            return backend;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** An account made and activated from its mail, as a registration would leave it. */
+    public static void createAccount(BackendServer backend, String mail, String password) {
+        AccountCreateRequest account = new AccountCreateRequest();
+        account.setMail(mail);
+        account.setPassword(password);
+        account.setName("Driver");
+        accountProvider().callCreateUser(account).toBlocking().first();
+        accountProvider().callActivate(backend.lastCodeSentTo(mail)).toBlocking().first();
+    }
+
+    /** Logs in as the login screen does: token, stored credentials, the current account. */
+    public static void logIn(String mail, String password) {
+        LoginRequest request = new LoginRequest(mail, password);
+        accountProvider().callLogin(request).toBlocking().first();
+        request.setLoggedSuccessfully(true);
+        accountProvider().persistCredentials(request);
+        accountProvider().markUserAsFirstLogged(accountProvider().callGetUser().toBlocking().first());
+    }
+
+    /** A tap: the click, then what it posted (ButterKnife takes the next tap only after that). */
+    public static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper (and lets the app's background requests answer) until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next screen the app started. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertNotNull("no screen was started", next[0]);
+        return next[0];
+    }
+
+    /** Opens the screen an intent names, as the system would. */
+    public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens a link from a mail, through the screen that receives the app's links. */
+    public static Intent followLink(String host, String code) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("connected://" + host + "/" + code));
+        open(ProtocolSwitchActivity.class, view);
+        return nextStarted();
+    }
+
+    /** The dialog the screen shows (its "dialog_fragment"), once it is there. */
+    public static Fragment dialog(FragmentActivity activity) {
+        waitFor(() -> {
+            Fragment f = activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+            return f != null && f.getView() != null;
+        });
+        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
+        assertNotNull("no dialog shown", dialog);
+        return dialog;
+    }
+
+    /** The title of the dialog shown. */
+    public static String dialogTitle(FragmentActivity activity) {
+        return ((android.widget.TextView) dialog(activity).getView().findViewById(R.id.titleDialog)).getText().toString();
+    }
+
+    /** Presses the dialog's positive button. */
+    public static void confirmDialog(FragmentActivity activity) {
+        dialog(activity).getView().findViewById(R.id.buttonPositive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

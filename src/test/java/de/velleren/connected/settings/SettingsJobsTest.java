@@ -1,0 +1,229 @@
+package de.velleren.connected.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.bosch.mome.cdl.sdk.dagger.preferences.Preferences;
+
+import de.velleren.connected.AppProcessTestRunner;
+import de.velleren.connected.GoogleAnalyticsModule;
+import de.velleren.connected.R;
+import de.velleren.connected.breakdownassist.BreakdownAssistActivity;
+import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.usersettings.AppSettingsActivity;
+import de.velleren.connected.usersettings.PrivacyByDesignActivity;
+
+import java.io.InputStream;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * The "more" menu and the screens it opens, as a logged-in user runs them: the app itself
+ * (ConnectedApplication) against the backend stand-in.
+ */
+@RunWith(AppProcessTestRunner.class)
+public class SettingsJobsTest {
+    private static final String MAIL = "settings@example.org";
+    private static final String PASSWORD = "Secret123";
+    private BackendServer backend;
+    private SettingsActivity more;
+
+    @Before
+    public void logIn() {
+        backend = AccountSteps.startBackend();
+        AccountSteps.createAccount(backend, MAIL, PASSWORD);
+        AccountSteps.logIn(MAIL, PASSWORD);
+        more = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        idle();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** J35: the more menu names the account; privacy choices reach the account; analytics can be switched off. */
+    @Test
+    public void moreMenuAppSettingsPrivacyAndAnalyticsOptOut() {
+        assertEquals("Driver", more.accountView.getText().toString());
+        assertEquals(View.GONE, more.diaxApp.getVisibility());
+
+        AppSettingsActivity settings = (AppSettingsActivity) open(more, R.id.settingsView);
+        assertFalse(((TextView) settings.findViewById(R.id.versionTextView)).getText().toString().isEmpty());
+
+        boolean tripLogAllowed = AccountSteps.accountProvider().getCurrentUserQuick().getTriplogConfiguration().isAllowed();
+        ActivityController<? extends Activity> privacy = controller(clicked(settings, R.id.appSettingsPrivacyByDesign));
+        assertTrue(privacy.get() instanceof PrivacyByDesignActivity);
+        RecyclerView list = (RecyclerView) privacy.get().findViewById(R.id.privacy_by_design_recycler_view);
+        // row 0 is the trip log header, row 1 its main switch
+        list.getChildAt(1).findViewById(R.id.appSettingsSwitch).performClick();
+        privacy.pause();
+        AccountSteps.waitFor(() -> AccountSteps.accountProvider().callGetUser().toBlocking().first()
+                .getTriplogConfiguration().isAllowed() != tripLogAllowed);
+        assertEquals(!tripLogAllowed, AccountSteps.accountProvider().callGetUser().toBlocking().first()
+                .getTriplogConfiguration().isAllowed());
+
+        Activity tracking = open(settings, R.id.gatrackingView);
+        assertEquals(R.drawable.toggle_active, switchImage(tracking));
+        tracking.findViewById(R.id.appSettingsSwitch).performClick();
+        assertEquals(R.drawable.toggle, switchImage(tracking));
+        // the choice is stored: the tracker the next start makes from the user's preferences is off
+        assertFalse(new GoogleAnalyticsModule.GATracker(null, RuntimeEnvironment.getApplication()
+                .getSharedPreferences(Preferences.Type.USER.getType(), Context.MODE_PRIVATE)).enabled);
+    }
+
+    /** J27: the workshop search opens the portal's service search with the caller's query. */
+    @Test
+    public void findAWorkshopLoadsThePortalServiceSearch() {
+        Intent intent = clicked(more, R.id.workshopsView);
+        intent.putExtra("extraQueryBundle", new String[] {"zip=70469"});
+        ServiceSearchActivity search = (ServiceSearchActivity) controller(intent).get();
+        String url = shadowOf(search.serviceSearchWebView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(backend.getBaseUrl().replace("/services/", "/")
+                + "portal/web/car-connect/service-search?platform=android&zip=70469"));
+        assertTrue(search.serviceSearchWebView.getSettings().getJavaScriptEnabled());
+    }
+
+    /** J36: breakdown assistance shows the map and dials only after the user confirms. */
+    @Test
+    public void breakdownAssistanceCallsAfterConfirmation() {
+        BreakdownAssistActivity assist = (BreakdownAssistActivity) open(more, R.id.breakdownServiceView);
+        assertEquals(View.VISIBLE, assist.findViewById(R.id.breakdownAssistGpsTrack).getVisibility());
+        Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:22 22 22"));
+        ResolveInfo dialer = new ResolveInfo();
+        dialer.activityInfo = new ActivityInfo();
+        dialer.activityInfo.packageName = "com.example.dialer";
+        dialer.activityInfo.name = "Dialer";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(dial, dialer);
+
+        assist.findViewById(R.id.breakdownAssistCallButton).performClick();
+        idle();
+        assertEquals(null, shadowOf(assist).getNextStartedActivity());
+        android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
+                ((FragmentActivity) assist).getSupportFragmentManager().findFragmentByTag("CallTag");
+        assertNotNull(confirm);
+        confirm.getDialog().findViewById(R.id.buttonPositive).performClick();
+        idle();
+        Intent started = shadowOf(assist).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, started.getAction());
+        assertEquals("tel:22 22 22", started.getData().toString());
+    }
+
+    /** J39: help opens about, privacy (from the app's assets), terms, FAQ and licences; fuel prices come from the more menu. */
+    @Test
+    public void helpPagesAndFuelPricesLoad() throws Exception {
+        HelpActivity help = (HelpActivity) open(more, R.id.helpView);
+        assertFalse(help.versionTextView.getText().toString().isEmpty());
+        String portal = backend.getBaseUrl().replace("rest/services/", "rest/portal/web/car-connect/");
+        assertEquals(portal + "impressum?platform=android", pageOf(open(help, R.id.aboutUsView)));
+        String privacy = pageOf(open(help, R.id.dataPrivacyView));
+        assertEquals("file:///android_asset/dataprivacy-app.htm", privacy);
+        try (InputStream page = help.getAssets().open("dataprivacy-app.htm")) {
+            assertTrue(new Scanner(page, "UTF-8").useDelimiter("\\A").next().contains("<h1>Data privacy</h1>"));
+        }
+        assertEquals(portal + "terms-of-use?platform=android", pageOf(open(help, R.id.termsView)));
+        assertTrue(pageOf(open(help, R.id.questionsFrequently)).startsWith(portal + "cdl/faq?p_p_id="));
+        assertEquals(portal + "licenses-android?platform=android", pageOf(open(help, R.id.licenseView)));
+        assertEquals(portal + "benzinpreise?platform=android", pageOf(open(more, R.id.gasStationView)));
+    }
+
+    /** Without a network a web page screen loads nothing, says so, and closes when the user confirms. */
+    @Test
+    public void fuelPricesOfflineSayNoInternetAndClose() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Activity prices = open(more, R.id.gasStationView);
+        assertEquals(null, shadowOf(webView(prices.getWindow().getDecorView())).getLastLoadedUrl());
+        android.support.v4.app.DialogFragment noInternet = (android.support.v4.app.DialogFragment)
+                ((FragmentActivity) prices).getSupportFragmentManager().findFragmentByTag("NoInternetDialogTag");
+        assertEquals(prices.getString(R.string.no_intenet_available),
+                ((TextView) noInternet.getDialog().findViewById(R.id.messageText)).getText().toString());
+        noInternet.getDialog().findViewById(R.id.buttonPositive).performClick();
+        idle();
+        assertTrue(prices.isFinishing());
+    }
+
+    /** The page a screen's web view loaded, without the analytics client id the app appends. */
+    private static String pageOf(Activity activity) {
+        String url = shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
+        int clientId = url.indexOf("&gaClientId=");
+        return clientId < 0 ? url : url.substring(0, clientId);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = webView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int switchImage(Activity activity) {
+        ImageButton toggle = (ImageButton) activity.findViewById(R.id.appSettingsSwitch);
+        return shadowOf(toggle.getDrawable()).getCreatedFromResId();
+    }
+
+    private static Intent clicked(Activity from, int id) {
+        from.findViewById(id).performClick();
+        idle();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getResources().getResourceEntryName(id), next);
+        return next;
+    }
+
+    private static Activity open(Activity from, int id) {
+        return controller(clicked(from, id)).get();
+    }
+
+    private static ActivityController<? extends Activity> controller(Intent next) {
+        try {
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, next).setup();
+            idle();
+            return controller;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

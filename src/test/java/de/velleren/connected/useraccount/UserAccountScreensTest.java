@@ -1,0 +1,121 @@
+package de.velleren.connected.useraccount;
+
+import static de.velleren.connected.login.AccountSteps.accountProvider;
+import static de.velleren.connected.login.AccountSteps.confirmDialog;
+import static de.velleren.connected.login.AccountSteps.createAccount;
+import static de.velleren.connected.login.AccountSteps.followLink;
+import static de.velleren.connected.login.AccountSteps.logIn;
+import static de.velleren.connected.login.AccountSteps.nextStarted;
+import static de.velleren.connected.login.AccountSteps.open;
+import static de.velleren.connected.login.AccountSteps.tap;
+import static de.velleren.connected.login.AccountSteps.startBackend;
+import static de.velleren.connected.login.AccountSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import backend.BackendServer;
+
+import com.bosch.mome.cdl.sdk.model.account.AccountBase;
+import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
+
+import de.velleren.connected.AppProcessTestRunner;
+import de.velleren.connected.R;
+import de.velleren.connected.firstrunexp.FirstRunExperienceActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * The account screen of a logged-in user against the backend stand-in: newsletter, user name,
+ * e-mail (confirmed from its link) and password (J8); the delete page and logging out (J9).
+ */
+@RunWith(AppProcessTestRunner.class)
+public class UserAccountScreensTest {
+    private static final String MAIL = "driver@example.org";
+    private static final String PASSWORD = "Xq7#kLm2!vRt";
+    private BackendServer backend;
+
+    @Before
+    public void logInAtBackend() {
+        backend = startBackend();
+        createAccount(backend, MAIL, PASSWORD);
+        logIn(MAIL, PASSWORD);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static AccountBase onServer() {
+        return accountProvider().callGetUser().toBlocking().first();
+    }
+
+    @Test
+    public void changesNewsletterNameMailAndPassword() {
+        UserAccountActivity account = open(UserAccountActivity.class, new Intent());
+        assertEquals("Driver", account.userAccountUserNameChange.getText().toString());
+        assertEquals(MAIL, account.userAccountEmailChange.getText().toString());
+
+        tap(account.newsLetterButton);
+        waitFor(() -> accountProvider().getCurrentUserQuick().isNewsletterSubscription());
+        assertTrue(onServer().isNewsletterSubscription());
+
+        tap(account.userAccountUserNameChange);
+        ChangeUsernameActivity name = open(ChangeUsernameActivity.class, nextStarted());
+        assertEquals("Driver", name.mChangeUsername.getText().toString());
+        name.mChangeUsername.setText("Racer");
+        tap(name.findViewById(R.id.changeUsernameOk));
+        waitFor(name::isFinishing);
+        assertEquals("Racer", onServer().getName());
+
+        String newMail = "racer@example.org";
+        tap(account.userAccountEmailChange);
+        ChangeEmailActivity mail = open(ChangeEmailActivity.class, nextStarted());
+        mail.mChangeEmail.setText("racer.example.org");
+        tap(mail.findViewById(R.id.changeEmailOk));
+        assertEquals(View.VISIBLE, mail.changeEmailError.getVisibility());
+        mail.mChangeEmail.setText(newMail);
+        tap(mail.findViewById(R.id.changeEmailOk));
+        confirmDialog(mail);
+        waitFor(mail::isFinishing);
+        assertEquals("unchanged until confirmed", MAIL, onServer().getMail());
+        UserAccountActivity confirmed = open(UserAccountActivity.class, followLink("confirm", backend.lastCodeSentTo(newMail)));
+        confirmDialog(confirmed);
+        assertEquals(newMail, onServer().getMail());
+        assertEquals(newMail, confirmed.userAccountEmailChange.getText().toString());
+
+        String newPassword = "Rt9!pLx4#wQz";
+        tap(account.userAccountPasswordChange);
+        ChangePasswordActivity password = open(ChangePasswordActivity.class, nextStarted());
+        password.mChangePasswordOld.setText(PASSWORD);
+        password.mChangePasswordNew.setText(newPassword);
+        password.mChangePasswordRepeat.setText(newPassword);
+        tap(password.mChangePasswordOk);
+        waitFor(password::isFinishing);
+        assertEquals(newPassword, accountProvider().getPersistedCredentials().getPassword());
+        accountProvider().callLogin(new LoginRequest(newMail, newPassword)).toBlocking().first();
+    }
+
+    @Test
+    public void showsTheDeletePageAndLogsOut() {
+        UserAccountActivity account = open(UserAccountActivity.class, new Intent());
+        tap(account.userAccountDeleteAccount);
+        open(DeleteAccountActivity.class, nextStarted());
+
+        tap(account.findViewById(R.id.userAccountLogout));
+        confirmDialog(account);
+        assertEquals(FirstRunExperienceActivity.class.getName(), nextStarted().getComponent().getClassName());
+        LoginRequest stored = accountProvider().getPersistedCredentials();
+        assertEquals(MAIL, stored.getLogin());
+        assertNull(stored.getPassword());
+        assertFalse(stored.isLoggedSuccessfully());
+    }
+}
