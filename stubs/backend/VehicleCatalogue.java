@@ -12,8 +12,10 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 final class VehicleCatalogue {
 
@@ -48,14 +50,19 @@ final class VehicleCatalogue {
         return load("dtcs.json");
     }
 
-    /** The first criteria set of the request body (keyed by source, e.g. "FAS"). */
+    /** The criteria sets of the request body (keyed by source, e.g. "FAS", "ADAC"), taken together. */
     private static JsonObject requested(JsonObject body) {
+        JsonObject wanted = new JsonObject();
         for (Map.Entry<String, JsonElement> e : body.entrySet()) {
             if (e.getValue().isJsonObject()) {
-                return e.getValue().getAsJsonObject();
+                for (Map.Entry<String, JsonElement> c : e.getValue().getAsJsonObject().entrySet()) {
+                    if (!wanted.has(c.getKey()) || c.getValue().isJsonObject() && c.getValue().getAsJsonObject().has("code")) {
+                        wanted.add(c.getKey(), c.getValue());
+                    }
+                }
             }
         }
-        return new JsonObject();
+        return wanted;
     }
 
     private static boolean matches(JsonObject vehicle, JsonObject wanted) {
@@ -76,17 +83,15 @@ final class VehicleCatalogue {
     /** Vehicles by VIN (its manufacturer code) or, without one, by the criteria given. */
     static JsonArray vehicles(String vin, JsonObject body) {
         JsonArray out = new JsonArray();
-        int n = 0;
         for (JsonElement e : load("vehicles.json")) {
             JsonObject entry = e.getAsJsonObject();
-            n++;
             boolean hit = vin != null ? vin.length() >= 3 && vin.substring(0, 3).equalsIgnoreCase(entry.get("wmi").getAsString())
                     : matches(entry, requested(body));
             if (!hit) {
                 continue;
             }
+            // a catalogue entry, not a stored vehicle: it has no vehicle id until it is added
             JsonObject vehicle = new JsonObject();
-            vehicle.addProperty("vehicleId", "ident-" + n);
             vehicle.addProperty("name", entry.getAsJsonObject("criteria").getAsJsonObject("brandCriteria").get("value").getAsString()
                     + " " + entry.get("name").getAsString());
             if (vin != null) {
@@ -101,30 +106,39 @@ final class VehicleCatalogue {
     }
 
     /**
-     * The values still open for each requested type ("FAS:BRAND" or "FAS:MODEL,SERIES"), among the
-     * vehicles that match the criteria given: one result a type, in the order asked.
+     * The values still open for the requested types ("FAS:BRAND" or "FAS:MODEL,SERIES"), among the
+     * vehicles that match the criteria given: for each distinct combination of values one result a
+     * type, in the order asked, each with that one option.
      */
     static JsonObject options(String types, JsonObject body) {
         JsonArray results = new JsonArray();
         JsonObject wanted = requested(body);
         String list = types == null ? "" : types.substring(types.indexOf(':') + 1);
-        for (String type : list.split(",")) {
-            String field = TYPES.get(type.trim());
-            Map<String, JsonObject> values = new LinkedHashMap<>();
-            for (JsonElement e : load("vehicles.json")) {
-                JsonObject criteria = e.getAsJsonObject().getAsJsonObject("criteria");
-                if (field != null && criteria.has(field) && matches(e.getAsJsonObject(), wanted)) {
-                    JsonObject option = BackendServer.copy(criteria.getAsJsonObject(field));
-                    values.put(option.get("code").getAsString(), option);
+        Set<String> seen = new HashSet<>();
+        for (JsonElement e : load("vehicles.json")) {
+            JsonObject criteria = e.getAsJsonObject().getAsJsonObject("criteria");
+            if (!matches(e.getAsJsonObject(), wanted)) {
+                continue;
+            }
+            JsonArray group = new JsonArray();
+            StringBuilder key = new StringBuilder();
+            for (String type : list.split(",")) {
+                String field = TYPES.get(type.trim());
+                if (field == null || !criteria.has(field)) {
+                    group = null;
+                    break;
                 }
-            }
-            JsonArray options = new JsonArray();
-            for (JsonObject option : values.values()) {
+                JsonObject option = BackendServer.copy(criteria.getAsJsonObject(field));
+                key.append(option.get("code").getAsString()).append('|');
+                JsonArray options = new JsonArray();
                 options.add(option);
+                JsonObject result = new JsonObject();
+                result.add("options", options);
+                group.add(result);
             }
-            JsonObject result = new JsonObject();
-            result.add("options", options);
-            results.add(result);
+            if (group != null && seen.add(key.toString())) {
+                results.addAll(group);
+            }
         }
         JsonObject out = new JsonObject();
         out.add("results", results);

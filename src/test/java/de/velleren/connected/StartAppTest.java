@@ -19,6 +19,7 @@ import com.bosch.mome.cdl.sdk.model.account.AccountCreateRequest;
 
 import de.velleren.connected.dashboard.DashboardActivity;
 import de.velleren.connected.firstrunexp.FirstRunExperienceActivity;
+import de.velleren.connected.login.AccountSteps;
 import de.velleren.connected.login.LoginActivity;
 import de.velleren.connected.splashscreen.SplashScreenActivity;
 
@@ -36,7 +37,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 import java.util.Collections;
 
 /**
@@ -109,7 +109,7 @@ public class StartAppTest {
 
     /** The device's part: runs the background service the app started (it is never bound). */
     private static void runNotificationService() {
-        for (Intent request : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+        for (Intent request : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().toArray(new Intent[0])) {
             if (NotificationService.class.getName().equals(request.getComponent().getClassName())) {
                 Robolectric.buildService(NotificationService.class, request).create().startCommand(0, 1);
                 System.out.println("service: NotificationService");
@@ -120,11 +120,7 @@ public class StartAppTest {
     }
 
     private static Activity nextScreen(String run) {
-        Intent next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        }
+        Intent next = AccountSteps.nextStarted();
         try {
             Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             return show(run, Robolectric.buildActivity(screen, next).setup().get());

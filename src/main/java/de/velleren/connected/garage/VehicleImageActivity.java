@@ -79,7 +79,7 @@ public class VehicleImageActivity extends BaseActivity {
     ImageView thumbnailPreview;
 
     /**
-     * Holds a URI string. Values without "://" get a "file:/" prefix in onCreate, and anything
+     * Holds a URI string. Values without "://" get a "file://" prefix in onCreate, and anything
      * that already has a scheme is kept as is.
      */
     String imageUrl;
@@ -105,7 +105,7 @@ public class VehicleImageActivity extends BaseActivity {
 
         imageUrl = FilePickUtils.getPath(this, (Uri) getIntent().getParcelableExtra("imageURL"));
         if (!imageUrl.contains("://")) {
-            imageUrl = "file:/" + imageUrl;
+            imageUrl = "file://" + imageUrl;
         }
 
         imageWidth = getIntent().getIntExtra("carImageWidth", 0);

@@ -63,6 +63,7 @@ public class ActivationActivity extends BaseActivity {
         // The three functions map success, error and completion. Errors become a dialog instead of
         // reaching onError.
         subscription = accountProvider.callActivate(uri.getLastPathSegment())
+                // The answer comes on a network thread; its dialogs are fragments of this screen.
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(new Func1<ResultResponse, Observable<?>>() {
                     @Override

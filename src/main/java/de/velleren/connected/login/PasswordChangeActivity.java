@@ -45,6 +45,7 @@ public class PasswordChangeActivity extends BaseActivity {
         // incoming link.
         Uri uri = getIntent().getData();
         subscription = accountProvider.callConfirmChangePassword(uri.getLastPathSegment())
+                // The answer comes on a network thread; its dialogs are fragments of this screen.
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMap(resultResponse -> {
                     SimpleProgressDialog.dismissSafely(progressDialog);

@@ -175,7 +175,7 @@ public class MileageSupportActivity extends BaseActivity {
                     // fails.
                     mileageProvider.addMileageEntryLocal(vehicleId, (int) parsedMileage.longValue());
                     accountProvider.markUserAsFirstLogged(
-                            AccountBase.retrieve(preferences, new Gson()));
+                            accountProvider.getCurrentUserQuick());
 
                     LoginRequest credentials = accountProvider.getPersistedCredentials();
                     credentials.setLoggedSuccessfully(true);

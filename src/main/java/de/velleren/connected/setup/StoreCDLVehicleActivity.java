@@ -233,7 +233,7 @@ public class StoreCDLVehicleActivity extends BaseActivity
                                         });
                                 // These two calls come before the task is cleared, so the
                                 // dashboard starts with the user already marked as logged in.
-                                accountProvider.markUserAsFirstLogged(AccountBase.retrieve(preferences, gson));
+                                accountProvider.markUserAsFirstLogged(accountProvider.getCurrentUserQuick());
                                 LoginRequest credentials = accountProvider.getPersistedCredentials();
                                 credentials.setLoggedSuccessfully(true);
                                 accountProvider.persistCredentials(credentials);

@@ -218,7 +218,7 @@ public class VehicleIdentStoringUtils {
                             });
                             // The user is marked and the credentials are persisted as logged in
                             // before the dashboard starts.
-                            VehicleIdentStoringUtils.this.accountProvider.markUserAsFirstLogged(AccountBase.retrieve(VehicleIdentStoringUtils.this.preferences, new Gson()));
+                            VehicleIdentStoringUtils.this.accountProvider.markUserAsFirstLogged(VehicleIdentStoringUtils.this.accountProvider.getCurrentUserQuick());
                             LoginRequest credentials = VehicleIdentStoringUtils.this.accountProvider.getPersistedCredentials();
                             credentials.setLoggedSuccessfully(true);
                             VehicleIdentStoringUtils.this.accountProvider.persistCredentials(credentials);

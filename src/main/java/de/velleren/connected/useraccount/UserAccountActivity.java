@@ -183,11 +183,12 @@ public class UserAccountActivity extends BaseActivity implements Observer {
                                                     }
 
                                                     // After the alert emits, the current user is read
-                                                    // again so the email field shows the newly activated
-                                                    // address.
+                                                    // again from the server (which stores it) so the email
+                                                    // field shows the newly activated address.
                                                     @Override
                                                     public void onNext(Object result) {
-                                                        accountProvider.getCurrentUser()
+                                                        accountProvider.callGetUser()
+                                                                      .observeOn(AndroidSchedulers.mainThread())
                                                                       .subscribe(new Action1<AccountBase>() {
                                                                           @Override
                                                                           public void call(AccountBase accountBase) {

@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
 
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 
+import de.velleren.connected.R;
 import de.velleren.connected.dashboard.viewholder.DashboardItem;
+import de.velleren.connected.dashboard.viewholder.GarageItem;
+import de.velleren.connected.dashboard.viewholder.VehicleDropdownViewHolder;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -18,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import rx.Scheduler;
@@ -99,5 +106,17 @@ public class DashboardAdapterTest {
 
         provider.dynamicItemsSubject.onNext(new DashboardItem(9, null));
         assertEquals(java.util.Arrays.asList(1), shownTypes());
+    }
+
+    /** With an empty garage (no vehicle list) the car card shows no vehicle and nothing to switch to. */
+    @Test
+    public void emptyGarageCarCardHasNoVehiclesToSwitchTo() {
+        View view = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.list_item_dashboard_car_selector, null, false);
+        VehicleDropdownViewHolder holder = new VehicleDropdownViewHolder(view, null);
+        holder.bind(new GarageItem(null, null, null, provider));
+
+        assertEquals(View.INVISIBLE, view.findViewById(R.id.garageItemArrow).getVisibility());
+        assertEquals(0, ((RecyclerView) view.findViewById(R.id.innerRecyclerView)).getAdapter().getItemCount());
     }
 }

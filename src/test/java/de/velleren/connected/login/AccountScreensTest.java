@@ -15,6 +15,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.text.Spanned;
@@ -35,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account's life before the first login, from the screens against the backend stand-in:
@@ -73,7 +75,8 @@ public class AccountScreensTest {
         Spanned terms = (Spanned) register.checkTerms.termsCheckBoxTextView.getText();
         ClickableSpan[] links = terms.getSpans(0, terms.length(), ClickableSpan.class);
         links[1].onClick(register.checkTerms.termsCheckBoxTextView);
-        assertEquals(DataUsageWebActivity.class.getName(), nextStarted().getComponent().getClassName());
+        DataUsageWebActivity privacy = open(DataUsageWebActivity.class, nextStarted());
+        assertTrue(shadowOf(privacy.dataUsageWebView).getLastLoadedUrl().contains("/privacy-policy"));
 
         register.checkTerms.termsCheckBox.setChecked(true);
         assertEquals(View.GONE, register.checkTerms.termsErrorTextView.getVisibility());
@@ -99,6 +102,9 @@ public class AccountScreensTest {
         assertEquals(EulaAndPersonalDataActivity.class.getName(), eula.getComponent().getClassName());
 
         EulaAndPersonalDataActivity accept = open(EulaAndPersonalDataActivity.class, eula);
+        tap(accept.findViewById(R.id.eulaShowTermsButton));
+        EulaWebActivity terms = open(EulaWebActivity.class, nextStarted());
+        assertTrue(shadowOf(terms.eulaWebView).getLastLoadedUrl().startsWith(accept.endpoint.getTermsUrl()));
         assertFalse(accept.acceptButton.isEnabled());
         accept.eulaCheckBox.setChecked(true);
         assertFalse(accept.acceptButton.isEnabled());
@@ -116,6 +122,12 @@ public class AccountScreensTest {
         account.setName("Driver");
         accountProvider().callCreateUser(account).toBlocking().first();
         String code = backend.lastCodeSentTo(MAIL);
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        login.emailEditText.setText(MAIL);
+        login.passwordEditText.setText(PASSWORD);
+        login.loginClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("not before its activation", login.getString(R.string.account_inactive), ShadowToast.getTextOfLatestToast());
 
         Intent activation = followLink("activate", code);
         assertEquals(ActivationActivity.class.getName(), activation.getComponent().getClassName());
@@ -133,6 +145,10 @@ public class AccountScreensTest {
     public void aForgottenPasswordIsResetFromTheMailAndAChangeConfirmedFromItsLink() {
         createAccount(backend, MAIL, PASSWORD);
         ForgottenPasswordActivity forgotten = open(ForgottenPasswordActivity.class, new Intent());
+        forgotten.emailEditText.setText("nobody@example.org");
+        tap(forgotten.forgottenPasswordButton);
+        waitFor(() -> forgotten.errorMailView.getVisibility() == View.VISIBLE);
+        assertEquals("an unknown address is said so", View.VISIBLE, forgotten.errorMailView.getVisibility());
         forgotten.emailEditText.setText(MAIL);
         tap(forgotten.forgottenPasswordButton);
         assertEquals(forgotten.getString(R.string.forgotten_password_alert_title), dialogTitle(forgotten));

@@ -24,7 +24,6 @@ import de.velleren.connected.R;
 import de.velleren.connected.utils.server_selection.ServerSelectionDialog;
 
 import java.io.IOException;
-import java.time.Duration;
 
 import okhttp3.HttpUrl;
 
@@ -73,9 +72,7 @@ public class LoginActivityTest {
             activity.emailEditText.setText("nobody@example.org");
             activity.passwordEditText.setText("Secret123");
             activity.loginClick();
-            for (int i = 0; i < 100 && activity.errorTextView.getVisibility() != View.VISIBLE; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
+            AccountSteps.waitFor(() -> activity.errorTextView.getVisibility() == View.VISIBLE);
             assertEquals(activity.getString(R.string.wrong_password_or_acc_not_exists), activity.errorTextView.getText().toString());
             assertEquals("", activity.passwordEditText.getText().toString());
             assertNull(accountProvider.getPersistedCredentials());

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.dagger.preferences.Preferences;
+import com.bosch.mome.cdl.sdk.model.account.TriplogConfiguration;
 
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.GoogleAnalyticsModule;
@@ -78,18 +80,25 @@ public class SettingsJobsTest {
 
         AppSettingsActivity settings = (AppSettingsActivity) open(more, R.id.settingsView);
         assertFalse(((TextView) settings.findViewById(R.id.versionTextView)).getText().toString().isEmpty());
+        // a main menu screen has no back arrow; the screens it opens go back with theirs
+        assertEquals(null, ((Toolbar) more.findViewById(R.id.toolbar)).getNavigationIcon());
+        assertNotNull(((Toolbar) settings.findViewById(R.id.toolbar)).getNavigationIcon());
 
-        boolean tripLogAllowed = AccountSteps.accountProvider().getCurrentUserQuick().getTriplogConfiguration().isAllowed();
+        assertTrue(AccountSteps.accountProvider().getCurrentUserQuick().getTriplogConfiguration().isAllowed());
         ActivityController<? extends Activity> privacy = controller(clicked(settings, R.id.appSettingsPrivacyByDesign));
         assertTrue(privacy.get() instanceof PrivacyByDesignActivity);
         RecyclerView list = (RecyclerView) privacy.get().findViewById(R.id.privacy_by_design_recycler_view);
-        // row 0 is the trip log header, row 1 its main switch
+        int rows = list.getAdapter().getItemCount();
+        // row 0 is the trip log header, row 1 its main switch: off, it hides and switches off the four below it
         list.getChildAt(1).findViewById(R.id.appSettingsSwitch).performClick();
+        assertEquals(rows - 4, list.getAdapter().getItemCount());
         privacy.pause();
-        AccountSteps.waitFor(() -> AccountSteps.accountProvider().callGetUser().toBlocking().first()
-                .getTriplogConfiguration().isAllowed() != tripLogAllowed);
-        assertEquals(!tripLogAllowed, AccountSteps.accountProvider().callGetUser().toBlocking().first()
+        AccountSteps.waitFor(() -> !AccountSteps.accountProvider().callGetUser().toBlocking().first()
                 .getTriplogConfiguration().isAllowed());
+        TriplogConfiguration tripLog = AccountSteps.accountProvider().callGetUser().toBlocking().first().getTriplogConfiguration();
+        assertFalse(tripLog.isAllowed());
+        assertFalse(tripLog.isStartEndAllowed() || tripLog.isRouteAllowed() || tripLog.isMaxSpeedAllowed() || tripLog.isDrivingScore());
+        assertTrue(AccountSteps.accountProvider().getCurrentUserQuick().getLifeviewConfiguration().isAllowed());
 
         Activity tracking = open(settings, R.id.gatrackingView);
         assertEquals(R.drawable.toggle_active, switchImage(tracking));
@@ -110,12 +119,21 @@ public class SettingsJobsTest {
         assertTrue(url, url.startsWith(backend.getBaseUrl().replace("/services/", "/")
                 + "portal/web/car-connect/service-search?platform=android&zip=70469"));
         assertTrue(search.serviceSearchWebView.getSettings().getJavaScriptEnabled());
+        // a workshop opened from the results: back returns to the results, then leaves
+        shadowOf(search.serviceSearchWebView).pushEntryToHistory(url);
+        shadowOf(search.serviceSearchWebView).pushEntryToHistory(backend.getBaseUrl() + "workshop/1");
+        search.onBackPressed();
+        assertFalse(search.isFinishing());
+        assertEquals(1, shadowOf(search.serviceSearchWebView).getGoBackInvocations());
+        search.onBackPressed();
+        assertTrue(search.isFinishing());
     }
 
     /** J36: breakdown assistance shows the map and dials only after the user confirms. */
     @Test
     public void breakdownAssistanceCallsAfterConfirmation() {
-        BreakdownAssistActivity assist = (BreakdownAssistActivity) open(more, R.id.breakdownServiceView);
+        ActivityController<? extends Activity> screen = controller(clicked(more, R.id.breakdownServiceView));
+        BreakdownAssistActivity assist = (BreakdownAssistActivity) screen.get();
         assertEquals(View.VISIBLE, assist.findViewById(R.id.breakdownAssistGpsTrack).getVisibility());
         Intent dial = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:22 22 22"));
         ResolveInfo dialer = new ResolveInfo();
@@ -135,6 +153,9 @@ public class SettingsJobsTest {
         Intent started = shadowOf(assist).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, started.getAction());
         assertEquals("tel:22 22 22", started.getData().toString());
+        // leaving the screen stops and releases the location tracking
+        screen.pause().stop().destroy();
+        idle();
     }
 
     /** J39: help opens about, privacy (from the app's assets), terms, FAQ and licences; fuel prices come from the more menu. */

@@ -90,14 +90,19 @@ public class UserAccountScreensTest {
         UserAccountActivity confirmed = open(UserAccountActivity.class, followLink("confirm", backend.lastCodeSentTo(newMail)));
         confirmDialog(confirmed);
         assertEquals(newMail, onServer().getMail());
+        waitFor(() -> newMail.equals(confirmed.userAccountEmailChange.getText().toString()));
         assertEquals(newMail, confirmed.userAccountEmailChange.getText().toString());
 
         String newPassword = "Rt9!pLx4#wQz";
         tap(account.userAccountPasswordChange);
         ChangePasswordActivity password = open(ChangePasswordActivity.class, nextStarted());
-        password.mChangePasswordOld.setText(PASSWORD);
+        password.mChangePasswordOld.setText("Wrong#Pass1");
         password.mChangePasswordNew.setText(newPassword);
         password.mChangePasswordRepeat.setText(newPassword);
+        assertTrue(password.mChangePasswordOk.isEnabled());
+        tap(password.mChangePasswordOk);
+        assertEquals("the stored password is checked first", View.VISIBLE, password.errorChangePasswordOldTextView.getVisibility());
+        password.mChangePasswordOld.setText(PASSWORD);
         tap(password.mChangePasswordOk);
         waitFor(password::isFinishing);
         assertEquals(newPassword, accountProvider().getPersistedCredentials().getPassword());

@@ -32,8 +32,8 @@ public class BluetoothActivationDialog$$ViewBinder<T extends BluetoothActivation
 
         protected InnerUnbinder(T target, Finder finder, Object source) {
             super(target, finder, source);
-            target.imageBluetoothStatus = finder.findRequiredViewAsType(source, R.id.imageBluetoothStatus, "field 'imageBluetoothStatus'", ImageView.class);
-            target.imageBluetoothStatusIcon = finder.findRequiredViewAsType(source, R.id.imageBluetoothStatusIcon, "field 'imageBluetoothStatusIcon'", ImageView.class);
+            target.imageBluetoothStatus = finder.findOptionalViewAsType(source, R.id.imageBluetoothStatus, "field 'imageBluetoothStatus'", ImageView.class);
+            target.imageBluetoothStatusIcon = finder.findOptionalViewAsType(source, R.id.imageBluetoothStatusIcon, "field 'imageBluetoothStatusIcon'", ImageView.class);
             // This lookup may return null. A missing layout view leaves the click unbound instead
             // of failing.
             View layoutView = finder.findOptionalView(source, R.id.layoutDialogBluetooth);

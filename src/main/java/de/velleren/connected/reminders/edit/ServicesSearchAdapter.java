@@ -60,7 +60,7 @@ public class ServicesSearchAdapter extends RecyclerView.Adapter {
     String filterText = null;
 
     /**
-     * Keys are parent types in TreeMap natural ordering. Each value is that parent's child list,
+     * Keys are parent types ordered by id. Each value is that parent's child list,
      * which updateVisibleItems iterates without a null check.
      */
     TreeMap<ServiceType, List<ServiceType>> serviceTypeTree = null;
@@ -184,12 +184,14 @@ public class ServicesSearchAdapter extends RecyclerView.Adapter {
 
     /**
      * Views are bound before updateVisibleItems, which uses them. The map's entries are copied
-     * into a TreeMap, but the child lists are shared with the caller.
+     * into a TreeMap by id (ServiceType has no natural ordering), but the child lists are shared
+     * with the caller.
      */
     public ServicesSearchAdapter(Map serviceTypes, ServiceTypesSearchActivity searchActivity) {
         ButterKnife.bind(this, searchActivity);
         inputMethodManager = (InputMethodManager) searchActivity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        this.serviceTypeTree = new TreeMap<>(serviceTypes);
+        this.serviceTypeTree = new TreeMap<>((a, b) -> Long.compare(a.getId(), b.getId()));
+        this.serviceTypeTree.putAll(serviceTypes);
         updateVisibleItems();
     }
 

@@ -378,9 +378,11 @@ public class DiaxServiceClient extends Handler implements ServiceConnection {
 	public final DataMap sendRequest(String key, DataMap values) throws TaggedRequest, DtcException {
 		DataMap parcel = null;
 		try {
-			if (this.remoteService != null) {
+			// read once: the data binding may drop (set to null) on the main thread meanwhile
+			DataAccess service = this.remoteService;
+			if (service != null) {
 				ServiceRequest2 request = new ServiceRequest2(values);
-				ServiceRequest2 response = this.remoteService.loadRecord(key, request, 0);
+				ServiceRequest2 response = service.loadRecord(key, request, 0);
 				// A null response is reported the same way as an unreachable service.
 				if (response == null) {
 					throw new DtcException(DtcException.ErrorCode.CONTROLLER_NOT_RUNNING, "Service not reachable");

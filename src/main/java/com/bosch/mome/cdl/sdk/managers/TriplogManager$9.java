@@ -22,14 +22,14 @@ public class TriplogManager$9 implements Observable.OnSubscribe {
         Subscriber subscriber = (Subscriber)o;
         long saveTrip;
         // A trip with a non-empty trip id is kept as a deleted marker through an update. A trip
-        // without one is inserted. The UUID's local rows are removed only when the save returns
-        // more than 0.
+        // without one (never sent to the backend) is removed. The UUID's samples are removed only
+        // when that returns more than 0.
         if (this.trip.getTripId() != null && !this.trip.getTripId().isEmpty()) {
             this.trip.setModified(new Timestamp(Calendar.getInstance().getTimeInMillis()));
             this.trip.setDeleted(true);
             saveTrip = manager.tripDatabaseService.update(this.trip);
         } else {
-            saveTrip = manager.tripDatabaseService.insert(this.trip);
+            saveTrip = manager.tripDatabaseService.deleteByUuid(this.trip);
         }
         if (saveTrip > 0) {
             manager.tripDatabaseService.deleteSamples(this.trip.getUserTripUUID());

@@ -1,7 +1,6 @@
 package com.bosch.mome.cdl.sdk.dongle;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,24 +124,31 @@ public class VehicleContentTest {
         assertEquals("generic", held.getEntry()[0].getId());
 
         // the service is restarted with the new filter
-        AccountSteps.waitFor(() -> lastStart(app) != null);
+        AccountSteps.waitFor(() -> "generic.sqlite".equals(lastStart(app).getStringExtra("dbfilter")));
         Intent restart = lastStart(app);
-        assertNotNull(restart);
         assertEquals(DiaxService.Command.RESTART.ordinal(), restart.getIntExtra(DiaxService.ExtraKey.CMD.name(), -1));
         assertEquals("generic.sqlite", restart.getStringExtra("dbfilter"));
+
+        // the next connection: the server's set equals the one held and its entry is still valid,
+        // so the database held is used as it is, with the filter unchanged
+        database.setLastModified(0);
+        done.clear();
+        DiaxIdentProvider.getInstance().setupDiaxDatabasesConfig(vehicle)
+                .subscribe(done::add, done::add, () -> done.add("completed"));
+        DongleManager.getInstance().updateListener.update("/vci", vciAnswer("01.00.06.04.00"));
+        AccountSteps.waitFor(() -> done.contains("completed"));
+        assertEquals("[[" + database + "], completed]", done.toString());
+        assertEquals(0, database.lastModified());
     }
 
-    private static Intent lastRestart;
-
-    /** The latest restart command the app sent the diagnosis service. */
+    /** The latest command the app started the diagnosis service with. */
     private static Intent lastStart(Application app) {
-        for (Intent started : shadowOf(app).getAllStartedServices()) {
-            if (started.getComponent() != null && DiaxService.class.getName().equals(started.getComponent().getClassName())
-                    && started.getIntExtra(DiaxService.ExtraKey.CMD.name(), -1) == DiaxService.Command.RESTART.ordinal()
-                    && "generic.sqlite".equals(started.getStringExtra("dbfilter"))) {
-                lastRestart = started;
+        Intent last = new Intent();
+        for (Intent started : shadowOf(app).getAllStartedServices().toArray(new Intent[0])) {
+            if (DiaxService.class.getName().equals(started.getComponent().getClassName())) {
+                last = started;
             }
         }
-        return lastRestart;
+        return last;
     }
 }

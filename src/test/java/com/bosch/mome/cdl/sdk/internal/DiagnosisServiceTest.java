@@ -141,7 +141,8 @@ public class DiagnosisServiceTest {
         await("/ecu/OBDII/dtcs");
         await("/ecu/OBDII/av/RPM");
 
-        // the demo ECU lists no supported info types, so the engine takes the placeholder VIN
+        // the demo ECU's 09 00 answer gives no info types on its link (see below), so the engine
+        // takes the placeholder VIN
         assertEquals("-----------------", state.getObject("/vin").getString("vin"));
 
         assertEquals("Dummy-VCI", state.getObject("/vci").getString("name"));
@@ -156,5 +157,27 @@ public class DiagnosisServiceTest {
         for (Object dtc : dtcs.items) {
             assertEquals("P0304", ((DataMap) dtc).getString("code"));
         }
+    }
+
+    /** Supported info types as the engine reads them before asking for the VIN. */
+    private static Object infoTypes(DummyComLogicalLink link, String answer) throws Exception {
+        link.addAnswer(new ValueKey(0x7E8), "09 00", answer);
+        link.start();
+        try {
+            CommunicationUtils.startCommunication(link);
+            return InfoTypeSupportReader2.readInfoTypeSupport(link, 0x09).get(0).supportedInfoTypes;
+        } finally {
+            link.stop();
+        }
+    }
+
+    @Test
+    public void kLineAnswersCarryACountByteAfterTheInfoType() throws Exception {
+        // on CAN the bitmap follows the info type; FF: info types 1 to 8 (2 is the VIN)
+        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8]", infoTypes(new DummyComLogicalLink((byte) 0), "49 00 FF 00 00 00").toString());
+        // other links put the item count first
+        assertEquals("[1, 2, 3, 4, 5, 6, 7, 8]", infoTypes(new DummyComLogicalLink(), "49 00 01 FF 00 00 00").toString());
+        // the demo link is such a link, and its CAN-style answer leaves no bitmap
+        assertEquals("[]", infoTypes(new DummyComLogicalLink(), "49 00 FF 00 00 00").toString());
     }
 }

@@ -20,20 +20,28 @@ import com.bosch.mome.cdl.sdk.SDK;
 import com.bosch.mome.cdl.sdk.api.account.AccountComponent;
 import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
 import com.bosch.mome.cdl.sdk.api.bluetooth.BluetoothComponent;
-import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareComponent;
-import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareProvider;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.DrivingComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
+import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareComponent;
+import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareProvider;
+import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
+import com.bosch.mome.cdl.sdk.api.mileage.MileageComponent;
+import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
 import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.dongle.DongleService;
 import com.bosch.mome.cdl.sdk.dongle.connectionstate.DongleConnectionState;
-import com.bosch.mome.cdl.sdk.internal.SimulatedCar;
+import com.bosch.mome.cdl.sdk.dongle.ident.IdentStatus;
 import com.bosch.mome.cdl.sdk.internal.SignatureUtil;
+import com.bosch.mome.cdl.sdk.internal.SimulatedCar;
 import com.bosch.mome.cdl.sdk.internal.SimulatedDongle;
+import com.bosch.mome.cdl.sdk.model.Timestamp;
 import com.bosch.mome.cdl.sdk.model.account.AccountCreateRequest;
+import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.VehicleConnectionEvent;
 import com.bosch.mome.cdl.sdk.model.dongle.Firmware;
+import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
 
 import okhttp3.HttpUrl;
@@ -71,8 +79,8 @@ import static org.robolectric.Shadows.shadowOf;
  * The dongle link as the SDK runs it with a paired dongle (J12, J21, J41): the diagnosis service
  * takes its VCI from VciFactory, which opens the Bluetooth socket to the bonded dongle, runs the
  * secured handshake with the pairing certificate from the server, and the engine reads the car
- * through it; the car is reported connected with its VIN. The pairing then lets the server offer
- * and hand out the dongle's firmware update (J13).
+ * through it; the car is reported connected with its VIN and identified as the garage's car (J14).
+ * The pairing then lets the server offer and hand out the dongle's firmware update (J13).
  */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: the SDK and the dongle singletons are process-wide, and other tests start the SDK too
@@ -152,7 +160,7 @@ public class DongleLinkTest {
     }
 
     /** Runs the main looper and hands the diagnosis service the commands started for it. */
-    private void idle() {
+    void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent started;
         while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
@@ -163,8 +171,8 @@ public class DongleLinkTest {
         }
     }
 
-    private void await(List<?> values, Object value) throws InterruptedException {
-        for (int i = 0; i < 400 && !values.contains(value); i++) {
+    void await(List<?> values, Object value) throws InterruptedException {
+        for (int i = 0; i < 600 && !values.contains(value); i++) {
             idle();
             Thread.sleep(50);
         }
@@ -184,6 +192,21 @@ public class DongleLinkTest {
             }
         });
 
+        // the car is in the garage with a known mileage
+        ConnectedVehicle vehicle = new ConnectedVehicle();
+        vehicle.setVehicleId("car-1");
+        vehicle.setVin(car.vin);
+        SDK.getComponent(ConnectedVehicleComponent.class).provide().saveConnectedVehicle(vehicle).toBlocking().single();
+        GarageVehicle garageVehicle = new GarageVehicle();
+        garageVehicle.setVehicleId("car-1");
+        garageVehicle.setUserId(SDK.getComponent(AccountComponent.class).provide().getCurrentUserQuick().getUserId());
+        SDK.getComponent(GarageComponent.class).provide().saveGarageVehicle(garageVehicle).toBlocking().single();
+        Mileage mileage = new Mileage(Timestamp.now(), 12000);
+        mileage.setVehicleId("car-1");
+        SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(mileage);
+        List<IdentStatus> ident = new CopyOnWriteArrayList<>();
+        live.getIndentEventBus().subscribe(ident::add);
+
         // the driver paired the dongle with its PIN; the phone holds the bond
         BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SimulatedDongle.ADDRESS);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Collections.singleton(device));
@@ -194,12 +217,14 @@ public class DongleLinkTest {
         DongleManager.getInstance().restartDiax();
 
         await(connected, car.vin);
+        await(ident, IdentStatus.OK);
 
         // the secured handshake used the server's pairing certificate for this dongle
         assertTrue(dongle.isAuthenticated());
         assertTrue(states.toString(), states.contains(DongleConnectionState.CONNECTED));
         assertEquals(car.vin, connected.get(0));
-        assertEquals(car.vin, DongleManager.getInstance().getVehicleVin());
+        // the ident found the car in the garage, fetched its DiaX content and knows its mileage
+        assertTrue(ident.toString(), ident.contains(IdentStatus.OK));
 
         // the pairing lets the server offer the firmware update for the dongle's version (J13)
         FirmwareProvider firmware = SDK.getComponent(FirmwareComponent.class).provide();

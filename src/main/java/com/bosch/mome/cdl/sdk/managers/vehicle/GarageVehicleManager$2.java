@@ -25,7 +25,7 @@ public class GarageVehicleManager$2 implements Observable.OnSubscribe<Garage> {
         final LinkedList vehicles = manager.databaseService.getActiveVehicles(
                 AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson));
         final Garage garage = new Garage();
-        garage.setVehicles(vehicles);
+        garage.setVehicles(vehicles != null ? vehicles : new LinkedList());
         garage.setIsFromDb(true);
         subscriber.onNext(garage);
         subscriber.onCompleted();

@@ -67,8 +67,9 @@ public class AvsDeserializer implements JsonDeserializer<Avs> {
                 throw new IllegalStateException("Not a JSON Object: " + jsonElement);
             }
             JsonObject jsonObject = (JsonObject) jsonElement;
-            // Every element is expected to carry a "link" string and a "source" string.
-            String link = jsonObject.get(LINK).getAsString();
+            // An element without a "link" (the engine's avs list may carry only "uuidlink") adds
+            // no link pair; every element carries a "source" string.
+            String link = jsonObject.has(LINK) ? jsonObject.get(LINK).getAsString() : null;
             if (link != null) {
                 // The sensor id is the text after the last slash, e.g. "/av/x1" gives "x1". With
                 // no slash, lastIndexOf returns -1 and the whole link is used.

@@ -1,0 +1,160 @@
+package de.velleren.connected.bluetooth;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothSocket;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+
+import com.bosch.diax.controller.android.DiaxService;
+import com.bosch.mome.cdl.sdk.internal.SignatureUtil;
+import com.bosch.mome.cdl.sdk.internal.SimulatedCar;
+import com.bosch.mome.cdl.sdk.internal.SimulatedDongle;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothSocket;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The device's part for the dongle screens, as managers/DongleLinkTest plays it: the phone's
+ * Bluetooth (switched on, discovery, bonding) and the RFCOMM socket whose other end is the dongle
+ * stand-in in the car; the diagnosis service runs the commands the app starts it with.
+ */
+public final class DongleDevice {
+    /** The dongle in the car (its secured handshake key as the server's pairing certificate knows it). */
+    public static SimulatedDongle dongle;
+    private static DiaxService diax;
+    private static int starts;
+
+    private DongleDevice() {
+    }
+
+    /** The phone's Bluetooth device: an RFCOMM socket leads to the dongle, bonding succeeds. */
+    @Implements(BluetoothDevice.class)
+    public static class Shadow extends ShadowBluetoothDevice {
+        @RealObject
+        BluetoothDevice real;
+
+        @Implementation
+        @Override
+        protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
+            // a new socket for every connection (the plain shadow hands out one socket per device)
+            BluetoothSocket socket = org.robolectric.shadow.api.Shadow.newInstanceOf(BluetoothSocket.class);
+            ShadowBluetoothSocket shadow = org.robolectric.shadow.api.Shadow.extract(socket);
+            dongle.attach(shadow.getOutputStreamSink(), shadow.getInputStreamFeeder());
+            return socket;
+        }
+
+        /** The bond the user confirms: the phone then lists the dongle among its bonded devices. */
+        @Implementation
+        @Override
+        protected boolean createBond() {
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            Set<BluetoothDevice> bonded = new HashSet<>(adapter.getBondedDevices());
+            bonded.add(real);
+            shadowOf(adapter).setBondedDevices(bonded);
+            setBondState(BluetoothDevice.BOND_BONDED);
+            return true;
+        }
+    }
+
+    /** A car with the dongle plugged in, the phone's Bluetooth off, the diagnosis service ready. */
+    public static void install() {
+        dongle = new SimulatedDongle(new SimulatedCar(), SignatureUtil.generateSecretKey());
+        Application app = RuntimeEnvironment.getApplication();
+        diax = Robolectric.setupService(DiaxService.class);
+        for (String type : new String[]{"DATA", "MSG"}) {
+            Intent intent = new Intent(app, DiaxService.class).setType(type);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app, DiaxService.class), diax.onBind(intent));
+        }
+        // the phone's Bluetooth address
+        Settings.Secure.putString(app.getContentResolver(), "bluetooth_address", "02:00:00:AA:BB:CC");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+    }
+
+    /** The dongle as the phone sees it in range. */
+    public static BluetoothDevice inRange() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(SimulatedDongle.ADDRESS);
+        ShadowBluetoothDevice shadow = org.robolectric.shadow.api.Shadow.extract(device);
+        shadow.setName("MomeDongle_LE");
+        return device;
+    }
+
+    /** The system's answer to switching Bluetooth on. */
+    public static void bluetoothSwitchedOn() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_ON));
+        idle();
+    }
+
+    /** A discovery that finds the dongle. */
+    public static void discoveryFindsDongle() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, inRange()));
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        idle();
+    }
+
+    /** Runs the main looper and hands the diagnosis service the commands started for it. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            // a bound intent (typed DATA or MSG) is no start command
+            if (DiaxService.class.getName().equals(next.getComponent().getClassName()) && next.getType() == null) {
+                diax.onStartCommand(next, 0, ++starts);
+            }
+        }
+    }
+
+    /** Waits (up to a minute) while the app, the service and the dongle work, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
+    }
+
+    /** The next screen the app started, while the dongle and the service work on. */
+    public static Intent nextStarted() {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        if (next[0] == null) {
+            throw new AssertionError("no screen was started");
+        }
+        return next[0];
+    }
+
+    /** The service lets its clients go before the device destroys it. */
+    public static void shutDown() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        diax.onDestroy();
+    }
+}

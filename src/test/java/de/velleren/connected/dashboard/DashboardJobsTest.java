@@ -1,0 +1,167 @@
+package de.velleren.connected.dashboard;
+
+import static de.velleren.connected.login.AccountSteps.open;
+import static de.velleren.connected.login.AccountSteps.waitFor;
+import static de.velleren.connected.triplog.TripSteps.CAR;
+import static de.velleren.connected.triplog.TripSteps.triplog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.dtc.ErrorComponent;
+import com.bosch.mome.cdl.sdk.api.dtc.ErrorProvider;
+import com.bosch.mome.cdl.sdk.api.utils.UtilsComponent;
+import com.bosch.mome.cdl.sdk.model.Timestamp;
+import com.bosch.mome.cdl.sdk.model.carhealth.Error;
+import com.bosch.mome.cdl.sdk.model.cars.VehicleHealthCheck;
+import com.bosch.mome.cdl.sdk.model.dongle.DtcDiax;
+
+import de.velleren.connected.AppProcessTestRunner;
+import de.velleren.connected.R;
+import de.velleren.connected.dashboard.viewholder.DashboardItem;
+import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.triplog.TripSteps;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J19, J20: the dashboard shows the cards of the current car, and pulling it down synchronises
+ * the car's data with the server.
+ */
+@RunWith(AppProcessTestRunner.class)
+public class DashboardJobsTest {
+    private static final long HOUR = 60L * 60 * 1000;
+    private static final String MAIL = "driver@example.org";
+    private static final String PASSWORD = "Secret123";
+
+    static ErrorProvider errors() {
+        return SDK.getComponent(ErrorComponent.class).provide();
+    }
+
+    static DashboardActivity openDashboard() {
+        return open(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+    }
+
+    static List<Integer> cards(DashboardActivity dashboard) {
+        List<Integer> types = new ArrayList<>();
+        for (DashboardItem item : new ArrayList<>(((DashboardAdapter) dashboard.recyclerView.getAdapter()).items)) {
+            types.add(item.type);
+        }
+        return types;
+    }
+
+    /** An error as the dongle reads it while driving. */
+    static void readError(String code) {
+        DtcDiax dtc = new DtcDiax();
+        dtc.setCode(code);
+        dtc.setMileage(12030);
+        errors().updateErrors(Collections.singletonList(dtc), CAR).toBlocking().last();
+    }
+
+    @Test
+    public void showsOnlyTheCarCardWithoutACarThenTheCardsOfTheCurrentCar() {
+        BackendServer backend = AccountSteps.startBackend();
+        try {
+            AccountSteps.createAccount(backend, MAIL, PASSWORD);
+            AccountSteps.logIn(MAIL, PASSWORD);
+            DashboardActivity empty = openDashboard();
+            waitFor(() -> !cards(empty).isEmpty());
+            assertEquals(Collections.singletonList(1), cards(empty));
+
+            TripSteps.addCurrentCar();
+            TripSteps.storedTrip(System.currentTimeMillis() - 2 * HOUR, 40, 12000, 12030);
+            readError("P0300");
+            SDK.getComponent(UtilsComponent.class).userPrefs().edit()
+                    .putLong("UPDATED_CONTENT_SHARED_PREF_KEY" + "WVWZZZAUZGW000001", System.currentTimeMillis()).apply();
+
+            DashboardActivity dashboard = openDashboard();
+            waitFor(() -> cards(dashboard).containsAll(java.util.Arrays.asList(1, 3, 4, 10, 11)));
+            assertEquals(java.util.Arrays.asList(1, 3, 4, 10, 11), cards(dashboard));
+            assertEquals("Golf", ((TextView) card(dashboard, 1).findViewById(R.id.dropDownItemCarName)).getText().toString());
+            assertEquals(dashboard.getString(R.string.dashboard_car_health_status_error),
+                    ((TextView) card(dashboard, 4).findViewById(R.id.notificationTitleTextView)).getText().toString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    @Test
+    public void pullingTheDashboardDownSynchronisesWithTheServer() {
+        BackendServer backend = AccountSteps.startBackend();
+        try {
+            AccountSteps.createAccount(backend, MAIL, PASSWORD);
+            AccountSteps.logIn(MAIL, PASSWORD);
+            TripSteps.addCurrentCar();
+            String user = AccountSteps.accountProvider().getCurrentUserQuick().getUserId();
+            long now = System.currentTimeMillis();
+            // the server has an error and a health check of the car, written by another phone
+            Error error = new Error();
+            error.setVehicleId(CAR);
+            error.setUserId(user);
+            error.setDtc("P0171");
+            error.setTimestamp(new Timestamp(now - 3 * HOUR));
+            errors().errorManager.errorWebService.addError(error).toBlocking().first();
+            errors().errorManager.vehicleCheckWebService.createHealthCheckEvent(
+                    new VehicleHealthCheck(CAR, user, 11000, now - 5 * HOUR, VehicleHealthCheck.OK)).toBlocking().first();
+            // and this phone has a trip the server doesn't have yet
+            TripSteps.storedTrip(now - 2 * HOUR, 40, 12000, 12030);
+            assertFalse(triplog().getTripsModifiedSimple().isEmpty());
+
+            DashboardActivity dashboard = openDashboard();
+            waitFor(() -> cards(dashboard).contains(1));
+            assertFalse(cards(dashboard).contains(4));
+            // the list's top first (cards that came later stand above the one it showed), then the pull
+            dashboard.recyclerView.scrollToPosition(0);
+            waitFor(() -> !dashboard.recyclerView.canScrollVertically(-1));
+            pullDown(dashboard.pullToSync);
+            System.out.println("refreshing after the pull: " + dashboard.pullToSync.isRefreshing());
+            waitFor(() -> cards(dashboard).contains(4) && !dashboard.pullToSync.isRefreshing());
+
+            List<Error> current = errors().getErrorsActualForVehicle(CAR).toBlocking().first();
+            assertEquals(1, current.size());
+            assertEquals("P0171", current.get(0).getDtc());
+            assertNotNull("the code's description came with the sync", current.get(0).getDtcModel());
+            assertEquals(1, errors().getHealthChecks(CAR, user).toBlocking().first().size());
+            assertTrue(triplog().getTripsModifiedSimple().isEmpty());
+            assertEquals(dashboard.getString(R.string.dashboard_car_health_status_error),
+                    ((TextView) card(dashboard, 4).findViewById(R.id.notificationTitleTextView)).getText().toString());
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /** The card of the given type, scrolled into view. */
+    static View card(DashboardActivity dashboard, int type) {
+        int position = cards(dashboard).indexOf(type);
+        dashboard.recyclerView.scrollToPosition(position);
+        waitFor(() -> dashboard.recyclerView.findViewHolderForAdapterPosition(position) != null);
+        return dashboard.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The user's finger: pressed at the top of the list and dragged down well past the spinner's distance. */
+    static void pullDown(View view) {
+        long down = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int i = 1; i <= 20; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x, 10 + i * 40, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 220, MotionEvent.ACTION_UP, x, 810, 0));
+    }
+}

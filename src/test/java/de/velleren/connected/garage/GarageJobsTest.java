@@ -1,0 +1,325 @@
+package de.velleren.connected.garage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
+import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
+import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
+import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
+import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
+import com.bosch.mome.cdl.sdk.model.value.CapacityValue;
+
+import de.velleren.connected.AppProcessTestRunner;
+import de.velleren.connected.R;
+import de.velleren.connected.dashboard.DashboardActivity;
+import de.velleren.connected.dashboard.viewholder.VehicleDropdownViewHolder;
+import de.velleren.connected.login.AccountSteps;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The garage as its screens run it against the backend stand-in: the cars and a car's details,
+ * editing, the tank capacity and removing a car (J17); the step-by-step identification (J18).
+ */
+@RunWith(AppProcessTestRunner.class)
+public class GarageJobsTest {
+    private BackendServer backend;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void logIn() {
+        backend = AccountSteps.startBackend();
+        AccountSteps.createAccount(backend, "garage@example.org", "Secret123");
+        AccountSteps.logIn("garage@example.org", "Secret123");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private static GarageProvider garage() {
+        return SDK.getComponent(GarageComponent.class).provide();
+    }
+
+    private static ConnectedVehicleProvider vehicles() {
+        return SDK.getComponent(ConnectedVehicleComponent.class).provide();
+    }
+
+    /** A car identified by its VIN and added as the detection screen adds it; its vehicle id. */
+    private static String addCar(String vin, String name, String plate) {
+        ConnectedVehicle car = new ConnectedVehicle(vehicles().getVehicleIdentByVin(vin).toBlocking().first()[0]);
+        car.setName(name);
+        car.setRegistration(plate);
+        car.getInformationCriteria("FAS").setTankCapacity(new CapacityValue(50, CapacityValue.Unit.LITER));
+        ConnectedVehicle sent = vehicles().sendConnectedVehicle(car).toBlocking().first();
+        vehicles().saveOrUpdateConnectedVehicle(sent).toBlocking().first();
+        GarageVehicle entry = new GarageVehicle();
+        entry.setVehicleId(sent.getVehicleId());
+        entry.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
+        garage().saveOrUpdateGarageVehicle(garage().sendGarageVehicle(entry).toBlocking().first()).toBlocking().first();
+        return sent.getVehicleId();
+    }
+
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void carsAreShownEditedAndRemoved() {
+        String family = addCar("WAUZZZ8K9DA000001", "Family car", "B-AB 123");
+        String work = addCar("WBA3D31000F000002", "Work car", "M-XY 9");
+
+        GarageOverviewActivity overview = AccountSteps.open(GarageOverviewActivity.class,
+                new Intent(app, GarageOverviewActivity.class));
+        AccountSteps.waitFor(() -> overview.garageCarsRecycler.getAdapter().getItemCount() == 2);
+        layOut(overview.garageCarsRecycler);
+        assertEquals(2, overview.garageCarsRecycler.getChildCount());
+        View first = overview.garageCarsRecycler.getChildAt(0);
+        String shown = ((TextView) first.findViewById(R.id.dropDownItemCarName)).getText().toString();
+        first.performClick();
+
+        // a car's details
+        Intent toDetails = AccountSteps.nextStarted();
+        String id = toDetails.getStringExtra("key_vehicle_id");
+        assertEquals(id.equals(family) ? "Family car" : "Work car", shown);
+        VehicleDetailsActivity details = AccountSteps.open(VehicleDetailsActivity.class, toDetails);
+        AccountSteps.waitFor(() -> text(details, R.id.carDetailsName).length() > 0);
+        assertEquals(shown, text(details, R.id.carDetailsName));
+        assertTrue(text(details, R.id.carDetailsTankVolumen), text(details, R.id.carDetailsTankVolumen).startsWith("50"));
+        assertTrue(text(details, R.id.carDetailsRightColumn).endsWith(id.equals(family) ? "WAUZZZ8K9DA000001" : "WBA3D31000F000002"));
+
+        // edited: name, plate and the tank capacity (at most 125 l)
+        details.toolbarEdit.performClick();
+        Intent toEdit = AccountSteps.nextStarted();
+        assertEquals(EditVehicleActivity.class.getName(), toEdit.getComponent().getClassName());
+        EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class, toEdit);
+        AccountSteps.waitFor(() -> edit.currentVehicle != null);
+        assertEquals("50", edit.editCarTankCapacity.getText().toString());
+        edit.editCarTankCapacity.setText("126");
+        assertEquals("12", edit.editCarTankCapacity.getText().toString());
+        edit.editCarTankCapacity.setText("55");
+        edit.changeName.setText(" Holiday car ");
+        edit.changePlateNumbers.setText("HH-C 4");
+        AccountSteps.tap(edit.toolbarOk);
+        AccountSteps.waitFor(edit::isFinishing);
+        assertTrue(edit.isFinishing());
+        ConnectedVehicle saved = garage().getGarageVehicle(id).toBlocking().first().getConnectedVehicle();
+        assertEquals("Holiday car", saved.getName());
+        assertEquals("HH-C 4", saved.getRegistration());
+        assertEquals(55, saved.getInformationCriteria("FAS").getTankCapacity().getValue(CapacityValue.Unit.LITER), 0.001);
+        assertTrue(saved.isModified());
+
+        // removed, after confirming; the last car can't be removed
+        String other = id.equals(family) ? work : family;
+        EditVehicleActivity removing = AccountSteps.open(EditVehicleActivity.class,
+                new Intent(app, EditVehicleActivity.class).putExtra("key_vehicle_id", other));
+        AccountSteps.waitFor(() -> removing.currentVehicle != null);
+        AccountSteps.tap(removing.findViewById(R.id.editCarRemoveVehicle));
+        Fragment confirm = removing.getSupportFragmentManager().findFragmentByTag("deleteDialog");
+        assertNotNull(confirm);
+        AccountSteps.tap(confirm.getView().findViewById(R.id.buttonPositive));
+        AccountSteps.waitFor(removing::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(removing).getResultCode());
+        assertNull(garage().getGarageVehicle(other).toBlocking().first());
+        assertEquals(1, garage().getGarage().toBlocking().first().getVehicles().size());
+        // syncing with the server brings the removed car not back and hands it the edited one
+        garage().syncGarage().toBlocking().first();
+        assertNull(garage().getGarageVehicle(other).toBlocking().first());
+        ConnectedVehicle synced = garage().getGarageVehicle(id).toBlocking().first().getConnectedVehicle();
+        assertEquals("Holiday car", synced.getName());
+        assertFalse(synced.isModified());
+
+        EditVehicleActivity last = AccountSteps.open(EditVehicleActivity.class,
+                new Intent(app, EditVehicleActivity.class).putExtra("key_vehicle_id", id));
+        AccountSteps.waitFor(() -> last.currentVehicle != null);
+        AccountSteps.tap(last.findViewById(R.id.editCarRemoveVehicle));
+        assertNotNull(last.getSupportFragmentManager().findFragmentByTag("deleteDialogBlock"));
+    }
+
+    @Test
+    public void carIsPhotographedAgain() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); // DBG
+        String id = addCar("WAUZZZ8K9DA000001", "Family car", "B-AB 123");
+        EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class,
+                new Intent(app, EditVehicleActivity.class).putExtra("key_vehicle_id", id));
+        AccountSteps.waitFor(() -> edit.currentVehicle != null);
+        // a picture from the gallery
+        AccountSteps.tap(edit.findViewById(R.id.editCarChangePicture));
+        android.app.AlertDialog chooser = (android.app.AlertDialog) ((android.app.DialogFragment)
+                edit.getFragmentManager().findFragmentByTag("tag")).getDialog();
+        chooser.getListView().performItemClick(null, 1, 1);
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(2222, pick.requestCode);
+        File photo = new File(app.getCacheDir(), "car.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // framed and uploaded as a picture and a thumbnail
+        ShadowActivity.IntentForResult framing = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(VehicleImageActivity.class.getName(), framing.intent.getComponent().getClassName());
+        VehicleImageActivity image = AccountSteps.open(VehicleImageActivity.class, framing.intent);
+        AccountSteps.waitFor(() -> image.mVehicleImage.getDrawable() != null);
+        System.out.println("DBG drawable " + image.mVehicleImage.getDrawable());
+        AccountSteps.tap(image.findViewById(R.id.toolbarRightIcon));
+        AccountSteps.waitFor(image::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(image).getResultCode());
+        Intent uploaded = shadowOf(image).getResultIntent();
+        String url = uploaded.getStringExtra("vehicle_image_url");
+        assertNotNull(url);
+        shadowOf(edit).receiveResult(framing.intent, Activity.RESULT_OK, uploaded);
+
+        // saved with the car, locally and on the server
+        AccountSteps.tap(edit.toolbarOk);
+        AccountSteps.waitFor(edit::isFinishing);
+        ConnectedVehicle saved = garage().getGarageVehicle(id).toBlocking().first().getConnectedVehicle();
+        assertEquals(url, saved.getImageUrl());
+        assertEquals(uploaded.getStringExtra("vehicle_thumbnail_url"), saved.getThumbnailUrl());
+        assertFalse(saved.isModified());
+    }
+
+    @Test
+    public void activeCarIsSwitchedOnTheDashboardsCarCard() {
+        String family = addCar("WAUZZZ8K9DA000001", "Family car", "B-AB 123");
+        String work = addCar("WBA3D31000F000002", "Work car", "M-XY 9");
+        garage().setCurrentGarageVehicle(garage().getGarageVehicle(family).toBlocking().first());
+
+        DashboardActivity dashboard = AccountSteps.open(DashboardActivity.class, new Intent(app, DashboardActivity.class));
+        RecyclerView cards = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
+        VehicleDropdownViewHolder[] card = new VehicleDropdownViewHolder[1];
+        AccountSteps.waitFor(() -> {
+            layOut(cards);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (cards.getChildViewHolder(cards.getChildAt(i)) instanceof VehicleDropdownViewHolder) {
+                    card[0] = (VehicleDropdownViewHolder) cards.getChildViewHolder(cards.getChildAt(i));
+                }
+            }
+            return card[0] != null && "Family car".equals(cardText(card[0].itemView, R.id.dropDownItemCarName));
+        });
+        assertEquals("Family car", cardText(card[0].itemView, R.id.dropDownItemCarName));
+        // the card opens the list of the other cars; choosing one makes it the active car
+        AccountSteps.tap(card[0].itemView);
+        RecyclerView others = (RecyclerView) card[0].itemView.findViewById(R.id.innerRecyclerView);
+        layOut(others);
+        assertEquals(1, others.getChildCount());
+        assertEquals("Work car", text(others.getChildAt(0), R.id.dropDownItemCarName));
+        AccountSteps.tap(others.getChildAt(0));
+        assertEquals(work, garage().getGarageVehicle().toBlocking().first().getVehicleId());
+        assertEquals("Work car", cardText(card[0].itemView, R.id.dropDownItemCarName));
+    }
+
+    /** The text a card shows itself, outside its inner lists. */
+    private static String cardText(View view, int id) {
+        if (view.getId() == id) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = cardText(((ViewGroup) view).getChildAt(i), id);
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The list of the identification page shown. */
+    private static RecyclerView page(VehicleIdentificationActivity ident, int step) {
+        for (Fragment fragment : ident.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CarIdentificationFragment && fragment.getArguments().getInt("id") == step
+                    && fragment.getView() != null) {
+                RecyclerView list = ((CarIdentificationFragment) fragment).recyclerView;
+                layOut(list);
+                return list;
+            }
+        }
+        throw new AssertionError("no page " + step);
+    }
+
+    private static List<String> texts(RecyclerView list) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            CharSequence text = ((TextView) (row instanceof TextView ? row : row.findViewById(R.id.carIdentUserData))).getText();
+            texts.add(text == null ? null : text.toString());
+        }
+        return texts;
+    }
+
+    @Test
+    public void carIsIdentifiedStepByStep() {
+        VehicleIdentificationActivity ident = AccountSteps.open(VehicleIdentificationActivity.class,
+                new Intent(app, VehicleIdentificationActivity.class));
+        // the brands, sorted under their initials; the first brand is taken on each step
+        List<String> chosen = new ArrayList<>();
+        for (int step = 0; step < 6; step++) {
+            RecyclerView list = page(ident, step);
+            assertEquals(CarIdentificationState.getTitle(step, ident.getResources()), ident.toolbar.getTitle().toString());
+            int row = 0;
+            while (!list.getChildAt(row).isClickable()) {
+                row++;
+            }
+            chosen.add(texts(list).get(row));
+            AccountSteps.tap(list.getChildAt(row));
+            assertEquals(step + 1, ident.viewPager.getCurrentItem());
+        }
+        // the overview lists the choices and offers OK
+        List<String> overview = texts(page(ident, 6));
+        assertEquals(chosen.subList(0, 5), overview.subList(0, 5));
+        assertEquals(View.VISIBLE, ident.toolbarOk.getVisibility());
+        // back leaves the overview for the last step
+        ident.onBackPressed();
+        assertEquals(5, ident.viewPager.getCurrentItem());
+        assertEquals(View.GONE, ident.toolbarOk.getVisibility());
+        AccountSteps.tap(page(ident, 5).getChildAt(0));
+        AccountSteps.tap(ident.toolbarOk);
+        Intent next = AccountSteps.nextStarted();
+        assertEquals(GarageOverviewActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
+

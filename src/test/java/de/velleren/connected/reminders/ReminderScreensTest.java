@@ -1,0 +1,190 @@
+package de.velleren.connected.reminders;
+
+import static de.velleren.connected.login.AccountSteps.open;
+import static de.velleren.connected.login.AccountSteps.tap;
+import static de.velleren.connected.login.AccountSteps.waitFor;
+import static de.velleren.connected.triplog.TripSteps.CAR;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.reminder.ReminderComponent;
+import com.bosch.mome.cdl.sdk.api.reminder.ReminderProvider;
+import com.bosch.mome.cdl.sdk.model.reminders.Reminder;
+import com.bosch.mome.cdl.sdk.model.reminders.ServiceType;
+
+import de.velleren.connected.AppProcessTestRunner;
+import de.velleren.connected.R;
+import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.reminders.detail.ReminderDetailActivity;
+import de.velleren.connected.reminders.edit.ReminderEditActivity;
+import de.velleren.connected.reminders.edit.ServiceTypesSearchActivity;
+import de.velleren.connected.triplog.TripEditNoteActivity;
+import de.velleren.connected.triplog.TripSteps;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The service reminders as the user keeps them, in a logged-in app with a car in the garage: a
+ * reminder is made with its due mileage and the services picked from the list, edited, viewed and
+ * marked done.
+ */
+@RunWith(AppProcessTestRunner.class)
+public class ReminderScreensTest {
+    private BackendServer backend;
+    private ReminderProvider reminders;
+
+    @Before
+    public void logIn() {
+        backend = AccountSteps.startBackend();
+        AccountSteps.createAccount(backend, "driver@example.org", "Secret123");
+        AccountSteps.logIn("driver@example.org", "Secret123");
+        TripSteps.addCurrentCar();
+        reminders = SDK.getComponent(ReminderComponent.class).provide();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    private List<Reminder> stored() {
+        return reminders.callReminders(CAR).toBlocking().first();
+    }
+
+    /** The row at a position of a list, laid out as the screen shows it. */
+    private static View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("no row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static <T extends Activity> T openForResult(Activity caller, Class<T> screen) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).peekNextStartedActivityForResult();
+        assertEquals(screen.getName(), request.intent.getComponent().getClassName());
+        return open(screen, request.intent);
+    }
+
+    private static void returnResult(Activity caller, Activity screen) {
+        waitFor(screen::isFinishing);
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    /** Presses OK on the dialog the screen shows under the tag. */
+    private static void confirm(FragmentActivity screen, String tag) {
+        waitFor(() -> {
+            Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag(tag);
+            return dialog != null && dialog.getView() != null;
+        });
+        tap(screen.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.buttonPositive));
+    }
+
+    /** Picks a service and, under it, one of its kinds, on the service list the editor opens. */
+    private static void pickService(ReminderEditActivity edit, int service, int kind) {
+        tap(edit.findViewById(R.id.textAddService));
+        ServiceTypesSearchActivity search = openForResult(edit, ServiceTypesSearchActivity.class);
+        RecyclerView list = (RecyclerView) search.findViewById(R.id.recycleServices);
+        waitFor(() -> list.getAdapter() != null);
+        tap(row(list, service));
+        tap(row(list, kind));
+        tap(search.findViewById(R.id.toolbarRightIcon));
+        returnResult(edit, search);
+    }
+
+    /** J28: a new reminder needs a due mileage or date and a service; it is saved and edited. */
+    @Test
+    public void addsAndEditsAServiceReminder() {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), ReminderEditActivity.class).putExtra("key_vehicle_id", CAR);
+        ReminderEditActivity edit = open(ReminderEditActivity.class, add);
+        View save = edit.findViewById(R.id.toolbarRightIcon);
+        ((EditText) edit.findViewById(R.id.editMileage)).setText("60000");
+        assertTrue(!save.isEnabled());
+
+        pickService(edit, 0, 1);
+        assertTrue(save.isEnabled());
+        tap(save);
+        confirm(edit, "reminderCreated");
+        assertTrue(edit.isFinishing());
+
+        assertEquals(1, stored().size());
+        Reminder reminder = stored().get(0);
+        assertEquals(60000, reminder.getMileage());
+        assertEquals(1, reminder.getServiceTypes().size());
+        ServiceType service = reminder.getServiceTypes().keySet().iterator().next();
+        assertEquals("Inspection", service.getTitle());
+        assertEquals("Small inspection", reminder.getServiceTypes().get(service).get(0).getTitle());
+
+        // the user raises the mileage and adds a second service
+        edit = open(ReminderEditActivity.class, new Intent(add).putExtra("reminderId", reminder.getId()));
+        EditText mileage = (EditText) edit.findViewById(R.id.editMileage);
+        assertEquals("60000", mileage.getText().toString().replaceAll("\\D", ""));
+        mileage.setText("65000");
+        pickService(edit, 1, 2);
+        tap(edit.findViewById(R.id.toolbarRightIcon));
+        confirm(edit, "reminderCreated");
+
+        assertEquals(1, stored().size());
+        assertEquals(65000, stored().get(0).getMileage());
+        assertEquals(2, stored().get(0).getServiceTypes().size());
+    }
+
+    /** J29: the reminder's screen shows it with its note, and marks it done after confirming. */
+    @Test
+    public void viewsAReminderAndMarksItDone() {
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), ReminderEditActivity.class).putExtra("key_vehicle_id", CAR);
+        ReminderEditActivity edit = open(ReminderEditActivity.class, add);
+        ((EditText) edit.findViewById(R.id.editMileage)).setText("60000");
+        pickService(edit, 1, 1);
+        // the note, written in the note editor
+        tap(edit.findViewById(R.id.addNoteView));
+        TripEditNoteActivity note = openForResult(edit, TripEditNoteActivity.class);
+        ((EditText) note.findViewById(R.id.triplogNoteEdit)).setText("Ask about the wipers");
+        tap(note.findViewById(R.id.toolbarRightIcon));
+        returnResult(edit, note);
+        tap(edit.findViewById(R.id.toolbarRightIcon));
+        confirm(edit, "reminderCreated");
+        Reminder reminder = stored().get(0);
+
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), ReminderDetailActivity.class)
+                .putExtra("ReminderKey", reminder.getId());
+        ReminderDetailActivity detail = open(ReminderDetailActivity.class, show);
+        waitFor(() -> ((TextView) detail.findViewById(R.id.noteView)).getText().length() > 0);
+        assertEquals("Ask about the wipers", ((TextView) detail.findViewById(R.id.noteView)).getText().toString());
+        // the services due, the one picked first
+        View due = row((RecyclerView) detail.findViewById(R.id.reminderDetailDueServices), 0);
+        assertTrue(((TextView) due.findViewById(R.id.overdueText)).getText().toString().startsWith("Oil change"));
+
+        tap(detail.findViewById(R.id.reminderMarkAsDone));
+        confirm(detail, "reminderDone");
+        assertTrue(detail.isFinishing());
+        // no open reminder is left
+        assertNull(stored());
+    }
+}

@@ -1,0 +1,100 @@
+package de.velleren.connected.triplog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+
+import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
+import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
+import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
+import com.bosch.mome.cdl.sdk.api.triplog.TriplogComponent;
+import com.bosch.mome.cdl.sdk.api.triplog.TriplogProvider;
+import com.bosch.mome.cdl.sdk.model.DistanceValue;
+import com.bosch.mome.cdl.sdk.model.Timestamp;
+import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.ClassificationCriteria;
+import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.Criteria;
+import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
+import com.bosch.mome.cdl.sdk.model.trip.Gps;
+import com.bosch.mome.cdl.sdk.model.trip.Trip;
+import com.bosch.mome.cdl.sdk.model.trip.TripSample;
+
+import de.velleren.connected.login.AccountSteps;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * What the trip log's tests find on the device before the user opens a screen: a car in the garage
+ * (the current one), its trips as driving stored them, a Google account for the maps.
+ */
+public final class TripSteps {
+    public static final String CAR = "vehicle-1";
+
+    private TripSteps() {
+    }
+
+    public static TriplogProvider triplog() {
+        return SDK.getComponent(TriplogComponent.class).provide();
+    }
+
+    /** The maps and trip details need a Google account on the device. */
+    public static void addGoogleAccount() {
+        shadowOf(AccountManager.get(RuntimeEnvironment.getApplication()))
+                .addAccount(new Account("driver@gmail.com", "com.google"));
+    }
+
+    /** A diesel car in the garage, made the current one. */
+    public static GarageVehicle addCurrentCar() {
+        ConnectedVehicle car = new ConnectedVehicle();
+        car.setVehicleId(CAR);
+        car.setVin("WVWZZZAUZGW000001");
+        car.setName("Golf");
+        ClassificationCriteria fas = new ClassificationCriteria.Builder()
+                .fuel(new Criteria.Builder().code("D").value("Diesel").build()).build();
+        car.setClassificationCriteria("FAS", fas);
+        SDK.getComponent(ConnectedVehicleComponent.class).provide().saveConnectedVehicle(car).toBlocking().first();
+        GarageVehicle garageVehicle = new GarageVehicle();
+        garageVehicle.setVehicleId(CAR);
+        garageVehicle.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
+        garageVehicle.setConnectedVehicle(car);
+        GarageProvider garage = SDK.getComponent(GarageComponent.class).provide();
+        garage.saveGarageVehicle(garageVehicle).toBlocking().first();
+        garage.setCurrentGarageVehicle(garageVehicle);
+        return garageVehicle;
+    }
+
+    /**
+     * A finished trip of the car from start (ms) for the given minutes between two mileages (km),
+     * driven along the given points (latitude, longitude pairs), stored as driving stores it.
+     */
+    public static Trip storedTrip(long start, long minutes, double startKm, double endKm, double... points) {
+        Trip trip = new Trip(CAR);
+        trip.getStartAddress().setTimestamp(new Timestamp(start));
+        trip.getStartAddress().setMileage(startKm * 1000, DistanceValue.Unit.METER, Mileage.Type.MANUAL);
+        trip.getEndAddress().setTimestamp(new Timestamp(start + minutes * 60000));
+        trip.getEndAddress().setMileage(endKm * 1000, DistanceValue.Unit.METER, Mileage.Type.MANUAL);
+        trip.setDistance(new DistanceValue((endKm - startKm) * 1000, DistanceValue.Unit.METER));
+        trip.setCalculated(true);
+        String user = AccountSteps.accountProvider().getCurrentUserQuick().getUserId();
+        int n = points.length / 2;
+        for (int i = 0; i < n; i++) {
+            long time = start + (n == 1 ? 0 : i * minutes * 60000 / (n - 1));
+            Gps gps = new Gps(points[2 * i], points[2 * i + 1], 50);
+            gps.setTimestamp(time);
+            TripSample sample = new TripSample(trip.getUserTripUUID(), user, CAR);
+            sample.setTimestamp(time);
+            sample.setGps(gps);
+            triplog().saveTripSample(sample, trip.getUserTripUUID()).toBlocking().first();
+        }
+        if (n > 0) {
+            trip.getStartAddress().setLocation(new Gps(points[0], points[1], 0));
+            trip.getEndAddress().setLocation(new Gps(points[2 * n - 2], points[2 * n - 1], 0));
+        }
+        trip.setNumberOfSamples(n);
+        triplog().saveTrip(trip).toBlocking().first();
+        return trip;
+    }
+}

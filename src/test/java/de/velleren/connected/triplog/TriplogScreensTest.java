@@ -1,0 +1,211 @@
+package de.velleren.connected.triplog;
+
+import static de.velleren.connected.login.AccountSteps.confirmDialog;
+import static de.velleren.connected.login.AccountSteps.open;
+import static de.velleren.connected.login.AccountSteps.tap;
+import static de.velleren.connected.login.AccountSteps.waitFor;
+import static de.velleren.connected.triplog.TripSteps.CAR;
+import static de.velleren.connected.triplog.TripSteps.triplog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import backend.BackendServer;
+
+import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.CDMap;
+import com.bosch.mome.cdl.sdk.api.fuel.RefuelComponent;
+import com.bosch.mome.cdl.sdk.api.fuel.RefuelProvider;
+import com.bosch.mome.cdl.sdk.model.DistanceValue;
+import com.bosch.mome.cdl.sdk.model.trip.Refueling;
+import com.bosch.mome.cdl.sdk.model.trip.Trip;
+import com.bosch.mome.cdl.sdk.model.triplog.TripType;
+import com.bosch.mome.cdl.sdk.sync.manager.FuelSyncManager;
+import com.google.android.gms.maps.GoogleMap;
+
+import de.velleren.connected.AppProcessTestRunner;
+import de.velleren.connected.R;
+import de.velleren.connected.login.AccountSteps;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The trip log's screens as the user works them, in a logged-in app with a car in the garage and
+ * its trips in the local database (stored through the SDK's trip log).
+ */
+@RunWith(AppProcessTestRunner.class)
+public class TriplogScreensTest {
+    private static final String MAIL = "driver@example.org";
+    private static final String PASSWORD = "Secret123";
+    private static final long HOUR = 60L * 60 * 1000;
+
+    private BackendServer backend;
+
+    @Before
+    public void logIn() {
+        backend = AccountSteps.startBackend();
+        AccountSteps.createAccount(backend, MAIL, PASSWORD);
+        AccountSteps.logIn(MAIL, PASSWORD);
+        TripSteps.addCurrentCar();
+        TripSteps.addGoogleAccount();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Opens the screen the caller started for a result, lets the test work it, hands its result back. */
+    private static <T extends Activity> T openForResult(Activity caller, Class<T> screen) {
+        ShadowActivity.IntentForResult request = shadowOf(caller).peekNextStartedActivityForResult();
+        assertEquals(screen.getName(), request.intent.getComponent().getClassName());
+        return open(screen, request.intent);
+    }
+
+    private static void returnResult(Activity caller, Activity screen) {
+        waitFor(screen::isFinishing);
+        ShadowActivity.IntentForResult request = shadowOf(caller).getNextStartedActivityForResult();
+        shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private static Intent details(Trip trip) {
+        return new Intent(RuntimeEnvironment.getApplication(), TripDetailsActivity.class)
+                .putExtra("key_trip_uuid", trip.getUserTripUUID());
+    }
+
+    /**
+     * J31: the user classifies a trip, corrects its end address and end mileage, and keeps it on
+     * back; then deletes it after confirming.
+     */
+    @Test
+    public void classifiesEditsAndDeletesATrip() {
+        long start = System.currentTimeMillis() - 3 * HOUR;
+        Trip trip = TripSteps.storedTrip(start, 40, 12000, 12030);
+
+        TripDetailsActivity screen = open(TripDetailsActivity.class, details(trip));
+        tap(screen.businessRadioButton);
+        tap(screen.toolbarRightIcon);
+        TripDestinationActivity edit = openForResult(screen, TripDestinationActivity.class);
+        assertEquals("12030", edit.changeEndMileageView.getText().toString());
+        edit.changeEndDestinationView.setText("Office");
+        edit.changeEndMileageView.setText("12025");
+        tap(edit.findViewById(R.id.toolbarRightIcon));
+        returnResult(screen, edit);
+        screen.onBackPressed();
+        waitFor(screen::isFinishing);
+
+        Trip stored = triplog().getTripByUUIDSimple(trip.getUserTripUUID());
+        assertEquals(TripType.BUSINESS.ordinal(), stored.getOccasion());
+        assertEquals("Office", stored.getEndAddress().getLocationName());
+        assertEquals(12025000, stored.getEndAddress().getMileage(DistanceValue.Unit.METER), 0.5);
+
+        screen = open(TripDetailsActivity.class, details(trip));
+        tap(screen.findViewById(R.id.tripDelete));
+        confirmDialog(screen);
+        waitFor(screen::isFinishing);
+        assertTrue(screen.isFinishing());
+        assertNull(triplog().getTripByUUIDSimple(trip.getUserTripUUID()));
+    }
+
+    /** J29: the note editor writes the trip's note, and deletes it again after confirming. */
+    @Test
+    public void writesAndDeletesATripNote() {
+        Trip trip = TripSteps.storedTrip(System.currentTimeMillis() - 3 * HOUR, 20, 500, 510);
+
+        TripDetailsActivity screen = open(TripDetailsActivity.class, details(trip));
+        tap(screen.addNoteView);
+        TripEditNoteActivity note = openForResult(screen, TripEditNoteActivity.class);
+        ((EditText) note.findViewById(R.id.triplogNoteEdit)).setText("Customer visit");
+        tap(note.findViewById(R.id.toolbarRightIcon));
+        returnResult(screen, note);
+        assertEquals("Customer visit", screen.addNoteView.getText().toString());
+        screen.onBackPressed();
+        waitFor(screen::isFinishing);
+        assertEquals("Customer visit", triplog().getTripByUUIDSimple(trip.getUserTripUUID()).getNote());
+
+        screen = open(TripDetailsActivity.class, details(trip));
+        tap(screen.noteEditView);
+        note = openForResult(screen, TripEditNoteActivity.class);
+        assertEquals("Customer visit", ((EditText) note.findViewById(R.id.triplogNoteEdit)).getText().toString());
+        tap(note.findViewById(R.id.toolbarDelete));
+        confirmDialog(note);
+        returnResult(screen, note);
+        screen.onBackPressed();
+        waitFor(screen::isFinishing);
+        assertEquals("", triplog().getTripByUUIDSimple(trip.getUserTripUUID()).getNote());
+    }
+
+    /**
+     * J33: a refuel is recorded with liters and cost, shown, edited and deleted; once it is on
+     * the server, the server's fuel price is what a new refuel starts with.
+     */
+    @Test
+    public void recordsShowsEditsAndDeletesARefuel() {
+        RefuelProvider refuels = SDK.getComponent(RefuelComponent.class).provide();
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), RefuelEditActivity.class).putExtra("key_vehicle_id", CAR);
+
+        RefuelEditActivity edit = open(RefuelEditActivity.class, add);
+        edit.amountOfLitersEdit.setText("40");
+        edit.costEdit.setText("60");
+        tap(edit.toolbarRightIcon);
+        waitFor(edit::isFinishing);
+        assertEquals(1, refuels.getRefuelings().size());
+        Refueling saved = refuels.getRefuelings().get(0);
+        assertEquals(40, saved.getLiters(), 1e-6);
+        assertEquals(60, saved.getCost(), 1e-6);
+        assertEquals(1.5f, saved.getCostsPerLiter(), 1e-6f);
+
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), RefuelDetailsActivity.class)
+                .putExtra("refueling", saved).putExtra("key_vehicle_id", CAR);
+        RefuelDetailsActivity details = open(RefuelDetailsActivity.class, show);
+        tap(details.mToolbarRightIcon);
+        edit = openForResult(details, RefuelEditActivity.class);
+        edit.costEdit.setText("64");
+        tap(edit.toolbarRightIcon);
+        returnResult(details, edit);
+        assertEquals(64, refuels.getRefuelings().get(0).getCost(), 1e-6);
+        assertEquals(1.6f, refuels.getRefuelings().get(0).getCostsPerLiter(), 1e-6f);
+
+        // the sync sends it to the server, whose median price a new refuel then starts with
+        new FuelSyncManager(RuntimeEnvironment.getApplication(), refuels).sync().toBlocking().last();
+        RefuelEditActivity next = open(RefuelEditActivity.class, add);
+        waitFor(() -> next.refueling.getCostsPerLiter() > 0);
+        assertEquals(1.6f, next.refueling.getCostsPerLiter(), 1e-6f);
+        next.finish();
+
+        edit = open(RefuelEditActivity.class, new Intent(add).putExtra("refueling", refuels.getRefuelings().get(0)));
+        tap(edit.findViewById(R.id.fuelDetele));
+        confirmDialog(edit);
+        assertTrue(edit.isFinishing());
+        assertTrue(refuels.getRefuelings().get(0).isDeleted());
+    }
+
+    /** J34: the full map draws the trip's route between its corners, from the stored samples. */
+    @Test
+    public void showsATripOnTheMap() {
+        Trip trip = TripSteps.storedTrip(System.currentTimeMillis() - 3 * HOUR, 30, 100, 120,
+                48.10, 11.50, 48.12, 11.55, 48.15, 11.58, 48.16, 11.60);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
+                .putExtra("KEY_TRIP_UUID", trip.getUserTripUUID())
+                .putExtra("toolbarTitle", "Trip");
+
+        MapActivity screen = open(MapActivity.class, intent);
+        CDMap map = (CDMap) screen.getSupportFragmentManager().findFragmentById(R.id.cdMap);
+        GoogleMap drawn = map.mapView.getMap();
+        waitFor(() -> !drawn.tileOverlays.isEmpty());
+        assertEquals(1, drawn.tileOverlays.size());
+        assertEquals(48.10, drawn.cameraBounds.southwest.latitude, 1e-6);
+        assertEquals(11.60, drawn.cameraBounds.northeast.longitude, 1e-6);
+        assertTrue(map.isVisible());
+    }
+}
