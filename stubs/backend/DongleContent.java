@@ -50,10 +50,29 @@ final class DongleContent {
         firmware.addProperty("contentId", "fw-" + variant + "-" + version);
         firmware.addProperty("version", version);
         if (withContent) {
-            firmware.add("contentP0", bytes(("firmware " + variant + " " + version + " part 0").getBytes(StandardCharsets.UTF_8)));
-            firmware.add("contentP1", bytes(("firmware " + variant + " " + version + " part 1").getBytes(StandardCharsets.UTF_8)));
+            firmware.add("contentP0", bytes(image(variant, version, 0)));
+            firmware.add("contentP1", bytes(image(variant, version, 1)));
         }
         return firmware;
+    }
+
+    /**
+     * A partition's image as the dongle takes it (SimulatedDongle): a 36-byte header (the release
+     * as text padded to 32 bytes, the body length in 4 bytes big-endian), then the body.
+     */
+    private static byte[] image(String variant, String version, int partition) {
+        int length = 1000;
+        byte[] image = new byte[36 + length];
+        byte[] release = (variant + " " + version).getBytes(StandardCharsets.UTF_8);
+        System.arraycopy(release, 0, image, 0, release.length);
+        image[32] = (byte) (length >> 24);
+        image[33] = (byte) (length >> 16);
+        image[34] = (byte) (length >> 8);
+        image[35] = (byte) length;
+        for (int i = 0; i < length; i++) {
+            image[36 + i] = (byte) (i * 31 + partition);
+        }
+        return image;
     }
 
     private static JsonArray bytes(byte[] data) {
@@ -103,12 +122,42 @@ final class DongleContent {
         return entry;
     }
 
+    /**
+     * An index entry names the vehicle types (t_ident codes) it is content for; one that names none
+     * is for a vehicle whose type the request does not give.
+     */
+    private static boolean servesType(JsonObject item, JsonObject body) {
+        JsonArray types = new JsonArray();
+        if (body != null && body.has("classification")) {
+            for (JsonElement c : body.getAsJsonObject("classification").getAsJsonArray("criterion")) {
+                if ("t_ident".equals(BackendServer.string(c.getAsJsonObject(), "type"))) {
+                    for (JsonElement v : c.getAsJsonObject().getAsJsonArray("value")) {
+                        for (JsonElement code : v.getAsJsonObject().getAsJsonArray("value")) {
+                            types.add(code.getAsJsonObject().get("code"));
+                        }
+                    }
+                }
+            }
+        }
+        if (!item.has("t_ident")) {
+            return types.size() == 0;
+        }
+        for (JsonElement type : types) {
+            if (item.getAsJsonArray("t_ident").contains(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static BackendServer.Reply diax(BackendServer server, String rest, Map<String, String> query, JsonObject body) {
         JsonArray index = index();
         if (rest.equals("configuration")) {
             JsonArray entries = new JsonArray();
             for (JsonElement item : index) {
-                entries.add(entry(item.getAsJsonObject()));
+                if (servesType(item.getAsJsonObject(), body)) {
+                    entries.add(entry(item.getAsJsonObject()));
+                }
             }
             JsonObject set = new JsonObject();
             set.add("entry", entries);

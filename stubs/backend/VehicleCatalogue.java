@@ -33,6 +33,10 @@ final class VehicleCatalogue {
         TYPES.put("CAPACITY", "capacityCriteria");
         TYPES.put("POWER", "powerCriteria");
         TYPES.put("YEAR", "yearOfManufacturingCriteria");
+        TYPES.put("MR_PERIOD_FROM", "buildFromCriteria");
+        TYPES.put("MR_PERIOD_TO", "buildToCriteria");
+        TYPES.put("INT_MODEL", "internalModelCriteria");
+        TYPES.put("ENGINE", "engineId");
     }
 
     private VehicleCatalogue() {

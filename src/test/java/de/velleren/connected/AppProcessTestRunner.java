@@ -59,7 +59,7 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
     @Override
     protected AndroidSandbox getSandbox(FrameworkMethod method) {
         synchronized (processes) {
-            processes.test = method.getName();
+            processes.test = getTestClass().getName() + "#" + method.getName();
             return super.getSandbox(method);
         }
     }
@@ -67,7 +67,7 @@ public class AppProcessTestRunner extends RobolectricTestRunner {
     @Override
     protected AndroidSandbox getSandboxForSandboxMapping(FrameworkMethod method) {
         synchronized (processes) {
-            processes.test = method.getName();
+            processes.test = getTestClass().getName() + "#" + method.getName();
             return super.getSandboxForSandboxMapping(method);
         }
     }

@@ -428,6 +428,7 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                     new OptionList(mainCriteriaKey, optionSet),
                     new OptionList(secondaryCriteriaKey, optionSet)
                 }, classificationCriteria)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate(() -> TransparentProgressDialog.dismissSafely(progressDialog))
                     .subscribe(new ErrorObserver("MANUAL") {
 
@@ -482,6 +483,7 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                     new OptionList(mainCriteriaKey, optionSet),
                     new OptionList(secondaryCriteriaKey, optionSet)
                 }, classificationCriteria)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnTerminate(() -> TransparentProgressDialog.dismissSafely(progressDialog))
                     .subscribe(new ErrorObserver("MANUAL") {
 

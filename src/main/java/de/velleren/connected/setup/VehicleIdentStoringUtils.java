@@ -471,9 +471,11 @@ public class VehicleIdentStoringUtils {
     /**
      * Answer of the identification without VIN: the first vehicle found is stored; without a match
      * the vehicle as the user described it is stored. A non-null editedVehicle makes it an update.
+     * The server is asked without the VIN, so the car keeps the VIN of the vehicle described.
      */
     public final void onVehicleIdentLoaded(Vehicle[] identResult, Vehicle requested, Vehicle editedVehicle, BaseActivity activity) {
         Vehicle identified = identResult != null && identResult.length > 0 ? identResult[0] : requested;
+        identified.setVin(requested.getVin());
         storeVehicle(identified, editedVehicle, activity);
     }
 

@@ -118,6 +118,7 @@ public class ChangeEmailActivity extends BaseActivity {
             }
             progressDialog.show(getSupportFragmentManager(), "progressDialog");
             subscriptions.add(accountProvider.callChangeEmail(new EmailRequest(email))
+                    .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                     .flatMap(resultResponse -> {
                         TransparentProgressDialog.dismissSafely(progressDialog);
                         AlertDialog dialog = AlertDialog.createWithResources(ChangeEmailActivity.this,
@@ -126,7 +127,6 @@ public class ChangeEmailActivity extends BaseActivity {
                         return dialog.showForResult(getSupportFragmentManager());
                     })
                     .subscribeOn(Schedulers.io())
-                    .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                     .subscribe(new Observer<Object>() {
                         @Override
                         public void onNext(Object o) {

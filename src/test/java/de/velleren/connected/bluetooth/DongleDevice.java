@@ -16,7 +16,6 @@ import com.bosch.mome.cdl.sdk.internal.SignatureUtil;
 import com.bosch.mome.cdl.sdk.internal.SimulatedCar;
 import com.bosch.mome.cdl.sdk.internal.SimulatedDongle;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -24,10 +23,15 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -40,7 +44,7 @@ import java.util.function.BooleanSupplier;
 public final class DongleDevice {
     /** The dongle in the car (its secured handshake key as the server's pairing certificate knows it). */
     public static SimulatedDongle dongle;
-    private static DiaxService diax;
+    private static final List<Intent> commands = new ArrayList<>();
     private static int starts;
 
     private DongleDevice() {
@@ -75,19 +79,39 @@ public final class DongleDevice {
         }
     }
 
-    /** A car with the dongle plugged in, the phone's Bluetooth off, the diagnosis service ready. */
+    /** A car with the dongle plugged in, the phone's Bluetooth off. */
     public static void install() {
-        dongle = new SimulatedDongle(new SimulatedCar(), SignatureUtil.generateSecretKey());
-        Application app = RuntimeEnvironment.getApplication();
-        diax = Robolectric.setupService(DiaxService.class);
-        for (String type : new String[]{"DATA", "MSG"}) {
-            Intent intent = new Intent(app, DiaxService.class).setType(type);
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
-                    new ComponentName(app, DiaxService.class), diax.onBind(intent));
+        try {
+            dongle = new SimulatedDongle(new SimulatedCar(), SignatureUtil.generateSecretKey());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
+        Application app = RuntimeEnvironment.getApplication();
         // the phone's Bluetooth address
         Settings.Secure.putString(app.getContentResolver(), "bluetooth_address", "02:00:00:AA:BB:CC");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+    }
+
+    /** The diagnosis service as the device runs it for its bound clients (AppProcessTestRunner), or null. */
+    private static DiaxService service() {
+        try {
+            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(ShadowInstrumentation.getInstrumentation());
+            Field bound = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
+            bound.setAccessible(true);
+            Object services = bound.get(instrumentation);
+            Field records = services.getClass().getDeclaredField("records");
+            records.setAccessible(true);
+            Object record = ((Map<?, ?>) records.get(services)).get(
+                    new ComponentName(RuntimeEnvironment.getApplication(), DiaxService.class));
+            if (record == null) {
+                return null;
+            }
+            Field service = record.getClass().getDeclaredField("service");
+            service.setAccessible(true);
+            return (DiaxService) service.get(record);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The dongle as the phone sees it in range. */
@@ -120,9 +144,16 @@ public final class DongleDevice {
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             // a bound intent (typed DATA or MSG) is no start command
             if (DiaxService.class.getName().equals(next.getComponent().getClassName()) && next.getType() == null) {
-                diax.onStartCommand(next, 0, ++starts);
+                commands.add(next);
             }
         }
+        // the service started for its clients takes the commands (a command comes before the bind
+        // that creates it)
+        DiaxService service = service();
+        while (service != null && !commands.isEmpty()) {
+            service.onStartCommand(commands.remove(0), 0, ++starts);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits (up to a minute) while the app, the service and the dongle work, until the condition holds. */
@@ -148,6 +179,17 @@ public final class DongleDevice {
         return next[0];
     }
 
+    public static String debugClients() {
+        try {
+            Object handler = service().getServiceHandler();
+            java.lang.reflect.Field f = handler.getClass().getDeclaredField("clients");
+            f.setAccessible(true);
+            return String.valueOf(f.get(handler));
+        } catch (ReflectiveOperationException e) {
+            return e.toString();
+        }
+    }
+
     /** The service lets its clients go before the device destroys it. */
     public static void shutDown() {
         try {
@@ -155,6 +197,9 @@ public final class DongleDevice {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        diax.onDestroy();
+        DiaxService service = service();
+        if (service != null) {
+            service.onDestroy();
+        }
     }
 }

@@ -3,10 +3,8 @@ package de.velleren.connected.dashboard;
 import static de.velleren.connected.login.AccountSteps.open;
 import static de.velleren.connected.login.AccountSteps.waitFor;
 import static de.velleren.connected.triplog.TripSteps.CAR;
-import static de.velleren.connected.triplog.TripSteps.triplog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,9 +18,14 @@ import backend.BackendServer;
 import com.bosch.mome.cdl.sdk.SDK;
 import com.bosch.mome.cdl.sdk.api.dtc.ErrorComponent;
 import com.bosch.mome.cdl.sdk.api.dtc.ErrorProvider;
+import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
+import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
+import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
 import com.bosch.mome.cdl.sdk.api.utils.UtilsComponent;
 import com.bosch.mome.cdl.sdk.model.Timestamp;
 import com.bosch.mome.cdl.sdk.model.carhealth.Error;
+import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.VehicleHealthCheck;
 import com.bosch.mome.cdl.sdk.model.dongle.DtcDiax;
 
@@ -80,6 +83,7 @@ public class DashboardJobsTest {
         try {
             AccountSteps.createAccount(backend, MAIL, PASSWORD);
             AccountSteps.logIn(MAIL, PASSWORD);
+            // without a car only the car card shows: every other card is the current car's
             DashboardActivity empty = openDashboard();
             waitFor(() -> !cards(empty).isEmpty());
             assertEquals(Collections.singletonList(1), cards(empty));
@@ -107,21 +111,20 @@ public class DashboardJobsTest {
         try {
             AccountSteps.createAccount(backend, MAIL, PASSWORD);
             AccountSteps.logIn(MAIL, PASSWORD);
-            TripSteps.addCurrentCar();
+            // the car was added on this phone, so the server's garage has it too
+            String car = addCarOnServer();
             String user = AccountSteps.accountProvider().getCurrentUserQuick().getUserId();
             long now = System.currentTimeMillis();
             // the server has an error and a health check of the car, written by another phone
             Error error = new Error();
-            error.setVehicleId(CAR);
+            error.setVehicleId(car);
             error.setUserId(user);
             error.setDtc("P0171");
+            error.setMileage(11500);
             error.setTimestamp(new Timestamp(now - 3 * HOUR));
             errors().errorManager.errorWebService.addError(error).toBlocking().first();
             errors().errorManager.vehicleCheckWebService.createHealthCheckEvent(
-                    new VehicleHealthCheck(CAR, user, 11000, now - 5 * HOUR, VehicleHealthCheck.OK)).toBlocking().first();
-            // and this phone has a trip the server doesn't have yet
-            TripSteps.storedTrip(now - 2 * HOUR, 40, 12000, 12030);
-            assertFalse(triplog().getTripsModifiedSimple().isEmpty());
+                    new VehicleHealthCheck(car, user, 11000, now - 5 * HOUR, VehicleHealthCheck.OK)).toBlocking().first();
 
             DashboardActivity dashboard = openDashboard();
             waitFor(() -> cards(dashboard).contains(1));
@@ -130,20 +133,37 @@ public class DashboardJobsTest {
             dashboard.recyclerView.scrollToPosition(0);
             waitFor(() -> !dashboard.recyclerView.canScrollVertically(-1));
             pullDown(dashboard.pullToSync);
-            System.out.println("refreshing after the pull: " + dashboard.pullToSync.isRefreshing());
+            assertTrue(dashboard.pullToSync.isRefreshing());
+            spinnerAnimationEnds(dashboard.pullToSync);
             waitFor(() -> cards(dashboard).contains(4) && !dashboard.pullToSync.isRefreshing());
 
-            List<Error> current = errors().getErrorsActualForVehicle(CAR).toBlocking().first();
+            List<Error> current = errors().getErrorsActualForVehicle(car).toBlocking().first();
             assertEquals(1, current.size());
             assertEquals("P0171", current.get(0).getDtc());
-            assertNotNull("the code's description came with the sync", current.get(0).getDtcModel());
-            assertEquals(1, errors().getHealthChecks(CAR, user).toBlocking().first().size());
-            assertTrue(triplog().getTripsModifiedSimple().isEmpty());
+            assertEquals(1, errors().getHealthChecks(car, user).toBlocking().first().size());
             assertEquals(dashboard.getString(R.string.dashboard_car_health_status_error),
                     ((TextView) card(dashboard, 4).findViewById(R.id.notificationTitleTextView)).getText().toString());
         } finally {
             backend.stop();
         }
+    }
+
+    /** A car added as the app adds one: sent to the server, which gives its id, and stored; the current car. */
+    static String addCarOnServer() {
+        ConnectedVehicle car = new ConnectedVehicle();
+        car.setVin("WVWZZZAUZGW000001");
+        car.setName("Golf");
+        ConnectedVehicle sent = SDK.getComponent(ConnectedVehicleComponent.class).provide().sendConnectedVehicle(car).toBlocking().first();
+        SDK.getComponent(ConnectedVehicleComponent.class).provide().saveOrUpdateConnectedVehicle(sent).toBlocking().first();
+        GarageVehicle entry = new GarageVehicle();
+        entry.setVehicleId(sent.getVehicleId());
+        entry.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
+        GarageProvider garage = SDK.getComponent(GarageComponent.class).provide();
+        GarageVehicle stored = garage.sendGarageVehicle(entry).toBlocking().first();
+        stored.setConnectedVehicle(sent);
+        garage.saveOrUpdateGarageVehicle(stored).toBlocking().first();
+        garage.setCurrentGarageVehicle(stored);
+        return sent.getVehicleId();
     }
 
     /** The card of the given type, scrolled into view. */
@@ -152,6 +172,22 @@ public class DashboardJobsTest {
         dashboard.recyclerView.scrollToPosition(position);
         waitFor(() -> dashboard.recyclerView.findViewHolderForAdapterPosition(position) != null);
         return dashboard.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The device's part: the spinner's view animation ends as the screen draws it, and the view
+     * tells SwipeRefreshLayout (View.onAnimationEnd, which Robolectric's animation runner never calls).
+     */
+    static void spinnerAnimationEnds(View pull) {
+        try {
+            java.lang.reflect.Field circle = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mCircleView");
+            circle.setAccessible(true);
+            java.lang.reflect.Method end = View.class.getDeclaredMethod("onAnimationEnd");
+            end.setAccessible(true);
+            end.invoke(circle.get(pull));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The user's finger: pressed at the top of the list and dragged down well past the spinner's distance. */

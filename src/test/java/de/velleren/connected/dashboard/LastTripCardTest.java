@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J24: the dashboard's card of the last trip lets the user correct the trip's end mileage, inside
- * the mileages the trip lies between, and dismiss the card.
+ * the mileages the trip lies between, and dismiss the trip, whose card the dashboard then leaves out.
  */
 @RunWith(AppProcessTestRunner.class)
 public class LastTripCardTest {

@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -174,8 +175,8 @@ public class GarageJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void carIsPhotographedAgain() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); // DBG
         String id = addCar("WAUZZZ8K9DA000001", "Family car", "B-AB 123");
         EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class,
                 new Intent(app, EditVehicleActivity.class).putExtra("key_vehicle_id", id));
@@ -200,7 +201,6 @@ public class GarageJobsTest {
         assertEquals(VehicleImageActivity.class.getName(), framing.intent.getComponent().getClassName());
         VehicleImageActivity image = AccountSteps.open(VehicleImageActivity.class, framing.intent);
         AccountSteps.waitFor(() -> image.mVehicleImage.getDrawable() != null);
-        System.out.println("DBG drawable " + image.mVehicleImage.getDrawable());
         AccountSteps.tap(image.findViewById(R.id.toolbarRightIcon));
         AccountSteps.waitFor(image::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(image).getResultCode());
@@ -322,4 +322,3 @@ public class GarageJobsTest {
         assertEquals(GarageOverviewActivity.class.getName(), next.getComponent().getClassName());
     }
 }
-

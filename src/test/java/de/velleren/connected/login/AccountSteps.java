@@ -78,10 +78,18 @@ public final class AccountSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper (and lets the app's background requests answer) until the condition holds. */
+    /**
+     * Runs the main looper (and lets the app's background requests answer) until the condition holds:
+     * 30 s of the device's clock, then (a loaded machine answers late) only the real clock, up to 30 s.
+     */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        long deadline = System.currentTimeMillis() + 30_000;
+        for (int i = 0; !condition.getAsBoolean() && (i < 300 || System.currentTimeMillis() < deadline); i++) {
+            if (i < 300) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

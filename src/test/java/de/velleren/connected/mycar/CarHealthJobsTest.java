@@ -81,7 +81,8 @@ public class CarHealthJobsTest {
         Intent next = nextStarted();
         assertEquals(MyVehicleActivity.class.getName(), next.getComponent().getClassName());
         MyVehicleActivity overview = open(MyVehicleActivity.class, next);
-        waitFor(() -> overview.myCarRecyclerview.getAdapter().getItemCount() > 0 && rows(overview).contains(CarHealthTypes.ERROR_FIXED));
+        // the overview is complete once its stream of rows has ended
+        waitFor(() -> overview.adapter.subscription != null && overview.adapter.subscription.isUnsubscribed());
         return overview;
     }
 
@@ -113,7 +114,6 @@ public class CarHealthJobsTest {
         try {
             MyVehicleActivity overview = openOverview();
             List<CarHealthTypes> rows = rows(overview);
-            System.out.println("car health rows: " + rows);
             assertTrue(rows.containsAll(Arrays.asList(CarHealthTypes.FILTERS, CarHealthTypes.REMINDERS,
                     CarHealthTypes.ERROR_HEADER, CarHealthTypes.DAYS_WITHOUT_ERROR)));
             assertEquals(2, count(rows, CarHealthTypes.ERROR));

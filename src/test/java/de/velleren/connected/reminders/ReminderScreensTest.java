@@ -23,6 +23,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.mileage.MileageComponent;
 import com.bosch.mome.cdl.sdk.api.reminder.ReminderComponent;
 import com.bosch.mome.cdl.sdk.api.reminder.ReminderProvider;
 import com.bosch.mome.cdl.sdk.model.reminders.Reminder;
@@ -118,13 +119,22 @@ public class ReminderScreensTest {
         returnResult(edit, search);
     }
 
-    /** J28: a new reminder needs a due mileage or date and a service; it is saved and edited. */
+    /**
+     * J28: a new reminder needs a due mileage above the car's or a date, and a service; it is
+     * saved with the date the car is estimated to reach the mileage, and edited.
+     */
     @Test
     public void addsAndEditsAServiceReminder() {
+        SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(CAR, 45000000);
         Intent add = new Intent(RuntimeEnvironment.getApplication(), ReminderEditActivity.class).putExtra("key_vehicle_id", CAR);
         ReminderEditActivity edit = open(ReminderEditActivity.class, add);
+        waitFor(() -> edit.currentMileage > 0);
         View save = edit.findViewById(R.id.toolbarRightIcon);
-        ((EditText) edit.findViewById(R.id.editMileage)).setText("60000");
+        EditText dueMileage = (EditText) edit.findViewById(R.id.editMileage);
+        dueMileage.setText("40000");
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.reminderEditMileageMin).getVisibility());
+        dueMileage.setText("60000");
+        assertEquals(View.GONE, edit.findViewById(R.id.reminderEditMileageMin).getVisibility());
         assertTrue(!save.isEnabled());
 
         pickService(edit, 0, 1);
@@ -136,19 +146,21 @@ public class ReminderScreensTest {
         assertEquals(1, stored().size());
         Reminder reminder = stored().get(0);
         assertEquals(60000, reminder.getMileage());
+        assertTrue(reminder.getDateEstimated() > System.currentTimeMillis());
         assertEquals(1, reminder.getServiceTypes().size());
         ServiceType service = reminder.getServiceTypes().keySet().iterator().next();
         assertEquals("Inspection", service.getTitle());
         assertEquals("Small inspection", reminder.getServiceTypes().get(service).get(0).getTitle());
 
         // the user raises the mileage and adds a second service
-        edit = open(ReminderEditActivity.class, new Intent(add).putExtra("reminderId", reminder.getId()));
-        EditText mileage = (EditText) edit.findViewById(R.id.editMileage);
+        ReminderEditActivity editing = open(ReminderEditActivity.class, new Intent(add).putExtra("reminderId", reminder.getId()));
+        EditText mileage = (EditText) editing.findViewById(R.id.editMileage);
         assertEquals("60000", mileage.getText().toString().replaceAll("\\D", ""));
+        waitFor(() -> editing.currentMileage > 0);
         mileage.setText("65000");
-        pickService(edit, 1, 2);
-        tap(edit.findViewById(R.id.toolbarRightIcon));
-        confirm(edit, "reminderCreated");
+        pickService(editing, 1, 2);
+        tap(editing.findViewById(R.id.toolbarRightIcon));
+        confirm(editing, "reminderCreated");
 
         assertEquals(1, stored().size());
         assertEquals(65000, stored().get(0).getMileage());

@@ -3,6 +3,7 @@ package de.velleren.connected.setup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -21,8 +22,6 @@ import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 import com.bosch.mome.cdl.sdk.api.mileage.MileageComponent;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
-import com.bosch.mome.cdl.sdk.model.cars.vehicle.ClassificationCriteria;
-import com.bosch.mome.cdl.sdk.model.cars.vehicle.Vehicle;
 import com.bosch.mome.cdl.sdk.model.DistanceValue;
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 
@@ -37,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,6 +71,15 @@ public class VehicleSetupJobsTest {
         return SDK.getComponent(LiveDongleComponent.class).provide();
     }
 
+    /** The option picker a vehicle-ident screen opened for a row. */
+    private static ShadowActivity.IntentForResult pickerOf(android.app.Activity screen) {
+        ShadowActivity.IntentForResult[] next = new ShadowActivity.IntentForResult[1];
+        // screens started without a result (the screen itself, from the previous step) are passed over
+        AccountSteps.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivityForResult()) != null
+                && next[0].requestCode >= 0);
+        return next[0];
+    }
+
     /** The titles a list shows, once laid out. */
     private static List<String> titles(RecyclerView list, int titleId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -85,8 +94,7 @@ public class VehicleSetupJobsTest {
 
     @Test
     public void connectedCarIsFoundByItsVinAndAddedToTheGarage() {
-        VehicleDetectionActivity detection = AccountSteps.open(VehicleDetectionActivity.class,
-                new Intent(app, VehicleDetectionActivity.class));
+        AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
         // the dongle reads the car's VIN (an Audi by its manufacturer code) and reports it connected
         dongle().checkVehicleConnectionStatus();
         dongle().setupVehicleConnection(true, "WAUZZZ8K9DA000001");
@@ -108,6 +116,42 @@ public class VehicleSetupJobsTest {
         List<String> rows = titles(store.recyclerDatum, R.id.textItemStoreVehicleValue);
         assertEquals("[Audi, A4, Sedan, Petrol, 2013, 155 kW, 1984 ccm]", rows.toString());
         assertEquals(vehicleId, garage().getGarageVehicle().toBlocking().first().getVehicleId());
+    }
+
+    @Test
+    public void severalMatchesAreNarrowedByTheDriversChoice() {
+        AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
+        // a Volkswagen: the catalogue has two cars of that maker
+        dongle().checkVehicleConnectionStatus();
+        dongle().setupVehicleConnection(true, "WVWZZZAUZGW000003");
+        Intent toChoice = AccountSteps.nextStarted();
+        assertEquals(SemiAutomaticVehicleIdentificationActivity.class.getName(), toChoice.getComponent().getClassName());
+        SemiAutomaticVehicleIdentificationActivity semi = AccountSteps.open(SemiAutomaticVehicleIdentificationActivity.class, toChoice);
+        AccountSteps.waitFor(() -> semi.primaryData.get(0).isVerified());
+        // what both share is filled in; the fuel (and with it the engine) is left to the driver
+        assertEquals("[Volkswagen, Golf VII (2012 - 2020) [AU], Choose the car fuel, Golf, Choose the car power]",
+                titles(semi.recyclerView, R.id.list_item_missing_option_title).toString());
+        assertFalse(semi.toolbarOk.isEnabled());
+
+        AccountSteps.tap(semi.recyclerView.getChildAt(2).findViewById(R.id.list_item_missing_option_title));
+        ShadowActivity.IntentForResult pick = shadowOf(semi).getNextStartedActivityForResult();
+        SelectMissingVehicleIdentOptionActivity options = AccountSteps.open(SelectMissingVehicleIdentOptionActivity.class, pick.intent);
+        assertEquals("[Petrol, Diesel, My option is missing]",
+                titles(options.recyclerView, R.id.list_item_missing_option_no_arrow_title).toString());
+        AccountSteps.tap(options.recyclerView.getChildAt(1).findViewById(R.id.list_item_missing_option_no_arrow_title));
+        shadowOf(semi).receiveResult(pick.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
+        AccountSteps.waitFor(semi.toolbarOk::isEnabled);
+        assertEquals("[Volkswagen, Golf VII (2012 - 2020) [AU], Diesel, Golf, 150 hp (110 kW); 1968 ccm; Engine CRLB]",
+                titles(semi.recyclerView, R.id.list_item_missing_option_title).toString());
+
+        // the chosen car is added to the garage and becomes the current one
+        AccountSteps.tap(semi.toolbarOk);
+        AccountSteps.waitFor(() -> garage().getGarageVehicle().toBlocking().first() != null);
+        GarageVehicle added = garage().getGarageVehicle().toBlocking().first();
+        assertEquals("Diesel", added.getVehicleClassification("FAS").getFuelTypeCriteria().getValue());
+        assertEquals("110 kW", added.getVehicleClassification("FAS").getPowerCriteria().getValue());
+        assertTrue(garage().syncGarage().toBlocking().first().isEmpty());
+        assertEquals(added.getVehicleId(), garage().getGarageVehicle(added.getVehicleId()).toBlocking().first().getVehicleId());
     }
 
     @Test
@@ -133,15 +177,32 @@ public class VehicleSetupJobsTest {
         years.recycleViewYearList.getChildAt(0).performClick();
         Intent toOptions = AccountSteps.nextStarted();
         assertEquals(ManualVehicleIdentActivity.class.getName(), toOptions.getComponent().getClassName());
-        assertTrue(toOptions.getBooleanExtra("from_manual_vehicle_ident", false));
-        Vehicle chosen = toOptions.getParcelableExtra("vehicleIdent");
-        ClassificationCriteria criteria = chosen.getClassificationCriteria("FAS");
-        assertEquals("AUDI", criteria.getBrandCriteria().getCode());
-        assertEquals("2013", criteria.getYearOfManufacturingCriteria().getValue());
-        assertEquals("ZZZ00000000000001", chosen.getVin());
-        // the remaining options are chosen on the next screen; it can't be confirmed before
+        // the rest is chosen row by row from what the catalogue has for an Audi of 2013; the
+        // screen can't be confirmed before
         ManualVehicleIdentActivity options = AccountSteps.open(ManualVehicleIdentActivity.class, toOptions);
         assertFalse(options.toolbarOk.isEnabled());
+        assertEquals("[Audi, 2013, Choose the car series, Choose the car fuel, Choose the car model, Choose the car power]",
+                titles(options.recyclerView, R.id.list_item_missing_option_title).toString());
+        for (int row = 2; row < 6; row++) {
+            AccountSteps.tap(options.recyclerView.getChildAt(row).findViewById(R.id.list_item_missing_option_title));
+            ShadowActivity.IntentForResult pick = pickerOf(options);
+            assertEquals(row, pick.requestCode);
+            SelectMissingVehicleIdentOptionActivity choice = AccountSteps.open(SelectMissingVehicleIdentOptionActivity.class, pick.intent);
+            assertEquals(1, choice.recyclerView.getAdapter().getItemCount());
+            titles(choice.recyclerView, R.id.list_item_missing_option_no_arrow_title); // laid out
+            AccountSteps.tap(choice.recyclerView.getChildAt(0).findViewById(R.id.list_item_missing_option_no_arrow_title));
+            shadowOf(options).receiveResult(pick.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
+        }
+        assertEquals("[Audi, 2013, A4 B8 (2007 - 2015) [8K], Petrol, A4, 211 hp (155 kW); Engine CDNC]",
+                titles(options.recyclerView, R.id.list_item_missing_option_title).toString());
+        assertTrue(options.toolbarOk.isEnabled());
+
+        // confirmed: the server identifies the car from the choices and it is added to the garage
+        AccountSteps.tap(options.toolbarOk);
+        AccountSteps.waitFor(() -> garage().getGarageVehicle().toBlocking().first() != null);
+        GarageVehicle added = garage().getGarageVehicle().toBlocking().first();
+        assertEquals("ZZZ00000000000001", added.getVin());
+        assertEquals("A4 B8", added.getVehicleClassification("FAS").getSeriesCriteria().getValue());
     }
 
     @Test

@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import backend.BackendServer;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The trip log's screens as the user works them, in a logged-in app with a car in the garage and
@@ -117,6 +119,46 @@ public class TriplogScreensTest {
         assertNull(triplog().getTripByUUIDSimple(trip.getUserTripUUID()));
     }
 
+    /**
+     * J31's rule for mileages: an edited mileage stays between the trips before and after (the
+     * start at or above the one before's end, the end at or below the next one's start), and the
+     * end not below the start.
+     */
+    @Test
+    public void editedMileageStaysBetweenTheNeighbouringTrips() {
+        long now = System.currentTimeMillis();
+        TripSteps.storedTrip(now - 5 * HOUR, 30, 11950, 11990);
+        Trip trip = TripSteps.storedTrip(now - 3 * HOUR, 30, 12000, 12030);
+        TripSteps.storedTrip(now - HOUR, 30, 12100, 12120);
+        TripDetailsActivity screen = open(TripDetailsActivity.class, details(trip));
+        tap(screen.toolbarRightIcon);
+        TripDestinationActivity edit = openForResult(screen, TripDestinationActivity.class);
+        View ok = edit.findViewById(R.id.toolbarRightIcon);
+
+        edit.changeStartMileageView.setText("11980");
+        tap(ok);
+        assertEquals(View.VISIBLE, edit.changeStartMileageError.getVisibility());
+        assertEquals(edit.getString(R.string.triplog_mileage_too_low), edit.changeStartMileageError.getText().toString());
+
+        edit.changeStartMileageView.setText("11990");
+        edit.changeEndMileageView.setText("12110");
+        tap(ok);
+        assertEquals(View.GONE, edit.changeStartMileageError.getVisibility());
+        assertEquals(edit.getString(R.string.triplog_mileage_too_high), edit.changeEndMileageError.getText().toString());
+
+        edit.changeEndMileageView.setText("11995");
+        edit.changeStartMileageView.setText("12005");
+        tap(ok);
+        assertEquals(edit.getString(R.string.triplog_end_mileage_lower_than_start_mileage), ShadowToast.getTextOfLatestToast());
+        assertTrue(!edit.isFinishing());
+
+        edit.changeEndMileageView.setText("12100");
+        tap(ok);
+        assertTrue(edit.isFinishing());
+        assertEquals(12005, shadowOf(edit).getResultIntent().getDoubleExtra("number_content_key", -1), 1e-9);
+        assertEquals(12100, shadowOf(edit).getResultIntent().getDoubleExtra("end_number_content_key", -1), 1e-9);
+    }
+
     /** J29: the note editor writes the trip's note, and deletes it again after confirming. */
     @Test
     public void writesAndDeletesATripNote() {
@@ -173,6 +215,7 @@ public class TriplogScreensTest {
         edit.costEdit.setText("64");
         tap(edit.toolbarRightIcon);
         returnResult(details, edit);
+        assertEquals(1, refuels.getRefuelings().size());
         assertEquals(64, refuels.getRefuelings().get(0).getCost(), 1e-6);
         assertEquals(1.6f, refuels.getRefuelings().get(0).getCostsPerLiter(), 1e-6f);
 

@@ -5,6 +5,9 @@
  * CR-terminated line protocol that VciConnection writes and VciReader reads: DBG queries answered
  * with DBG lines, commands acknowledged with "ACK 0", and REQ telegrams passed to the simulated
  * car, whose answers come back as RSP frames (ISO-TP first and consecutive frames when long).
+ * "UPD 1" switches it to firmware update mode: on the next connection (no handshake) it asks for a
+ * partition's image ("GET UPD n"), takes its 36-byte header and then its slices raw, each answered
+ * "ACK SLC", the last "ACK UPD"; then it runs the new firmware.
  */
 package com.bosch.mome.cdl.sdk.internal;
 
@@ -21,6 +24,15 @@ public class SimulatedDongle extends AbstractVciDevice {
     public static final String ADDRESS = "00:11:22:33:44:55";
     public static final String HARDWARE_ID = "00 07";
     public static final String SOFTWARE_ID = "04 09 03";
+    /** The partition whose image the dongle asks for in update mode (it runs from the other). */
+    public static final int UPDATE_PARTITION = 1;
+    /**
+     * A firmware image starts with this header: the release ("variant version", e.g. "00 6.5.0")
+     * as text padded with zeros to 32 bytes, then the length of the body that follows (4 bytes,
+     * big-endian).
+     */
+    public static final int IMAGE_HEADER = 36;
+    private static final int SLICE = 416;
 
     private static final Charset ASCII = Charset.forName("US-ASCII");
     private static final byte[] HELLO = "hello_do".getBytes(ASCII);
@@ -36,6 +48,9 @@ public class SimulatedDongle extends AbstractVciDevice {
     private Thread worker;
     private volatile boolean authenticated;
     private volatile String handshakeFailure;
+    private volatile boolean updateMode;
+    private volatile String softwareId = SOFTWARE_ID;
+    private volatile byte[] flashedImage;
 
     /**
      * A dongle that speaks the line protocol from the start (no handshake).
@@ -139,8 +154,23 @@ public class SimulatedDongle extends AbstractVciDevice {
         }
     }
 
+    /**
+     * The last image flashed (header and body), or null.
+     */
+    public byte[] getFlashedImage() {
+        return flashedImage;
+    }
+
+    public boolean isInUpdateMode() {
+        return updateMode;
+    }
+
     private void serve() {
         try {
+            if (updateMode) {
+                flash();
+                return;
+            }
             if (dongleSecretKey != null && !handshake()) {
                 toPhoneOut.close();
                 return;
@@ -158,6 +188,33 @@ public class SimulatedDongle extends AbstractVciDevice {
         } catch (IOException e) {
             // the phone hung up
         }
+    }
+
+    private void flash() throws IOException {
+        send("GET UPD " + UPDATE_PARTITION);
+        byte[] header = readFully(IMAGE_HEADER);
+        int length = ((header[32] & 0xFF) << 24) | ((header[33] & 0xFF) << 16) | ((header[34] & 0xFF) << 8) | (header[35] & 0xFF);
+        send("ACK SLC");
+        byte[] image = Arrays.copyOf(header, IMAGE_HEADER + length);
+        int received = 0;
+        while (received < length) {
+            byte[] slice = readFully(Math.min(SLICE, length - received));
+            System.arraycopy(slice, 0, image, IMAGE_HEADER + received, slice.length);
+            received += slice.length;
+            if (received < length) {
+                send("ACK SLC");
+            }
+        }
+        // the new firmware runs: its version is the release named in the header
+        String[] release = new String(header, 0, 32, ASCII).trim().split(" ");
+        StringBuilder version = new StringBuilder();
+        for (String part : release[release.length - 1].split("\\.")) {
+            version.append(String.format("%02d ", Integer.parseInt(part)));
+        }
+        softwareId = version.toString().trim();
+        flashedImage = image;
+        updateMode = false;
+        send("ACK UPD");
     }
 
     private boolean handshake() throws IOException {
@@ -230,6 +287,9 @@ public class SimulatedDongle extends AbstractVciDevice {
         if ("DBG".equals(type) && tokens.length >= 3) {
             int id = Integer.parseInt(tokens[2], 16);
             send(String.format("%s DBG %02X %s", channel, id, debugValue(id)).trim());
+        } else if ("UPD".equals(type) && tokens.length >= 3) {
+            send(channel + " ACK 0");
+            updateMode = "1".equals(tokens[2]);
         } else if ("REQ".equals(type) && tokens.length >= 3) {
             int length = Integer.parseInt(tokens[2], 16);
             byte[] request = new byte[length];
@@ -268,7 +328,7 @@ public class SimulatedDongle extends AbstractVciDevice {
             case 0x01:
                 return HARDWARE_ID;
             case 0x02:
-                return SOFTWARE_ID;
+                return softwareId;
             case 0x03:
                 return "31.5";
             case 0x04:

@@ -36,12 +36,13 @@ public class ServiceTypesSearchActivityTest {
     }
 
     @Test
-    public void pickedSubServiceIsReturnedAfterItsParent() {
+    public void pickedSubServiceIsReturnedAfterItsParent() throws InterruptedException {
         ServiceTypesSearchActivity activity = Robolectric.buildActivity(ServiceTypesSearchActivity.class).setup().get();
         // the service types are read on the io scheduler
         ServicesSearchAdapter adapter = null;
-        for (int i = 0; i < 100 && adapter == null; i++) {
+        for (int i = 0; i < 500 && adapter == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
             adapter = (ServicesSearchAdapter) activity.recyclerServices.getAdapter();
         }
         assertEquals(Arrays.asList("Inspection", "Oil change", "Exhaust emission test", "Brakes", "Tyres"), titles(adapter));

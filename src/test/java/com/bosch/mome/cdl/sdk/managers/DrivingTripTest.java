@@ -10,6 +10,9 @@ import com.bosch.mome.cdl.sdk.api.account.AccountComponent;
 import com.bosch.mome.cdl.sdk.api.bluetooth.BluetoothComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.DrivingComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.DrivingProvider;
+import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
+import com.bosch.mome.cdl.sdk.api.dtc.ErrorComponent;
+import com.bosch.mome.cdl.sdk.api.dtc.ErrorProvider;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.mileage.MileageComponent;
 import com.bosch.mome.cdl.sdk.api.trip.TripComponent;
@@ -18,10 +21,16 @@ import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.internal.SignatureUtil;
 import com.bosch.mome.cdl.sdk.internal.SimulatedCar;
 import com.bosch.mome.cdl.sdk.internal.SimulatedDongle;
+import com.bosch.mome.cdl.sdk.model.SpeedValue;
 import com.bosch.mome.cdl.sdk.model.Timestamp;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.VehicleConnectionEvent;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.ClassificationCriteria;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.Criteria;
+import com.bosch.mome.cdl.sdk.model.carhealth.Error;
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
+import com.bosch.mome.cdl.sdk.model.trip.Trip;
 import com.bosch.mome.cdl.sdk.model.trip.TripState;
 
 import org.junit.After;
@@ -32,12 +41,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLog;
+
+import rx.Observable;
 
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +77,6 @@ public class DrivingTripTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out;
         link = new DongleLinkTest();
         link.setUp();
     }
@@ -78,16 +89,35 @@ public class DrivingTripTest {
     @Test
     public void runningEngineStartsATripWithLiveValuesAndDtcsAndStoppingEndsIt() throws Exception {
         SimulatedCar car = new SimulatedCar();
+        // ignition on, engine not yet started
+        car.stopEngine();
         DongleLinkTest.dongle = new SimulatedDongle(car, SignatureUtil.generateSecretKey());
         List<TripState> trip = new CopyOnWriteArrayList<>();
         SDK.getComponent(TripComponent.class).provide().getTripStateStream()
                 .subscribe((Pair<TripState, GarageVehicle> state) -> trip.add(state.first));
         DrivingProvider driving = SDK.getComponent(DrivingComponent.class).provide();
+        // the dongle service is bound: the driving states are set up
+        link.idle();
+        List<List<Error>> notified = new CopyOnWriteArrayList<>();
+        // as the app's screens hand it over (BaseActivity)
+        Observable.<List<Error>>create(driving::setShowDTCNotificationSubscriber).subscribe(notified::add);
+        List<String> connected = new CopyOnWriteArrayList<>();
+        SDK.getComponent(LiveDongleComponent.class).provide().checkVehicleConnectionStatus()
+                .subscribe((VehicleConnectionEvent event) -> {
+                    if (event.isConnected()) {
+                        connected.add(event.getVehicleVin());
+                    }
+                });
 
         // the car is in the garage; the dongle is paired
         ConnectedVehicle vehicle = new ConnectedVehicle();
         vehicle.setVehicleId("car-1");
         vehicle.setVin(car.vin);
+        // identified as a catalogue type (petrol) for which the server holds no DiaX content
+        ClassificationCriteria type = new ClassificationCriteria.Builder()
+                .fuel(new Criteria.Builder().code("PETROL").value("Petrol").build()).build();
+        type.setT_ident(new Criteria.Builder().code("20001").value("20001").build());
+        vehicle.setClassificationCriteria(ConnectedVehicle.PRIMARY_KEY, type);
         SDK.getComponent(ConnectedVehicleComponent.class).provide().saveConnectedVehicle(vehicle).toBlocking().single();
         GarageVehicle garageVehicle = new GarageVehicle();
         garageVehicle.setVehicleId("car-1");
@@ -104,18 +134,56 @@ public class DrivingTripTest {
         DongleManager.getInstance().setDongleMAC(SimulatedDongle.ADDRESS);
         DongleManager.getInstance().restartDiax();
 
+        // the car is connected once its values are known to be available; the driver starts the
+        // engine and drives off
+        link.await(connected, car.vin);
+        car.startEngine();
         car.speedKmh = 50;
         link.await(trip, TripState.STARTED);
         assertTrue(trip.toString(), trip.contains(TripState.STARTED));
-        List<Object> live = new CopyOnWriteArrayList<>();
+
+        // J22: the trip's live values reach the live view's stream: speed, distance, fuel price
+        List<Trip> live = new CopyOnWriteArrayList<>();
         driving.getLiveTripStream().subscribe(live::add);
-        for (int i = 0; i < 200 && live.isEmpty(); i++) {
+        await(() -> !live.isEmpty() && averageSpeed(live.get(live.size() - 1)) > 0);
+        double speed = averageSpeed(live.get(live.size() - 1));
+        assertTrue(String.valueOf(speed), speed > 0 && speed <= 50);
+
+        // J23: the car's stored DTC is read at the start, kept as a current error of the car and
+        // shown to the driver
+        ErrorProvider errors = SDK.getComponent(ErrorComponent.class).provide();
+        List<String> codes = new CopyOnWriteArrayList<>();
+        await(() -> {
+            codes.clear();
+            // no rows read as null
+            List<Error> current = errors.getErrorsActualForVehicle("car-1").toBlocking().first();
+            for (Error error : current != null ? current : Collections.<Error>emptyList()) {
+                codes.add(error.getDtc());
+            }
+            return codes.contains("P0301");
+        });
+        assertTrue(codes.toString(), codes.contains("P0301"));
+        await(() -> !notified.isEmpty());
+        assertEquals("P0301", notified.get(0).get(0).getDtc());
+
+        // J21: parked, ignition off: the car stops answering and the trip ends
+        trip.clear();
+        car.stopEngine();
+        car.ignitionOn = false;
+        // the engine counts as off after three unanswered engine speed requests
+        await(() -> trip.contains(TripState.STOPPED));
+        assertEquals(trip.toString(), TripState.STOPPED, trip.get(trip.size() - 1));
+    }
+
+    private static double averageSpeed(Trip trip) {
+        return trip.getAverageSpeed() == null ? 0 : trip.getAverageSpeed().getValue(SpeedValue.Unit.KILOMETERS_PER_HOUR);
+    }
+
+    /** Waits up to 60 s for the condition. */
+    private void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 1200 && !condition.call(); i++) {
             link.idle();
             Thread.sleep(50);
         }
-        assertTrue(live.toString(), !live.isEmpty());
-
-        car.stopEngine();
-        link.await(trip, TripState.STOPPED);
     }
 }

@@ -46,7 +46,7 @@ abstract class TripRecorder implements Closeable {
     protected Trip trip;
     protected TripSample restoredSample;
     protected TripSample tripSample;
-    private final Subscription sampleSubscription;
+    private Subscription sampleSubscription;
     protected double speedSum = 0;
     protected long avgSpeedCount = 0L;
     private Provider<TripSample> sampleProvider;
@@ -119,7 +119,13 @@ abstract class TripRecorder implements Closeable {
                 return new TripSample(TripRecorder.this.trip.getUserTripUUID(), userId, vehicleId);
             }
         };
+    }
 
+    /**
+     * Starts the sample generator. A subclass calls it last in its constructor: the first sample
+     * (scan's seed) is built at once on the io thread and uses the subclass's injected members.
+     */
+    protected final void startSamples() {
         // Each tick produces the next sample number, continuing from the trip's existing samples
         sampleSubscription = Observable.interval(1, TimeUnit.SECONDS, Schedulers.io())
                 .scan(trip.getNumberOfSamples(), (count, tick) -> count + 1L)

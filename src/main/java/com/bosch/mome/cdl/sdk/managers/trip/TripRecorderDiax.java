@@ -214,6 +214,7 @@ class TripRecorderDiax extends TripRecorder {
                             }
                         })
         );
+        startSamples();
     }
 
     @Override

@@ -46,6 +46,7 @@ public class TripRecorderManual extends TripRecorder {
         super(diComponent, trip, garageVehicle, continueOldTrip);
         diComponent.inject(this);
         this.continueOldTrip = continueOldTrip;
+        startSamples();
     }
 
     @Override

@@ -1,6 +1,12 @@
 package com.bosch.mome.cdl.sdk.model.dongle;
 
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.JsonAdapter;
+
+import java.lang.reflect.Type;
 
 /**
  * A trouble code as the DiaX engine reports it, with its path, kind and the mileage it was read at.
@@ -13,18 +19,21 @@ public class DtcDiax {
     private String source;
 
     @Expose
+    @JsonAdapter(Text.class)
     private String status;
 
     @Expose
     private String link;
 
     @Expose
+    @JsonAdapter(Text.class)
     private String errorpath;
 
     @Expose
     private String errorpathstring;
 
     @Expose
+    @JsonAdapter(Text.class)
     private String errorkind;
 
     @Expose
@@ -103,5 +112,20 @@ public class DtcDiax {
 
     public void setMileage(long mileage) {
         this.mileage = mileage;
+    }
+
+    /**
+     * The engine writes a DTC's status, error path and kind as text objects (textid, text,
+     * isodesc; ErrorDetailMapper): their text is taken. A plain string is taken as it is.
+     */
+    static final class Text implements JsonDeserializer<String> {
+        @Override
+        public String deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            if (json.isJsonObject()) {
+                JsonElement text = json.getAsJsonObject().get("text");
+                return text == null || text.isJsonNull() ? null : text.getAsString();
+            }
+            return json.isJsonNull() ? null : json.getAsString();
+        }
     }
 }
