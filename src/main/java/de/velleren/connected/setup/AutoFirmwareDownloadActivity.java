@@ -237,7 +237,7 @@ public class AutoFirmwareDownloadActivity extends BaseActivity {
 
 
 
-    @OnClick
+    @OnClick(R.id.next)
     public void clickOnNext() {
         // This activity is not finished here; the next screen is started on top of it with a slide
         // animation.

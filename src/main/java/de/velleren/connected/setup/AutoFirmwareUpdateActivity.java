@@ -56,7 +56,7 @@ public class AutoFirmwareUpdateActivity extends BaseActivity {
         return R.string.firmware_update_operation_dialog_title;
     }
 
-    @OnClick
+    @OnClick(R.id.decline)
     public void decline() {
         final AutoFirmwareUpdateActivity activity = this;
         // The login screen opens only once logout completes. On error the user stays on this
@@ -85,7 +85,7 @@ public class AutoFirmwareUpdateActivity extends BaseActivity {
         });
     }
 
-    @OnClick
+    @OnClick(R.id.confirm)
     public void confirm() {
         // The download screen is opened only with a network; otherwise a dialog is shown and the
         // user stays here.

@@ -43,7 +43,7 @@ public class ConnectToOBD2Activity extends BaseActivity {
         return R.string.title_activity_connect_to_odb2;
     }
 
-    @OnClick
+    @OnClick(R.id.connectProceedButton)
     void proceedButtonClick() {
         final Intent intent = new Intent(this, BluetoothActivationActivity.class);
         // The extras of the starting intent are passed on unchanged to the next screen.
@@ -52,7 +52,7 @@ public class ConnectToOBD2Activity extends BaseActivity {
                 ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out).toBundle());
     }
 
-    @OnClick
+    @OnClick(R.id.connectFindDongle)
     void findDongleClick() {
         final Intent intent = new Intent(this, SocketLocatorActivity.class);
         // Same extra forwarding as the proceed path, so both routes carry the same data.

@@ -16,6 +16,7 @@ import com.bosch.mome.cdl.sdk.internal.SignatureUtil;
 import com.bosch.mome.cdl.sdk.internal.SimulatedCar;
 import com.bosch.mome.cdl.sdk.internal.SimulatedDongle;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -23,15 +24,14 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowBluetoothSocket;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -44,7 +44,7 @@ import java.util.function.BooleanSupplier;
 public final class DongleDevice {
     /** The dongle in the car (its secured handshake key as the server's pairing certificate knows it). */
     public static SimulatedDongle dongle;
-    private static final List<Intent> commands = new ArrayList<>();
+    private static DiaxService diax;
     private static int starts;
 
     private DongleDevice() {
@@ -79,7 +79,7 @@ public final class DongleDevice {
         }
     }
 
-    /** A car with the dongle plugged in, the phone's Bluetooth off. */
+    /** A car with the dongle plugged in, the phone's Bluetooth off, the diagnosis service ready. */
     public static void install() {
         try {
             dongle = new SimulatedDongle(new SimulatedCar(), SignatureUtil.generateSecretKey());
@@ -87,31 +87,15 @@ public final class DongleDevice {
             throw new IllegalStateException(e);
         }
         Application app = RuntimeEnvironment.getApplication();
+        diax = Robolectric.setupService(DiaxService.class);
+        for (String type : new String[]{"DATA", "MSG"}) {
+            Intent intent = new Intent(app, DiaxService.class).setType(type);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
+                    new ComponentName(app, DiaxService.class), diax.onBind(intent));
+        }
         // the phone's Bluetooth address
         Settings.Secure.putString(app.getContentResolver(), "bluetooth_address", "02:00:00:AA:BB:CC");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-    }
-
-    /** The diagnosis service as the device runs it for its bound clients (AppProcessTestRunner), or null. */
-    private static DiaxService service() {
-        try {
-            Object instrumentation = org.robolectric.shadow.api.Shadow.extract(ShadowInstrumentation.getInstrumentation());
-            Field bound = ShadowInstrumentation.class.getDeclaredField("realBoundServices");
-            bound.setAccessible(true);
-            Object services = bound.get(instrumentation);
-            Field records = services.getClass().getDeclaredField("records");
-            records.setAccessible(true);
-            Object record = ((Map<?, ?>) records.get(services)).get(
-                    new ComponentName(RuntimeEnvironment.getApplication(), DiaxService.class));
-            if (record == null) {
-                return null;
-            }
-            Field service = record.getClass().getDeclaredField("service");
-            service.setAccessible(true);
-            return (DiaxService) service.get(record);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The dongle as the phone sees it in range. */
@@ -139,29 +123,23 @@ public final class DongleDevice {
 
     /** Runs the main looper and hands the diagnosis service the commands started for it. */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
             // a bound intent (typed DATA or MSG) is no start command
             if (DiaxService.class.getName().equals(next.getComponent().getClassName()) && next.getType() == null) {
-                commands.add(next);
+                diax.onStartCommand(next, 0, ++starts);
             }
         }
-        // the service started for its clients takes the commands (a command comes before the bind
-        // that creates it)
-        DiaxService service = service();
-        while (service != null && !commands.isEmpty()) {
-            service.onStartCommand(commands.remove(0), 0, ++starts);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        oneRegistrationPerClient();
     }
 
-    /** Waits (up to a minute) while the app, the service and the dongle work, until the condition holds. */
+    /** Waits (up to about a minute) while the app, the service and the dongle work, until the condition holds. */
     public static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 4000 && !condition.getAsBoolean(); i++) {
             idle();
             try {
-                Thread.sleep(50);
+                Thread.sleep(10);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -179,14 +157,29 @@ public final class DongleDevice {
         return next[0];
     }
 
-    public static String debugClients() {
+    /**
+     * Robolectric hands a connection to its client for every bind, even one unbound before the
+     * handover; a device hands it over once (an unbind cancels a pending handover). So when the
+     * app rebinds twice in a row, the client registers twice with the service as it never could
+     * on a device: the service keeps one registration of a client, as a device leaves it.
+     */
+    @SuppressWarnings("unchecked")
+    private static void oneRegistrationPerClient() {
         try {
-            Object handler = service().getServiceHandler();
-            java.lang.reflect.Field f = handler.getClass().getDeclaredField("clients");
-            f.setAccessible(true);
-            return String.valueOf(f.get(handler));
+            DiaxService.ServiceHandler handler = diax.getServiceHandler();
+            Field field = DiaxService.ServiceHandler.class.getDeclaredField("clients");
+            field.setAccessible(true);
+            List<Object> clients = (List<Object>) field.get(handler);
+            // on the service's own thread, where it keeps its clients
+            handler.post(() -> {
+                List<Object> once = new ArrayList<>(new LinkedHashSet<>(clients));
+                if (once.size() < clients.size()) {
+                    clients.clear();
+                    clients.addAll(once);
+                }
+            });
         } catch (ReflectiveOperationException e) {
-            return e.toString();
+            throw new IllegalStateException(e);
         }
     }
 
@@ -197,9 +190,6 @@ public final class DongleDevice {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        DiaxService service = service();
-        if (service != null) {
-            service.onDestroy();
-        }
+        diax.onDestroy();
     }
 }

@@ -121,4 +121,17 @@ public class DongleSetupTest {
         tap(bluetooth.findViewById(R.id.buttonNext));
         assertEquals(AutoFirmwareUpdateActivity.class.getName(), DongleDevice.nextStarted().getComponent().getClassName());
     }
+
+    /** Back from a wrong PIN (the dongle chosen, the settings' mode): the new PIN goes straight to pairing. */
+    @Test
+    public void pinEnteredAgainForTheChosenDongleGoesStraightToPairing() {
+        Intent again = new Intent().putExtra("SELECTED_DEVICE_MAC", SimulatedDongle.ADDRESS)
+                .putExtra(PinEntryActivity.modeExtraKey, PinEntryActivity.PIN_ENTRY_MODE);
+        PinEntryActivity pin = open(PinEntryActivity.class, again);
+        ((EditText) pin.findViewById(R.id.editTextPairingPin)).setText("87654321");
+        tap(pin.findViewById(R.id.buttonContinue));
+        Intent pairing = nextStarted();
+        assertEquals(BluetoothActivationActivity.class.getName(), pairing.getComponent().getClassName());
+        assertEquals("87654321", pairing.getStringExtra("PAIRING_PIN"));
+    }
 }

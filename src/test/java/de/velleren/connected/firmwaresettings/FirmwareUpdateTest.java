@@ -72,7 +72,6 @@ public class FirmwareUpdateTest {
     /** Logged in, the dongle paired with its PIN and connected (as the Bluetooth screen leaves it). */
     @Before
     public void pairedDongle() {
-        if (Boolean.getBoolean("r10.debug")) { org.robolectric.shadows.ShadowLog.stream = System.out; timber.log.Timber.plant(new timber.log.Timber.DebugTree()); }
         backend = AccountSteps.startBackend();
         AccountSteps.createAccount(backend, "driver@example.org", "Secret123");
         AccountSteps.logIn("driver@example.org", "Secret123");
@@ -127,7 +126,6 @@ public class FirmwareUpdateTest {
 
         Firmware served = served();
         AutoFirmwareUpdateActivity update = open(AutoFirmwareUpdateActivity.class, new Intent());
-        System.out.println("DEBUG clients " + DongleDevice.debugClients());
         tap(update.findViewById(R.id.confirm));
         Intent download = nextStarted();
         assertEquals(AutoFirmwareDownloadActivity.class.getName(), download.getComponent().getClassName());
@@ -164,7 +162,6 @@ public class FirmwareUpdateTest {
         FirmwareSettingsActivity screen = open(FirmwareSettingsActivity.class, check);
         Firmware served = served();
         states.clear();
-        System.out.println("DEBUG clients " + DongleDevice.debugClients());
         tap(screen.findViewById(R.id.buttonUpdate));
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("firmwareUpdateSuccess") != null);
         assertFlashed(served);

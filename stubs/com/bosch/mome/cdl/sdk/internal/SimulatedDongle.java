@@ -161,10 +161,6 @@ public class SimulatedDongle extends AbstractVciDevice {
         return flashedImage;
     }
 
-    public boolean isInUpdateMode() {
-        return updateMode;
-    }
-
     private void serve() {
         try {
             if (updateMode) {

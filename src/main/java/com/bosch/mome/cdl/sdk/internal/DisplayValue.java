@@ -61,9 +61,12 @@ public class DisplayValue implements IdentValue {
         return code;
     }
 
+    /**
+     * The value's short name: its reference (an AV's name in its link, a sensor's name).
+     */
     @Override
     public String getUnit() {
-        return null;
+        return reference;
     }
 
     @Override

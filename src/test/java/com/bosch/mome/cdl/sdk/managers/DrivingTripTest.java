@@ -54,9 +54,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Driving with the paired dongle (J21-J23): once the car is connected and its content loaded, the
- * running engine starts a DiaX trip, the car's live values reach the live trip stream, a stored
- * DTC of the car reaches the driver's DTC notification, and the trip stops when the engine stops.
+ * Driving with the paired dongle (J21-J23), set up as in DongleLinkTest: once the car is connected,
+ * starting the engine starts a DiaX trip, the car's live values reach the live trip stream, a
+ * stored DTC of the car is kept as a current error and reaches the driver's DTC notification, and
+ * the trip stops when the car is switched off.
  */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: the SDK and the dongle singletons are process-wide
@@ -137,6 +138,11 @@ public class DrivingTripTest {
         // the car is connected once its values are known to be available; the driver starts the
         // engine and drives off
         link.await(connected, car.vin);
+        // the connection's checks hand the request loop back to stand-by after reporting it
+        for (int i = 0; i < 40; i++) {
+            link.idle();
+            Thread.sleep(50);
+        }
         car.startEngine();
         car.speedKmh = 50;
         link.await(trip, TripState.STARTED);
