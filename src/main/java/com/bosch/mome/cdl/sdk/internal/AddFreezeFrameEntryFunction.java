@@ -25,6 +25,14 @@ public class AddFreezeFrameEntryFunction extends ContextFunction {
 		if (args == null || args.size() < 2 || args.size() > 3) {
 			throw new ArgumentException("Expected two or three arguments");
 		}
+		add(context, config, args.get(0).asString(), args.get(1).asString(),
+				args.size() == 3 ? args.get(2).asString() : null);
+		return new Value2("");
+	}
+
+	/** Adds name, value and unit (none when null) as texts to the first freeze frame in "ffList". */
+	static void add(ServiceContext context, ConfigProvider config, String nameText, String valueText,
+			String unitText) {
 		List<ServiceCallInfo> ffList;
 		// As in addFFEntryFFAVs, the list must already hold an entry; it is not stored back.
 		if (context.getState().variables.get("ffList") instanceof List) {
@@ -34,11 +42,10 @@ public class AddFreezeFrameEntryFunction extends ContextFunction {
 		}
 
 		DiagnosticDataSource channel = context.getConfig().getChannel();
-		DisplayValue name = TextFactory.createValue(config, channel, args.get(0).asString());
-		DisplayValue value = TextFactory.createValue(config, channel, args.get(1).asString());
-		DisplayValue unit = args.size() == 3 ? TextFactory.createValue(config, channel, args.get(2).asString()) : null;
+		DisplayValue name = TextFactory.createValue(config, channel, nameText);
+		DisplayValue value = TextFactory.createValue(config, channel, valueText);
+		DisplayValue unit = unitText != null ? TextFactory.createValue(config, channel, unitText) : null;
 
 		ffList.get(0).getServiceCalls().add(new SignalMapping(name, value, unit, null));
-		return new Value2("");
 	}
 }

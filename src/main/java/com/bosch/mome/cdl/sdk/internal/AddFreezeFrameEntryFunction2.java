@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import lombok.SneakyThrows;
@@ -26,22 +25,10 @@ public class AddFreezeFrameEntryFunction2 extends ContextFunction {
 		if (!args.get(3).asBoolean()) {
 			return new Value2("");
 		}
-		List<ServiceCallInfo> ffList;
-		if (context.getState().variables.get("ffList") instanceof List) {
-			ffList = (List<ServiceCallInfo>) context.getState().variables.get("ffList");
-		} else {
-			ffList = new ArrayList<ServiceCallInfo>();
-		}
-
-		DiagnosticDataSource channel = context.getConfig().getChannel();
-		DisplayValue name = TextFactory.createValue(null, channel, args.get(0).asString());
-		DisplayValue value = TextFactory.createValue(null, channel, args.get(1).asString());
 		String unitText = args.get(2).asString();
 		// An empty unit shows no unit.
-		DisplayValue unit = (unitText == null || unitText.length() == 0) ? null
-				: TextFactory.createValue(null, channel, unitText);
-
-		ffList.get(0).getServiceCalls().add(new SignalMapping(name, value, unit, null));
+		AddFreezeFrameEntryFunction.add(context, null, args.get(0).asString(), args.get(1).asString(),
+				(unitText == null || unitText.length() == 0) ? null : unitText);
 		return new Value2("");
 	}
 }
