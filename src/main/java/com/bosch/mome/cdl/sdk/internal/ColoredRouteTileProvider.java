@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import com.bosch.mome.cdl.sdk.api.ITile;
 import com.bosch.mome.cdl.sdk.managers.maps.MapManager;
+import com.bosch.mome.cdl.sdk.managers.services.databaseservice.TripDatabaseService;
 import com.bosch.mome.cdl.sdk.model.flatc.FlatGps;
 import com.bosch.mome.cdl.sdk.model.flatc.FlatGpsList;
 import com.bosch.mome.cdl.sdk.model.trip.Bounds;
@@ -109,22 +110,7 @@ public class ColoredRouteTileProvider implements TileProvider, ITile {
      */
     @Override
     public List<Gps> getCorners(boolean onlyDongleSpeed) {
-        final List<Gps> corners = new ArrayList<>(4);
-        if (points.isEmpty()) {
-            return corners;
-        }
-        Gps south = points.get(0), north = south, west = south, east = south;
-        for (Gps gps : points) {
-            if (gps.getLatitude() < south.getLatitude()) south = gps;
-            if (gps.getLatitude() > north.getLatitude()) north = gps;
-            if (gps.getLongitude() < west.getLongitude()) west = gps;
-            if (gps.getLongitude() > east.getLongitude()) east = gps;
-        }
-        corners.add(south);
-        corners.add(north);
-        corners.add(west);
-        corners.add(east);
-        return corners;
+        return TripDatabaseService.getCorners(points);
     }
 
     /**

@@ -2,9 +2,9 @@ package com.bosch.mome.cdl.sdk.internal;
 
 public class DdoClassRegistry implements DdoClassLookup {
     /**
-     * Maps a numeric class id to the class that holds that kind of record. Ids run from 0 to 216
+     * Maps a numeric class id to the class that holds that kind of record. Ids run from 0 to 214
      * with no gaps, and each id returns exactly one class. Renumbering an existing case changes
-     * which class every caller gets for that id, so a new class takes the next free number, 217,
+     * which class every caller gets for that id, so a new class takes the next free number, 215,
      * rather than reusing or shifting one.
      */
     public Class<? extends DdoSerializable> getClassById(int classId) throws DdoClassNotFoundException {
@@ -675,15 +675,8 @@ public class DdoClassRegistry implements DdoClassLookup {
             case 214: {
                 return DescribedName.class;
             }
-            // The generic OBD II database's records (obd2_pidlist rows read by Obd2Database).
-            case 215: {
-                return DdoPidDescription.class;
-            }
-            case 216: {
-                return PidFormulaData.class;
-            }
         }
-        // Any id below 0 or above 216 ends here; the message carries the id so the unknown value
+        // Any id below 0 or above 214 ends here; the message carries the id so the unknown value
         // can be traced.
         throw new DdoClassNotFoundException(
                 "Could not find DDO class " + classId + " in SerializerRegistry");

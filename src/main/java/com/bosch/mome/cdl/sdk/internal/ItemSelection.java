@@ -106,7 +106,7 @@ public class ItemSelection extends AbstractMessage
 
 
 	
-	@Override	public <T> T execute(LinkTermVisitor<T> v) throws ArgumentException
+	@Override	public <T> T execute(ResponseVisitor<T> v) throws ArgumentException
 	{
 		return v.resolveSelectionIndex(this);
 	}

@@ -9,7 +9,6 @@ import android.bluetooth.BluetoothGattService;
 import com.bosch.mome.cdl.sdk.internal.LogSink.LogLevel;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
@@ -18,19 +17,14 @@ import java.io.OutputStream;
  * GattInputStream, and receives on its RX characteristic, written in chunks of 20 bytes.
  */
 @TargetApi(21)
-public class LeDongleConnection extends AbstractVciDevice {
+public class LeDongleConnection extends DongleConnection {
 
     private static final int CHUNK = 20;
 
-    private final BluetoothDevice device;
-    private final LogSink logSink;
     private final BtLeService service = BtLeService.getInstance();
-    private GattInputStream inputStream;
-    private OutputStream outputStream;
 
     public LeDongleConnection(BluetoothDevice device, LogSink logSink) {
-        this.device = device;
-        this.logSink = logSink;
+        super(device, logSink);
     }
 
     @Override
@@ -62,8 +56,8 @@ public class LeDongleConnection extends AbstractVciDevice {
             if (tx == null || rx == null) {
                 throw new IOException("Serial port characteristics not found");
             }
-            inputStream = new GattInputStream();
-            service.inputStream = inputStream;
+            service.inputStream = new GattInputStream();
+            inputStream = service.inputStream;
             service.setIndication(tx, true);
             outputStream = new OutputStream() {
                 @Override
@@ -87,7 +81,7 @@ public class LeDongleConnection extends AbstractVciDevice {
                     }
                 }
             };
-            logSink(LogLevel.DEBUG, "Connected GATT to " + device.getAddress());
+            log(LogLevel.DEBUG, "Connected GATT to " + device.getAddress());
         } catch (IOException | SecurityException e) {
             disconnect();
             throw new ConnectionException("Could not connect to " + device.getAddress(), e);
@@ -98,7 +92,7 @@ public class LeDongleConnection extends AbstractVciDevice {
     public synchronized void disconnect() {
         outputStream = null;
         if (inputStream != null) {
-            inputStream.buffer.add(-1);
+            ((GattInputStream) inputStream).buffer.add(-1);
             inputStream = null;
         }
         service.inputStream = null;
@@ -107,35 +101,14 @@ public class LeDongleConnection extends AbstractVciDevice {
             try {
                 service.disconnect2();
             } catch (IOException e) {
-                logSink(LogLevel.WARNING, "GATT disconnect failed: " + e.getMessage());
+                log(LogLevel.WARNING, "GATT disconnect failed: " + e.getMessage());
             }
             service.close2();
         }
     }
 
     @Override
-    public InputStream getInputStream() {
-        return inputStream;
-    }
-
-    @Override
-    public OutputStream getOutputStream() {
-        return outputStream;
-    }
-
-    @Override
     public DeviceInfo.ConnectionType getProtocolType() {
         return DeviceInfo.ConnectionType.BLUETOOTH_LE;
-    }
-
-    @Override
-    public String getAddress() {
-        return device.getAddress();
-    }
-
-    private void logSink(LogLevel level, String message) {
-        if (logSink != null) {
-            logSink.log(level, message);
-        }
     }
 }

@@ -13,7 +13,7 @@ import lombok.SneakyThrows;
 /**
  * Actual implementation to resolve cdl data, like e.g. value links
  */
-public class LinkTermResolver implements LinkTermVisitor {
+public class LinkTermResolver implements ResponseVisitor {
    
    
    /**

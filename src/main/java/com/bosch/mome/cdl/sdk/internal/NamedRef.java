@@ -55,7 +55,7 @@ public class NamedRef extends AbstractMessage {
 	}
 
 	@Override
-	public <T> T execute(LinkTermVisitor<T> visitor) throws ArgumentException {
+	public <T> T execute(ResponseVisitor<T> visitor) throws ArgumentException {
 		return visitor.resolveActuatorParameter(this);
 	}
 }

@@ -255,7 +255,7 @@ public class Obd2Database implements DiagnosticSession2 {
             if (data == null) {
                 return null;
             }
-            return new MsgPackDeserializer(data, SharedStore.getInstance()).deserialize(cls);
+            return Obd2DatabaseUtil.decodeDdo(data, cls);
         } finally {
             PerfLog.perfStop("obd2db.deserializeBlobFromResultSet");
         }

@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * NodeReader of specific resources, e.g. SQL property file
+ * Deserializer of specific resources, e.g. SQL property file
  */
 public final class Obd2DatabaseUtil {
 

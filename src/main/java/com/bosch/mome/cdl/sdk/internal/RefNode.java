@@ -8,7 +8,7 @@ public class RefNode extends StringValue {
 	DtcFilter payload;
 
 	@Override
-	public <T> T execute(LinkTermVisitor<T> visitor) throws ArgumentException {
+	public <T> T execute(ResponseVisitor<T> visitor) throws ArgumentException {
 		return visitor.resolveArrayAssignment(this);
 	}
 

@@ -1,25 +1,30 @@
 package com.bosch.mome.cdl.sdk.internal;
 
+/**
+ * Resolves the terms of a link (coding, selection, service and stored values); each term hands
+ * itself to the resolve method for its kind. A null result means the term waits for another one.
+ */
 public interface ResponseVisitor<T> {
 
-    T visit(StringNode entry);
+    T resolveVariable(StringNode entry);
 
-    T visit(StringValue text);
+    T resolveSimpleValue(StringValue text);
 
-    T visit(RefNode ref) throws ModelException;
+    T resolveArrayAssignment(RefNode ref) throws ArgumentException;
 
-    T visit(ThreeKeyRecord ref) throws ModelException;
+    T resolveServiceParameter(ThreeKeyRecord ref) throws ArgumentException;
 
-    T visit(SelectionCommand selectionCommand) throws ModelException, ModelRuntimeException, StepException,
-        AccessException, InterruptedException;
+    T resolveCodingLink(SelectionCommand selectionCommand) throws ArgumentException, ZengineException,
+        ConnectionException, FunctionException, InterruptedException;
 
-    T visit(ValueNode node) throws ModelException, ModelRuntimeException, StepException, InterruptedException;
+    T resolveActualValue(ValueNode node) throws ArgumentException, ZengineException, ConnectionException,
+        InterruptedException;
 
-    T visit(NamedRef named) throws ModelException;
+    T resolveActuatorParameter(NamedRef named) throws ArgumentException;
 
-    T visit(ItemSelection node) throws ModelException;
+    T resolveSelectionIndex(ItemSelection node) throws ArgumentException;
 
-    T visit(TextNode node);
+    T resolveStoredValue(TextNode node);
 
-    T visit(VisitableNode node) throws ModelException;
+    T resolveServiceFunctionParameter(VisitableNode node) throws ArgumentException;
 }

@@ -87,7 +87,7 @@ public class SelectionCommand extends AbstractMessage {
 	}
 
 	@Override
-	public <T> T execute(LinkTermVisitor<T> visitor)
+	public <T> T execute(ResponseVisitor<T> visitor)
 			throws ArgumentException, ZengineException, ConnectionException,
 			FunctionException, InterruptedException {
 		// Hands this record to the visitor's overload for SelectionCommand.

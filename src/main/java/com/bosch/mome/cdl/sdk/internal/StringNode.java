@@ -58,7 +58,7 @@ public class StringNode extends AbstractMessage {
 	}
 	
 	@Override
-	public <T> T execute(LinkTermVisitor<T> visitor) {
+	public <T> T execute(ResponseVisitor<T> visitor) {
 		return visitor.resolveVariable(this);
 	}
 

@@ -41,7 +41,7 @@ public class StringValue extends AbstractMessage {
     }
 
     @Override
-    public <T> T execute(final LinkTermVisitor<T> visitor)
+    public <T> T execute(final ResponseVisitor<T> visitor)
             throws ArgumentException {
         // Double dispatch: the visitor picks its StringValue overload.
         return visitor.resolveSimpleValue(this);

@@ -4,5 +4,5 @@ public interface TaskRunner {
     /**
      * Runs the visitor and returns its result. The declared checked exceptions reach the caller.
      */
-    public <T> T execute(LinkTermVisitor<T> task) throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException;
+    public <T> T execute(ResponseVisitor<T> task) throws ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException;
 }

@@ -7,7 +7,7 @@ public class TextNode extends AbstractMessage {
 	String text;
 
 	@Override
-	public <T> T execute(LinkTermVisitor<T> visitor) {
+	public <T> T execute(ResponseVisitor<T> visitor) {
 		return visitor.resolveStoredValue(this);
 	}
 

@@ -84,7 +84,7 @@ public class ThreeKeyRecord extends AbstractMessage {
 	}
 
 	@Override
-	public <T> T execute(LinkTermVisitor<T> visitor) throws ArgumentException {
+	public <T> T execute(ResponseVisitor<T> visitor) throws ArgumentException {
 		return visitor.resolveServiceParameter(this);
 	}
 

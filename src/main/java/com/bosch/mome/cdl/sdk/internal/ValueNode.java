@@ -31,7 +31,7 @@ public class ValueNode extends AbstractMessage {
 	}
 
 	@Override
-	public <T> T execute(LinkTermVisitor<T> visitor) throws ArgumentException,
+	public <T> T execute(ResponseVisitor<T> visitor) throws ArgumentException,
 			ZengineException, ConnectionException, InterruptedException {
 		return visitor.resolveActualValue(this);
 	}

@@ -189,12 +189,15 @@ public class TripDatabaseService extends BaseDatabaseService implements Serializ
         return DBTripSample.getGpsPoints(getDatabase(), tripUuid, false, null);
     }
 
-    /**
-     * The southern-, northern-, western- and easternmost points of the trip, in that order; empty
-     * when the trip has no GPS point.
-     */
     public final List<Gps> getCornersOfTrip(String tripUuid, boolean withDongleSpeeds) {
-        List<Gps> points = DBTripSample.getGpsPoints(getDatabase(), tripUuid, withDongleSpeeds, null);
+        return getCorners(DBTripSample.getGpsPoints(getDatabase(), tripUuid, withDongleSpeeds, null));
+    }
+
+    /**
+     * The southern-, northern-, western- and easternmost points, in that order; empty when there
+     * is no point.
+     */
+    public static List<Gps> getCorners(List<Gps> points) {
         List<Gps> corners = new ArrayList<>(4);
         if (points.isEmpty()) {
             return corners;
