@@ -125,8 +125,8 @@ public final class DashboardAdapter extends RecyclerView.Adapter<BaseDashboardVi
         this.itemsProvider = elementsProvider;
         this.viewHolderBuilder = viewHolderBuilder;
         // Items are produced on the io scheduler and delivered on the main thread with an
-        // RxRingBuffer.SIZE buffer, so list changes and notify calls run on the UI thread. This
-        // stream never removes items; an invisible item is simply ignored.
+        // RxRingBuffer.SIZE buffer, so list changes and notify calls run on the UI thread. An
+        // invisible item removes the card of its type, if there is one.
         subscriptions.add(itemsProvider.getDashboardItems().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new SubjectObserver<DashboardItem>("Construction of the dashboard element failed!") {
             @Override public void onNext(DashboardItem element) {
                 if (element.visible) {
@@ -155,6 +155,10 @@ public final class DashboardAdapter extends RecyclerView.Adapter<BaseDashboardVi
                         items.add(idx, element);
                         notifyItemInserted(idx);
                     }
+                } else if (items.contains(element)) {
+                    int n = items.indexOf(element);
+                    items.remove(n);
+                    notifyItemRemoved(n);
                 }
             }
         }));

@@ -39,6 +39,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import rx.Observable;
 import rx.subjects.PublishSubject;
+import rx.subjects.ReplaySubject;
 import rx.subscriptions.CompositeSubscription;
 
 import timber.log.Timber;
@@ -97,9 +98,10 @@ public class DashboardItemsProvider {
 
     /**
      * Items that come and go while the dashboard is shown: a visible one is added or replaces its
-     * equal, a hidden one removes it.
+     * equal, a hidden one removes it. Replayed, because the first ones come before the adapter
+     * listens.
      */
-    protected PublishSubject<DashboardItem> dynamicItemsSubject = PublishSubject.create();
+    protected ReplaySubject<DashboardItem> dynamicItemsSubject = ReplaySubject.create();
 
     public final Observable<DashboardItem> getDynamicItems() {
         return dynamicItemsSubject.asObservable();

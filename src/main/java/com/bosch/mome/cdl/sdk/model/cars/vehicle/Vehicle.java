@@ -166,11 +166,16 @@ public class Vehicle implements Parcelable {
 	}
 
 	/**
-	 * The primary brand, model, type and year in one line, for reports.
+	 * The primary brand, model, type and year in one line, for reports; missing ones are left out.
 	 */
 	public String getBaseCarInfo() {
-		return getBrand(PRIMARY_KEY) + " " + getModel(PRIMARY_KEY) + " " + getType(PRIMARY_KEY) + " "
-				+ getYear(PRIMARY_KEY);
+		StringBuilder info = new StringBuilder();
+		for (String part : new String[] {getBrand(PRIMARY_KEY), getModel(PRIMARY_KEY), getType(PRIMARY_KEY), getYear(PRIMARY_KEY)}) {
+			if (part != null) {
+				info.append(info.length() > 0 ? " " : "").append(part);
+			}
+		}
+		return info.toString();
 	}
 
 	private static String valueOf(Criteria criteria) {
