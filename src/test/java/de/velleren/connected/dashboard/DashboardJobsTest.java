@@ -22,6 +22,12 @@ import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
 import com.bosch.mome.cdl.sdk.api.utils.UtilsComponent;
+import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareComponent;
+import com.bosch.mome.cdl.sdk.api.vehicle_status.VehicleStatusComponent;
+import com.bosch.mome.cdl.sdk.api.vehicle_status.VehicleStatusProvider;
+import com.bosch.mome.cdl.sdk.managers.services.databaseservice.tables.VehicleStatusDatabaseService;
+import com.bosch.mome.cdl.sdk.model.carstatus.BatteryStatus;
+import com.bosch.mome.cdl.sdk.model.carstatus.FuelLevel;
 import com.bosch.mome.cdl.sdk.model.Timestamp;
 import com.bosch.mome.cdl.sdk.model.carhealth.Error;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
@@ -44,7 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J19, J20: the dashboard shows the cards of the current car, and pulling it down synchronises
+ * J19, J20: the dashboard shows the cards of the current car with their figures, and pulling it down synchronises
  * the car's data with the server.
  */
 @RunWith(AppProcessTestRunner.class)
@@ -93,11 +99,22 @@ public class DashboardJobsTest {
             readError("P0300");
             SDK.getComponent(UtilsComponent.class).userPrefs().edit()
                     .putLong("UPDATED_CONTENT_SHARED_PREF_KEY" + "WVWZZZAUZGW000001", System.currentTimeMillis()).apply();
+            // what the dongle read last: fuel level and battery voltage; its firmware is older than the server's
+            VehicleStatusDatabaseService status = statusDatabase();
+            status.setFuelLevel(new FuelLevel(System.currentTimeMillis(), 42), CAR);
+            status.setBatteryStatus(new BatteryStatus(System.currentTimeMillis(), 12.4), CAR);
+            SDK.getComponent(FirmwareComponent.class).provide().persistDongleIdAndFirmware("00.06.04.09.00");
 
             DashboardActivity dashboard = openDashboard();
-            waitFor(() -> cards(dashboard).containsAll(java.util.Arrays.asList(1, 3, 4, 10, 11)));
-            assertEquals(java.util.Arrays.asList(1, 3, 4, 10, 11), cards(dashboard));
+            List<Integer> all = java.util.Arrays.asList(1, 3, 4, 7, 8, 9, 10, 11);
+            waitFor(() -> cards(dashboard).containsAll(all));
+            assertEquals(all, cards(dashboard));
             assertEquals("Golf", ((TextView) card(dashboard, 1).findViewById(R.id.dropDownItemCarName)).getText().toString());
+            // the car has no brand, model, type or year: no line of them
+            assertEquals("", ((TextView) card(dashboard, 1).findViewById(R.id.dropDownItemCarBaseInfo)).getText().toString());
+            assertEquals("42l", ((TextView) card(dashboard, 7).findViewById(R.id.dashboardFuelLevelContent)).getText().toString());
+            assertEquals("12.40 V", ((TextView) card(dashboard, 8).findViewById(R.id.dashboardBatteryStatusText)).getText().toString());
+            assertTrue(((TextView) card(dashboard, 9).findViewById(R.id.firmwareAvailableDescription)).getText().toString().contains("6.5.0"));
             assertEquals(dashboard.getString(R.string.dashboard_car_health_status_error),
                     ((TextView) card(dashboard, 4).findViewById(R.id.notificationTitleTextView)).getText().toString());
         } finally {
@@ -145,6 +162,17 @@ public class DashboardJobsTest {
                     ((TextView) card(dashboard, 4).findViewById(R.id.notificationTitleTextView)).getText().toString());
         } finally {
             backend.stop();
+        }
+    }
+
+    /** Where the app keeps what the dongle read of the car. */
+    static VehicleStatusDatabaseService statusDatabase() {
+        try {
+            java.lang.reflect.Field field = VehicleStatusProvider.class.getDeclaredField("databaseService");
+            field.setAccessible(true);
+            return (VehicleStatusDatabaseService) field.get(SDK.getComponent(VehicleStatusComponent.class).provide());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

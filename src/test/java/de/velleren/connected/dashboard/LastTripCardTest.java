@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J24: the dashboard's card of the last trip lets the user correct the trip's end mileage, inside
- * the mileages the trip lies between, and dismiss the trip, whose card the dashboard then leaves out.
+ * the mileages the trip lies between, and dismiss the trip, whose card goes at once and stays out.
  */
 @RunWith(AppProcessTestRunner.class)
 public class LastTripCardTest {
@@ -89,11 +89,16 @@ public class LastTripCardTest {
             assertEquals(View.GONE, mileage.getVisibility());
             assertEquals(12026000, triplog().getTripByUUIDSimple(last.getUserTripUUID()).getEndAddress().getMileage(DistanceValue.Unit.METER), 0.5);
 
-            tap(dashboard.findViewById(R.id.dashboardLastTripClose));
-            assertTrue(triplog().isTripDismissed(last));
-            // the dashboard shows the other cards again, but not the dismissed trip's
             List<Integer> others = types(dashboard);
             others.remove(Integer.valueOf(3));
+            View close = dashboard.findViewById(R.id.dashboardLastTripClose);
+            assertTrue(close.isShown() && close.getWidth() > 0 && close.getHeight() > 0);
+            tap(close);
+            assertTrue(triplog().isTripDismissed(last));
+            // the card goes at once, the others stay
+            waitFor(() -> !types(dashboard).contains(3));
+            assertEquals(others, types(dashboard));
+            // and the dashboard, opened again, shows the other cards but not the dismissed trip's
             DashboardActivity again = open(DashboardActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
             waitFor(() -> types(again).containsAll(others));
