@@ -612,12 +612,13 @@ public abstract class BaseActivity extends AppCompatActivity {
                     errorMessage = getString(R.string.wrong_password_or_acc_not_exists);
                 } else if (error.getReason().contains("Account with provided email already exists")) {
                     errorMessage = getString(R.string.account_exists);
+                } else {
+                    Timber.e(
+                            "Unknown HttpException: %s, %s, %s, %s",
+                            error.getStatus(), error.getMessage(), error.getReason(),
+                            error.getCause());
+                    return false;
                 }
-                Timber.e(
-                        "Unknown HttpException: %s, %s, %s, %s",
-                        error.getStatus(), error.getMessage(), error.getReason(),
-                        error.getCause());
-                return false;
         }
 
         try {

@@ -163,9 +163,10 @@ public class AppSettingsActivity extends BaseActivity {
     @OnClick(R.id.appSettingsFirmwareUpdate)
     void firmwareUpdateClick() {
 
-        // A null or empty stored version means the dongle is asked directly. Otherwise the stored
-        // dongle id and firmware string is passed on instead.
-        if (TextUtils.isEmpty(firmwareProvider.retrieveFirmwareVersion())) {
+        // No stored version ("--", or empty) means the dongle is asked directly. Otherwise the
+        // stored dongle id and firmware string is passed on instead.
+        String storedVersion = firmwareProvider.retrieveFirmwareVersion();
+        if (TextUtils.isEmpty(storedVersion) || "--".equals(storedVersion)) {
 
             final Observable<String> version = DiaXVersionRemoteDiagnosis.getInstance().getFirmwareVersion();
 

@@ -91,6 +91,21 @@ public class AccountScreensTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** J4: an address that has an account already is said so, not as a server error. */
+    @Test
+    public void registeringATakenAddressSaysTheAccountExists() {
+        createAccount(backend, MAIL, PASSWORD);
+        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        register.nameEditText.setText("Other");
+        register.emailEditText.setText(MAIL);
+        register.passwordEditText.setText(PASSWORD);
+        register.passwordRepeatEditText.setText(PASSWORD);
+        register.checkTerms.termsCheckBox.setChecked(true);
+        tap(register.registerButton);
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(register.getString(R.string.account_exists), ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void theFirstLoginAsksForTheTermsThenGoesOn() {
         createAccount(backend, MAIL, PASSWORD);

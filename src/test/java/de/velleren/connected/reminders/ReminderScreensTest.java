@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.util.ArrayMap;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -32,6 +33,7 @@ import com.bosch.mome.cdl.sdk.model.reminders.ServiceType;
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.mycar.overview.MyVehicleActivity;
 import de.velleren.connected.reminders.detail.ReminderDetailActivity;
 import de.velleren.connected.reminders.edit.ReminderEditActivity;
 import de.velleren.connected.reminders.edit.ServiceTypesSearchActivity;
@@ -197,6 +199,25 @@ public class ReminderScreensTest {
         confirm(detail, "reminderDone");
         assertTrue(detail.isFinishing());
         // no open reminder is left
+        assertNull(stored());
+    }
+
+    /** J28: Delete in a reminder's editor, once confirmed, removes it and returns to the car's overview. */
+    @Test
+    public void deletesAReminderFromItsEditor() {
+        reminders.callReminderInsertOrUpdateToDb(new Reminder(0, 60000, "", new ArrayMap<>(), true), CAR).toBlocking().first();
+        Intent show = new Intent(RuntimeEnvironment.getApplication(), ReminderDetailActivity.class)
+                .putExtra("ReminderKey", stored().get(0).getId());
+        ReminderDetailActivity detail = open(ReminderDetailActivity.class, show);
+        tap(detail.findViewById(R.id.toolbarRightIcon));
+        ReminderEditActivity edit = open(ReminderEditActivity.class, AccountSteps.nextStarted());
+        RecyclerView list = (RecyclerView) edit.findViewById(R.id.recycleReminder);
+        waitFor(() -> list.getAdapter() != null);
+        View delete = row(list, 0).findViewById(R.id.reminderDelete);
+        assertTrue(delete.isShown() && delete.isEnabled());
+        tap(delete);
+        confirm(edit, "DeleteReminder");
+        assertEquals(MyVehicleActivity.class.getName(), AccountSteps.nextStarted().getComponent().getClassName());
         assertNull(stored());
     }
 }

@@ -193,6 +193,17 @@ public class SettingsJobsTest {
         assertTrue(prices.isFinishing());
     }
 
+    /** J37 from the app settings: with no dongle connected and no version known, the check says the dongle is not connected. */
+    @Test
+    public void firmwareCheckWithoutADongleSaysItIsNotConnected() {
+        AppSettingsActivity settings = (AppSettingsActivity) open(more, R.id.settingsView);
+        View check = settings.findViewById(R.id.appSettingsFirmwareUpdate);
+        assertTrue(check.isShown() && check.isEnabled());
+        check.performClick();
+        AccountSteps.waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("noDongleConnected") != null);
+        assertNotNull(settings.getSupportFragmentManager().findFragmentByTag("noDongleConnected"));
+    }
+
     /** The page a screen's web view loaded, without the analytics client id the app appends. */
     private static String pageOf(Activity activity) {
         String url = shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();

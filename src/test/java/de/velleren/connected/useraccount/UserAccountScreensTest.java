@@ -21,6 +21,7 @@ import android.view.View;
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.model.account.AccountBase;
+import com.bosch.mome.cdl.sdk.model.account.EmailRequest;
 import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
 
 import de.velleren.connected.AppProcessTestRunner;
@@ -107,6 +108,18 @@ public class UserAccountScreensTest {
         waitFor(password::isFinishing);
         assertEquals(newPassword, accountProvider().getPersistedCredentials().getPassword());
         accountProvider().callLogin(new LoginRequest(newMail, newPassword)).toBlocking().first();
+    }
+
+    /** J8: a confirmed change of address keeps the user logged in: the stored login takes it. */
+    @Test
+    public void aConfirmedMailChangeBecomesTheStoredLogin() {
+        String newMail = "racer@example.org";
+        accountProvider().callChangeEmail(new EmailRequest(newMail)).toBlocking().first();
+        confirmDialog(open(UserAccountActivity.class, followLink("confirm", backend.lastCodeSentTo(newMail))));
+        LoginRequest stored = accountProvider().getPersistedCredentials();
+        assertEquals(newMail, stored.getLogin());
+        // the next start logs in with it
+        accountProvider().callLogin(stored).toBlocking().first();
     }
 
     @Test

@@ -23,6 +23,7 @@ import de.velleren.connected.enums.Format;
 import de.velleren.connected.enums.Unit;
 import de.velleren.connected.reminders.detail.MoreContentTextView;
 import de.velleren.connected.reminders.edit.ReminderEditActivity;
+import de.velleren.connected.reminders.edit.ReminderEditActivity$3;
 import de.velleren.connected.reminders.edit.ReminderEditAdapter;
 import de.velleren.connected.reminders.edit.ServiceTypesSearchActivity;
 import de.velleren.connected.triplog.TripEditNoteActivity;
@@ -114,24 +115,15 @@ public class MainViewReminderHolder extends BaseEditHolder {
     }
 
     /**
-     * The reminder is not deleted here. It is sent back as the EXTRA_DELETE result, and then the
-     * activity finishes. Cancel only closes the dialog.
+     * Confirming marks the reminder as deleted and returns to the car's overview
+     * (ReminderEditActivity$3). Cancel only closes the dialog.
      */
     @OnClick(R.id.reminderDelete)
     void removeReminderClick() {
         CustomDialogFragment.create(reminderActivity, R.string.edit_reminder_delete_title,
                 R.string.edit_reminder_delete_message, R.string.edit_reminder_delete_confirm,
-                R.string.dialog_cancel, new CustomDialogFragment.OnClickListener() {
-
-                    // The dialog closes itself after either button.
-                    @Override
-                    public void onClick() {
-                        Intent returnIntent = new Intent();
-                        returnIntent.putExtra(ReminderEditActivity.EXTRA_DELETE, reminder);
-                        reminderActivity.setResult(Activity.RESULT_OK, returnIntent);
-                        reminderActivity.finish();
-                    }
-                }).show(reminderActivity.getSupportFragmentManager(), "DeleteReminder");
+                R.string.dialog_cancel, new ReminderEditActivity$3(reminderActivity))
+                .show(reminderActivity.getSupportFragmentManager(), "DeleteReminder");
     }
 
     @OnClick(R.id.noteEdit)

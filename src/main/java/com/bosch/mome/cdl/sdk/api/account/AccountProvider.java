@@ -164,7 +164,16 @@ public class AccountProvider {
     }
 
     public Observable<EmailResultResponse> callActivateEmailChange(String activationCode) {
-        return this.accountManager.accountWebService.callActivateEmailChange(activationCode, "");
+        AccountManager manager = this.accountManager;
+        // The confirmed address becomes the stored login of the user it was confirmed for.
+        return manager.accountWebService.callActivateEmailChange(activationCode, "").doOnNext(response -> {
+            LoginRequest login = LoginRequest.retrieve(manager.encryptedPreferences, manager.gson);
+            AccountBase account = AccountBase.retrieve(manager.preferences, manager.gson);
+            if (login != null && account != null && account.getUserId() != null && account.getUserId().equals(response.getUserId())) {
+                login.setLogin(response.getNewEmail());
+                login.persist(manager.encryptedPreferences, manager.gson);
+            }
+        });
     }
 
     public LoginRequest getPersistedCredentials() {
