@@ -83,7 +83,13 @@ public class DongleSetupTest {
         SocketLocatorActivity locator = open(SocketLocatorActivity.class, locate);
         WebView page = (WebView) locator.findViewById(R.id.findODB2ConnectorWebView);
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("/cdl/socket-locator"));
-        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://portal.example/cdl/vehicle.php?id=1");
+        String brands = shadowOf(page).getLastLoadedUrl();
+        String brand = AccountSteps.link(brands, AccountSteps.fetch(brands, 200), "brand=VW");
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, brand);
+        assertEquals(View.GONE, locator.findViewById(R.id.connectProceedButton).getVisibility());
+        String vehicle = AccountSteps.link(brand, AccountSteps.fetch(brand, 200), "vehicle.php");
+        assertTrue(AccountSteps.fetch(vehicle, 200).contains("The OBD socket"));
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, vehicle);
         assertEquals(View.VISIBLE, locator.findViewById(R.id.connectProceedButton).getVisibility());
         tap(locator.findViewById(R.id.connectProceedButton));
         Intent activate = nextStarted();

@@ -4,6 +4,7 @@ import static de.velleren.connected.login.AccountSteps.accountProvider;
 import static de.velleren.connected.login.AccountSteps.confirmDialog;
 import static de.velleren.connected.login.AccountSteps.createAccount;
 import static de.velleren.connected.login.AccountSteps.dialogTitle;
+import static de.velleren.connected.login.AccountSteps.fetch;
 import static de.velleren.connected.login.AccountSteps.followLink;
 import static de.velleren.connected.login.AccountSteps.nextStarted;
 import static de.velleren.connected.login.AccountSteps.open;
@@ -77,6 +78,7 @@ public class AccountScreensTest {
         links[1].onClick(register.checkTerms.termsCheckBoxTextView);
         DataUsageWebActivity privacy = open(DataUsageWebActivity.class, nextStarted());
         assertTrue(shadowOf(privacy.dataUsageWebView).getLastLoadedUrl().contains("/privacy-policy"));
+        assertTrue(fetch(shadowOf(privacy.dataUsageWebView).getLastLoadedUrl(), 200).contains("<h1>Privacy policy</h1>"));
 
         register.checkTerms.termsCheckBox.setChecked(true);
         assertEquals(View.GONE, register.checkTerms.termsErrorTextView.getVisibility());
@@ -120,6 +122,7 @@ public class AccountScreensTest {
         tap(accept.findViewById(R.id.eulaShowTermsButton));
         EulaWebActivity terms = open(EulaWebActivity.class, nextStarted());
         assertTrue(shadowOf(terms.eulaWebView).getLastLoadedUrl().startsWith(accept.endpoint.getTermsUrl()));
+        assertTrue(fetch(shadowOf(terms.eulaWebView).getLastLoadedUrl(), 200).contains("<h1>Terms of use</h1>"));
         assertFalse(accept.acceptButton.isEnabled());
         accept.eulaCheckBox.setChecked(true);
         assertFalse(accept.acceptButton.isEnabled());

@@ -1,6 +1,8 @@
 package de.velleren.connected.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,8 +23,15 @@ import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
 
 import de.velleren.connected.R;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
 import java.time.Duration;
+import java.util.Scanner;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import okhttp3.HttpUrl;
 
@@ -141,5 +150,25 @@ public final class AccountSteps {
     public static void confirmDialog(FragmentActivity activity) {
         dialog(activity).getView().findViewById(R.id.buttonPositive).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Fetches a page the app's web view loads from the stand-in: checks its status, gives its text. */
+    public static String fetch(String url, int status) {
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+            assertEquals(url, status, http.getResponseCode());
+            try (Scanner text = new Scanner(status < 400 ? http.getInputStream() : http.getErrorStream(), "UTF-8")) {
+                return text.useDelimiter("\\A").next();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The address of the first link on a fetched page whose target has the text, as the web view follows it. */
+    public static String link(String pageUrl, String page, String containing) {
+        Matcher href = Pattern.compile("href=\"([^\"]*" + Pattern.quote(containing) + "[^\"]*)\"").matcher(page);
+        assertTrue("no link with " + containing, href.find());
+        return URI.create(pageUrl).resolve(href.group(1).replace("&amp;", "&")).toString();
     }
 }

@@ -109,15 +109,18 @@ public class SettingsJobsTest {
                 .getSharedPreferences(Preferences.Type.USER.getType(), Context.MODE_PRIVATE)).enabled);
     }
 
-    /** J27: the workshop search opens the portal's service search with the caller's query. */
+    /** J27: the workshop search opens the portal's service search with the caller's query (the error screen's). */
     @Test
     public void findAWorkshopLoadsThePortalServiceSearch() {
         Intent intent = clicked(more, R.id.workshopsView);
-        intent.putExtra("extraQueryBundle", new String[] {"zip=70469"});
+        intent.putExtra("extraQueryBundle", new String[] {"calcServiceId=29222"});
         ServiceSearchActivity search = (ServiceSearchActivity) controller(intent).get();
         String url = shadowOf(search.serviceSearchWebView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.getBaseUrl().replace("/services/", "/")
-                + "portal/web/car-connect/service-search?platform=android&zip=70469"));
+                + "portal/web/car-connect/service-search?platform=android&calcServiceId=29222"));
+        assertTrue(AccountSteps.fetch(url, 200).contains("Fault reading and repair"));
+        // a query the page can't answer gets its error page
+        assertTrue(AccountSteps.fetch(url.replace("29222", "1"), 404).contains("Page not available"));
         assertTrue(search.serviceSearchWebView.getSettings().getJavaScriptEnabled());
         // a workshop opened from the results: back returns to the results, then leaves
         shadowOf(search.serviceSearchWebView).pushEntryToHistory(url);
@@ -204,9 +207,10 @@ public class SettingsJobsTest {
         assertNotNull(settings.getSupportFragmentManager().findFragmentByTag("noDongleConnected"));
     }
 
-    /** The page a screen's web view loaded, without the analytics client id the app appends. */
+    /** The page a screen's web view loaded, without the analytics client id the app appends; the stand-in serves it. */
     private static String pageOf(Activity activity) {
         String url = shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("file:") || AccountSteps.fetch(url, 200).contains("</h1>"));
         int clientId = url.indexOf("&gaClientId=");
         return clientId < 0 ? url : url.substring(0, clientId);
     }
