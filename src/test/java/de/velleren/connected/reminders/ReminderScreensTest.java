@@ -214,7 +214,7 @@ public class ReminderScreensTest {
         RecyclerView list = (RecyclerView) edit.findViewById(R.id.recycleReminder);
         waitFor(() -> list.getAdapter() != null);
         View delete = row(list, 0).findViewById(R.id.reminderDelete);
-        assertTrue(delete.isShown() && delete.isEnabled());
+        assertTrue(delete.isShown() && delete.isEnabled() && delete.getWidth() > 0 && delete.getHeight() > 0);
         tap(delete);
         confirm(edit, "DeleteReminder");
         assertEquals(MyVehicleActivity.class.getName(), AccountSteps.nextStarted().getComponent().getClassName());

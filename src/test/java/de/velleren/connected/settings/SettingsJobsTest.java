@@ -201,7 +201,7 @@ public class SettingsJobsTest {
     public void firmwareCheckWithoutADongleSaysItIsNotConnected() {
         AppSettingsActivity settings = (AppSettingsActivity) open(more, R.id.settingsView);
         View check = settings.findViewById(R.id.appSettingsFirmwareUpdate);
-        assertTrue(check.isShown() && check.isEnabled());
+        assertTrue(check.isShown() && check.isEnabled() && check.getWidth() > 0 && check.getHeight() > 0);
         check.performClick();
         AccountSteps.waitFor(() -> settings.getSupportFragmentManager().findFragmentByTag("noDongleConnected") != null);
         assertNotNull(settings.getSupportFragmentManager().findFragmentByTag("noDongleConnected"));
