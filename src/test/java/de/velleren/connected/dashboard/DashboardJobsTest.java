@@ -178,7 +178,7 @@ public class DashboardJobsTest {
      * The device's part: the spinner's view animation ends as the screen draws it, and the view
      * tells SwipeRefreshLayout (View.onAnimationEnd, which Robolectric's animation runner never calls).
      */
-    static void spinnerAnimationEnds(View pull) {
+    public static void spinnerAnimationEnds(View pull) {
         try {
             java.lang.reflect.Field circle = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mCircleView");
             circle.setAccessible(true);
@@ -191,7 +191,7 @@ public class DashboardJobsTest {
     }
 
     /** The user's finger: pressed at the top of the list and dragged down well past the spinner's distance. */
-    static void pullDown(View view) {
+    public static void pullDown(View view) {
         long down = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, 10, 0));

@@ -13,14 +13,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
+import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
@@ -32,8 +36,10 @@ import com.bosch.mome.cdl.sdk.model.value.CapacityValue;
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
 import de.velleren.connected.dashboard.DashboardActivity;
+import de.velleren.connected.dashboard.DashboardJobsTest;
 import de.velleren.connected.dashboard.viewholder.VehicleDropdownViewHolder;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.setup.VehicleDetectionActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +96,18 @@ public class GarageJobsTest {
         entry.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
         garage().saveOrUpdateGarageVehicle(garage().sendGarageVehicle(entry).toBlocking().first()).toBlocking().first();
         return sent.getVehicleId();
+    }
+
+    /** A car the detection screen adds when the dongle reports its VIN, as the current car; its vehicle id. */
+    private String identifiedCar(String vin) {
+        AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
+        LiveDongleProvider dongle = SDK.getComponent(LiveDongleComponent.class).provide();
+        dongle.checkVehicleConnectionStatus();
+        dongle.setupVehicleConnection(false, null);
+        dongle.setupVehicleConnection(true, vin);
+        String id = AccountSteps.nextStarted().getStringExtra("key_vehicle_id");
+        AccountSteps.waitFor(() -> id.equals(garage().getGarageVehicle().toBlocking().first().getVehicleId()));
+        return id;
     }
 
     private static void layOut(RecyclerView list) {
@@ -246,6 +264,40 @@ public class GarageJobsTest {
         AccountSteps.tap(others.getChildAt(0));
         assertEquals(work, garage().getGarageVehicle().toBlocking().first().getVehicleId());
         assertEquals("Work car", cardText(card[0].itemView, R.id.dropDownItemCarName));
+    }
+
+    /** J17, J20: after a pull-to-sync on the dashboard the current car keeps its connected vehicle. */
+    @Test
+    public void pullToSyncKeepsTheCurrentCarOnTheCarCard() {
+        identifiedCar("WBA3D31000F000002");
+        String audi = identifiedCar("WAUZZZ8K9DA000001");
+        DashboardActivity dashboard = AccountSteps.open(DashboardActivity.class, new Intent(app, DashboardActivity.class));
+        String name = cardText(carCard(dashboard), R.id.dropDownItemCarName);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) dashboard.findViewById(R.id.pullToSync);
+        DashboardJobsTest.pullDown(pull);
+        assertTrue(pull.isRefreshing());
+        DashboardJobsTest.spinnerAnimationEnds(pull);
+        AccountSteps.waitFor(() -> !pull.isRefreshing());
+        GarageVehicle current = garage().getGarageVehicle().toBlocking().first();
+        assertEquals(audi, current.getVehicleId());
+        assertEquals(name, current.getConnectedVehicle().getName());
+        assertEquals(name, cardText(carCard(dashboard), R.id.dropDownItemCarName));
+    }
+
+    /** The dashboard's car card, once it names a car. */
+    private static View carCard(DashboardActivity dashboard) {
+        RecyclerView cards = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
+        View[] card = new View[1];
+        AccountSteps.waitFor(() -> {
+            layOut(cards);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (cards.getChildViewHolder(cards.getChildAt(i)) instanceof VehicleDropdownViewHolder) {
+                    card[0] = cards.getChildAt(i);
+                }
+            }
+            return card[0] != null && !TextUtils.isEmpty(cardText(card[0], R.id.dropDownItemCarName));
+        });
+        return card[0];
     }
 
     /** The text a card shows itself, outside its inner lists. */

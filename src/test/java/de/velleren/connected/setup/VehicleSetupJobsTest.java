@@ -105,8 +105,8 @@ public class VehicleSetupJobsTest {
         String vehicleId = next.getStringExtra("key_vehicle_id");
         GarageVehicle added = garage().getGarageVehicle(vehicleId).toBlocking().first();
         assertEquals("Audi", added.getVehicleClassification("FAS").getBrandCriteria().getValue());
-        // the server's garage holds it too: syncing finds nothing new and keeps it
-        assertTrue(garage().syncGarage().toBlocking().first().isEmpty());
+        // the server's garage holds it too: syncing keeps it
+        assertEquals(1, garage().syncGarage().toBlocking().first().size());
         assertEquals(vehicleId, garage().getGarageVehicle(vehicleId).toBlocking().first().getVehicleId());
 
         // the store step lists what was identified and makes the car the current one
@@ -150,7 +150,7 @@ public class VehicleSetupJobsTest {
         GarageVehicle added = garage().getGarageVehicle().toBlocking().first();
         assertEquals("Diesel", added.getVehicleClassification("FAS").getFuelTypeCriteria().getValue());
         assertEquals("110 kW", added.getVehicleClassification("FAS").getPowerCriteria().getValue());
-        assertTrue(garage().syncGarage().toBlocking().first().isEmpty());
+        assertEquals(1, garage().syncGarage().toBlocking().first().size());
         assertEquals(added.getVehicleId(), garage().getGarageVehicle(added.getVehicleId()).toBlocking().first().getVehicleId());
     }
 

@@ -9,8 +9,8 @@ import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Joins the per-garage results of GarageSynchronizer, collected by toList, into one list of synced
- * vehicles. Null results are skipped.
+ * Once GarageSynchronizer is done, emits the garage as it now stands in the database: every
+ * vehicle of it, for VehicleSyncManager to sync their connected vehicles and keep those.
  */
 public final class GarageVehicleManager$$Lambda$18 implements Func1<List<List<GarageVehicle>>, Observable<List<GarageVehicle>>> {
     private final GarageVehicleManager manager;
@@ -25,12 +25,6 @@ public final class GarageVehicleManager$$Lambda$18 implements Func1<List<List<Ga
 
     @Override
     public Observable<List<GarageVehicle>> call(List<List<GarageVehicle>> results) {
-        final List<GarageVehicle> vehicles = new ArrayList<>();
-        for (List<GarageVehicle> result : results) {
-            if (result != null) {
-                vehicles.addAll(result);
-            }
-        }
-        return Observable.just(vehicles);
+        return manager.refreshGarageFromDb().map(garage -> garage.getVehicles() != null ? garage.getVehicles() : new ArrayList<GarageVehicle>());
     }
 }
