@@ -236,12 +236,12 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
         }
 
         // Tank capacity is stored in liters and shown as a whole number in the user's unit. For
-        // example, 59.6 in the user's unit is shown as "60".
-        double tankVolume = vehicle.getConnectedVehicle().getInformationCriteria("FAS").getTankCapacity().getValue
-                (CapacityValue.Unit.LITER);
+        // example, 59.6 in the user's unit is shown as "60". A car without one shows an empty field.
+        CapacityValue tankCapacity = vehicle.getConnectedVehicle().getInformationCriteria("FAS").getTankCapacity();
+        double tankVolume = tankCapacity != null ? tankCapacity.getValue(CapacityValue.Unit.LITER) : 0;
         tankVolume = LiveFormatter.litersToUserUnit(tankVolume);
         tankVolume = Math.round(tankVolume);
-        editCarTankCapacity.setText(Long.toString((long) tankVolume));
+        editCarTankCapacity.setText(tankCapacity != null ? Long.toString((long) tankVolume) : "");
         // Every edit writes the capacity back into the vehicle object at once. It is persisted
         // only when toolbarOkClick saves currentVehicle.
         editCarTankCapacity.addTextChangedListener(new SimpleTextWatcher() {

@@ -141,8 +141,9 @@ public class VehicleDetailsActivity extends BaseActivity implements Observer<Con
         carDetailsNumberplate.setText(vehicle.getRegistration());
 
         // The capacity is read in litres, then converted to the tank capacity display unit and
-        // rounded.
-        carDetailsTankVolumen.setText(StringTools.convertAndFormatWithUnit(vehicle.getInformationCriteria("FAS").getTankCapacity().getValue(CapacityValue.Unit.LITER), Unit.TANK_CAPACITY, Format.ROUND));
+        // rounded; a car without one shows none.
+        CapacityValue tankCapacity = vehicle.getInformationCriteria("FAS").getTankCapacity();
+        carDetailsTankVolumen.setText(tankCapacity == null ? "" : StringTools.convertAndFormatWithUnit(tankCapacity.getValue(CapacityValue.Unit.LITER), Unit.TANK_CAPACITY, Format.ROUND));
     }
 
     @Override

@@ -266,6 +266,33 @@ public class GarageJobsTest {
         assertEquals("Work car", cardText(card[0].itemView, R.id.dropDownItemCarName));
     }
 
+    /** J17: a car identified from the catalogue has no tank capacity; it is set, then changed, from its details. */
+    @Test
+    public void tankCapacityOfAnIdentifiedCarIsSetThenChanged() {
+        String id = identifiedCar("WAUZZZ8K9DA000001");
+        GarageOverviewActivity overview = AccountSteps.open(GarageOverviewActivity.class, new Intent(app, GarageOverviewActivity.class));
+        AccountSteps.waitFor(() -> overview.garageCarsRecycler.getAdapter().getItemCount() == 1);
+        layOut(overview.garageCarsRecycler);
+        AccountSteps.tap(overview.garageCarsRecycler.getChildAt(0));
+        for (String capacity : new String[] {"60", "45"}) {
+            VehicleDetailsActivity details = AccountSteps.open(VehicleDetailsActivity.class, AccountSteps.nextStarted());
+            AccountSteps.waitFor(() -> text(details, R.id.carDetailsName).length() > 0);
+            assertEquals("Audi A4 2.0 TFSI", text(details, R.id.carDetailsName));
+            assertEquals(capacity.equals("60") ? "" : "60 l", text(details, R.id.carDetailsTankVolumen));
+            AccountSteps.tap(details.toolbarEdit);
+            EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class, AccountSteps.nextStarted());
+            AccountSteps.waitFor(() -> edit.currentVehicle != null);
+            assertEquals(capacity.equals("60") ? "" : "60", edit.editCarTankCapacity.getText().toString());
+            edit.editCarTankCapacity.setText(capacity);
+            AccountSteps.tap(edit.toolbarOk);
+            AccountSteps.waitFor(edit::isFinishing);
+            assertEquals(Integer.parseInt(capacity), garage().getGarageVehicle(id).toBlocking().first().getConnectedVehicle()
+                    .getInformationCriteria("FAS").getTankCapacity().getValue(CapacityValue.Unit.LITER), 0.001);
+            details.finish();
+            AccountSteps.tap(overview.garageCarsRecycler.getChildAt(0));
+        }
+    }
+
     /** J17, J20: after a pull-to-sync on the dashboard the current car keeps its connected vehicle. */
     @Test
     public void pullToSyncKeepsTheCurrentCarOnTheCarCard() {
