@@ -277,7 +277,8 @@ public class RefuelEditActivity extends BaseActivity {
     /**
      * When max is above 0.1 km the hint shows "between floored min and rounded max"; otherwise it
      * shows only "greater than min". When min and max share the same integer part, for example
-     * 12345.2 and 12345.9, the field is locked to max and its clear button is hidden.
+     * 12345.2 and 12345.9, the field is locked to max, which the refueling takes, and its clear
+     * button is hidden.
      */
     private static void updateMileageText(RefuelEditActivity activity) {
         if (activity.mileageRange.getMax(DistanceValue.Unit.KILOMETER) > 0.1) {
@@ -293,6 +294,7 @@ public class RefuelEditActivity extends BaseActivity {
             activity.mileageEdit.setEnabled(false);
             activity.mileageEditCancel.setVisibility(View.GONE);
             activity.mileageEdit.setText(StringTools.formatWithUnit(activity.mileageRange.getMax(DistanceValue.Unit.KILOMETER), Unit.DISTANCE, Format.ROUND));
+            activity.refueling.setMileage(Math.round(activity.mileageRange.getMax(DistanceValue.Unit.KILOMETER)) * 1000.0);
         } else {
             activity.mileageEdit.setEnabled(true);
             activity.mileageEditCancel.setVisibility(View.VISIBLE);
@@ -815,17 +817,17 @@ public class RefuelEditActivity extends BaseActivity {
 
     /**
      * Fills fields from the model once. Entries with trip id 0 prefill mileage with the range max,
-     * or with min when max is 0.
+     * or with min when max is 0, and take it.
      */
     @Override
     protected void onResume() {
         super.onResume();
         if (locale == null) {
             if (refueling.getTripId() == 0) {
-                mileageEdit.setText(StringTools.convertAndFormatWithUnit(
-                        mileageRange.getMax(DistanceValue.Unit.KILOMETER) == 0 ?
-                                mileageRange.getMin(DistanceValue.Unit.KILOMETER) : mileageRange.getMax(DistanceValue.Unit.KILOMETER),
-                        Unit.DISTANCE, Format.ROUND));
+                double mileage = mileageRange.getMax(DistanceValue.Unit.KILOMETER) == 0 ?
+                        mileageRange.getMin(DistanceValue.Unit.KILOMETER) : mileageRange.getMax(DistanceValue.Unit.KILOMETER);
+                mileageEdit.setText(StringTools.convertAndFormatWithUnit(mileage, Unit.DISTANCE, Format.ROUND));
+                refueling.setMileage(Math.round(mileage) * 1000.0);
 
             } else {
                 mileageEdit.setText(StringTools.convertAndFormatWithUnit(refueling.getMileage(), Unit.DISTANCE, Format.ROUND));

@@ -23,8 +23,6 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
-import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
-import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
@@ -39,7 +37,7 @@ import de.velleren.connected.dashboard.DashboardActivity;
 import de.velleren.connected.dashboard.DashboardJobsTest;
 import de.velleren.connected.dashboard.viewholder.VehicleDropdownViewHolder;
 import de.velleren.connected.login.AccountSteps;
-import de.velleren.connected.setup.VehicleDetectionActivity;
+import de.velleren.connected.triplog.TripSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -96,18 +94,6 @@ public class GarageJobsTest {
         entry.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
         garage().saveOrUpdateGarageVehicle(garage().sendGarageVehicle(entry).toBlocking().first()).toBlocking().first();
         return sent.getVehicleId();
-    }
-
-    /** A car the detection screen adds when the dongle reports its VIN, as the current car; its vehicle id. */
-    private String identifiedCar(String vin) {
-        AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
-        LiveDongleProvider dongle = SDK.getComponent(LiveDongleComponent.class).provide();
-        dongle.checkVehicleConnectionStatus();
-        dongle.setupVehicleConnection(false, null);
-        dongle.setupVehicleConnection(true, vin);
-        String id = AccountSteps.nextStarted().getStringExtra("key_vehicle_id");
-        AccountSteps.waitFor(() -> id.equals(garage().getGarageVehicle().toBlocking().first().getVehicleId()));
-        return id;
     }
 
     private static void layOut(RecyclerView list) {
@@ -269,7 +255,7 @@ public class GarageJobsTest {
     /** J17: a car identified from the catalogue has no tank capacity; it is set, then changed, from its details. */
     @Test
     public void tankCapacityOfAnIdentifiedCarIsSetThenChanged() {
-        String id = identifiedCar("WAUZZZ8K9DA000001");
+        String id = TripSteps.identifiedCar("WAUZZZ8K9DA000001");
         GarageOverviewActivity overview = AccountSteps.open(GarageOverviewActivity.class, new Intent(app, GarageOverviewActivity.class));
         AccountSteps.waitFor(() -> overview.garageCarsRecycler.getAdapter().getItemCount() == 1);
         layOut(overview.garageCarsRecycler);
@@ -296,8 +282,8 @@ public class GarageJobsTest {
     /** J17, J20: after a pull-to-sync on the dashboard the current car keeps its connected vehicle. */
     @Test
     public void pullToSyncKeepsTheCurrentCarOnTheCarCard() {
-        identifiedCar("WBA3D31000F000002");
-        String audi = identifiedCar("WAUZZZ8K9DA000001");
+        TripSteps.identifiedCar("WBA3D31000F000002");
+        String audi = TripSteps.identifiedCar("WAUZZZ8K9DA000001");
         DashboardActivity dashboard = AccountSteps.open(DashboardActivity.class, new Intent(app, DashboardActivity.class));
         String name = cardText(carCard(dashboard), R.id.dropDownItemCarName);
         SwipeRefreshLayout pull = (SwipeRefreshLayout) dashboard.findViewById(R.id.pullToSync);

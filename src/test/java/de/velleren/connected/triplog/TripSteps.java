@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.content.Intent;
 
 import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
+import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
@@ -23,12 +26,14 @@ import com.bosch.mome.cdl.sdk.model.trip.Trip;
 import com.bosch.mome.cdl.sdk.model.trip.TripSample;
 
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.setup.VehicleDetectionActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the trip log's tests find on the device before the user opens a screen: a car in the garage
- * (the current one), its trips as driving stored them, a Google account for the maps.
+ * (the current one) or one the detection screen added, its trips as driving stored them, a Google
+ * account for the maps.
  */
 public final class TripSteps {
     public static final String CAR = "vehicle-1";
@@ -66,12 +71,30 @@ public final class TripSteps {
         return garageVehicle;
     }
 
+    /** A car the detection screen adds when the dongle reports its VIN, made the current car; its vehicle id. */
+    public static String identifiedCar(String vin) {
+        AccountSteps.open(VehicleDetectionActivity.class, new Intent(RuntimeEnvironment.getApplication(), VehicleDetectionActivity.class));
+        LiveDongleProvider dongle = SDK.getComponent(LiveDongleComponent.class).provide();
+        dongle.checkVehicleConnectionStatus();
+        dongle.setupVehicleConnection(false, null);
+        dongle.setupVehicleConnection(true, vin);
+        String id = AccountSteps.nextStarted().getStringExtra("key_vehicle_id");
+        GarageProvider garage = SDK.getComponent(GarageComponent.class).provide();
+        AccountSteps.waitFor(() -> id.equals(garage.getGarageVehicle().toBlocking().first().getVehicleId()));
+        return id;
+    }
+
     /**
      * A finished trip of the car from start (ms) for the given minutes between two mileages (km),
      * driven along the given points (latitude, longitude pairs), stored as driving stores it.
      */
     public static Trip storedTrip(long start, long minutes, double startKm, double endKm, double... points) {
-        Trip trip = new Trip(CAR);
+        return storedTrip(CAR, start, minutes, startKm, endKm, points);
+    }
+
+    /** The same for the given car. */
+    public static Trip storedTrip(String car, long start, long minutes, double startKm, double endKm, double... points) {
+        Trip trip = new Trip(car);
         trip.getStartAddress().setTimestamp(new Timestamp(start));
         trip.getStartAddress().setMileage(startKm * 1000, DistanceValue.Unit.METER, Mileage.Type.MANUAL);
         trip.getEndAddress().setTimestamp(new Timestamp(start + minutes * 60000));
@@ -84,7 +107,7 @@ public final class TripSteps {
             long time = start + (n == 1 ? 0 : i * minutes * 60000 / (n - 1));
             Gps gps = new Gps(points[2 * i], points[2 * i + 1], 50);
             gps.setTimestamp(time);
-            TripSample sample = new TripSample(trip.getUserTripUUID(), user, CAR);
+            TripSample sample = new TripSample(trip.getUserTripUUID(), user, car);
             sample.setTimestamp(time);
             sample.setGps(gps);
             triplog().saveTripSample(sample, trip.getUserTripUUID()).toBlocking().first();

@@ -41,6 +41,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+
 /**
  * The trip log's screens as the user works them, in a logged-in app with a car in the garage and
  * its trips in the local database (stored through the SDK's trip log).
@@ -231,6 +236,51 @@ public class TriplogScreensTest {
         confirmDialog(edit);
         assertTrue(edit.isFinishing());
         assertTrue(refuels.getRefuelings().get(0).isDeleted());
+    }
+
+    /**
+     * J33 with a car the app added: a new refuel takes the day's mileage as far as the trips tell
+     * it (fixed on a day without trips) or the one entered. Three refuels of one day stay three,
+     * each with its mileage and the server's price.
+     */
+    @Test
+    public void refuelsOfOneDayKeepTheirMileages() {
+        RefuelProvider refuels = SDK.getComponent(RefuelComponent.class).provide();
+        // another phone's refuel gives the server its price
+        Refueling other = new Refueling();
+        other.setLiters(40);
+        other.setCost(60);
+        refuels.refuelManager.webService.postRefueling(other).toBlocking().first();
+        String car = TripSteps.identifiedCar("WAUZZZ8K9DA000001");
+        Calendar day = Calendar.getInstance();
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        TripSteps.storedTrip(car, day.getTimeInMillis() - 5 * HOUR, 30, 19950, 20030);
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), RefuelEditActivity.class).putExtra("key_vehicle_id", car);
+
+        String[] offered = {"20,030 km", "20,150 km", "20,150 km"};
+        String[] entered = {null, "20080", null};
+        for (int i = 0; i < 3; i++) {
+            if (i == 1) { // a trip that day
+                TripSteps.storedTrip(car, day.getTimeInMillis() + 8 * HOUR, 60, 20030, 20150);
+            }
+            RefuelEditActivity edit = open(RefuelEditActivity.class, add);
+            waitFor(() -> edit.refueling.getCostsPerLiter() > 0);
+            assertEquals(1.5f, edit.refueling.getCostsPerLiter(), 1e-6f);
+            assertEquals(offered[i], edit.mileageEdit.getText().toString());
+            assertEquals(i > 0, edit.mileageEdit.isEnabled());
+            if (entered[i] != null) {
+                edit.mileageEdit.setText(entered[i]);
+            }
+            edit.amountOfLitersEdit.setText("20");
+            tap(edit.toolbarRightIcon);
+            waitFor(edit::isFinishing);
+        }
+        List<String> kept = new ArrayList<>();
+        for (Refueling refuel : refuels.getRefuelings()) {
+            kept.add(Math.round(refuel.getMileage()) + " km: " + refuel.getCost());
+        }
+        Collections.sort(kept);
+        assertEquals("[20030 km: 30.0, 20080 km: 30.0, 20150 km: 30.0]", kept.toString());
     }
 
     /** J34: the full map draws the trip's route between its corners, from the stored samples. */
