@@ -23,6 +23,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.cost.CostComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
@@ -279,7 +280,7 @@ public class GarageJobsTest {
         }
     }
 
-    /** J17, J20: after a pull-to-sync on the dashboard the current car keeps its connected vehicle. */
+    /** J17, J20: after a pull-to-sync on the dashboard the current car keeps its connected vehicle and classification. */
     @Test
     public void pullToSyncKeepsTheCurrentCarOnTheCarCard() {
         TripSteps.identifiedCar("WBA3D31000F000002");
@@ -295,6 +296,8 @@ public class GarageJobsTest {
         assertEquals(audi, current.getVehicleId());
         assertEquals(name, current.getConnectedVehicle().getName());
         assertEquals(name, cardText(carCard(dashboard), R.id.dropDownItemCarName));
+        // what a trip's start asks of the car: the price of its fuel (none cached yet)
+        assertEquals(1f, SDK.getComponent(CostComponent.class).provide().getLastRefuelingPriceForVehicle(current), 0f);
     }
 
     /** The dashboard's car card, once it names a car. */
