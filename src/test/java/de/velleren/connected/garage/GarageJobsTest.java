@@ -13,14 +13,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.cost.CostComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
@@ -32,8 +35,10 @@ import com.bosch.mome.cdl.sdk.model.value.CapacityValue;
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
 import de.velleren.connected.dashboard.DashboardActivity;
+import de.velleren.connected.dashboard.DashboardJobsTest;
 import de.velleren.connected.dashboard.viewholder.VehicleDropdownViewHolder;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.triplog.TripSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -246,6 +251,69 @@ public class GarageJobsTest {
         AccountSteps.tap(others.getChildAt(0));
         assertEquals(work, garage().getGarageVehicle().toBlocking().first().getVehicleId());
         assertEquals("Work car", cardText(card[0].itemView, R.id.dropDownItemCarName));
+    }
+
+    /** J17: a car identified from the catalogue has no tank capacity; it is set, then changed, from its details. */
+    @Test
+    public void tankCapacityOfAnIdentifiedCarIsSetThenChanged() {
+        String id = TripSteps.identifiedCar("WAUZZZ8K9DA000001");
+        GarageOverviewActivity overview = AccountSteps.open(GarageOverviewActivity.class, new Intent(app, GarageOverviewActivity.class));
+        AccountSteps.waitFor(() -> overview.garageCarsRecycler.getAdapter().getItemCount() == 1);
+        layOut(overview.garageCarsRecycler);
+        AccountSteps.tap(overview.garageCarsRecycler.getChildAt(0));
+        for (String capacity : new String[] {"60", "45"}) {
+            VehicleDetailsActivity details = AccountSteps.open(VehicleDetailsActivity.class, AccountSteps.nextStarted());
+            AccountSteps.waitFor(() -> text(details, R.id.carDetailsName).length() > 0);
+            assertEquals("Audi A4 2.0 TFSI", text(details, R.id.carDetailsName));
+            assertEquals(capacity.equals("60") ? "" : "60 l", text(details, R.id.carDetailsTankVolumen));
+            AccountSteps.tap(details.toolbarEdit);
+            EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class, AccountSteps.nextStarted());
+            AccountSteps.waitFor(() -> edit.currentVehicle != null);
+            assertEquals(capacity.equals("60") ? "" : "60", edit.editCarTankCapacity.getText().toString());
+            edit.editCarTankCapacity.setText(capacity);
+            AccountSteps.tap(edit.toolbarOk);
+            AccountSteps.waitFor(edit::isFinishing);
+            assertEquals(Integer.parseInt(capacity), garage().getGarageVehicle(id).toBlocking().first().getConnectedVehicle()
+                    .getInformationCriteria("FAS").getTankCapacity().getValue(CapacityValue.Unit.LITER), 0.001);
+            details.finish();
+            AccountSteps.tap(overview.garageCarsRecycler.getChildAt(0));
+        }
+    }
+
+    /** J17, J20: after a pull-to-sync on the dashboard the current car keeps its connected vehicle and classification. */
+    @Test
+    public void pullToSyncKeepsTheCurrentCarOnTheCarCard() {
+        TripSteps.identifiedCar("WBA3D31000F000002");
+        String audi = TripSteps.identifiedCar("WAUZZZ8K9DA000001");
+        DashboardActivity dashboard = AccountSteps.open(DashboardActivity.class, new Intent(app, DashboardActivity.class));
+        String name = cardText(carCard(dashboard), R.id.dropDownItemCarName);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) dashboard.findViewById(R.id.pullToSync);
+        DashboardJobsTest.pullDown(pull);
+        assertTrue(pull.isRefreshing());
+        DashboardJobsTest.spinnerAnimationEnds(pull);
+        AccountSteps.waitFor(() -> !pull.isRefreshing());
+        GarageVehicle current = garage().getGarageVehicle().toBlocking().first();
+        assertEquals(audi, current.getVehicleId());
+        assertEquals(name, current.getConnectedVehicle().getName());
+        assertEquals(name, cardText(carCard(dashboard), R.id.dropDownItemCarName));
+        // what a trip's start asks of the car: the price of its fuel (none cached yet)
+        assertEquals(1f, SDK.getComponent(CostComponent.class).provide().getLastRefuelingPriceForVehicle(current), 0f);
+    }
+
+    /** The dashboard's car card, once it names a car. */
+    private static View carCard(DashboardActivity dashboard) {
+        RecyclerView cards = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
+        View[] card = new View[1];
+        AccountSteps.waitFor(() -> {
+            layOut(cards);
+            for (int i = 0; i < cards.getChildCount(); i++) {
+                if (cards.getChildViewHolder(cards.getChildAt(i)) instanceof VehicleDropdownViewHolder) {
+                    card[0] = cards.getChildAt(i);
+                }
+            }
+            return card[0] != null && !TextUtils.isEmpty(cardText(card[0], R.id.dropDownItemCarName));
+        });
+        return card[0];
     }
 
     /** The text a card shows itself, outside its inner lists. */
