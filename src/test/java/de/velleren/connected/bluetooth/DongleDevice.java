@@ -1,5 +1,8 @@
 package de.velleren.connected.bluetooth;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +18,7 @@ import com.bosch.diax.controller.android.DiaxService;
 import com.bosch.mome.cdl.sdk.internal.SignatureUtil;
 import com.bosch.mome.cdl.sdk.internal.SimulatedCar;
 import com.bosch.mome.cdl.sdk.internal.SimulatedDongle;
+import com.bosch.mome.cdl.sdk.model.dongle.Firmware;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,8 +31,10 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -181,6 +187,14 @@ public final class DongleDevice {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The image the dongle took is the one the server handed out, and the dongle runs it. */
+    public static void assertFlashed(Firmware served) {
+        byte[] image = dongle.getFlashedImage();
+        assertNotNull("nothing flashed", image);
+        assertArrayEquals(served.getContentP1(), image);
+        assertEquals("00 6.5.0", new String(Arrays.copyOf(image, 32), StandardCharsets.US_ASCII).trim());
     }
 
     /** The service lets its clients go before the device destroys it. */

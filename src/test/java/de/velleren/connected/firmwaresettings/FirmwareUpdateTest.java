@@ -3,9 +3,9 @@ package de.velleren.connected.firmwaresettings;
 import static de.velleren.connected.bluetooth.DongleDevice.nextStarted;
 import static de.velleren.connected.bluetooth.DongleDevice.waitFor;
 import static de.velleren.connected.login.AccountSteps.open;
-import static de.velleren.connected.login.AccountSteps.tap;
-import static org.junit.Assert.assertArrayEquals;
+import static de.velleren.connected.login.AccountSteps.press;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +15,6 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.view.View;
 
 import backend.BackendServer;
 
@@ -40,9 +39,7 @@ import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
 import de.velleren.connected.bluetooth.DongleDevice;
 import de.velleren.connected.login.AccountSteps;
-import de.velleren.connected.setup.AutoFirmwareDownloadActivity;
-import de.velleren.connected.setup.AutoFirmwareUpdateActivity;
-import de.velleren.connected.setup.VehicleDetectionActivity;
+import de.velleren.connected.settings.SettingsActivity;
 import de.velleren.connected.usersettings.AppSettingsActivity;
 
 import org.junit.After;
@@ -52,13 +49,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The dongle's firmware update from its screens (J13 in the setup, J37 from the settings): the
+ * The dongle's firmware update from the settings (J37; J13, the setup's, is in DongleSetupTest): the
  * firmware from the backend stand-in is flashed into the dongle stand-in over the phone's
  * Bluetooth socket, with a logged-in app and a paired dongle.
  */
@@ -102,44 +97,7 @@ public class FirmwareUpdateTest {
         backend.stop();
     }
 
-    /** The firmware the server hands out for the offer the app took. */
-    private Firmware served() {
-        return firmware.getEncryptedFirmware().toBlocking().single();
-    }
-
-    /** The image the dongle took is the one the server handed out, and the dongle runs it. */
-    private void assertFlashed(Firmware served) {
-        byte[] image = DongleDevice.dongle.getFlashedImage();
-        assertNotNull("nothing flashed", image);
-        assertArrayEquals(served.getContentP1(), image);
-        assertEquals("00 6.5.0", new String(Arrays.copyOf(image, 32), StandardCharsets.US_ASCII).trim());
-    }
-
-    /** J13: the setup's mandatory update: confirm, download, flash, then on to the car's detection. */
-    @Test
-    public void mandatoryUpdateFlashesTheDongleInTheSetup() {
-        // as the Bluetooth screen's Next leaves it: the server offers newer firmware
-        Firmware offer = firmware.getAvailableFirmware(firmware.getDongleFirmware().toBlocking().first()).toBlocking().single();
-        assertEquals("6.5.0", offer.getVersion());
-        firmware.persistContentId(offer.getContentId());
-        firmware.setDongleFlashed(false);
-
-        Firmware served = served();
-        AutoFirmwareUpdateActivity update = open(AutoFirmwareUpdateActivity.class, new Intent());
-        tap(update.findViewById(R.id.confirm));
-        Intent download = nextStarted();
-        assertEquals(AutoFirmwareDownloadActivity.class.getName(), download.getComponent().getClassName());
-        AutoFirmwareDownloadActivity flashing = open(AutoFirmwareDownloadActivity.class, download);
-        waitFor(() -> flashing.findViewById(R.id.next).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, flashing.findViewById(R.id.ok).getVisibility());
-        assertFlashed(served);
-        assertTrue(firmware.isDongleFlashed());
-
-        tap(flashing.findViewById(R.id.next));
-        assertEquals(VehicleDetectionActivity.class.getName(), nextStarted().getComponent().getClassName());
-    }
-
-    /** J37: the settings check the server for an update and install it on the firmware screen. */
+    /** J37: from the More screen, the settings check the server for an update and install it on the firmware screen. */
     @Test
     public void settingsCheckAndInstallTheOfferedUpdate() {
         // the user's car, set up earlier, is in the garage with its mileage
@@ -155,20 +113,27 @@ public class FirmwareUpdateTest {
         mileage.setVehicleId("car-1");
         SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(mileage);
 
-        AppSettingsActivity settings = open(AppSettingsActivity.class, new Intent());
-        tap(settings.findViewById(R.id.appSettingsFirmwareUpdate));
+        SettingsActivity more = open(SettingsActivity.class, new Intent());
+        press(more.findViewById(R.id.settingsView));
+        Intent app = nextStarted();
+        assertEquals(AppSettingsActivity.class.getName(), app.getComponent().getClassName());
+        AppSettingsActivity settings = open(AppSettingsActivity.class, app);
+        press(settings.findViewById(R.id.appSettingsFirmwareUpdate));
         Intent check = nextStarted();
         assertEquals(FirmwareSettingsActivity.class.getName(), check.getComponent().getClassName());
         FirmwareSettingsActivity screen = open(FirmwareSettingsActivity.class, check);
-        Firmware served = served();
+        // the firmware the server hands out for the offer the app took
+        Firmware served = firmware.getEncryptedFirmware().toBlocking().single();
+        // only the start stage shows until the update runs
+        assertFalse(screen.findViewById(R.id.updateStage).isShown() || screen.findViewById(R.id.interruptedStage).isShown());
         states.clear();
-        tap(screen.findViewById(R.id.buttonUpdate));
+        press(screen.findViewById(R.id.buttonUpdate));
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("firmwareUpdateSuccess") != null);
-        assertFlashed(served);
+        DongleDevice.assertFlashed(served);
 
         DialogFragment done = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("firmwareUpdateSuccess");
         assertNotNull("no success dialog", done);
-        tap(done.getView().findViewById(R.id.buttonPositive));
+        press(done.getView().findViewById(R.id.buttonPositive));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         // the dongle, paired again with a new certificate, is connected again, running the new firmware

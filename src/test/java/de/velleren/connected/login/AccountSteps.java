@@ -1,6 +1,7 @@
 package de.velleren.connected.login;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -76,6 +77,12 @@ public final class AccountSteps {
     public static void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A user's tap: only on a view that shows, is enabled and has a size on the screen. */
+    public static void press(View view) {
+        assertTrue(view + " can't be tapped", view.isShown() && view.isEnabled() && view.getWidth() > 0 && view.getHeight() > 0);
+        tap(view);
     }
 
     /**

@@ -2,7 +2,7 @@ package de.velleren.connected.mycar;
 
 import static de.velleren.connected.login.AccountSteps.nextStarted;
 import static de.velleren.connected.login.AccountSteps.open;
-import static de.velleren.connected.login.AccountSteps.tap;
+import static de.velleren.connected.login.AccountSteps.press;
 import static de.velleren.connected.login.AccountSteps.waitFor;
 import static de.velleren.connected.triplog.TripSteps.CAR;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +77,7 @@ public class CarHealthJobsTest {
         RecyclerView cards = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
         View[] diagnosis = new View[1];
         waitFor(() -> (diagnosis[0] = card(cards, 4)) != null);
-        tap(diagnosis[0]);
+        press(diagnosis[0]);
         Intent next = nextStarted();
         assertEquals(MyVehicleActivity.class.getName(), next.getComponent().getClassName());
         MyVehicleActivity overview = open(MyVehicleActivity.class, next);
@@ -143,7 +143,7 @@ public class CarHealthJobsTest {
             for (int i = row; i < rows(overview).size() && rows(overview).get(i) == CarHealthTypes.ERROR; i++) {
                 final int at = i;
                 waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
-                tap(list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.carHealthErrorRoot));
+                press(list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.carHealthErrorRoot));
                 next = nextStarted();
                 if (p0300.getUuid().equals(next.getStringExtra("error_uuid"))) {
                     break;

@@ -1,9 +1,9 @@
 package de.velleren.connected.systemcheck;
 
-import static de.velleren.connected.login.AccountSteps.confirmDialog;
 import static de.velleren.connected.login.AccountSteps.dialogTitle;
 import static de.velleren.connected.login.AccountSteps.nextStarted;
 import static de.velleren.connected.login.AccountSteps.open;
+import static de.velleren.connected.login.AccountSteps.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,15 +14,17 @@ import backend.BackendServer;
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.settings.SettingsActivity;
 import de.velleren.connected.triplog.TripSteps;
+import de.velleren.connected.usersettings.AppSettingsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * J38: the system check lists the phone's and the dongle's state and, once done, offers to mail
- * its report; the user accepts and the phone's mail chooser opens with the report.
+ * J38: from the More screen's settings, the system check lists the phone's and the dongle's state
+ * and, once done, offers to mail its report; the user accepts and the phone's mail chooser opens
+ * with the report.
  */
 @RunWith(AppProcessTestRunner.class)
 public class SystemCheckJobTest {
@@ -35,11 +37,16 @@ public class SystemCheckJobTest {
             AccountSteps.logIn("driver@example.org", "Secret123");
             TripSteps.addCurrentCar();
 
-            SystemCheckActivity check = open(SystemCheckActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), SystemCheckActivity.class));
+            SettingsActivity more = open(SettingsActivity.class, new Intent());
+            press(more.findViewById(R.id.settingsView));
+            AppSettingsActivity settings = open(AppSettingsActivity.class, nextStarted());
+            press(settings.findViewById(R.id.appSettingsSystemCheck));
+            Intent open = nextStarted();
+            assertEquals(SystemCheckActivity.class.getName(), open.getComponent().getClassName());
+            SystemCheckActivity check = open(SystemCheckActivity.class, open);
             assertEquals(check.getString(R.string.diagnosis_raport_title), dialogTitle(check));
             assertTrue(check.mListStatusCheck.getAdapter().getItemCount() > 2);
-            confirmDialog(check);
+            press(AccountSteps.dialog(check).getView().findViewById(R.id.buttonPositive));
 
             Intent chooser = nextStarted();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
