@@ -118,6 +118,15 @@ public class CarHealthJobsTest {
                     CarHealthTypes.ERROR_HEADER, CarHealthTypes.DAYS_WITHOUT_ERROR)));
             assertEquals(2, count(rows, CarHealthTypes.ERROR));
             assertEquals(1, count(rows, CarHealthTypes.ERROR_FIXED));
+
+            // the service filter shows the car's services (none yet) instead of its errors, and
+            // offers to add one
+            View filters = overview.myCarRecyclerview
+                    .findViewHolderForAdapterPosition(rows.indexOf(CarHealthTypes.FILTERS)).itemView;
+            press(filters.findViewById(R.id.carHealthServiceFilter));
+            waitFor(() -> rows(overview).contains(CarHealthTypes.NO_SERVICE));
+            assertEquals(0, count(rows(overview), CarHealthTypes.ERROR));
+            assertTrue(overview.addServiceView.isShown());
         } finally {
             backend.stop();
         }
