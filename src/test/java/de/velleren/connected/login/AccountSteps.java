@@ -87,6 +87,12 @@ public final class AccountSteps {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A user's tap: only on a view that shows, is enabled and has a size on the screen. */
+    public static void press(View view) {
+        assertTrue(view + " can't be tapped", view.isShown() && view.isEnabled() && view.getWidth() > 0 && view.getHeight() > 0);
+        tap(view);
+    }
+
     /**
      * Runs the main looper (and lets the app's background requests answer) until the condition holds:
      * 30 s of the device's clock, then (a loaded machine answers late) only the real clock, up to 30 s.

@@ -2,7 +2,7 @@ package de.velleren.connected.mycar;
 
 import static de.velleren.connected.login.AccountSteps.nextStarted;
 import static de.velleren.connected.login.AccountSteps.open;
-import static de.velleren.connected.login.AccountSteps.tap;
+import static de.velleren.connected.login.AccountSteps.press;
 import static de.velleren.connected.login.AccountSteps.waitFor;
 import static de.velleren.connected.triplog.TripSteps.CAR;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +77,7 @@ public class CarHealthJobsTest {
         RecyclerView cards = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
         View[] diagnosis = new View[1];
         waitFor(() -> (diagnosis[0] = card(cards, 4)) != null);
-        tap(diagnosis[0]);
+        press(diagnosis[0]);
         Intent next = nextStarted();
         assertEquals(MyVehicleActivity.class.getName(), next.getComponent().getClassName());
         MyVehicleActivity overview = open(MyVehicleActivity.class, next);
@@ -118,6 +118,15 @@ public class CarHealthJobsTest {
                     CarHealthTypes.ERROR_HEADER, CarHealthTypes.DAYS_WITHOUT_ERROR)));
             assertEquals(2, count(rows, CarHealthTypes.ERROR));
             assertEquals(1, count(rows, CarHealthTypes.ERROR_FIXED));
+
+            // the service filter shows the car's services (none yet) instead of its errors, and
+            // offers to add one
+            View filters = overview.myCarRecyclerview
+                    .findViewHolderForAdapterPosition(rows.indexOf(CarHealthTypes.FILTERS)).itemView;
+            press(filters.findViewById(R.id.carHealthServiceFilter));
+            waitFor(() -> rows(overview).contains(CarHealthTypes.NO_SERVICE));
+            assertEquals(0, count(rows(overview), CarHealthTypes.ERROR));
+            assertTrue(overview.addServiceView.isShown());
         } finally {
             backend.stop();
         }
@@ -143,7 +152,7 @@ public class CarHealthJobsTest {
             for (int i = row; i < rows(overview).size() && rows(overview).get(i) == CarHealthTypes.ERROR; i++) {
                 final int at = i;
                 waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
-                tap(list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.carHealthErrorRoot));
+                press(list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.carHealthErrorRoot));
                 next = nextStarted();
                 if (p0300.getUuid().equals(next.getStringExtra("error_uuid"))) {
                     break;
