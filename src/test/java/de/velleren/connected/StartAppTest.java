@@ -20,8 +20,13 @@ import com.bosch.mome.cdl.sdk.model.account.AccountCreateRequest;
 import de.velleren.connected.dashboard.DashboardActivity;
 import de.velleren.connected.firstrunexp.FirstRunExperienceActivity;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.login.EulaAndPersonalDataActivity;
 import de.velleren.connected.login.LoginActivity;
+import de.velleren.connected.mycar.overview.MyVehicleActivity;
+import de.velleren.connected.settings.SettingsActivity;
+import de.velleren.connected.setup.PinEntryActivity;
 import de.velleren.connected.splashscreen.SplashScreenActivity;
+import de.velleren.connected.triplog.overview.TriplogOverviewActivity;
 
 import okhttp3.HttpUrl;
 
@@ -72,7 +77,8 @@ public class StartAppTest {
     public void opensTheFirstRunScreenThenTheDashboardAfterLoginAndPairing() {
         ConnectedApplication app = pointAtBackend();
         runNotificationService();
-        assertEquals(FirstRunExperienceActivity.class, startApp("fresh-install").getClass());
+        Activity intro = startApp("fresh-install");
+        assertEquals(FirstRunExperienceActivity.class, intro.getClass());
 
         // the account exists and was activated from its mail
         AccountCreateRequest account = new AccountCreateRequest();
@@ -81,17 +87,35 @@ public class StartAppTest {
         account.setName("Driver");
         app.accountProvider.callCreateUser(account).toBlocking().first();
         app.accountProvider.callActivate(backend.lastCodeSentTo(MAIL)).toBlocking().first();
-        // the user logs in on the login screen
-        Activity login = show("stored-login", Robolectric.buildActivity(LoginActivity.class).setup().get());
+        // the user logs in from the intro's login button and accepts the terms on the first login
+        AccountSteps.tap(intro.findViewById(R.id.firstRunExperienceLoginBtn));
+        Activity login = nextScreen("fresh-install");
+        assertEquals(LoginActivity.class, login.getClass());
         ((EditText) login.findViewById(R.id.loginEmailEditText)).setText(MAIL);
         ((EditText) login.findViewById(R.id.loginPasswordEditText)).setText(PASSWORD);
-        login.findViewById(R.id.loginButton).performClick();
-        nextScreen("stored-login");
+        AccountSteps.tap(login.findViewById(R.id.loginButton));
+        Activity terms = nextScreen("fresh-install");
+        assertEquals(EulaAndPersonalDataActivity.class, terms.getClass());
+        AccountSteps.tap(terms.findViewById(R.id.eulaCheckBox));
+        AccountSteps.tap(terms.findViewById(R.id.personalDataCheckBox));
+        AccountSteps.tap(terms.findViewById(R.id.eulaAcceptButton));
+        assertEquals(PinEntryActivity.class, nextScreen("fresh-install").getClass());
         // and paired the dongle: the app keeps its address, the device keeps the bond
         DongleManager.getInstance().persistDongleMac(DONGLE);
         BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
         shadowOf(bluetooth).setBondedDevices(Collections.singleton(bluetooth.getRemoteDevice(DONGLE)));
-        assertEquals(DashboardActivity.class, startApp("stored-login").getClass());
+        Activity dashboard = startApp("stored-login");
+        assertEquals(DashboardActivity.class, dashboard.getClass());
+
+        // the bottom menu leads to each main screen, and back to the dashboard
+        Activity screen = dashboard;
+        Object[][] menu = {{R.id.menuMyCarImageView, MyVehicleActivity.class}, {R.id.menuMyTripsImageView, TriplogOverviewActivity.class},
+                {R.id.menuMoreImageView, SettingsActivity.class}, {R.id.menuDashboardImageView, DashboardActivity.class}};
+        for (Object[] entry : menu) {
+            AccountSteps.tap(screen.findViewById((Integer) entry[0]));
+            screen = nextScreen("stored-login");
+            assertEquals(entry[1], screen.getClass());
+        }
     }
 
     /** The server-selection setting, as the login screen's server choice sets it. */

@@ -45,7 +45,7 @@ public class PrivacyByDesignActivity extends BaseActivity {
 
     @Override
     protected final int getTitleResId() {
-        return R.string.title_activity_user_settings;
+        return R.string.app_settings_privacy;
     }
 
     @Override

@@ -15,10 +15,9 @@ import com.bosch.mome.cdl.sdk.SDK;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
+import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
-import com.bosch.mome.cdl.sdk.model.cars.vehicle.ClassificationCriteria;
-import com.bosch.mome.cdl.sdk.model.cars.vehicle.Criteria;
 
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.login.AccountSteps;
@@ -40,8 +39,9 @@ public class FeedbackFormActivityTest {
         try {
             AccountSteps.createAccount(backend, "feedback@example.org", "Secret123");
             AccountSteps.logIn("feedback@example.org", "Secret123");
-            addCurrentCar("WVWZZZAUZGW000001", "RB-4711");
+            addCurrentCar("WVWZZZAUZGW000001");
 
+            // no screen of the app opens the form (J40), so it is opened as the system would
             FeedbackFormActivity form = Robolectric.buildActivity(FeedbackFormActivity.class).setup().get();
             idle();
             // the first topic asks for date and time and a module
@@ -51,9 +51,9 @@ public class FeedbackFormActivityTest {
             assertEquals(View.GONE, form.feedbackDateRoot.getVisibility());
             assertEquals(View.GONE, form.feedbackCategoryLayout.getVisibility());
             form.descriptionView.setText("The app does not show my mileage.");
-            form.findViewById(de.velleren.connected.R.id.feedbackSubmit).performClick();
+            AccountSteps.tap(form.findViewById(de.velleren.connected.R.id.feedbackSubmit));
 
-            Intent chooser = shadowOf(form).getNextStartedActivity();
+            Intent chooser = AccountSteps.nextStarted();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -62,7 +62,8 @@ public class FeedbackFormActivityTest {
             String body = mail.getStringExtra(Intent.EXTRA_TEXT);
             assertTrue(body, body.contains("Email: feedback@example.org\n"));
             assertTrue(body, body.contains("Description: The app does not show my mileage.\n"));
-            assertTrue(body, body.contains("RBKey: RB-4711\n"));
+            // the type key the vehicle identification gave the car
+            assertTrue(body, body.contains("RBKey: 20001\n"));
             assertTrue(body, body.contains("VIN: WVWZZZAUZGW000001\n"));
             // the topic without a module leaves the module line out
             assertFalse(body, body.contains("Module:"));
@@ -71,23 +72,21 @@ public class FeedbackFormActivityTest {
         }
     }
 
-    /** A car in the garage, identified by its FAS classification, made the current one. */
-    private static void addCurrentCar(String vin, String rbKey) {
-        ConnectedVehicle car = new ConnectedVehicle();
-        car.setVehicleId("vehicle-1");
-        car.setVin(vin);
+    /** A car identified by its VIN and added as the detection screen adds it, the current one. */
+    private static void addCurrentCar(String vin) {
+        ConnectedVehicleProvider vehicles = SDK.getComponent(ConnectedVehicleComponent.class).provide();
+        ConnectedVehicle car = new ConnectedVehicle(vehicles.getVehicleIdentByVin(vin).toBlocking().first()[0]);
         car.setName("Golf");
-        ClassificationCriteria fas = new ClassificationCriteria();
-        fas.setT_ident(new Criteria.Builder().code(rbKey).value("Golf 1.4 TSI").build());
-        car.setClassificationCriteria("FAS", fas);
-        SDK.getComponent(ConnectedVehicleComponent.class).provide().saveConnectedVehicle(car).toBlocking().first();
-        GarageVehicle garageVehicle = new GarageVehicle();
-        garageVehicle.setVehicleId("vehicle-1");
-        garageVehicle.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
-        garageVehicle.setConnectedVehicle(car);
+        ConnectedVehicle sent = vehicles.sendConnectedVehicle(car).toBlocking().first();
+        vehicles.saveOrUpdateConnectedVehicle(sent).toBlocking().first();
+        GarageVehicle entry = new GarageVehicle();
+        entry.setVehicleId(sent.getVehicleId());
+        entry.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
         GarageProvider garage = SDK.getComponent(GarageComponent.class).provide();
-        garage.saveGarageVehicle(garageVehicle).toBlocking().first();
-        garage.setCurrentGarageVehicle(garageVehicle);
+        GarageVehicle stored = garage.sendGarageVehicle(entry).toBlocking().first();
+        stored.setConnectedVehicle(sent);
+        garage.saveOrUpdateGarageVehicle(stored).toBlocking().first();
+        garage.setCurrentGarageVehicle(stored);
     }
 
     private static void idle() {

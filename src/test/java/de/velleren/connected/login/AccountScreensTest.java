@@ -4,6 +4,7 @@ import static de.velleren.connected.login.AccountSteps.accountProvider;
 import static de.velleren.connected.login.AccountSteps.confirmDialog;
 import static de.velleren.connected.login.AccountSteps.createAccount;
 import static de.velleren.connected.login.AccountSteps.dialogTitle;
+import static de.velleren.connected.login.AccountSteps.follow;
 import static de.velleren.connected.login.AccountSteps.followLink;
 import static de.velleren.connected.login.AccountSteps.nextStarted;
 import static de.velleren.connected.login.AccountSteps.open;
@@ -61,7 +62,8 @@ public class AccountScreensTest {
 
     @Test
     public void registersOnlyWithAcceptedTermsThenThanks() {
-        RegisterActivity register = open(RegisterActivity.class, new Intent());
+        tap(AccountSteps.openIntro().findViewById(R.id.firstRunExperienceRegisterBtn));
+        RegisterActivity register = follow(RegisterActivity.class);
         register.nameEditText.setText("Driver");
         register.emailEditText.setText(MAIL);
         register.passwordEditText.setText(PASSWORD);
@@ -78,7 +80,7 @@ public class AccountScreensTest {
         DataUsageWebActivity privacy = open(DataUsageWebActivity.class, nextStarted());
         assertTrue(shadowOf(privacy.dataUsageWebView).getLastLoadedUrl().contains("/privacy-policy"));
 
-        register.checkTerms.termsCheckBox.setChecked(true);
+        tap(register.checkTerms.termsCheckBox);
         assertEquals(View.GONE, register.checkTerms.termsErrorTextView.getVisibility());
         tap(register.registerButton);
         Intent thanks = nextStarted();
@@ -86,6 +88,8 @@ public class AccountScreensTest {
         assertNotNull("the activation mail", backend.lastCodeSentTo(MAIL));
 
         RegisterThanksActivity thanksScreen = open(RegisterThanksActivity.class, thanks);
+        assertTrue(register.checkTerms.termsCheckBoxTextView.getText().toString().startsWith(
+                "I accept the terms of use and have read the privacy policy"));
         assertTrue(thanksScreen.messageTextView.getText().toString().contains(MAIL));
         tap(thanksScreen.findViewById(R.id.registerThanksLoginButton));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -94,10 +98,10 @@ public class AccountScreensTest {
     @Test
     public void theFirstLoginAsksForTheTermsThenGoesOn() {
         createAccount(backend, MAIL, PASSWORD);
-        LoginActivity login = open(LoginActivity.class, new Intent());
+        LoginActivity login = AccountSteps.openLogin();
         login.emailEditText.setText(MAIL);
         login.passwordEditText.setText(PASSWORD);
-        login.loginClick();
+        tap(login.loginButton);
         Intent eula = nextStarted();
         assertEquals(EulaAndPersonalDataActivity.class.getName(), eula.getComponent().getClassName());
 
@@ -106,9 +110,9 @@ public class AccountScreensTest {
         EulaWebActivity terms = open(EulaWebActivity.class, nextStarted());
         assertTrue(shadowOf(terms.eulaWebView).getLastLoadedUrl().startsWith(accept.endpoint.getTermsUrl()));
         assertFalse(accept.acceptButton.isEnabled());
-        accept.eulaCheckBox.setChecked(true);
+        tap(accept.eulaCheckBox);
         assertFalse(accept.acceptButton.isEnabled());
-        accept.personalDataCheckBox.setChecked(true);
+        tap(accept.personalDataCheckBox);
         assertTrue(accept.acceptButton.isEnabled());
         tap(accept.acceptButton);
         assertEquals(PinEntryActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -122,10 +126,10 @@ public class AccountScreensTest {
         account.setName("Driver");
         accountProvider().callCreateUser(account).toBlocking().first();
         String code = backend.lastCodeSentTo(MAIL);
-        LoginActivity login = open(LoginActivity.class, new Intent());
+        LoginActivity login = AccountSteps.openLogin();
         login.emailEditText.setText(MAIL);
         login.passwordEditText.setText(PASSWORD);
-        login.loginClick();
+        tap(login.loginButton);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("not before its activation", login.getString(R.string.account_inactive), ShadowToast.getTextOfLatestToast());
 
@@ -144,7 +148,8 @@ public class AccountScreensTest {
     @Test
     public void aForgottenPasswordIsResetFromTheMailAndAChangeConfirmedFromItsLink() {
         createAccount(backend, MAIL, PASSWORD);
-        ForgottenPasswordActivity forgotten = open(ForgottenPasswordActivity.class, new Intent());
+        tap(AccountSteps.openLogin().findViewById(R.id.loginForgottenPasswordButton));
+        ForgottenPasswordActivity forgotten = follow(ForgottenPasswordActivity.class);
         forgotten.emailEditText.setText("nobody@example.org");
         tap(forgotten.forgottenPasswordButton);
         waitFor(() -> forgotten.errorMailView.getVisibility() == View.VISIBLE);

@@ -1,6 +1,7 @@
 package de.velleren.connected.login;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,10 @@ import com.bosch.mome.cdl.sdk.model.account.AccountCreateRequest;
 import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
 
 import de.velleren.connected.R;
+import de.velleren.connected.dashboard.DashboardActivity;
+import de.velleren.connected.firstrunexp.FirstRunExperienceActivity;
+import de.velleren.connected.settings.SettingsActivity;
+import de.velleren.connected.splashscreen.SplashScreenActivity;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -72,10 +77,57 @@ public final class AccountSteps {
         accountProvider().markUserAsFirstLogged(accountProvider().callGetUser().toBlocking().first());
     }
 
-    /** A tap: the click, then what it posted (ButterKnife takes the next tap only after that). */
+    /**
+     * A tap: only on a view a user can tap (shown, enabled, with a size), then what it posted
+     * (ButterKnife takes the next tap only after that).
+     */
     public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        String name = view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : view.toString();
+        assertTrue(name + " is not shown", view.isShown());
+        assertTrue(name + " is not enabled", view.isEnabled());
+        assertTrue(name + " has no size", view.getWidth() > 0 && view.getHeight() > 0);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the app started next, of the given class, opened as the system would. */
+    public static <T extends Activity> T follow(Class<T> screen) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> {
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (screen.getName().equals(i.getComponent().getClassName())) {
+                    next[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        });
+        assertNotNull(screen.getSimpleName() + " was not started", next[0]);
+        return open(screen, next[0]);
+    }
+
+    /** The intro screen, as the app opens it on a fresh install. */
+    public static FirstRunExperienceActivity openIntro() {
+        open(SplashScreenActivity.class, new Intent());
+        return follow(FirstRunExperienceActivity.class);
+    }
+
+    /** The login screen, from the intro's login button. */
+    public static LoginActivity openLogin() {
+        tap(openIntro().findViewById(R.id.firstRunExperienceLoginBtn));
+        return follow(LoginActivity.class);
+    }
+
+    /** The main screen of a logged-in user. */
+    public static DashboardActivity openDashboard() {
+        return open(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+    }
+
+    /** The "more" menu, from the dashboard's bottom menu. */
+    public static SettingsActivity openMore() {
+        tap(openDashboard().findViewById(R.id.menuMoreImageView));
+        return follow(SettingsActivity.class);
     }
 
     /**
@@ -139,7 +191,6 @@ public final class AccountSteps {
 
     /** Presses the dialog's positive button. */
     public static void confirmDialog(FragmentActivity activity) {
-        dialog(activity).getView().findViewById(R.id.buttonPositive).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        tap(dialog(activity).getView().findViewById(R.id.buttonPositive));
     }
 }

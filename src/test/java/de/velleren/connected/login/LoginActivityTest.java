@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,7 +28,6 @@ import okhttp3.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 
 /**
  * Login's credential handling: the stored address is offered again without the password; empty
@@ -44,17 +42,17 @@ public class LoginActivityTest {
         AccountProvider accountProvider = SDK.getComponent(AccountComponent.class).provide();
         accountProvider.persistCredentials(new LoginRequest("driver@example.com", null));
 
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        LoginActivity activity = AccountSteps.openLogin();
         assertEquals("driver@example.com", activity.emailEditText.getText().toString());
         assertEquals("", activity.passwordEditText.getText().toString());
 
-        activity.loginClick();
+        AccountSteps.tap(activity.loginButton);
         assertEquals(View.VISIBLE, activity.errorTextView.getVisibility());
         assertEquals(activity.getString(R.string.login_error_empty_fields), activity.errorTextView.getText().toString());
 
         activity.emailEditText.setText("driver.example.com");
         activity.passwordEditText.setText("Secret123");
-        activity.loginClick();
+        AccountSteps.tap(activity.loginButton);
         assertEquals(activity.getString(R.string.login_error_invalid_email), activity.errorTextView.getText().toString());
 
         LoginRequest stored = accountProvider.getPersistedCredentials();
@@ -68,10 +66,10 @@ public class LoginActivityTest {
         try {
             AccountProvider accountProvider = SDK.getComponent(AccountComponent.class).provide();
             accountProvider.setWebServiceUrl(HttpUrl.parse(backend.getBaseUrl()));
-            LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            LoginActivity activity = AccountSteps.openLogin();
             activity.emailEditText.setText("nobody@example.org");
             activity.passwordEditText.setText("Secret123");
-            activity.loginClick();
+            AccountSteps.tap(activity.loginButton);
             AccountSteps.waitFor(() -> activity.errorTextView.getVisibility() == View.VISIBLE);
             assertEquals(activity.getString(R.string.wrong_password_or_acc_not_exists), activity.errorTextView.getText().toString());
             assertEquals("", activity.passwordEditText.getText().toString());
@@ -84,13 +82,12 @@ public class LoginActivityTest {
 
     @Test
     public void theChosenServerBecomesTheServerSelectionSetting() {
-        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        activity.findViewById(R.id.loginServerSelectionButton).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity activity = AccountSteps.openLogin();
+        AccountSteps.tap(activity.findViewById(R.id.loginServerSelectionButton));
         ServerSelectionDialog dialog = (ServerSelectionDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
         ListView servers = (ListView) ((ViewGroup) dialog.getView().findViewById(R.id.messageLayout)).getChildAt(0);
-        servers.getAdapter().getView(0, null, servers).performClick();
-        dialog.getView().findViewById(R.id.buttonPositive).performClick();
+        AccountSteps.tap(servers.getChildAt(0));
+        AccountSteps.tap(dialog.getView().findViewById(R.id.buttonPositive));
 
         String local = activity.getResources().getStringArray(R.array.ws_adresses)[0];
         AccountProvider accountProvider = SDK.getComponent(AccountComponent.class).provide();

@@ -63,8 +63,7 @@ public class SettingsJobsTest {
         backend = AccountSteps.startBackend();
         AccountSteps.createAccount(backend, MAIL, PASSWORD);
         AccountSteps.logIn(MAIL, PASSWORD);
-        more = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        idle();
+        more = AccountSteps.openMore();
     }
 
     @After
@@ -90,7 +89,7 @@ public class SettingsJobsTest {
         RecyclerView list = (RecyclerView) privacy.get().findViewById(R.id.privacy_by_design_recycler_view);
         int rows = list.getAdapter().getItemCount();
         // row 0 is the trip log header, row 1 its main switch: off, it hides and switches off the four below it
-        list.getChildAt(1).findViewById(R.id.appSettingsSwitch).performClick();
+        AccountSteps.tap(list.getChildAt(1).findViewById(R.id.appSettingsSwitch));
         assertEquals(rows - 4, list.getAdapter().getItemCount());
         privacy.pause();
         AccountSteps.waitFor(() -> !AccountSteps.accountProvider().callGetUser().toBlocking().first()
@@ -102,7 +101,7 @@ public class SettingsJobsTest {
 
         Activity tracking = open(settings, R.id.gatrackingView);
         assertEquals(R.drawable.toggle_active, switchImage(tracking));
-        tracking.findViewById(R.id.appSettingsSwitch).performClick();
+        AccountSteps.tap(tracking.findViewById(R.id.appSettingsSwitch));
         assertEquals(R.drawable.toggle, switchImage(tracking));
         // the choice is stored: the tracker the next start makes from the user's preferences is off
         assertFalse(new GoogleAnalyticsModule.GATracker(null, RuntimeEnvironment.getApplication()
@@ -142,14 +141,12 @@ public class SettingsJobsTest {
         dialer.activityInfo.name = "Dialer";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(dial, dialer);
 
-        assist.findViewById(R.id.breakdownAssistCallButton).performClick();
-        idle();
+        AccountSteps.tap(assist.findViewById(R.id.breakdownAssistCallButton));
         assertEquals(null, shadowOf(assist).getNextStartedActivity());
         android.support.v4.app.DialogFragment confirm = (android.support.v4.app.DialogFragment)
                 ((FragmentActivity) assist).getSupportFragmentManager().findFragmentByTag("CallTag");
         assertNotNull(confirm);
-        confirm.getDialog().findViewById(R.id.buttonPositive).performClick();
-        idle();
+        AccountSteps.tap(confirm.getDialog().findViewById(R.id.buttonPositive));
         Intent started = shadowOf(assist).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, started.getAction());
         assertEquals("tel:22 22 22", started.getData().toString());
@@ -188,8 +185,7 @@ public class SettingsJobsTest {
                 ((FragmentActivity) prices).getSupportFragmentManager().findFragmentByTag("NoInternetDialogTag");
         assertEquals(prices.getString(R.string.no_intenet_available),
                 ((TextView) noInternet.getDialog().findViewById(R.id.messageText)).getText().toString());
-        noInternet.getDialog().findViewById(R.id.buttonPositive).performClick();
-        idle();
+        AccountSteps.tap(noInternet.getDialog().findViewById(R.id.buttonPositive));
         assertTrue(prices.isFinishing());
     }
 
@@ -222,8 +218,7 @@ public class SettingsJobsTest {
     }
 
     private static Intent clicked(Activity from, int id) {
-        from.findViewById(id).performClick();
-        idle();
+        AccountSteps.tap(from.findViewById(id));
         Intent next = shadowOf(from).getNextStartedActivity();
         assertNotNull("nothing started from " + from.getResources().getResourceEntryName(id), next);
         return next;

@@ -15,7 +15,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 
 import backend.BackendServer;
@@ -26,6 +25,7 @@ import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
 import de.velleren.connected.firstrunexp.FirstRunExperienceActivity;
+import de.velleren.connected.login.AccountSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +60,8 @@ public class UserAccountScreensTest {
 
     @Test
     public void changesNewsletterNameMailAndPassword() {
-        UserAccountActivity account = open(UserAccountActivity.class, new Intent());
+        tap(AccountSteps.openMore().findViewById(R.id.accountView));
+        UserAccountActivity account = AccountSteps.follow(UserAccountActivity.class);
         assertEquals("Driver", account.userAccountUserNameChange.getText().toString());
         assertEquals(MAIL, account.userAccountEmailChange.getText().toString());
 
@@ -111,7 +112,8 @@ public class UserAccountScreensTest {
 
     @Test
     public void showsTheDeletePageAndLogsOut() {
-        UserAccountActivity account = open(UserAccountActivity.class, new Intent());
+        tap(AccountSteps.openMore().findViewById(R.id.accountView));
+        UserAccountActivity account = AccountSteps.follow(UserAccountActivity.class);
         tap(account.userAccountDeleteAccount);
         open(DeleteAccountActivity.class, nextStarted());
 
