@@ -3,7 +3,7 @@ package de.velleren.connected.bluetooth;
 import static de.velleren.connected.login.AccountSteps.dialog;
 import static de.velleren.connected.login.AccountSteps.nextStarted;
 import static de.velleren.connected.login.AccountSteps.open;
-import static de.velleren.connected.login.AccountSteps.press;
+import static de.velleren.connected.login.AccountSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -83,14 +83,14 @@ public class DongleSetupTest {
         pinText.setText("1234 567");
         assertFalse(pin.findViewById(R.id.buttonContinue).isEnabled());
         pinText.setText("12345678");
-        press(pin.findViewById(R.id.buttonContinue));
+        tap(pin.findViewById(R.id.buttonContinue));
         Intent plugIn = nextStarted();
         assertEquals(ConnectToOBD2Activity.class.getName(), plugIn.getComponent().getClassName());
         assertEquals("12345678", plugIn.getStringExtra("PAIRING_PIN"));
 
         // where is the socket? the locator page; its vehicle page offers to go on
         ConnectToOBD2Activity connect = open(ConnectToOBD2Activity.class, plugIn);
-        press(connect.findViewById(R.id.connectFindDongle));
+        tap(connect.findViewById(R.id.connectFindDongle));
         Intent locate = nextStarted();
         assertEquals(SocketLocatorActivity.class.getName(), locate.getComponent().getClassName());
         SocketLocatorActivity locator = open(SocketLocatorActivity.class, locate);
@@ -104,20 +104,20 @@ public class DongleSetupTest {
         assertTrue(AccountSteps.fetch(vehicle, 200).contains("The OBD socket"));
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, vehicle);
         DongleDevice.idle();
-        press(locator.findViewById(R.id.connectProceedButton));
+        tap(locator.findViewById(R.id.connectProceedButton));
         Intent activate = nextStarted();
         assertEquals(BluetoothActivationActivity.class.getName(), activate.getComponent().getClassName());
         assertEquals("12345678", activate.getStringExtra("PAIRING_PIN"));
 
         // J12: Bluetooth is off: the dialog switches it on
         BluetoothActivationActivity bluetooth = open(BluetoothActivationActivity.class, activate);
-        press(bluetooth.findViewById(R.id.buttonConnect));
+        tap(bluetooth.findViewById(R.id.buttonConnect));
         View onOff = dialog(bluetooth).getView();
         assertFalse(onOff.findViewById(R.id.buttonPositive).isEnabled());
-        press(onOff.findViewById(R.id.layoutDialogBluetooth));
+        tap(onOff.findViewById(R.id.layoutDialogBluetooth));
         assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
         DongleDevice.bluetoothSwitchedOn();
-        press(onOff.findViewById(R.id.buttonPositive));
+        tap(onOff.findViewById(R.id.buttonPositive));
 
         // the search lists the dongle; the user picks it and pairs it with the PIN
         DongleDevice.waitFor(() -> BluetoothAdapter.getDefaultAdapter().isDiscovering());
@@ -126,8 +126,8 @@ public class DongleSetupTest {
         ListView list = (ListView) ((android.view.ViewGroup) devices.findViewById(R.id.messageLayout)).getChildAt(0);
         assertEquals(1, list.getAdapter().getCount());
         DongleDevice.waitFor(() -> list.getChildCount() == 1);
-        press(list.getChildAt(0));
-        press(devices.findViewById(R.id.buttonPositive));
+        tap(list.getChildAt(0));
+        tap(devices.findViewById(R.id.buttonPositive));
 
         // the bond, the server's pairing certificate and the secured link to the dongle
         DongleDevice.waitFor(() -> bluetooth.findViewById(R.id.buttonNext).isShown());
@@ -137,7 +137,7 @@ public class DongleSetupTest {
                 ((android.widget.TextView) bluetooth.findViewById(R.id.textBluetoothActivationMessage)).getText().toString());
 
         // Next: the car is connected, and the server has newer firmware for the dongle
-        press(bluetooth.findViewById(R.id.buttonNext));
+        tap(bluetooth.findViewById(R.id.buttonNext));
         Intent update = DongleDevice.nextStarted();
         assertEquals(AutoFirmwareUpdateActivity.class.getName(), update.getComponent().getClassName());
         // J13: the user confirms; the firmware is downloaded and flashed, then on to the car's detection
@@ -145,7 +145,7 @@ public class DongleSetupTest {
         Firmware served = firmware.getEncryptedFirmware().toBlocking().single();
         assertEquals("6.5.0", served.getVersion());
         AutoFirmwareUpdateActivity offer = open(AutoFirmwareUpdateActivity.class, update);
-        press(offer.findViewById(R.id.confirm));
+        tap(offer.findViewById(R.id.confirm));
         Intent download = DongleDevice.nextStarted();
         assertEquals(AutoFirmwareDownloadActivity.class.getName(), download.getComponent().getClassName());
         AutoFirmwareDownloadActivity flashing = open(AutoFirmwareDownloadActivity.class, download);
@@ -153,7 +153,7 @@ public class DongleSetupTest {
         assertTrue(flashing.findViewById(R.id.ok).isShown());
         DongleDevice.assertFlashed(served);
         assertTrue(firmware.isDongleFlashed());
-        press(flashing.findViewById(R.id.next));
+        tap(flashing.findViewById(R.id.next));
         assertEquals(VehicleDetectionActivity.class.getName(), DongleDevice.nextStarted().getComponent().getClassName());
     }
 }

@@ -3,7 +3,7 @@ package de.velleren.connected.firmwaresettings;
 import static de.velleren.connected.bluetooth.DongleDevice.nextStarted;
 import static de.velleren.connected.bluetooth.DongleDevice.waitFor;
 import static de.velleren.connected.login.AccountSteps.open;
-import static de.velleren.connected.login.AccountSteps.press;
+import static de.velleren.connected.login.AccountSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -113,12 +113,12 @@ public class FirmwareUpdateTest {
         mileage.setVehicleId("car-1");
         SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(mileage);
 
-        SettingsActivity more = open(SettingsActivity.class, new Intent());
-        press(more.findViewById(R.id.settingsView));
+        SettingsActivity more = AccountSteps.openMore();
+        tap(more.findViewById(R.id.settingsView));
         Intent app = nextStarted();
         assertEquals(AppSettingsActivity.class.getName(), app.getComponent().getClassName());
         AppSettingsActivity settings = open(AppSettingsActivity.class, app);
-        press(settings.findViewById(R.id.appSettingsFirmwareUpdate));
+        tap(settings.findViewById(R.id.appSettingsFirmwareUpdate));
         Intent check = nextStarted();
         assertEquals(FirmwareSettingsActivity.class.getName(), check.getComponent().getClassName());
         FirmwareSettingsActivity screen = open(FirmwareSettingsActivity.class, check);
@@ -127,13 +127,13 @@ public class FirmwareUpdateTest {
         // only the start stage shows until the update runs
         assertFalse(screen.findViewById(R.id.updateStage).isShown() || screen.findViewById(R.id.interruptedStage).isShown());
         states.clear();
-        press(screen.findViewById(R.id.buttonUpdate));
+        tap(screen.findViewById(R.id.buttonUpdate));
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("firmwareUpdateSuccess") != null);
         DongleDevice.assertFlashed(served);
 
         DialogFragment done = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("firmwareUpdateSuccess");
         assertNotNull("no success dialog", done);
-        press(done.getView().findViewById(R.id.buttonPositive));
+        tap(done.getView().findViewById(R.id.buttonPositive));
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         // the dongle, paired again with a new certificate, is connected again, running the new firmware

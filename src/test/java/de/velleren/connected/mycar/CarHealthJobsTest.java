@@ -2,7 +2,7 @@ package de.velleren.connected.mycar;
 
 import static de.velleren.connected.login.AccountSteps.nextStarted;
 import static de.velleren.connected.login.AccountSteps.open;
-import static de.velleren.connected.login.AccountSteps.press;
+import static de.velleren.connected.login.AccountSteps.tap;
 import static de.velleren.connected.login.AccountSteps.waitFor;
 import static de.velleren.connected.triplog.TripSteps.CAR;
 import static org.junit.Assert.assertEquals;
@@ -77,7 +77,7 @@ public class CarHealthJobsTest {
         RecyclerView cards = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
         View[] diagnosis = new View[1];
         waitFor(() -> (diagnosis[0] = card(cards, 4)) != null);
-        press(diagnosis[0]);
+        tap(diagnosis[0]);
         Intent next = nextStarted();
         assertEquals(MyVehicleActivity.class.getName(), next.getComponent().getClassName());
         MyVehicleActivity overview = open(MyVehicleActivity.class, next);
@@ -123,7 +123,7 @@ public class CarHealthJobsTest {
             // offers to add one
             View filters = overview.myCarRecyclerview
                     .findViewHolderForAdapterPosition(rows.indexOf(CarHealthTypes.FILTERS)).itemView;
-            press(filters.findViewById(R.id.carHealthServiceFilter));
+            tap(filters.findViewById(R.id.carHealthServiceFilter));
             waitFor(() -> rows(overview).contains(CarHealthTypes.NO_SERVICE));
             assertEquals(0, count(rows(overview), CarHealthTypes.ERROR));
             assertTrue(overview.addServiceView.isShown());
@@ -152,7 +152,7 @@ public class CarHealthJobsTest {
             for (int i = row; i < rows(overview).size() && rows(overview).get(i) == CarHealthTypes.ERROR; i++) {
                 final int at = i;
                 waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
-                press(list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.carHealthErrorRoot));
+                tap(list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.carHealthErrorRoot));
                 next = nextStarted();
                 if (p0300.getUuid().equals(next.getStringExtra("error_uuid"))) {
                     break;

@@ -3,7 +3,7 @@ package de.velleren.connected.systemcheck;
 import static de.velleren.connected.login.AccountSteps.dialogTitle;
 import static de.velleren.connected.login.AccountSteps.nextStarted;
 import static de.velleren.connected.login.AccountSteps.open;
-import static de.velleren.connected.login.AccountSteps.press;
+import static de.velleren.connected.login.AccountSteps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -37,16 +37,16 @@ public class SystemCheckJobTest {
             AccountSteps.logIn("driver@example.org", "Secret123");
             TripSteps.addCurrentCar();
 
-            SettingsActivity more = open(SettingsActivity.class, new Intent());
-            press(more.findViewById(R.id.settingsView));
+            SettingsActivity more = AccountSteps.openMore();
+            tap(more.findViewById(R.id.settingsView));
             AppSettingsActivity settings = open(AppSettingsActivity.class, nextStarted());
-            press(settings.findViewById(R.id.appSettingsSystemCheck));
+            tap(settings.findViewById(R.id.appSettingsSystemCheck));
             Intent open = nextStarted();
             assertEquals(SystemCheckActivity.class.getName(), open.getComponent().getClassName());
             SystemCheckActivity check = open(SystemCheckActivity.class, open);
             assertEquals(check.getString(R.string.diagnosis_raport_title), dialogTitle(check));
             assertTrue(check.mListStatusCheck.getAdapter().getItemCount() > 2);
-            press(AccountSteps.dialog(check).getView().findViewById(R.id.buttonPositive));
+            tap(AccountSteps.dialog(check).getView().findViewById(R.id.buttonPositive));
 
             Intent chooser = nextStarted();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
