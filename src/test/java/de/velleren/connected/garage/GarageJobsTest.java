@@ -34,6 +34,8 @@ import de.velleren.connected.R;
 import de.velleren.connected.dashboard.DashboardActivity;
 import de.velleren.connected.dashboard.viewholder.VehicleDropdownViewHolder;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.settings.SettingsActivity;
+import de.velleren.connected.triplog.TripSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,19 +104,46 @@ public class GarageJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The garage, from the More screen's entry, once it lists the given number of cars. */
+    private GarageOverviewActivity openGarage(int cars) {
+        SettingsActivity more = AccountSteps.open(SettingsActivity.class, new Intent(app, SettingsActivity.class));
+        TripSteps.press(more.findViewById(R.id.garageView));
+        Intent next = AccountSteps.nextStarted();
+        assertEquals(GarageOverviewActivity.class.getName(), next.getComponent().getClassName());
+        GarageOverviewActivity overview = AccountSteps.open(GarageOverviewActivity.class, next);
+        AccountSteps.waitFor(() -> overview.garageCarsRecycler.getAdapter().getItemCount() == cars);
+        layOut(overview.garageCarsRecycler);
+        return overview;
+    }
+
+    /** The editor of the car of that name: its row in the garage, then the edit button of its details. */
+    private EditVehicleActivity editCar(int cars, String name) {
+        GarageOverviewActivity overview = openGarage(cars);
+        for (int i = 0; i < overview.garageCarsRecycler.getChildCount(); i++) {
+            View row = overview.garageCarsRecycler.getChildAt(i);
+            if (name.equals(text(row, R.id.dropDownItemCarName))) {
+                TripSteps.press(row);
+            }
+        }
+        VehicleDetailsActivity details = AccountSteps.open(VehicleDetailsActivity.class, AccountSteps.nextStarted());
+        TripSteps.press(details.toolbarEdit);
+        ShadowActivity.IntentForResult toEdit = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(EditVehicleActivity.class.getName(), toEdit.intent.getComponent().getClassName());
+        EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class, toEdit.intent);
+        AccountSteps.waitFor(() -> edit.currentVehicle != null);
+        return edit;
+    }
+
     @Test
     public void carsAreShownEditedAndRemoved() {
         String family = addCar("WAUZZZ8K9DA000001", "Family car", "B-AB 123");
         String work = addCar("WBA3D31000F000002", "Work car", "M-XY 9");
 
-        GarageOverviewActivity overview = AccountSteps.open(GarageOverviewActivity.class,
-                new Intent(app, GarageOverviewActivity.class));
-        AccountSteps.waitFor(() -> overview.garageCarsRecycler.getAdapter().getItemCount() == 2);
-        layOut(overview.garageCarsRecycler);
+        GarageOverviewActivity overview = openGarage(2);
         assertEquals(2, overview.garageCarsRecycler.getChildCount());
         View first = overview.garageCarsRecycler.getChildAt(0);
         String shown = ((TextView) first.findViewById(R.id.dropDownItemCarName)).getText().toString();
-        first.performClick();
+        TripSteps.press(first);
 
         // a car's details
         Intent toDetails = AccountSteps.nextStarted();
@@ -127,8 +156,8 @@ public class GarageJobsTest {
         assertTrue(text(details, R.id.carDetailsRightColumn).endsWith(id.equals(family) ? "WAUZZZ8K9DA000001" : "WBA3D31000F000002"));
 
         // edited: name, plate and the tank capacity (at most 125 l)
-        details.toolbarEdit.performClick();
-        Intent toEdit = AccountSteps.nextStarted();
+        TripSteps.press(details.toolbarEdit);
+        Intent toEdit = shadowOf(details).getNextStartedActivityForResult().intent;
         assertEquals(EditVehicleActivity.class.getName(), toEdit.getComponent().getClassName());
         EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class, toEdit);
         AccountSteps.waitFor(() -> edit.currentVehicle != null);
@@ -138,7 +167,7 @@ public class GarageJobsTest {
         edit.editCarTankCapacity.setText("55");
         edit.changeName.setText(" Holiday car ");
         edit.changePlateNumbers.setText("HH-C 4");
-        AccountSteps.tap(edit.toolbarOk);
+        TripSteps.press(edit.toolbarOk);
         AccountSteps.waitFor(edit::isFinishing);
         assertTrue(edit.isFinishing());
         ConnectedVehicle saved = garage().getGarageVehicle(id).toBlocking().first().getConnectedVehicle();
@@ -149,10 +178,8 @@ public class GarageJobsTest {
 
         // removed, after confirming; the last car can't be removed
         String other = id.equals(family) ? work : family;
-        EditVehicleActivity removing = AccountSteps.open(EditVehicleActivity.class,
-                new Intent(app, EditVehicleActivity.class).putExtra("key_vehicle_id", other));
-        AccountSteps.waitFor(() -> removing.currentVehicle != null);
-        AccountSteps.tap(removing.findViewById(R.id.editCarRemoveVehicle));
+        EditVehicleActivity removing = editCar(2, other.equals(family) ? "Family car" : "Work car");
+        TripSteps.press(removing.findViewById(R.id.editCarRemoveVehicle));
         Fragment confirm = removing.getSupportFragmentManager().findFragmentByTag("deleteDialog");
         assertNotNull(confirm);
         AccountSteps.tap(confirm.getView().findViewById(R.id.buttonPositive));
@@ -167,10 +194,8 @@ public class GarageJobsTest {
         assertEquals("Holiday car", synced.getName());
         assertFalse(synced.isModified());
 
-        EditVehicleActivity last = AccountSteps.open(EditVehicleActivity.class,
-                new Intent(app, EditVehicleActivity.class).putExtra("key_vehicle_id", id));
-        AccountSteps.waitFor(() -> last.currentVehicle != null);
-        AccountSteps.tap(last.findViewById(R.id.editCarRemoveVehicle));
+        EditVehicleActivity last = editCar(1, "Holiday car");
+        TripSteps.press(last.findViewById(R.id.editCarRemoveVehicle));
         assertNotNull(last.getSupportFragmentManager().findFragmentByTag("deleteDialogBlock"));
     }
 
@@ -178,11 +203,9 @@ public class GarageJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void carIsPhotographedAgain() throws Exception {
         String id = addCar("WAUZZZ8K9DA000001", "Family car", "B-AB 123");
-        EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class,
-                new Intent(app, EditVehicleActivity.class).putExtra("key_vehicle_id", id));
-        AccountSteps.waitFor(() -> edit.currentVehicle != null);
+        EditVehicleActivity edit = editCar(1, "Family car");
         // a picture from the gallery
-        AccountSteps.tap(edit.findViewById(R.id.editCarChangePicture));
+        TripSteps.press(edit.findViewById(R.id.editCarChangePicture));
         android.app.AlertDialog chooser = (android.app.AlertDialog) ((android.app.DialogFragment)
                 edit.getFragmentManager().findFragmentByTag("tag")).getDialog();
         chooser.getListView().performItemClick(null, 1, 1);
@@ -201,7 +224,7 @@ public class GarageJobsTest {
         assertEquals(VehicleImageActivity.class.getName(), framing.intent.getComponent().getClassName());
         VehicleImageActivity image = AccountSteps.open(VehicleImageActivity.class, framing.intent);
         AccountSteps.waitFor(() -> image.mVehicleImage.getDrawable() != null);
-        AccountSteps.tap(image.findViewById(R.id.toolbarRightIcon));
+        TripSteps.press(image.findViewById(R.id.toolbarRightIcon));
         AccountSteps.waitFor(image::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(image).getResultCode());
         Intent uploaded = shadowOf(image).getResultIntent();
@@ -210,7 +233,7 @@ public class GarageJobsTest {
         shadowOf(edit).receiveResult(framing.intent, Activity.RESULT_OK, uploaded);
 
         // saved with the car, locally and on the server
-        AccountSteps.tap(edit.toolbarOk);
+        TripSteps.press(edit.toolbarOk);
         AccountSteps.waitFor(edit::isFinishing);
         ConnectedVehicle saved = garage().getGarageVehicle(id).toBlocking().first().getConnectedVehicle();
         assertEquals(url, saved.getImageUrl());

@@ -1,7 +1,6 @@
 package de.velleren.connected.reminders;
 
 import static de.velleren.connected.login.AccountSteps.open;
-import static de.velleren.connected.login.AccountSteps.tap;
 import static de.velleren.connected.login.AccountSteps.waitFor;
 import static de.velleren.connected.triplog.TripSteps.CAR;
 import static org.junit.Assert.assertEquals;
@@ -32,6 +31,7 @@ import com.bosch.mome.cdl.sdk.model.reminders.ServiceType;
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.mycar.overview.MyVehicleActivity;
 import de.velleren.connected.reminders.detail.ReminderDetailActivity;
 import de.velleren.connected.reminders.edit.ReminderEditActivity;
 import de.velleren.connected.reminders.edit.ServiceTypesSearchActivity;
@@ -104,18 +104,57 @@ public class ReminderScreensTest {
             Fragment dialog = screen.getSupportFragmentManager().findFragmentByTag(tag);
             return dialog != null && dialog.getView() != null;
         });
-        tap(screen.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.buttonPositive));
+        TripSteps.press(screen.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.buttonPositive));
+    }
+
+    /** The car health screen, as the bottom menu opens it, once its rows are there. */
+    private static MyVehicleActivity carHealth() {
+        MyVehicleActivity screen = open(MyVehicleActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyVehicleActivity.class));
+        waitFor(() -> screen.myCarRecyclerview.getAdapter() != null && screen.myCarRecyclerview.getAdapter().getItemCount() > 0);
+        return screen;
+    }
+
+    /** A new reminder, from the car health screen's add button. */
+    private static ReminderEditActivity addReminder() {
+        MyVehicleActivity screen = carHealth();
+        TripSteps.press(screen.findViewById(R.id.carHealthAdd));
+        Intent next = AccountSteps.nextStarted();
+        assertEquals(ReminderEditActivity.class.getName(), next.getComponent().getClassName());
+        return open(ReminderEditActivity.class, next);
+    }
+
+    /** The reminder's screen, from its page in the car health screen's reminders. */
+    private static ReminderDetailActivity showReminder() {
+        MyVehicleActivity screen = carHealth();
+        View[] page = new View[1];
+        waitFor(() -> {
+            RecyclerView rows = screen.myCarRecyclerview;
+            rows.measure(View.MeasureSpec.makeMeasureSpec(rows.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, rows.getWidth(), 8000);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                View found = rows.getChildAt(i).findViewById(R.id.pagedItemRoot);
+                if (found != null && found.isShown()) {
+                    page[0] = found;
+                }
+            }
+            return page[0] != null;
+        });
+        TripSteps.press(page[0]);
+        Intent next = AccountSteps.nextStarted();
+        assertEquals(ReminderDetailActivity.class.getName(), next.getComponent().getClassName());
+        return open(ReminderDetailActivity.class, next);
     }
 
     /** Picks a service and, under it, one of its kinds, on the service list the editor opens. */
     private static void pickService(ReminderEditActivity edit, int service, int kind) {
-        tap(edit.findViewById(R.id.textAddService));
+        TripSteps.press(edit.findViewById(R.id.textAddService));
         ServiceTypesSearchActivity search = openForResult(edit, ServiceTypesSearchActivity.class);
         RecyclerView list = (RecyclerView) search.findViewById(R.id.recycleServices);
         waitFor(() -> list.getAdapter() != null);
-        tap(row(list, service));
-        tap(row(list, kind));
-        tap(search.findViewById(R.id.toolbarRightIcon));
+        TripSteps.press(row(list, service));
+        TripSteps.press(row(list, kind));
+        TripSteps.press(search.findViewById(R.id.toolbarRightIcon));
         returnResult(edit, search);
     }
 
@@ -126,8 +165,7 @@ public class ReminderScreensTest {
     @Test
     public void addsAndEditsAServiceReminder() {
         SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(CAR, 45000000);
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), ReminderEditActivity.class).putExtra("key_vehicle_id", CAR);
-        ReminderEditActivity edit = open(ReminderEditActivity.class, add);
+        ReminderEditActivity edit = addReminder();
         waitFor(() -> edit.currentMileage > 0);
         View save = edit.findViewById(R.id.toolbarRightIcon);
         EditText dueMileage = (EditText) edit.findViewById(R.id.editMileage);
@@ -139,7 +177,7 @@ public class ReminderScreensTest {
 
         pickService(edit, 0, 1);
         assertTrue(save.isEnabled());
-        tap(save);
+        TripSteps.press(save);
         confirm(edit, "reminderCreated");
         assertTrue(edit.isFinishing());
 
@@ -152,14 +190,19 @@ public class ReminderScreensTest {
         assertEquals("Inspection", service.getTitle());
         assertEquals("Small inspection", reminder.getServiceTypes().get(service).get(0).getTitle());
 
-        // the user raises the mileage and adds a second service
-        ReminderEditActivity editing = open(ReminderEditActivity.class, new Intent(add).putExtra("reminderId", reminder.getId()));
+        // the user raises the mileage and adds a second service, from the reminder's screen
+        ReminderDetailActivity detail = showReminder();
+        waitFor(() -> detail.findViewById(R.id.toolbarRightIcon).isShown());
+        TripSteps.press(detail.findViewById(R.id.toolbarRightIcon));
+        Intent toEdit = AccountSteps.nextStarted();
+        assertEquals(reminder.getId(), toEdit.getLongExtra("reminderId", -1));
+        ReminderEditActivity editing = open(ReminderEditActivity.class, toEdit);
         EditText mileage = (EditText) editing.findViewById(R.id.editMileage);
         assertEquals("60000", mileage.getText().toString().replaceAll("\\D", ""));
         waitFor(() -> editing.currentMileage > 0);
         mileage.setText("65000");
         pickService(editing, 1, 2);
-        tap(editing.findViewById(R.id.toolbarRightIcon));
+        TripSteps.press(editing.findViewById(R.id.toolbarRightIcon));
         confirm(editing, "reminderCreated");
 
         assertEquals(1, stored().size());
@@ -170,30 +213,28 @@ public class ReminderScreensTest {
     /** J29: the reminder's screen shows it with its note, and marks it done after confirming. */
     @Test
     public void viewsAReminderAndMarksItDone() {
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), ReminderEditActivity.class).putExtra("key_vehicle_id", CAR);
-        ReminderEditActivity edit = open(ReminderEditActivity.class, add);
+        ReminderEditActivity edit = addReminder();
         ((EditText) edit.findViewById(R.id.editMileage)).setText("60000");
         pickService(edit, 1, 1);
         // the note, written in the note editor
-        tap(edit.findViewById(R.id.addNoteView));
+        TripSteps.press(edit.findViewById(R.id.addNoteView));
         TripEditNoteActivity note = openForResult(edit, TripEditNoteActivity.class);
         ((EditText) note.findViewById(R.id.triplogNoteEdit)).setText("Ask about the wipers");
-        tap(note.findViewById(R.id.toolbarRightIcon));
+        TripSteps.press(note.findViewById(R.id.toolbarRightIcon));
         returnResult(edit, note);
-        tap(edit.findViewById(R.id.toolbarRightIcon));
+        TripSteps.press(edit.findViewById(R.id.toolbarRightIcon));
         confirm(edit, "reminderCreated");
-        Reminder reminder = stored().get(0);
+        assertEquals(1, stored().size());
 
-        Intent show = new Intent(RuntimeEnvironment.getApplication(), ReminderDetailActivity.class)
-                .putExtra("ReminderKey", reminder.getId());
-        ReminderDetailActivity detail = open(ReminderDetailActivity.class, show);
+        ReminderDetailActivity detail = showReminder();
         waitFor(() -> ((TextView) detail.findViewById(R.id.noteView)).getText().length() > 0);
         assertEquals("Ask about the wipers", ((TextView) detail.findViewById(R.id.noteView)).getText().toString());
-        // the services due, the one picked first
+        // the services due, the one picked first, on the screen
+        assertTrue(detail.findViewById(R.id.reminderDetailDueServices).getHeight() > 0);
         View due = row((RecyclerView) detail.findViewById(R.id.reminderDetailDueServices), 0);
         assertTrue(((TextView) due.findViewById(R.id.overdueText)).getText().toString().startsWith("Oil change"));
 
-        tap(detail.findViewById(R.id.reminderMarkAsDone));
+        TripSteps.press(detail.findViewById(R.id.reminderMarkAsDone));
         confirm(detail, "reminderDone");
         assertTrue(detail.isFinishing());
         // no open reminder is left

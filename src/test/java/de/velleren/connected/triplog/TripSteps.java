@@ -1,5 +1,6 @@
 package de.velleren.connected.triplog;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.Account;
@@ -22,7 +23,16 @@ import com.bosch.mome.cdl.sdk.model.trip.Gps;
 import com.bosch.mome.cdl.sdk.model.trip.Trip;
 import com.bosch.mome.cdl.sdk.model.trip.TripSample;
 
+import de.velleren.connected.R;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.triplog.overview.TriplogOverviewActivity;
+import de.velleren.connected.triplog.overview.viewholders.DayViewHolder;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -96,5 +106,48 @@ public final class TripSteps {
         trip.setNumberOfSamples(n);
         triplog().saveTrip(trip).toBlocking().first();
         return trip;
+    }
+
+    /** A tap as a user makes it: only on a view that is shown, enabled and has a size. */
+    public static void press(View view) {
+        assertTrue("not tappable: " + view, view.isShown() && view.isEnabled() && view.getWidth() > 0 && view.getHeight() > 0);
+        AccountSteps.tap(view);
+    }
+
+    /** The trip log, as the bottom menu opens it for the current car. */
+    public static TriplogOverviewActivity openTriplog() {
+        return AccountSteps.open(TriplogOverviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TriplogOverviewActivity.class).putExtra("key_vehicle_id", CAR));
+    }
+
+    /**
+     * The trip log's row the test looks for, once the list has loaded; the days are opened with a
+     * tap each, as the user opens them, until the row is there.
+     */
+    public static View overviewRow(TriplogOverviewActivity screen, Predicate<RecyclerView.ViewHolder> wanted) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.triplogRecyclerView);
+        View[] found = new View[1];
+        AccountSteps.waitFor(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, list.getWidth(), 8000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (wanted.test(holder)) {
+                    found[0] = holder.itemView;
+                    return true;
+                }
+            }
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (list.getChildViewHolder(row) instanceof DayViewHolder && !row.findViewById(R.id.dayNameTextView).isSelected()) {
+                    press(row);
+                    return false;
+                }
+            }
+            return false;
+        });
+        assertTrue("row not in the trip log", found[0] != null);
+        return found[0];
     }
 }

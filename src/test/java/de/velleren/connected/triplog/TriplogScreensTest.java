@@ -2,9 +2,8 @@ package de.velleren.connected.triplog;
 
 import static de.velleren.connected.login.AccountSteps.confirmDialog;
 import static de.velleren.connected.login.AccountSteps.open;
-import static de.velleren.connected.login.AccountSteps.tap;
 import static de.velleren.connected.login.AccountSteps.waitFor;
-import static de.velleren.connected.triplog.TripSteps.CAR;
+import static de.velleren.connected.triplog.TripSteps.press;
 import static de.velleren.connected.triplog.TripSteps.triplog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -32,6 +31,9 @@ import com.google.android.gms.maps.GoogleMap;
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.triplog.overview.TriplogOverviewActivity;
+import de.velleren.connected.triplog.fuelbook.viewholders.FuelbookRefuelingViewHolder;
+import de.velleren.connected.triplog.overview.viewholders.TripViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,9 +82,12 @@ public class TriplogScreensTest {
         shadowOf(caller).receiveResult(request.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
 
-    private static Intent details(Trip trip) {
-        return new Intent(RuntimeEnvironment.getApplication(), TripDetailsActivity.class)
-                .putExtra("key_trip_uuid", trip.getUserTripUUID());
+    /** The trip log, and there the trip's row tapped: its details. */
+    private static TripDetailsActivity openDetails(Trip trip) {
+        TriplogOverviewActivity triplog = TripSteps.openTriplog();
+        press(TripSteps.overviewRow(triplog, row -> row instanceof TripViewHolder
+                && ((TripViewHolder) row).tile.getTrip().getUserTripUUID().equals(trip.getUserTripUUID())));
+        return openForResult(triplog, TripDetailsActivity.class);
     }
 
     /**
@@ -94,14 +99,14 @@ public class TriplogScreensTest {
         long start = System.currentTimeMillis() - 3 * HOUR;
         Trip trip = TripSteps.storedTrip(start, 40, 12000, 12030);
 
-        TripDetailsActivity screen = open(TripDetailsActivity.class, details(trip));
-        tap(screen.businessRadioButton);
-        tap(screen.toolbarRightIcon);
+        TripDetailsActivity screen = openDetails(trip);
+        press(screen.businessRadioButton);
+        press(screen.toolbarRightIcon);
         TripDestinationActivity edit = openForResult(screen, TripDestinationActivity.class);
         assertEquals("12030", edit.changeEndMileageView.getText().toString());
         edit.changeEndDestinationView.setText("Office");
         edit.changeEndMileageView.setText("12025");
-        tap(edit.findViewById(R.id.toolbarRightIcon));
+        press(edit.findViewById(R.id.toolbarRightIcon));
         returnResult(screen, edit);
         screen.onBackPressed();
         waitFor(screen::isFinishing);
@@ -111,8 +116,8 @@ public class TriplogScreensTest {
         assertEquals("Office", stored.getEndAddress().getLocationName());
         assertEquals(12025000, stored.getEndAddress().getMileage(DistanceValue.Unit.METER), 0.5);
 
-        screen = open(TripDetailsActivity.class, details(trip));
-        tap(screen.findViewById(R.id.tripDelete));
+        screen = openDetails(trip);
+        press(screen.findViewById(R.id.tripDelete));
         confirmDialog(screen);
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
@@ -130,30 +135,30 @@ public class TriplogScreensTest {
         TripSteps.storedTrip(now - 5 * HOUR, 30, 11950, 11990);
         Trip trip = TripSteps.storedTrip(now - 3 * HOUR, 30, 12000, 12030);
         TripSteps.storedTrip(now - HOUR, 30, 12100, 12120);
-        TripDetailsActivity screen = open(TripDetailsActivity.class, details(trip));
-        tap(screen.toolbarRightIcon);
+        TripDetailsActivity screen = openDetails(trip);
+        press(screen.toolbarRightIcon);
         TripDestinationActivity edit = openForResult(screen, TripDestinationActivity.class);
         View ok = edit.findViewById(R.id.toolbarRightIcon);
 
         edit.changeStartMileageView.setText("11980");
-        tap(ok);
+        press(ok);
         assertEquals(View.VISIBLE, edit.changeStartMileageError.getVisibility());
         assertEquals(edit.getString(R.string.triplog_mileage_too_low), edit.changeStartMileageError.getText().toString());
 
         edit.changeStartMileageView.setText("11990");
         edit.changeEndMileageView.setText("12110");
-        tap(ok);
+        press(ok);
         assertEquals(View.GONE, edit.changeStartMileageError.getVisibility());
         assertEquals(edit.getString(R.string.triplog_mileage_too_high), edit.changeEndMileageError.getText().toString());
 
         edit.changeEndMileageView.setText("11995");
         edit.changeStartMileageView.setText("12005");
-        tap(ok);
+        press(ok);
         assertEquals(edit.getString(R.string.triplog_end_mileage_lower_than_start_mileage), ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
 
         edit.changeEndMileageView.setText("12100");
-        tap(ok);
+        press(ok);
         assertTrue(edit.isFinishing());
         assertEquals(12005, shadowOf(edit).getResultIntent().getDoubleExtra("number_content_key", -1), 1e-9);
         assertEquals(12100, shadowOf(edit).getResultIntent().getDoubleExtra("end_number_content_key", -1), 1e-9);
@@ -164,22 +169,22 @@ public class TriplogScreensTest {
     public void writesAndDeletesATripNote() {
         Trip trip = TripSteps.storedTrip(System.currentTimeMillis() - 3 * HOUR, 20, 500, 510);
 
-        TripDetailsActivity screen = open(TripDetailsActivity.class, details(trip));
-        tap(screen.addNoteView);
+        TripDetailsActivity screen = openDetails(trip);
+        press(screen.addNoteView);
         TripEditNoteActivity note = openForResult(screen, TripEditNoteActivity.class);
         ((EditText) note.findViewById(R.id.triplogNoteEdit)).setText("Customer visit");
-        tap(note.findViewById(R.id.toolbarRightIcon));
+        press(note.findViewById(R.id.toolbarRightIcon));
         returnResult(screen, note);
         assertEquals("Customer visit", screen.addNoteView.getText().toString());
         screen.onBackPressed();
         waitFor(screen::isFinishing);
         assertEquals("Customer visit", triplog().getTripByUUIDSimple(trip.getUserTripUUID()).getNote());
 
-        screen = open(TripDetailsActivity.class, details(trip));
-        tap(screen.noteEditView);
+        screen = openDetails(trip);
+        press(screen.noteEditView);
         note = openForResult(screen, TripEditNoteActivity.class);
         assertEquals("Customer visit", ((EditText) note.findViewById(R.id.triplogNoteEdit)).getText().toString());
-        tap(note.findViewById(R.id.toolbarDelete));
+        press(note.findViewById(R.id.toolbarDelete));
         confirmDialog(note);
         returnResult(screen, note);
         screen.onBackPressed();
@@ -194,12 +199,15 @@ public class TriplogScreensTest {
     @Test
     public void recordsShowsEditsAndDeletesARefuel() {
         RefuelProvider refuels = SDK.getComponent(RefuelComponent.class).provide();
-        Intent add = new Intent(RuntimeEnvironment.getApplication(), RefuelEditActivity.class).putExtra("key_vehicle_id", CAR);
-
-        RefuelEditActivity edit = open(RefuelEditActivity.class, add);
+        // the trip log's refuels, and there the add button
+        TriplogOverviewActivity triplog = TripSteps.openTriplog();
+        waitFor(() -> triplog.findViewById(R.id.filterGasTextView) != null);
+        press(triplog.findViewById(R.id.filterGasTextView));
+        press(triplog.findViewById(R.id.triplogAddRefuel));
+        RefuelEditActivity edit = openForResult(triplog, RefuelEditActivity.class);
         edit.amountOfLitersEdit.setText("40");
         edit.costEdit.setText("60");
-        tap(edit.toolbarRightIcon);
+        press(edit.toolbarRightIcon);
         waitFor(edit::isFinishing);
         assertEquals(1, refuels.getRefuelings().size());
         Refueling saved = refuels.getRefuelings().get(0);
@@ -207,13 +215,13 @@ public class TriplogScreensTest {
         assertEquals(60, saved.getCost(), 1e-6);
         assertEquals(1.5f, saved.getCostsPerLiter(), 1e-6f);
 
-        Intent show = new Intent(RuntimeEnvironment.getApplication(), RefuelDetailsActivity.class)
-                .putExtra("refueling", saved).putExtra("key_vehicle_id", CAR);
-        RefuelDetailsActivity details = open(RefuelDetailsActivity.class, show);
-        tap(details.mToolbarRightIcon);
+        returnResult(triplog, edit);
+        press(TripSteps.overviewRow(triplog, row -> row instanceof FuelbookRefuelingViewHolder));
+        RefuelDetailsActivity details = openForResult(triplog, RefuelDetailsActivity.class);
+        press(details.mToolbarRightIcon);
         edit = openForResult(details, RefuelEditActivity.class);
         edit.costEdit.setText("64");
-        tap(edit.toolbarRightIcon);
+        press(edit.toolbarRightIcon);
         returnResult(details, edit);
         assertEquals(1, refuels.getRefuelings().size());
         assertEquals(64, refuels.getRefuelings().get(0).getCost(), 1e-6);
@@ -221,13 +229,16 @@ public class TriplogScreensTest {
 
         // the sync sends it to the server, whose median price a new refuel then starts with
         new FuelSyncManager(RuntimeEnvironment.getApplication(), refuels).sync().toBlocking().last();
-        RefuelEditActivity next = open(RefuelEditActivity.class, add);
+        press(triplog.findViewById(R.id.triplogAddRefuel));
+        RefuelEditActivity next = openForResult(triplog, RefuelEditActivity.class);
         waitFor(() -> next.refueling.getCostsPerLiter() > 0);
         assertEquals(1.6f, next.refueling.getCostsPerLiter(), 1e-6f);
         next.finish();
+        returnResult(triplog, next);
 
-        edit = open(RefuelEditActivity.class, new Intent(add).putExtra("refueling", refuels.getRefuelings().get(0)));
-        tap(edit.findViewById(R.id.fuelDetele));
+        press(details.mToolbarRightIcon);
+        edit = openForResult(details, RefuelEditActivity.class);
+        press(edit.findViewById(R.id.fuelDetele));
         confirmDialog(edit);
         assertTrue(edit.isFinishing());
         assertTrue(refuels.getRefuelings().get(0).isDeleted());
@@ -238,10 +249,9 @@ public class TriplogScreensTest {
     public void showsATripOnTheMap() {
         Trip trip = TripSteps.storedTrip(System.currentTimeMillis() - 3 * HOUR, 30, 100, 120,
                 48.10, 11.50, 48.12, 11.55, 48.15, 11.58, 48.16, 11.60);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapActivity.class)
-                .putExtra("KEY_TRIP_UUID", trip.getUserTripUUID())
-                .putExtra("toolbarTitle", "Trip");
-
+        openDetails(trip);
+        Intent intent = AccountSteps.nextStarted();
+        assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
         MapActivity screen = open(MapActivity.class, intent);
         CDMap map = (CDMap) screen.getSupportFragmentManager().findFragmentById(R.id.cdMap);
         GoogleMap drawn = map.mapView.getMap();

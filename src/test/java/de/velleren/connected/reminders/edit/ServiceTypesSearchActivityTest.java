@@ -8,16 +8,26 @@ import android.os.Looper;
 
 import com.bosch.mome.cdl.sdk.model.reminders.ServiceType;
 
+import android.content.Intent;
+
+import backend.BackendServer;
+
 import de.velleren.connected.AppProcessTestRunner;
+import de.velleren.connected.R;
+import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.mycar.overview.MyVehicleActivity;
+import de.velleren.connected.triplog.TripSteps;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Picking the services of a reminder: the bundled service types are listed parents only, a typed
@@ -35,9 +45,31 @@ public class ServiceTypesSearchActivityTest {
         return titles;
     }
 
+    private BackendServer backend;
+
+    @Before
+    public void logIn() {
+        backend = AccountSteps.startBackend();
+        AccountSteps.createAccount(backend, "driver@example.org", "Secret123");
+        AccountSteps.logIn("driver@example.org", "Secret123");
+        TripSteps.addCurrentCar();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
     @Test
     public void pickedSubServiceIsReturnedAfterItsParent() throws InterruptedException {
-        ServiceTypesSearchActivity activity = Robolectric.buildActivity(ServiceTypesSearchActivity.class).setup().get();
+        // the list, as the car health screen's new reminder opens it from "Add service"
+        MyVehicleActivity health = AccountSteps.open(MyVehicleActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyVehicleActivity.class));
+        TripSteps.press(health.findViewById(R.id.carHealthAdd));
+        ReminderEditActivity edit = AccountSteps.open(ReminderEditActivity.class, AccountSteps.nextStarted());
+        AccountSteps.waitFor(() -> edit.findViewById(R.id.textAddService) != null);
+        TripSteps.press(edit.findViewById(R.id.textAddService));
+        ServiceTypesSearchActivity activity = AccountSteps.open(ServiceTypesSearchActivity.class,
+                shadowOf(edit).getNextStartedActivityForResult().intent);
         // the service types are read on the io scheduler
         ServicesSearchAdapter adapter = null;
         for (int i = 0; i < 500 && adapter == null; i++) {
