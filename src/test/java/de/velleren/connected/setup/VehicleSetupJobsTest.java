@@ -30,6 +30,7 @@ import de.velleren.connected.R;
 import de.velleren.connected.login.AccountSteps;
 import de.velleren.connected.setup.manual_vin.ManualVinEntryActivity;
 import de.velleren.connected.setup.manual_vin.ManualVinSelectionActivity;
+import de.velleren.connected.triplog.TripSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,7 +110,8 @@ public class VehicleSetupJobsTest {
         assertTrue(garage().syncGarage().toBlocking().first().isEmpty());
         assertEquals(vehicleId, garage().getGarageVehicle(vehicleId).toBlocking().first().getVehicleId());
 
-        // the store step lists what was identified and makes the car the current one
+        // the store step (which the new car's Next opens once the dongle has run the ident) lists
+        // what was identified and makes the car the current one
         StoreCDLVehicleActivity store = AccountSteps.open(StoreCDLVehicleActivity.class,
                 new Intent(app, StoreCDLVehicleActivity.class).putExtra("key_vehicle_id", vehicleId));
         AccountSteps.waitFor(() -> store.recyclerDatum.getAdapter() != null);
@@ -133,19 +135,19 @@ public class VehicleSetupJobsTest {
                 titles(semi.recyclerView, R.id.list_item_missing_option_title).toString());
         assertFalse(semi.toolbarOk.isEnabled());
 
-        AccountSteps.tap(semi.recyclerView.getChildAt(2).findViewById(R.id.list_item_missing_option_title));
+        TripSteps.press(semi.recyclerView.getChildAt(2).findViewById(R.id.list_item_missing_option_title));
         ShadowActivity.IntentForResult pick = shadowOf(semi).getNextStartedActivityForResult();
         SelectMissingVehicleIdentOptionActivity options = AccountSteps.open(SelectMissingVehicleIdentOptionActivity.class, pick.intent);
         assertEquals("[Petrol, Diesel, My option is missing]",
                 titles(options.recyclerView, R.id.list_item_missing_option_no_arrow_title).toString());
-        AccountSteps.tap(options.recyclerView.getChildAt(1).findViewById(R.id.list_item_missing_option_no_arrow_title));
+        TripSteps.press(options.recyclerView.getChildAt(1).findViewById(R.id.list_item_missing_option_no_arrow_title));
         shadowOf(semi).receiveResult(pick.intent, shadowOf(options).getResultCode(), shadowOf(options).getResultIntent());
         AccountSteps.waitFor(semi.toolbarOk::isEnabled);
         assertEquals("[Volkswagen, Golf VII (2012 - 2020) [AU], Diesel, Golf, 150 hp (110 kW); 1968 ccm; Engine CRLB]",
                 titles(semi.recyclerView, R.id.list_item_missing_option_title).toString());
 
         // the chosen car is added to the garage and becomes the current one
-        AccountSteps.tap(semi.toolbarOk);
+        TripSteps.press(semi.toolbarOk);
         AccountSteps.waitFor(() -> garage().getGarageVehicle().toBlocking().first() != null);
         GarageVehicle added = garage().getGarageVehicle().toBlocking().first();
         assertEquals("Diesel", added.getVehicleClassification("FAS").getFuelTypeCriteria().getValue());
@@ -156,8 +158,13 @@ public class VehicleSetupJobsTest {
 
     @Test
     public void carIsIdentifiedByHandFromItsBrandAndYear() {
-        VehicleIdentManualBrandActivity brands = AccountSteps.open(VehicleIdentManualBrandActivity.class,
-                new Intent(app, VehicleIdentManualBrandActivity.class).putExtra("key_vehicle_vin", "ZZZ00000000000001"));
+        // the dongle reads a VIN the catalogue has no car for: the detection hands on to the brands
+        AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
+        dongle().checkVehicleConnectionStatus();
+        dongle().setupVehicleConnection(true, "ZZZ00000000000001");
+        Intent toBrands = AccountSteps.nextStarted();
+        assertEquals(VehicleIdentManualBrandActivity.class.getName(), toBrands.getComponent().getClassName());
+        VehicleIdentManualBrandActivity brands = AccountSteps.open(VehicleIdentManualBrandActivity.class, toBrands);
         AccountSteps.waitFor(() -> brands.adapter != null);
         // the popular brands the catalogue has come first, in their order, the others after them
         assertEquals("[Audi, BMW, Volkswagen, Ford, Renault]",
@@ -167,14 +174,14 @@ public class VehicleSetupJobsTest {
         assertEquals(View.GONE, brands.recycleViewBrandList.getChildAt(3)
                 .findViewById(R.id.list_item_add_car_parent_line).getVisibility());
 
-        brands.recycleViewBrandList.getChildAt(0).performClick();
+        TripSteps.press(brands.recycleViewBrandList.getChildAt(0));
         Intent toYears = AccountSteps.nextStarted();
         VehicleIdentManualYearActivity years = AccountSteps.open(VehicleIdentManualYearActivity.class, toYears);
         AccountSteps.waitFor(() -> years.adapter != null);
         // only the years the catalogue has for the brand
         assertEquals("[2013]", titles(years.recycleViewYearList, R.id.list_item_add_car_title).toString());
 
-        years.recycleViewYearList.getChildAt(0).performClick();
+        TripSteps.press(years.recycleViewYearList.getChildAt(0));
         Intent toOptions = AccountSteps.nextStarted();
         assertEquals(ManualVehicleIdentActivity.class.getName(), toOptions.getComponent().getClassName());
         // the rest is chosen row by row from what the catalogue has for an Audi of 2013; the
@@ -184,13 +191,13 @@ public class VehicleSetupJobsTest {
         assertEquals("[Audi, 2013, Choose the car series, Choose the car fuel, Choose the car model, Choose the car power]",
                 titles(options.recyclerView, R.id.list_item_missing_option_title).toString());
         for (int row = 2; row < 6; row++) {
-            AccountSteps.tap(options.recyclerView.getChildAt(row).findViewById(R.id.list_item_missing_option_title));
+            TripSteps.press(options.recyclerView.getChildAt(row).findViewById(R.id.list_item_missing_option_title));
             ShadowActivity.IntentForResult pick = pickerOf(options);
             assertEquals(row, pick.requestCode);
             SelectMissingVehicleIdentOptionActivity choice = AccountSteps.open(SelectMissingVehicleIdentOptionActivity.class, pick.intent);
             assertEquals(1, choice.recyclerView.getAdapter().getItemCount());
             titles(choice.recyclerView, R.id.list_item_missing_option_no_arrow_title); // laid out
-            AccountSteps.tap(choice.recyclerView.getChildAt(0).findViewById(R.id.list_item_missing_option_no_arrow_title));
+            TripSteps.press(choice.recyclerView.getChildAt(0).findViewById(R.id.list_item_missing_option_no_arrow_title));
             shadowOf(options).receiveResult(pick.intent, shadowOf(choice).getResultCode(), shadowOf(choice).getResultIntent());
         }
         assertEquals("[Audi, 2013, A4 B8 (2007 - 2015) [8K], Petrol, A4, 211 hp (155 kW); Engine CDNC]",
@@ -198,7 +205,7 @@ public class VehicleSetupJobsTest {
         assertTrue(options.toolbarOk.isEnabled());
 
         // confirmed: the server identifies the car from the choices and it is added to the garage
-        AccountSteps.tap(options.toolbarOk);
+        TripSteps.press(options.toolbarOk);
         AccountSteps.waitFor(() -> garage().getGarageVehicle().toBlocking().first() != null);
         GarageVehicle added = garage().getGarageVehicle().toBlocking().first();
         assertEquals("ZZZ00000000000001", added.getVin());

@@ -1,7 +1,6 @@
 package de.velleren.connected.triplog.overview;
 
 import static de.velleren.connected.login.AccountSteps.open;
-import static de.velleren.connected.login.AccountSteps.tap;
 import static de.velleren.connected.login.AccountSteps.waitFor;
 import static de.velleren.connected.triplog.TripSteps.CAR;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +28,7 @@ import com.google.android.gms.maps.GoogleMap;
 
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
+import de.velleren.connected.dashboard.DashboardActivity;
 import de.velleren.connected.login.AccountSteps;
 import de.velleren.connected.triplog.TripSteps;
 
@@ -105,8 +105,12 @@ public class TriplogOverviewActivityTest {
             refueling.setManual(true);
             SDK.getComponent(RefuelComponent.class).provide().saveRefueling(refueling).toBlocking().first();
 
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TriplogOverviewActivity.class)
-                    .putExtra("key_vehicle_id", CAR);
+            // the dashboard's bottom menu opens the trip log of the current car
+            DashboardActivity dashboard = open(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+            TripSteps.press(dashboard.findViewById(R.id.menuMyTripsImageView));
+            Intent intent = AccountSteps.nextStarted();
+            assertEquals(TriplogOverviewActivity.class.getName(), intent.getComponent().getClassName());
+            assertEquals(CAR, intent.getStringExtra("key_vehicle_id"));
             TriplogOverviewActivity screen = open(TriplogOverviewActivity.class, intent);
             TriplogOverviewAdapter adapter = screen.adapter;
             waitFor(() -> trips(adapter).size() == 2);
@@ -128,7 +132,7 @@ public class TriplogOverviewActivityTest {
             assertEquals(View.GONE, map(screen).mapView.getVisibility());
 
             // the refuels
-            tap(adapter.mapViewHolder.itemView.findViewById(R.id.filterGasTextView));
+            TripSteps.press(adapter.mapViewHolder.itemView.findViewById(R.id.filterGasTextView));
             waitFor(() -> entries(adapter).size() == 1 && entries(adapter).get(0) instanceof Refueling);
             assertEquals(entries(adapter).toString(), 1, entries(adapter).size());
             assertEquals(60, ((Refueling) entries(adapter).get(0)).getCost(), 1e-6);
