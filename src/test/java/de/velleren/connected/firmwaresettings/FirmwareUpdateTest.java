@@ -26,12 +26,8 @@ import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareProvider;
 import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.dongle.connectionstate.DongleConnectionState;
 import com.bosch.mome.cdl.sdk.internal.SimulatedDongle;
-import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.mileage.MileageComponent;
-import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
 import com.bosch.mome.cdl.sdk.model.Timestamp;
-import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
-import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.dongle.Firmware;
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 
@@ -39,6 +35,7 @@ import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
 import de.velleren.connected.bluetooth.DongleDevice;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.triplog.TripSteps;
 import de.velleren.connected.settings.SettingsActivity;
 import de.velleren.connected.usersettings.AppSettingsActivity;
 
@@ -101,16 +98,9 @@ public class FirmwareUpdateTest {
     @Test
     public void settingsCheckAndInstallTheOfferedUpdate() {
         // the user's car, set up earlier, is in the garage with its mileage
-        ConnectedVehicle vehicle = new ConnectedVehicle();
-        vehicle.setVehicleId("car-1");
-        vehicle.setVin(DongleDevice.dongle.car.vin);
-        SDK.getComponent(ConnectedVehicleComponent.class).provide().saveConnectedVehicle(vehicle).toBlocking().single();
-        GarageVehicle garageVehicle = new GarageVehicle();
-        garageVehicle.setVehicleId("car-1");
-        garageVehicle.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
-        SDK.getComponent(GarageComponent.class).provide().saveGarageVehicle(garageVehicle).toBlocking().single();
+        String car = TripSteps.identifiedCar(DongleDevice.dongle.car.vin);
         Mileage mileage = new Mileage(Timestamp.now(), 12000);
-        mileage.setVehicleId("car-1");
+        mileage.setVehicleId(car);
         SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(mileage);
 
         SettingsActivity more = AccountSteps.openMore();

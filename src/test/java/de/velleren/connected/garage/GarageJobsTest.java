@@ -38,6 +38,7 @@ import de.velleren.connected.dashboard.DashboardActivity;
 import de.velleren.connected.dashboard.DashboardJobsTest;
 import de.velleren.connected.dashboard.viewholder.VehicleDropdownViewHolder;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.settings.SettingsActivity;
 import de.velleren.connected.triplog.TripSteps;
 
 import org.junit.After;
@@ -107,19 +108,46 @@ public class GarageJobsTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** The garage, from the More screen's entry, once it lists the given number of cars. */
+    private GarageOverviewActivity openGarage(int cars) {
+        SettingsActivity more = AccountSteps.openMore();
+        AccountSteps.tap(more.findViewById(R.id.garageView));
+        Intent next = AccountSteps.nextStarted();
+        assertEquals(GarageOverviewActivity.class.getName(), next.getComponent().getClassName());
+        GarageOverviewActivity overview = AccountSteps.open(GarageOverviewActivity.class, next);
+        AccountSteps.waitFor(() -> overview.garageCarsRecycler.getAdapter().getItemCount() == cars);
+        layOut(overview.garageCarsRecycler);
+        return overview;
+    }
+
+    /** The editor of the car of that name: its row in the garage, then the edit button of its details. */
+    private EditVehicleActivity editCar(int cars, String name) {
+        GarageOverviewActivity overview = openGarage(cars);
+        for (int i = 0; i < overview.garageCarsRecycler.getChildCount(); i++) {
+            View row = overview.garageCarsRecycler.getChildAt(i);
+            if (name.equals(text(row, R.id.dropDownItemCarName))) {
+                AccountSteps.tap(row);
+            }
+        }
+        VehicleDetailsActivity details = AccountSteps.open(VehicleDetailsActivity.class, AccountSteps.nextStarted());
+        AccountSteps.tap(details.toolbarEdit);
+        ShadowActivity.IntentForResult toEdit = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(EditVehicleActivity.class.getName(), toEdit.intent.getComponent().getClassName());
+        EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class, toEdit.intent);
+        AccountSteps.waitFor(() -> edit.currentVehicle != null);
+        return edit;
+    }
+
     @Test
     public void carsAreShownEditedAndRemoved() {
         String family = addCar("WAUZZZ8K9DA000001", "Family car", "B-AB 123");
         String work = addCar("WBA3D31000F000002", "Work car", "M-XY 9");
 
-        GarageOverviewActivity overview = AccountSteps.open(GarageOverviewActivity.class,
-                new Intent(app, GarageOverviewActivity.class));
-        AccountSteps.waitFor(() -> overview.garageCarsRecycler.getAdapter().getItemCount() == 2);
-        layOut(overview.garageCarsRecycler);
+        GarageOverviewActivity overview = openGarage(2);
         assertEquals(2, overview.garageCarsRecycler.getChildCount());
         View first = overview.garageCarsRecycler.getChildAt(0);
         String shown = ((TextView) first.findViewById(R.id.dropDownItemCarName)).getText().toString();
-        first.performClick();
+        AccountSteps.tap(first);
 
         // a car's details
         Intent toDetails = AccountSteps.nextStarted();
@@ -132,8 +160,8 @@ public class GarageJobsTest {
         assertTrue(text(details, R.id.carDetailsRightColumn).endsWith(id.equals(family) ? "WAUZZZ8K9DA000001" : "WBA3D31000F000002"));
 
         // edited: name, plate and the tank capacity (at most 125 l)
-        details.toolbarEdit.performClick();
-        Intent toEdit = AccountSteps.nextStarted();
+        AccountSteps.tap(details.toolbarEdit);
+        Intent toEdit = shadowOf(details).getNextStartedActivityForResult().intent;
         assertEquals(EditVehicleActivity.class.getName(), toEdit.getComponent().getClassName());
         EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class, toEdit);
         AccountSteps.waitFor(() -> edit.currentVehicle != null);
@@ -154,9 +182,7 @@ public class GarageJobsTest {
 
         // removed, after confirming; the last car can't be removed
         String other = id.equals(family) ? work : family;
-        EditVehicleActivity removing = AccountSteps.open(EditVehicleActivity.class,
-                new Intent(app, EditVehicleActivity.class).putExtra("key_vehicle_id", other));
-        AccountSteps.waitFor(() -> removing.currentVehicle != null);
+        EditVehicleActivity removing = editCar(2, other.equals(family) ? "Family car" : "Work car");
         AccountSteps.tap(removing.findViewById(R.id.editCarRemoveVehicle));
         Fragment confirm = removing.getSupportFragmentManager().findFragmentByTag("deleteDialog");
         assertNotNull(confirm);
@@ -172,9 +198,7 @@ public class GarageJobsTest {
         assertEquals("Holiday car", synced.getName());
         assertFalse(synced.isModified());
 
-        EditVehicleActivity last = AccountSteps.open(EditVehicleActivity.class,
-                new Intent(app, EditVehicleActivity.class).putExtra("key_vehicle_id", id));
-        AccountSteps.waitFor(() -> last.currentVehicle != null);
+        EditVehicleActivity last = editCar(1, "Holiday car");
         AccountSteps.tap(last.findViewById(R.id.editCarRemoveVehicle));
         assertNotNull(last.getSupportFragmentManager().findFragmentByTag("deleteDialogBlock"));
     }
@@ -183,9 +207,7 @@ public class GarageJobsTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void carIsPhotographedAgain() throws Exception {
         String id = addCar("WAUZZZ8K9DA000001", "Family car", "B-AB 123");
-        EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class,
-                new Intent(app, EditVehicleActivity.class).putExtra("key_vehicle_id", id));
-        AccountSteps.waitFor(() -> edit.currentVehicle != null);
+        EditVehicleActivity edit = editCar(1, "Family car");
         // a picture from the gallery
         AccountSteps.tap(edit.findViewById(R.id.editCarChangePicture));
         android.app.AlertDialog chooser = (android.app.AlertDialog) ((android.app.DialogFragment)

@@ -30,6 +30,7 @@ import de.velleren.connected.R;
 import de.velleren.connected.login.AccountSteps;
 import de.velleren.connected.setup.manual_vin.ManualVinEntryActivity;
 import de.velleren.connected.setup.manual_vin.ManualVinSelectionActivity;
+import de.velleren.connected.triplog.TripSteps;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,7 +110,8 @@ public class VehicleSetupJobsTest {
         assertEquals(1, garage().syncGarage().toBlocking().first().size());
         assertEquals(vehicleId, garage().getGarageVehicle(vehicleId).toBlocking().first().getVehicleId());
 
-        // the store step lists what was identified and makes the car the current one
+        // the store step (which the new car's Next opens once the dongle has run the ident) lists
+        // what was identified and makes the car the current one
         StoreCDLVehicleActivity store = AccountSteps.open(StoreCDLVehicleActivity.class,
                 new Intent(app, StoreCDLVehicleActivity.class).putExtra("key_vehicle_id", vehicleId));
         AccountSteps.waitFor(() -> store.recyclerDatum.getAdapter() != null);
@@ -156,8 +158,13 @@ public class VehicleSetupJobsTest {
 
     @Test
     public void carIsIdentifiedByHandFromItsBrandAndYear() {
-        VehicleIdentManualBrandActivity brands = AccountSteps.open(VehicleIdentManualBrandActivity.class,
-                new Intent(app, VehicleIdentManualBrandActivity.class).putExtra("key_vehicle_vin", "ZZZ00000000000001"));
+        // the dongle reads a VIN the catalogue has no car for: the detection hands on to the brands
+        AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
+        dongle().checkVehicleConnectionStatus();
+        dongle().setupVehicleConnection(true, "ZZZ00000000000001");
+        Intent toBrands = AccountSteps.nextStarted();
+        assertEquals(VehicleIdentManualBrandActivity.class.getName(), toBrands.getComponent().getClassName());
+        VehicleIdentManualBrandActivity brands = AccountSteps.open(VehicleIdentManualBrandActivity.class, toBrands);
         AccountSteps.waitFor(() -> brands.adapter != null);
         // the popular brands the catalogue has come first, in their order, the others after them
         assertEquals("[Audi, BMW, Volkswagen, Ford, Renault]",
@@ -167,14 +174,14 @@ public class VehicleSetupJobsTest {
         assertEquals(View.GONE, brands.recycleViewBrandList.getChildAt(3)
                 .findViewById(R.id.list_item_add_car_parent_line).getVisibility());
 
-        brands.recycleViewBrandList.getChildAt(0).performClick();
+        AccountSteps.tap(brands.recycleViewBrandList.getChildAt(0));
         Intent toYears = AccountSteps.nextStarted();
         VehicleIdentManualYearActivity years = AccountSteps.open(VehicleIdentManualYearActivity.class, toYears);
         AccountSteps.waitFor(() -> years.adapter != null);
         // only the years the catalogue has for the brand
         assertEquals("[2013]", titles(years.recycleViewYearList, R.id.list_item_add_car_title).toString());
 
-        years.recycleViewYearList.getChildAt(0).performClick();
+        AccountSteps.tap(years.recycleViewYearList.getChildAt(0));
         Intent toOptions = AccountSteps.nextStarted();
         assertEquals(ManualVehicleIdentActivity.class.getName(), toOptions.getComponent().getClassName());
         // the rest is chosen row by row from what the catalogue has for an Audi of 2013; the
