@@ -1,5 +1,6 @@
 package de.velleren.connected.reminders;
 
+import static de.velleren.connected.login.AccountSteps.tap;
 import static de.velleren.connected.login.AccountSteps.open;
 import static de.velleren.connected.login.AccountSteps.waitFor;
 import static de.velleren.connected.triplog.TripSteps.CAR;

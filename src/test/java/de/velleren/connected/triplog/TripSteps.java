@@ -158,7 +158,7 @@ public final class TripSteps {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View row = list.getChildAt(i);
                 if (list.getChildViewHolder(row) instanceof DayViewHolder && !row.findViewById(R.id.dayNameTextView).isSelected()) {
-                    press(row);
+                    AccountSteps.tap(row);
                     return false;
                 }
             }

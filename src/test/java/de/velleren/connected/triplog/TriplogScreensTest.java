@@ -3,7 +3,7 @@ package de.velleren.connected.triplog;
 import static de.velleren.connected.login.AccountSteps.confirmDialog;
 import static de.velleren.connected.login.AccountSteps.open;
 import static de.velleren.connected.login.AccountSteps.waitFor;
-import static de.velleren.connected.triplog.TripSteps.press;
+import static de.velleren.connected.login.AccountSteps.tap;
 import static de.velleren.connected.triplog.TripSteps.triplog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -90,7 +90,7 @@ public class TriplogScreensTest {
     /** The trip log, and there the trip's row tapped: its details. */
     private static TripDetailsActivity openDetails(Trip trip) {
         TriplogOverviewActivity triplog = TripSteps.openTriplog();
-        press(TripSteps.overviewRow(triplog, row -> row instanceof TripViewHolder
+        tap(TripSteps.overviewRow(triplog, row -> row instanceof TripViewHolder
                 && ((TripViewHolder) row).tile.getTrip().getUserTripUUID().equals(trip.getUserTripUUID())));
         return openForResult(triplog, TripDetailsActivity.class);
     }
@@ -105,13 +105,13 @@ public class TriplogScreensTest {
         Trip trip = TripSteps.storedTrip(start, 40, 12000, 12030);
 
         TripDetailsActivity screen = openDetails(trip);
-        press(screen.businessRadioButton);
-        press(screen.toolbarRightIcon);
+        tap(screen.businessRadioButton);
+        tap(screen.toolbarRightIcon);
         TripDestinationActivity edit = openForResult(screen, TripDestinationActivity.class);
         assertEquals("12030", edit.changeEndMileageView.getText().toString());
         edit.changeEndDestinationView.setText("Office");
         edit.changeEndMileageView.setText("12025");
-        press(edit.findViewById(R.id.toolbarRightIcon));
+        tap(edit.findViewById(R.id.toolbarRightIcon));
         returnResult(screen, edit);
         screen.onBackPressed();
         waitFor(screen::isFinishing);
@@ -122,7 +122,7 @@ public class TriplogScreensTest {
         assertEquals(12025000, stored.getEndAddress().getMileage(DistanceValue.Unit.METER), 0.5);
 
         screen = openDetails(trip);
-        press(screen.findViewById(R.id.tripDelete));
+        tap(screen.findViewById(R.id.tripDelete));
         confirmDialog(screen);
         waitFor(screen::isFinishing);
         assertTrue(screen.isFinishing());
@@ -141,29 +141,29 @@ public class TriplogScreensTest {
         Trip trip = TripSteps.storedTrip(now - 3 * HOUR, 30, 12000, 12030);
         TripSteps.storedTrip(now - HOUR, 30, 12100, 12120);
         TripDetailsActivity screen = openDetails(trip);
-        press(screen.toolbarRightIcon);
+        tap(screen.toolbarRightIcon);
         TripDestinationActivity edit = openForResult(screen, TripDestinationActivity.class);
         View ok = edit.findViewById(R.id.toolbarRightIcon);
 
         edit.changeStartMileageView.setText("11980");
-        press(ok);
+        tap(ok);
         assertEquals(View.VISIBLE, edit.changeStartMileageError.getVisibility());
         assertEquals(edit.getString(R.string.triplog_mileage_too_low), edit.changeStartMileageError.getText().toString());
 
         edit.changeStartMileageView.setText("11990");
         edit.changeEndMileageView.setText("12110");
-        press(ok);
+        tap(ok);
         assertEquals(View.GONE, edit.changeStartMileageError.getVisibility());
         assertEquals(edit.getString(R.string.triplog_mileage_too_high), edit.changeEndMileageError.getText().toString());
 
         edit.changeEndMileageView.setText("11995");
         edit.changeStartMileageView.setText("12005");
-        press(ok);
+        tap(ok);
         assertEquals(edit.getString(R.string.triplog_end_mileage_lower_than_start_mileage), ShadowToast.getTextOfLatestToast());
         assertTrue(!edit.isFinishing());
 
         edit.changeEndMileageView.setText("12100");
-        press(ok);
+        tap(ok);
         assertTrue(edit.isFinishing());
         assertEquals(12005, shadowOf(edit).getResultIntent().getDoubleExtra("number_content_key", -1), 1e-9);
         assertEquals(12100, shadowOf(edit).getResultIntent().getDoubleExtra("end_number_content_key", -1), 1e-9);
@@ -175,10 +175,10 @@ public class TriplogScreensTest {
         Trip trip = TripSteps.storedTrip(System.currentTimeMillis() - 3 * HOUR, 20, 500, 510);
 
         TripDetailsActivity screen = openDetails(trip);
-        press(screen.addNoteView);
+        tap(screen.addNoteView);
         TripEditNoteActivity note = openForResult(screen, TripEditNoteActivity.class);
         ((EditText) note.findViewById(R.id.triplogNoteEdit)).setText("Customer visit");
-        press(note.findViewById(R.id.toolbarRightIcon));
+        tap(note.findViewById(R.id.toolbarRightIcon));
         returnResult(screen, note);
         assertEquals("Customer visit", screen.addNoteView.getText().toString());
         screen.onBackPressed();
@@ -186,10 +186,10 @@ public class TriplogScreensTest {
         assertEquals("Customer visit", triplog().getTripByUUIDSimple(trip.getUserTripUUID()).getNote());
 
         screen = openDetails(trip);
-        press(screen.noteEditView);
+        tap(screen.noteEditView);
         note = openForResult(screen, TripEditNoteActivity.class);
         assertEquals("Customer visit", ((EditText) note.findViewById(R.id.triplogNoteEdit)).getText().toString());
-        press(note.findViewById(R.id.toolbarDelete));
+        tap(note.findViewById(R.id.toolbarDelete));
         confirmDialog(note);
         returnResult(screen, note);
         screen.onBackPressed();
@@ -207,12 +207,12 @@ public class TriplogScreensTest {
         // the trip log's refuels, and there the add button
         TriplogOverviewActivity triplog = TripSteps.openTriplog();
         waitFor(() -> triplog.findViewById(R.id.filterGasTextView) != null);
-        press(triplog.findViewById(R.id.filterGasTextView));
-        press(triplog.findViewById(R.id.triplogAddRefuel));
+        tap(triplog.findViewById(R.id.filterGasTextView));
+        tap(triplog.findViewById(R.id.triplogAddRefuel));
         RefuelEditActivity edit = openForResult(triplog, RefuelEditActivity.class);
         edit.amountOfLitersEdit.setText("40");
         edit.costEdit.setText("60");
-        press(edit.toolbarRightIcon);
+        tap(edit.toolbarRightIcon);
         waitFor(edit::isFinishing);
         assertEquals(1, refuels.getRefuelings().size());
         Refueling saved = refuels.getRefuelings().get(0);
@@ -221,12 +221,12 @@ public class TriplogScreensTest {
         assertEquals(1.5f, saved.getCostsPerLiter(), 1e-6f);
 
         returnResult(triplog, edit);
-        press(TripSteps.overviewRow(triplog, row -> row instanceof FuelbookRefuelingViewHolder));
+        tap(TripSteps.overviewRow(triplog, row -> row instanceof FuelbookRefuelingViewHolder));
         RefuelDetailsActivity details = openForResult(triplog, RefuelDetailsActivity.class);
-        press(details.mToolbarRightIcon);
+        tap(details.mToolbarRightIcon);
         edit = openForResult(details, RefuelEditActivity.class);
         edit.costEdit.setText("64");
-        press(edit.toolbarRightIcon);
+        tap(edit.toolbarRightIcon);
         returnResult(details, edit);
         assertEquals(1, refuels.getRefuelings().size());
         assertEquals(64, refuels.getRefuelings().get(0).getCost(), 1e-6);
@@ -234,16 +234,16 @@ public class TriplogScreensTest {
 
         // the sync sends it to the server, whose median price a new refuel then starts with
         new FuelSyncManager(RuntimeEnvironment.getApplication(), refuels).sync().toBlocking().last();
-        press(triplog.findViewById(R.id.triplogAddRefuel));
+        tap(triplog.findViewById(R.id.triplogAddRefuel));
         RefuelEditActivity next = openForResult(triplog, RefuelEditActivity.class);
         waitFor(() -> next.refueling.getCostsPerLiter() > 0);
         assertEquals(1.6f, next.refueling.getCostsPerLiter(), 1e-6f);
         next.finish();
         returnResult(triplog, next);
 
-        press(details.mToolbarRightIcon);
+        tap(details.mToolbarRightIcon);
         edit = openForResult(details, RefuelEditActivity.class);
-        press(edit.findViewById(R.id.fuelDetele));
+        tap(edit.findViewById(R.id.fuelDetele));
         confirmDialog(edit);
         assertTrue(edit.isFinishing());
         assertTrue(refuels.getRefuelings().get(0).isDeleted());
