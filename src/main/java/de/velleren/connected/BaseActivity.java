@@ -303,9 +303,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         final BaseActivity activity = this;
         // Subscribed in onStart and dropped in onStop, so trip prompts only appear over a visible
-        // activity.
+        // activity. The stream's current state, given at once on subscribing, is skipped: only a
+        // change opens the trip screen, not every screen started during a trip.
         tripStateSubscription = tripProvider.getTripStateStream()
-                .distinctUntilChanged().subscribe(
+                .skip(1).subscribe(
                         new SubjectObserver<Pair<TripState, GarageVehicle>>("BaseActivity trip state error") {
                             @Override
                             public void onNext(Pair<TripState, GarageVehicle> tripState) {

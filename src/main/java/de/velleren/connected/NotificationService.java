@@ -44,8 +44,9 @@ public class NotificationService extends Service {
         super.onCreate();
         this.appCallbacks = new WeakReference(((ConnectedApplication) getApplication()).lifecycleCallbacks);
         // Each pair carries the TripState first and the GarageVehicle second. Events that arrive
-        // while any activity is started or resumed are ignored entirely.
-        this.stateSubscription = SDK.getComponent(TripComponent.class).provide().getTripStateStream().distinctUntilChanged().subscribe(pair -> {
+        // while any activity is started or resumed are ignored entirely. The stream's current
+        // state, given at once on subscribing, is skipped: only changes are told.
+        this.stateSubscription = SDK.getComponent(TripComponent.class).provide().getTripStateStream().skip(1).subscribe(pair -> {
             if (isAppInBackground()) {
                 // A title of 0 means no notification is posted for this state.
                 int msgResIdTitle = 0;

@@ -378,11 +378,12 @@ public class FirmwareSettingsActivity extends BaseActivity {
                             });
                             // Success path: mark success for the result code, delete the pairing
                             // certificate, remove the partition files, call restAfterFlashing,
-                            // then show the confirmation dialog.
+                            // mark the dongle flashed, then show the confirmation dialog.
                             mUpdateSucceeded = true;
                             PairingCommunicator.getInstance().deletePairingCertificate();
                             firmwareUpdateManager.deletePartitionFiles(partitionFiles);
                             firmwareUpdateManager.restAfterFlashing();
+                            firmwareProvider.setDongleFlashed(true);
                             mUpdateInProgress = false;
                             CustomDialogFragment.createWithText(
                                     activity,

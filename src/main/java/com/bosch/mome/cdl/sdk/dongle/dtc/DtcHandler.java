@@ -19,8 +19,9 @@ public class DtcHandler {
     public static int GENERATE_ERROR = 0;
 
     public static void save(List<DtcDiax> dtcDiaxList, String garageVehicleID, ErrorProvider errorProvider, MileageManager mileageManager) {
-        MileageManager.observe()
-                .take(1)
+        // The vehicle's latest stored mileage, as storeDtc takes it, so the DTCs carry it when
+        // they are stored below.
+        Observable.just(MileageDatabase.getLatestMileage(mileageManager.database, garageVehicleID))
                 .filter(mileage -> mileage != null)
                 .onErrorResumeNext(Observable.empty())
                 .subscribeOn(Schedulers.immediate())

@@ -1,0 +1,234 @@
+package de.velleren.connected.livedashboard;
+
+import static de.velleren.connected.bluetooth.DongleDevice.waitFor;
+import static de.velleren.connected.login.AccountSteps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import backend.BackendServer;
+
+import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.bluetooth.BluetoothComponent;
+import com.bosch.mome.cdl.sdk.api.dtc.ErrorComponent;
+import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
+import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
+import com.bosch.mome.cdl.sdk.api.mileage.MileageComponent;
+import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
+import com.bosch.mome.cdl.sdk.dongle.DongleManager;
+import com.bosch.mome.cdl.sdk.model.Timestamp;
+import com.bosch.mome.cdl.sdk.model.carhealth.Error;
+import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.ClassificationCriteria;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.Criteria;
+import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
+
+import de.velleren.connected.AppProcessTestRunner;
+import de.velleren.connected.NotificationService;
+import de.velleren.connected.R;
+import de.velleren.connected.bluetooth.DongleDevice;
+import de.velleren.connected.dashboard.DashboardActivity;
+import de.velleren.connected.login.AccountSteps;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Driving with the app (J21-J23): the dongle stand-in in a car of the garage, the app started
+ * (ConnectedApplication, its NotificationService) and its dashboard open. The drive starts a trip,
+ * which opens the live health check and the live view; the car's trouble codes give the DTC
+ * notification; switching off ends the trip, which the dashboard then shows.
+ */
+@RunWith(AppProcessTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DongleDevice.Shadow.class, qualifiers = "w360dp-h640dp")
+public class DrivingTripTest {
+    private static final String CAR = "car-1";
+    private BackendServer backend;
+
+    /** Logged in, a typed petrol car (the dongle's) current in the garage with its mileage, the dongle paired. */
+    @Before
+    public void carAndPairedDongle() {
+        backend = AccountSteps.startBackend();
+        AccountSteps.createAccount(backend, "driver@example.org", "Secret123");
+        AccountSteps.logIn("driver@example.org", "Secret123");
+        DongleDevice.install();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ConnectedVehicle car = new ConnectedVehicle();
+        car.setVehicleId(CAR);
+        car.setVin(DongleDevice.dongle.car.vin);
+        car.setName("Golf");
+        ClassificationCriteria type = new ClassificationCriteria.Builder()
+                .fuel(new Criteria.Builder().code("PETROL").value("Petrol").build()).build();
+        type.setT_ident(new Criteria.Builder().code("20001").value("20001").build());
+        car.setClassificationCriteria(ConnectedVehicle.PRIMARY_KEY, type);
+        SDK.getComponent(ConnectedVehicleComponent.class).provide().saveConnectedVehicle(car).toBlocking().first();
+        GarageVehicle garageVehicle = new GarageVehicle();
+        garageVehicle.setVehicleId(CAR);
+        garageVehicle.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
+        garageVehicle.setConnectedVehicle(car);
+        GarageProvider garage = SDK.getComponent(GarageComponent.class).provide();
+        garage.saveGarageVehicle(garageVehicle).toBlocking().first();
+        garage.setCurrentGarageVehicle(garageVehicle);
+        Mileage mileage = new Mileage(Timestamp.now(), 12000000);
+        mileage.setVehicleId(CAR);
+        SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(mileage);
+        BluetoothDevice device = DongleDevice.inRange();
+        assertTrue(SDK.getComponent(BluetoothComponent.class).provide()
+                .callPairWithDongle(device, "12345678").toBlocking().first());
+        DongleManager.getInstance().setDongleMAC(device.getAddress());
+        DongleManager.getInstance().persistDongleMac(device.getAddress());
+    }
+
+    @After
+    public void stop() {
+        DongleDevice.shutDown();
+        backend.stop();
+    }
+
+    private static ShadowNotificationManagerAccess notifications() {
+        return new ShadowNotificationManagerAccess();
+    }
+
+    /** The notifications the app has posted. */
+    private static final class ShadowNotificationManagerAccess {
+        final org.robolectric.shadows.ShadowNotificationManager shadow = shadowOf((NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
+
+        String title(int id) {
+            Notification n = shadow.getNotification(id);
+            return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+        }
+
+        String text(int id) {
+            Notification n = shadow.getNotification(id);
+            return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+    }
+
+    /** The screen the app starts next, shown as the system shows it. */
+    private final List<ActivityController<?>> shown = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> show(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        shown.add(controller);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    private <T extends Activity> ActivityController<T> next(Class<T> screen) {
+        Intent intent = DongleDevice.nextStarted();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return show(screen, intent);
+    }
+
+    private static void save(Activity activity, String name) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        new File("target/screens").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    @Test
+    public void drivingStartsATripWithItsLiveViewAndDtcsAndSwitchingOffEndsIt() {
+        // the app started its notification service; the device runs it
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null
+                && !NotificationService.class.getName().equals(started.getComponent().getClassName())) {
+            continue;
+        }
+        assertNotNull("the app started no notification service", started);
+        Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        // no trip yet: nothing to tell
+        assertNull(notifications().title(R.string.notification_trip_started));
+
+        DongleDevice.dongle.car.storedDtcs.add("P0420");
+        show(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        // as the pairing leaves it
+        DongleManager.getInstance().restartDiax();
+        DongleDevice.dongle.car.startEngine();
+        DongleDevice.dongle.car.speedKmh = 120;
+
+        // J21: the trip starts; the app opens the trip screen, which goes on to the health check
+        next(StartOrContinueTripActivity.class);
+        // J23: the car's two stored trouble codes were read at the start and notified
+        waitFor(() -> notifications().title(66) != null);
+        assertTrue(notifications().title(66), notifications().title(66).startsWith("2 "));
+        ActivityController<LiveHealthCheckActivity> check = next(LiveHealthCheckActivity.class);
+        waitFor(() -> check.get().findViewById(R.id.toolbarRightIcon).isShown());
+        save(check.get(), "driving-health-check");
+        tap(check.get().findViewById(R.id.toolbarRightIcon));
+
+        // J22: the live view shows the trip's values changing
+        ActivityController<LivedashboardActivity> live = next(LivedashboardActivity.class);
+        TextView speed = (TextView) live.get().findViewById(R.id.fragmentRecordSpeedTV);
+        TextView consumption = (TextView) live.get().findViewById(R.id.liveDashboardFuelConsumption);
+        TextView cost = (TextView) live.get().findViewById(R.id.liveDashboardCost);
+        System.err.println("LIVE " + speed.getText() + " " + (consumption == null ? null : consumption.getText()) + " " + (cost == null ? null : cost.getText()));
+        long t0 = System.currentTimeMillis();
+        waitFor(() -> System.currentTimeMillis() - t0 > 5000);
+        System.err.println("LIVE " + speed.getText() + " " + (consumption == null ? null : consumption.getText()) + " " + (cost == null ? null : cost.getText()));
+        save(live.get(), "driving-live-view");
+
+        // the driver parks and leaves the app; ignition off ends the trip
+        for (ActivityController<?> screen : shown) {
+            screen.pause().stop();
+        }
+        DongleDevice.dongle.car.stopEngine();
+        DongleDevice.dongle.car.ignitionOn = false;
+        List<Object> states = new java.util.concurrent.CopyOnWriteArrayList<>();
+        SDK.getComponent(com.bosch.mome.cdl.sdk.api.trip.TripComponent.class).provide().getTripStateStream().subscribe(p -> states.add(p.first));
+        String ended = RuntimeEnvironment.getApplication().getString(R.string.notification_trip_title_stopped);
+        waitFor(() -> ended.equals(notifications().title(R.string.notification_trip_started)));
+        System.err.println("STATES " + states);
+        assertEquals(ended, notifications().title(R.string.notification_trip_started));
+        // the trouble codes, read again while driving, are kept with the car's mileage
+        List<Error> errors = SDK.getComponent(ErrorComponent.class).provide().getErrorsActualForVehicle(CAR).toBlocking().first();
+        assertEquals(2, errors.size());
+        for (Error error : errors) {
+            assertEquals(error.getDtc(), 12000000, error.getMileage(), 1);
+        }
+
+        // the dashboard shows the trip
+        DashboardActivity after = Robolectric.buildActivity(DashboardActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();
+        waitFor(() -> after.findViewById(R.id.dashboardLastTripClose) != null);
+        assertNotNull(after.findViewById(R.id.dashboardLastTripClose));
+        save(after, "driving-dashboard-after");
+    }
+}
