@@ -115,24 +115,11 @@ public class DrivingTripTest {
         backend.stop();
     }
 
-    private static ShadowNotificationManagerAccess notifications() {
-        return new ShadowNotificationManagerAccess();
-    }
-
-    /** The notifications the app has posted. */
-    private static final class ShadowNotificationManagerAccess {
-        final org.robolectric.shadows.ShadowNotificationManager shadow = shadowOf((NotificationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE));
-
-        String title(int id) {
-            Notification n = shadow.getNotification(id);
-            return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
-        }
-
-        String text(int id) {
-            Notification n = shadow.getNotification(id);
-            return n == null ? null : String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT));
-        }
+    /** The title of the notification the app shows under the id, or null. */
+    private static String notification(int id) {
+        Notification shown = shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+        return shown == null ? null : String.valueOf(shown.extras.getCharSequence(Notification.EXTRA_TITLE));
     }
 
     /** The screen the app starts next, shown as the system shows it. */
@@ -175,7 +162,7 @@ public class DrivingTripTest {
         Robolectric.buildService(NotificationService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         // no trip yet: nothing to tell
-        assertNull(notifications().title(R.string.notification_trip_started));
+        assertNull(notification(R.string.notification_trip_started));
 
         DongleDevice.dongle.car.storedDtcs.add("P0420");
         show(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
@@ -187,22 +174,20 @@ public class DrivingTripTest {
         // J21: the trip starts; the app opens the trip screen, which goes on to the health check
         next(StartOrContinueTripActivity.class);
         // J23: the car's two stored trouble codes were read at the start and notified
-        waitFor(() -> notifications().title(66) != null);
-        assertTrue(notifications().title(66), notifications().title(66).startsWith("2 "));
-        ActivityController<LiveHealthCheckActivity> check = next(LiveHealthCheckActivity.class);
-        waitFor(() -> check.get().findViewById(R.id.toolbarRightIcon).isShown());
-        save(check.get(), "driving-health-check");
-        tap(check.get().findViewById(R.id.toolbarRightIcon));
+        waitFor(() -> notification(66) != null);
+        assertTrue(notification(66), notification(66).startsWith("2 "));
+        // the health check finds them in the powertrain; the driver goes on to the live view
+        LiveHealthCheckActivity check = next(LiveHealthCheckActivity.class).get();
+        waitFor(() -> check.findViewById(R.id.powertrainTextView).isSelected());
+        assertTrue(check.findViewById(R.id.powertrainTextView).isSelected());
+        save(check, "driving-health-check");
+        tap(check.findViewById(R.id.toolbarRightIcon));
 
-        // J22: the live view shows the trip's values changing
+        // J22: the live view shows the car's speed
         ActivityController<LivedashboardActivity> live = next(LivedashboardActivity.class);
         TextView speed = (TextView) live.get().findViewById(R.id.fragmentRecordSpeedTV);
-        TextView consumption = (TextView) live.get().findViewById(R.id.liveDashboardFuelConsumption);
-        TextView cost = (TextView) live.get().findViewById(R.id.liveDashboardCost);
-        System.err.println("LIVE " + speed.getText() + " " + (consumption == null ? null : consumption.getText()) + " " + (cost == null ? null : cost.getText()));
-        long t0 = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - t0 > 5000);
-        System.err.println("LIVE " + speed.getText() + " " + (consumption == null ? null : consumption.getText()) + " " + (cost == null ? null : cost.getText()));
+        waitFor(() -> "120".equals(speed.getText().toString()));
+        assertEquals("120", speed.getText().toString());
         save(live.get(), "driving-live-view");
 
         // the driver parks and leaves the app; ignition off ends the trip
@@ -211,12 +196,9 @@ public class DrivingTripTest {
         }
         DongleDevice.dongle.car.stopEngine();
         DongleDevice.dongle.car.ignitionOn = false;
-        List<Object> states = new java.util.concurrent.CopyOnWriteArrayList<>();
-        SDK.getComponent(com.bosch.mome.cdl.sdk.api.trip.TripComponent.class).provide().getTripStateStream().subscribe(p -> states.add(p.first));
         String ended = RuntimeEnvironment.getApplication().getString(R.string.notification_trip_title_stopped);
-        waitFor(() -> ended.equals(notifications().title(R.string.notification_trip_started)));
-        System.err.println("STATES " + states);
-        assertEquals(ended, notifications().title(R.string.notification_trip_started));
+        waitFor(() -> ended.equals(notification(R.string.notification_trip_started)));
+        assertEquals(ended, notification(R.string.notification_trip_started));
         // the trouble codes, read again while driving, are kept with the car's mileage
         List<Error> errors = SDK.getComponent(ErrorComponent.class).provide().getErrorsActualForVehicle(CAR).toBlocking().first();
         assertEquals(2, errors.size());
