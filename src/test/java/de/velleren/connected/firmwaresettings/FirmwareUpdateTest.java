@@ -120,6 +120,7 @@ public class FirmwareUpdateTest {
         tap(screen.findViewById(R.id.buttonUpdate));
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("firmwareUpdateSuccess") != null);
         DongleDevice.assertFlashed(served);
+        assertTrue(firmware.isDongleFlashed());
 
         DialogFragment done = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("firmwareUpdateSuccess");
         assertNotNull("no success dialog", done);
