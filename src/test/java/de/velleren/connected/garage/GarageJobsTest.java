@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -406,6 +407,7 @@ public class GarageJobsTest {
         ident.onBackPressed();
         assertEquals(5, ident.viewPager.getCurrentItem());
         assertEquals(View.GONE, ident.toolbarOk.getVisibility());
+        shadowOf(Looper.getMainLooper()).idle();
         AccountSteps.tap(page(ident, 5).getChildAt(0));
         AccountSteps.tap(ident.toolbarOk);
         Intent next = AccountSteps.nextStarted();

@@ -90,7 +90,8 @@ public final class TripSteps {
         dongle.setupVehicleConnection(true, vin);
         String id = AccountSteps.nextStarted().getStringExtra("key_vehicle_id");
         GarageProvider garage = SDK.getComponent(GarageComponent.class).provide();
-        AccountSteps.waitFor(() -> id.equals(garage.getGarageVehicle().toBlocking().first().getVehicleId()));
+        AccountSteps.waitFor(() -> garage.getGarageVehicle().toBlocking().first() != null
+                && id.equals(garage.getGarageVehicle().toBlocking().first().getVehicleId()));
         return id;
     }
 
