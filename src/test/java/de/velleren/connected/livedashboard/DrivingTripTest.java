@@ -66,7 +66,7 @@ import java.util.List;
  * Driving with the app (J21-J23): the dongle stand-in in a car of the garage, the app started
  * (ConnectedApplication, its NotificationService) and its dashboard open. The drive starts a trip,
  * which opens the live health check and the live view; the car's trouble codes give the DTC
- * notification; switching off ends the trip, which the dashboard then shows.
+ * notification; switching off ends the trip, which the dashboard then shows with the car's fuel level.
  */
 @RunWith(AppProcessTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -211,6 +211,10 @@ public class DrivingTripTest {
                 new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class)).setup().get();
         waitFor(() -> after.findViewById(R.id.dashboardLastTripClose) != null);
         assertNotNull(after.findViewById(R.id.dashboardLastTripClose));
+        // and the fuel level the car reported (62 % of its tank)
+        waitFor(() -> after.findViewById(R.id.dashboardFuelLevelContent) != null);
+        assertNotNull("no fuel level", after.findViewById(R.id.dashboardFuelLevelContent));
+        assertEquals("62%", ((TextView) after.findViewById(R.id.dashboardFuelLevelContent)).getText().toString());
         save(after, "driving-dashboard-after");
     }
 }

@@ -24,7 +24,7 @@ public class UuidServiceDescriber extends HandlerBase {
 		try {
 			UUID uuid = UUID.fromString(requests[2]);
 			
-			if (!this.uuidSource.ready) {
+			if (!this.uuidSource.isRunning()) {
 				throw new DtcException(DtcException.ErrorCode.STATE_NOT_READY, "State not ready");
 			}
 			Set<AvValue> avValues = this.uuidSource.getSourcesFor(uuid);
