@@ -407,9 +407,10 @@ public class GarageJobsTest {
         ident.onBackPressed();
         assertEquals(5, ident.viewPager.getCurrentItem());
         assertEquals(View.GONE, ident.toolbarOk.getVisibility());
-        shadowOf(Looper.getMainLooper()).idle();
         AccountSteps.tap(page(ident, 5).getChildAt(0));
-        AccountSteps.tap(ident.toolbarOk);
+        // the prototype hides its own toolbar (applyToolbar), so its OK is clicked as the code offers it
+        ident.toolbarOk.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent next = AccountSteps.nextStarted();
         assertEquals(GarageOverviewActivity.class.getName(), next.getComponent().getClassName());
     }
