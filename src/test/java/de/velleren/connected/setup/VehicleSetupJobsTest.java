@@ -110,10 +110,11 @@ public class VehicleSetupJobsTest {
         assertEquals(1, garage().syncGarage().toBlocking().first().size());
         assertEquals(vehicleId, garage().getGarageVehicle(vehicleId).toBlocking().first().getVehicleId());
 
-        // the store step (which the new car's Next opens once the dongle has run the ident) lists
-        // what was identified and makes the car the current one
-        StoreCDLVehicleActivity store = AccountSteps.open(StoreCDLVehicleActivity.class,
-                new Intent(app, StoreCDLVehicleActivity.class).putExtra("key_vehicle_id", vehicleId));
+        // the new car's Next runs the ident on the car the dongle reports and opens the store step,
+        // which lists what was identified and makes the car the current one
+        NewVinVehicleActivity newCar = AccountSteps.open(NewVinVehicleActivity.class, next);
+        AccountSteps.tap(newCar.findViewById(R.id.newCarNextButton));
+        StoreCDLVehicleActivity store = AccountSteps.follow(StoreCDLVehicleActivity.class);
         AccountSteps.waitFor(() -> store.recyclerDatum.getAdapter() != null);
         List<String> rows = titles(store.recyclerDatum, R.id.textItemStoreVehicleValue);
         assertEquals("[Audi, A4, Sedan, Petrol, 2013, 155 kW, 1984 ccm]", rows.toString());
@@ -225,8 +226,12 @@ public class VehicleSetupJobsTest {
         assertEquals(120.0, kept.getMileage(DistanceValue.Unit.KILOMETER), 0.001);
         assertEquals(Mileage.Type.MANUAL, kept.getType());
 
-        // without cars added by a typed VIN, the VIN choice goes straight to the entry
-        AccountSteps.open(ManualVinSelectionActivity.class, new Intent(app, ManualVinSelectionActivity.class));
+        // a car that reports no VIN (all dashes): once the detection's ident finds it unsupported,
+        // the VIN choice opens, and without cars added by a typed VIN it goes straight to the entry
+        AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
+        dongle().checkVehicleConnectionStatus();
+        dongle().setupVehicleConnection(true, "-----------------");
+        AccountSteps.follow(ManualVinSelectionActivity.class);
         Intent toEntry = AccountSteps.nextStarted();
         assertEquals(ManualVinEntryActivity.class.getName(), toEntry.getComponent().getClassName());
         ManualVinEntryActivity entry = AccountSteps.open(ManualVinEntryActivity.class, toEntry);
