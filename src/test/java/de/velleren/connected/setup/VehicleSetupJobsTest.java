@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.bluetooth.BluetoothComponent;
+import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 import com.bosch.mome.cdl.sdk.api.dongle.manual_vin.ManualVinStatusComponent;
@@ -27,6 +31,7 @@ import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
+import de.velleren.connected.bluetooth.DongleDevice;
 import de.velleren.connected.login.AccountSteps;
 import de.velleren.connected.setup.manual_vin.ManualVinEntryActivity;
 import de.velleren.connected.setup.manual_vin.ManualVinSelectionActivity;
@@ -37,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -59,8 +65,13 @@ public class VehicleSetupJobsTest {
         AccountSteps.logIn("setup@example.org", "Secret123");
     }
 
+    private boolean dongleInstalled;
+
     @After
     public void stopBackend() {
+        if (dongleInstalled) {
+            DongleDevice.shutDown();
+        }
         backend.stop();
     }
 
@@ -94,14 +105,23 @@ public class VehicleSetupJobsTest {
     }
 
     @Test
+    @Config(shadows = DongleDevice.Shadow.class)
     public void connectedCarIsFoundByItsVinAndAddedToTheGarage() {
+        // the dongle, paired, in a car (an Audi by its manufacturer code)
+        DongleDevice.install();
+        dongleInstalled = true;
+        DongleDevice.dongle.car.vin = "WAUZZZ8K9DA000001";
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = DongleDevice.inRange();
+        assertTrue(SDK.getComponent(BluetoothComponent.class).provide().callPairWithDongle(device, "12345678").toBlocking().first());
+        DongleManager.getInstance().setDongleMAC(device.getAddress());
+        DongleManager.getInstance().persistDongleMac(device.getAddress());
         AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
-        // the dongle reads the car's VIN (an Audi by its manufacturer code) and reports it connected
-        dongle().checkVehicleConnectionStatus();
-        dongle().setupVehicleConnection(true, "WAUZZZ8K9DA000001");
+        // as the pairing leaves it: the dongle reads the car's VIN and reports it connected
+        DongleManager.getInstance().restartDiax();
 
         // one match: it is registered on the server, kept in the garage and the next step opens
-        Intent next = AccountSteps.nextStarted();
+        Intent next = DongleDevice.nextStarted();
         assertEquals(NewVinVehicleActivity.class.getName(), next.getComponent().getClassName());
         String vehicleId = next.getStringExtra("key_vehicle_id");
         GarageVehicle added = garage().getGarageVehicle(vehicleId).toBlocking().first();
@@ -114,7 +134,9 @@ public class VehicleSetupJobsTest {
         // which lists what was identified and makes the car the current one
         NewVinVehicleActivity newCar = AccountSteps.open(NewVinVehicleActivity.class, next);
         AccountSteps.tap(newCar.findViewById(R.id.newCarNextButton));
-        StoreCDLVehicleActivity store = AccountSteps.follow(StoreCDLVehicleActivity.class);
+        Intent toStore = DongleDevice.nextStarted();
+        assertEquals(StoreCDLVehicleActivity.class.getName(), toStore.getComponent().getClassName());
+        StoreCDLVehicleActivity store = AccountSteps.open(StoreCDLVehicleActivity.class, toStore);
         AccountSteps.waitFor(() -> store.recyclerDatum.getAdapter() != null);
         List<String> rows = titles(store.recyclerDatum, R.id.textItemStoreVehicleValue);
         assertEquals("[Audi, A4, Sedan, Petrol, 2013, 155 kW, 1984 ccm]", rows.toString());
