@@ -50,8 +50,9 @@ import java.util.List;
 
 /**
  * Adding a car, as the setup screens run it against the backend stand-in and its vehicles.json
- * catalogue: detection by the VIN the dongle reports (J14), manual identification by brand and year
- * (J15), the mileage the car doesn't report and a VIN typed by hand (J16).
+ * catalogue: detection by the VIN the dongle stand-in reports (J14) with the mileage the car doesn't
+ * report (J16), manual identification by brand and year (J15), and a VIN typed by hand for a car
+ * that reports none (J16).
  */
 @RunWith(AppProcessTestRunner.class)
 public class VehicleSetupJobsTest {
@@ -141,6 +142,26 @@ public class VehicleSetupJobsTest {
         List<String> rows = titles(store.recyclerDatum, R.id.textItemStoreVehicleValue);
         assertEquals("[Audi, A4, Sedan, Petrol, 2013, 155 kW, 1984 ccm]", rows.toString());
         assertEquals(vehicleId, garage().getGarageVehicle().toBlocking().first().getVehicleId());
+
+        // saved: once the content note is confirmed the ident runs again, and as the car reports no
+        // mileage, the driver is asked for it (J16)
+        AccountSteps.tap(store.findViewById(R.id.toolbarRightIcon));
+        AccountSteps.waitFor(() -> {
+            android.support.v4.app.Fragment note = store.getSupportFragmentManager().findFragmentByTag("DiaxContentStatus");
+            return note != null && note.getView() != null;
+        });
+        AccountSteps.tap(store.getSupportFragmentManager().findFragmentByTag("DiaxContentStatus").getView().findViewById(R.id.buttonPositive));
+        Intent toMileage = DongleDevice.nextStarted();
+        assertEquals(MileageSupportActivity.class.getName(), toMileage.getComponent().getClassName());
+        MileageSupportActivity mileage = AccountSteps.open(MileageSupportActivity.class, toMileage);
+        // leading zeros are dropped as typed; the entry is in km and kept in metres
+        mileage.mileageEditText.setText("0120");
+        assertEquals("120", mileage.mileageEditText.getText().toString());
+        assertTrue(mileage.buttonContinue.isEnabled());
+        AccountSteps.tap(mileage.buttonContinue);
+        Mileage kept = SDK.getComponent(MileageComponent.class).mileageSystemProvider().getLatestMileage(vehicleId).toBlocking().first();
+        assertEquals(120.0, kept.getMileage(DistanceValue.Unit.KILOMETER), 0.001);
+        assertEquals(Mileage.Type.MANUAL, kept.getType());
     }
 
     @Test
@@ -236,18 +257,7 @@ public class VehicleSetupJobsTest {
     }
 
     @Test
-    public void mileageAndVinAreEnteredByHand() {
-        MileageSupportActivity mileage = AccountSteps.open(MileageSupportActivity.class,
-                new Intent(app, MileageSupportActivity.class).putExtra("key_vehicle_id", "car-7"));
-        // leading zeros are dropped as typed; the entry is in km and kept in metres
-        mileage.mileageEditText.setText("0120");
-        assertEquals("120", mileage.mileageEditText.getText().toString());
-        assertTrue(mileage.buttonContinue.isEnabled());
-        AccountSteps.tap(mileage.buttonContinue);
-        Mileage kept = SDK.getComponent(MileageComponent.class).mileageSystemProvider().getLatestMileage("car-7").toBlocking().first();
-        assertEquals(120.0, kept.getMileage(DistanceValue.Unit.KILOMETER), 0.001);
-        assertEquals(Mileage.Type.MANUAL, kept.getType());
-
+    public void vinIsEnteredByHandForACarThatReportsNone() {
         // a car that reports no VIN (all dashes): once the detection's ident finds it unsupported,
         // the VIN choice opens, and without cars added by a typed VIN it goes straight to the entry
         AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
