@@ -235,6 +235,7 @@ public class VehicleSetupJobsTest {
         assertEquals("[Audi, 2013, Choose the car series, Choose the car fuel, Choose the car model, Choose the car power]",
                 titles(options.recyclerView, R.id.list_item_missing_option_title).toString());
         for (int row = 2; row < 6; row++) {
+            titles(options.recyclerView, R.id.list_item_missing_option_title); // laid out as shown
             AccountSteps.tap(options.recyclerView.getChildAt(row).findViewById(R.id.list_item_missing_option_title));
             ShadowActivity.IntentForResult pick = pickerOf(options);
             assertEquals(row, pick.requestCode);
