@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +17,8 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.bluetooth.BluetoothComponent;
+import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 import com.bosch.mome.cdl.sdk.api.dongle.manual_vin.ManualVinStatusComponent;
@@ -27,6 +31,7 @@ import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
+import de.velleren.connected.bluetooth.DongleDevice;
 import de.velleren.connected.login.AccountSteps;
 import de.velleren.connected.setup.manual_vin.ManualVinEntryActivity;
 import de.velleren.connected.setup.manual_vin.ManualVinSelectionActivity;
@@ -37,6 +42,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -44,8 +50,9 @@ import java.util.List;
 
 /**
  * Adding a car, as the setup screens run it against the backend stand-in and its vehicles.json
- * catalogue: detection by the VIN the dongle reports (J14), manual identification by brand and year
- * (J15), the mileage the car doesn't report and a VIN typed by hand (J16).
+ * catalogue: detection by the VIN the dongle stand-in reports (J14) with the mileage the car doesn't
+ * report (J16), manual identification by brand and year (J15), and a VIN typed by hand for a car
+ * that reports none (J16).
  */
 @RunWith(AppProcessTestRunner.class)
 public class VehicleSetupJobsTest {
@@ -59,8 +66,13 @@ public class VehicleSetupJobsTest {
         AccountSteps.logIn("setup@example.org", "Secret123");
     }
 
+    private boolean dongleInstalled;
+
     @After
     public void stopBackend() {
+        if (dongleInstalled) {
+            DongleDevice.shutDown();
+        }
         backend.stop();
     }
 
@@ -94,14 +106,23 @@ public class VehicleSetupJobsTest {
     }
 
     @Test
+    @Config(shadows = DongleDevice.Shadow.class)
     public void connectedCarIsFoundByItsVinAndAddedToTheGarage() {
+        // the dongle, paired, in a car (an Audi by its manufacturer code)
+        DongleDevice.install();
+        dongleInstalled = true;
+        DongleDevice.dongle.car.vin = "WAUZZZ8K9DA000001";
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = DongleDevice.inRange();
+        assertTrue(SDK.getComponent(BluetoothComponent.class).provide().callPairWithDongle(device, "12345678").toBlocking().first());
+        DongleManager.getInstance().setDongleMAC(device.getAddress());
+        DongleManager.getInstance().persistDongleMac(device.getAddress());
         AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
-        // the dongle reads the car's VIN (an Audi by its manufacturer code) and reports it connected
-        dongle().checkVehicleConnectionStatus();
-        dongle().setupVehicleConnection(true, "WAUZZZ8K9DA000001");
+        // as the pairing leaves it: the dongle reads the car's VIN and reports it connected
+        DongleManager.getInstance().restartDiax();
 
         // one match: it is registered on the server, kept in the garage and the next step opens
-        Intent next = AccountSteps.nextStarted();
+        Intent next = DongleDevice.nextStarted();
         assertEquals(NewVinVehicleActivity.class.getName(), next.getComponent().getClassName());
         String vehicleId = next.getStringExtra("key_vehicle_id");
         GarageVehicle added = garage().getGarageVehicle(vehicleId).toBlocking().first();
@@ -110,14 +131,37 @@ public class VehicleSetupJobsTest {
         assertEquals(1, garage().syncGarage().toBlocking().first().size());
         assertEquals(vehicleId, garage().getGarageVehicle(vehicleId).toBlocking().first().getVehicleId());
 
-        // the store step (which the new car's Next opens once the dongle has run the ident) lists
-        // what was identified and makes the car the current one
-        StoreCDLVehicleActivity store = AccountSteps.open(StoreCDLVehicleActivity.class,
-                new Intent(app, StoreCDLVehicleActivity.class).putExtra("key_vehicle_id", vehicleId));
+        // the new car's Next runs the ident on the car the dongle reports and opens the store step,
+        // which lists what was identified and makes the car the current one
+        NewVinVehicleActivity newCar = AccountSteps.open(NewVinVehicleActivity.class, next);
+        AccountSteps.tap(newCar.findViewById(R.id.newCarNextButton));
+        Intent toStore = DongleDevice.nextStarted();
+        assertEquals(StoreCDLVehicleActivity.class.getName(), toStore.getComponent().getClassName());
+        StoreCDLVehicleActivity store = AccountSteps.open(StoreCDLVehicleActivity.class, toStore);
         AccountSteps.waitFor(() -> store.recyclerDatum.getAdapter() != null);
         List<String> rows = titles(store.recyclerDatum, R.id.textItemStoreVehicleValue);
         assertEquals("[Audi, A4, Sedan, Petrol, 2013, 155 kW, 1984 ccm]", rows.toString());
         assertEquals(vehicleId, garage().getGarageVehicle().toBlocking().first().getVehicleId());
+
+        // saved: once the content note is confirmed the ident runs again, and as the car reports no
+        // mileage, the driver is asked for it (J16)
+        AccountSteps.tap(store.findViewById(R.id.toolbarRightIcon));
+        AccountSteps.waitFor(() -> {
+            android.support.v4.app.Fragment note = store.getSupportFragmentManager().findFragmentByTag("DiaxContentStatus");
+            return note != null && note.getView() != null;
+        });
+        AccountSteps.tap(store.getSupportFragmentManager().findFragmentByTag("DiaxContentStatus").getView().findViewById(R.id.buttonPositive));
+        Intent toMileage = DongleDevice.nextStarted();
+        assertEquals(MileageSupportActivity.class.getName(), toMileage.getComponent().getClassName());
+        MileageSupportActivity mileage = AccountSteps.open(MileageSupportActivity.class, toMileage);
+        // leading zeros are dropped as typed; the entry is in km and kept in metres
+        mileage.mileageEditText.setText("0120");
+        assertEquals("120", mileage.mileageEditText.getText().toString());
+        assertTrue(mileage.buttonContinue.isEnabled());
+        AccountSteps.tap(mileage.buttonContinue);
+        Mileage kept = SDK.getComponent(MileageComponent.class).mileageSystemProvider().getLatestMileage(vehicleId).toBlocking().first();
+        assertEquals(120.0, kept.getMileage(DistanceValue.Unit.KILOMETER), 0.001);
+        assertEquals(Mileage.Type.MANUAL, kept.getType());
     }
 
     @Test
@@ -191,7 +235,7 @@ public class VehicleSetupJobsTest {
         assertEquals("[Audi, 2013, Choose the car series, Choose the car fuel, Choose the car model, Choose the car power]",
                 titles(options.recyclerView, R.id.list_item_missing_option_title).toString());
         for (int row = 2; row < 6; row++) {
-            titles(options.recyclerView, R.id.list_item_missing_option_title); // laid out with the last choice
+            titles(options.recyclerView, R.id.list_item_missing_option_title); // laid out as shown
             AccountSteps.tap(options.recyclerView.getChildAt(row).findViewById(R.id.list_item_missing_option_title));
             ShadowActivity.IntentForResult pick = pickerOf(options);
             assertEquals(row, pick.requestCode);
@@ -214,20 +258,13 @@ public class VehicleSetupJobsTest {
     }
 
     @Test
-    public void mileageAndVinAreEnteredByHand() {
-        MileageSupportActivity mileage = AccountSteps.open(MileageSupportActivity.class,
-                new Intent(app, MileageSupportActivity.class).putExtra("key_vehicle_id", "car-7"));
-        // leading zeros are dropped as typed; the entry is in km and kept in metres
-        mileage.mileageEditText.setText("0120");
-        assertEquals("120", mileage.mileageEditText.getText().toString());
-        assertTrue(mileage.buttonContinue.isEnabled());
-        AccountSteps.tap(mileage.buttonContinue);
-        Mileage kept = SDK.getComponent(MileageComponent.class).mileageSystemProvider().getLatestMileage("car-7").toBlocking().first();
-        assertEquals(120.0, kept.getMileage(DistanceValue.Unit.KILOMETER), 0.001);
-        assertEquals(Mileage.Type.MANUAL, kept.getType());
-
-        // without cars added by a typed VIN, the VIN choice goes straight to the entry
-        AccountSteps.open(ManualVinSelectionActivity.class, new Intent(app, ManualVinSelectionActivity.class));
+    public void vinIsEnteredByHandForACarThatReportsNone() {
+        // a car that reports no VIN (all dashes): once the detection's ident finds it unsupported,
+        // the VIN choice opens, and without cars added by a typed VIN it goes straight to the entry
+        AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
+        dongle().checkVehicleConnectionStatus();
+        dongle().setupVehicleConnection(true, "-----------------");
+        AccountSteps.follow(ManualVinSelectionActivity.class);
         Intent toEntry = AccountSteps.nextStarted();
         assertEquals(ManualVinEntryActivity.class.getName(), toEntry.getComponent().getClassName());
         ManualVinEntryActivity entry = AccountSteps.open(ManualVinEntryActivity.class, toEntry);
