@@ -219,6 +219,9 @@ public class TriplogScreensTest {
         assertEquals(40, saved.getLiters(), 1e-6);
         assertEquals(60, saved.getCost(), 1e-6);
         assertEquals(1.5f, saved.getCostsPerLiter(), 1e-6f);
+        // synced as it is, it stays one refuel
+        new FuelSyncManager(RuntimeEnvironment.getApplication(), refuels).sync().toBlocking().last();
+        assertEquals(1, refuels.getRefuelings().size());
 
         returnResult(triplog, edit);
         tap(TripSteps.overviewRow(triplog, row -> row instanceof FuelbookRefuelingViewHolder));

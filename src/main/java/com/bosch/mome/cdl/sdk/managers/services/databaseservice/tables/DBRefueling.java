@@ -137,11 +137,12 @@ public class DBRefueling {
 
 
     /**
-     * Unlike the loop in getByVehicle, the event id is not restored from the id column here.
+     * As in the loop in getByVehicle, the event id is restored from the id column here.
      */
     private static Refueling fromCursor(Cursor cursor){
         Refueling refuel = SerializationModule.DATA_BASE_GSON.fromJson(cursor.getString(cursor.getColumnIndex("json")), Refueling.class);
         refuel.setTripId(cursor.getLong(0));
+        refuel.setEventId(cursor.getLong(cursor.getColumnIndex("id")));
         return refuel;
     }
 
