@@ -2,7 +2,7 @@ package de.velleren.connected.dashboard;
 
 import static de.velleren.connected.login.AccountSteps.open;
 import static de.velleren.connected.login.AccountSteps.waitFor;
-import static de.velleren.connected.triplog.TripSteps.CAR;
+import static de.velleren.connected.triplog.TripSteps.currentCar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -18,9 +18,6 @@ import backend.BackendServer;
 import com.bosch.mome.cdl.sdk.SDK;
 import com.bosch.mome.cdl.sdk.api.dtc.ErrorComponent;
 import com.bosch.mome.cdl.sdk.api.dtc.ErrorProvider;
-import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
-import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
-import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
 import com.bosch.mome.cdl.sdk.api.utils.UtilsComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareComponent;
 import com.bosch.mome.cdl.sdk.api.vehicle_status.VehicleStatusComponent;
@@ -30,8 +27,6 @@ import com.bosch.mome.cdl.sdk.model.carstatus.BatteryStatus;
 import com.bosch.mome.cdl.sdk.model.carstatus.FuelLevel;
 import com.bosch.mome.cdl.sdk.model.Timestamp;
 import com.bosch.mome.cdl.sdk.model.carhealth.Error;
-import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
-import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.VehicleHealthCheck;
 import com.bosch.mome.cdl.sdk.model.dongle.DtcDiax;
 
@@ -80,7 +75,7 @@ public class DashboardJobsTest {
         DtcDiax dtc = new DtcDiax();
         dtc.setCode(code);
         dtc.setMileage(12030);
-        errors().updateErrors(Collections.singletonList(dtc), CAR).toBlocking().last();
+        errors().updateErrors(Collections.singletonList(dtc), currentCar()).toBlocking().last();
     }
 
     @Test
@@ -98,20 +93,20 @@ public class DashboardJobsTest {
             TripSteps.storedTrip(System.currentTimeMillis() - 2 * HOUR, 40, 12000, 12030);
             readError("P0300");
             SDK.getComponent(UtilsComponent.class).userPrefs().edit()
-                    .putLong("UPDATED_CONTENT_SHARED_PREF_KEY" + "WVWZZZAUZGW000001", System.currentTimeMillis()).apply();
+                    .putLong("UPDATED_CONTENT_SHARED_PREF_KEY" + TripSteps.VIN, System.currentTimeMillis()).apply();
             // what the dongle read last: fuel level and battery voltage; its firmware is older than the server's
             VehicleStatusDatabaseService status = statusDatabase();
-            status.setFuelLevel(new FuelLevel(System.currentTimeMillis(), 42), CAR);
-            status.setBatteryStatus(new BatteryStatus(System.currentTimeMillis(), 12.4), CAR);
+            status.setFuelLevel(new FuelLevel(System.currentTimeMillis(), 42), currentCar());
+            status.setBatteryStatus(new BatteryStatus(System.currentTimeMillis(), 12.4), currentCar());
             SDK.getComponent(FirmwareComponent.class).provide().persistDongleIdAndFirmware("00.06.04.09.00");
 
             DashboardActivity dashboard = openDashboard();
             List<Integer> all = java.util.Arrays.asList(1, 3, 4, 7, 8, 9, 10, 11);
             waitFor(() -> cards(dashboard).containsAll(all));
             assertEquals(all, cards(dashboard));
-            assertEquals("Golf", ((TextView) card(dashboard, 1).findViewById(R.id.dropDownItemCarName)).getText().toString());
-            // the car has no brand, model, type or year: no line of them
-            assertEquals("", ((TextView) card(dashboard, 1).findViewById(R.id.dropDownItemCarBaseInfo)).getText().toString());
+            assertEquals("BMW 320d", ((TextView) card(dashboard, 1).findViewById(R.id.dropDownItemCarName)).getText().toString());
+            // its brand, model, type and year
+            assertEquals("BMW 3 Series 320d 2014", ((TextView) card(dashboard, 1).findViewById(R.id.dropDownItemCarBaseInfo)).getText().toString());
             assertEquals("42l", ((TextView) card(dashboard, 7).findViewById(R.id.dashboardFuelLevelContent)).getText().toString());
             assertEquals("12.40 V", ((TextView) card(dashboard, 8).findViewById(R.id.dashboardBatteryStatusText)).getText().toString());
             assertTrue(((TextView) card(dashboard, 9).findViewById(R.id.firmwareAvailableDescription)).getText().toString().contains("6.5.0"));
@@ -129,7 +124,7 @@ public class DashboardJobsTest {
             AccountSteps.createAccount(backend, MAIL, PASSWORD);
             AccountSteps.logIn(MAIL, PASSWORD);
             // the car was added on this phone, so the server's garage has it too
-            String car = addCarOnServer();
+            String car = TripSteps.addCurrentCar();
             String user = AccountSteps.accountProvider().getCurrentUserQuick().getUserId();
             long now = System.currentTimeMillis();
             // the server has an error and a health check of the car, written by another phone
@@ -174,24 +169,6 @@ public class DashboardJobsTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** A car added as the app adds one: sent to the server, which gives its id, and stored; the current car. */
-    static String addCarOnServer() {
-        ConnectedVehicle car = new ConnectedVehicle();
-        car.setVin("WVWZZZAUZGW000001");
-        car.setName("Golf");
-        ConnectedVehicle sent = SDK.getComponent(ConnectedVehicleComponent.class).provide().sendConnectedVehicle(car).toBlocking().first();
-        SDK.getComponent(ConnectedVehicleComponent.class).provide().saveOrUpdateConnectedVehicle(sent).toBlocking().first();
-        GarageVehicle entry = new GarageVehicle();
-        entry.setVehicleId(sent.getVehicleId());
-        entry.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
-        GarageProvider garage = SDK.getComponent(GarageComponent.class).provide();
-        GarageVehicle stored = garage.sendGarageVehicle(entry).toBlocking().first();
-        stored.setConnectedVehicle(sent);
-        garage.saveOrUpdateGarageVehicle(stored).toBlocking().first();
-        garage.setCurrentGarageVehicle(stored);
-        return sent.getVehicleId();
     }
 
     /** The card of the given type, scrolled into view. */

@@ -3,7 +3,7 @@ package de.velleren.connected.dashboard;
 import static de.velleren.connected.login.AccountSteps.open;
 import static de.velleren.connected.login.AccountSteps.tap;
 import static de.velleren.connected.login.AccountSteps.waitFor;
-import static de.velleren.connected.triplog.TripSteps.CAR;
+import static de.velleren.connected.triplog.TripSteps.currentCar;
 import static de.velleren.connected.triplog.TripSteps.triplog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,7 +60,7 @@ public class LastTripCardTest {
             long now = System.currentTimeMillis();
             TripSteps.storedTrip(now - 30 * HOUR, 30, 11950, 11990);
             Trip last = TripSteps.storedTrip(now - 2 * HOUR, 40, 12000, 12030);
-            SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(CAR, 12030000);
+            SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(currentCar(), 12030000);
 
             DashboardActivity dashboard = open(DashboardActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));

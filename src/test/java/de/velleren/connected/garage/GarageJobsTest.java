@@ -24,10 +24,9 @@ import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
 import com.bosch.mome.cdl.sdk.api.cost.CostComponent;
+import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
-import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
-import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.value.CapacityValue;
@@ -79,25 +78,6 @@ public class GarageJobsTest {
         return SDK.getComponent(GarageComponent.class).provide();
     }
 
-    private static ConnectedVehicleProvider vehicles() {
-        return SDK.getComponent(ConnectedVehicleComponent.class).provide();
-    }
-
-    /** A car identified by its VIN and added as the detection screen adds it; its vehicle id. */
-    private static String addCar(String vin, String name, String plate) {
-        ConnectedVehicle car = new ConnectedVehicle(vehicles().getVehicleIdentByVin(vin).toBlocking().first()[0]);
-        car.setName(name);
-        car.setRegistration(plate);
-        car.getInformationCriteria("FAS").setTankCapacity(new CapacityValue(50, CapacityValue.Unit.LITER));
-        ConnectedVehicle sent = vehicles().sendConnectedVehicle(car).toBlocking().first();
-        vehicles().saveOrUpdateConnectedVehicle(sent).toBlocking().first();
-        GarageVehicle entry = new GarageVehicle();
-        entry.setVehicleId(sent.getVehicleId());
-        entry.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
-        garage().saveOrUpdateGarageVehicle(garage().sendGarageVehicle(entry).toBlocking().first()).toBlocking().first();
-        return sent.getVehicleId();
-    }
-
     private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
@@ -140,8 +120,10 @@ public class GarageJobsTest {
 
     @Test
     public void carsAreShownEditedAndRemoved() {
-        String family = addCar("WAUZZZ8K9DA000001", "Family car", "B-AB 123");
-        String work = addCar("WBA3D31000F000002", "Work car", "M-XY 9");
+        String family = TripSteps.identifiedCar("WAUZZZ8K9DA000001");
+        String work = TripSteps.identifiedCar("WBA3D31000F000002");
+        // the car is switched off: the dongle reports none (a car it is in can't be removed)
+        SDK.getComponent(LiveDongleComponent.class).provide().setupVehicleConnection(false, null);
 
         GarageOverviewActivity overview = openGarage(2);
         assertEquals(2, overview.garageCarsRecycler.getChildCount());
@@ -152,11 +134,10 @@ public class GarageJobsTest {
         // a car's details
         Intent toDetails = AccountSteps.nextStarted();
         String id = toDetails.getStringExtra("key_vehicle_id");
-        assertEquals(id.equals(family) ? "Family car" : "Work car", shown);
+        assertEquals(id.equals(family) ? "Audi A4 2.0 TFSI" : "BMW 320d", shown);
         VehicleDetailsActivity details = AccountSteps.open(VehicleDetailsActivity.class, toDetails);
         AccountSteps.waitFor(() -> text(details, R.id.carDetailsName).length() > 0);
         assertEquals(shown, text(details, R.id.carDetailsName));
-        assertTrue(text(details, R.id.carDetailsTankVolumen), text(details, R.id.carDetailsTankVolumen).startsWith("50"));
         assertTrue(text(details, R.id.carDetailsRightColumn).endsWith(id.equals(family) ? "WAUZZZ8K9DA000001" : "WBA3D31000F000002"));
 
         // edited: name, plate and the tank capacity (at most 125 l)
@@ -165,7 +146,6 @@ public class GarageJobsTest {
         assertEquals(EditVehicleActivity.class.getName(), toEdit.getComponent().getClassName());
         EditVehicleActivity edit = AccountSteps.open(EditVehicleActivity.class, toEdit);
         AccountSteps.waitFor(() -> edit.currentVehicle != null);
-        assertEquals("50", edit.editCarTankCapacity.getText().toString());
         edit.editCarTankCapacity.setText("126");
         assertEquals("12", edit.editCarTankCapacity.getText().toString());
         edit.editCarTankCapacity.setText("55");
@@ -182,7 +162,7 @@ public class GarageJobsTest {
 
         // removed, after confirming; the last car can't be removed
         String other = id.equals(family) ? work : family;
-        EditVehicleActivity removing = editCar(2, other.equals(family) ? "Family car" : "Work car");
+        EditVehicleActivity removing = editCar(2, other.equals(family) ? "Audi A4 2.0 TFSI" : "BMW 320d");
         AccountSteps.tap(removing.findViewById(R.id.editCarRemoveVehicle));
         Fragment confirm = removing.getSupportFragmentManager().findFragmentByTag("deleteDialog");
         assertNotNull(confirm);
@@ -206,8 +186,8 @@ public class GarageJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void carIsPhotographedAgain() throws Exception {
-        String id = addCar("WAUZZZ8K9DA000001", "Family car", "B-AB 123");
-        EditVehicleActivity edit = editCar(1, "Family car");
+        String id = TripSteps.identifiedCar("WAUZZZ8K9DA000001");
+        EditVehicleActivity edit = editCar(1, "Audi A4 2.0 TFSI");
         // a picture from the gallery
         AccountSteps.tap(edit.findViewById(R.id.editCarChangePicture));
         android.app.AlertDialog chooser = (android.app.AlertDialog) ((android.app.DialogFragment)
@@ -247,9 +227,9 @@ public class GarageJobsTest {
 
     @Test
     public void activeCarIsSwitchedOnTheDashboardsCarCard() {
-        String family = addCar("WAUZZZ8K9DA000001", "Family car", "B-AB 123");
-        String work = addCar("WBA3D31000F000002", "Work car", "M-XY 9");
-        garage().setCurrentGarageVehicle(garage().getGarageVehicle(family).toBlocking().first());
+        String work = TripSteps.identifiedCar("WBA3D31000F000002");
+        String family = TripSteps.identifiedCar("WAUZZZ8K9DA000001");
+        SDK.getComponent(LiveDongleComponent.class).provide().setupVehicleConnection(false, null); // switched off
 
         DashboardActivity dashboard = AccountSteps.open(DashboardActivity.class, new Intent(app, DashboardActivity.class));
         RecyclerView cards = (RecyclerView) dashboard.findViewById(R.id.recyclerView);
@@ -261,18 +241,19 @@ public class GarageJobsTest {
                     card[0] = (VehicleDropdownViewHolder) cards.getChildViewHolder(cards.getChildAt(i));
                 }
             }
-            return card[0] != null && "Family car".equals(cardText(card[0].itemView, R.id.dropDownItemCarName));
+            return card[0] != null && !TextUtils.isEmpty(cardText(card[0].itemView, R.id.dropDownItemCarName));
         });
-        assertEquals("Family car", cardText(card[0].itemView, R.id.dropDownItemCarName));
+        boolean audiShown = "Audi A4 2.0 TFSI".equals(cardText(card[0].itemView, R.id.dropDownItemCarName));
+        String other = audiShown ? "BMW 320d" : "Audi A4 2.0 TFSI";
         // the card opens the list of the other cars; choosing one makes it the active car
         AccountSteps.tap(card[0].itemView);
         RecyclerView others = (RecyclerView) card[0].itemView.findViewById(R.id.innerRecyclerView);
         layOut(others);
         assertEquals(1, others.getChildCount());
-        assertEquals("Work car", text(others.getChildAt(0), R.id.dropDownItemCarName));
+        assertEquals(other, text(others.getChildAt(0), R.id.dropDownItemCarName));
         AccountSteps.tap(others.getChildAt(0));
-        assertEquals(work, garage().getGarageVehicle().toBlocking().first().getVehicleId());
-        assertEquals("Work car", cardText(card[0].itemView, R.id.dropDownItemCarName));
+        assertEquals(audiShown ? work : family, garage().getGarageVehicle().toBlocking().first().getVehicleId());
+        assertEquals(other, cardText(card[0].itemView, R.id.dropDownItemCarName));
     }
 
     /** J17: a car identified from the catalogue has no tank capacity; it is set, then changed, from its details. */

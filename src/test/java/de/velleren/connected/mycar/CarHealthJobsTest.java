@@ -4,7 +4,7 @@ import static de.velleren.connected.login.AccountSteps.nextStarted;
 import static de.velleren.connected.login.AccountSteps.open;
 import static de.velleren.connected.login.AccountSteps.tap;
 import static de.velleren.connected.login.AccountSteps.waitFor;
-import static de.velleren.connected.triplog.TripSteps.CAR;
+import static de.velleren.connected.triplog.TripSteps.currentCar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,7 +60,7 @@ public class CarHealthJobsTest {
             dtc.setMileage(12030);
             read.add(dtc);
         }
-        errors().updateErrors(read, CAR).toBlocking().last();
+        errors().updateErrors(read, currentCar()).toBlocking().last();
     }
 
     /** Logs in with a car that had P0171 and P0420 at one check, and only P0300 and P0420 at the next. */
@@ -69,7 +69,7 @@ public class CarHealthJobsTest {
         AccountSteps.logIn("driver@example.org", "Secret123");
         TripSteps.addCurrentCar();
         String user = AccountSteps.accountProvider().getCurrentUserQuick().getUserId();
-        errors().saveOkHealthCheck(System.currentTimeMillis() - 50 * HOUR, CAR, user, 11000);
+        errors().saveOkHealthCheck(System.currentTimeMillis() - 50 * HOUR, currentCar(), user, 11000);
         check("P0171", "P0420");
         check("P0300", "P0420");
 
@@ -138,7 +138,7 @@ public class CarHealthJobsTest {
         try {
             MyVehicleActivity overview = openOverview();
             Error p0300 = null;
-            for (Error e : errors().getErrorsActualForVehicle(CAR).toBlocking().first()) {
+            for (Error e : errors().getErrorsActualForVehicle(currentCar()).toBlocking().first()) {
                 if (e.getDtc().equals("P0300")) {
                     p0300 = e;
                 }

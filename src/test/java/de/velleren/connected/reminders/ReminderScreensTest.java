@@ -3,7 +3,7 @@ package de.velleren.connected.reminders;
 import static de.velleren.connected.login.AccountSteps.tap;
 import static de.velleren.connected.login.AccountSteps.open;
 import static de.velleren.connected.login.AccountSteps.waitFor;
-import static de.velleren.connected.triplog.TripSteps.CAR;
+import static de.velleren.connected.triplog.TripSteps.currentCar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -74,7 +74,7 @@ public class ReminderScreensTest {
     }
 
     private List<Reminder> stored() {
-        return reminders.callReminders(CAR).toBlocking().first();
+        return reminders.callReminders(currentCar()).toBlocking().first();
     }
 
     /** The row at a position of a list, laid out as the screen shows it. */
@@ -167,7 +167,7 @@ public class ReminderScreensTest {
      */
     @Test
     public void addsAndEditsAServiceReminder() {
-        SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(CAR, 45000000);
+        SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(currentCar(), 45000000);
         ReminderEditActivity edit = addReminder();
         waitFor(() -> edit.currentMileage > 0);
         View save = edit.findViewById(R.id.toolbarRightIcon);
@@ -247,7 +247,7 @@ public class ReminderScreensTest {
     /** J28: Delete in a reminder's editor, once confirmed, removes it and returns to the car's overview. */
     @Test
     public void deletesAReminderFromItsEditor() {
-        reminders.callReminderInsertOrUpdateToDb(new Reminder(0, 60000, "", new ArrayMap<>(), true), CAR).toBlocking().first();
+        reminders.callReminderInsertOrUpdateToDb(new Reminder(0, 60000, "", new ArrayMap<>(), true), currentCar()).toBlocking().first();
         Intent show = new Intent(RuntimeEnvironment.getApplication(), ReminderDetailActivity.class)
                 .putExtra("ReminderKey", stored().get(0).getId());
         ReminderDetailActivity detail = open(ReminderDetailActivity.class, show);

@@ -12,15 +12,10 @@ import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
-import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
 import com.bosch.mome.cdl.sdk.api.triplog.TriplogComponent;
 import com.bosch.mome.cdl.sdk.api.triplog.TriplogProvider;
 import com.bosch.mome.cdl.sdk.model.DistanceValue;
 import com.bosch.mome.cdl.sdk.model.Timestamp;
-import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
-import com.bosch.mome.cdl.sdk.model.cars.vehicle.ClassificationCriteria;
-import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
-import com.bosch.mome.cdl.sdk.model.cars.vehicle.Criteria;
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 import com.bosch.mome.cdl.sdk.model.trip.Gps;
 import com.bosch.mome.cdl.sdk.model.trip.Trip;
@@ -46,7 +41,8 @@ import org.robolectric.RuntimeEnvironment;
  * account for the maps.
  */
 public final class TripSteps {
-    public static final String CAR = "vehicle-1";
+    /** The VIN of the car {@link #addCurrentCar} adds: a BMW 320d in the catalogue. */
+    public static final String VIN = "WBA3D31000F000001";
 
     private TripSteps() {
     }
@@ -61,24 +57,14 @@ public final class TripSteps {
                 .addAccount(new Account("driver@gmail.com", "com.google"));
     }
 
-    /** A diesel car in the garage, made the current one. */
-    public static GarageVehicle addCurrentCar() {
-        ConnectedVehicle car = new ConnectedVehicle();
-        car.setVehicleId(CAR);
-        car.setVin("WVWZZZAUZGW000001");
-        car.setName("Golf");
-        ClassificationCriteria fas = new ClassificationCriteria.Builder()
-                .fuel(new Criteria.Builder().code("D").value("Diesel").build()).build();
-        car.setClassificationCriteria("FAS", fas);
-        SDK.getComponent(ConnectedVehicleComponent.class).provide().saveConnectedVehicle(car).toBlocking().first();
-        GarageVehicle garageVehicle = new GarageVehicle();
-        garageVehicle.setVehicleId(CAR);
-        garageVehicle.setUserId(AccountSteps.accountProvider().getCurrentUserQuick().getUserId());
-        garageVehicle.setConnectedVehicle(car);
-        GarageProvider garage = SDK.getComponent(GarageComponent.class).provide();
-        garage.saveGarageVehicle(garageVehicle).toBlocking().first();
-        garage.setCurrentGarageVehicle(garageVehicle);
-        return garageVehicle;
+    /** A diesel car, added as the detection screen adds it and made the current car; its vehicle id. */
+    public static String addCurrentCar() {
+        return identifiedCar(VIN);
+    }
+
+    /** The current car's vehicle id, as the app keeps it. */
+    public static String currentCar() {
+        return SDK.getComponent(GarageComponent.class).provide().getGarageVehicle().toBlocking().first().getVehicleId();
     }
 
     /** A car the detection screen adds when the dongle reports its VIN, made the current car; its vehicle id. */
@@ -88,18 +74,23 @@ public final class TripSteps {
         dongle.checkVehicleConnectionStatus();
         dongle.setupVehicleConnection(false, null);
         dongle.setupVehicleConnection(true, vin);
-        String id = AccountSteps.nextStarted().getStringExtra("key_vehicle_id");
+        Intent next;
+        do { // past the screens started before, to the one showing the added car
+            next = AccountSteps.nextStarted();
+        } while (!next.hasExtra("key_vehicle_id"));
+        String id = next.getStringExtra("key_vehicle_id");
         GarageProvider garage = SDK.getComponent(GarageComponent.class).provide();
-        AccountSteps.waitFor(() -> id.equals(garage.getGarageVehicle().toBlocking().first().getVehicleId()));
+        AccountSteps.waitFor(() -> garage.getGarageVehicle().toBlocking().first() != null
+                && id.equals(garage.getGarageVehicle().toBlocking().first().getVehicleId()));
         return id;
     }
 
     /**
-     * A finished trip of the car from start (ms) for the given minutes between two mileages (km),
+     * A finished trip of the current car from start (ms) for the given minutes between two mileages (km),
      * driven along the given points (latitude, longitude pairs), stored as driving stores it.
      */
     public static Trip storedTrip(long start, long minutes, double startKm, double endKm, double... points) {
-        return storedTrip(CAR, start, minutes, startKm, endKm, points);
+        return storedTrip(currentCar(), start, minutes, startKm, endKm, points);
     }
 
     /** The same for the given car. */

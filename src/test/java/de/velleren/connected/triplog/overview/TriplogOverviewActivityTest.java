@@ -2,7 +2,7 @@ package de.velleren.connected.triplog.overview;
 
 import static de.velleren.connected.login.AccountSteps.open;
 import static de.velleren.connected.login.AccountSteps.waitFor;
-import static de.velleren.connected.triplog.TripSteps.CAR;
+import static de.velleren.connected.triplog.TripSteps.currentCar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -98,7 +98,7 @@ public class TriplogOverviewActivityTest {
             TripSteps.triplog().updateTrip(business).toBlocking().first();
             Trip commute = TripSteps.storedTrip(now - 3 * HOUR, 30, 1020, 1045, 48.13, 11.56, 48.20, 11.70);
             Refueling refueling = new Refueling();
-            refueling.setVehicleId(CAR);
+            refueling.setVehicleId(currentCar());
             refueling.setTimestamp(new Timestamp(now - 2 * HOUR));
             refueling.setLiters(40);
             refueling.setCost(60);
@@ -110,7 +110,7 @@ public class TriplogOverviewActivityTest {
             AccountSteps.tap(dashboard.findViewById(R.id.menuMyTripsImageView));
             Intent intent = AccountSteps.nextStarted();
             assertEquals(TriplogOverviewActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals(CAR, intent.getStringExtra("key_vehicle_id"));
+            assertEquals(currentCar(), intent.getStringExtra("key_vehicle_id"));
             TriplogOverviewActivity screen = open(TriplogOverviewActivity.class, intent);
             TriplogOverviewAdapter adapter = screen.adapter;
             waitFor(() -> trips(adapter).size() == 2);
