@@ -36,9 +36,8 @@ import java.util.function.Predicate;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What the trip log's tests find on the device before the user opens a screen: a car in the garage
- * (the current one) or one the detection screen added, its trips as driving stored them, a Google
- * account for the maps.
+ * What the trip log's tests find on the device before the user opens a screen: a car the detection
+ * screen added (the current one), its trips as driving stored them, a Google account for the maps.
  */
 public final class TripSteps {
     /** The VIN of the car {@link #addCurrentCar} adds: a BMW 320d in the catalogue. */
