@@ -98,7 +98,7 @@ public class FirmwareUpdateTest {
     @Test
     public void settingsCheckAndInstallTheOfferedUpdate() {
         // the user's car, set up earlier, is in the garage with its mileage
-        String car = TripSteps.identifiedCar(DongleDevice.dongle.car.vin);
+        String car = TripSteps.addCurrentCar();
         Mileage mileage = new Mileage(Timestamp.now(), 12000);
         mileage.setVehicleId(car);
         SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(mileage);
