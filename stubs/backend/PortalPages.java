@@ -9,14 +9,11 @@ package backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +70,7 @@ final class PortalPages {
 
     /** The workshops offering the service asked for (all without one), nearest first once the position is given. */
     private static BackendServer.Reply workshops(Map<String, String> query) {
-        JsonObject data = load("workshops.json").getAsJsonObject();
+        JsonObject data = VehicleCatalogue.json("workshops.json").getAsJsonObject();
         String service = query.containsKey("calcServiceId") ? query.get("calcServiceId") : query.get("optionsMain");
         JsonObject services = data.getAsJsonObject("services");
         if (service != null && !services.has(service)) {
@@ -159,7 +156,7 @@ final class PortalPages {
 
     /** Where the socket of one model is. */
     private static BackendServer.Reply socket(String brand, String model) {
-        JsonElement where = load("sockets.json").getAsJsonObject().get(brand + "/" + model);
+        JsonElement where = VehicleCatalogue.json("sockets.json").getAsJsonObject().get(brand + "/" + model);
         String brandName = criteria(null, "brandCriteria").get(brand);
         String modelName = criteria(brand, "modelCriteria").get(model);
         if (where == null || brandName == null || modelName == null) {
@@ -172,7 +169,7 @@ final class PortalPages {
     /** Code to name of one criterion over the catalogue's cars (of the brand, if one is given). */
     private static Map<String, String> criteria(String brand, String field) {
         Map<String, String> out = new LinkedHashMap<>();
-        for (JsonElement e : load("vehicles.json").getAsJsonArray()) {
+        for (JsonElement e : VehicleCatalogue.json("vehicles.json").getAsJsonArray()) {
             JsonObject c = e.getAsJsonObject().getAsJsonObject("criteria");
             if (brand == null || brand.equals(c.getAsJsonObject("brandCriteria").get("code").getAsString())) {
                 out.put(c.getAsJsonObject(field).get("code").getAsString(), c.getAsJsonObject(field).get("value").getAsString());
@@ -194,13 +191,5 @@ final class PortalPages {
 
     private static String esc(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-    }
-
-    private static JsonElement load(String name) {
-        try (Reader in = new InputStreamReader(PortalPages.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -43,8 +43,13 @@ final class VehicleCatalogue {
     }
 
     private static JsonArray load(String name) {
+        return json(name).getAsJsonArray();
+    }
+
+    /** One of the data files beside the stand-in, parsed. */
+    static JsonElement json(String name) {
         try (Reader in = new InputStreamReader(VehicleCatalogue.class.getResourceAsStream(name), StandardCharsets.UTF_8)) {
-            return new JsonParser().parse(in).getAsJsonArray();
+            return new JsonParser().parse(in);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
