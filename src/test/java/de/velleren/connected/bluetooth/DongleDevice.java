@@ -3,6 +3,7 @@ package de.velleren.connected.bluetooth;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,6 +16,9 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import com.bosch.diax.controller.android.DiaxService;
+import com.bosch.mome.cdl.sdk.SDK;
+import com.bosch.mome.cdl.sdk.api.bluetooth.BluetoothComponent;
+import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.internal.SignatureUtil;
 import com.bosch.mome.cdl.sdk.internal.SimulatedCar;
 import com.bosch.mome.cdl.sdk.internal.SimulatedDongle;
@@ -110,6 +114,15 @@ public final class DongleDevice {
         ShadowBluetoothDevice shadow = org.robolectric.shadow.api.Shadow.extract(device);
         shadow.setName("MomeDongle_LE");
         return device;
+    }
+
+    /** Bluetooth on and the dongle paired with its PIN and remembered, as the Bluetooth screen leaves it. */
+    public static void paired() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BluetoothDevice device = inRange();
+        assertTrue(SDK.getComponent(BluetoothComponent.class).provide().callPairWithDongle(device, "12345678").toBlocking().first());
+        DongleManager.getInstance().setDongleMAC(device.getAddress());
+        DongleManager.getInstance().persistDongleMac(device.getAddress());
     }
 
     /** The system's answer to switching Bluetooth on. */

@@ -11,15 +11,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
-import com.bosch.mome.cdl.sdk.api.bluetooth.BluetoothComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareProvider;
@@ -68,13 +65,7 @@ public class FirmwareUpdateTest {
         AccountSteps.createAccount(backend, "driver@example.org", "Secret123");
         AccountSteps.logIn("driver@example.org", "Secret123");
         DongleDevice.install();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothDevice device = DongleDevice.inRange();
-        Boolean paired = SDK.getComponent(BluetoothComponent.class).provide()
-                .callPairWithDongle(device, "12345678").toBlocking().first();
-        assertTrue(paired);
-        DongleManager.getInstance().setDongleMAC(device.getAddress());
-        DongleManager.getInstance().persistDongleMac(device.getAddress());
+        DongleDevice.paired();
         SDK.getComponent(LiveDongleComponent.class).provide().getConnectionState().subscribe(states::add);
         DongleManager.getInstance().restartDiax();
         waitFor(() -> states.contains(DongleConnectionState.CONNECTED));

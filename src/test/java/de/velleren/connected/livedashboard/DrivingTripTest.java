@@ -11,8 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,7 +22,6 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
-import com.bosch.mome.cdl.sdk.api.bluetooth.BluetoothComponent;
 import com.bosch.mome.cdl.sdk.api.dtc.ErrorComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
@@ -82,7 +79,6 @@ public class DrivingTripTest {
         AccountSteps.createAccount(backend, "driver@example.org", "Secret123");
         AccountSteps.logIn("driver@example.org", "Secret123");
         DongleDevice.install();
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ConnectedVehicle car = new ConnectedVehicle();
         car.setVehicleId(CAR);
         car.setVin(DongleDevice.dongle.car.vin);
@@ -102,11 +98,7 @@ public class DrivingTripTest {
         Mileage mileage = new Mileage(Timestamp.now(), 12000000);
         mileage.setVehicleId(CAR);
         SDK.getComponent(MileageComponent.class).mileageSystemProvider().addMileageEntryLocal(mileage);
-        BluetoothDevice device = DongleDevice.inRange();
-        assertTrue(SDK.getComponent(BluetoothComponent.class).provide()
-                .callPairWithDongle(device, "12345678").toBlocking().first());
-        DongleManager.getInstance().setDongleMAC(device.getAddress());
-        DongleManager.getInstance().persistDongleMac(device.getAddress());
+        DongleDevice.paired();
     }
 
     @After

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
-import com.bosch.mome.cdl.sdk.api.bluetooth.BluetoothComponent;
 import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
@@ -112,11 +109,7 @@ public class VehicleSetupJobsTest {
         DongleDevice.install();
         dongleInstalled = true;
         DongleDevice.dongle.car.vin = "WAUZZZ8K9DA000001";
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        BluetoothDevice device = DongleDevice.inRange();
-        assertTrue(SDK.getComponent(BluetoothComponent.class).provide().callPairWithDongle(device, "12345678").toBlocking().first());
-        DongleManager.getInstance().setDongleMAC(device.getAddress());
-        DongleManager.getInstance().persistDongleMac(device.getAddress());
+        DongleDevice.paired();
         AccountSteps.open(VehicleDetectionActivity.class, new Intent(app, VehicleDetectionActivity.class));
         // as the pairing leaves it: the dongle reads the car's VIN and reports it connected
         DongleManager.getInstance().restartDiax();
