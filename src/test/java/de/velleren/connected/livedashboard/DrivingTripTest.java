@@ -16,6 +16,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,6 +44,12 @@ import de.velleren.connected.R;
 import de.velleren.connected.bluetooth.DongleDevice;
 import de.velleren.connected.dashboard.DashboardActivity;
 import de.velleren.connected.login.AccountSteps;
+import de.velleren.connected.mycar.CarHealthJobsTest;
+import de.velleren.connected.mycar.overview.CarHealthTypes;
+import de.velleren.connected.mycar.overview.MyVehicleActivity;
+import de.velleren.connected.triplog.TripSteps;
+import de.velleren.connected.triplog.overview.TriplogOverviewActivity;
+import de.velleren.connected.triplog.overview.viewholders.TripViewHolder;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,13 +65,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Driving with the app (J21-J23): the dongle stand-in in a car of the garage, the app started
  * (ConnectedApplication, its NotificationService) and its dashboard open. The drive starts a trip,
  * which opens the live health check and the live view; the car's trouble codes give the DTC
- * notification; switching off ends the trip, which the dashboard then shows with the car's fuel level.
+ * notification; switching off ends the trip, which the dashboard then shows with the car's fuel level,
+ * the car-health screen with the trouble codes and the trip log as a trip.
  */
 @RunWith(AppProcessTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -181,6 +191,19 @@ public class DrivingTripTest {
         waitFor(() -> "120".equals(speed.getText().toString()));
         assertEquals("120", speed.getText().toString());
         save(live.get(), "driving-live-view");
+        // its trip page counts the distance driven; the driver slows down, and the speed follows
+        ViewPager pages = (ViewPager) live.get().findViewById(R.id.liveDashboardViewPager);
+        pages.setCurrentItem(2, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView distance = (TextView) live.get().findViewById(R.id.tripDistance);
+        String driven = "(?s).*\\b(0\\.[1-9]|[1-9]\\d*\\.\\d)km.*";
+        waitFor(() -> distance.isShown() && distance.getText().toString().matches(driven));
+        assertTrue(distance.getText().toString(), distance.getText().toString().matches(driven));
+        DongleDevice.dongle.car.speedKmh = 80;
+        pages.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> "80".equals(speed.getText().toString()));
+        assertEquals("80", speed.getText().toString());
 
         // the driver parks and leaves the app; ignition off ends the trip
         for (ActivityController<?> screen : shown) {
@@ -208,5 +231,19 @@ public class DrivingTripTest {
         assertNotNull("no fuel level", after.findViewById(R.id.dashboardFuelLevelContent));
         assertEquals("62%", ((TextView) after.findViewById(R.id.dashboardFuelLevelContent)).getText().toString());
         save(after, "driving-dashboard-after");
+
+        // the car-health screen, from the dashboard's diagnosis card, lists the two trouble codes
+        RecyclerView cards = (RecyclerView) after.findViewById(R.id.recyclerView);
+        View[] diagnosis = new View[1];
+        waitFor(() -> (diagnosis[0] = CarHealthJobsTest.card(cards, 4)) != null);
+        tap(diagnosis[0]);
+        MyVehicleActivity health = AccountSteps.follow(MyVehicleActivity.class);
+        waitFor(() -> health.adapter.subscription != null && health.adapter.subscription.isUnsubscribed());
+        assertEquals(2, Collections.frequency(CarHealthJobsTest.rows(health), CarHealthTypes.ERROR));
+        // and the trip log, from the bottom menu, the trip
+        tap(after.findViewById(R.id.menuMyTripsImageView));
+        TriplogOverviewActivity triplog = AccountSteps.follow(TriplogOverviewActivity.class);
+        assertNotNull(TripSteps.overviewRow(triplog, row -> row instanceof TripViewHolder
+                && ((TripViewHolder) row).tile.getTrip().getVehicleId().equals(CAR)));
     }
 }

@@ -87,7 +87,7 @@ public class CarHealthJobsTest {
     }
 
     /** The dashboard's card of the given type, once it shows. */
-    static View card(RecyclerView cards, int type) {
+    public static View card(RecyclerView cards, int type) {
         for (int i = 0; i < cards.getChildCount(); i++) {
             RecyclerView.ViewHolder holder = cards.getChildViewHolder(cards.getChildAt(i));
             if (holder.getItemViewType() == type) {
@@ -97,7 +97,7 @@ public class CarHealthJobsTest {
         return null;
     }
 
-    static List<CarHealthTypes> rows(MyVehicleActivity overview) {
+    public static List<CarHealthTypes> rows(MyVehicleActivity overview) {
         List<CarHealthTypes> rows = new ArrayList<>();
         RecyclerView.Adapter adapter = overview.myCarRecyclerview.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {

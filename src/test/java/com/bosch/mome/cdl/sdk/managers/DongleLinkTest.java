@@ -40,6 +40,8 @@ import com.bosch.mome.cdl.sdk.model.account.AccountCreateRequest;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.VehicleConnectionEvent;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.ClassificationCriteria;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.Criteria;
 import com.bosch.mome.cdl.sdk.model.dongle.Firmware;
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
@@ -192,10 +194,14 @@ public class DongleLinkTest {
             }
         });
 
-        // the car is in the garage with a known mileage
+        // the car is in the garage, with its type (the content stand-in serves none for it) and a known mileage
         ConnectedVehicle vehicle = new ConnectedVehicle();
         vehicle.setVehicleId("car-1");
         vehicle.setVin(car.vin);
+        ClassificationCriteria type = new ClassificationCriteria.Builder()
+                .fuel(new Criteria.Builder().code("PETROL").value("Petrol").build()).build();
+        type.setT_ident(new Criteria.Builder().code("20001").value("20001").build());
+        vehicle.setClassificationCriteria(ConnectedVehicle.PRIMARY_KEY, type);
         SDK.getComponent(ConnectedVehicleComponent.class).provide().saveConnectedVehicle(vehicle).toBlocking().single();
         GarageVehicle garageVehicle = new GarageVehicle();
         garageVehicle.setVehicleId("car-1");
@@ -223,7 +229,7 @@ public class DongleLinkTest {
         assertTrue(dongle.isAuthenticated());
         assertTrue(states.toString(), states.contains(DongleConnectionState.CONNECTED));
         assertEquals(car.vin, connected.get(0));
-        // the ident found the car in the garage, fetched its DiaX content and knows its mileage
+        // the ident found the car in the garage, asked for its DiaX content and knows its mileage
         assertTrue(ident.toString(), ident.contains(IdentStatus.OK));
 
         // the pairing lets the server offer the firmware update for the dongle's version (J13)

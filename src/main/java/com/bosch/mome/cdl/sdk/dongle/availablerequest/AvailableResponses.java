@@ -182,7 +182,7 @@ public class AvailableResponses {
                     requestsResponseStatus.putAll(avs.getAsHashMap());
 
                     return requestsResponseStatus;
-                }).delay(2, TimeUnit.SECONDS, Schedulers.computation())
+                }).sample(2, TimeUnit.SECONDS, Schedulers.computation())
                 .doOnNext(availableHashMap -> {
                     // The request loop is switched so that the mileage and fuel streams below
                     // receive data.
