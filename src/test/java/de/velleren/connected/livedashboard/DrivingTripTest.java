@@ -240,10 +240,12 @@ public class DrivingTripTest {
         MyVehicleActivity health = AccountSteps.follow(MyVehicleActivity.class);
         waitFor(() -> health.adapter.subscription != null && health.adapter.subscription.isUnsubscribed());
         assertEquals(2, Collections.frequency(CarHealthJobsTest.rows(health), CarHealthTypes.ERROR));
+        save(health, "driving-car-health-after");
         // and the trip log, from the bottom menu, the trip
         tap(after.findViewById(R.id.menuMyTripsImageView));
         TriplogOverviewActivity triplog = AccountSteps.follow(TriplogOverviewActivity.class);
         assertNotNull(TripSteps.overviewRow(triplog, row -> row instanceof TripViewHolder
                 && ((TripViewHolder) row).tile.getTrip().getVehicleId().equals(CAR)));
+        save(triplog, "driving-triplog-after");
     }
 }
