@@ -57,7 +57,7 @@ public class CircleConsumptionView extends FrameLayout {
         rpmPaint.setStyle(Paint.Style.STROKE);
         rpmPaint.setColor(0xFFEA5A0B);
         rpmPaint.setStrokeWidth(4 * density);
-        textPaint.setColor(0xFFFFFFFF);
+        textPaint.setColor(0xFF333333);
         textPaint.setTextSize(14 * density);
         textPaint.setTextAlign(Paint.Align.CENTER);
     }
