@@ -86,12 +86,15 @@ public class LoginActivityTest {
         AccountSteps.tap(activity.findViewById(R.id.loginServerSelectionButton));
         ServerSelectionDialog dialog = (ServerSelectionDialog) activity.getSupportFragmentManager().findFragmentByTag("dialog_fragment");
         ListView servers = (ListView) ((ViewGroup) dialog.getView().findViewById(R.id.messageLayout)).getChildAt(0);
+        // both choices show; the user taps the second, the default server
+        assertEquals(2, servers.getChildCount());
         AccountSteps.tap(servers.getChildAt(0));
+        AccountSteps.tap(servers.getChildAt(1));
         AccountSteps.tap(dialog.getView().findViewById(R.id.buttonPositive));
 
-        String local = activity.getResources().getStringArray(R.array.ws_adresses)[0];
+        String chosen = activity.getResources().getStringArray(R.array.ws_adresses)[1];
         AccountProvider accountProvider = SDK.getComponent(AccountComponent.class).provide();
-        assertEquals(HttpUrl.parse(local), accountProvider.getWebServiceUrl());
-        assertEquals(local, activity.getSharedPreferences(Preferences.Type.USER.getType(), Context.MODE_PRIVATE).getString("serverSelection", null));
+        assertEquals(HttpUrl.parse(chosen), accountProvider.getWebServiceUrl());
+        assertEquals(chosen, activity.getSharedPreferences(Preferences.Type.USER.getType(), Context.MODE_PRIVATE).getString("serverSelection", null));
     }
 }
