@@ -23,6 +23,7 @@ import com.bosch.mome.cdl.sdk.dagger.preferences.Preferences;
 import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.dongle.ident.IdentLock;
 import com.bosch.mome.cdl.sdk.managers.SyncManager;
+import com.bosch.mome.cdl.sdk.model.CommonError;
 import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 import com.bosch.mome.cdl.sdk.model.request.LoginRequest;
 
@@ -165,7 +166,15 @@ public class LoginActivity extends BaseActivity {
                         passwordEditText.setText("");
                         Timber.e(e, "Login failed");
                         if (e instanceof HttpException) {
-                            showError(R.string.wrong_password_or_acc_not_exists);
+                            // The error body reads once: read here, it tells a wrong login
+                            // (invalid_grant) from an inactive account, and gives the toast.
+                            CommonError error = CommonError.parseError((HttpException) e);
+                            if (error.getReason().contains("invalid_grant")) {
+                                showError(R.string.wrong_password_or_acc_not_exists);
+                            }
+                            if (handleCommonError(error)) {
+                                return;
+                            }
                         }
                         handleError(e);
                     }

@@ -150,6 +150,7 @@ public class AccountScreensTest {
         tap(login.loginButton);
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("not before its activation", login.getString(R.string.account_inactive), ShadowToast.getTextOfLatestToast());
+        assertEquals("no wrong-login text under the fields", View.GONE, login.errorTextView.getVisibility());
 
         Intent activation = followLink("activate", code);
         assertEquals(ActivationActivity.class.getName(), activation.getComponent().getClassName());
