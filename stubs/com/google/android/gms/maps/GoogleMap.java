@@ -1,8 +1,8 @@
 /*
  * Stand-in for Google Play services' GoogleMap (a renderer that can't be had here). It draws
  * nothing, but keeps what it is given (markers, circles, polygons, tile overlays, the camera, the
- * loaded callback) so the app's own drawing logic runs and can be read back. Members carry the
- * names the decompiled callers use: ˋ is the map's delegate.
+ * click listener, run when the map view is clicked) so the app's own drawing logic runs and can be
+ * read back. Members carry the names the decompiled callers use: ˋ is the map's delegate.
  */
 package com.google.android.gms.maps;
 
@@ -21,8 +21,8 @@ import java.util.List;
 
 public final class GoogleMap {
 
-    public interface OnMapLoadedCallback {
-        void onMapLoaded();
+    public interface OnMapClickListener {
+        void onMapClick();
     }
 
     public final Delegate ˋ = new Delegate();
@@ -34,7 +34,7 @@ public final class GoogleMap {
     public float cameraZoom;
     public LatLngBounds cameraBounds;
     public boolean myLocationEnabled;
-    public OnMapLoadedCallback loadedCallback;
+    public OnMapClickListener clickListener;
 
     private final View view;
     private final UiSettings uiSettings = new UiSettings();
@@ -63,10 +63,10 @@ public final class GoogleMap {
         tileOverlays.add(options);
     }
 
-    /** Sets the callback run once the map has loaded; the stand-in has loaded at once. */
-    public void ˏ(OnMapLoadedCallback callback) {
-        loadedCallback = callback;
-        callback.onMapLoaded();
+    /** Sets the listener run when the map is clicked. */
+    public void ˏ(OnMapClickListener listener) {
+        clickListener = listener;
+        view.setOnClickListener(v -> listener.onMapClick());
     }
 
     public final class Delegate {

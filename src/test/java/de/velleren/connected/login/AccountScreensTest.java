@@ -165,14 +165,15 @@ public class AccountScreensTest {
 
     @Test
     public void aForgottenPasswordIsResetFromTheMailAndAChangeConfirmedFromItsLink() {
-        createAccount(backend, MAIL, PASSWORD);
+        String mail = "driver+car@example.org"; // a "+" in the address, sent in the reset route's path
+        createAccount(backend, mail, PASSWORD);
         tap(AccountSteps.openLogin().findViewById(R.id.loginForgottenPasswordButton));
         ForgottenPasswordActivity forgotten = follow(ForgottenPasswordActivity.class);
         forgotten.emailEditText.setText("nobody@example.org");
         tap(forgotten.forgottenPasswordButton);
         waitFor(() -> forgotten.errorMailView.getVisibility() == View.VISIBLE);
         assertEquals("an unknown address is said so", View.VISIBLE, forgotten.errorMailView.getVisibility());
-        forgotten.emailEditText.setText(MAIL);
+        forgotten.emailEditText.setText(mail);
         tap(forgotten.forgottenPasswordButton);
         assertEquals(forgotten.getString(R.string.forgotten_password_alert_title), dialogTitle(forgotten));
         confirmDialog(forgotten);
@@ -180,7 +181,7 @@ public class AccountScreensTest {
         assertTrue(forgotten.isFinishing());
 
         String reset = "Rt9!pLx4#wQz";
-        Intent link = followLink("passwordResetConfirmation", backend.lastCodeSentTo(MAIL));
+        Intent link = followLink("passwordResetConfirmation", backend.lastCodeSentTo(mail));
         ChangeForgottenPasswordActivity change = open(ChangeForgottenPasswordActivity.class, link);
         change.mPasswordEditText.setText(reset);
         change.mPasswordRetypeEditText.setText(reset);
@@ -188,15 +189,15 @@ public class AccountScreensTest {
         assertEquals(change.getString(R.string.password_has_been_changed_title), dialogTitle(change));
         confirmDialog(change);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        AccountSteps.logIn(MAIL, reset);
+        AccountSteps.logIn(mail, reset);
 
         // a change by mail takes effect only when its link is opened
         String changed = "Mw3$zKq8!tYe";
         accountProvider().callChangePassword(reset, new PasswordRequest(changed)).toBlocking().first();
-        PasswordChangeActivity confirm = open(PasswordChangeActivity.class, followLink("passwordChangeConfirmation", backend.lastCodeSentTo(MAIL)));
+        PasswordChangeActivity confirm = open(PasswordChangeActivity.class, followLink("passwordChangeConfirmation", backend.lastCodeSentTo(mail)));
         assertEquals(confirm.getString(R.string.password_has_been_changed_title), dialogTitle(confirm));
         confirmDialog(confirm);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        assertNotNull(accountProvider().callLogin(new LoginRequest(MAIL, changed)).toBlocking().first());
+        assertNotNull(accountProvider().callLogin(new LoginRequest(mail, changed)).toBlocking().first());
     }
 }

@@ -297,12 +297,18 @@ public class TriplogScreensTest {
         assertEquals("[20030 km: 30.0, 20080 km: 30.0, 20150 km: 30.0]", kept.toString());
     }
 
-    /** J34: the full map draws the trip's route between its corners, from the stored samples. */
+    /**
+     * J34: a tap on the details' small map opens the full map, which draws the trip's route between
+     * its corners, from the stored samples.
+     */
     @Test
     public void showsATripOnTheMap() {
         Trip trip = TripSteps.storedTrip(System.currentTimeMillis() - 3 * HOUR, 30, 100, 120,
                 48.10, 11.50, 48.12, 11.55, 48.15, 11.58, 48.16, 11.60);
-        openDetails(trip);
+        CDMap small = (CDMap) openDetails(trip).getSupportFragmentManager().findFragmentById(R.id.cdMap);
+        waitFor(() -> small.mapView.getMap().cameraBounds != null);
+        assertEquals("nothing opens by itself", TripDetailsActivity.class.getName(), AccountSteps.nextStarted().getComponent().getClassName());
+        tap(small.mapView);
         Intent intent = AccountSteps.nextStarted();
         assertEquals(MapActivity.class.getName(), intent.getComponent().getClassName());
         MapActivity screen = open(MapActivity.class, intent);

@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account screen of a logged-in user against the backend stand-in: newsletter, user name,
@@ -84,6 +85,11 @@ public class UserAccountScreensTest {
         mail.mChangeEmail.setText("racer.example.org");
         tap(mail.findViewById(R.id.changeEmailOk));
         assertEquals(View.VISIBLE, mail.changeEmailError.getVisibility());
+        createAccount(backend, "taken@example.org", PASSWORD);
+        mail.mChangeEmail.setText("taken@example.org");
+        tap(mail.findViewById(R.id.changeEmailOk));
+        waitFor(() -> mail.getString(R.string.account_exists).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(mail.getString(R.string.account_exists), ShadowToast.getTextOfLatestToast());
         mail.mChangeEmail.setText(newMail);
         tap(mail.findViewById(R.id.changeEmailOk));
         confirmDialog(mail);

@@ -4,7 +4,9 @@ import static de.velleren.connected.login.AccountSteps.open;
 import static de.velleren.connected.login.AccountSteps.waitFor;
 import static de.velleren.connected.triplog.TripSteps.currentCar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -136,6 +138,13 @@ public class TriplogOverviewActivityTest {
             waitFor(() -> entries(adapter).size() == 1 && entries(adapter).get(0) instanceof Refueling);
             assertEquals(entries(adapter).toString(), 1, entries(adapter).size());
             assertEquals(60, ((Refueling) entries(adapter).get(0)).getCost(), 1e-6);
+
+            // "All" shows the map again; it opened nothing by itself, a tap on it opens navigation to the car
+            AccountSteps.tap(adapter.mapViewHolder.itemView.findViewById(R.id.filterAllTextView));
+            waitFor(() -> map(screen).mapView.isShown());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            AccountSteps.tap(map(screen).mapView);
+            assertEquals("google.navigation:q=48.2,11.7&mode=w", AccountSteps.nextStarted().getDataString());
         } finally {
             backend.stop();
         }
