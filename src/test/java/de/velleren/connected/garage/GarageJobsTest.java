@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -155,6 +156,7 @@ public class GarageJobsTest {
         AccountSteps.tap(edit.toolbarOk);
         AccountSteps.waitFor(edit::isFinishing);
         assertTrue(edit.isFinishing());
+        assertEquals("The car's data have been changed.", ShadowToast.getTextOfLatestToast());
         ConnectedVehicle saved = garage().getGarageVehicle(id).toBlocking().first().getConnectedVehicle();
         assertEquals("Holiday car", saved.getName());
         assertEquals("HH-C 4", saved.getRegistration());
