@@ -48,12 +48,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The garage as its screens run it against the backend stand-in: the cars and a car's details,
@@ -249,8 +251,11 @@ public class GarageJobsTest {
         boolean audiShown = "Audi A4 2.0 TFSI".equals(cardText(card[0].itemView, R.id.dropDownItemCarName));
         String other = audiShown ? "BMW 320d" : "Audi A4 2.0 TFSI";
         // the card opens the list of the other cars; choosing one makes it the active car
-        AccountSteps.tap(card[0].itemView);
         RecyclerView others = (RecyclerView) card[0].itemView.findViewById(R.id.innerRecyclerView);
+        assertEquals(0, others.getLayoutParams().height); // closed until tapped
+        AccountSteps.tap(card[0].itemView);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(app.getResources().getDimensionPixelSize(R.dimen.velleren_10BU), others.getLayoutParams().height);
         layOut(others);
         assertEquals(1, others.getChildCount());
         assertEquals(other, text(others.getChildAt(0), R.id.dropDownItemCarName));
