@@ -294,7 +294,7 @@ public class RefuelEditActivity extends BaseActivity {
             activity.mileageEdit.setEnabled(false);
             activity.mileageEditCancel.setVisibility(View.GONE);
             activity.mileageEdit.setText(StringTools.formatWithUnit(activity.mileageRange.getMax(DistanceValue.Unit.KILOMETER), Unit.DISTANCE, Format.ROUND));
-            activity.refueling.setMileage(Math.round(activity.mileageRange.getMax(DistanceValue.Unit.KILOMETER)) * 1000.0);
+            activity.refueling.setMileage(activity.mileageRange.getMax(DistanceValue.Unit.METER));
         } else {
             activity.mileageEdit.setEnabled(true);
             activity.mileageEditCancel.setVisibility(View.VISIBLE);
@@ -575,7 +575,7 @@ public class RefuelEditActivity extends BaseActivity {
             double value = StringTools.parseDouble(editText.getText().toString());
 
             if (unit == Unit.COST) {
-                checkViews.costEdit.setText(StringTools.formatWithUnit(value, Unit.COST_PER_AMOUNT));
+                checkViews.costEdit.setText(StringTools.formatWithUnit(value, Unit.COST));
                 checkViews.refueling.setCost(value);
             } else {
                 checkViews.amountEdit.setText(StringTools.formatWithUnit(value, Unit.FUEL_SHORT));
@@ -827,7 +827,7 @@ public class RefuelEditActivity extends BaseActivity {
                 double mileage = mileageRange.getMax(DistanceValue.Unit.KILOMETER) == 0 ?
                         mileageRange.getMin(DistanceValue.Unit.KILOMETER) : mileageRange.getMax(DistanceValue.Unit.KILOMETER);
                 mileageEdit.setText(StringTools.convertAndFormatWithUnit(mileage, Unit.DISTANCE, Format.ROUND));
-                refueling.setMileage(Math.round(mileage) * 1000.0);
+                refueling.setMileage(mileage * 1000.0);
 
             } else {
                 mileageEdit.setText(StringTools.convertAndFormatWithUnit(refueling.getMileage(), Unit.DISTANCE, Format.ROUND));

@@ -40,6 +40,7 @@ import de.velleren.connected.reminders.edit.ServiceTypesSearchActivity;
 import de.velleren.connected.triplog.TripEditNoteActivity;
 import de.velleren.connected.triplog.TripSteps;
 
+import java.util.Calendar;
 import java.util.List;
 
 import org.junit.After;
@@ -179,6 +180,9 @@ public class ReminderScreensTest {
         assertTrue(!save.isEnabled());
 
         pickService(edit, 0, 1);
+        // the due date, from the date picker: back a month (days before today can't be picked), on to the next
+        tap(edit.findViewById(R.id.textDate));
+        TripSteps.pickDay(edit, 10, R.id.imageArrowLeft, R.id.imageArrowRight, R.id.imageArrowRight);
         assertTrue(save.isEnabled());
         AccountSteps.tap(save);
         confirm(edit, "reminderCreated");
@@ -188,6 +192,10 @@ public class ReminderScreensTest {
         Reminder reminder = stored().get(0);
         assertEquals(60000, reminder.getMileage());
         assertTrue(reminder.getDateEstimated() > System.currentTimeMillis());
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.MONTH, 1);
+        due.set(Calendar.DAY_OF_MONTH, 10);
+        assertEquals(String.format("%tF", due), String.format("%tF", reminder.getDate()));
         assertEquals(1, reminder.getServiceTypes().size());
         ServiceType service = reminder.getServiceTypes().keySet().iterator().next();
         assertEquals("Inspection", service.getTitle());

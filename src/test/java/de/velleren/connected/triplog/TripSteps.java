@@ -1,5 +1,6 @@
 package de.velleren.connected.triplog;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,9 +28,12 @@ import de.velleren.connected.setup.VehicleDetectionActivity;
 import de.velleren.connected.triplog.overview.TriplogOverviewActivity;
 import de.velleren.connected.triplog.overview.viewholders.DayViewHolder;
 
-import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import java.util.function.Predicate;
 
@@ -156,5 +160,33 @@ public final class TripSteps {
         });
         assertTrue("row not in the trip log", found[0] != null);
         return found[0];
+    }
+
+    /**
+     * In the date picker the screen opened: the arrows tapped (their ids, in order), then the
+     * month's day tapped and OK.
+     */
+    public static void pickDay(FragmentActivity screen, int day, int... arrows) {
+        FragmentManager fragments = screen.getSupportFragmentManager();
+        AccountSteps.waitFor(() -> fragments.findFragmentByTag("calendar_dialog") != null && fragments.findFragmentByTag("calendar_dialog").getView() != null);
+        View dialog = fragments.findFragmentByTag("calendar_dialog").getView();
+        for (int arrow : arrows) {
+            AccountSteps.tap(dialog.findViewById(arrow));
+        }
+        RecyclerView grid = (RecyclerView) dialog.findViewById(R.id.list);
+        View[] cell = new View[1];
+        AccountSteps.waitFor(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (((TextView) grid.getChildAt(i).findViewById(R.id.textDay)).getText().toString().equals(day + "")) {
+                    cell[0] = grid.getChildAt(i);
+                }
+            }
+            return cell[0] != null;
+        });
+        assertTrue("no day " + day + " in the picker", cell[0] != null);
+        AccountSteps.tap(cell[0]);
+        Button ok = (Button) dialog.findViewById(R.id.buttonPositive);
+        assertEquals(screen.getString(R.string.dialog_ok), ok.getText().toString());
+        AccountSteps.tap(ok);
     }
 }

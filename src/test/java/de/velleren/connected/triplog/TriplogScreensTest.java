@@ -204,18 +204,30 @@ public class TriplogScreensTest {
     @Test
     public void recordsShowsEditsAndDeletesARefuel() {
         RefuelProvider refuels = SDK.getComponent(RefuelComponent.class).provide();
+        // the last trip, months ago, ended at a fraction of a km
+        TripSteps.storedTrip(System.currentTimeMillis() - 100 * 24 * HOUR, 30, 20400, 20436.4);
         // the trip log's refuels, and there the add button
         TriplogOverviewActivity triplog = TripSteps.openTriplog();
         waitFor(() -> triplog.findViewById(R.id.filterGasTextView) != null);
         tap(triplog.findViewById(R.id.filterGasTextView));
         tap(triplog.findViewById(R.id.triplogAddRefuel));
         RefuelEditActivity edit = openForResult(triplog, RefuelEditActivity.class);
+        // the first of the month before, a day without trips, from the date picker
+        tap(edit.dateEdit);
+        TripSteps.pickDay(edit, 1, R.id.imageArrowLeft);
         edit.amountOfLitersEdit.setText("40");
+        edit.costEdit.requestFocus();
         edit.costEdit.setText("60");
         tap(edit.toolbarRightIcon);
         waitFor(edit::isFinishing);
+        assertEquals("60.00 €", edit.costEdit.getText().toString());
         assertEquals(1, refuels.getRefuelings().size());
         Refueling saved = refuels.getRefuelings().get(0);
+        Calendar first = Calendar.getInstance();
+        first.add(Calendar.MONTH, -1);
+        first.set(Calendar.DAY_OF_MONTH, 1);
+        assertEquals(String.format("%tF", first), String.format("%tF", saved.getTimestamp().getMilliseconds()));
+        assertEquals(20436.4, saved.getMileage(), 1e-6);
         assertEquals(40, saved.getLiters(), 1e-6);
         assertEquals(60, saved.getCost(), 1e-6);
         assertEquals(1.5f, saved.getCostsPerLiter(), 1e-6f);
