@@ -38,7 +38,7 @@ public final class ServerSelectionDialog extends BaseDialog<String> {
     @Override
     public final View createCustomView() {
         ListView listView = new ListView(getActivity());
-        // No dividers; full width; its height is set to its rows' once they are known (onResume).
+        // No dividers; full width, with height wrapping the rows.
         listView.setDividerHeight(0);
         listView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return listView;
@@ -65,14 +65,6 @@ public final class ServerSelectionDialog extends BaseDialog<String> {
             serverView.setAdapter(adapter);
             // The listener writes the chosen pair's address into result.
             adapter.listener = ServerSelectionDialog$$Lambda$1.create(this);
-            // The dialog's scroll view would give a list one row's height: it is as high as all its rows.
-            int height = 0;
-            for (int i = 0; i < adapter.getCount(); i++) {
-                View row = adapter.getView(i, null, serverView);
-                row.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-                height += row.getMeasuredHeight();
-            }
-            serverView.getLayoutParams().height = height;
 
         }
     }
