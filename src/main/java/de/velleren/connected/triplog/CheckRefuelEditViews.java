@@ -40,7 +40,7 @@ public class CheckRefuelEditViews {
 		// Cost is liters times price per liter, e.g. 40 L × 1.50 = 60.00. The same product is
 		// stored and also shown.
 		refueling.setCost(refueling.getLiters() * refueling.getCostsPerLiter());
-		costEdit.setText(StringTools.formatWithUnit(refueling.getLiters() * refueling.getCostsPerLiter(), Unit.COST_PER_AMOUNT));
+		costEdit.setText(StringTools.formatWithUnit(refueling.getLiters() * refueling.getCostsPerLiter(), Unit.COST));
 	}
 
 	final void updateCostPerLiter() {

@@ -234,7 +234,7 @@ public class RefuelEditActivity extends BaseActivity {
                                     if (price!=null && !price.isInfinite() && !price.isNaN() && price > 0){
                                         float roundPrice = (float) LiveFormatter.roundToCents(price);
                                         refueling.setCostsPerLiter(roundPrice);
-                                        costText.setText(StringTools.formatWithUnit(price, Unit.COST));
+                                        costText.setText(StringTools.formatWithUnit(price, Unit.COST_PER_AMOUNT));
                                     }
                                     else Timber.d("Price from WS is not correct! %s", price);
                                 }

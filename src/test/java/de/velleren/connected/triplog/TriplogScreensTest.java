@@ -253,6 +253,9 @@ public class TriplogScreensTest {
         RefuelEditActivity next = openForResult(triplog, RefuelEditActivity.class);
         waitFor(() -> next.refueling.getCostsPerLiter() > 0);
         assertEquals(1.6f, next.refueling.getCostsPerLiter(), 1e-6f);
+        // an amount typed with that price gives the cost, in its currency
+        next.amountOfLitersEdit.setText("30");
+        assertEquals("48.00 €", next.costEdit.getText().toString());
         next.finish();
         returnResult(triplog, next);
 
