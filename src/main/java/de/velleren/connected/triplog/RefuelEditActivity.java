@@ -620,7 +620,7 @@ public class RefuelEditActivity extends BaseActivity {
                 double max = mileageRange.getMax(DistanceValue.Unit.KILOMETER);
                 String errorMsg = String.format(getString(R.string.last_trip_mileage_in_range_error),
                         min, max);
-                if (StringTools.parseValue(mileageEdit.getText().toString()) != 0.0 && min != max && max != 0) {
+                if (milOld != 0 && min != max && max != 0) {
                     Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show();
                 }
 

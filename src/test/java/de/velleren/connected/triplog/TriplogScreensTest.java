@@ -298,6 +298,18 @@ public class TriplogScreensTest {
             assertEquals(offered[i], edit.mileageEdit.getText().toString());
             assertEquals(i > 0, edit.mileageEdit.isEnabled());
             if (entered[i] != null) {
+                // a mileage beyond the day's trips is cleared when the field is left, and a toast says why
+                edit.mileageEdit.requestFocus();
+                edit.mileageEdit.setText("20500");
+                edit.amountOfLitersEdit.requestFocus();
+                assertEquals("", edit.mileageEdit.getText().toString());
+                assertEquals(String.format(edit.getString(R.string.last_trip_mileage_in_range_error), 20030.0, 20150.0),
+                        ShadowToast.getTextOfLatestToast());
+                // left empty, it says nothing
+                int toasts = ShadowToast.shownToastCount();
+                edit.mileageEdit.requestFocus();
+                edit.amountOfLitersEdit.requestFocus();
+                assertEquals(toasts, ShadowToast.shownToastCount());
                 edit.mileageEdit.setText(entered[i]);
             }
             edit.amountOfLitersEdit.setText("20");
