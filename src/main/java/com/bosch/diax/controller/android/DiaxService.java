@@ -124,6 +124,9 @@ public class DiaxService extends Service {
         this.serviceHandler.broadcast(6, null);
         this.notificationManager.cancel(HASH_ID);
         serviceHandler.workerThread.interrupt();
+        if (serviceHandler.running) {
+            serviceHandler.releaseResources(false);
+        }
         looper.quit();
         this.serviceHandler = null;
         super.onDestroy();
@@ -147,7 +150,9 @@ public class DiaxService extends Service {
             msg.arg2 = flags;
             final Bundle bundle = intent.getExtras();
             msg.setData(bundle);
-            className = bundle.getString("classname");
+            if (bundle != null && bundle.getString("classname") != null) {
+                className = bundle.getString("classname");
+            }
             serviceHandler.sendMessage(msg);
         }
 
@@ -248,7 +253,7 @@ public class DiaxService extends Service {
                         Message msgEx = handler.obtainMessage();
                         msgEx.what = Command.EXECUTE.ordinal();
                         Bundle bl = msgEx.getData();
-                        bl.putInt("execcont", 0);
+                        bl.putInt("execcont", handler.executionCount);
                         handler.sendMessage(msgEx);
                         tickerText = String.format("Delay: %d", delay);
                         if (service.className != null) {
@@ -343,6 +348,8 @@ public class DiaxService extends Service {
                         } else {
                             throw e;
                         }
+                    } else {
+                        throw e;
                     }
                 }
             }
