@@ -322,6 +322,9 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
                                 @Override
                                 public void onNext(Object o) {
                                     MapTemp stats = (MapTemp) o;
+                                    if (!CDMap.this.isAdded()) {
+                                        return;
+                                    }
                                     // Requires more than two samples and a non-empty list. For
                                     // example, two samples skip drawing and run the transaction
                                     // below instead.
