@@ -142,6 +142,8 @@ public class LiveDongleProvider {
      * @param newVehicleVin is the vehicle vin.
      */
     public void setupVehicleConnection(boolean newState, String newVehicleVin) {
+        // creates the seeded subject if nobody has subscribed yet
+        checkVehicleConnectionStatus();
         // current value of the subject, null when it holds none
         VehicleConnectionEvent connectionEvent = vehicleConnectionSubject.getValue();
         // This acts only when the connected flag changes or the vin turns from null to non-null or
