@@ -34,7 +34,7 @@ public class DrivingManager implements IConnectionStatusCallback{
     TripProvider tripProvider;
 
     /**
-     * True from onServiceConnected until onServiceDisconnected. stop unbinds only while it is set.
+     * True from onServiceConnected until onServiceDisconnected or stop. stop unbinds only while it is set.
      */
     private boolean bound;
 
@@ -108,6 +108,7 @@ public class DrivingManager implements IConnectionStatusCallback{
         }
         if (bound) {
             context.unbindService(connection);
+            bound = false;
         }
     }
 
