@@ -33,19 +33,19 @@ public class EngineManager {
                         // engine counts as running above 350 rpm
                         if (o.isValid() && !engineStateSubject.getValue().isEngineOn() && o.getValue() > 350.0) {
                             engineStateSubject.onNext(new EngineState(true));
-                            // This is the only place the missing count is reset. While the engine
-                            // runs, missing responses keep counting across valid ones.
+                            // The missing count is reset here and on every other valid response.
                             missingCount = 0;
                         } else if (o.isMissing()) {
                             missingCount++;
-                            // With a limit of 3, the third missing response since the last
-                            // switch-on turns the engine off. Further missing responses change
-                            // nothing.
+                            // With a limit of 3, the third consecutive missing response turns the
+                            // engine off. Further missing responses change nothing.
                             if (missingCount >= missingLimit) {
                                 if (engineStateSubject.getValue().isEngineOn()) {
                                     engineStateSubject.onNext(new EngineState(false));
                                 }
                             }
+                        } else if (o.isValid()) {
+                            missingCount = 0;
                         }
                     }
                 });
