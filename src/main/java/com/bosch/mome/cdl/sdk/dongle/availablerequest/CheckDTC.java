@@ -68,6 +68,13 @@ public class CheckDTC {
                     RequestLoopManager loopManager = RequestLoopManager.getInstance();
                     ObdRequestProvider requestProvider = new ObdRequestProvider();
                     loopManager.setUp(requestProvider.getDrivingRequest());
+                }).doOnUnsubscribe(() -> {
+                    if (inProcess) {
+                        inProcess = false;
+                        RequestLoopManager loopManager = RequestLoopManager.getInstance();
+                        ObdRequestProvider requestProvider = new ObdRequestProvider();
+                        loopManager.setUp(requestProvider.getDrivingRequest());
+                    }
                 }).map(dtcDiax -> {
                     // No response maps to null, not an empty list, so callers must check for null.
                     if (dtcDiax != null) {
