@@ -70,7 +70,7 @@ public class DtcHandler {
                                 errorProvider.deleteOkHealthCheck(System.currentTimeMillis(), garageVehicleID, accountProvider.getCurrentUserQuick().getUserId());
                             });
                 })
-                .take(1)
+                .takeLast(1)
                 .singleOrDefault(Boolean.FALSE);
     }
 }
