@@ -158,12 +158,14 @@ public class CalculateFuel implements Closeable {
                 regressionInProgress = true;
                 // add point to regression
                 double averageFuelLevel = avgFuelLevel.doubleValue();
-                // At least one distance reading must have arrived, because LinkedList.getFirst()
-                // throws on an empty list.
-                double startOfRegression = fuelLevelAverages.getFirst();
-                double averagePosition = position.calculateAverage();
+                // A point is added only once a distance reading has arrived, because
+                // LinkedList.getFirst() throws on an empty list.
+                if (!fuelLevelAverages.isEmpty()) {
+                    double startOfRegression = fuelLevelAverages.getFirst();
+                    double averagePosition = position.calculateAverage();
 
-                regression.addPoint(averageFuelLevel, startOfRegression, fuelLevelAverages.getLast(), averagePosition);
+                    regression.addPoint(averageFuelLevel, startOfRegression, fuelLevelAverages.getLast(), averagePosition);
+                }
 
                 // reduce data to last 18 fuel values if needed
                 while (fuelLevels.size() > 18) {
@@ -323,10 +325,11 @@ public class CalculateFuel implements Closeable {
                 break;
             case 3:  // interim blending step (between using starting level and using regression)
             case 5:  // interim blending step (between using starting level and using regression) with no re-baselining step
-                // At stepIndex 0 the result is 5% starting level and 95% regression; at stepIndex
-                // 18 it is 95% and 5%.
-                Number startingWeight = blendWeights[stepIndex];
-                Number regressionWeight = 1 - blendWeights[stepIndex];
+                // In state 3, stepIndex 0 gives 5% starting level and 95% regression and stepIndex
+                // 18 gives 95% and 5%. State 5 uses transitionWeights, 10% to 90% over 9 steps.
+                double[] weights = calculationState == 5 ? transitionWeights : blendWeights;
+                Number startingWeight = weights[stepIndex];
+                Number regressionWeight = 1 - weights[stepIndex];
 
                 Double levelValue = calculateStartingLevelConsumption(calculatedFuel, currentDistance);
                 Double regressionValue = calculateRegressionConsumption(currentPosition, currentDistance);
