@@ -154,7 +154,7 @@ public class FuelPosition implements Closeable {
             // The index is clamped here, unlike the matrix lookup above.
             final double maxIdx = m_InterpolatedTable[Math.min(interv, m_InterpolatedTable.length - 1)];
             liters = maxIdx * delta_minutes * rpmPercent;
-            if (temperatureFactor < 1) {
+            if (temperatureFactor > 1) {
                 liters *= temperatureFactor;
                 distance *= temperatureFactor;
             }
@@ -242,7 +242,7 @@ public class FuelPosition implements Closeable {
         if (rpmPercent > 0) {
             final double maxIdx = m_InterpolatedTable[Math.min(interv, m_InterpolatedTable.length - 1)];
             liters = maxIdx * delta_minutes * rpmPercent;
-            if (temperatureFactor < 1) {
+            if (temperatureFactor > 1) {
                 liters *= temperatureFactor;
             }
             liters += distance;
