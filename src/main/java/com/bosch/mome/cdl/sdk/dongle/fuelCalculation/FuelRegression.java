@@ -283,7 +283,7 @@ public class FuelRegression {
                         maxSizeOfHistory = 8;
                         flatSlopeCount++;
 
-                        if (flatSlopeCount >= 3 && lastFuel.position > 0.8) {
+                        if (flatSlopeCount >= 3 && lastFuel != null && lastFuel.position > 0.8) {
 
                             // new Fuel Upper limit measured !
                             Double fuelLevelUpperLimitMeasured = lastFuel.level;
