@@ -38,7 +38,7 @@ public class FirmwareUpdateManager {
 
     /**
      * Emits the temp files of the partitions that have content. If P0 is null, index 0 holds
-     * partition1, which shifts the index that updateStream uses.
+     * partition1, so updateStream picks files by name rather than by index.
      */
     public Observable<ArrayList<File>> createPartitionFiles(Firmware firmware, Context context) {
         return rx.Observable.create(new rx.Observable.OnSubscribe<ArrayList<File>>() {
@@ -146,7 +146,7 @@ public class FirmwareUpdateManager {
     }
 
     public Observable<Integer> updateStream(String responseString, ArrayList<File> files) {
-        // The last character is the partition index, e.g. "GET UPD 1" selects files.get(1). This
+        // The last character is the partition index, e.g. "GET UPD 1" selects the partition1 file. This
         // is parsed eagerly, so a non-digit throws NumberFormatException before subscription.
         int responseInt = Integer.parseInt(responseString.charAt(responseString.length() - 1) + "");
 
@@ -155,7 +155,17 @@ public class FirmwareUpdateManager {
             public void call(rx.Subscriber<? super Integer> sub) {
                 try {
                     byte[] kbuf1 = new byte[416];
-                    InputStream fis = new FileInputStream(files.get(responseInt));
+                    File partitionFile = null;
+                    for (File file : files) {
+                        if (file.getName().startsWith("partition" + responseInt)) {
+                            partitionFile = file;
+                        }
+                    }
+                    if (partitionFile == null) {
+                        sub.onError(new Throwable("partition file not found"));
+                        return;
+                    }
+                    InputStream fis = new FileInputStream(partitionFile);
                     // The first 36 bytes go as one header slice. The rest goes in slices of up to
                     // 416 bytes.
                     byte[] dataArray = new byte[36];
