@@ -116,7 +116,7 @@ public class MileageCalculationLastDtcClearedStrategy implements MileageCalculat
             other.addLast();
             // addLast runs on the source first. The copied value is the source's rounded
             // getDistance.
-            this.distance = other.getDistance();
+            this.distance = other.getDistance() / 1000.0;
         }
     }
 
