@@ -59,7 +59,7 @@ public class TripTimeCalculation
         {
             // With no countdown pending, the time since the end address's timestamp is added as
             // pause, in whole seconds. For example, 1,000,000 to 1,330,500 ms adds 330 s.
-            if (countdownDriveTime == 0)
+            if (countdownDriveTime == 0 && countdownStandingTime == 0)
             {
                 setLastAddedRecordTime(Timestamp.now().getMilliseconds());
                 trip.setPauseTime(trip.getPauseTime() +
