@@ -27,6 +27,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.subjects.BehaviorSubject;
@@ -67,6 +68,8 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 
 	private PublishSubject<Trip> liveTripSubject;
 
+	private Subscription startTripSubscription;
+
 	/**
 	 * Injection must come first, because the subscription below reads accountProvider and the
 	 * other injected fields. The request loop starts in stand-by mode until a trip begins.
@@ -106,7 +109,7 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 							// so the else branch is reached only if this second read differs from
 							// the first.
 							if (self.accountProvider.getPersistedCredentials().isLoggedSuccessfully()) {
-								self.liveDongleProvider.checkVehicleConnectionStatus()
+								self.startTripSubscription = self.liveDongleProvider.checkVehicleConnectionStatus()
 										.takeFirst(new Func1<VehicleConnectionEvent, Boolean>() {
 											@Override
 											public Boolean call(VehicleConnectionEvent vehicleConnectionEvent) {
@@ -192,6 +195,9 @@ public class ManageTripBaseState implements IConnectedVellerenBaseState {
 								Timber.w("Can't start trip, user is not logged in!");
 							}
 						} else {
+							if (self.startTripSubscription != null) {
+								self.startTripSubscription.unsubscribe();
+							}
 							self.requestLoopManager.setUp(new ObdRequestProvider().getStandByRequest());
 							self.tripProvider.stopTrip(TripMode.DIAX);
 						}
