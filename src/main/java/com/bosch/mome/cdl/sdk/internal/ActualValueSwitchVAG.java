@@ -58,11 +58,12 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 				} else {
 					BigIntegerRange ir = (BigIntegerRange) ci;
 					// Both range bounds are inclusive.
-					if (ir.minValue.compareTo(val1) <= 0 && ir.maxValue.compareTo(val1) >= 0) {
+					if (val1 != null && ir.minValue.compareTo(val1) <= 0 && ir.maxValue.compareTo(val1) >= 0) {
 						valueStr = ir.value;
 						break;
 					}
 				}
+			}
 				IndexedValue av = (IndexedValue) definition;
 				if (valueStr == null) {
 					switch (na) {
@@ -72,10 +73,12 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 							int val = (nw.intValue() << 8) + mw.intValue();
 							// The mask is applied after combining. For example, 0x1234 with mask
 							// 0x00FF gives 0x34.
-							val = val & av.mask.intValue();
+							if (av.mask != null) {
+								val = val & av.mask.intValue();
+							}
 							for (int i = 0; i < av.cases.size(); i++) {
-								SwitchEmptyValue ce = (SwitchEmptyValue) av.cases.get(i);
-								if (ce.value4.intValue() == val) {
+								if (av.cases.get(i) instanceof SwitchEmptyValue
+										&& ((SwitchEmptyValue) av.cases.get(i)).value4.intValue() == val) {
 									valueStr = av.cases.get(i).value;
 									break;
 								}
@@ -95,7 +98,6 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 						break;
 					}
 				}
-			}
 
 			// When nothing matched, the definition's default case supplies the text.
 			if (valueStr == null) {
@@ -129,7 +131,7 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 				}
 			} else {
 				BigIntegerRange ir = (BigIntegerRange) ci;
-				if (ir.minValue.compareTo(val) <= 0 && ir.maxValue.compareTo(val) >= 0) {
+				if (val != null && ir.minValue.compareTo(val) <= 0 && ir.maxValue.compareTo(val) >= 0) {
 					valueStr = ir.uuid;
 					break;
 				}
