@@ -488,6 +488,7 @@ public class ActuatorEngineImpl implements DiagnosticSession3 {
                 // Clearing the selection makes a later run use the configured parameters unless
                 // setOptions is called again.
                 selectedAvNames = null;
+                resultMap = getProperties();
                 actuatorEngine = null;
                 return true;
             }
