@@ -107,12 +107,12 @@ public class AddDtcEntry extends ContextFunction {
                 // example, "1A2B_01" with DEC gives "6699 01", and OBD passes 6699 to
                 // DtcCodes.formatDtcCode. Without a unit code the upper-cased input is kept.
                 if(!"".equals(unitCode)) {
-                    if("OBD".equals(unitCode)) {
+                    if("OBD".equals(unitCode) && hexToDecimal(hsc) != null) {
                         dtcCode = DtcCodes.formatDtcCode(Integer.parseInt(hexToDecimal(hsc))) + " " + shc;
-                    } else if ("DEC".equals(unitCode)) {
+                    } else if ("DEC".equals(unitCode) && hexToDecimal(hsc) != null) {
                         dtcCode = hexToDecimal(hsc) + " " + shc;
                     } else {
-                        // unknown unitCode! -> use original dtcCode  instead!
+                        // unknown unitCode or invalid hex HSC! -> use original dtcCode  instead!
                         dtcCode = orgDtcCode;
                     }
                 }
