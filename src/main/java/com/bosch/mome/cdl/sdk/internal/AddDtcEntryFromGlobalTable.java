@@ -109,11 +109,11 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
     		
     		DisplayValue hscDisplayValue = null;
 			DisplayValue shcDisplayValue = null;
-    		// The Ford table is checked first whenever this or an earlier call has loaded it.
+    		// The table named by the first argument is used when it has been loaded.
     		// There is no fallback to the data source here.
-    		if(fordDtcTable != null){ 
+    		if("FORD_CN".equals(tableName) && fordDtcTable != null){ 
     			dtcRec = identFromGlobalTable(CarBrand.FORD, dtcCode, fordDtcTable);
-	        } else if(landroverDtcTable != null) {
+	        } else if("LANDROVER_CN".equals(tableName) && landroverDtcTable != null) {
 	        	dtcRec = identFromGlobalTable(CarBrand.LANDROVER, dtcCode, landroverDtcTable);
 	        }
     		
@@ -134,12 +134,15 @@ public class AddDtcEntryFromGlobalTable extends ContextFunction {
 	                    context.getConfig().getChannel(),
 	                    "@10207");
                 // The whole code is converted and no SHC is appended, for example "0x1A2B" with
-                // DEC gives "6699". An invalid hex for DEC, or an unknown unit, keeps the
+                // DEC gives "6699". An invalid hex for DEC or OBD, or an unknown unit, keeps the
                 // upper-cased input.
                 if(!"".equals(unitCode)) {
                 	String tmpDtc = dtcCode;
                 	if("OBD".equals(unitCode)) {
-						tmpDtc = DtcCodes.formatDtcCode(Integer.parseInt(hexToDecimal(dtcCode)));
+						String decDtc = hexToDecimal(dtcCode);
+						if(decDtc != null) {
+							tmpDtc = DtcCodes.formatDtcCode(Integer.parseInt(decDtc));
+						}
 						
                 	} else if ("DEC".equals(unitCode)) {
                 		tmpDtc = hexToDecimal(dtcCode);
