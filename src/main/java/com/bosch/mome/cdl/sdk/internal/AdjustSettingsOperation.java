@@ -37,6 +37,6 @@ public class AdjustSettingsOperation extends ServiceFunction implements StringLi
 	@Override
 	public void execute() {
 		// remove all retrieved elements
-		settingsGroups = new ArrayList<>();
+		settingsGroups = null;
 	}
 }
