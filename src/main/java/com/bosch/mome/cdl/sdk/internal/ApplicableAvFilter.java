@@ -71,7 +71,7 @@ public class ApplicableAvFilter {
 				int a=Integer.parseInt(cIDs[1])+3;
 								
 				for (int i=0; i<avLv;i=i+2) {
-					int avValue = Integer.parseInt(cIDs[2],16);
+					int avValue = Integer.parseInt(cIDs[2].substring(i, Math.min(i+2, avLv)),16);
 					if (avTable[avID][a]!=0) {
 						// A code is added when a mask bit is missing from the table byte, e.g.
 						// mask 0x06 against 0x04.
