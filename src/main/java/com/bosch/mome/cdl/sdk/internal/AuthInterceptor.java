@@ -117,6 +117,7 @@ public class AuthInterceptor implements Interceptor {
         //additional check for expiration
         if (firstResponse.code() == 401) {
             if (needTokenAuth) {
+                firstResponse.close();
                 token = parseToken(fetchToken(chain, initialRequest, token));
                 if (token != null)
                     token.persist(preferences, gson);
@@ -187,6 +188,8 @@ public class AuthInterceptor implements Interceptor {
     private Response fetchToken(final Chain chain, final Request request, final Token token) {
         // Concurrent callers that arrive while a token call is pending share that call instead of
         // issuing another. The call is shared through a published, reference-counted observable.
+        final Observable<Response> login;
+        synchronized (this) {
         if (pendingLogin == null) {
             // A stored login is read only when there is no token to refresh.
             final LoginRequest loginRequest = token == null ? LoginRequest.retrieve(preferences, gson) : null;
@@ -209,11 +212,13 @@ public class AuthInterceptor implements Interceptor {
             this.pendingLogin = published.refCount();
 
         }
+        login = pendingLogin;
+        }
         // Lambdas cannot assign local variables, so the callbacks write into one-element arrays.
         final Response[] toReturn = new Response[1];
         final IOException[] exception = new IOException[]{null};
 
-        pendingLogin.observeOn(Schedulers.immediate(), RxRingBuffer.SIZE).subscribe(
+        login.observeOn(Schedulers.immediate(), RxRingBuffer.SIZE).subscribe(
                 response -> toReturn[0] = response,
                 error -> {
                     // Clearing pendingLogin on error or completion makes the next fetch build a
