@@ -31,7 +31,7 @@ public class AvValue extends DtcRequest{
 	 */
 	public AvValue(String dataSource, Parameter param, boolean useUuid) {		
 		// The initial label text is the unit string of getChildB.
-		this(dataSource, param.getChildB().getUnit());
+		this(dataSource, param.getChildB() != null ? param.getChildB().getUnit() : null);
 		IdentValue labelIdentVal = param.getChildB();
 
 		UUID puuid = param.getUuid();
