@@ -175,20 +175,20 @@ public abstract class BaseTileGenerator<T> {
                                             double averageMinus = averageSpeed / 2;
                                             if (speed < averageMinus) {
                                                 // Example: average 60, speed 20 gives a =
-                                                // (10/20)*255 = 127. Red is then (187*127 +
-                                                // 243*128)/255 = 215.
+                                                // (10/20)*255 = 127. Red is then (187*128 +
+                                                // 243*127)/255 = 214.
                                                 int a = (int) (((speed - 10) / (averageMinus - 10)) * 255);
-                                                color = Color.rgb((slowColor[0] * a + mediumColor[0] * (255 - a)) / 255,
-                                                        (slowColor[1] * a + mediumColor[1] * (255 - a)) / 255,
-                                                        (slowColor[2] * a + mediumColor[2] * (255 - a)) / 255);
+                                                color = Color.rgb((slowColor[0] * (255 - a) + mediumColor[0] * a) / 255,
+                                                        (slowColor[1] * (255 - a) + mediumColor[1] * a) / 255,
+                                                        (slowColor[2] * (255 - a) + mediumColor[2] * a) / 255);
                                             } else if (speed > averageMinus) {
                                                 // Example: average 60, speed 45 gives b =
-                                                // (15/30)*255 = 127. Red is then (243*127 +
-                                                // 130*128)/255 = 186.
+                                                // (15/30)*255 = 127. Red is then (243*128 +
+                                                // 130*127)/255 = 186.
                                                 int b = (int) (((speed - averageMinus) / (averageSpeed - averageMinus)) * 255);
-                                                color = Color.rgb((mediumColor[0] * b + fastColor[0] * (255 - b)) / 255,
-                                                        (mediumColor[1] * b + fastColor[1] * (255 - b)) / 255,
-                                                        (mediumColor[2] * b + fastColor[2] * (255 - b)) / 255);
+                                                color = Color.rgb((mediumColor[0] * (255 - b) + fastColor[0] * b) / 255,
+                                                        (mediumColor[1] * (255 - b) + fastColor[1] * b) / 255,
+                                                        (mediumColor[2] * (255 - b) + fastColor[2] * b) / 255);
                                             } else {
                                                 color = Color.rgb(mediumColor[0], mediumColor[1], mediumColor[2]);
                                             }
