@@ -53,8 +53,8 @@ public final class BtLeService extends Service {
                     return;
                 }
             } else {
-                // On a non-success status connectionState is left as it was; only the input stream
-                // is ended.
+                // On a non-success status the link is treated as lost and the input stream is ended.
+                BtLeService.this.connectionState = ConnectionState.DISCONNECTED;
                 BtLeService.this.log(LogLevel.DEBUG, "Disconnected from GATT server.");
                 if (inputStream != null) {
                     GattInputStream stream = inputStream;
@@ -219,6 +219,7 @@ public final class BtLeService extends Service {
             busy = true;
             final boolean rc = gatt.writeDescriptor(descriptor);
             if (!rc) {
+                busy = false;
                 throw new IOException("Device not connected - failed to set characteristic indication with UUID=" + ch.getUuid().toString());
             }
             awaitIdle();
@@ -232,6 +233,7 @@ public final class BtLeService extends Service {
             busy = true;
             final boolean rc = gatt.readDescriptor(descriptor);
             if (!rc) {
+                busy = false;
                 throw new IOException("Failed to read descriptor of characteristic indication with UUID=" + ch.getUuid().toString());
             }
             awaitIdle();
