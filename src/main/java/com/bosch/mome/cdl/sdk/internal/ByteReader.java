@@ -16,7 +16,7 @@ public class ByteReader {
 
 	protected final int readUnsignedShort() {
 		int value = 0;
-		value |= (buffer[position++] << 8);
+		value |= ((buffer[position++] & 0xFF) << 8);
 		value |= (buffer[position++] & 0xFF);
 		return value;
 	}
