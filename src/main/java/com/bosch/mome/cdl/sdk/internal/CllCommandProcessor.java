@@ -72,8 +72,9 @@ public class CllCommandProcessor extends AbstractCop {
             if (link.transport != null) {
                 // Each request byte, read unsigned (0 to 255), becomes one entry of the array
                 // passed to readMessages. For example, byte 0xFF gives 255.
-                int[] certainTimeToRecv = new int[requestData.length];
-                for (int i = 0; i < requestData.length; i++) {
+                int dataLength = requestData != null ? requestData.length : 0;
+                int[] certainTimeToRecv = new int[dataLength];
+                for (int i = 0; i < dataLength; i++) {
                     certainTimeToRecv[i] = requestData.getUnsignedByte(i);
                 }
                 // Without a request the data is sent once. A cycle count of zero sends nothing.
