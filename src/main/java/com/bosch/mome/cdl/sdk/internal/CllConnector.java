@@ -32,14 +32,20 @@ class CllConnector implements CopExecutor {
 		if (logger.isErrorEnabled()) {
 			logger.trace("Opening logical link for {}", dataSource.getVersion());
 		}
+		boolean started = false;
 		try {
 			session = vci.openSession(protocols.get(0), null, sessionContext);
 			session.start();
 			CommunicationUtils.startCommunication(session);
+			started = true;
 		} catch (SessionException e) {
 			throw new StepException("Could not open logical link", e);
 		} catch (ZengineException e) {
 			throw new StepException("Could not start communication", e);
+		} finally {
+			if (!started) {
+				reset();
+			}
 		}
 	}
 
