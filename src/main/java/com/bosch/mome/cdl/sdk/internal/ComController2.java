@@ -107,8 +107,8 @@ public class ComController2 implements Lifecycle {
 	@Override
 	public void stop() throws ZengineException, ConnectionException,
 			FunctionException, InterruptedException {
-		// This list is shared by all groups and responses, so each deliver call gets every result
-		// matched so far.
+		// A new list is made for each matched response, so each deliver call gets only its own
+		// result.
 		EcuResults results = new EcuResults();
 		EcuResponses responses = CommunicationUtils.sendReceive(context.getConfig().getConfig().getState(), new ByteBuffer2("00 99"));
 
@@ -118,6 +118,9 @@ public class ComController2 implements Lifecycle {
 				logger.error("ComController updating group {}", group);
 
 			ServiceCallInformation info = group.getFirstPayload();
+			if (null == info) {
+				continue;
+			}
 			EcuAccessor service = context.getProperty(info.serviceName);
 
 			for (Object o1 : responses) {
@@ -141,6 +144,7 @@ public class ComController2 implements Lifecycle {
                     if (( id != null ) && (id.equals(id1))) {
 
                         EcuResult result = service.getEcuResult(response);
+                        results = new EcuResults();
                         results.results.add(result);
                         group.deliver(results);
                     }
