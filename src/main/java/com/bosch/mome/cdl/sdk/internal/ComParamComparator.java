@@ -173,8 +173,8 @@ public class ComParamComparator implements Comparator {
 
     /**
      * Reads arrays as signed big-endian integers, so length alone does not rank them. {0x01}
-     * equals {0x00, 0x01}, and {(byte) 0xFF} (-1) sorts before {0x00}. An empty array makes
-     * BigInteger throw NumberFormatException.
+     * equals {0x00, 0x01}, and {(byte) 0xFF} (-1) sorts before {0x00}. An empty array reads as
+     * zero.
      */
     private static int compareBytes(final byte[] a, final byte[] b) {
         if ((a == null) && (b == null)) {
@@ -184,8 +184,8 @@ public class ComParamComparator implements Comparator {
         } else if (b == null) {
             return -1;
         } else {
-            BigInteger bigA = new BigInteger(a);
-            BigInteger bigB = new BigInteger(b);
+            BigInteger bigA = (a.length == 0) ? BigInteger.ZERO : new BigInteger(a);
+            BigInteger bigB = (b.length == 0) ? BigInteger.ZERO : new BigInteger(b);
             return bigA.compareTo(bigB);
         }
     }
