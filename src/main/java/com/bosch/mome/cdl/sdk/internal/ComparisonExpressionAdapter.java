@@ -29,6 +29,7 @@ public class ComparisonExpressionAdapter extends Action {
 			Thread.sleep(Math.min(deadline - now, 50));
 			return this;
 		}
+		deadline = -1;
 		return context.getAction(spec.reference);
 	}
 
