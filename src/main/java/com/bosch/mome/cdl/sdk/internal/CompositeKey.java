@@ -19,8 +19,8 @@ public class CompositeKey extends AbstractEntity {
 		result = prime * result + ((scope == null) ? 0 : scope.hashCode());
 		result = prime * result + ((category == null) ? 0 : category.hashCode());
 		result = prime * result + ((tag == null) ? 0 : tag.hashCode());
-		// index is unboxed here, so hashCode requires a non-null index, while equals accepts null.
-		result = prime * result + index;
+		// A null index hashes to 0, matching equals, which accepts null.
+		result = prime * result + ((index == null) ? 0 : index.hashCode());
 		return result;
 	}
 
