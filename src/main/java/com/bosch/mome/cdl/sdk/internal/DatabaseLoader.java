@@ -44,19 +44,25 @@ public final class DatabaseLoader
         // Try to copy database from assets folder
         if (!copied)
         {
+            boolean writeStarted = false;
             try
             {
                 // Any IOException here, including a missing asset, falls through to the classpath
                 // attempt.
                 InputStream myInput = context.getAssets().open(filename);
                 dbfile.createNewFile();
+                writeStarted = true;
                 copyStream(dbfile, myInput);
                 copied = true;
                 log.error("Copied from Assets: {}", filename);
             }
             catch (IOException e)
             {
-                // Ignore
+                // A partly written file is not a usable database, so it is removed
+                if (writeStarted)
+                {
+                    dbfile.delete();
+                }
             }
         }
 
