@@ -60,7 +60,7 @@ public class DdoMuxEncoder extends AbstractStructEncoder {
                 // A parameter missing from the tree skips this case rather than failing.
                 if (!paramVal.equals(ParamTree.NIL)) {
                     BigInteger val = paramVal.asBigInteger();
-                    if (val.compareTo(min) >= 0 && val.compareTo(max) <= 0) {
+                    if (val != null && val.compareTo(min) >= 0 && val.compareTo(max) <= 0) {
                         for (IntegerValue c : rr.owner.getChildren()) {
                             AbstractStructEncoder enc = Encoders.encoderFor(c);
                             enc.encode(byteBuffer, contextOffset + ds.getValue2().intValue(), c, tree);
