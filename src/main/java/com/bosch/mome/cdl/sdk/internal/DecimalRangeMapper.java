@@ -36,9 +36,9 @@ public class DecimalRangeMapper extends NumericAvValue
                 continue;
 
             // A set factor replaces the value rather than scaling it. Without a factor, the scaled
-            // value is the input passed through double.
+            // value is the input itself.
             factor = (value.factor) == null ? decimalValue.doubleValue() : value.factor;
-            numericValue = new BigDecimal(factor.doubleValue());
+            numericValue = value.factor == null ? decimalValue : BigDecimal.valueOf(factor.doubleValue());
 
             // A unit, when present, supplies the display text. Otherwise the number itself is
             // formatted.
