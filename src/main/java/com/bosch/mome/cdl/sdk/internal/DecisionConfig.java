@@ -52,7 +52,7 @@ public class DecisionConfig extends NodeSpec {
 		super.serialize(reader);
 		filter = reader.readObject(DtcFilter.class);
 		tags = reader.readStringList();
-		required = reader.readBoolean();
+		required = Boolean.TRUE.equals(reader.readBoolean());
 		enabled = reader.readBoolean();
 		primary = reader.readObject(ActionSpec.class);
 		secondary = reader.readObject(ActionSpec.class);
