@@ -28,7 +28,7 @@ public class DiagnosticRequest extends ToggleBase {
 		result = prime * result + ((hint == null) ? 0 : hint.hashCode());
 		result = prime * result + ((label == null) ? 0 : label.hashCode());
 		result = prime * result + ((name == null) ? 0 : name.hashCode());
-		result = prime * result + ((payloads == null) ? 0 : payloads.hashCode());
+		result = prime * result + ((payloads == null) ? 0 : Arrays.deepHashCode(payloads.toArray()));
 		result = prime * result + ((timeoutMillis == null) ? 0 : timeoutMillis.hashCode());
 		return result;
 	}
@@ -81,7 +81,7 @@ public class DiagnosticRequest extends ToggleBase {
 			if (other.payloads != null) {
 				return false;
 			}
-		} else if (!payloads.equals(other.payloads)) {
+		} else if (other.payloads == null || !Arrays.deepEquals(payloads.toArray(), other.payloads.toArray())) {
 			return false;
 		}
 		if (timeoutMillis == null) {
