@@ -39,7 +39,9 @@ class DiaxStatement implements ServiceCall {
         if (!c.openStatements.remove(s)) {
             c.log.trace("Statement was closed two times?! {}", s);
         }
-        statement.close();
+        if (s != null) {
+            s.close();
+        }
         statement = null;
     }
 
