@@ -58,9 +58,9 @@ public class DtcComparisonParser extends DtcReader implements Marker
                 final BigInteger intVal = node.find( str_status ).asBigInteger();
                 // The key is the status field name plus the value as at least two upper-case hex
                 // digits. Field "STAT" with value 0x2C gives "STAT_2C".
-                final String searchKey = String.format("%02X", intVal.intValue());
+                final String searchKey = intVal == null ? null : String.format("%02X", intVal.intValue());
                 final String statusDetailKey = str_status + "_" + searchKey;
-                final String statusLookup_64 = context.resolveName( statusDetailKey );
+                final String statusLookup_64 = searchKey == null ? null : context.resolveName( statusDetailKey );
                 if ( statusLookup_64 != null )
                 {
                     str_Status_text = statusLookup_64;
