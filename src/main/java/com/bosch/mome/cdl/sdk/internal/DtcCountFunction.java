@@ -2,6 +2,7 @@ package com.bosch.mome.cdl.sdk.internal;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Objects;
 
 public class DtcCountFunction extends ContextFunction {
 
@@ -28,7 +29,7 @@ public class DtcCountFunction extends ContextFunction {
                 // counts the DTCs listed before the freeze frame DTC
                 for (Object element : list) {
                     if (element instanceof Dtc3) {
-                        if (!((Dtc3) element).description.equals(ffDtc.description)) {
+                        if (ffDtc == null || !Objects.equals(((Dtc3) element).description, ffDtc.description)) {
                             count++;
                         } else {
                             break;
