@@ -148,7 +148,8 @@ public class DtcFunction extends DtcReader {
 				logger.trace("DTC response did not contain DTCs");
 			}
 			// This DTC and status pair is skipped as an entry.
-			if (dtcNode.asBigInteger().intValue() == 65535 && 
+			if (!dtcNode.equals(ParamTree.NIL) && !statusNode.equals(ParamTree.NIL) &&
+				dtcNode.asBigInteger().intValue() == 65535 && 
 				statusNode.asBigInteger().intValue() == 136) {
 				continue;
 			}
@@ -202,7 +203,7 @@ public class DtcFunction extends DtcReader {
 				logger.info("DTC {} >> {} >> {}", new String[] {
 						String.valueOf(dtcCodeObj), pcode, nameToken });
 			}
-			String protocolName = identService.dtcInfo.dtcStatusCalc;
+			String protocolName = identService != null ? identService.dtcInfo.dtcStatusCalc : null;
 			String symptomToken;
 			if (identObj != null) {						
 				if (identObj.secondIndex != 0) {
