@@ -92,9 +92,9 @@ public class DtcGroupJob extends DtcReader {
                                 dtcList.add(dtc);
                             } else {
                                 if("TRUE".equalsIgnoreCase(dtaBoolDisplayUnknownDtc)) {
-                                    // Unknown codes are formatted from the full returned value,
-                                    // flag bits included. The lookup above used pc.
-                                    String unknownCode = ValueFormatter.formatComparisonValue(dtaCompUnknownDtcDisplay, returnedDtc, 4);
+                                    // Unknown codes are formatted from pc, with the flag bits
+                                    // stripped, as in the lookup above.
+                                    String unknownCode = ValueFormatter.formatComparisonValue(dtaCompUnknownDtcDisplay, BigInteger.valueOf(pc), 4);
 
                                     Dtc3 dtc = new Dtc3(unknownCode, null, null, null, false);
                                     if (logger.isErrorEnabled())
