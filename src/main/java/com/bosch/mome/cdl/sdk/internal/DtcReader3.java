@@ -122,7 +122,7 @@ public class DtcReader3 extends DtcReader {
                 }
             }
             //if any byte related to status exists, read that information
-            if (!"".equals(status_sporadic_byte)) {
+            if (status_sporadic_byte != null && !"".equals(status_sporadic_byte)) {
                 String val = ValueFormatter.formatComparisonValue("HEX",
                         dtcBuffer.find(status_sporadic_byte).asBigInteger(), 2);//the convertion from bigInteger to Hex used
                 dtcStateTemplate = context.resolveName(status_sporadic_byte + "_" + val);
@@ -130,7 +130,7 @@ public class DtcReader3 extends DtcReader {
                     sporadicValueTemplate = dtcStateTemplate;
                 }
             }
-            if (!"".equals(status_error_present_byte)) {
+            if (status_error_present_byte != null && !"".equals(status_error_present_byte)) {
                 String val = ValueFormatter.formatComparisonValue("HEX",
                         dtcBuffer.find(status_error_present_byte).asBigInteger(), 2);//the convertion from bigInteger to Hex used
                 dtcStateTemplate = context.resolveName(status_error_present_byte + "_" + val);
@@ -357,7 +357,7 @@ public class DtcReader3 extends DtcReader {
         String readFFDTC = getTemplateValue("DTA_BOOL_DTC_NUMBER_IN_FF_SERVICE");
 
         if (freezeFrameService == null || readFFDTC == null) {
-            return null;
+            return new Dtc3(identRecord.demoModeVal, null, null, null, null, true);
         }
 
         if ("TRUE".equals(readFFDTC) && (!"".equals(freezeFrameService))) {
