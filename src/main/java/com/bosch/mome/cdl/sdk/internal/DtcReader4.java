@@ -207,7 +207,7 @@ public class DtcReader4 extends DtcReader {
 
     /**
      * Returns an empty list when the sporadic service name is empty. Otherwise it adds the first
-     * result of each request, or null when the ECU returned none.
+     * result of each request, and stops at the first request for which the ECU returned none.
      */
     private ArrayList readSporadicDtcs() throws ZengineException, ConnectionException, FunctionException, InterruptedException {
         ArrayList resultList = new ArrayList<>();
@@ -223,17 +223,23 @@ public class DtcReader4 extends DtcReader {
             if (0 < sp.results.size()) { // take the first result or null if no results
                 sr = sp.results.get(0);
             }
+            if (sr == null) {
+                return resultList;
+            }
             resultList.add(sr);
             int nextFrameByte = ((EcuResult) sr).data != null ? ((EcuResult) sr).data.find(this.nextFrameByte).asBigInteger().intValue() : ParamTree.nil().find(this.nextFrameByte).asBigInteger().intValue();
 
             EcuResults sp2;
-            // Stops only when a frame reports a zero next-frame byte. Missing data is read through
-            // ParamTree.nil().
+            // Stops when a frame reports a zero next-frame byte or the ECU returns no result.
+            // Missing data is read through ParamTree.nil().
             while (nextFrameByte != 0) {
                 sp2 = sporadicXtaskDescription.getEcuResults(new ParamTree(frameNoParam, frameCounter + 1));
                 Object sr2 = null;
                 if (0 < sp2.results.size()) { // take the first result or null if no results
                     sr2 = sp2.results.get(0);
+                }
+                if (sr2 == null) {
+                    break;
                 }
                 resultList.add(sr2);
                 nextFrameByte = ((EcuResult) sr2).data != null ? ((EcuResult) sr2).data.find(this.nextFrameByte).asBigInteger().intValue() : ParamTree.nil().find(this.nextFrameByte).asBigInteger().intValue();
@@ -246,7 +252,7 @@ public class DtcReader4 extends DtcReader {
     /**
      * Fetches the frames that follow the given first static frame. frameCounter starts at 1, so
      * the first request is for frame 2, then frame 3 and so on, until a frame reports a zero
-     * next-frame byte.
+     * next-frame byte or the ECU returns no result.
      */
     private ArrayList<EcuResult> readFrameChain(EcuResult response) throws ZengineException, ConnectionException, FunctionException, InterruptedException {
         ArrayList<EcuResult> resultList = new ArrayList<>();
@@ -258,6 +264,9 @@ public class DtcReader4 extends DtcReader {
             EcuResult sr = null;
             if (0 < sp.results.size()) { // take the first result or null if no results
                 sr = sp.results.get(0);
+            }
+            if (sr == null) {
+                break;
             }
             resultList.add(sr);
             nextFrame = sr.data != null ? sr.data.find(nextFrameByte).asBigInteger().intValue() : ParamTree.nil().find(nextFrameByte).asBigInteger().intValue();
