@@ -79,7 +79,7 @@ public class DtcResponseParser extends DtcReader
                     }
                     if ( "TRUE".equalsIgnoreCase( hexString_displayUnknown_1 ) )
                     {
-                        final BigInteger bigIntVal3 = new BigInteger( hexNumber );
+                        final BigInteger bigIntVal3 = new BigInteger( hexNumber, 16 );
                         // Only the formats "OBD" and "HEX" go through the formatter with width 4.
                         // Any other format shows the value through BigInteger.toString().
                         final String str_DTC = ( "OBD".equals( hexString_displayUnknown_1_format ) || "HEX".equals( hexString_displayUnknown_1_format ) ) ?
