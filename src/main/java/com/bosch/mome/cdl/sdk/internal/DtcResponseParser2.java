@@ -85,12 +85,18 @@ public class DtcResponseParser2 extends DtcReader {
 				}
 
 				// Each bit of dtcType is tried as a suffix, and every match adds its own entry.
-				// For dtcType 0x05 the suffixes are 01, 00, 04, then 00 for bits 3 to 7.
+				// For dtcType 0x05 the suffixes are 01, 00 and 04; suffix 00 is tried only once.
 				if(!dtcTypeNode.equals(ParamTree.NIL)) {
                     boolean isPcFound = false;
+                    boolean isZeroTried = false;
                     // Check for pc combined with each dtcType bit
                     for(int i=0; i <= 7; i++) {
-                        String shiftVal = String.format("%02X", (1 << i) & dtcType.intValue());
+                        int bitVal = (1 << i) & dtcType.intValue();
+                        if(bitVal == 0) {
+                            if(isZeroTried) continue;
+                            isZeroTried = true;
+                        }
+                        String shiftVal = String.format("%02X", bitVal);
 
                         IdentRecord identRecord = lookupParam(pc + "_" + shiftVal);
                         if(identRecord==null) continue;
