@@ -27,7 +27,7 @@ public class DtcResponseReader extends DtcReader {
         ParamTree tree = dtcResultValue.data == null ? ParamTree.nil() : dtcResultValue.data;
         ParamTree numberOfDtcNode = tree.find("NUMBER_OF_DTC");
         // Without NUMBER_OF_DTC, an empty list is returned instead of failing.
-        if (numberOfDtcNode == null) {
+        if (numberOfDtcNode == null || numberOfDtcNode.equals(ParamTree.NIL)) {
             logger.warn("NUMBER_OF_DTC attribute not found in positive response");
             return result;
         }
@@ -37,7 +37,7 @@ public class DtcResponseReader extends DtcReader {
         }
 
         for (int i = 0; i < numberOfDtc; i++) {
-            // after a status request this is the latest response, not the initial one
+            // the list is read once, from the initial response
             tree = dtcResultValue.data == null ? ParamTree.nil() : dtcResultValue.data;
             ParamTree listOfDtcNode = tree.find("LOOP_OF_DTCS");
             
@@ -120,6 +120,7 @@ public class DtcResponseReader extends DtcReader {
                     }
                 }
             }
+            break;
         }
         return result;
     }
