@@ -122,7 +122,8 @@ public class DtcStatusParser extends DtcReader implements  Marker
                     final String str_dtcForFF = requireTemplateValue( "DTA_SER_DTC_FOR_FF" );
                     if (str_dtcForFF != null && !"".equals(str_dtcForFF))
                     {
-                        str_freezeValue  = node.find( str_dtcForFF ).asBigInteger().toString();
+                        final BigInteger ffVal = node.find( str_dtcForFF ).asBigInteger();
+                        str_freezeValue  = ffVal != null ? ffVal.toString() : null;
                     }
                 }
                 else
