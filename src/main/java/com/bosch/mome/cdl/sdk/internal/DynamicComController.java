@@ -137,7 +137,7 @@ public class DynamicComController implements Lifecycle {
 					EcuResults results = dynamicallyDefinedMessages.getEcuResults(parameters);
 					EcuResult positiveResponse =
 							results.results.size() > 0 ? (EcuResult) results.results.get(0) : null;
-					if (!positiveResponse.isError()) {
+					if (positiveResponse != null && !positiveResponse.isError()) {
 						ComObjectGroup newComObjectGroup = new ComObjectGroup();
 						newComObjectGroup.addRequest(diagnosticSession4);
 						comObjectGroups.add(newComObjectGroup);
@@ -339,7 +339,7 @@ public class DynamicComController implements Lifecycle {
 				// The response is read as 8-byte records whose first byte is the DPID number. E.g.
 				// 16 bytes give records at 0 and 8, and each record matching this group's offset
 				// is delivered.
-				for (int i = 0; i < messageData.length; i += 8) {
+				for (int i = 0; messageData != null && i < messageData.length; i += 8) {
 					if (Integer.valueOf(messageData.getUnsignedByte(i)).equals(dpidOffset)) {
 						ByteBuffer2 responseData = new ByteBuffer2();
 						String responseServiceName;
