@@ -439,6 +439,8 @@ public class EcuAccessOem implements DiagnosticAccess {
 			handleError(e, task);
 		} catch (NumberFormatException n) {
 			handleError(n, task);
+		} catch (NullPointerException n) {
+			handleError(n, task);
 		} catch (ModelRuntimeException r) {
 			handleError(r, task);
 		} catch (StepException s) {
