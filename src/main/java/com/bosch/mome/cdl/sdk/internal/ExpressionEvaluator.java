@@ -1,6 +1,7 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -21,12 +22,13 @@ public final class ExpressionEvaluator {
         Matcher matcher = Pattern.compile("0[xX][0-9a-fA-F]+").matcher(evaluated);
         while (matcher.find()) {
             evaluated = evaluated.replace(matcher.group(),
-                    String.valueOf(Integer.parseInt(matcher.group().substring(2), 16)));
+                    new BigInteger(matcher.group().substring(2), 16).toString());
         }
         if (evaluated.indexOf('?') > 0) {
             String substituted = evaluated;
             for (Map.Entry<String, BigDecimal> entry : evaluedValues.entrySet()) {
-                substituted = substituted.replace(entry.getKey(), entry.getValue().toString());
+                substituted = substituted.replaceAll("(?<![A-Za-z0-9_])" + Pattern.quote(entry.getKey()) + "(?![A-Za-z0-9_])",
+                        Matcher.quoteReplacement(entry.getValue().toString()));
             }
             int testEnd = substituted.indexOf('?');
             if (testEnd >= 0) {
