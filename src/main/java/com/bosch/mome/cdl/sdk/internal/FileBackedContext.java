@@ -30,6 +30,8 @@ public class FileBackedContext extends Configuration implements ResultLookup {
 
     @Override
     public String localize(String key) {
+        if (dataFile == null)
+            return null;
         try {
             // Drops the key's first character and parses the rest as a long, so "@42" reads text
             // 42. A non-numeric remainder throws NumberFormatException.
@@ -47,6 +49,8 @@ public class FileBackedContext extends Configuration implements ResultLookup {
             if (ptr.integerKey == null) {
                 return localize("@" + ptr.longKey);
             } else {
+                if (dataFile == null)
+                    return null;
                 String txt = dataFile.store.readText(ptr.longKey);
                 if (txt == null)
                     return null;
