@@ -293,7 +293,7 @@ public class FilteredView implements DiagnosticDataSource {
 		EmptyMessage entry = delegate.getRef(filename, entity);
 		
 		// The check runs even when the delegate returned null; the result is then null either way.
-		if (isFilteredByRules(filename, entity)) {
+		if (isFilteredByRules(entity, filename)) {
 			entry = null;
 		}
 		
