@@ -66,7 +66,7 @@ public class FreezeFrameTroubleCodeReader extends DtcReader {
             ObdIIPerformanceFlags summary = new ObdIIPerformanceFlags(statusLabel, null, null);
             // The minor value as at least two upper-case hex digits (10 gives "0A"). It selects
             // the sub-code text in lookupDtcText.
-            String minor1 = String.format("%02X", mi.intValue());
+            String minor1 = mi == null ? null : String.format("%02X", mi.intValue());
             if (ma != null) {
                 String value = "";
                 String formattedMa = "";
