@@ -404,7 +404,7 @@ public final class IdentEvaluator {
 			identifier = resolveCriterion(crit, zEngine, values);
 		}
 		// "null" counts as empty. The first criterion never gets the swVersion separator.
-		if (("null".equals(identifier)) || ("".equals(identifier))) {
+		if ((identifier == null) || ("null".equals(identifier)) || ("".equals(identifier))) {
 			identifier = null;
 		} else {
 			sb.append(identifier);
@@ -453,6 +453,9 @@ public final class IdentEvaluator {
 
             }
             
+            if (zEngine.getProtocol() == null) {
+                return labelValue;
+            }
             EcuAccessor ecu = zEngine.getProtocol().getVariant().lookup(request.label);
             KeyedValue key = new KeyedValue(request.label, paramTree);
             EcuResults res;
@@ -498,7 +501,7 @@ public final class IdentEvaluator {
                         identPart = (String) value;
                     } else {
                         throw new TextDataItem(
-                                "Unsupported paramter: \"" + value.getClass().getName() + "\" at DRO response, not included at response parsing!");
+                                "Unsupported paramter: \"" + (value == null ? null : value.getClass().getName()) + "\" at DRO response, not included at response parsing!");
                     }
                 }
 
