@@ -62,6 +62,12 @@ public class LeopardComLogicalLink extends AbstractCommLogicalLink {
 	@Override
 	public void close() {
 		stopKeepAlive();
+		try {
+			transport.close();
+		} catch (Exception e) {
+			if (logger3.isInfoEnabled())
+				logger3.info ("Caught exception and ignored", e);
+		}
 		super.close();
 	}
 
