@@ -111,7 +111,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
                 } else {
                     buffer = temp;
                 }
-                int count1 = input.read(buffer);
+                int count1 = readFully(input, buffer);
                 packet.appendBytesLength(buffer, count1);
             } else {
                 packet = readAll(input);
@@ -252,7 +252,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
                         byte[] rawResponse = new byte[108];
                         int count4;
                         try {
-                            count4 = input.read(rawResponse, 0, rawResponse.length);
+                            count4 = readFully(input, rawResponse);
                         } catch (IOException e) {
                             String wrongPinError = WRONG_PIN + ByteBuffer2.toHexString(pairingMacBEBytes);
                             throw new DongleException(wrongPinError, e, DongleException.ErrorCode.WRONG_PIN);
@@ -335,7 +335,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
 
                         LOG.trace("Receive PHONE nonce signature");
                         byte[] phoneNonceSignArray = new byte[64];
-                        int count2 = input.read(phoneNonceSignArray, 0, phoneNonceSignArray.length);
+                        int count2 = readFully(input, phoneNonceSignArray);
                         if (count2 != 64) {
                             LOG.warn("Authentication failed - invalid PHONE nonce signature length");
                             throw new DongleException("Authentication failed - invalid " +
@@ -427,7 +427,7 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
         byte[] signatureArray = new byte[76];
         int count3;
         try {
-            count3 = input.read(signatureArray, 0, signatureArray.length);
+            count3 = readFully(input, signatureArray);
         } catch (IOException e) {
             throw new DongleException("Wrong pairing certificate ", e, DongleException.ErrorCode.WRONG_PAIRING_CERTIFICATE);
         }
@@ -551,6 +551,18 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
         return result;
     }
 
+
+    private static int readFully(InputStream in, byte[] buffer) throws IOException {
+        int total = 0;
+        while (total < buffer.length) {
+            int n = in.read(buffer, total, buffer.length - total);
+            if (n < 0) {
+                break;
+            }
+            total += n;
+        }
+        return total;
+    }
 
     @Override
     public byte[] getAddressBytes() {
