@@ -70,7 +70,7 @@ public class MessageFilter {
 		 */
 		for(String act : reqAcs){
 			/* Check only applicable acs, the others are default acs, they do not have AC_ in front*/
-			if(act.startsWith("AC_") && (rule.resolveName(act)==null)){
+			if(!act.startsWith("AC_") || (rule.resolveName(act)==null)){
 				continue;
 			}
 			// The resolved name has the form "hexId;offset;hexMasks". For example, "05;1;F0"
