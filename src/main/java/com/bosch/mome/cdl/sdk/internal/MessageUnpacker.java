@@ -36,7 +36,7 @@ public class MessageUnpacker extends ByteReader {
 		} else if (type == 0xD0) {
 			value = (byte) readByte();
 		} else if (type == 0xD1) {
-			value = readUnsignedShort();
+			value = (short) readUnsignedShort();
 		} else if (type == 0xD2) {
 			value = readIntValue();
 		} else if (type == 0xCC) {
