@@ -370,7 +370,7 @@ public class ObdIIDiagService {
         }
         catch (NumberFormatException e)
         {
-          break;
+          continue;
         }
       }
 
