@@ -110,7 +110,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 				poValue.append(protocol.name()).append(",");
 			}
 			// Drops the trailing comma, so protocols A and B give "A,B".
-			poValue.deleteCharAt(poValue.length() - 1);
+			poValue.setLength(Math.max(0, poValue.length() - 1));
 			handler.applyProperty("obdiiscanorder", poValue.toString());
 		}
 	}
