@@ -273,7 +273,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 		/* send the failure record service to all DTC's */
 		EcuResults allResults = fct.getEcuResults(new ParamTree("PARAMS"));
 		EcuResult ecuResult = allResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
-		ParamTree returnParameters = ecuResult.data != null ? ecuResult.data : ParamTree.nil();
+		ParamTree returnParameters = ecuResult != null && ecuResult.data != null ? ecuResult.data : ParamTree.nil();
 		/* loop through all DTC's */
 		ParamTree loopTm = returnParameters.find("LoopForDTC");
 		/* children of the loop or empty children */
