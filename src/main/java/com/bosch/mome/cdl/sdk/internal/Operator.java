@@ -155,6 +155,9 @@ public abstract class Operator extends Token2{
 	public static final Operator EXPONENT = new Operator("e", 8){
 		@Override
 		public final BigDecimal apply(final BigDecimal base, final BigDecimal exponent, final MathContext mc){
+			if (mc == null) {
+				return base.scaleByPowerOfTen(exponent.intValue());
+			}
 			BigDecimal operand2 = BigDecimal.TEN.pow(exponent.intValue(), mc);
 			return base.multiply(operand2, mc);
 		}
