@@ -21,6 +21,7 @@ public class PacketOutputStream extends FilterOutputStream {
     public PacketOutputStream(OutputStream out, AuthenticationKeys keys) {
         super(out);
         this.keys = keys;
+        compression = false;
     }
 
     public static void enableCompression() {
