@@ -475,6 +475,9 @@ public class PidReader {
 			Iterator responses = ecuResponses.iterator();
 			while(responses.hasNext()){
 				EcuResponse resp = (EcuResponse)responses.next();
+				if (resp.response.length < 2 || resp.response.getUnsignedByte(0) != 0x41 || resp.response.getUnsignedByte(1) != reqPid) {
+					continue;
+				}
 			
 				// Find the mode1Value for this ecu object
 				List modes = pidList.getPids(resp.ecuAddress, reqPid);
@@ -739,7 +742,7 @@ public class PidReader {
 				} else {					
 					// Formats with the default locale, so the decimal separator depends on the
 					// runtime locale.
-					String text = String.format(conv, value.doubleValue());
+					String text = String.format(formData.sprintf, value.doubleValue());
 					
 					mode1Value.value = value.doubleValue();
 					mode1Value.text = text;
