@@ -133,7 +133,13 @@ public class RecordCollector implements Lifecycle {
                         // for the third task.
                         currentLoop = new ParamTree("LOOP_" + handled.size());
 
-                        buildRecordParams(currentLoop, ctx, label);
+                        // Positions follow the recorded loop entries, while the parameters come
+                        // from this task's context.
+                        LoopContext saved = new LoopContext();
+                        saved.current = lctx.current;
+                        lctx.current = ctx.current;
+                        buildRecordParams(currentLoop, lctx, label);
+                        lctx.current = saved.current;
 
                         ((LoopContext) records.get(lctxPos)).loopEnd.addChild(currentLoop);
 
@@ -294,7 +300,7 @@ public class RecordCollector implements Lifecycle {
                         ByteBuffer2 res = new ByteBuffer2();
                         res.appendByte(0x61);
                         res.appendByte(240);
-                        if (payload != null && payload.length > 0) {
+                        if (payload != null && payload.length > 0 && payload.length >= position + length - 1) {
                             // data_pos is 1-based. For example, data_pos 5 with length 4 copies
                             // bytes at indices 4 to 7.
                             res.appendBytes(payload.copyRange(position - 1, length));
