@@ -20,7 +20,7 @@ public class ResultList extends AbstractEntity {
 		reader.pushStack();
 		super.serialize(reader);
 
-		reader.readObjectList(UuidEntry.class);
+		entries = (ArrayList) reader.readObjectList(UuidEntry.class);
 
 		reader.popStack();
 
