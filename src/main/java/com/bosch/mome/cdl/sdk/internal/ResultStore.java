@@ -197,14 +197,23 @@ public class ResultStore implements DiagnosticState {
 		}
 		if (parent != null) {
 			boolean success = result != null;
-			if (success) {
-				// One success is enough, and later failing subtasks do not reset finished.
-				parent.finished = true;
+			boolean decided;
+			boolean finished;
+			try {
+				this.lock.lock();
+				if (success) {
+					// One success is enough, and later failing subtasks do not reset finished.
+					parent.finished = true;
+				}
+				parent.retries--;
+				// Example: with retries 3, the parent is decided on the third completion.
+				decided = parent.retries <= 0;
+				finished = parent.finished;
+			} finally {
+				this.lock.unlock();
 			}
-			parent.retries--;
-			// Example: with retries 3, the parent is decided on the third completion.
-			if (parent.retries <= 0) {
-				if (parent.finished) {
+			if (decided) {
+				if (finished) {
 					this.serviceController.pendingJobs.add(parent);
 				} else {
 					try {
