@@ -24,6 +24,7 @@ public class SecuredInputStream extends FilterInputStream {
     public SecuredInputStream(InputStream in, AuthenticationKeys keys) {
         super(in);
         this.keys = keys;
+        decryption = false;
     }
 
     public static void enableDecryption() {
