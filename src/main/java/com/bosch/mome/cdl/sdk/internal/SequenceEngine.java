@@ -268,13 +268,18 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 		ActionResult nextEvent = null;
 		eventQueue= queueStack.peek();
 		ActionResult event = (ActionResult) eventQueue.poll();
-		// On interrupt the event already polled is dropped. The current queue is replaced by an
-		// ESCAPED end node, and a cleanup queue is pushed for each registered escape. The last one
+		// On interrupt the event already polled is dropped. Every pushed queue is dropped and the
+		// bottom queue is replaced by an ESCAPED end node, and a cleanup queue is pushed for each
+		// registered escape. The last one
 		// pushed runs first, and the ESCAPED end node then ends the sequence.
 		if(interrupted==true) {
 			if(logger.isErrorEnabled()){logger.trace("Event processing interrupted.");};
 			interrupted=false;
 			Iterator i = escapeEvents.iterator();
+		    while (queueStack.size() > 1) {
+		    	queueStack.pop();
+		    }
+		    this.eventQueue = queueStack.peek();
 		    this.eventQueue.clear();
 		    ActionResult mirror = new EndNodeExecutor(new IndexedRecord("ESCAPED"));
 		    this.eventQueue.add(mirror);
@@ -384,7 +389,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 			}
 			long finishTime = System.nanoTime();
 			long elapsed = System.nanoTime() - executeStartTime;
-			elapsedNanos = finishTime-elapsed;
+			elapsedNanos = finishTime-executeStartTime;
 		}
 		else
 		{
