@@ -12,8 +12,7 @@ public class SporadicDtcJob extends DtcReader {
     private Logger log = LoggerFactory.getLogger(getClass());
 
     /**
-     * Shared by both reads and never cleared, so a code returned once is skipped in every later
-     * read by this instance.
+     * Shared by both reads of one fetchAll call and cleared at the start of each call.
      */
     private ArrayList seenDtcs = new ArrayList();
 
@@ -25,6 +24,7 @@ public class SporadicDtcJob extends DtcReader {
     public List<Dtc3> fetchAll() 
             throws ZengineException, ConnectionException, FunctionException, ParseFailureException, InterruptedException
     {
+        this.seenDtcs.clear();
         EcuResult dtcResult = this.readDtc();
 
         String serviceName = requireTemplateValue("DTA_REQ_SERVICE_SPORADIC_DTC");
