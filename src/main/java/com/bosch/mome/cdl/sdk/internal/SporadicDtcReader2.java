@@ -213,8 +213,10 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
                     dtcsList.add(code);
                 }
                 else { // unknown trouble code
-                    // When unknown codes are not displayed, the text keeps the comparison form
-                    // built above.
+                    // When unknown codes are not displayed, the entry is skipped.
+                    if (!"TRUE".equalsIgnoreCase(displayUnknownDtc)) {
+                        continue;
+                    }
                     if ("TRUE".equalsIgnoreCase(displayUnknownDtc)) {
                         if ("OBD".equalsIgnoreCase(unknownDtcDisplay)) {
                             // The OBD form is built from intValue, so only the low 32 bits of the
@@ -291,8 +293,8 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
 
                 DisplayValue text = TextFactory.createValue(ecuAddress, protocol, String.valueOf(ffID.identifier2));
                 List<TripleValueSource> data = readDtcResults(ffSet);
-                // When the result has no ECU response, the query gets NullEcuAddress.
-                DdoQuery ddo = new DdoQuery(ffResult.ecuResponse != null ? ffResult.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE, dtcCode, data, text);
+                // When there is no result or it has no ECU response, the query gets NullEcuAddress.
+                DdoQuery ddo = new DdoQuery(ffResult != null && ffResult.ecuResponse != null ? ffResult.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE, dtcCode, data, text);
                 functionList.add(ddo);
             }
         }
