@@ -24,7 +24,7 @@ public class StringEncoder extends AbstractStructEncoder {
 			// A parameter subtree that has children counts as having no value.
 			Object objVal = (subTree.children == null ? 0
 					: subTree.children.size()) > 0 ? null : subTree.value;
-			if (objVal == null && stringParam.required) {
+			if (objVal == null && !stringParam.required) {
 				return;
 			} else if (objVal == null) {
 				throw new DiagnosticException4(
