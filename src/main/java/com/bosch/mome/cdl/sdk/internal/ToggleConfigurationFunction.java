@@ -64,7 +64,7 @@ public class ToggleConfigurationFunction extends ContextFunction {
 						for(int i=0; i<(results.getFirstValue().children == null ? 0 : results.getFirstValue().children.size());i++){
 							ParamTree resultChildParamTree = results.getFirstValue().childAt(i);
 							if(resultChildParamTree.name.equals(key.asString()) && !resultChildParamTree.equals(ParamTree.nil())){
-								if("0".equals(((resultChildParamTree.children == null ? 0 : resultChildParamTree.children.size()) > 0 ? null : resultChildParamTree.value).toString())){
+								if("0".equals(String.valueOf((resultChildParamTree.children == null ? 0 : resultChildParamTree.children.size()) > 0 ? null : resultChildParamTree.value))){
 									resultChildParamTree.setValue("1");
 								}else{
 									resultChildParamTree.setValue("0");
