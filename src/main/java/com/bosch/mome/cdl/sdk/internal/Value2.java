@@ -207,8 +207,22 @@ public class Value2 {
 	public int hashCode() {
 		final int prime = 31;
 		int result = 1;
-		result = prime * result + (value == null ? 0 : value.hashCode());
+		result = prime * result + (value == null ? 0 : hashKey().hashCode());
 		return result;
+	}
+
+	// numeric values hash by their number, so values that equals() matches numerically share a hash
+	private Object hashKey() {
+		try {
+			BigDecimal bd = asBigDecimal();
+			if (bd != null) {
+				return bd.signum() == 0 ? BigDecimal.ZERO : bd.stripTrailingZeros();
+			}
+		} catch (Exception e) {
+			// not numeric, hash by text
+		}
+		String s = asString();
+		return s == null ? "" : s;
 	}
 
 	@Override
