@@ -348,14 +348,14 @@ public class VariantIdentifier {
             }
 
             // MultiRespTiming must have at least four characters, or substring throws. For
-            // example, "FF03" gives timing1 "0xFF" and timing2 "0x03".
-            String timing1 = new StringBuilder().append("0x").append(this.multiRespTiming.substring(0, 2)).toString();
+            // example, "FF03" gives timing1 "FF" and timing2 "03".
+            String timing1 = new StringBuilder().append(this.multiRespTiming.substring(0, 2)).toString();
 
-            String timing2 = new StringBuilder().append("0x").append(this.multiRespTiming.substring(2, 4)).toString();
+            String timing2 = new StringBuilder().append(this.multiRespTiming.substring(2, 4)).toString();
 
             ByteBuffer2 timingQuery = new ByteBuffer2(
-                new StringBuilder().append("0xFF 0xFF 0x00 0x21 ").
-                append(timing1).append(timing2).toString());
+                new StringBuilder().append("ff ff 00 21 ").
+                append(timing1).append(" ").append(timing2).toString());
 
             CommunicationUtils.sendReceive(ecuSession, timingQuery);
 
