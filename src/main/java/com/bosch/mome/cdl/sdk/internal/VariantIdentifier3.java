@@ -617,7 +617,8 @@ public class VariantIdentifier3 implements CommandExecutor {
     // Checks the version from getSettings() directly. For versions above 4 a non-null dtcRecord is
     // needed, otherwise null is returned. Version 4 and below build the provider from
     // informativeIdents.
-    if(zengine.getProtocol().getContext().getSettings().index > 4 ) {
+    DtcSnapshot settings = zengine.getProtocol().getContext().getSettings();
+    if(settings == null || settings.index > 4 ) {
         if ( (null!=dtcRecord)) {
           if (logger.isErrorEnabled()) logger.trace("Using IdentnIdentifier");
           List<BareRecord> identRecords = dtcRecord.entries;
