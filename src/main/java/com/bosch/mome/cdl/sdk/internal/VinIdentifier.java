@@ -139,7 +139,7 @@ public class VinIdentifier {
             }
             // At this point vin is either empty or 17 characters long, so the substrings at index
             // 3-5 are in range.
-            if (!"".equals(vin)) {
+            if (CANResponse != null && !"".equals(vin)) {
 
                 // getContextValue throws if the key is absent. The flag is compared
                 // case-insensitively with "true".
