@@ -66,8 +66,8 @@ public final class VinUtil {
             }
         });
 
-        // An empty candidate list throws IndexOutOfBoundsException here.
-        return sortedVinValues.get(0);
+        // An empty candidate list yields null, as a null list does.
+        return sortedVinValues.isEmpty() ? null : sortedVinValues.get(0);
     }
 
 }
