@@ -57,7 +57,7 @@ public class VwCommonIdent implements IdentificationSource {
         // ecuIdent1 needs more than 14 bytes and a first byte of 246. ecuIdent2 needs more than 16
         // bytes and does not check the first byte. If a condition is unmet, that field stays
         // unset.
-        if (comInitResponse.length > 14) {
+        if (comInitResponse != null && comInitResponse.length > 14) {
           if (comInitResponse.getUnsignedByte(0) == 246) {
 
             ecuIdent1 = StringUtils2.toLatin1String(comInitResponse.copyRange(2, 9));
