@@ -36,6 +36,6 @@ public interface ErrorWebService {
     @GET("v1/vehicledatalog/carHealth/errorWithFirstOccurence/{id}")
     Observable<Error> getErrorWithFirstOccurence(@Path("id") long id);
 
-    @PUT("v1/vehicledatalog/carHealth/error")
+    @PUT("v1/vehicledatalog/carHealth/error/{id}")
     Observable<Error> updateError(@Path("id") long id, @Body Error Error);
 }
