@@ -102,16 +102,17 @@ public class CostManager {
         // Only the first entry of the price list is read; an empty list makes get(0) throw.
         Observable<Float> downloadedPrices = fuelPricesWebService.getMedianFuelPrice(costMode, "mdm", new FuelPriceRequest(costMode, "mdm", null))
                 .map(container -> container.getPrice().get(0).getPrice().getValue())
-                .onErrorResumeNext(Observable.empty());
+                .onErrorResumeNext(Observable.empty())
+                .filter(price -> price != null && price.floatValue() != 0)
+                .doOnNext(price -> preference.set(gson.toJson(
+                        new CostCache(System.currentTimeMillis(), price.floatValue()),
+                        CostCache.class)));
 
-        // The predicate rejects null and zero prices. Accepted prices are stored with the time of
-        // writing, which getCachedFuelPrice measures its three-day age from.
+        // The predicate rejects null and zero prices. Accepted downloaded prices are stored with the
+        // time of writing, which getCachedFuelPrice measures its three-day age from.
         Observable<Float> originalPrices =
                 Observable.concat(Observable.just(getCachedFuelPrice(preference, gson)), downloadedPrices)
-                        .filter(price -> price != null && price.floatValue() != 0)
-                        .doOnNext(price -> preference.set(gson.toJson(
-                                new CostCache(System.currentTimeMillis(), price.floatValue()),
-                                CostCache.class)));
+                        .filter(price -> price != null && price.floatValue() != 0);
 
         // 1.00 for diesel, 1.25 for every other fuel type.
         float fallbackValue = costMode.equals(COST_MAPPING_DIESEL) ? CostManager.DIESEL_FUEL_COST_FALLBACK : CostManager.GASOLINE_FUEL_COST_FALLBACK;
