@@ -35,7 +35,7 @@ implements Func1 {
         // it.
         Observable observable = errorManager.dtcWebService.getDtcs(error.getDtc());
         ErrorManager$$Lambda$25 toDescriptions = ErrorManager$$Lambda$25.getInstance();
-        Observable observable2 = observable.flatMap(toDescriptions).take(1);
+        Observable observable2 = observable.flatMap(toDescriptions);
         ErrorManager$$Lambda$26 insertDtc = ErrorManager$$Lambda$26.create(errorManager.errorDatabaseService);
         return observable2.map(insertDtc);
     }
