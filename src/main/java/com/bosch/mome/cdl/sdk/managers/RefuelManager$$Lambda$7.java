@@ -60,10 +60,11 @@ public final /* synthetic */ class RefuelManager$$Lambda$7 implements Func1 {
                     // New entries are inserted without a sync time.
                     result = this.arg$1.databaseService.insertOrUpdate(refueling);
                     Timber.e("refueling %s from WS to sync insert: %s", refueling.getEventId(), result);
+                } else {
+                    result = 1L;
                 }
             }
-            // An existing entry that is not newer leaves the result at 0, so it also makes the
-            // whole sync report false.
+            // An existing entry that is not newer is left as it is and counts as success.
             if (result == 0L) {
                 success = false;
             }
