@@ -51,6 +51,11 @@ class TriplogManager$1 implements Observable.OnSubscribe<List<TriplogTile>> {
         }
         // The list returned by getRefuelings is emptied once the tiles are built.
         refuelings.clear();
+        if (refuelingTiles.isEmpty()) {
+            subscriber.onNext(new LinkedList<TriplogTile>());
+            subscriber.onCompleted();
+            return;
+        }
         TriplogTileDay oDay = null;
         List<TriplogTileDay> listDays = new LinkedList();
         actualCalendar.setTimeInMillis(0);
@@ -81,7 +86,7 @@ class TriplogManager$1 implements Observable.OnSubscribe<List<TriplogTile>> {
         if (oDay != null) {
             ((TriplogTileDay) oDay).setTrips(dayTiles);
         } else {
-            // With no refuel tiles at all, one empty day is still created and added.
+            // If no day was opened, one empty day is still created and added.
             oDay = new TriplogTileDay(null);
             ((TriplogTileDay) oDay).setTrips(dayTiles);
         }
