@@ -86,7 +86,7 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
                     }
                     // Only the first refueling attached to a trip gets a tile, placed ahead of the
                     // trip's own tile.
-                    if (((Trip) model).getRefuelings() != null) {
+                    if (((Trip) model).getRefuelings() != null && !((Trip) model).getRefuelings().isEmpty()) {
                         TriplogTileRefuel triplogTileRefuel = new TriplogTileRefuel(null);
                         triplogTileRefuel.setRefueling((Refueling) ((Trip) model).getRefuelings().get(0));
                         tiles.add(triplogTileRefuel);
