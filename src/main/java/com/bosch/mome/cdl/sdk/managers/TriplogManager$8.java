@@ -133,15 +133,18 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
             if (TextUtils.isEmpty(startMileage.getVehicleId())) {
                 GarageVehicleManager garageVehicleManager = manager.garageVehicleManager;
                 // current value of the selected vehicle subject, or null if it holds none
-                GarageVehicle garageVehicle = garageVehicleManager.loadVehicle(garageVehicleManager.vehicleSubject.getValue().getVehicleId());
-                startMileage.setVehicleId(garageVehicle.getVehicleId());
+                GarageVehicle garageVehicle = garageVehicleManager.vehicleSubject.getValue() == null ? null
+                        : garageVehicleManager.loadVehicle(garageVehicleManager.vehicleSubject.getValue().getVehicleId());
+                if (garageVehicle != null) {
+                    startMileage.setVehicleId(garageVehicle.getVehicleId());
+                }
             }
             // When mileage cannot be requested from the dongle, the start entry takes the type of
             // the vehicle's latest stored mileage, or ESTIMATED if none exists.
             if (!AvailableResponses.getInstance().canRequestFor("MILEAGE")) {
                 MileageManager mileageManager = manager.mileageManager;
                 String vehicleId = startMileage.getVehicleId();
-                Mileage latestMileage = MileageDatabase.getLatestMileage(mileageManager.database, vehicleId);
+                Mileage latestMileage = vehicleId == null ? null : MileageDatabase.getLatestMileage(mileageManager.database, vehicleId);
                 Mileage.Type origin = Mileage.Type.ESTIMATED;
                 if (latestMileage != null) {
                     origin = latestMileage.getType();
@@ -162,8 +165,11 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
             if (TextUtils.isEmpty(endMileage.getVehicleId())) {
                 GarageVehicleManager garageVehicleManager = manager.garageVehicleManager;
                 // current value of the selected vehicle subject, or null if it holds none
-                GarageVehicle garageVehicle = garageVehicleManager.loadVehicle(garageVehicleManager.vehicleSubject.getValue().getVehicleId());
-                endMileage.setVehicleId(garageVehicle.getVehicleId());
+                GarageVehicle garageVehicle = garageVehicleManager.vehicleSubject.getValue() == null ? null
+                        : garageVehicleManager.loadVehicle(garageVehicleManager.vehicleSubject.getValue().getVehicleId());
+                if (garageVehicle != null) {
+                    endMileage.setVehicleId(garageVehicle.getVehicleId());
+                }
             }
             // When mileage cannot be requested, the end entry is always ESTIMATED, unlike the
             // start entry.
