@@ -67,7 +67,7 @@ public class MileageDatabase {
     if (cursor.moveToFirst()) {
       resultMileage = new Mileage();
       resultMileage.setMileageId(cursor.getLong(0));
-      resultMileage.setType(Mileage.Type.valueOf(cursor.getString(1)));
+      resultMileage.setType(cursor.isNull(1) ? null : Mileage.Type.valueOf(cursor.getString(1)));
       resultMileage.setMileageDate(new Timestamp(cursor.getLong(2)));
       resultMileage.setCreateDate(new Timestamp(cursor.getLong(3)));
       resultMileage.setMileage(new DistanceValue(cursor.getInt(5), DistanceValue.Unit.valueOf(cursor.getString(4))));
