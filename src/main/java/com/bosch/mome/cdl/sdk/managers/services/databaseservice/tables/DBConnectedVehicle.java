@@ -54,7 +54,11 @@ public class DBConnectedVehicle {
      * vid, so a second insert for the same user and vid adds another row.
      */
     public static long insert(SQLiteDatabase db, long userId, ConnectedVehicle connectedVehicle) {
-        return db.insert("vehicle", null, toContentValues(connectedVehicle, userId));
+        ContentValues contentValues = toContentValues(connectedVehicle, userId);
+        if (!contentValues.containsKey("json")) {
+            return -1;
+        }
+        return db.insert("vehicle", null, contentValues);
     }
 
     /**
@@ -83,7 +87,7 @@ public class DBConnectedVehicle {
         }
 
         // A StackOverflowError here is only logged. The values then carry no json entry, so an
-        // update keeps the stored JSON and an insert stores none.
+        // update keeps the stored JSON and an insert returns -1 without adding a row.
         try {
             contentValues.put("json", SerializationModule.DATA_BASE_GSON.toJson(connectedVehicle, ConnectedVehicle.class));
         } catch (StackOverflowError e) {
