@@ -76,7 +76,11 @@ public class DBTrip {
      * uuid is not replaced.
      */
     public static long insert(SQLiteDatabase db, Trip trip) {
-        return db.insert("trip", null, toContentValues(trip));
+        final ContentValues values = toContentValues(trip);
+        if (!values.containsKey("json")) {
+            return -1;
+        }
+        return db.insert("trip", null, values);
     }
 
     /**
@@ -139,7 +143,7 @@ public class DBTrip {
         // with getInt.
         values.put("max_speed", (trip.getMaxSpeed() != null ? trip.getMaxSpeed().getValue(SpeedValue.Unit.METERS_PER_SECOND) : 0.0));
 
-        // If serialising overflows the stack, json is left out. An insert then stores NULL there
+        // If serialising overflows the stack, json is left out. An insert then stores no row
         // and an update keeps the previous JSON.
         try {
             values.put("json", SerializationModule.DATA_BASE_GSON.toJson(trip, Trip.class));
@@ -658,7 +662,7 @@ public class DBTrip {
             case 0x06:
                 // only trips on referenced day
                 mileageRange = new MileageRange(0,
-                        referenceTrips[2].getStartAddress().getMileage(DistanceValue.Unit.METER),
+                        referenceTrips[2].getEndAddress().getMileage(DistanceValue.Unit.METER),
                         DistanceValue.Unit.METER);
                 break;
             case 0x0a:
