@@ -99,6 +99,10 @@ class DiaxTripStateManager implements ITripStateManager {
     @Override
     public void stopTrip(TripMode tripMode) {
         if (tripMode == TripMode.DIAX) {
+            if (canContinueSubscription != null && !canContinueSubscription.isUnsubscribed()) {
+                canContinueSubscription.unsubscribe();
+                canContinueSubscription = null;
+            }
             // STOPPED is published before the engine stop is forced and the recorder is closed.
             tripStateSubject.onNext(new Pair<>(TripState.STOPPED, null));
             EngineManager.getInstance().forceToEngineStop();
