@@ -104,7 +104,7 @@ abstract class TripRecorder implements Closeable {
             if (accountProvider.getCurrentUserQuick().getTriplogConfiguration().isAllowed()) {
                 triplogManager.updateDrivingSession(this.trip)
                         .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                        .subscribe();
+                        .subscribe(new ErrorObserver("updateDrivingSession"));
             }
         }
 
