@@ -353,7 +353,8 @@ class TripRecorderDiax extends TripRecorder {
 
 
                     //monitor max speed
-                    if (currentUser.getTriplogConfiguration().isMaxSpeedAllowed()) {
+                    if (currentUser != null && currentUser.getTriplogConfiguration() != null
+                            && currentUser.getTriplogConfiguration().isMaxSpeedAllowed()) {
                         // Max speed is kept in km/h and cleared on every sample while the
                         // configuration disallows it.
                         if (trip.getMaxSpeed() == null || speed > trip.getMaxSpeed().getValue(SpeedValue.Unit.KILOMETERS_PER_HOUR)) {
@@ -413,7 +414,8 @@ class TripRecorderDiax extends TripRecorder {
                     double mileage = sample.getDongleData().getMileage();
                     // End mileage is overwritten on every sample while start/end is allowed. The
                     // int cast drops fractions.
-                    if (currentUser.getTriplogConfiguration().isStartEndAllowed()) {
+                    if (currentUser != null && currentUser.getTriplogConfiguration() != null
+                            && currentUser.getTriplogConfiguration().isStartEndAllowed()) {
                         trip.getEndAddress().setMileage(
                                 (int) mileage, DistanceValue.Unit.METER,
                                 (canRequestMileage ? Mileage.Type.AUTOMATIC : Mileage.Type.ESTIMATED));
