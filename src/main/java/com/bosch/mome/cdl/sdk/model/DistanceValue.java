@@ -134,7 +134,7 @@ public class DistanceValue implements Parcelable {
                 case METER:
                     return value / 1000;
                 case MILE:
-                    return (long) (value * 1.609344);
+                    return value * 1.609344;
                 default:
                     return value;
             }
@@ -147,7 +147,7 @@ public class DistanceValue implements Parcelable {
                     return value / 1609.344;
                 case KILOMETRE:
                 case KILOMETER:
-                    return (long) (value / 1.609344);
+                    return value / 1.609344;
                 default:
                     return value;
             }
