@@ -20,9 +20,11 @@ public class EventBus {
     }
 
     /**
-     * binarySearch needs eventType sorted ascending. An unsorted array can miss codes it contains.
+     * binarySearch needs the codes sorted ascending, so a sorted copy of eventType is searched.
      */
     public Observable<Short> ofType(@Event short... eventType) {
-        return observable.filter((Short x) -> Arrays.binarySearch(eventType, x) >= 0);
+        final short[] sorted = eventType.clone();
+        Arrays.sort(sorted);
+        return observable.filter((Short x) -> Arrays.binarySearch(sorted, x) >= 0);
     }
 }
