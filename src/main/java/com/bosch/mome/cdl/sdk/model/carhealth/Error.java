@@ -22,7 +22,7 @@ public class Error extends Event {
     public static final String KEY_UUID = "error_uuid";
 
     /**
-     * Defaults to an empty string, but the setter accepts null, so hashCode still checks for null.
+     * Defaults to an empty string, but the setter accepts null.
      */
     @Expose
     private String parentUUID = "";
@@ -266,8 +266,8 @@ public class Error extends Event {
 
         Error error = (Error) o;
 
-        // UUIDs are compared only when this instance has one; a null UUID here skips the check.
-        if (this.getUuid() != null)
+        // UUIDs are compared only when both instances have one; a null UUID on either side skips the check.
+        if (this.getUuid() != null && error.getUuid() != null)
             if (!this.getUuid().equals(error.getUuid()))
                 return false;
 
@@ -278,10 +278,8 @@ public class Error extends Event {
     @Override
     public int hashCode() {
         // dtc must be non-null here, as in equals.
-        int result = parentUUID != null ? parentUUID.hashCode() : 0;
-        result = 31 * result + dtc.hashCode();
+        int result = dtc.hashCode();
         result = 31 * result + (fixed ? 1 : 0);
-        result = 31 * result + (status != null ? status.hashCode() : 0);
         return result;
     }
 
