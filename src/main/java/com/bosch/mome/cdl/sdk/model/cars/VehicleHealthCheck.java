@@ -148,7 +148,7 @@ public class VehicleHealthCheck {
 
     @Override
     public int hashCode() {
-        int result = (int) (eventId ^ eventId >>> 32);
+        int result = 0;
         result = 31 * result + vehicleId.hashCode();
         result = 31 * result + (userId != null ? userId.hashCode() : 0);
         // -0.0f != +0.0f is false in Java, so both zeros hash to 0.
