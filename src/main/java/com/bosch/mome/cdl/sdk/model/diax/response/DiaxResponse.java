@@ -502,7 +502,7 @@ public final class DiaxResponse {
         public final boolean isValid() {
             // NaN fails every comparison, so without this check it would pass the range test
             // below.
-            if (Double.isNaN(getValue())) return false;
+            if (isMissing() || Double.isNaN(getValue())) return false;
             // Valid range is above 0 up to 100 inclusive; exactly 0 counts as invalid.
             if (isMissing() || getValue() <= 0 || getValue() > 100) {
                 return false;
