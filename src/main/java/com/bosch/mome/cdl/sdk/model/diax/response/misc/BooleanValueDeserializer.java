@@ -34,12 +34,12 @@ public class BooleanValueDeserializer implements JsonDeserializer<BooleanValue> 
                     case "STATUS_OFF":
                         booleanValue.status = false;
                         break;
-                    // An unrecognized string returns null, not an object marked missing.
+                    // An unrecognized string returns an object marked missing.
                     default:
                         Object[] args = new Object[]{jsonElement};
                         Timber.w("BooleanValueDeserializer can't serialize stringvalue: ", args);
                         booleanValue.setIsMissing(true);
-                        return null;
+                        break;
                 }
             } else if (jsonObject.has("numbervalue")) {
                 JsonElement _jsonElement = jsonObject.get("numbervalue");
@@ -51,13 +51,13 @@ public class BooleanValueDeserializer implements JsonDeserializer<BooleanValue> 
                     case 0:
                         booleanValue.status = false;
                         break;
-                    // Any number other than 0 or 1 returns null. getAsInt truncates a fraction
+                    // Any number other than 0 or 1 returns an object marked missing. getAsInt truncates a fraction
                     // first, so 1.5 counts as 1.
                     default:
                         Object[] args = new Object[]{jsonElement};
                         Timber.w("BooleanValueDeserializer can't serialize numbervalue: ", args);
                         booleanValue.setIsMissing(true);
-                        return null;
+                        break;
 
                 }
             } else {
