@@ -165,6 +165,16 @@ public class Mileage {
 	}
 
 	@Override
+	public int hashCode() {
+		// Adding 0.0 maps -0.0 to 0.0, matching the != comparison in equals.
+		double meters = mileage != null ? mileage.getValue(DistanceValue.Unit.METER) + 0.0 : 0.0;
+		long bits = Double.doubleToLongBits(meters);
+		int result = (int) (bits ^ (bits >>> 32));
+		result = 31 * result + (vehicleId != null ? vehicleId.hashCode() : 0);
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		return "Mileage{" +
 				"mileageId=" + mileageId +
