@@ -41,9 +41,15 @@ public class BundlePreference {
     }
 
     /**
-     * This checks the bare key only. set() writes key§§child entries, never key itself.
+     * This checks the bare key and the key§§child entries that set() writes.
      */
     public boolean isSet() {
+        String prefsStartMagicNumber = key + SAVED_PREFS_BUNDLE_KEY_SEPARATOR;
+        for (String pck : preferences.getAll().keySet()) {
+            if (pck.startsWith(prefsStartMagicNumber)) {
+                return true;
+            }
+        }
         return preferences.contains(key);
     }
 
