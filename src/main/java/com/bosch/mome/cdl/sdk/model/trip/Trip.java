@@ -322,7 +322,7 @@ public class Trip extends SyncObject implements Parcelable, TriplogModel {
     public double getAverageFuelConsumptionGalons() {
         // Needs non-null start and end addresses and takes their odometer values in metres. With
         // zero average consumption the double division gives Infinity or NaN rather than throwing.
-        return (endAddress.getMileage(DistanceValue.Unit.METER) - startAddress.getMileage(DistanceValue.Unit.METER)) * KM_TO_MILES / (getAverageFuelConsumption() * LITER_TO_GALLON);
+        return (endAddress.getMileage(DistanceValue.Unit.METER) - startAddress.getMileage(DistanceValue.Unit.METER)) / 1000.0 * KM_TO_MILES / (getAverageFuelConsumption() * LITER_TO_GALLON);
     }
 
     public String getNote() {
@@ -495,7 +495,7 @@ public class Trip extends SyncObject implements Parcelable, TriplogModel {
     public double getMPG(){
         // Uses the same metre odometer difference as getAverageFuelConsumptionGalons, divided by
         // total consumption in US liquid gallons. Zero consumption gives Infinity or NaN.
-        return (endAddress.getMileage(DistanceValue.Unit.METER) - startAddress.getMileage(DistanceValue.Unit.METER)) * KM_TO_MILES / ((getTotalConsumption()==null)?0:getTotalConsumption().getValue(CapacityValue.Unit.GALLON_LIQUID_US));
+        return (endAddress.getMileage(DistanceValue.Unit.METER) - startAddress.getMileage(DistanceValue.Unit.METER)) / 1000.0 * KM_TO_MILES / ((getTotalConsumption()==null)?0:getTotalConsumption().getValue(CapacityValue.Unit.GALLON_LIQUID_US));
     }
 
     /**
@@ -629,7 +629,7 @@ public class Trip extends SyncObject implements Parcelable, TriplogModel {
 
     @Override
     public int hashCode() {
-        int result = tripId != null ? tripId.hashCode() : 0;
+        int result = 0;
         result = 31 * result + (userTripUUID != null ? userTripUUID.hashCode() : 0);
         result = 31 * result + (vehicleId != null ? vehicleId.hashCode() : 0);
         result = 31 * result + (userId != null ? userId.hashCode() : 0);
