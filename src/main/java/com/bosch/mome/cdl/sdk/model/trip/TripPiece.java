@@ -32,8 +32,11 @@ public class TripPiece {
         Iterator<TripSample> iterator = tempSamples.iterator();
         while (iterator.hasNext()) {
             TripSample sample = iterator.next();
-            // Every sample must carry GPS data, because the following lines dereference it
+            // Samples without GPS data are skipped, because the following lines dereference it
             // unconditionally.
+            if(sample.getGps()==null){
+                continue;
+            }
             if(piece.points.size()>0 && sample.getGps()!=null){
                 double dist = GpsTools.distInMeters((LatLng) toMapPoint.convert(piece.points.get(piece.points.size()-1)),sample.getGps().getLatLng());
                 piece.distance += dist;
