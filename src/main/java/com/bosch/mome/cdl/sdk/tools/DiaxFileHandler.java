@@ -14,6 +14,7 @@ import okio.BufferedSource;
 import okio.ByteString;
 import okio.GzipSource;
 import okio.Okio;
+import okio.Sink;
 import okio.Source;
 
 import rx.Observable;
@@ -76,11 +77,18 @@ public class DiaxFileHandler {
         }
 
         BufferedSource bufferedSource = Okio.buffer(unzippedStream);
-        bufferedSource.readAll(Okio.sink(outputFile));
-
-        bufferedSource.close();
-        responseBodyByteStream.close();
-        zipFileInputStream.close();
+        try {
+            Sink outputSink = Okio.sink(outputFile);
+            try {
+                bufferedSource.readAll(outputSink);
+            } finally {
+                outputSink.close();
+            }
+        } finally {
+            bufferedSource.close();
+            responseBodyByteStream.close();
+            zipFileInputStream.close();
+        }
 
         // An empty result counts as a failure. The file is deleted and an IOException is thrown,
         // so callers never receive a zero-length file.
