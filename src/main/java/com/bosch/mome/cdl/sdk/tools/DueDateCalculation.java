@@ -50,14 +50,19 @@ public class DueDateCalculation {
                  */
                 .lift(new Observable.Operator<Float, DailyMileage>() {
 
-                    // These counters belong to the operator instance, not to each subscriber, so
-                    // they accumulate across all subscriptions to the returned Observable.
+                    // These counters belong to the operator instance and are reset for each
+                    // subscription to the returned Observable.
                     float sum = 0;
                     DailyMileage lastMileage;
                     int count;
+                    int rates;
 
                     @Override
                     public Subscriber<? super DailyMileage> call(final Subscriber<? super Float> subscriber) {
+                        sum = 0;
+                        lastMileage = null;
+                        count = 0;
+                        rates = 0;
                         return Subscribers.create(
                                 new Action1<DailyMileage>() {
                                     @Override
@@ -77,11 +82,13 @@ public class DueDateCalculation {
                                             return;
                                         }
                                         sum += (lastMileage.mileage - dailyMileage.mileage) / days;
+                                        rates++;
                                     }
                                 }, new Action1<Throwable>() {
                                     @Override
                                     public void call(Throwable throwable) {
                                         Timber.d(throwable, "Due date calculation failed!");
+                                        subscriber.onError(throwable);
                                     }
                                 }, new Action0() {
                                     @Override
@@ -94,7 +101,7 @@ public class DueDateCalculation {
                                                 if (sum == 0) {
                                                     subscriber.onNext((float) (lastMileage.mileage / count));
                                                 } else {
-                                                    subscriber.onNext(sum);
+                                                    subscriber.onNext(sum / rates);
                                                 }
                                             } catch (Throwable t) {
                                                 subscriber.onError(t);
