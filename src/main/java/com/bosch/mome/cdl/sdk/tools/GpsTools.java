@@ -120,8 +120,10 @@ public class GpsTools {
         } catch (IOException e) {
             Timber.d(e, "readTripPointsFromAssets");
         }
-        gpsTrace.get(gpsTrace.size() - 1).getTimestamp().getMilliseconds();
-        gpsTrace.get(0).getTimestamp().getMilliseconds();
+        if (!gpsTrace.isEmpty()) {
+            gpsTrace.get(gpsTrace.size() - 1).getTimestamp().getMilliseconds();
+            gpsTrace.get(0).getTimestamp().getMilliseconds();
+        }
         // The logged average spans counter - 1 segments, one for each pair of neighbouring points.
         Timber.d("read points: %s total distance: %s avg: %s total dfTime: %s", counter, globalDistance,
                 averageSpeed / (counter - 1), globalTime);
