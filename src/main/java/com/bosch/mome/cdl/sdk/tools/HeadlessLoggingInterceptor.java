@@ -1,5 +1,6 @@
 package com.bosch.mome.cdl.sdk.tools;
 
+import java.io.EOFException;
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
@@ -136,7 +137,15 @@ public final class HeadlessLoggingInterceptor implements Interceptor {
             if ("gzip".equals(contentEncoding != null ? contentEncoding : null)) {
                 logger.log("Body was compressed, decompressing it!", response.code());
                 GzipSource gzipSource = new GzipSource(source.buffer().clone());
-                bufferedSource = Okio.buffer(gzipSource);
+                Buffer inflated = new Buffer();
+                try {
+                    while (gzipSource.read(inflated, 8192) != -1) {
+                        // keep inflating until the end of the buffered data
+                    }
+                } catch (EOFException e) {
+                    // A truncated body ends early; log what could be inflated.
+                }
+                bufferedSource = inflated;
             } else {
                 bufferedSource = source.buffer().clone();
             }
