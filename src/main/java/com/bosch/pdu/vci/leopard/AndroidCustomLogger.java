@@ -89,15 +89,14 @@ public class AndroidCustomLogger extends LoggerBase
   @Override
   public void logRootDebug(String message)
   {
-    // Here logTag is the first argument and the message travels only inside the Object array. The
-    // other methods pass logTag to Timber.tag first.
-    Timber.d(this.logTag, new Object[] { message });
+    // Like the other methods, this passes logTag to Timber.tag first.
+    Timber.tag(this.logTag).d(message);
   }
 
   @Override
   public void logRootDebugFormat(String message, Object arg)
   {
-    Timber.d(this.logTag, new Object[] { LogMessageFormatter.format(message, arg, null).message });
+    Timber.tag(this.logTag).d(LogMessageFormatter.format(message, arg, null).message);
   }
 
   @Override
