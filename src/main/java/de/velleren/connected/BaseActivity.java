@@ -669,10 +669,29 @@ public abstract class BaseActivity extends AppCompatActivity {
         return false;
     }
 
+    private ScalpelFrameLayout findScalpelLayout(View view) {
+        if (view instanceof ScalpelFrameLayout) {
+            return (ScalpelFrameLayout) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                ScalpelFrameLayout found = findScalpelLayout(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     @OnClick(R.id.scalpel_button)
     @Optional
     public void scalpel() {
-        ScalpelFrameLayout scalpelLayout = null;
+        ScalpelFrameLayout scalpelLayout = findScalpelLayout(findViewById(android.R.id.content));
+        if (scalpelLayout == null) {
+            return;
+        }
 
         if (!scalpelLayout.isLayerInteractionEnabled()) {
             scalpelLayout.setLayerInteractionEnabled(true);
