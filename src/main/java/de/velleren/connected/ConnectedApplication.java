@@ -219,6 +219,9 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
 
         // Use the advertising id as the Google Analytics client id.
         Adjust.getGoogleAdId(this, s -> {
+            if (gaTracker == null) {
+                return;
+            }
             String gaId = "";
 
             if (gaTracker.enabled) {
