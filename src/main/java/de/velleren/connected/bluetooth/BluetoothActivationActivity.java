@@ -648,7 +648,7 @@ public class BluetoothActivationActivity extends BaseActivity {
         Set<BluetoothDevice> pairedDevices = adapter.getBondedDevices();
         for (BluetoothDevice bt : pairedDevices) {
             String btName = bt.getName();
-            if (btName.contains(deviceName)) {
+            if (btName != null && btName.contains(deviceName)) {
                 removeBond(bt);
             }
         }
