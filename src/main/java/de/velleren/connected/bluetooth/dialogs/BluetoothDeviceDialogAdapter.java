@@ -17,6 +17,7 @@ import de.velleren.connected.R;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.regex.Matcher;
 
 /**
  * Backs the device list with at most one checked row. The devices list is replaced by the dialog's
@@ -91,7 +92,7 @@ public class BluetoothDeviceDialogAdapter extends BaseAdapter {
         // A null or empty name falls back to the device address. Otherwise the name is lowercased
         // before the replacements, so they match regardless of original case, and underscores
         // become spaces.
-        viewHolder.textBluetoothDeviceName.setText((bluetoothDevice.getName() == null || bluetoothDevice.getName().equals("")) ? bluetoothDevice.getAddress() : bluetoothDevice.getName().toLowerCase().replace("momedongle", this.activityRef.get().getString(R.string.dongle_name)).replace("_", " ").replace("le", this.activityRef.get().getString(R.string.dongle_low_energy)));
+        viewHolder.textBluetoothDeviceName.setText((bluetoothDevice.getName() == null || bluetoothDevice.getName().equals("")) ? bluetoothDevice.getAddress() : bluetoothDevice.getName().toLowerCase().replace("momedongle", this.activityRef.get().getString(R.string.dongle_name)).replace("_", " ").replaceAll("\\ble\\b", Matcher.quoteReplacement(this.activityRef.get().getString(R.string.dongle_low_energy))));
         // Set on every bind so recycled rows do not keep a stale check.
         viewHolder.checkBluetoothDevice.setChecked(this.selectedPosition == position);
         // A new listener per bind captures the row's current position.
