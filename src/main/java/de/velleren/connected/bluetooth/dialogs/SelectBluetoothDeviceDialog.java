@@ -107,6 +107,9 @@ public class SelectBluetoothDeviceDialog extends BaseDialog<BluetoothDevice> {
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (this.deviceSearchSubscription != null) {
+            this.deviceSearchSubscription.unsubscribe();
+        }
         this.deviceSearchSubscription = null;
         // The provider can be null here after the early dismiss in onStart.
         if (this.bluetoothProvider != null) {
