@@ -29,9 +29,10 @@ public class SelfSelectableSpinner extends Spinner {
 
   @Override
   public void setSelection(int position, boolean animate) {
+    boolean sameSelected = position == getSelectedItemPosition();
     super.setSelection(position, animate);
     //this is not called automatically by spinner
-    if(position == getSelectedItemPosition()) {
+    if(sameSelected && getOnItemSelectedListener() != null) {
       getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
     }
   }
@@ -47,9 +48,10 @@ public class SelfSelectableSpinner extends Spinner {
     // Set after the first call whatever the position, so the detour through item 1 happens at most
     // once.
     initialized = true;
+    boolean sameSelected = position == getSelectedItemPosition();
     super.setSelection(position);
     //this is not called automatically by spinner
-    if(position == getSelectedItemPosition()) {
+    if(sameSelected && getOnItemSelectedListener() != null) {
       getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
     }
   }
