@@ -123,6 +123,9 @@ public final class DashboardActivity extends BaseActivity {
         final DashboardActivity activity = this;
         // Each command from the items provider runs against this activity. It is released in
         // onStop, not in onPause.
+        if (errorSubscription != null) {
+            errorSubscription.unsubscribe();
+        }
         errorSubscription = dashboardItemsProvider.commandSubject.asObservable().subscribe(new SubjectObserver("Dash error") {
             @Override
             public void onNext(Object o) {
