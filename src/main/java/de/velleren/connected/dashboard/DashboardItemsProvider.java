@@ -69,6 +69,8 @@ public class DashboardItemsProvider {
 
     private CompositeSubscription subscriptions;
 
+    private rx.Subscription lastTripSubscription;
+
     VehicleStatusProvider vehicleStatusProvider;
 
     EventBus eventBus;
@@ -181,7 +183,7 @@ public class DashboardItemsProvider {
             // Event code 1 where the saved car is not the connected one means another vehicle is
             // on the dongle. In that case the garage is searched for the vehicle that is
             // connected.
-            boolean hasVehicleEvent = event != null && event.getEvent() == 1 && event.isConnected(car.getVin()) == false;
+            boolean hasVehicleEvent = event != null && event.getEvent() == 1 && (car == null || event.isConnected(car.getVin()) == false);
             if (hasVehicleEvent) {
                 GarageVehicle connectedVehicle = null;
                 if (garageData != null && garageData.getVehicles() != null) {
@@ -333,7 +335,10 @@ public class DashboardItemsProvider {
             // One branch emits the current last trip. The other emits it again on every event of
             // type 256, so the slot follows changes to the trip list.
             case 3: // last trip, refreshed again whenever the trip list changes
-                subscriptions.add(garageProvider.getGarageVehicle()
+                if (lastTripSubscription != null) {
+                    subscriptions.remove(lastTripSubscription);
+                }
+                subscriptions.add(lastTripSubscription = garageProvider.getGarageVehicle()
                            .filter((car) -> car != null)
                            .flatMap((car) -> Observable.merge(triplogProvider.getLastTripForVehicle(car).take(1)
                                                         .defaultIfEmpty((Trip) null)
