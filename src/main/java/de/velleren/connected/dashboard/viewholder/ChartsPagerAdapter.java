@@ -30,16 +30,17 @@ import java.util.ArrayList;
 public final class ChartsPagerAdapter extends PagerAdapter {
     final ArrayList<TriplogOverviewViewHolder.PlotChart> plotCharts;
     /**
-     * Pages in the order they were instantiated; getPageAt treats an index here as the chart
-     * position.
+     * Pages in the order they were instantiated; getPageAt finds a chart position by the page's
+     * tag.
      */
     final ArrayList<ViewGroup> views = new ArrayList<>(4);
     final SubjectObserver<DailyFuelConsumptionData> fuelObserver;
     final SubjectObserver<TripProfileData> tripProfileObserver = new SubjectObserver<TripProfileData>("error in setTripProfileData") {
         @Override
         public void onNext(TripProfileData tripProfileData) {
-            // Stays null until the ViewPager has instantiated this page, and then the data is
-            // dropped rather than kept.
+            // Stays null until the ViewPager has instantiated this page; the latest data is kept
+            // and applied when it is.
+            pendingTripProfileData = tripProfileData;
             currentPage = getPageAt(2, views);
             if (currentPage == null) {
                 return;
@@ -174,8 +175,12 @@ public final class ChartsPagerAdapter extends PagerAdapter {
         // The layout id comes from getPlotColor. The page is inflated unattached and then added
         // explicitly, as the ViewPager contract requires.
         ViewGroup page = (ViewGroup) LayoutInflater.from(activity).inflate(plotCharts.get(position).getPlotColor(), container, false);
+        page.setTag(position);
         container.addView(page);
         views.add(page);
+        if (position == 2 && pendingTripProfileData != null) {
+            tripProfileObserver.onNext(pendingTripProfileData);
+        }
         // The page view is its own key, which isViewFromObject depends on.
         return page;
     }
@@ -188,15 +193,15 @@ public final class ChartsPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
-        // Later pages move down one index, which changes what getPageAt returns for them.
+        // Later pages move down one index; getPageAt finds them by tag, not by index.
         views.remove(object);
     }
 
     @Override
     public int getItemPosition(Object object) {
-        int index = views.indexOf(object);
-        // A view stored at or past the current chart count belongs to a removed chart, so the
-        // ViewPager destroys it. Unknown views (index -1) stay unchanged.
+        int index = views.contains(object) ? (Integer) ((View) object).getTag() : -1;
+        // A view whose chart position is at or past the current chart count belongs to a removed
+        // chart, so the ViewPager destroys it. Unknown views (index -1) stay unchanged.
         if (index >= plotCharts.size()) {
             return POSITION_NONE;
         } else {
@@ -211,11 +216,18 @@ public final class ChartsPagerAdapter extends PagerAdapter {
         if (views == null) {
             return null;
         }
-        return views.size() > position ? views.get(position) : null;
+        for (ViewGroup page : views) {
+            if (Integer.valueOf(position).equals(page.getTag())) {
+                return page;
+            }
+        }
+        return null;
     }
 
     /**
      * Shared by all observers and overwritten by whichever one ran last.
      */
     public ViewGroup currentPage = null;
+
+    private TripProfileData pendingTripProfileData = null;
 }
