@@ -127,7 +127,7 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
         } else {
             // If the new end is at or below the start mileage, the start is moved to the same
             // value so the trip never ends before it starts.
-            if (this.trip.getStartAddress().getMileage(DistanceValue.Unit.METER) >= StringTools.parseInUnit(this.lastTripMileageEditText.getText().toString(), Unit.DISTANCE) * 1000.0d) {
+            if (this.trip.getStartAddress().getMileage(DistanceValue.Unit.METER) >= trimmedLastTripMileage) {
                 this.trip.getStartAddress().setMileage(trimmedLastTripMileage, DistanceValue.Unit.METER, Mileage.Type.MANUAL);
             }
             this.trip.getEndAddress().setMileage(trimmedLastTripMileage, DistanceValue.Unit.METER, Mileage.Type.MANUAL);
