@@ -76,8 +76,8 @@ public class VehicleDropdownAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         VehicleDropdownItemViewHolder itemHolder = (VehicleDropdownItemViewHolder) holder;
         GarageVehicle vehicle = (GarageVehicle) vehicles.get(position);
-        // No image request is made for a vehicle without a connected vehicle. In that case the
-        // picture view is left as it is.
+        // No image request is made for a vehicle without a connected vehicle. In that case any
+        // pending request is cancelled and the layout's empty-garage picture is shown.
         if (vehicle.getConnectedVehicle() != null) {
             RequestCreator creator = Picasso.with(itemHolder.itemView.getContext())
                     .load(vehicle.getConnectedVehicle().getThumbnailUrl())
@@ -87,6 +87,9 @@ public class VehicleDropdownAdapter extends RecyclerView.Adapter {
             creator.error(R.drawable.profil_default)
                     .transform(new CircularBitmap(vehicle.getConnectedVehicle()))
                     .into(itemHolder.garageItemPicture, null);
+        } else {
+            Picasso.with(itemHolder.itemView.getContext()).cancelRequest(itemHolder.garageItemPicture);
+            itemHolder.garageItemPicture.setImageResource(R.drawable.garage_empty);
         }
         itemHolder.carNameTextView.setText(TextTools.buildVehicleNameText(vehicle, itemHolder.itemView.getContext().getResources()));
         itemHolder.carBaseInfoTextView.setText(TextTools.buildBaseCarInfoText(vehicle, itemHolder.itemView.getContext().getResources()));
