@@ -129,7 +129,7 @@ public class FeedbackFormActivity extends BaseActivity {
                 } catch (ActivityNotFoundException ex) {
                     Toast.makeText(this, getString(R.string.no_mail_client_available), Toast.LENGTH_SHORT).show();
                 }
-            });
+            }, error -> handleError(error));
     }
 
     @OnClick(R.id.feedbackDate)
