@@ -88,6 +88,7 @@ public class FirmwareSettingsActivity extends BaseActivity {
      */
     private boolean mUpdateSucceeded = false;
     private boolean mUpdateInProgress = false;
+    private ArrayList activePartitionFiles;
 
     /**
      * Drives both the visible container and what a back press does. NOT_INIT also means a back
@@ -189,6 +190,7 @@ public class FirmwareSettingsActivity extends BaseActivity {
         // must be filled before updateStream runs and deleted on both failure and success. A retry
         // creates a new list.
         final ArrayList partitionFiles = new ArrayList<>(2);
+        activePartitionFiles = partitionFiles;
         final Observable partotionFileCreation = firmwareProvider.getEncryptedFirmware()
                 .doOnSubscribe(() -> {
                     runOnUiThread(() -> {
@@ -461,9 +463,14 @@ public class FirmwareSettingsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops update callbacks after the views are gone. No cancel is emitted here, so the
-        // onError cleanup does not run.
+        // Stops update callbacks after the views are gone. No cancel is emitted here, so an
+        // unfinished update is cleaned up directly instead of in onError.
         unsubscribeUpdate();
+        if (mUpdateInProgress) {
+            firmwareUpdateManager.deletePartitionFiles(activePartitionFiles);
+            firmwareUpdateManager.switchOffUpdateMode();
+            mUpdateInProgress = false;
+        }
     }
 
     /**
