@@ -41,6 +41,7 @@ public class CarIdentificationFragment extends Fragment implements Observer<CarI
   private CarParamsAdapter paramsAdapter;
   private CarParamsOverviewAdapter overviewAdapter;
   private Subscription subscription;
+  private Subscription dialogSubscription;
 
   @BindView(R.id.addCarRecyclerView) RecyclerView recyclerView;
   @BindView(R.id.textMissingCar) TextView textMissingCar;
@@ -117,7 +118,7 @@ public class CarIdentificationFragment extends Fragment implements Observer<CarI
    * message.
    */
   @OnClick(R.id.textMissingCar) public void showMissingCarDialog(View view) {
-    subscription = AlertDialog.createWithButtons(getString(R.string.garage_missing_auto_dialog_title),
+    dialogSubscription = AlertDialog.createWithButtons(getString(R.string.garage_missing_auto_dialog_title),
         getString(R.string.garage_missing_auto_dialog_content),
         getString(R.string.garage_missing_auto_dialog_possitive_button),
         getString(R.string.dialog_close)).showForResult(getActivity().getSupportFragmentManager())
@@ -154,6 +155,10 @@ public class CarIdentificationFragment extends Fragment implements Observer<CarI
     unbinder.unbind();
     subscription.unsubscribe();
     subscription = null;
+    if (dialogSubscription != null) {
+      dialogSubscription.unsubscribe();
+      dialogSubscription = null;
+    }
   }
 
   @Override public void onCompleted() {
