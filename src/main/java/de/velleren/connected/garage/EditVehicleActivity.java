@@ -140,7 +140,7 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
 
     /**
      * Assigned at the end of onNext, so it stays null until the first vehicle arrives.
-     * toolbarOkClick dereferences it without a check.
+     * toolbarOkClick ignores taps until it is set.
      */
     GarageVehicle currentVehicle = null;
     /**
@@ -204,8 +204,8 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
                 }
                 // A freshly uploaded picture takes precedence over the stored image URL. The
                 // default car drawable shows while loading and when loading fails.
-                Picasso.with(EditVehicleActivity.this).load(TextUtils.isEmpty(uploadedImageUrl) ? vehicle
-                        .getConnectedVehicle().getImageUrl() : uploadedImageUrl).resize(editCarImage.getWidth(), editCarImage
+                Picasso.with(EditVehicleActivity.this).load(TextUtils.isEmpty(uploadedImageUrl) ? (vehicle
+                        .getConnectedVehicle() != null ? vehicle.getConnectedVehicle().getImageUrl() : null) : uploadedImageUrl).resize(editCarImage.getWidth(), editCarImage
                         .getHeight()).noFade().placeholder(R.drawable.car_img_default)
                         .error(R.drawable.car_img_default).into(editCarImage, null);
             }
@@ -237,7 +237,7 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
 
         // Tank capacity is stored in liters and shown as a whole number in the user's unit. For
         // example, 59.6 in the user's unit is shown as "60". A car without one shows an empty field.
-        CapacityValue tankCapacity = vehicle.getConnectedVehicle().getInformationCriteria("FAS").getTankCapacity();
+        CapacityValue tankCapacity = connectedVehicle != null ? connectedVehicle.getInformationCriteria("FAS").getTankCapacity() : null;
         double tankVolume = tankCapacity != null ? tankCapacity.getValue(CapacityValue.Unit.LITER) : 0;
         tankVolume = LiveFormatter.litersToUserUnit(tankVolume);
         tankVolume = Math.round(tankVolume);
@@ -459,6 +459,7 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
             // A running progress dialog means a save is already in progress, so repeated taps are
             // ignored.
             if (progressDialog != null) return;
+            if (currentVehicle == null) return;
             progressDialog = TransparentProgressDialog.create();
             progressDialog.show(getSupportFragmentManager(), "UpdatingVehicle");
 
@@ -494,6 +495,13 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
                             Toast.makeText(getBaseContext(), getString(R.string.car_has_been_changed_msg), Toast
                                     .LENGTH_SHORT).show();
                             finish();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
+                            TransparentProgressDialog.dismissSafely(progressDialog);
+                            progressDialog = null;
                         }
                     });
         } else {
