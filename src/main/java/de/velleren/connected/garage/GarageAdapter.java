@@ -100,8 +100,8 @@ public class GarageAdapter extends RecyclerView.Adapter {
         // The item view's context is cast to Activity. The list must therefore live inside an
         // Activity, which is used for Picasso, resources and starting the details screen.
         final Activity context = (Activity) viewHolder.carNameTextView.getContext();
-        // An image is loaded only when a connected vehicle exists. Otherwise carImage is not
-        // touched in this bind.
+        // An image is loaded only when a connected vehicle exists. Otherwise any pending load is
+        // cancelled and carImage is cleared, as the layout leaves it.
         if (vehicle.getConnectedVehicle() != null) {
             RequestCreator creator = Picasso.with(context).load(vehicle.getConnectedVehicle().getThumbnailUrl());
             // garage_item_size is passed for both dimensions, each truncated to int.
@@ -113,6 +113,9 @@ public class GarageAdapter extends RecyclerView.Adapter {
             request.error(R.drawable.profil_default)
                     .transform(new CircularBitmap(vehicle.getConnectedVehicle()))
                     .into(viewHolder.carImage, null);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.carImage);
+            viewHolder.carImage.setImageDrawable(null);
         }
 
         viewHolder.carNameTextView.setText(TextTools.buildVehicleNameText(vehicle, context.getResources()));
