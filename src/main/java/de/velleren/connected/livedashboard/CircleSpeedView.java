@@ -103,11 +103,11 @@ public class CircleSpeedView extends RelativeLayout {
         if (globalMaxSpeed == null || globalMaxSpeed.getValue(SpeedValue.Unit.KILOMETERS_PER_HOUR) < 0) {
             // The scale is the larger of the trip maximum and the fallback or global maximum. A
             // trip that stays slow still uses at least this scale.
-            if (defaultMaxSpeed.compareTo(maxSpeed) > 0) {
+            if (defaultMaxSpeed.compareTo(increasedMaxSpeed) > 0) {
                 increasedMaxSpeed = defaultMaxSpeed;
             }
         } else {
-            if (globalMaxSpeed.compareTo(maxSpeed) > 0) {
+            if (globalMaxSpeed.compareTo(increasedMaxSpeed) > 0) {
                 increasedMaxSpeed = globalMaxSpeed;
             }
         }
