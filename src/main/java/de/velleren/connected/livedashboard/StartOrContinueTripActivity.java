@@ -103,6 +103,7 @@ public class StartOrContinueTripActivity extends BaseActivity {
                         if (i < 30) {
                             mTimerTextView.setText(Html.fromHtml("<b>" + (30 - i) + "</b> " + getString(R.string.seconds)));
                         } else {
+                            cancelTimer();
                             continueTripClick();
                         }
                     });
