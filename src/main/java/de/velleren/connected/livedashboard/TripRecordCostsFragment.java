@@ -81,11 +81,11 @@ public final class TripRecordCostsFragment extends LiveFragment {
             public void onLevelChanged(final int level) {
                 // fails when the fragment is no longer attached
                 getResources();
-                if (level <= 4999) {
+                if (level <= 2499) {
                     mLiveDashboardFuelConsumption.setBackgroundColor(0xFF0066BF);
                     mLiveDashboardCost.setBackgroundColor(0xFF0066BF);
                     arrowImage.setBackgroundResource(R.drawable.triangle_blue);
-                } else if (level > 2499) {
+                } else if (level > 4999) {
                     mLiveDashboardFuelConsumption.setBackgroundColor(0xFFEA5A0B);
                     mLiveDashboardCost.setBackgroundColor(0xFFEA5A0B);
                     arrowImage.setBackgroundResource(R.drawable.triangle_orange);
@@ -172,7 +172,7 @@ public final class TripRecordCostsFragment extends LiveFragment {
                 liveAverageConsumptionTV.setText(StringTools.convertAndFormat(avgValue, Unit.CONSUMPTION, Format.SHORT));
             }
             circleConsumptionView.setAverageConsumptionCircle(avgValue, results.getAvgForLast30Days());
-            circleConsumptionView.setConsumptionTextForLast30Days(StringTools.convertAndFormat(results.getAvgForLast30Days(), Unit.SPEED, Format.SHORT));
+            circleConsumptionView.setConsumptionTextForLast30Days(StringTools.convertAndFormat(results.getAvgForLast30Days(), Unit.CONSUMPTION, Format.SHORT));
         }
     }
 
