@@ -89,15 +89,17 @@ public class ActivationActivity extends BaseActivity {
                         AlertDialog alertDialog = null;
                         SimpleProgressDialog.dismissSafely(progressDialog);
                         // The error dialog depends on the failure. UnknownHostException shows the
-                        // no-internet text, an HTTP status of 500 or more shows
-                        // server-not-responding, and a status below 500 shows link-already-used.
+                        // no-internet text, an HTTP status of 500 or more or any other non-HTTP
+                        // failure shows server-not-responding, and a status below 500 shows
+                        // link-already-used.
                         if (throwable instanceof UnknownHostException) {
                             alertDialog = AlertDialog.createWithPositiveButton(
                                     getString(R.string.no_intenet_available),
                                     getString(R.string.activation_dialog_message_error),
                                     getString(R.string.dialog_close)
                             );
-                        } else if (((HttpException) throwable).code() >= 500) {
+                        } else if (!(throwable instanceof HttpException)
+                                || ((HttpException) throwable).code() >= 500) {
                             alertDialog = AlertDialog.createWithPositiveButton(
                                     getString(R.string.server_not_responding),
                                     getString(R.string.activation_failed),
@@ -148,5 +150,13 @@ public class ActivationActivity extends BaseActivity {
                         activity.overridePendingTransition(R.anim.fade_out, R.anim.fade_in);
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 }
