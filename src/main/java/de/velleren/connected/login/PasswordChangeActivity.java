@@ -112,6 +112,14 @@ public class PasswordChangeActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected final int getTitleResId() {
         return R.string.title_password_change_link;
     }
