@@ -34,7 +34,7 @@ public class WorkshopHolder extends BaseErrorHolder<Workshop> {
 
     public WorkshopHolder(View itemView) {
         super(itemView);
-        ButterKnife.bind(itemView);
+        ButterKnife.bind(this, itemView);
     }
 
     @Override
