@@ -232,6 +232,7 @@ public final class HealthOverviewAdapter extends RecyclerView.Adapter
                     monthName.length(),
                     Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             holder.monthView.setText(spannablesSpaceCount);
+            holder.monthView.setVisibility(View.VISIBLE);
         } else {
             holder.monthView.setVisibility(View.GONE);
         }
