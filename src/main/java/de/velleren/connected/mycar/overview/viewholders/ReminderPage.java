@@ -23,6 +23,7 @@ import de.velleren.connected.utils.ServiceTypeIconHelper;
 import de.velleren.connected.utils.TextTools;
 
 import java.util.List;
+import java.util.NoSuchElementException;
 
 import timber.log.Timber;
 
@@ -95,8 +96,8 @@ public class ReminderPage extends Fragment {
 				pagedItemCenterImage.setImageResource(ServiceTypeIconHelper.getIconResId(serviceType.getMediaPath
 						()));
 			}
-		} catch (NullPointerException e) {
-			// A null service-type map or null entry is logged instead of failing the whole page.
+		} catch (NullPointerException | NoSuchElementException e) {
+			// A null or empty service-type map or null entry is logged instead of failing the whole page.
 			Timber.e(e, "Service is missing in following reminder object:" + reminder, new Object[0]);
 		}
 		pagedItemBottom.setText(reminder.getName());
