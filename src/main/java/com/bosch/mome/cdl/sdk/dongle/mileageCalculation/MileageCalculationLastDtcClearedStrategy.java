@@ -44,7 +44,7 @@ public class MileageCalculationLastDtcClearedStrategy implements MileageCalculat
 
     @Override
     public void setDistance(double startDistance) {
-        this.distance = startDistance;
+        this.distance = startDistance / 1000.0;
     }
 
     @Override
