@@ -3,6 +3,7 @@ package com.bosch.mome.cdl.sdk.internal;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -156,6 +157,27 @@ public class DiagnosisServiceTest {
         assertEquals(3, dtcs.items.size());
         for (Object dtc : dtcs.items) {
             assertEquals("P0304", ((DataMap) dtc).getString("code"));
+        }
+    }
+
+    @Test
+    public void aRequestTheEngineRejectsComesBackAsItsError() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Properties properties = new Properties();
+        properties.put("dbkey", DiaxRbkeyManager.getDbkey());
+        properties.put("obdiiusage", "true");
+        client.properties = properties;
+        DiaxServiceClient.saveVciSettings(app, VciFactory.class, 1);
+        DiaxServiceClient.saveDbFilter(app, DiaxIdentManager.joinFileNames(new ArrayList<java.io.File>()));
+        assertTrue(client.connect(app));
+        await("vin");
+
+        // a path the engine has no route for is an error for the caller, not an empty answer
+        try {
+            client.sendRequest("/no/such/path", null);
+            fail("no error for /no/such/path");
+        } catch (DtcException e) {
+            assertEquals(DtcException.ErrorCode.REQUEST_ERROR, e.errorCode);
         }
     }
 
