@@ -69,6 +69,7 @@ public final class DatabaseLoader
         // Try to copy database from classpath
         if (!copied)
         {
+            boolean writeStarted = false;
             try
             {
                 // The leading slash resolves the name from the classpath root, not from
@@ -77,6 +78,7 @@ public final class DatabaseLoader
                 if (myInput != null)
                 {
                     dbfile.createNewFile();
+                    writeStarted = true;
                     copyStream(dbfile, myInput);
                     copied = true;
                     log.error("Copied from Classpath: {}", filename);
@@ -84,7 +86,11 @@ public final class DatabaseLoader
             }
             catch (IOException e)
             {
-                // Ignore
+                // A partly written file is not a usable database, so it is removed
+                if (writeStarted)
+                {
+                    dbfile.delete();
+                }
             }
         }
 
