@@ -25,8 +25,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -201,5 +203,25 @@ public class DiagnosisServiceTest {
         assertEquals("[1, 2, 3, 4, 5, 6, 7, 8]", infoTypes(new DummyComLogicalLink(), "49 00 01 FF 00 00 00").toString());
         // the demo link is such a link, and its CAN-style answer leaves no bitmap
         assertEquals("[]", infoTypes(new DummyComLogicalLink(), "49 00 FF 00 00 00").toString());
+    }
+
+    @Test
+    public void rangedLiveValueShowsItsNumberAsRead() throws Exception {
+        // 0 to 49 without unit or factor shows the value itself, 50 to 100 the factor 0.1
+        RangedValue asRead = new RangedValue();
+        asRead.maxTime = 49;
+        RangedValue withFactor = new RangedValue();
+        withFactor.minTime = 50;
+        withFactor.maxTime = 100;
+        withFactor.factor = 0.1;
+        ResponseValue definition = new ResponseValue();
+        definition.results = Arrays.asList(asRead, withFactor);
+        DecimalRangeMapper av = new DecimalRangeMapper(new EcuVariant("OBDII", null, null, null, null),
+                definition, new Configuration(false), definition.results);
+
+        av.applyNumericValue(new BigDecimal("12.3"));
+        assertEquals("12.3", av.displayText);
+        av.applyNumericValue(new BigDecimal("60"));
+        assertEquals("0.1", av.displayText);
     }
 }
