@@ -9,6 +9,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.List;
 
@@ -31,6 +34,32 @@ public class SecuredConnectionTest {
         try {
             assertTrue(dongle.isAuthenticated());
             assertEquals("04.09.03", connection.readSoftwareId());
+        } finally {
+            connection.disconnect();
+        }
+    }
+
+    @Test
+    public void handshakeReadsAnswersThatArriveInPieces() throws Exception {
+        // the dongle's answers reach the phone 20 bytes per read, as over Bluetooth LE
+        SimulatedDongle dongle = new SimulatedDongle(new SimulatedCar(), SignatureUtil.generateSecretKey()) {
+            @Override
+            public InputStream getInputStream() {
+                return new FilterInputStream(super.getInputStream()) {
+                    @Override
+                    public int read(byte[] b, int off, int len) throws IOException {
+                        return super.read(b, off, Math.min(len, 20));
+                    }
+                };
+            }
+        };
+        LeopardSecuredConnection secured =
+                new LeopardSecuredConnection(dongle, PHONE_MAC, keys(SignatureUtil.generateSecretKey(), 64));
+        VciConnection connection = new VciConnection(secured, new ConnectionSettings(), null, state -> { });
+        connection.connect();
+        try {
+            assertEquals("04.09.03", connection.readSoftwareId());
+            assertTrue(dongle.isAuthenticated());
         } finally {
             connection.disconnect();
         }
