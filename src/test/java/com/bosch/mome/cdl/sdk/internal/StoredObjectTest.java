@@ -26,6 +26,10 @@ public class StoredObjectTest {
         byte[] older = { 0x01, (byte) 0xA3, 'r', 'p', 'm', (byte) 0xC1, 0x02, (byte) 0xC1, 0x01 };
         assertNull(new MsgPackDeserializer(older, registry).deserialize(IntegerValue.class).getValue2());
 
+        // a signed 16-bit value: FF 38 is -200
+        byte[] negative = { 0x01, (byte) 0xA3, 'r', 'p', 'm', (byte) 0xC1, 0x02, (byte) 0xD1, (byte) 0xFF, 0x38, (byte) 0xC1, 0x01 };
+        assertEquals(Integer.valueOf(-200), new MsgPackDeserializer(negative, registry).deserialize(IntegerValue.class).getValue2());
+
         try {
             new MsgPackDeserializer(new byte[] { 0x02 }, registry).deserialize(IntegerValue.class);
             fail();
