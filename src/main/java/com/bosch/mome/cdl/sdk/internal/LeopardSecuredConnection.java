@@ -151,8 +151,8 @@ public class LeopardSecuredConnection extends AbstractVciDevice {
                         localOutput.write(ArrayUtils.reverse(phoneMacLEBytes));
                         localOutput.flush();
                         byte[] macBuf = new byte[6];
-                        int count = localInput.read(macBuf, 0, 6);
-                        if (count == -1) {
+                        int count = readFully(localInput, macBuf);
+                        if (count == 0) {
                             throw new
                                     DongleException("Could not receive dongle" +
                                     " MAC address",
