@@ -107,7 +107,7 @@ public class DtcReader3 extends DtcReader {
             String sporadicValueTemplate = null;
             String errorPresentValueTemplate = null;
             //if status exists, read the status
-            if (!"".equals(status_byte)) {
+            if (!"".equals(status_byte) && dtcBuffer.find(status_byte).asBigInteger() != null) {
                 BigInteger val = dtcBuffer.find(status_byte).asBigInteger();
                 // A status value above 39 selects the "_01" name, anything else the "_00" name.
                 // For example, 40 gives STATUS_01 and 39 gives STATUS_00, where STATUS is the
@@ -122,7 +122,7 @@ public class DtcReader3 extends DtcReader {
                 }
             }
             //if any byte related to status exists, read that information
-            if (status_sporadic_byte != null && !"".equals(status_sporadic_byte)) {
+            if (status_sporadic_byte != null && !"".equals(status_sporadic_byte) && dtcBuffer.find(status_sporadic_byte).asBigInteger() != null) {
                 String val = ValueFormatter.formatComparisonValue("HEX",
                         dtcBuffer.find(status_sporadic_byte).asBigInteger(), 2);//the convertion from bigInteger to Hex used
                 dtcStateTemplate = context.resolveName(status_sporadic_byte + "_" + val);
@@ -130,7 +130,7 @@ public class DtcReader3 extends DtcReader {
                     sporadicValueTemplate = dtcStateTemplate;
                 }
             }
-            if (status_error_present_byte != null && !"".equals(status_error_present_byte)) {
+            if (status_error_present_byte != null && !"".equals(status_error_present_byte) && dtcBuffer.find(status_error_present_byte).asBigInteger() != null) {
                 String val = ValueFormatter.formatComparisonValue("HEX",
                         dtcBuffer.find(status_error_present_byte).asBigInteger(), 2);//the convertion from bigInteger to Hex used
                 dtcStateTemplate = context.resolveName(status_error_present_byte + "_" + val);

@@ -235,6 +235,10 @@ public class DtcStatusParser extends DtcReader implements  Marker
         if ( ( str_status != null ) && ( !"".equals( str_status ) ) )
         {
             final BigInteger intVal = node.find( str_status ).asBigInteger();
+            if ( intVal == null )
+            {
+                return null;
+            }
             final String searchKey = String.format("%02X", intVal.intValue());
             final String statusDetailKey = str_status + "_" + searchKey;
             final String statusLookup_64 = context.resolveName( statusDetailKey );
