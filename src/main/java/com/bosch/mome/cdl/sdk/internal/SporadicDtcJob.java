@@ -62,8 +62,8 @@ public class SporadicDtcJob extends DtcReader {
         String thrCpxQualifier = requireTemplateValue("DTA_COMP_DTC_COMPARISON");
 
         // 1. the total number of faults
-        ParamTree numOfDtc = ((dtcEcuResult.data != null) ? dtcEcuResult.data : ParamTree.nil()).find(sndQualifier);
-        // A missing count yields an empty list even if loop records are present.
+        ParamTree numOfDtc = ((dtcEcuResult != null && dtcEcuResult.data != null) ? dtcEcuResult.data : ParamTree.nil()).find(sndQualifier);
+        // A missing response or count yields an empty list even if loop records are present.
         if (numOfDtc.equals(ParamTree.NIL)) {
             return result;
         }
