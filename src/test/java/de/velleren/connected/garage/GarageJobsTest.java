@@ -25,9 +25,11 @@ import backend.BackendServer;
 
 import com.bosch.mome.cdl.sdk.SDK;
 import com.bosch.mome.cdl.sdk.api.cost.CostComponent;
+import com.bosch.mome.cdl.sdk.api.cost.CostProvider;
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
+import com.bosch.mome.cdl.sdk.managers.TriplogManager;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.value.CapacityValue;
@@ -309,6 +311,19 @@ public class GarageJobsTest {
         assertEquals(name, cardText(carCard(dashboard), R.id.dropDownItemCarName));
         // what a trip's start asks of the car: the price of its fuel (none cached yet)
         assertEquals(1f, SDK.getComponent(CostComponent.class).provide().getLastRefuelingPriceForVehicle(current), 0f);
+    }
+
+    /** A trip's fuel price is fetched again once the price cached at its download is three days old. */
+    @Test
+    public void cachedFuelPriceIsFetchedAgainThreeDaysAfterItsDownload() throws Exception {
+        long downloaded = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(3) + 1000;
+        TriplogManager.getUserPreferences(app).edit()
+                .putString("fuelPriceft_e10", "{\"timestamp\":" + downloaded + ",\"price\":1.99}").commit();
+        CostProvider costs = SDK.getComponent(CostComponent.class).provide();
+        assertEquals(1.99f, costs.getCurrentGasPrice("ft_e10").toBlocking().first(), 0f);
+        Thread.sleep(1500);
+        // the server holds no fill-ups to take a price from, so petrol's fallback
+        assertEquals(1.25f, costs.getCurrentGasPrice("ft_e10").toBlocking().first(), 0f);
     }
 
     /** The dashboard's car card, once it names a car. */
