@@ -39,6 +39,15 @@ public class SecuredConnectionTest {
         }
     }
 
+    /** A later connection starts in plain text though an earlier one went over to encryption. */
+    @Test
+    public void aNewConnectionStartsInPlainTextAfterAnEncryptedOne() throws Exception {
+        // as LeopardVci does for a dongle that answers only encrypted (protocol 4.08.00)
+        SecuredInputStream.enableDecryption();
+        PacketOutputStream.enableCompression();
+        handshakeAuthenticatesBothSidesAndCarriesTheLineProtocol();
+    }
+
     @Test
     public void handshakeReadsAnswersThatArriveInPieces() throws Exception {
         // the dongle's answers reach the phone 20 bytes per read, as over Bluetooth LE
