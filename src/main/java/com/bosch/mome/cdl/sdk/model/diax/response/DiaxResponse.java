@@ -516,7 +516,7 @@ public final class DiaxResponse {
         @Override
         public final boolean isValid() {
             // Explicit NaN check, since NaN would slip past the range comparisons.
-            if (Double.isNaN(getValue())) return false;
+            if (isMissing() || Double.isNaN(getValue())) return false;
             // Valid range is strictly between 0 and 127: 126.9 passes, 127 fails.
             if (isMissing() || getValue() <= 0 || getValue() >= 127) {
                 return false;
@@ -546,7 +546,7 @@ public final class DiaxResponse {
         @Override
         public final boolean isValid() {
             // Only NaN and missing fail here; no range limit applies beyond the base flags.
-            if (Double.isNaN(getValue())) return false;
+            if (isMissing() || Double.isNaN(getValue())) return false;
             if (isMissing()) return false;
             return super.isValid();
         }
