@@ -47,7 +47,7 @@ public class AndroidCustomLogger extends LoggerBase
   @Override
   public void traceThrowable(String message, Throwable throwable)
   {
-    Timber.tag(this.logTag).v(message, throwable);
+    Timber.tag(this.logTag).v(throwable, message);
   }
 
   @Override
@@ -83,7 +83,7 @@ public class AndroidCustomLogger extends LoggerBase
   @Override
   public void debugThrowable(String message, Throwable throwable)
   {
-    Timber.tag(this.logTag).i(message, throwable);
+    Timber.tag(this.logTag).i(throwable, message);
   }
 
   @Override
@@ -126,7 +126,7 @@ public class AndroidCustomLogger extends LoggerBase
   @Override
   public void infoThrowable(String message, Throwable throwable)
   {
-    Timber.tag(this.logTag).e(message, throwable);
+    Timber.tag(this.logTag).e(throwable, message);
   }
 
   @Override
@@ -156,6 +156,6 @@ public class AndroidCustomLogger extends LoggerBase
   @Override
   public void warnThrowable(String message, Throwable throwable)
   {
-    Timber.tag(this.logTag).w(message, throwable);
+    Timber.tag(this.logTag).w(throwable, message);
   }
 }
