@@ -325,6 +325,20 @@ public class TriplogScreensTest {
     }
 
     /**
+     * J33: a refuel on the day of the car's only trip is offered the mileage that trip ended at.
+     */
+    @Test
+    public void refuelOnTheOnlyTripsDayOffersItsEndMileage() {
+        Calendar day = Calendar.getInstance();
+        day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
+        TripSteps.storedTrip(day.getTimeInMillis() + 8 * HOUR, 60, 19950, 20030);
+        Intent add = new Intent(RuntimeEnvironment.getApplication(), RefuelEditActivity.class)
+                .putExtra("key_vehicle_id", TripSteps.currentCar());
+        RefuelEditActivity edit = open(RefuelEditActivity.class, add);
+        assertEquals("20,030 km", edit.mileageEdit.getText().toString());
+    }
+
+    /**
      * J34: a tap on the details' small map opens the full map, which draws the trip's route between
      * its corners, from the stored samples.
      */
