@@ -102,7 +102,10 @@ public final class TripRecordCostsFragment extends LiveFragment {
     @Override
     public final void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
