@@ -69,6 +69,7 @@ public final class ChartsPagerAdapter extends PagerAdapter {
     final SubjectObserver<SummaryData> summaryObserver = new SubjectObserver<SummaryData>("error in setSummaryData") {
         @Override
         public void onNext(SummaryData data) {
+            pendingSummaryData = data;
             currentPage = getPageAt(0, views);
             if (currentPage == null) {
                 return;
@@ -96,6 +97,7 @@ public final class ChartsPagerAdapter extends PagerAdapter {
     final SubjectObserver<TripsOccasionData> occasionObserver = new SubjectObserver<TripsOccasionData>("error in setOccasionData") {
         @Override
         public void onNext(TripsOccasionData data) {
+            pendingOccasionData = data;
             currentPage = getPageAt(1, views);
             if (currentPage == null) {
                 return;
@@ -178,6 +180,12 @@ public final class ChartsPagerAdapter extends PagerAdapter {
         page.setTag(position);
         container.addView(page);
         views.add(page);
+        if (position == 0 && pendingSummaryData != null) {
+            summaryObserver.onNext(pendingSummaryData);
+        }
+        if (position == 1 && pendingOccasionData != null) {
+            occasionObserver.onNext(pendingOccasionData);
+        }
         if (position == 2 && pendingTripProfileData != null) {
             tripProfileObserver.onNext(pendingTripProfileData);
         }
@@ -230,4 +238,6 @@ public final class ChartsPagerAdapter extends PagerAdapter {
     public ViewGroup currentPage = null;
 
     private TripProfileData pendingTripProfileData = null;
+    private SummaryData pendingSummaryData = null;
+    private TripsOccasionData pendingOccasionData = null;
 }
