@@ -247,6 +247,8 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
         editCarTankCapacity.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
+                // Without a connected vehicle there is nowhere to store the capacity.
+                if (vehicle.getConnectedVehicle() == null) return;
                 // An empty field is marked selected and 0 liters is stored.
                 if (editable.length() == 0) {
                     editCarTankCapacity.setSelected(true);
@@ -459,7 +461,7 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
             // A running progress dialog means a save is already in progress, so repeated taps are
             // ignored.
             if (progressDialog != null) return;
-            if (currentVehicle == null) return;
+            if (currentVehicle == null || currentVehicle.getConnectedVehicle() == null) return;
             progressDialog = TransparentProgressDialog.create();
             progressDialog.show(getSupportFragmentManager(), "UpdatingVehicle");
 
