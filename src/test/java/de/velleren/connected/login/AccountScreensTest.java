@@ -165,6 +165,15 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void anActivationThatCannotReachTheServerSaysItIsNotResponding() {
+        Intent activation = followLink("activate", "0123456789");
+        // nothing listens on this port, so the request fails without an HTTP answer
+        accountProvider().setWebServiceUrl(okhttp3.HttpUrl.parse("http://127.0.0.1:1/"));
+        ActivationActivity screen = open(ActivationActivity.class, activation);
+        assertEquals(screen.getString(R.string.server_not_responding), dialogTitle(screen));
+    }
+
+    @Test
     public void aForgottenPasswordIsResetFromTheMailAndAChangeConfirmedFromItsLink() {
         String mail = "driver+car@example.org"; // a "+" in the address, sent in the reset route's path
         createAccount(backend, mail, PASSWORD);
