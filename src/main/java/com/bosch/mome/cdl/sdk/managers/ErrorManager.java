@@ -63,7 +63,7 @@ public class ErrorManager {
      * equal is decided by isSameDay, not by ==.
      */
     public final void saveHealthCheck(final long successTimestamp, final String userUuid, final String vehicleUuid, final int index) {
-        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.queryAllByVehicleAndUser(vehicleUuid, userUuid);
+        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.queryAllByVehicleAndUser(userUuid, vehicleUuid);
         final int size = healthChecks.size();
         // a health check with this timestamp is already stored
         for (int i = 0; i < size; i++) {
@@ -84,7 +84,7 @@ public class ErrorManager {
      * delete. Checks of other days are left untouched.
      */
     public final void logFailedHealthChecks(final long successTimestamp, final String userUuid, final String vehicleUuid) {
-        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.queryAllByVehicleAndUser(vehicleUuid, userUuid);
+        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.queryAllByVehicleAndUser(userUuid, vehicleUuid);
         final int size = healthChecks.size();
         for (int i = 0; i < size; i++) {
             if (healthChecksDatabaseService.isSameDay(successTimestamp, healthChecks.get(i).getTimestampMs()) && healthChecksDatabaseService.deleteByTimestamp(healthChecks.get(i)) == -1) {
