@@ -176,8 +176,8 @@ public class VehicleDropdownViewHolder extends BaseDashboardViewHolder implement
     }
 
     private void loadThumbnail(GarageVehicle vehicle) {
-        // Without a connected vehicle no request is made, and the picture view keeps its current
-        // image.
+        // Without a connected vehicle no request is made: any pending one is cancelled and the
+        // layout's default picture is shown.
         if(vehicle != null && vehicle.getConnectedVehicle() != null) {
             RequestCreator creator = Picasso.with(itemView.getContext())
                     .load(vehicle.getConnectedVehicle().getThumbnailUrl())
@@ -189,6 +189,9 @@ public class VehicleDropdownViewHolder extends BaseDashboardViewHolder implement
             creator.error(R.drawable.profil_default)
                     .transform(new CircularBitmap(vehicle.getConnectedVehicle()))
                     .into(garageItemPicture, null);
+        } else {
+            Picasso.with(itemView.getContext()).cancelRequest(garageItemPicture);
+            garageItemPicture.setImageResource(R.drawable.profil_default);
         }
     }
 
