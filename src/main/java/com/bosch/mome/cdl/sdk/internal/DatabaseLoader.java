@@ -44,32 +44,25 @@ public final class DatabaseLoader
         // Try to copy database from assets folder
         if (!copied)
         {
-            boolean writeStarted = false;
             try
             {
                 // Any IOException here, including a missing asset, falls through to the classpath
                 // attempt.
                 InputStream myInput = context.getAssets().open(filename);
                 dbfile.createNewFile();
-                writeStarted = true;
-                copyStream(dbfile, myInput);
+                copyOrRemove(dbfile, myInput);
                 copied = true;
                 log.error("Copied from Assets: {}", filename);
             }
             catch (IOException e)
             {
-                // A partly written file is not a usable database, so it is removed
-                if (writeStarted)
-                {
-                    dbfile.delete();
-                }
+                // Ignore
             }
         }
 
         // Try to copy database from classpath
         if (!copied)
         {
-            boolean writeStarted = false;
             try
             {
                 // The leading slash resolves the name from the classpath root, not from
@@ -78,19 +71,14 @@ public final class DatabaseLoader
                 if (myInput != null)
                 {
                     dbfile.createNewFile();
-                    writeStarted = true;
-                    copyStream(dbfile, myInput);
+                    copyOrRemove(dbfile, myInput);
                     copied = true;
                     log.error("Copied from Classpath: {}", filename);
                 }
             }
             catch (IOException e)
             {
-                // A partly written file is not a usable database, so it is removed
-                if (writeStarted)
-                {
-                    dbfile.delete();
-                }
+                // Ignore
             }
         }
 
@@ -124,6 +112,23 @@ public final class DatabaseLoader
             datadir.mkdirs();
         }
         return datadir;
+    }
+
+    /**
+     * A copy that fails part-way leaves no file behind, since a partly written file is not a
+     * usable database.
+     */
+    private static void copyOrRemove(File dbfile, InputStream srcStream) throws IOException
+    {
+        try
+        {
+            copyStream(dbfile, srcStream);
+        }
+        catch (IOException e)
+        {
+            dbfile.delete();
+            throw e;
+        }
     }
 
     @SuppressWarnings("resource")
