@@ -62,8 +62,8 @@ public class ErrorManager {
      * Keeps at most one stored check per vehicle and timestamp. Whether two timestamps count as
      * equal is decided by isSameDay, not by ==.
      */
-    public final void saveHealthCheck(final long successTimestamp, final String userUuid, final String vehicleUuid, final int index) {
-        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.queryAllByVehicleAndUser(userUuid, vehicleUuid);
+    public final void saveHealthCheck(final long successTimestamp, final String vehicleUuid, final String userUuid, final int index) {
+        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.queryAllByVehicleAndUser(vehicleUuid, userUuid);
         final int size = healthChecks.size();
         // a health check with this timestamp is already stored
         for (int i = 0; i < size; i++) {
@@ -71,7 +71,7 @@ public class ErrorManager {
                 return;
             }
         }
-        final VehicleHealthCheck vehicleHealthCheck = new VehicleHealthCheck(userUuid, vehicleUuid, index, successTimestamp, 1);
+        final VehicleHealthCheck vehicleHealthCheck = new VehicleHealthCheck(vehicleUuid, userUuid, index, successTimestamp, 1);
         // A result of -1 is taken as failure. The check is only logged and is not retried.
         if (healthChecksDatabaseService.insert(vehicleHealthCheck) == -1) {
             final Object[] objects = { vehicleHealthCheck };
@@ -83,8 +83,8 @@ public class ErrorManager {
      * Deletes every stored check of the vehicle on the day of the timestamp and logs each failed
      * delete. Checks of other days are left untouched.
      */
-    public final void logFailedHealthChecks(final long successTimestamp, final String userUuid, final String vehicleUuid) {
-        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.queryAllByVehicleAndUser(userUuid, vehicleUuid);
+    public final void logFailedHealthChecks(final long successTimestamp, final String vehicleUuid, final String userUuid) {
+        final List<VehicleHealthCheck> healthChecks = healthChecksDatabaseService.queryAllByVehicleAndUser(vehicleUuid, userUuid);
         final int size = healthChecks.size();
         for (int i = 0; i < size; i++) {
             if (healthChecksDatabaseService.isSameDay(successTimestamp, healthChecks.get(i).getTimestampMs()) && healthChecksDatabaseService.deleteByTimestamp(healthChecks.get(i)) == -1) {
