@@ -107,9 +107,6 @@ public class ComController2 implements Lifecycle {
 	@Override
 	public void stop() throws ZengineException, ConnectionException,
 			FunctionException, InterruptedException {
-		// A new list is made for each matched response, so each deliver call gets only its own
-		// result.
-		EcuResults results = new EcuResults();
 		EcuResponses responses = CommunicationUtils.sendReceive(context.getConfig().getConfig().getState(), new ByteBuffer2("00 99"));
 
 		for (Object o : groups) {
@@ -144,7 +141,9 @@ public class ComController2 implements Lifecycle {
                     if (( id != null ) && (id.equals(id1))) {
 
                         EcuResult result = service.getEcuResult(response);
-                        results = new EcuResults();
+                        // A new list for each matched response, so each deliver call gets only
+                        // its own result.
+                        EcuResults results = new EcuResults();
                         results.results.add(result);
                         group.deliver(results);
                     }

@@ -213,10 +213,6 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
                     dtcsList.add(code);
                 }
                 else { // unknown trouble code
-                    // When unknown codes are not displayed, the entry is skipped.
-                    if (!"TRUE".equalsIgnoreCase(displayUnknownDtc)) {
-                        continue;
-                    }
                     if ("TRUE".equalsIgnoreCase(displayUnknownDtc)) {
                         if ("OBD".equalsIgnoreCase(unknownDtcDisplay)) {
                             // The OBD form is built from intValue, so only the low 32 bits of the
@@ -229,6 +225,9 @@ public class SporadicDtcReader2 extends DtcReader implements Marker {
                         else {
                             dtcTakeOver = codeValue.toString(10);
                         }
+                    } else {
+                        // When unknown codes are not displayed, the entry is skipped.
+                        continue;
                     }
                     
                     // Unknown codes carry only the text and are marked not known.

@@ -37,7 +37,7 @@ public class TripPiece {
             if(sample.getGps()==null){
                 continue;
             }
-            if(piece.points.size()>0 && sample.getGps()!=null){
+            if(piece.points.size()>0){
                 double dist = GpsTools.distInMeters((LatLng) toMapPoint.convert(piece.points.get(piece.points.size()-1)),sample.getGps().getLatLng());
                 piece.distance += dist;
             }

@@ -504,7 +504,7 @@ public final class DiaxResponse {
             // below.
             if (isMissing() || Double.isNaN(getValue())) return false;
             // Valid range is above 0 up to 100 inclusive; exactly 0 counts as invalid.
-            if (isMissing() || getValue() <= 0 || getValue() > 100) {
+            if (getValue() <= 0 || getValue() > 100) {
                 return false;
             }
             return super.isValid();
@@ -518,7 +518,7 @@ public final class DiaxResponse {
             // Explicit NaN check, since NaN would slip past the range comparisons.
             if (isMissing() || Double.isNaN(getValue())) return false;
             // Valid range is strictly between 0 and 127: 126.9 passes, 127 fails.
-            if (isMissing() || getValue() <= 0 || getValue() >= 127) {
+            if (getValue() <= 0 || getValue() >= 127) {
                 return false;
             }
 
@@ -547,7 +547,6 @@ public final class DiaxResponse {
         public final boolean isValid() {
             // Only NaN and missing fail here; no range limit applies beyond the base flags.
             if (isMissing() || Double.isNaN(getValue())) return false;
-            if (isMissing()) return false;
             return super.isValid();
         }
     }
