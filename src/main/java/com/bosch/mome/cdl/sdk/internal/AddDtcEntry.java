@@ -107,10 +107,11 @@ public class AddDtcEntry extends ContextFunction {
                 // example, "1A2B_01" with DEC gives "6699 01", and OBD passes 6699 to
                 // DtcCodes.formatDtcCode. Without a unit code the upper-cased input is kept.
                 if(!"".equals(unitCode)) {
-                    if("OBD".equals(unitCode) && hexToDecimal(hsc) != null) {
-                        dtcCode = DtcCodes.formatDtcCode(Integer.parseInt(hexToDecimal(hsc))) + " " + shc;
-                    } else if ("DEC".equals(unitCode) && hexToDecimal(hsc) != null) {
-                        dtcCode = hexToDecimal(hsc) + " " + shc;
+                    String decimalHsc = hexToDecimal(hsc);
+                    if("OBD".equals(unitCode) && decimalHsc != null) {
+                        dtcCode = DtcCodes.formatDtcCode(Integer.parseInt(decimalHsc)) + " " + shc;
+                    } else if ("DEC".equals(unitCode) && decimalHsc != null) {
+                        dtcCode = decimalHsc + " " + shc;
                     } else {
                         // unknown unitCode or invalid hex HSC! -> use original dtcCode  instead!
                         dtcCode = orgDtcCode;

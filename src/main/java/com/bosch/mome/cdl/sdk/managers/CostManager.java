@@ -22,6 +22,7 @@ import javax.inject.Inject;
 import retrofit2.Retrofit;
 
 import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * Supplies fuel prices per fuel type and caches the last accepted price as JSON in
@@ -99,20 +100,22 @@ public class CostManager {
         // Any fuel type containing "diesel" in any case maps to diesel; everything else, including
         // null, maps to gasoline.
         String costMode = fuelType != null && fuelType.toLowerCase(Locale.GERMAN).contains("diesel") ? CostManager.COST_MAPPING_DIESEL : CostManager.COST_MAPPING_GASOLINE;
+        // Rejects null and zero prices.
+        Func1<Float, Boolean> isPrice = price -> price != null && price.floatValue() != 0;
         // Only the first entry of the price list is read; an empty list makes get(0) throw.
         Observable<Float> downloadedPrices = fuelPricesWebService.getMedianFuelPrice(costMode, "mdm", new FuelPriceRequest(costMode, "mdm", null))
                 .map(container -> container.getPrice().get(0).getPrice().getValue())
                 .onErrorResumeNext(Observable.empty())
-                .filter(price -> price != null && price.floatValue() != 0)
+                .filter(isPrice)
                 .doOnNext(price -> preference.set(gson.toJson(
                         new CostCache(System.currentTimeMillis(), price.floatValue()),
                         CostCache.class)));
 
-        // The predicate rejects null and zero prices. Accepted downloaded prices are stored with the
-        // time of writing, which getCachedFuelPrice measures its three-day age from.
+        // Accepted downloaded prices are stored with the time of writing, which getCachedFuelPrice
+        // measures its three-day age from.
         Observable<Float> originalPrices =
                 Observable.concat(Observable.just(getCachedFuelPrice(preference, gson)), downloadedPrices)
-                        .filter(price -> price != null && price.floatValue() != 0);
+                        .filter(isPrice);
 
         // 1.00 for diesel, 1.25 for every other fuel type.
         float fallbackValue = costMode.equals(COST_MAPPING_DIESEL) ? CostManager.DIESEL_FUEL_COST_FALLBACK : CostManager.GASOLINE_FUEL_COST_FALLBACK;
