@@ -117,11 +117,12 @@ public class DiagnosisServiceTest {
         assertTrue(event + " in " + events, events.contains(event));
     }
 
-    @Test
-    public void demoCarIsIdentifiedAndAnswersLiveValuesAndDtcs() throws Exception {
+    /**
+     * As DongleManager.initDiaX: its properties, then the demo VCI's settings; the filter is the
+     * one set while no vehicle content is held.
+     */
+    private void connectTheDemoVci() {
         Application app = RuntimeEnvironment.getApplication();
-        // as DongleManager.initDiaX: its properties, then the demo VCI's settings; the filter is
-        // the one set while no vehicle content is held
         Properties properties = new Properties();
         properties.put("dbkey", DiaxRbkeyManager.getDbkey());
         properties.put("country", "DE");
@@ -130,6 +131,11 @@ public class DiagnosisServiceTest {
         DiaxServiceClient.saveVciSettings(app, VciFactory.class, 1);
         DiaxServiceClient.saveDbFilter(app, DiaxIdentManager.joinFileNames(new ArrayList<java.io.File>()));
         assertTrue(client.connect(app));
+    }
+
+    @Test
+    public void demoCarIsIdentifiedAndAnswersLiveValuesAndDtcs() throws Exception {
+        connectTheDemoVci();
 
         // the car is identified, then the engine reports itself ready
         await("vin");
@@ -164,14 +170,7 @@ public class DiagnosisServiceTest {
 
     @Test
     public void aRequestTheEngineRejectsComesBackAsItsError() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Properties properties = new Properties();
-        properties.put("dbkey", DiaxRbkeyManager.getDbkey());
-        properties.put("obdiiusage", "true");
-        client.properties = properties;
-        DiaxServiceClient.saveVciSettings(app, VciFactory.class, 1);
-        DiaxServiceClient.saveDbFilter(app, DiaxIdentManager.joinFileNames(new ArrayList<java.io.File>()));
-        assertTrue(client.connect(app));
+        connectTheDemoVci();
         await("vin");
 
         // a path the engine has no route for is an error for the caller, not an empty answer
