@@ -19,7 +19,7 @@ public class NotificationsHelper {
 
     public static NotificationsHelper getInstance(BaseActivity context) {
         if (instance == null)
-            instance = new NotificationsHelper(context);
+            instance = new NotificationsHelper(context.getApplicationContext());
 
         return instance;
     }
