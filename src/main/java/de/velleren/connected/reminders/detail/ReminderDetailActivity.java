@@ -189,6 +189,9 @@ public class ReminderDetailActivity extends BaseActivity implements Observer<Rem
                 R.anim.slide_out);
         final Intent intent = new Intent(this, ServiceSearchActivity.class);
 
+        if (reminder == null) {
+            return;
+        }
         // read-only reminders search with a fixed workshop service query
         if (!reminder.isEditable()) {
             // The query goes in as a string array under "extraQueryBundle". Editable reminders
