@@ -10,6 +10,7 @@ import de.velleren.connected.mycar.overview.MyVehicleActivity;
 import de.velleren.connected.utils.dialog.CustomDialogFragment;
 
 import rx.Observable;
+import timber.log.Timber;
 
 /**
  * Dialog confirm handler: marks the edited reminder as deleted for the vehicle, then returns to
@@ -47,7 +48,8 @@ public class ReminderEditActivity$3 implements CustomDialogFragment.OnClickListe
               // this editor.
               mainActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
               ActivityCompat.startActivity(activity, mainActivity, options.toBundle());
-            }
+            },
+            e -> Timber.e(e, "Could not delete reminder")
         );
 
   }
