@@ -43,7 +43,7 @@ public class ServiceTypesSearchActivity extends BaseActivity {
      * Returns RESULT_OK (-1) with a "types" list holding the parent first, then each selected
      * subtype. Without a parent, nothing happens.
      */
-    @OnClick
+    @OnClick(R.id.toolbarRightIcon)
     void clickAccept() {
         ArrayList arrayList = null;
         ServicesSearchAdapter adapter = (ServicesSearchAdapter) this.recyclerServices.getAdapter();
@@ -111,7 +111,7 @@ public class ServiceTypesSearchActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         ServicesSearchAdapter adapter = (ServicesSearchAdapter) this.recyclerServices.getAdapter();
-        boolean z = adapter.selectedParent == null;
+        boolean z = adapter == null || adapter.selectedParent == null;
         if (!z) {
             // Confirm is disabled again because no parent stays selected.
             ToolbarExtraView confirmView = adapter.confirmView;
