@@ -40,8 +40,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
     private ListPreference currentItem;
     private ViewHolderQuestion questionHolder;
     /**
-     * Set once the footer has been bound. After that, question groups that are bound again get no
-     * new FAQQuestionItem rows appended.
+     * Set once the footer has been bound.
      */
     private boolean footerShown;
 
@@ -57,13 +56,12 @@ public class FAQAdapter extends RecyclerView.Adapter {
                 this.questionHolder.textTitle.setText(currentItem.getTitle());
                 // Entries are the question texts and entry values are the answers, paired by
                 // index. Entry values must be at least as long as entries, or indexing throws.
+                questionHolder.listQuestions.removeAllViews();
                 for (int i = 0; i < currentItem.getEntries().length; i++) {
                     CharSequence textQuestion = currentItem.getEntries()[i];
                     CharSequence textAnswer = currentItem.getEntryValues()[i];
-                    if (!footerShown) {
-                        FAQQuestionItem faqQuestionItem = new FAQQuestionItem(textQuestion.toString(), textAnswer.toString());
-                        questionHolder.listQuestions.addView(faqQuestionItem);
-                    }
+                    FAQQuestionItem faqQuestionItem = new FAQQuestionItem(textQuestion.toString(), textAnswer.toString());
+                    questionHolder.listQuestions.addView(faqQuestionItem);
                 }
                 return;
             }
@@ -89,7 +87,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
                         Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
                         // ACTION_DIAL opens the dialer with the number filled in but does not
                         // place the call.
-                        parent.startActivity(callIntent);
+                        textView.getContext().startActivity(callIntent);
                     }
                 };
                 // The span covers the phone number. The prefix plus its space is 52 characters, so
@@ -108,7 +106,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
                         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
                         // ACTION_SENDTO with a mailto URI limits the chooser to apps that handle
                         // email.
-                        parent.startActivity(Intent.createChooser(emailIntent, null));
+                        textView.getContext().startActivity(Intent.createChooser(emailIntent, null));
                     }
                 };
                 sb.setSpan(clickableSpan1, sb.toString().indexOf(SUPPORT_EMAIL),
