@@ -50,7 +50,7 @@ public class FAQQuestionItem
                 @Override
                 public void onClick(View textView) {
                     Intent emailHelpIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", mailAddress, null));
-                    ((Context) null).startActivity(Intent.createChooser(emailHelpIntent, null));
+                    textView.getContext().startActivity(Intent.createChooser(emailHelpIntent, null));
                 }
             }, spannableStringBuilder.toString().indexOf(mailMatcher.group()), spannableStringBuilder.toString().indexOf(mailMatcher.group()) + mailMatcher.group().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod, taps never reach the ClickableSpan.
