@@ -1,5 +1,6 @@
 package de.velleren.connected.settings;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -56,9 +57,15 @@ public class GasStationActivity extends BaseActivity implements TransparentProgr
         gasStationWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-                // Grants location to every origin that asks. With retain set to false, the grant
+                // Grants location only to the origin of the endpoint page. With retain set to false, the grant
                 // is not stored, so each new prompt is answered here again.
-                callback.invoke(origin, true, false);
+                Uri pageUri = Uri.parse(endpoint.getBenzinpreiseUrl());
+                Uri originUri = Uri.parse(origin);
+                boolean sameOrigin = pageUri.getHost() != null
+                        && pageUri.getHost().equalsIgnoreCase(originUri.getHost())
+                        && String.valueOf(pageUri.getScheme()).equalsIgnoreCase(originUri.getScheme())
+                        && pageUri.getPort() == originUri.getPort();
+                callback.invoke(origin, sameOrigin, false);
             }
         });
         // The geolocation database is kept in the app's files directory.
