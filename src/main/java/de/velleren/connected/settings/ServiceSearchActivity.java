@@ -66,14 +66,14 @@ public class ServiceSearchActivity extends BaseActivity implements TransparentPr
     serviceSearchWebView.getSettings().setGeolocationDatabasePath(this.getBaseContext().getFilesDir().getPath());
 
     // Extra entries must read "key=value". An entry without '=' throws
-    // ArrayIndexOutOfBoundsException, and text after a second '=' is dropped. Example: "zip=70469"
+    // ArrayIndexOutOfBoundsException; the value keeps any further '='. Example: "zip=70469"
     // adds zip with value 70469.
     if (getIntent().hasExtra("extraQueryBundle")) {
       String[] queries = getIntent()
           .getStringArrayExtra("extraQueryBundle");
       HttpUrl.Builder builder = HttpUrl.parse(url).newBuilder();
       for (int i = 0; i < queries.length; i++) {
-        String[] queryPair = queries[i].split("=");
+        String[] queryPair = queries[i].split("=", 2);
         builder.addQueryParameter(queryPair[0], queryPair[1]);
       }
       url = builder.build().toString();
