@@ -444,11 +444,12 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                             for (int i = 0, size = groupResults.size(); i < size; i++) {
                                 final ClassificationCriteria criteria = vehicleIdent.getClassificationCriteria(mainCriteriaKey);
                                 if (criteria != null && criteria.getBrandCriteria() != null) {
-                                    isBmw = criteria.getBrandCriteria().getValue().toUpperCase()
+                                    isBmw = criteria.getBrandCriteria().getValue() != null
+                                            && criteria.getBrandCriteria().getValue().toUpperCase()
                                                     .contains(VehicleIdentDataFormatter.brandNames[1].toUpperCase());
                                     vehicleIdentUtils.compactSeries = isBmw;
                                 }
-                                final Vehicle vehicle = VehicleIdentUtils.getInstance().createTemplateVehicle(1);
+                                final Vehicle vehicle = VehicleIdentUtils.getInstance().createTemplateVehicle(categoryCode);
                                 VehicleIdentUtils.applyResultOptions(categoryCode, vehicle, groupResults.get(i));
                                 if (!vehicleIdentUtils.hasConflictManual(categoryCode, vehicle, missingOptionData, ManualVehicleIdentActivity.this)) {
                                     VehicleData data = new VehicleData();
@@ -616,7 +617,7 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                                             mainCriteria.setModelCriteria(criteria);
                                             break;
                                         case 6:
-                                            mainCriteria.setGearCriteria(criteria);
+                                            secondaryCriteria.setGearCriteria(criteria);
                                             break;
                                         case 7:
                                             secondaryCriteria.setVariantCriteria(criteria);
@@ -782,7 +783,7 @@ public class ManualVehicleIdentActivity extends BaseActivity {
 
             if (selectedVehicle != null) {
                 // Categories 6 and 7 are held in adacDataList, addressed as the category code
-                // minus 5. All other categories sit in dataList at their own code.
+                // minus 6. All other categories sit in dataList at their own code.
                 if (resultCategoryCode != 6 && resultCategoryCode != 7) {
                     VehicleIdentUtils.copyCriteriaField(selectedVehicle, vehicleIdent, resultCategoryCode);
                     dataList.get(resultCategoryCode).vehicle = selectedVehicle;
@@ -791,10 +792,10 @@ public class ManualVehicleIdentActivity extends BaseActivity {
                     dataList.get(resultCategoryCode).selected = true;
                 } else {
                     VehicleIdentUtils.copyCriteriaField(selectedVehicle, vehicleIdent, resultCategoryCode);
-                    adacDataList.get(resultCategoryCode - 5).vehicle = selectedVehicle;
-                    adacDataList.get(resultCategoryCode - 5).verified = true;
-                    adacDataList.get(resultCategoryCode - 5).activated = false;
-                    adacDataList.get(resultCategoryCode - 5).selected = true;
+                    adacDataList.get(resultCategoryCode - 6).vehicle = selectedVehicle;
+                    adacDataList.get(resultCategoryCode - 6).verified = true;
+                    adacDataList.get(resultCategoryCode - 6).activated = false;
+                    adacDataList.get(resultCategoryCode - 6).selected = true;
                 }
                 // Notifying both adapters also runs the shared observer, which re-evaluates the OK
                 // button.
