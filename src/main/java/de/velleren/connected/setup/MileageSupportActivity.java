@@ -124,6 +124,9 @@ public class MileageSupportActivity extends BaseActivity {
                             if (e instanceof TimeoutException) {
                                 Timber.e(e, "car is not connected! This should never happen!");
                             }
+                            ActivityCompat.startActivity(activity, new Intent(getBaseContext(), VehicleDetectionActivity.class),
+                                    ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in, R.anim.slide_out).toBundle());
+                            activity.finish();
                         }
                     });
         }
@@ -145,7 +148,7 @@ public class MileageSupportActivity extends BaseActivity {
         // becomes "07" and then "7". A lone "0" becomes empty and does not enable Continue.
         if (charSequence.toString().startsWith("0")) {
             mileageEditText.setText(charSequence.toString().substring(1));
-        } else if (!TextUtils.isEmpty(charSequence)) {
+        } else if (!TextUtils.isEmpty(charSequence) && vehicleId != null) {
             buttonContinue.setEnabled(true);
         }
 
