@@ -376,9 +376,9 @@ public class SemiAutomaticVehicleIdentificationActivity extends BaseActivity {
      * @param sourceList source list to either use as primary or secondary.
      */
     private void addOptionNameExtra(Intent intent, int i, ArrayList<VehicleData> sourceList) {
-        // The index passed to describeField is the row position inside sourceList, so 0 or 1 for
-        // secondary rows.
-        intent.putExtra("option_name", utils.describeField(i, sourceList.get(i).getVehicle(), primaryCriteriaKey, secondaryCriteriaKey, this));
+        // The vehicle is taken at the row position inside sourceList; secondary rows are described
+        // with their field index, row position plus 5.
+        intent.putExtra("option_name", utils.describeField(sourceList == secondaryData ? i + 5 : i, sourceList.get(i).getVehicle(), primaryCriteriaKey, secondaryCriteriaKey, this));
     }
 
     @Override
