@@ -59,8 +59,9 @@ public class SocketLocatorActivity extends BaseActivity implements TransparentPr
         setContentView(R.layout.activity_find_odb2_connector);
 
         // The page address is the portal base URL with a fixed path appended.
-        String url = endpoint.getPortalUrl() + "/cdl/socket-locator";
-        if (url == null) {
+        String portalUrl = endpoint.getPortalUrl();
+        String url = portalUrl + "/cdl/socket-locator";
+        if (portalUrl == null) {
             url = "https://portal.example/cdlRest/services/";
         }
 
