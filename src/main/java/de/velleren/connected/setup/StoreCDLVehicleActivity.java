@@ -290,6 +290,10 @@ public class StoreCDLVehicleActivity extends BaseActivity
         GarageVehicle garageVehicle = (GarageVehicle) object;
         // Vehicles without an "FAS" classification show no rows and start no ident.
         if (garageVehicle != null && garageVehicle.getVehicleClassification("FAS") != null) {
+            TransparentProgressDialog.dismissSafely(progressDialog);
+            if (connectionSubscription != null && !connectionSubscription.isUnsubscribed()) {
+                connectionSubscription.unsubscribe();
+            }
             progressDialog = new TransparentProgressDialog();
             progressDialog.show(getSupportFragmentManager(), "progressDialog");
 
