@@ -348,7 +348,7 @@ public class VehicleIdentUtils {
         switch(fieldNumber){
             case 8:
                 fas.setFuelTypeCriteria(new Criteria());
-                vehicle.setClassificationCriteria(sourceKeys[0], fas);
+                vehicle.setClassificationCriteria(sourceKeys[1], fas);
                 break;
 
             case 7:
@@ -357,7 +357,7 @@ public class VehicleIdentUtils {
                 blank = new Criteria();
                 fas.setVariantCriteria(blank);
                 fas.setFuelTypeCriteria(blank);
-                vehicle.setClassificationCriteria(sourceKeys[0], fas);
+                vehicle.setClassificationCriteria(sourceKeys[1], fas);
                 break;
 
             case 6:
@@ -365,7 +365,7 @@ public class VehicleIdentUtils {
                 fas.setGearCriteria(blank);
                 fas.setVariantCriteria(blank);
                 fas.setFuelTypeCriteria(blank);
-                vehicle.setClassificationCriteria(sourceKeys[0], fas);
+                vehicle.setClassificationCriteria(sourceKeys[1], fas);
                 break;
 
             case 5:
@@ -811,7 +811,7 @@ public class VehicleIdentUtils {
         ClassificationCriteria us = candidate.getClassificationCriteria(sourceKeys[0]);
         ClassificationCriteria jp = candidate.getClassificationCriteria(sourceKeys[1]);
 
-        if( (position < 5 && candidate.getClassificationCriteria(sourceKeys[0]) == null) || (position >= 5 &&  candidate.getClassificationCriteria(sourceKeys[1]) == null) ) return true;
+        if( (position < 6 && candidate.getClassificationCriteria(sourceKeys[0]) == null) || (position >= 6 &&  candidate.getClassificationCriteria(sourceKeys[1]) == null) ) return true;
 
         String candidate1 = describeYearField(position, candidate, sourceKeys[0], sourceKeys[1], context);
         if(stored.isEmpty() && candidate1.isEmpty()) return true;
