@@ -39,6 +39,7 @@ import javax.inject.Inject;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
 import rx.internal.util.RxRingBuffer;
@@ -61,6 +62,8 @@ public class ManualVinEntryActivity extends BaseActivity {
     String vin;
 
     private TransparentProgressDialog progressDialog;
+
+    private Subscription connectionSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,6 +143,15 @@ public class ManualVinEntryActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (connectionSubscription != null) {
+            connectionSubscription.unsubscribe();
+            connectionSubscription = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected int getTitleResId() {
         return 0;
     }
@@ -182,7 +194,7 @@ public class ManualVinEntryActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io());
 
         final ManualVinEntryActivity activity = this;
-        connectionObservable.subscribe(new Subscriber<IdentStatus>() {
+        connectionSubscription = connectionObservable.subscribe(new Subscriber<IdentStatus>() {
 
                          // Lets onCompleted tell a run that produced a status from one that ended
                          // without any.
