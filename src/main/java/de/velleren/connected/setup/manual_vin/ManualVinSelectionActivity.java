@@ -79,7 +79,7 @@ public class ManualVinSelectionActivity extends BaseActivity {
         // The first check passes no dialog host, so it only yields a result. That result lands in
         // pair.first, and the garage vehicles found for the persisted VINs land in pair.second.
         // Results arrive on the main thread.
-        garageProvider.getGarage()
+        subscriptions.add(garageProvider.getGarage()
                 .map(garage -> CheckCarLimitInGarage.showCarLimitDialog(garage.getVehicles().size(), null, null, null))
                 .zipWith(Observable.from(manualVinStatusProvider.getPersistedVins()).flatMap(vin -> garageProvider.getGarageVehicleByVin(vin))
                         .collect(ArrayList<GarageVehicle>::new, (list, vehicle) -> list.add(vehicle)),
@@ -89,7 +89,8 @@ public class ManualVinSelectionActivity extends BaseActivity {
                     // and the fragment manager, so a dialog can be shown without the pending call
                     // keeping the activity alive.
                     if (pair.first) { //showing car limit dialog, because nr of cars in garage is too big
-                        subscriptions.add(garageProvider.getGarage().subscribe(garage -> CheckCarLimitInGarage.showCarLimitDialog(garage.getVehicles().size(), new WeakReference<>(this), subscriptions, getSupportFragmentManager())));
+                        subscriptions.add(garageProvider.getGarage().subscribe(garage -> CheckCarLimitInGarage.showCarLimitDialog(garage.getVehicles().size(), new WeakReference<>(this), subscriptions, getSupportFragmentManager()),
+                                error -> Timber.e(error, "ManualVinSelectionActivity")));
                     } else if (!pair.first && pair.second.size() == 0) { //user does not have manual vins registered, go to VIN manual activity
                         // With no manual VIN vehicles, the entry screen opens instead of an empty
                         // list. This screen stays on the back stack.
@@ -102,7 +103,12 @@ public class ManualVinSelectionActivity extends BaseActivity {
                 }, throwable -> {
                     // Errors are only logged and the list keeps its previous content.
                     Timber.e(throwable, "ManualVinSelectionActivity");
-                });
+                }));
+    }
+
+    @Override protected void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
     }
 
     /**
