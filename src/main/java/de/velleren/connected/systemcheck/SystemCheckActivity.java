@@ -245,6 +245,7 @@ public class SystemCheckActivity
         // Runs on every call, including refreshes where the adapter already exists.
         mProgressBar.setBackgroundAsTile(R.drawable.anim_titl);
         mProgressBar.startAnimation();
+        mPullToRequest.setRefreshing(false);
     }
 
     @Override protected void onDestroy() {
