@@ -198,6 +198,10 @@ public class TripDestinationActivity extends BaseActivity{
         double newEndMileage = -1;
 
         // Each failed check returns early. The screen stays open, and no result is set.
+        if (mileageRange == null && (changeStartMileageView.getVisibility() == View.VISIBLE
+                || changeEndMileageView.getVisibility() == View.VISIBLE)) {
+            return;
+        }
         if (changeStartMileageView.getVisibility() == View.VISIBLE) {
             if (changeStartMileageView.getText().toString().length() <= 0) {
                 changeStartMileageError.setText(getResources().getString(R.string.change_username_empty_error));
