@@ -55,7 +55,7 @@ public class FuelbookDayViewHolder extends BaseTriplogViewHolder {
         dayNameTextView.setText(Html.fromHtml(String.format("<b>%02d</b>", calendar.get(Calendar.DAY_OF_MONTH))
                 + " " + dayNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]));
         // The arrow is shown only if a click listener was set on itemView before this bind.
-        dayNameTextView.setCompoundDrawables(
+        dayNameTextView.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
                 (itemView.hasOnClickListeners()) ? itemView.getContext().getResources().getDrawable(R.drawable.triplog_day_arrow) : null,
