@@ -38,6 +38,8 @@ public class FuelbookFilterViewHolder extends BaseTriplogViewHolder {
 
     private boolean initialized;
 
+    private final PublishSubject<TripType> mFilterSubject = PublishSubject.create();
+
     /**
      * Passes neither an adapter nor an item view to the base class. The view fields are filled
      * only by the binder.
@@ -53,7 +55,7 @@ public class FuelbookFilterViewHolder extends BaseTriplogViewHolder {
 
     @OnClick({R.id.filterAllTextView})
     void filterAllClick(final View view) {
-        ((PublishSubject) null).onNext(null);
+        mFilterSubject.onNext(null);
     }
 
     @OnItemSelected(R.id.filterSpinner)
@@ -63,13 +65,13 @@ public class FuelbookFilterViewHolder extends BaseTriplogViewHolder {
             // Positions map as 0 all but refuel, 1 business, 2 way to work and 3 private. Any
             // other position emits nothing.
             if (pos == 0) {
-                ((PublishSubject) null).onNext(TripType.ALL_BUT_REFUEL);
+                mFilterSubject.onNext(TripType.ALL_BUT_REFUEL);
             } else if (pos == 1) {
-                ((PublishSubject) null).onNext(TripType.BUSINESS);
+                mFilterSubject.onNext(TripType.BUSINESS);
             } else if (pos == 2) {
-                ((PublishSubject) null).onNext(TripType.WAY_TO_WORK);
+                mFilterSubject.onNext(TripType.WAY_TO_WORK);
             } else if (pos == 3) {
-                ((PublishSubject) null).onNext(TripType.PRIVATE);
+                mFilterSubject.onNext(TripType.PRIVATE);
             }
         } else {
             // Only the very first call sets the flag. Every later selection, including position 0
