@@ -143,7 +143,7 @@ public class TriplogAddMissingTripNoCarDataActivity extends BaseActivity {
             }
             // Only a value strictly above the largest known mileage enables save; an equal or
             // lower value dims the icon to 0.33 alpha.
-            if (parseMileageInputToDouble > mileageRange.getBiggerMileage()) {
+            if (mileageRange != null && parseMileageInputToDouble > mileageRange.getBiggerMileage()) {
                 ToolbarExtraView toolbarExtraView = toolbarRightIcon;
                 if (!toolbarExtraView.isEnabled()) {
                     toolbarExtraView.setEnabled(true);
@@ -260,7 +260,7 @@ public class TriplogAddMissingTripNoCarDataActivity extends BaseActivity {
         super.onResume();
         // locale is null only before the first onPause, so the prefill runs only on the first
         // resume. Later resumes keep the user's text.
-        if (locale == null) {
+        if (locale == null && mileageRange != null) {
             setupHideKeyboardOnTouch();
             locale = Locale.getDefault();
         }
