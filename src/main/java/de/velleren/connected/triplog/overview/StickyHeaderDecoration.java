@@ -35,11 +35,13 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
     private final boolean enabled = true;
 
     /**
-     * viewCache is keyed by adapter position. headerRects is keyed by header position and rebuilt
-     * on every draw.
+     * viewCache is keyed by adapter position and cleared when the item count changes, as an
+     * expanded or collapsed tile shifts the positions. headerRects is keyed by header position and
+     * rebuilt on every draw.
      */
     private final LongSparseArray<View> viewCache = new LongSparseArray<>();
     private final SparseArray<Rect> headerRects = new SparseArray<>();
+    private int cachedItemCount = -1;
     /**
      * This is the header position last resolved by getHeaderView, and toggleExpansion acts on it.
      */
@@ -217,6 +219,10 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      * when that day comes before the nearest month.
      */
     private View getHeaderView(RecyclerView parent, int position, int type) {
+        if (adapter.getItemCount() != cachedItemCount) {
+            viewCache.clear();
+            cachedItemCount = adapter.getItemCount();
+        }
         int candidatePosition = findPositionOfType(position, type);
         boolean isStickyTypeChanged = candidatePosition != stickyPosition;
         stickyPosition = candidatePosition;
