@@ -233,16 +233,16 @@ public class TripViewHolderSwipeListener implements RecyclerView.OnItemTouchList
                     }
 
                     if (tripContentView != null && isSwiping) {
-                        final TripViewHolderSwipeListener self = this;
+                        final TripViewHolder holder = activeHolder;
                         tripContentView.animate()
                                 .translationX(0)
                                 .setDuration(animDuration)
                                 .setListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
-                                        if (self.activeHolder != null) {
-                                            self.activeHolder.tile.setExpanded(false);
-                                            self.activeHolder.setSwipeDirection(TripViewHolder.SwipeDirection.NOT_EXPANDED);
+                                        if (holder != null) {
+                                            holder.tile.setExpanded(false);
+                                            holder.setSwipeDirection(TripViewHolder.SwipeDirection.NOT_EXPANDED);
                                         }
                                     }
                                 });
@@ -297,16 +297,16 @@ public class TripViewHolderSwipeListener implements RecyclerView.OnItemTouchList
                         expandedPosition = swipePosition;
                         if (tripContentView != null) {
                             final boolean finalRight = swipedRight;
-                            final TripViewHolderSwipeListener self = this;
+                            final TripViewHolder holder = activeHolder;
                             tripContentView.animate()
                                     .translationX(swipedRight ? viewWidth - expandedOffset : -viewWidth + expandedOffset)
                                     .setDuration(animDuration)
                                     .setListener(new AnimatorListenerAdapter() {
                                         @Override
                                         public void onAnimationEnd(Animator animation) {
-                                            if (self.activeHolder != null) {
-                                                self.activeHolder.tile.setExpanded(true);
-                                                self.activeHolder.setSwipeDirection(finalRight ? TripViewHolder.SwipeDirection.EXPANDED_RIGHT
+                                            if (holder != null) {
+                                                holder.tile.setExpanded(true);
+                                                holder.setSwipeDirection(finalRight ? TripViewHolder.SwipeDirection.EXPANDED_RIGHT
                                                         : TripViewHolder.SwipeDirection.EXPANDED_LEFT);
                                                 // Only a left expansion hides the refuel button, and
                                                 // only when the button is not INVISIBLE.
@@ -338,16 +338,16 @@ public class TripViewHolderSwipeListener implements RecyclerView.OnItemTouchList
                                     });
                         }
                     } else if (tripContentView != null) {
-                        final TripViewHolderSwipeListener self = this;
+                        final TripViewHolder holder = activeHolder;
                         tripContentView.animate()
                                 .translationX(0)
                                 .setDuration(animDuration)
                                 .setListener(new AnimatorListenerAdapter() {
                                     @Override
                                     public void onAnimationEnd(Animator animation) {
-                                        if (self.activeHolder != null) {
-                                            self.activeHolder.tile.setExpanded(false);
-                                            self.activeHolder.setSwipeDirection(TripViewHolder.SwipeDirection.NOT_EXPANDED);
+                                        if (holder != null) {
+                                            holder.tile.setExpanded(false);
+                                            holder.setSwipeDirection(TripViewHolder.SwipeDirection.NOT_EXPANDED);
                                         }
                                     }
                                 });
