@@ -284,7 +284,7 @@ public final class TriplogOverviewActivity extends BaseActivity implements Refre
         return R.string.title_activity_my_trips;
     }
 
-    @OnClick
+    @OnClick(R.id.triplogAddRefuel)
     void addRefueling() {
         // Bound by the view binder to taps on triplogAddRefuel. Uses the current filter and
         // vehicle.
