@@ -166,17 +166,20 @@ public class MapViewHolder extends BaseTriplogViewHolder implements IUpdateMap {
     }
 
     /**
-     * Hides the map, its button and the address, then commits a transaction on the map fragment.
-     * This needs the weak fragment manager to still hold a manager.
+     * Hides the map, its button and the address, then commits a transaction on the map fragment
+     * while the weak fragment manager still holds a manager.
      */
     final void hideMap() {
         mapButton.setVisibility(View.GONE);
         map.mapView.setVisibility(View.GONE);
         carLocationTextView.setVisibility(View.GONE);
 
-        FragmentTransaction fTrans = fragmentManager.get().beginTransaction();
-        fTrans.hide(map);
-        fTrans.commit();
+        FragmentManager manager = fragmentManager.get();
+        if (manager != null) {
+            FragmentTransaction fTrans = manager.beginTransaction();
+            fTrans.hide(map);
+            fTrans.commit();
+        }
 
         itemView.invalidate();
     }
@@ -222,12 +225,15 @@ public class MapViewHolder extends BaseTriplogViewHolder implements IUpdateMap {
                                         });
                             }
 
-                            FragmentTransaction fTrans = fragmentManager.get().beginTransaction();
-                            fTrans.show(map);
-                            fTrans.commit();
+                            FragmentManager manager = fragmentManager.get();
+                            if (manager != null) {
+                                FragmentTransaction fTrans = manager.beginTransaction();
+                                fTrans.show(map);
+                                fTrans.commit();
+                            }
 
                             itemView.invalidate();
-                        });
+                        }, throwable -> hideMap());
 
             } else {
                 hideMap();
