@@ -125,7 +125,8 @@ public class ChangePasswordActivity extends BaseActivity {
 				errorChangePasswordOldTextView.setVisibility(View.GONE);
 				if (!mChangePasswordOld.getText()
 						.toString()
-						.isEmpty() && mPasswordStrengthTextView.strengthMode == 10) {
+						.isEmpty() && mPasswordStrengthTextView.strengthMode == 10
+						&& mChangePasswordRepeat.getText().toString().equals(mChangePasswordNew.getText().toString())) {
 					if (!mChangePasswordOk.isEnabled()) {
 						mChangePasswordOk.setEnabled(true);
 						mChangePasswordOk.setAlpha(1.0F);
