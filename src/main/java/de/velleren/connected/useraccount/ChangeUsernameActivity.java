@@ -81,7 +81,7 @@ public class ChangeUsernameActivity extends BaseActivity {
                     mChangeUsername.setText(currentUsername);
                     // Puts the caret after the loaded name so typing continues at the end.
                     mChangeUsername.setSelection(mChangeUsername.length());
-                })
+                }, e -> Timber.e(e, "loading current user failed", new Object[0]))
         );
         // Hides the error as soon as any character is typed. It then detaches itself, so it runs
         // once per error shown.
