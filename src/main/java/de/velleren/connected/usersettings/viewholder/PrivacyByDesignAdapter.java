@@ -80,13 +80,14 @@ public class PrivacyByDesignAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             } else {
                 entryHolder.toggleButton.setImageResource(R.drawable.toggle);
             }
-            // Example: indent 2 with a 12px unit gives a 24px spacer and a 36px text margin.
-            if (item.indent > 0) {
-                entryHolder.indentationView.getLayoutParams().width = item.indent * this.indent;
-                ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) entryHolder.textContainer.getLayoutParams();
-                params.leftMargin = entryHolder.indentationView.getLayoutParams().width + this.indent;
-                entryHolder.textContainer.setLayoutParams(params);
-            }
+            // Example: indent 2 with a 12px unit gives a 24px spacer and a 36px text margin. A
+            // top-level row gets the layout's 0 spacer and 0 margin back, as a recycled row may
+            // still hold an indented one's.
+            int spacer = Math.max(item.indent, 0) * this.indent;
+            entryHolder.indentationView.getLayoutParams().width = spacer;
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) entryHolder.textContainer.getLayoutParams();
+            params.leftMargin = spacer > 0 ? spacer + this.indent : 0;
+            entryHolder.textContainer.setLayoutParams(params);
         }
     }
 
@@ -151,11 +152,11 @@ public class PrivacyByDesignAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (parentItem.expanded && (parentItem.parent == null || parentItem.parent.expanded)) {
                     currentItem.parent = parentItem;
                     this.visibleItems.add(currentItem);
-                    return this.addChildren(i + 1, currentItem.indent, parentItem);
+                    return this.addChildren(i + 1, currentItem.indent, currentItem);
                 }
-            } else {
-                // Any other depth, whether shallower or two or more levels deeper, is retried at
-                // its own level from the same index.
+            } else if (currentItem.indent < indentLevel) {
+                // A shallower depth is retried at its own level from the same index. Items two or
+                // more levels deeper belong to a skipped item and are skipped too.
                 return this.addChildren(i, currentItem.indent, parentItem);
             }
         }
