@@ -87,7 +87,7 @@ public class OpenRingProgressView extends View{
         // Insets the arc by half the stroke so the stroke is not clipped at the edges. Example:
         // stroke 8 on 100x100 gives 4,4,96,96. Integer division turns an odd stroke of 7 into an
         // inset of 3.
-        arcRect.set(strokeWidth / 2, strokeWidth / 2, getWidth() - strokeWidth / 2, getHeight() - strokeWidth / 2);
+        arcRect.set(strokeWidth / 2, strokeWidth / 2, getMeasuredWidth() - strokeWidth / 2, getMeasuredHeight() - strokeWidth / 2);
     }
 
     @Override
