@@ -162,7 +162,7 @@ public class PasswordStrengthUtil {
             final int iMultConsLower = (iUpperCount > 0 && iUpperCount < strLength) ? ((strLength - iUpperCount) << 1) : 0;
             final int iMultConsUpper = (iLowerCount > 0 && iLowerCount < strLength) ? ((strLength - iLowerCount) << 1) : 0;
             final int iMultConsNumber = (iNumberCount > 0 && iNumberCount < strLength) ? (iNumberCount << 2) : 0;
-            final int iMultConsCharacter = (iCharacterCount > 0 && iCharacterCount <= 0) ? (iCharacterCount * 6) : 0;
+            final int iMultConsCharacter = (iCharacterCount > 0 && iCharacterCount < strLength) ? (iCharacterCount * 6) : 0;
             final int iMultMidChar = iMidCharCount > 0 ? (iMidCharCount << 1) : 0;
             final int iMultReqCharCriteria = ((iUpperCount > 0 || iLowerCount > 0) && iCharacterCount == 0 && iNumberCount == 0) ? iMultMinusLength : 0;
             final int iMultOnlyNumCharCriteria = (iUpperCount == 0 && iLowerCount == 0 && iCharacterCount == 0 && iNumberCount > 0) ? iMultMinusLength : 0;
