@@ -90,7 +90,7 @@ public final class TextTools {
 		today.set(Calendar.SECOND, 0);
 		today.set(Calendar.MILLISECOND, 0);
 
-		long days = TimeUnit.DAYS.convert(dueDateCal.getTimeInMillis() - today.getTimeInMillis(), TimeUnit.MILLISECONDS);
+		long days = Math.round((dueDateCal.getTimeInMillis() - today.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
 		
 		if(days == 0) return activity.getString(R.string.reminder_today);
 		else if(days == 1) return activity.getString(R.string.reminder_tomorrow);
