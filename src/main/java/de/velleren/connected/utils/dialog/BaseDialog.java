@@ -99,7 +99,6 @@ public abstract class BaseDialog<T> extends DialogFragment {
      */
     public static void dismissSafely(SelectBluetoothDeviceDialog dialog) {
         if (dialog != null) {
-            dialog.dismissAllowingStateLoss();
             try {
                 dialog.dismissAllowingStateLoss();
             } catch (Exception ex) {
