@@ -26,9 +26,10 @@ public final class WebViewUtils {
                             final Bundle savedState) {
         if (webView != null) {
             if (Utils.isNetworkAvailable(webView.getContext()) || (savedState != null && !savedState.isEmpty())) {
-                // Cached resources are used even when expired, so a restored page can render
-                // without network.
-                webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                // Without network, cached resources are used even when expired, so a restored page
+                // can render.
+                webView.getSettings().setCacheMode(Utils.isNetworkAvailable(webView.getContext())
+                        ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 webView.setWebViewClient(new WebViewUtils$1(dialog));
                 // Saved state wins, and url is ignored whenever state is restored.
                 if (savedState != null && !savedState.isEmpty()) {
@@ -67,7 +68,8 @@ public final class WebViewUtils {
                             final Bundle savedState) {
         if (webView != null) {
             if (Utils.isNetworkAvailable(webView.getContext()) || (savedState != null && !savedState.isEmpty())) {
-                webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                webView.getSettings().setCacheMode(Utils.isNetworkAvailable(webView.getContext())
+                        ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 webView.setWebViewClient(new WebViewUtils$2(dialog));
                 if (savedState != null && !savedState.isEmpty()) {
                     webView.restoreState(savedState);
