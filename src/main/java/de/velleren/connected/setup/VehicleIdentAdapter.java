@@ -99,8 +99,9 @@ public class VehicleIdentAdapter extends RecyclerView.Adapter {
         if (vehicle != null && !vehicleInfo.activated) {
             int fieldIndex = position;
             if (this.hasHeaderOffset) {
-                // With the header offset, row 0 describes field 5, row 1 field 6, and so on.
-                fieldIndex = position + 5;
+                // With the header offset, row 0 describes field 5, or field 6 with fullFormat, as
+                // the click emits.
+                fieldIndex = position + (this.fullFormat ? 6 : 5);
             }
 
             if (!this.fullFormat) {
