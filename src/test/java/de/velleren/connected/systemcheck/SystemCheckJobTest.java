@@ -5,6 +5,7 @@ import static de.velleren.connected.login.AccountSteps.nextStarted;
 import static de.velleren.connected.login.AccountSteps.open;
 import static de.velleren.connected.login.AccountSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -46,6 +47,7 @@ public class SystemCheckJobTest {
             SystemCheckActivity check = open(SystemCheckActivity.class, open);
             assertEquals(check.getString(R.string.diagnosis_raport_title), dialogTitle(check));
             assertTrue(check.mListStatusCheck.getAdapter().getItemCount() > 2);
+            assertFalse(check.mPullToRequest.isRefreshing());
             tap(AccountSteps.dialog(check).getView().findViewById(R.id.buttonPositive));
 
             Intent chooser = nextStarted();

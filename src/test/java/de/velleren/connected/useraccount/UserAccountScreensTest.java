@@ -108,6 +108,10 @@ public class UserAccountScreensTest {
         password.mChangePasswordNew.setText(newPassword);
         password.mChangePasswordRepeat.setText(newPassword);
         assertTrue(password.mChangePasswordOk.isEnabled());
+        password.mChangePasswordRepeat.setText(newPassword + "0");
+        password.mChangePasswordOld.setText("Wrong#Pass2");
+        assertFalse("the repeat must match", password.mChangePasswordOk.isEnabled());
+        password.mChangePasswordRepeat.setText(newPassword);
         tap(password.mChangePasswordOk);
         assertEquals("the stored password is checked first", View.VISIBLE, password.errorChangePasswordOldTextView.getVisibility());
         password.mChangePasswordOld.setText(PASSWORD);

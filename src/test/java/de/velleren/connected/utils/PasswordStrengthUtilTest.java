@@ -23,6 +23,7 @@ public class PasswordStrengthUtilTest {
     @Test
     public void scoresLengthBonusesAndDeductions() {
         assertEquals(59, PasswordStrengthUtil.calculateStrength("Password12"));
+        assertEquals(63, PasswordStrengthUtil.calculateStrength("Password1!"));
         assertTrue(PasswordStrengthUtil.calculateStrength("Xq7#kLm2!vRt") > PasswordStrengthUtil.calculateStrength("Password12"));
     }
 }
