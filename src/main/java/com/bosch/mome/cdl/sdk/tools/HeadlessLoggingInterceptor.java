@@ -139,9 +139,7 @@ public final class HeadlessLoggingInterceptor implements Interceptor {
                 GzipSource gzipSource = new GzipSource(source.buffer().clone());
                 Buffer inflated = new Buffer();
                 try {
-                    while (gzipSource.read(inflated, 8192) != -1) {
-                        // keep inflating until the end of the buffered data
-                    }
+                    inflated.writeAll(gzipSource);
                 } catch (EOFException e) {
                     // A truncated body ends early; log what could be inflated.
                 }
