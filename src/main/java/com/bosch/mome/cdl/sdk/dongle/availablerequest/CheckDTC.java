@@ -63,17 +63,9 @@ public class CheckDTC {
                 .onErrorResumeNext(object -> {
                     // This handler ignores its argument and yields the same null DTC as a timeout.
                     return Observable.just((DiaxResponse.DTC) null);
-                }).doOnNext(object -> {
-                    inProcess = false;
-                    RequestLoopManager loopManager = RequestLoopManager.getInstance();
-                    ObdRequestProvider requestProvider = new ObdRequestProvider();
-                    loopManager.setUp(requestProvider.getDrivingRequest());
-                }).doOnUnsubscribe(() -> {
+                }).doOnNext(object -> restoreDrivingRequest()).doOnUnsubscribe(() -> {
                     if (inProcess) {
-                        inProcess = false;
-                        RequestLoopManager loopManager = RequestLoopManager.getInstance();
-                        ObdRequestProvider requestProvider = new ObdRequestProvider();
-                        loopManager.setUp(requestProvider.getDrivingRequest());
+                        restoreDrivingRequest();
                     }
                 }).map(dtcDiax -> {
                     // No response maps to null, not an empty list, so callers must check for null.
@@ -82,5 +74,12 @@ public class CheckDTC {
                     }
                     return null;
                 });
+    }
+
+    private void restoreDrivingRequest() {
+        inProcess = false;
+        RequestLoopManager loopManager = RequestLoopManager.getInstance();
+        ObdRequestProvider requestProvider = new ObdRequestProvider();
+        loopManager.setUp(requestProvider.getDrivingRequest());
     }
 }
