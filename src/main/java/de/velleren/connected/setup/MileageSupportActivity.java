@@ -107,9 +107,7 @@ public class MileageSupportActivity extends BaseActivity {
                             // sent to vehicle detection, and this screen finishes so it is not
                             // left underneath.
                             if (TextUtils.isEmpty(vehicleId)) {
-                                ActivityCompat.startActivity(activity, new Intent(getBaseContext(), VehicleDetectionActivity.class),
-                                        ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in, R.anim.slide_out).toBundle());
-                                activity.finish();
+                                activity.openVehicleDetection();
                             } else {
                                 // The parameter shadows the field, so the activity field is set
                                 // explicitly. Continue later reads that field.
@@ -124,12 +122,17 @@ public class MileageSupportActivity extends BaseActivity {
                             if (e instanceof TimeoutException) {
                                 Timber.e(e, "car is not connected! This should never happen!");
                             }
-                            ActivityCompat.startActivity(activity, new Intent(getBaseContext(), VehicleDetectionActivity.class),
-                                    ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in, R.anim.slide_out).toBundle());
-                            activity.finish();
+                            activity.openVehicleDetection();
                         }
                     });
         }
+    }
+
+    /** Sends the user to vehicle detection and finishes this screen, so it is not left underneath. */
+    private void openVehicleDetection() {
+        ActivityCompat.startActivity(this, new Intent(getBaseContext(), VehicleDetectionActivity.class),
+                ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out).toBundle());
+        finish();
     }
 
     @Override
