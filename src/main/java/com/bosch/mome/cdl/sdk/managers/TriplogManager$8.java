@@ -131,10 +131,7 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
             // Without a vehicle id in the dongle data, the currently selected garage vehicle's id
             // is used.
             if (TextUtils.isEmpty(startMileage.getVehicleId())) {
-                GarageVehicleManager garageVehicleManager = manager.garageVehicleManager;
-                // current value of the selected vehicle subject, or null if it holds none
-                GarageVehicle garageVehicle = garageVehicleManager.vehicleSubject.getValue() == null ? null
-                        : garageVehicleManager.loadVehicle(garageVehicleManager.vehicleSubject.getValue().getVehicleId());
+                GarageVehicle garageVehicle = selectedVehicle(manager.garageVehicleManager);
                 if (garageVehicle != null) {
                     startMileage.setVehicleId(garageVehicle.getVehicleId());
                 }
@@ -163,10 +160,7 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
         if (lastMileageSample != null && lastMileageSample.getDongleData() != null) {
             Mileage endMileage = new Mileage(lastMileageSample.getDongleData());
             if (TextUtils.isEmpty(endMileage.getVehicleId())) {
-                GarageVehicleManager garageVehicleManager = manager.garageVehicleManager;
-                // current value of the selected vehicle subject, or null if it holds none
-                GarageVehicle garageVehicle = garageVehicleManager.vehicleSubject.getValue() == null ? null
-                        : garageVehicleManager.loadVehicle(garageVehicleManager.vehicleSubject.getValue().getVehicleId());
+                GarageVehicle garageVehicle = selectedVehicle(manager.garageVehicleManager);
                 if (garageVehicle != null) {
                     endMileage.setVehicleId(garageVehicle.getVehicleId());
                 }
@@ -182,5 +176,11 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
             MileageDatabase.insert(mileageManager.database, endMileage);
             Observable.just(endMileage).subscribe(new MileageManager$1(mileageManager, "save Mileage"));
         }
+    }
+
+    /** The stored garage vehicle for the selected vehicle subject's current value, or null if it holds none. */
+    private static GarageVehicle selectedVehicle(GarageVehicleManager garageVehicleManager) {
+        GarageVehicle selected = garageVehicleManager.vehicleSubject.getValue();
+        return selected == null ? null : garageVehicleManager.loadVehicle(selected.getVehicleId());
     }
 }
