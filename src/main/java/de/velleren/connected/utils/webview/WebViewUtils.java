@@ -25,10 +25,11 @@ public final class WebViewUtils {
                             final TransparentProgressDialog dialog,
                             final Bundle savedState) {
         if (webView != null) {
-            if (Utils.isNetworkAvailable(webView.getContext()) || (savedState != null && !savedState.isEmpty())) {
+            final boolean online = Utils.isNetworkAvailable(webView.getContext());
+            if (online || (savedState != null && !savedState.isEmpty())) {
                 // Without network, cached resources are used even when expired, so a restored page
                 // can render.
-                webView.getSettings().setCacheMode(Utils.isNetworkAvailable(webView.getContext())
+                webView.getSettings().setCacheMode(online
                         ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 webView.setWebViewClient(new WebViewUtils$1(dialog));
                 // Saved state wins, and url is ignored whenever state is restored.
@@ -67,8 +68,9 @@ public final class WebViewUtils {
                             final TransparentProgressDialog dialog,
                             final Bundle savedState) {
         if (webView != null) {
-            if (Utils.isNetworkAvailable(webView.getContext()) || (savedState != null && !savedState.isEmpty())) {
-                webView.getSettings().setCacheMode(Utils.isNetworkAvailable(webView.getContext())
+            final boolean online = Utils.isNetworkAvailable(webView.getContext());
+            if (online || (savedState != null && !savedState.isEmpty())) {
+                webView.getSettings().setCacheMode(online
                         ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 webView.setWebViewClient(new WebViewUtils$2(dialog));
                 if (savedState != null && !savedState.isEmpty()) {
