@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 /**
- * Setting up the dongle from its screens (J11, J12, J13), logged in against the backend stand-in,
+ * Setting up the dongle from its screens, logged in against the backend stand-in,
  * with the dongle stand-in in the car at the end of the phone's Bluetooth socket.
  */
 @RunWith(AppProcessTestRunner.class)
@@ -68,12 +68,12 @@ public class DongleSetupTest {
     }
 
     /**
-     * J11, J12 then J13: PIN, plug in, find the socket, switch Bluetooth on, pick and pair the
+     * PIN, plug in, find the socket, switch Bluetooth on, pick and pair the
      * dongle, then the mandatory firmware update.
      */
     @Test
     public void pinSocketPairingAndTheFirmwareUpdateLeadToTheCarsDetection() {
-        // J11: a logged-in user without a dongle starts the app: the PIN from the dongle's label;
+        // A logged-in user without a dongle starts the app: the PIN from the dongle's label;
         // Continue takes only its eight digits
         open(SplashScreenActivity.class, new Intent());
         Intent start = nextStarted();
@@ -109,7 +109,7 @@ public class DongleSetupTest {
         assertEquals(BluetoothActivationActivity.class.getName(), activate.getComponent().getClassName());
         assertEquals("12345678", activate.getStringExtra("PAIRING_PIN"));
 
-        // J12: Bluetooth is off: the dialog switches it on
+        // Bluetooth is off: the dialog switches it on
         BluetoothActivationActivity bluetooth = open(BluetoothActivationActivity.class, activate);
         tap(bluetooth.findViewById(R.id.buttonConnect));
         View onOff = dialog(bluetooth).getView();
@@ -140,7 +140,7 @@ public class DongleSetupTest {
         tap(bluetooth.findViewById(R.id.buttonNext));
         Intent update = DongleDevice.nextStarted();
         assertEquals(AutoFirmwareUpdateActivity.class.getName(), update.getComponent().getClassName());
-        // J13: the user confirms; the firmware is downloaded and flashed, then on to the car's detection
+        // The user confirms; the firmware is downloaded and flashed, then on to the car's detection
         FirmwareProvider firmware = SDK.getComponent(FirmwareComponent.class).provide();
         Firmware served = firmware.getEncryptedFirmware().toBlocking().single();
         assertEquals("6.5.0", served.getVersion());

@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J19, J20: the dashboard shows the cards of the current car with their figures, and pulling it down synchronises
+ * The dashboard shows the cards of the current car with their figures, and pulling it down synchronises
  * the car's data with the server.
  */
 @RunWith(AppProcessTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J24: the dashboard's card of the last trip lets the user correct the trip's end mileage, inside
+ * The dashboard's card of the last trip lets the user correct the trip's end mileage, inside
  * the mileages the trip lies between, and dismiss the trip, whose card goes at once and stays out.
  */
 @RunWith(AppProcessTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 /**
- * J40: the feedback form, filled in by a logged-in user with a car in the garage, hands a mail
+ * The feedback form, filled in by a logged-in user with a car in the garage, hands a mail
  * with the account's address and the car's identity to a mail app.
  */
 @RunWith(AppProcessTestRunner.class)
@@ -41,7 +41,7 @@ public class FeedbackFormActivityTest {
             AccountSteps.logIn("feedback@example.org", "Secret123");
             addCurrentCar("WVWZZZAUZGW000001");
 
-            // no screen of the app opens the form (J40), so it is opened as the system would
+            // no screen of the app opens the form, so it is opened as the system would
             FeedbackFormActivity form = Robolectric.buildActivity(FeedbackFormActivity.class).setup().get();
             idle();
             // the first topic asks for date and time and a module

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The dongle's firmware update from the settings (J37; J13, the setup's, is in DongleSetupTest): the
+ * The dongle's firmware update from the settings (the setup's is in DongleSetupTest): the
  * firmware from the backend stand-in is flashed into the dongle stand-in over the phone's
  * Bluetooth socket, with a logged-in app and a paired dongle.
  */
@@ -85,7 +85,7 @@ public class FirmwareUpdateTest {
         backend.stop();
     }
 
-    /** J37: from the More screen, the settings check the server for an update and install it on the firmware screen. */
+    /** From the More screen, the settings check the server for an update and install it on the firmware screen. */
     @Test
     public void settingsCheckAndInstallTheOfferedUpdate() {
         // the user's car, set up earlier, is in the garage with its mileage

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * The intro pages a fresh install opens on (J10): they start on the first content page, lead to
+ * The intro pages a fresh install opens on: they start on the first content page, lead to
  * registering and logging in, and the last page opens the car compatibility check.
  */
 @RunWith(AppProcessTestRunner.class)

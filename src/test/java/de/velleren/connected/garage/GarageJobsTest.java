@@ -61,7 +61,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The garage as its screens run it against the backend stand-in: the cars and a car's details,
- * editing, the tank capacity and removing a car (J17); the step-by-step identification (J18).
+ * editing, the tank capacity and removing a car; the step-by-step identification.
  */
 @RunWith(AppProcessTestRunner.class)
 public class GarageJobsTest {
@@ -266,7 +266,7 @@ public class GarageJobsTest {
         assertEquals(other, cardText(card[0].itemView, R.id.dropDownItemCarName));
     }
 
-    /** J17: a car identified from the catalogue has no tank capacity; it is set, then changed, from its details. */
+    /** A car identified from the catalogue has no tank capacity; it is set, then changed, from its details. */
     @Test
     public void tankCapacityOfAnIdentifiedCarIsSetThenChanged() {
         String id = TripSteps.identifiedCar("WAUZZZ8K9DA000001");
@@ -293,7 +293,7 @@ public class GarageJobsTest {
         }
     }
 
-    /** J17, J20: after a pull-to-sync on the dashboard the current car keeps its connected vehicle and classification. */
+    /** After a pull-to-sync on the dashboard the current car keeps its connected vehicle and classification. */
     @Test
     public void pullToSyncKeepsTheCurrentCarOnTheCarCard() {
         TripSteps.identifiedCar("WBA3D31000F000002");

@@ -69,7 +69,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Driving with the app (J21-J23): the dongle stand-in in a car of the garage, the app started
+ * Driving with the app: the dongle stand-in in a car of the garage, the app started
  * (ConnectedApplication, its NotificationService) and its dashboard open. The drive starts a trip,
  * which opens the live health check and the live view; the car's trouble codes give the DTC
  * notification; switching off ends the trip, which the dashboard then shows with the car's fuel level,
@@ -173,9 +173,9 @@ public class DrivingTripTest {
         DongleDevice.dongle.car.startEngine();
         DongleDevice.dongle.car.speedKmh = 120;
 
-        // J21: the trip starts; the app opens the trip screen, which goes on to the health check
+        // The trip starts; the app opens the trip screen, which goes on to the health check
         next(StartOrContinueTripActivity.class);
-        // J23: the car's two stored trouble codes were read at the start and notified
+        // The car's two stored trouble codes were read at the start and notified
         waitFor(() -> notification(66) != null);
         assertTrue(notification(66), notification(66).startsWith("2 "));
         // the health check finds them in the powertrain; the driver goes on to the live view
@@ -185,7 +185,7 @@ public class DrivingTripTest {
         save(check, "driving-health-check");
         tap(check.findViewById(R.id.toolbarRightIcon));
 
-        // J22: the live view shows the car's speed
+        // The live view shows the car's speed
         ActivityController<LivedashboardActivity> live = next(LivedashboardActivity.class);
         TextView speed = (TextView) live.get().findViewById(R.id.fragmentRecordSpeedTV);
         waitFor(() -> "120".equals(speed.getText().toString()));

@@ -42,8 +42,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account's life before the first login, from the screens against the backend stand-in:
- * registering (J4), accepting the terms on the first login (J5), activating from the mail's link
- * (J6) and the forgotten-password links (J7).
+ * registering, accepting the terms on the first login, activating from the mail's link
+ * and the forgotten-password links.
  */
 @RunWith(AppProcessTestRunner.class)
 public class AccountScreensTest {
@@ -97,7 +97,7 @@ public class AccountScreensTest {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J4: an address that has an account already is said so, not as a server error. */
+    /** An address that has an account already is said so, not as a server error. */
     @Test
     public void registeringATakenAddressSaysTheAccountExists() {
         createAccount(backend, MAIL, PASSWORD);

@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J25, J26: from the dashboard's diagnosis card the user opens the car's health overview (the
+ * From the dashboard's diagnosis card the user opens the car's health overview (the
  * errors read now, the ones fixed since, the checks without errors, the reminders) and from an
  * error its details with the code's description from the server.
  */

@@ -163,7 +163,7 @@ public class ReminderScreensTest {
     }
 
     /**
-     * J28: a new reminder needs a due mileage above the car's or a date, and a service; it is
+     * A new reminder needs a due mileage above the car's or a date, and a service; it is
      * saved with the date the car is estimated to reach the mileage, and edited.
      */
     @Test
@@ -221,7 +221,7 @@ public class ReminderScreensTest {
         assertEquals(2, stored().get(0).getServiceTypes().size());
     }
 
-    /** J29: the reminder's screen shows it with its note, and marks it done after confirming. */
+    /** The reminder's screen shows it with its note, and marks it done after confirming. */
     @Test
     public void viewsAReminderAndMarksItDone() {
         ReminderEditActivity edit = addReminder();
@@ -252,7 +252,7 @@ public class ReminderScreensTest {
         assertNull(stored());
     }
 
-    /** J28: Delete in a reminder's editor, once confirmed, removes it and returns to the car's overview. */
+    /** Delete in a reminder's editor, once confirmed, removes it and returns to the car's overview. */
     @Test
     public void deletesAReminderFromItsEditor() {
         reminders.callReminderInsertOrUpdateToDb(new Reminder(0, 60000, "", new ArrayMap<>(), true), currentCar()).toBlocking().first();

@@ -71,7 +71,7 @@ public class SettingsJobsTest {
         backend.stop();
     }
 
-    /** J35: the more menu names the account; privacy choices reach the account; analytics can be switched off. */
+    /** The more menu names the account; privacy choices reach the account; analytics can be switched off. */
     @Test
     public void moreMenuAppSettingsPrivacyAndAnalyticsOptOut() {
         assertEquals("Driver", more.accountView.getText().toString());
@@ -108,7 +108,7 @@ public class SettingsJobsTest {
                 .getSharedPreferences(Preferences.Type.USER.getType(), Context.MODE_PRIVATE)).enabled);
     }
 
-    /** J27: the workshop search opens the portal's service search with the caller's query (the error screen's). */
+    /** The workshop search opens the portal's service search with the caller's query (the error screen's). */
     @Test
     public void findAWorkshopLoadsThePortalServiceSearch() {
         Intent intent = clicked(more, R.id.workshopsView);
@@ -131,7 +131,7 @@ public class SettingsJobsTest {
         assertTrue(search.isFinishing());
     }
 
-    /** J36: breakdown assistance shows the map and dials only after the user confirms. */
+    /** Breakdown assistance shows the map and dials only after the user confirms. */
     @Test
     public void breakdownAssistanceCallsAfterConfirmation() {
         ActivityController<? extends Activity> screen = controller(clicked(more, R.id.breakdownServiceView));
@@ -158,7 +158,7 @@ public class SettingsJobsTest {
         idle();
     }
 
-    /** J39: help opens about, privacy (from the app's assets), terms, FAQ and licences; fuel prices come from the more menu. */
+    /** Help opens about, privacy (from the app's assets), terms, FAQ and licences; fuel prices come from the more menu. */
     @Test
     public void helpPagesAndFuelPricesLoad() throws Exception {
         HelpActivity help = (HelpActivity) open(more, R.id.helpView);
@@ -192,7 +192,7 @@ public class SettingsJobsTest {
         assertTrue(prices.isFinishing());
     }
 
-    /** J37 from the app settings: with no dongle connected and no version known, the check says the dongle is not connected. */
+    /** From the app settings: with no dongle connected and no version known, the check says the dongle is not connected. */
     @Test
     public void firmwareCheckWithoutADongleSaysItIsNotConnected() {
         AppSettingsActivity settings = (AppSettingsActivity) open(more, R.id.settingsView);

@@ -47,9 +47,9 @@ import java.util.List;
 
 /**
  * Adding a car, as the setup screens run it against the backend stand-in and its vehicles.json
- * catalogue: detection by the VIN the dongle stand-in reports (J14) with the mileage the car doesn't
- * report (J16), manual identification by brand and year (J15), and a VIN typed by hand for a car
- * that reports none (J16).
+ * catalogue: detection by the VIN the dongle stand-in reports with the mileage the car doesn't
+ * report, manual identification by brand and year, and a VIN typed by hand for a car
+ * that reports none.
  */
 @RunWith(AppProcessTestRunner.class)
 public class VehicleSetupJobsTest {
@@ -137,7 +137,7 @@ public class VehicleSetupJobsTest {
         assertEquals(vehicleId, garage().getGarageVehicle().toBlocking().first().getVehicleId());
 
         // saved: once the content note is confirmed the ident runs again, and as the car reports no
-        // mileage, the driver is asked for it (J16)
+        // mileage, the driver is asked for it
         AccountSteps.tap(store.findViewById(R.id.toolbarRightIcon));
         AccountSteps.waitFor(() -> {
             android.support.v4.app.Fragment note = store.getSupportFragmentManager().findFragmentByTag("DiaxContentStatus");

@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * J38: from the More screen's settings, the system check lists the phone's and the dongle's state
+ * From the More screen's settings, the system check lists the phone's and the dongle's state
  * and, once done, offers to mail its report; the user accepts and the phone's mail chooser opens
  * with the report.
  */

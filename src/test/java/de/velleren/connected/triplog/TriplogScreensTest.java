@@ -96,7 +96,7 @@ public class TriplogScreensTest {
     }
 
     /**
-     * J31: the user classifies a trip, corrects its end address and end mileage, and keeps it on
+     * The user classifies a trip, corrects its end address and end mileage, and keeps it on
      * back; then deletes it after confirming.
      */
     @Test
@@ -130,7 +130,7 @@ public class TriplogScreensTest {
     }
 
     /**
-     * J31's rule for mileages: an edited mileage stays between the trips before and after (the
+     * The rule for mileages: an edited mileage stays between the trips before and after (the
      * start at or above the one before's end, the end at or below the next one's start), and the
      * end not below the start.
      */
@@ -169,7 +169,7 @@ public class TriplogScreensTest {
         assertEquals(12100, shadowOf(edit).getResultIntent().getDoubleExtra("end_number_content_key", -1), 1e-9);
     }
 
-    /** J29: the note editor writes the trip's note, and deletes it again after confirming. */
+    /** The note editor writes the trip's note, and deletes it again after confirming. */
     @Test
     public void writesAndDeletesATripNote() {
         Trip trip = TripSteps.storedTrip(System.currentTimeMillis() - 3 * HOUR, 20, 500, 510);
@@ -198,7 +198,7 @@ public class TriplogScreensTest {
     }
 
     /**
-     * J33: a refuel is recorded with liters and cost, shown, edited and deleted; once it is on
+     * A refuel is recorded with liters and cost, shown, edited and deleted; once it is on
      * the server, the server's fuel price is what a new refuel starts with.
      */
     @Test
@@ -268,7 +268,7 @@ public class TriplogScreensTest {
     }
 
     /**
-     * J33 with a car the app added: a new refuel takes the day's mileage as far as the trips tell
+     * Refuels with a car the app added: a new refuel takes the day's mileage as far as the trips tell
      * it (fixed on a day without trips) or the one entered. Three refuels of one day stay three,
      * each with its mileage and the server's price.
      */
@@ -325,7 +325,7 @@ public class TriplogScreensTest {
     }
 
     /**
-     * J33: a refuel on the day of the car's only trip is offered the mileage that trip ended at.
+     * A refuel on the day of the car's only trip is offered the mileage that trip ended at.
      */
     @Test
     public void refuelOnTheOnlyTripsDayOffersItsEndMileage() {
@@ -339,7 +339,7 @@ public class TriplogScreensTest {
     }
 
     /**
-     * J34: a tap on the details' small map opens the full map, which draws the trip's route between
+     * A tap on the details' small map opens the full map, which draws the trip's route between
      * its corners, from the stored samples.
      */
     @Test

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * The account screen of a logged-in user against the backend stand-in: newsletter, user name,
- * e-mail (confirmed from its link) and password (J8); the delete page and logging out (J9).
+ * e-mail (confirmed from its link) and password; the delete page and logging out.
  */
 @RunWith(AppProcessTestRunner.class)
 public class UserAccountScreensTest {
@@ -121,7 +121,7 @@ public class UserAccountScreensTest {
         accountProvider().callLogin(new LoginRequest(newMail, newPassword)).toBlocking().first();
     }
 
-    /** J8: a confirmed change of address keeps the user logged in: the stored login takes it. */
+    /** A confirmed change of address keeps the user logged in: the stored login takes it. */
     @Test
     public void aConfirmedMailChangeBecomesTheStoredLogin() {
         String newMail = "racer@example.org";

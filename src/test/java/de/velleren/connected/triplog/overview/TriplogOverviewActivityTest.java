@@ -44,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J30: the trip log overview lists the car's trips, shows the car where its last trip ended, and
+ * The trip log overview lists the car's trips, shows the car where its last trip ended, and
  * its filters narrow the list to one occasion or to the refuels.
  */
 @RunWith(AppProcessTestRunner.class)

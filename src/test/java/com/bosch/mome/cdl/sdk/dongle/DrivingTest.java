@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The dongle connection as the SDK's start runs it with the demo VCI (J21's first part, J16's
+ * The dongle connection as the SDK's start runs it with the demo VCI (a drive's first part, the
  * manual VIN): SDK.init binds the dongle service, which starts the diagnosis service with the VCI
  * settings; the VCI connects, the connection states follow its progress and the car is reported
  * connected with the VIN the engine read, which the ident checks. A VIN the driver enters restarts

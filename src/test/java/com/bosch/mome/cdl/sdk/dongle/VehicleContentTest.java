@@ -36,7 +36,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 
 /**
- * J42: a car's diagnosis content, as the ident step asks for it once the car is connected:
+ * A car's diagnosis content, as the ident step asks for it once the car is connected:
  * DiaxIdentProvider waits for the dongle's software version (its /vci answer, handed to
  * DongleManager by the diagnosis service), posts the car to the server's v2/diax configuration,
  * checks the entries' status, downloads and unzips each database into the engine's database folder,

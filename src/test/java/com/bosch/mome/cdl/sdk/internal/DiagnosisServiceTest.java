@@ -34,7 +34,7 @@ import java.util.Properties;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J41: the diagnosis service as DongleManager runs it (the client it builds, the properties and
+ * The diagnosis service as DongleManager runs it (the client it builds, the properties and
  * VCI settings it saves, the database filter set when no vehicle content is held), here with the
  * demo VCI (vciid 1): the engine opens the generic OBD II database, connects, identifies the car,
  * then answers the app's requests for a live value and the DTCs from the demo ECU's answers.

@@ -78,11 +78,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The dongle link as the SDK runs it with a paired dongle (J12, J21, J41): the diagnosis service
+ * The dongle link as the SDK runs it with a paired dongle: the diagnosis service
  * takes its VCI from VciFactory, which opens the Bluetooth socket to the bonded dongle, runs the
  * secured handshake with the pairing certificate from the server, and the engine reads the car
- * through it; the car is reported connected with its VIN and identified as the garage's car (J14).
- * The pairing then lets the server offer and hand out the dongle's firmware update (J13).
+ * through it; the car is reported connected with its VIN and identified as the garage's car.
+ * The pairing then lets the server offer and hand out the dongle's firmware update.
  */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox: the SDK and the dongle singletons are process-wide, and other tests start the SDK too
@@ -232,7 +232,7 @@ public class DongleLinkTest {
         // the ident found the car in the garage, asked for its DiaX content and knows its mileage
         assertTrue(ident.toString(), ident.contains(IdentStatus.OK));
 
-        // the pairing lets the server offer the firmware update for the dongle's version (J13)
+        // the pairing lets the server offer the firmware update for the dongle's version
         FirmwareProvider firmware = SDK.getComponent(FirmwareComponent.class).provide();
         assertNotNull(firmware.retrievePairingId());
         Firmware available = firmware.getAvailableFirmware("01.00.06.04.00").toBlocking().single();
