@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Play services' CameraUpdate: a camera target (a point and zoom, or bounds).
- * ॱ is the wrapped move, as the decompiled callers name it.
+ * Stand-in for Google Play services' CameraUpdate: a camera target (a point and zoom, or bounds),
+ * held as the move the map's delegate takes.
  */
 package com.google.android.gms.maps;
 
@@ -9,10 +9,10 @@ import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdate {
 
-    public final Move ॱ;
+    public final Move move;
 
     CameraUpdate(Move move) {
-        this.ॱ = move;
+        this.move = move;
     }
 
     public static final class Move {

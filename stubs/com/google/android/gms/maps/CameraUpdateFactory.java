@@ -1,4 +1,4 @@
-/* Stand-in for Google Play services' CameraUpdateFactory. ˋ(bounds) frames the bounds. */
+/* Stand-in for Google Play services' CameraUpdateFactory. */
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -13,7 +13,7 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(new CameraUpdate.Move(target, zoom, null));
     }
 
-    public static CameraUpdate ˋ(LatLngBounds bounds) {
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds) {
         return new CameraUpdate(new CameraUpdate.Move(null, 0, bounds));
     }
 }

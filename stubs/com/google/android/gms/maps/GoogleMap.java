@@ -2,7 +2,8 @@
  * Stand-in for Google Play services' GoogleMap (a renderer that can't be had here). It draws
  * nothing, but keeps what it is given (markers, circles, polygons, tile overlays, the camera, the
  * click listener, run when the map view is clicked) so the app's own drawing logic runs and can be
- * read back. Members carry the names the decompiled callers use: ˋ is the map's delegate.
+ * read back. The callers reach the camera and
+ * clearing through its delegate.
  */
 package com.google.android.gms.maps;
 
@@ -25,7 +26,7 @@ public final class GoogleMap {
         void onMapClick();
     }
 
-    public final Delegate ˋ = new Delegate();
+    public final Delegate delegate = new Delegate();
     public final List<MarkerOptions> markers = new ArrayList<>();
     public final List<CircleOptions> circles = new ArrayList<>();
     public final List<PolygonOptions> polygons = new ArrayList<>();
@@ -64,7 +65,7 @@ public final class GoogleMap {
     }
 
     /** Sets the listener run when the map is clicked. */
-    public void ˏ(OnMapClickListener listener) {
+    public void setOnMapClickListener(OnMapClickListener listener) {
         clickListener = listener;
         view.setOnClickListener(v -> listener.onMapClick());
     }
@@ -72,7 +73,7 @@ public final class GoogleMap {
     public final class Delegate {
 
         /** Clears markers, shapes and overlays. */
-        public void ˏ() throws RemoteException {
+        public void clear() throws RemoteException {
             markers.clear();
             circles.clear();
             polygons.clear();
@@ -80,16 +81,16 @@ public final class GoogleMap {
         }
 
         /** Moves the camera at once. */
-        public void ˏ(CameraUpdate.Move move) throws RemoteException {
+        public void moveCamera(CameraUpdate.Move move) throws RemoteException {
             apply(move);
         }
 
         /** Animates the camera; bounds need a laid-out map, as on a device. */
-        public void ˎ(CameraUpdate.Move move) throws RemoteException {
+        public void animateCamera(CameraUpdate.Move move) throws RemoteException {
             apply(move);
         }
 
-        public void ˊ(boolean enabled) throws RemoteException {
+        public void setMyLocationEnabled(boolean enabled) throws RemoteException {
             myLocationEnabled = enabled;
         }
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services' MapView: an empty frame that owns a GoogleMap stand-in once
- * created. ˋ is its lifecycle delegate, as the decompiled callers name it.
+ * created, with its lifecycle delegate.
  */
 package com.google.android.gms.maps;
 
@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 
 public class MapView extends FrameLayout {
 
-    public final Lifecycle ˋ = new Lifecycle();
+    public final Lifecycle lifecycle = new Lifecycle();
     private GoogleMap map;
 
     public MapView(Context context) {
@@ -22,32 +22,29 @@ public class MapView extends FrameLayout {
     }
 
     public final class Lifecycle {
-        /** onCreate: the map comes to be. */
-        public void ˏ(Bundle savedInstanceState) {
+        /** The map comes to be. */
+        public void onCreate(Bundle savedInstanceState) {
             if (map == null) {
                 map = new GoogleMap(MapView.this);
             }
         }
 
         /** The created map's delegate, or null before onCreate. */
-        public Object ˋ() {
-            return map == null ? null : map.ˋ;
+        public Object getMapDelegate() {
+            return map == null ? null : map.delegate;
         }
 
-        /** onResume. */
-        public void ˏ() {
+        public void onResume() {
         }
 
-        /** onPause. */
-        public void ˎ() {
+        public void onPause() {
         }
 
-        /** onLowMemory. */
-        public void ʼ() {
+        public void onLowMemory() {
         }
 
-        /** onDestroy: the map goes. */
-        public void ॱ() {
+        /** The map goes. */
+        public void onDestroy() {
             map = null;
         }
     }

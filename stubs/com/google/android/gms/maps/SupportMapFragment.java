@@ -21,7 +21,7 @@ public class SupportMapFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mapView = new MapView(getActivity());
-        mapView.ˋ.ˏ(savedInstanceState);
+        mapView.lifecycle.onCreate(savedInstanceState);
         for (OnMapReadyCallback callback : pending) {
             callback.onMapReady(mapView.getMap());
         }

@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Play services' UiSettings: keeps the flags it is given. ˏ is the settings'
- * delegate, as the decompiled callers name it.
+ * Stand-in for Google Play services' UiSettings: keeps the flags its delegate is given.
  */
 package com.google.android.gms.maps;
 
@@ -8,7 +7,7 @@ import android.os.RemoteException;
 
 public final class UiSettings {
 
-    public final Delegate ˏ = new Delegate();
+    public final Delegate delegate = new Delegate();
     public boolean zoomControlsEnabled = true;
     public boolean scrollGesturesEnabled = true;
     public boolean zoomGesturesEnabled = true;
@@ -18,19 +17,19 @@ public final class UiSettings {
     }
 
     public final class Delegate {
-        public void ˋ(boolean enabled) throws RemoteException {
+        public void setZoomControlsEnabled(boolean enabled) throws RemoteException {
             zoomControlsEnabled = enabled;
         }
 
-        public void ˏ(boolean enabled) throws RemoteException {
+        public void setScrollGesturesEnabled(boolean enabled) throws RemoteException {
             scrollGesturesEnabled = enabled;
         }
 
-        public void ॱ(boolean enabled) throws RemoteException {
+        public void setZoomGesturesEnabled(boolean enabled) throws RemoteException {
             zoomGesturesEnabled = enabled;
         }
 
-        public void ʻ(boolean enabled) throws RemoteException {
+        public void setMapToolbarEnabled(boolean enabled) throws RemoteException {
             mapToolbarEnabled = enabled;
         }
     }

@@ -170,7 +170,7 @@ public class BreakdownAssistActivity extends BaseActivity implements OnMapReadyC
             if (map != null) {
                 this.currentLocation = currentLocation;
                 try {
-                    map.ˋ.ˏ();
+                    map.delegate.clear();
                 } catch (RemoteException e) {
                     throw new RuntimeRemoteException(e);
                 }
@@ -181,13 +181,13 @@ public class BreakdownAssistActivity extends BaseActivity implements OnMapReadyC
                 CircleOptions options = new CircleOptions();
                 // Circle radius is in metres, so this marks a 3 m circle around the position.
                 options.radius(3.0);
-                options.ˎ = 0.0F;
+                options.strokeWidth = 0.0F;
                 options.center(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()));
-                options.ˏ = -814592;
+                options.fillColor = -814592;
                 map.addCircle(options);
                 CameraUpdate update = CameraUpdateFactory.newLatLngZoom(new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude()), 15.0f);
                 try {
-                    map.ˋ.ˏ(update.ॱ);
+                    map.delegate.moveCamera(update.move);
                 } catch (RemoteException e) {
                     throw new RuntimeRemoteException(e);
                 }
@@ -230,18 +230,18 @@ public class BreakdownAssistActivity extends BaseActivity implements OnMapReadyC
 
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(DateTools.getDefaultMapCenter(), DateTools.getDefaultMapZoom());
         try {
-            map.ˋ.ˏ(update.ॱ);
+            map.delegate.moveCamera(update.move);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
         try {
-            map.ˋ.ˊ(false);
+            map.delegate.setMyLocationEnabled(false);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
         UiSettings settings = map.getUiSettings();
         try {
-            settings.ˏ.ʻ(false);
+            settings.delegate.setMapToolbarEnabled(false);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }

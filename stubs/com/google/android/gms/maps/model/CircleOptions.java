@@ -1,15 +1,12 @@
-/*
- * Stand-in for Google Play services' CircleOptions. ˎ is the stroke width and ˏ the fill colour,
- * as callers name them.
- */
+/* Stand-in for Google Play services' CircleOptions. */
 package com.google.android.gms.maps.model;
 
 public final class CircleOptions {
 
     public LatLng center;
     public double radius;
-    public float ˎ = 10.0f;
-    public int ˏ;
+    public float strokeWidth = 10.0f;
+    public int fillColor;
 
     public CircleOptions center(LatLng center) {
         this.center = center;

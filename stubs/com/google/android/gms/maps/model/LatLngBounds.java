@@ -1,6 +1,5 @@
 /*
- * Stand-in for Google Play services' LatLngBounds: a south-west and a north-east corner. ˊ and ॱ
- * are the north-east and south-west corners under the names some decompiled callers use.
+ * Stand-in for Google Play services' LatLngBounds: a south-west and a north-east corner.
  */
 package com.google.android.gms.maps.model;
 
@@ -8,14 +7,10 @@ public final class LatLngBounds {
 
     public final LatLng southwest;
     public final LatLng northeast;
-    public final LatLng ˊ;
-    public final LatLng ॱ;
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
         this.southwest = southwest;
         this.northeast = northeast;
-        this.ˊ = northeast;
-        this.ॱ = southwest;
     }
 
     public static final class Builder {

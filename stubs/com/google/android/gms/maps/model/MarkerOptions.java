@@ -1,18 +1,18 @@
-/* Stand-in for Google Play services' MarkerOptions. ˎ is the position, ˊ the icon, as callers name them. */
+/* Stand-in for Google Play services' MarkerOptions. */
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    public LatLng ˎ;
-    public BitmapDescriptor ˊ;
+    public LatLng position;
+    public BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng position) {
-        ˎ = position;
+        this.position = position;
         return this;
     }
 
     public MarkerOptions icon(BitmapDescriptor icon) {
-        ˊ = icon;
+        this.icon = icon;
         return this;
     }
 }

@@ -1,7 +1,4 @@
-/*
- * Stand-in for Google Play services' PolygonOptions. ˎ holds the points, ˊ is the stroke width
- * and ˏ the fill colour, as callers name them.
- */
+/* Stand-in for Google Play services' PolygonOptions. */
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -9,7 +6,7 @@ import java.util.List;
 
 public final class PolygonOptions {
 
-    public final List<LatLng> ˎ = new ArrayList<>();
-    public float ˊ = 10.0f;
-    public int ˏ;
+    public final List<LatLng> points = new ArrayList<>();
+    public float strokeWidth = 10.0f;
+    public int fillColor;
 }

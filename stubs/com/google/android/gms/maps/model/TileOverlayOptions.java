@@ -1,11 +1,11 @@
 /*
- * Stand-in for Google Play services' TileOverlayOptions. ˎ is the tile provider and ˋ the
- * provider as the map calls it (a TileOverlayOptions$2), as callers name them.
+ * Stand-in for Google Play services' TileOverlayOptions: the tile provider, and the provider as
+ * the map calls it (a TileOverlayOptions$2).
  */
 package com.google.android.gms.maps.model;
 
 public final class TileOverlayOptions {
 
-    public TileProvider ˎ;
-    public TileProvider ˋ;
+    public TileProvider tileProvider;
+    public TileProvider wrappedTileProvider;
 }

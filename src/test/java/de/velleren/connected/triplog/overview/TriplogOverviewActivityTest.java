@@ -122,8 +122,8 @@ public class TriplogOverviewActivityTest {
             // the car stands where its last trip ended
             waitFor(() -> adapter.mapViewHolder != null && !map(screen).mapView.getMap().markers.isEmpty());
             GoogleMap map = map(screen).mapView.getMap();
-            assertEquals(48.20, map.markers.get(0).ˎ.latitude, 1e-6);
-            assertEquals(11.70, map.markers.get(0).ˎ.longitude, 1e-6);
+            assertEquals(48.20, map.markers.get(0).position.latitude, 1e-6);
+            assertEquals(11.70, map.markers.get(0).position.longitude, 1e-6);
 
             // the business filter
             ((Spinner) adapter.mapViewHolder.itemView.findViewById(R.id.filterSpinner)).setSelection(1);

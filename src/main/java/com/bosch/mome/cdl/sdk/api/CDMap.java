@@ -28,7 +28,7 @@ import com.bosch.mome.cdl.sdk.model.trip.Gps;
 import com.bosch.mome.cdl.sdk.tools.MapLog;
 import com.bosch.mome.cdl.sdk.tools.rx.ErrorObserver;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.dynamic.zza;
+import com.google.android.gms.dynamic.DeferredLifecycleHelper;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.MapsInitializer;
@@ -142,9 +142,9 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
         this.mapView = new MapView(getActivity());
         // forwards the creation to the map view's lifecycle delegate
-        this.mapView.ˋ.ˏ(savedInstance);
-        if (this.mapView.ˋ.ˋ() == null) {
-            zza.ˏ(this.mapView);
+        this.mapView.lifecycle.onCreate(savedInstance);
+        if (this.mapView.lifecycle.getMapDelegate() == null) {
+            DeferredLifecycleHelper.showGooglePlayUnavailableMessage(this.mapView);
         }
         // The lite mode settings are skipped when the map is not available yet.
         if (this.liteMode && this.mapView.getMap() != null) {
@@ -153,19 +153,19 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
             // Set before the next two calls, so both receive !true, which is false.
             this.liteModeApplied = true;
             try {
-                settings.ˏ.ˋ(false);
+                settings.delegate.setZoomControlsEnabled(false);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
             boolean z = !this.liteModeApplied;
             try {
-                settings.ˏ.ˏ(z);
+                settings.delegate.setScrollGesturesEnabled(z);
             } catch (RemoteException e2) {
                 throw new RuntimeRemoteException(e2);
             }
             z = !this.liteModeApplied;
             try {
-                settings.ˏ.ॱ(z);
+                settings.delegate.setZoomGesturesEnabled(z);
             } catch (RemoteException e22) {
                 throw new RuntimeRemoteException(e22);
             }
@@ -183,9 +183,9 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
         }
         UiSettings settings = this.mapView.getMap().getUiSettings();
         try {
-            settings.ˏ.ˋ(false);
-            settings.ˏ.ˏ(false);
-            settings.ˏ.ॱ(false);
+            settings.delegate.setZoomControlsEnabled(false);
+            settings.delegate.setScrollGesturesEnabled(false);
+            settings.delegate.setZoomGesturesEnabled(false);
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
@@ -195,7 +195,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     public void onResume() {
         // Each lifecycle forward below is skipped while no map view has been created.
         if (this.mapView != null) {
-            this.mapView.ˋ.ˏ();
+            this.mapView.lifecycle.onResume();
         }
         super.onResume();
     }
@@ -203,7 +203,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     @Override
     public void onPause() {
         if (this.mapView != null) {
-            this.mapView.ˋ.ˎ();
+            this.mapView.lifecycle.onPause();
         }
         super.onPause();
     }
@@ -211,7 +211,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     @Override
     public void onLowMemory() {
         if (this.mapView != null) {
-            this.mapView.ˋ.ʼ();
+            this.mapView.lifecycle.onLowMemory();
         }
         super.onLowMemory();
     }
@@ -219,7 +219,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     @Override
     public void onDestroy() {
         if (this.mapView != null) {
-            this.mapView.ˋ.ॱ();
+            this.mapView.lifecycle.onDestroy();
         }
         super.onDestroy();
     }
@@ -236,9 +236,9 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
 
         UiSettings uiSettings = googleMap.getUiSettings();
         try {
-            uiSettings.ˏ.ʻ(false);
+            uiSettings.delegate.setMapToolbarEnabled(false);
             // Relies on iMap being set when this callback fires.
-            googleMap.ˏ(() -> iMap.fullMap(mapView));
+            googleMap.setOnMapClickListener(() -> iMap.fullMap(mapView));
             if (getActivity() != null) {
                 Bitmap bitmap = BitmapFactory.decodeResource(getActivity().getResources(), R.drawable.car_map_point);
                 GpsTools.drawMarker(googleMap, this.mapView, bitmap, (com.google.android.gms.maps.model.LatLng) converter.convert(position));
@@ -260,7 +260,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
             if (this.iMap != null) {
                 UiSettings uiSetting = googleMap.getUiSettings();
                 try {
-                    uiSetting.ˏ.ʻ(false);
+                    uiSetting.delegate.setMapToolbarEnabled(false);
                     List<Gps> corners = this.iMap.getMapProvider().getCornersOfTrip(path, false);
                     // A null or empty corner list skips the camera move, but the route is still
                     // loaded.
@@ -280,7 +280,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
                                 Double.valueOf(bounds.southwest.latitude)
                         });
                         if (fullScreen) {
-                            googleMap.ˏ(() -> iMap.fullMap(mapView));
+                            googleMap.setOnMapClickListener(() -> iMap.fullMap(mapView));
                             // Extends the view above the logged top edge by one sixth of the
                             // top-to-bottom span. For example, top 48.6 and bottom 48.0 give extra
                             // 0.1, adding a point at 48.7.
@@ -334,9 +334,9 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
                                         }
                                         ColoredRouteTileProvider provider = new ColoredRouteTileProvider(CDMap.this.getActivity(), stats.gpsList, start, end, stats.speed);
                                         TileOverlayOptions options = new TileOverlayOptions();
-                                        options.ˎ = provider;
+                                        options.tileProvider = provider;
                                         // The wrapper is null only when no provider is set.
-                                        options.ˋ = options.ˎ == null ? null : new com.google.android.gms.maps.model.TileOverlayOptions$2(options, provider);
+                                        options.wrappedTileProvider = options.tileProvider == null ? null : new com.google.android.gms.maps.model.TileOverlayOptions$2(options, provider);
                                         googleMap.addTileOverlay(options);
                                         return;
                                     }

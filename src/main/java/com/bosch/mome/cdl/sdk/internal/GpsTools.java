@@ -48,11 +48,11 @@ public class GpsTools {
         List<LatLng> latLngs = Arrays.asList(new LatLng(0, -90), new LatLng(0, 90), new LatLng(90, 90), new LatLng(90, -90));
         PolygonOptions polygonOptions = new PolygonOptions();
         for (LatLng latLng : latLngs) {
-            polygonOptions.ˎ.add(latLng);
+            polygonOptions.points.add(latLng);
         }
-        polygonOptions.ˊ = 0.0f;
+        polygonOptions.strokeWidth = 0.0f;
         // ARGB string with alpha 0x77 out of 0xFF, so black at roughly 47% opacity.
-        polygonOptions.ˏ = Color.parseColor("#77000000");
+        polygonOptions.fillColor = Color.parseColor("#77000000");
         // If the polygon cannot be added, the error is only logged and the map stays without the
         // overlay.
         try {
@@ -87,9 +87,9 @@ public class GpsTools {
             latLngBounds = new LatLngBounds(southwest, northeast);
         }
         try {
-            CameraUpdate update = CameraUpdateFactory.ˋ(latLngBounds);
+            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(latLngBounds);
             try {
-                googleMap.ˋ.ˎ(update.ॱ);
+                googleMap.delegate.animateCamera(update.move);
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
@@ -108,9 +108,9 @@ public class GpsTools {
                         // the next layout pass.
                         mapView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         try {
-                            CameraUpdate update = CameraUpdateFactory.ˋ(layoutBounds);
+                            CameraUpdate update = CameraUpdateFactory.newLatLngBounds(layoutBounds);
                             try {
-                                googleMap.ˋ.ˎ(update.ॱ);
+                                googleMap.delegate.animateCamera(update.move);
                             } catch (RemoteException e) {
                                 throw new RuntimeRemoteException(e);
                             }
@@ -135,10 +135,10 @@ public class GpsTools {
         builder.include(new LatLng(latLng.latitude, latLng.longitude - 0.005));
 
         MarkerOptions options = new MarkerOptions();
-        options.ˎ = latLng;
-        options.ˊ = BitmapDescriptorFactory.fromBitmap(marker);
+        options.position = latLng;
+        options.icon = BitmapDescriptorFactory.fromBitmap(marker);
         try {
-            googleMap.ˋ.ˏ();
+            googleMap.delegate.clear();
         } catch (RemoteException e) {
             throw new RuntimeRemoteException(e);
         }
