@@ -26,7 +26,7 @@ public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapLi
     public boolean onSingleTapConfirmed(MotionEvent e) {
         if (attacher == null) return false;
 
-        attacher.ॱ();
+        attacher.getImageView();
 
         // The single tap is not consumed, so other listeners still receive it.
         return false;
@@ -41,19 +41,19 @@ public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapLi
         // An ArrayIndexOutOfBoundsException is only logged, and the double tap still counts as
         // handled.
         try {
-            float scale = attacher.ˋ();
+            float scale = attacher.getScale();
             float x = ev.getX();
             float y = ev.getY();
 
-            // The next target comes from the current value ˋ(). Below ॱॱ it goes to ॱॱ, from ॱॱ up
-            // to below ʻ it goes to ʻ, and otherwise it goes to ᐝ. The tap position is passed
-            // along each time.
-            if (scale < attacher.ॱॱ) {
-                attacher.ˊ(attacher.ॱॱ, x, y);
-            } else if (scale >= attacher.ॱॱ && scale < attacher.ʻ) {
-                attacher.ˊ(attacher.ʻ, x, y);
+            // The next target comes from the current scale. Below the medium scale it goes to the
+            // medium scale, from there up to below the maximum it goes to the maximum, and otherwise
+            // it goes to the minimum. The tap position is passed along each time.
+            if (scale < attacher.mediumScale) {
+                attacher.setScale(attacher.mediumScale, x, y);
+            } else if (scale >= attacher.mediumScale && scale < attacher.maximumScale) {
+                attacher.setScale(attacher.maximumScale, x, y);
             } else {
-                attacher.ˊ(attacher.ᐝ, x, y);
+                attacher.setScale(attacher.minimumScale, x, y);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             Timber.e(e, "error", new Object[0]);

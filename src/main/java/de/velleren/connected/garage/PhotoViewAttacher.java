@@ -11,8 +11,8 @@ import android.view.ViewParent;
 import android.widget.ImageView;
 
 /**
- * Zoom and pan for an ImageView: pinch to scale between the minimum (ᐝ) and maximum (ʻ) scale,
- * drag to move, double tap to step through the middle (ॱॱ) and maximum scale and back, fling to
+ * Zoom and pan for an ImageView: pinch to scale between the minimum and maximum scale,
+ * drag to move, double tap to step through the medium and maximum scale and back, fling to
  * glide. The drawable first fits the view by the chosen base scale type; the user's scale and
  * offset are kept in a second matrix on top of it. A listener hears every change of the shown
  * matrix. Touches are ignored while the view is disabled.
@@ -27,11 +27,11 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     }
 
     /** Minimum scale; a double tap at or above the maximum scale goes back to it. */
-    public float ᐝ = 1.0f;
+    public float minimumScale = 1.0f;
     /** Middle scale, the first double-tap step. */
-    public float ॱॱ = 1.75f;
+    public float mediumScale = 1.75f;
     /** Maximum scale. */
-    public float ʻ = 3.0f;
+    public float maximumScale = 3.0f;
 
     private final ImageView imageView;
     private final GestureDetector gestureDetector;
@@ -63,10 +63,10 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
                         if (Float.isNaN(factor) || Float.isInfinite(factor)) {
                             return false;
                         }
-                        float scale = ˋ();
+                        float scale = getScale();
                         // stays between the minimum and maximum scale
-                        if ((scale < ʻ || factor < 1f) && (scale > ᐝ || factor > 1f)) {
-                            float target = Math.max(ᐝ, Math.min(ʻ, scale * factor));
+                        if ((scale < maximumScale || factor < 1f) && (scale > minimumScale || factor > 1f)) {
+                            float target = Math.max(minimumScale, Math.min(maximumScale, scale * factor));
                             suppMatrix.postScale(target / scale, target / scale,
                                     detector.getFocusX(), detector.getFocusY());
                             checkAndDisplayMatrix();
@@ -90,14 +90,14 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     /**
      * The image view this attacher works on.
      */
-    public final ImageView ॱ() {
+    public final ImageView getImageView() {
         return imageView;
     }
 
     /**
      * The user's current scale on top of the base fit.
      */
-    public final float ˋ() {
+    public final float getScale() {
         suppMatrix.getValues(matrixValues);
         return (float) Math.sqrt(matrixValues[Matrix.MSCALE_X] * matrixValues[Matrix.MSCALE_X]
                 + matrixValues[Matrix.MSKEW_Y] * matrixValues[Matrix.MSKEW_Y]);
@@ -106,11 +106,11 @@ public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutCha
     /**
      * Sets the user's scale about the given focal point of the view.
      */
-    public final void ˊ(float scale, float focalX, float focalY) {
-        if (scale < ᐝ || scale > ʻ) {
+    public final void setScale(float scale, float focalX, float focalY) {
+        if (scale < minimumScale || scale > maximumScale) {
             return;
         }
-        float current = ˋ();
+        float current = getScale();
         suppMatrix.postScale(scale / current, scale / current, focalX, focalY);
         checkAndDisplayMatrix();
     }
