@@ -44,7 +44,7 @@ import de.velleren.connected.R;
 import de.velleren.connected.bluetooth.DongleDevice;
 import de.velleren.connected.dashboard.DashboardActivity;
 import de.velleren.connected.login.AccountSteps;
-import de.velleren.connected.mycar.CarHealthJobsTest;
+import de.velleren.connected.mycar.CarHealthScreensTest;
 import de.velleren.connected.mycar.overview.CarHealthTypes;
 import de.velleren.connected.mycar.overview.MyVehicleActivity;
 import de.velleren.connected.triplog.TripSteps;
@@ -235,11 +235,11 @@ public class DrivingTripTest {
         // the car-health screen, from the dashboard's diagnosis card, lists the two trouble codes
         RecyclerView cards = (RecyclerView) after.findViewById(R.id.recyclerView);
         View[] diagnosis = new View[1];
-        waitFor(() -> (diagnosis[0] = CarHealthJobsTest.card(cards, 4)) != null);
+        waitFor(() -> (diagnosis[0] = CarHealthScreensTest.card(cards, 4)) != null);
         tap(diagnosis[0]);
         MyVehicleActivity health = AccountSteps.follow(MyVehicleActivity.class);
         waitFor(() -> health.adapter.subscription != null && health.adapter.subscription.isUnsubscribed());
-        assertEquals(2, Collections.frequency(CarHealthJobsTest.rows(health), CarHealthTypes.ERROR));
+        assertEquals(2, Collections.frequency(CarHealthScreensTest.rows(health), CarHealthTypes.ERROR));
         save(health, "driving-car-health-after");
         // and the trip log, from the bottom menu, the trip
         tap(after.findViewById(R.id.menuMyTripsImageView));

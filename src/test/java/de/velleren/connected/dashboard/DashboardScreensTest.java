@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
  * the car's data with the server.
  */
 @RunWith(AppProcessTestRunner.class)
-public class DashboardJobsTest {
+public class DashboardScreensTest {
     private static final long HOUR = 60L * 60 * 1000;
     private static final String MAIL = "driver@example.org";
     private static final String PASSWORD = "Secret123";

@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
  * error its details with the code's description from the server.
  */
 @RunWith(AppProcessTestRunner.class)
-public class CarHealthJobsTest {
+public class CarHealthScreensTest {
     private static final long HOUR = 60L * 60 * 1000;
 
     static ErrorProvider errors() {

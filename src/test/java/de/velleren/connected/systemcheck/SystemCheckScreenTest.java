@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
  * with the report.
  */
 @RunWith(AppProcessTestRunner.class)
-public class SystemCheckJobTest {
+public class SystemCheckScreenTest {
 
     @Test
     public void checksTheSystemAndMailsTheReport() {

@@ -52,7 +52,7 @@ import org.robolectric.android.controller.ActivityController;
  * (ConnectedApplication) against the backend stand-in.
  */
 @RunWith(AppProcessTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsScreensTest {
     private static final String MAIL = "settings@example.org";
     private static final String PASSWORD = "Secret123";
     private BackendServer backend;

@@ -37,7 +37,7 @@ import com.bosch.mome.cdl.sdk.model.value.CapacityValue;
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
 import de.velleren.connected.dashboard.DashboardActivity;
-import de.velleren.connected.dashboard.DashboardJobsTest;
+import de.velleren.connected.dashboard.DashboardScreensTest;
 import de.velleren.connected.dashboard.viewholder.VehicleDropdownViewHolder;
 import de.velleren.connected.login.AccountSteps;
 import de.velleren.connected.settings.SettingsActivity;
@@ -64,7 +64,7 @@ import java.util.concurrent.TimeUnit;
  * editing, the tank capacity and removing a car; the step-by-step identification.
  */
 @RunWith(AppProcessTestRunner.class)
-public class GarageJobsTest {
+public class GarageScreensTest {
     private BackendServer backend;
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -301,9 +301,9 @@ public class GarageJobsTest {
         DashboardActivity dashboard = AccountSteps.open(DashboardActivity.class, new Intent(app, DashboardActivity.class));
         String name = cardText(carCard(dashboard), R.id.dropDownItemCarName);
         SwipeRefreshLayout pull = (SwipeRefreshLayout) dashboard.findViewById(R.id.pullToSync);
-        DashboardJobsTest.pullDown(pull);
+        DashboardScreensTest.pullDown(pull);
         assertTrue(pull.isRefreshing());
-        DashboardJobsTest.spinnerAnimationEnds(pull);
+        DashboardScreensTest.spinnerAnimationEnds(pull);
         AccountSteps.waitFor(() -> !pull.isRefreshing());
         GarageVehicle current = garage().getGarageVehicle().toBlocking().first();
         assertEquals(audi, current.getVehicleId());

@@ -52,7 +52,7 @@ import java.util.List;
  * that reports none.
  */
 @RunWith(AppProcessTestRunner.class)
-public class VehicleSetupJobsTest {
+public class VehicleSetupScreensTest {
     private BackendServer backend;
     private final Application app = RuntimeEnvironment.getApplication();
 
