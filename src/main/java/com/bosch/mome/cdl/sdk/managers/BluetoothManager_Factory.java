@@ -1,9 +1,6 @@
 package com.bosch.mome.cdl.sdk.managers;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
-import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
 import com.bosch.mome.cdl.sdk.internal.BluetoothDongleFactory;
 import com.bosch.mome.cdl.sdk.internal.ContextSupplier;
 import com.bosch.mome.cdl.sdk.internal.LiveDongleSupplier;
@@ -42,7 +39,7 @@ public final class BluetoothManager_Factory implements Factory {
     public final Object get() {
         // Each call builds a new BluetoothManager. Casts are unchecked, so a supplier returning
         // the wrong type throws ClassCastException here.
-        return new BluetoothManager((Context) contextProvider.get(), (BluetoothDongle) btDeviceProvider.get(), (LiveDongleProvider) liveDongleProvider.get(), (SharedPreferences) sharedPreferencesProvider.get());
+        return new BluetoothManager(contextProvider.get(), (BluetoothDongle) btDeviceProvider.get(), liveDongleProvider.get(), sharedPreferencesProvider.get());
     }
 
     /**

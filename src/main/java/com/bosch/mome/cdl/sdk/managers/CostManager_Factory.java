@@ -2,7 +2,6 @@ package com.bosch.mome.cdl.sdk.managers;
 
 import android.content.SharedPreferences;
 
-import com.bosch.mome.cdl.sdk.managers.services.databaseservice.RefuelingDatabaseService;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.RefuelingDatabaseService_Factory;
 import com.google.gson.Gson;
 
@@ -43,7 +42,7 @@ public final class CostManager_Factory implements Factory {
     public final Object get() {
         // Each call builds a new CostManager; arguments follow the constructor order.
         return new CostManager(
-                (RefuelingDatabaseService) refuelingDbServiceProvider.get(),
+                refuelingDbServiceProvider.get(),
                 (Gson) gsonProvider.get(),
                 (SharedPreferences) sPreferencesProvider.get(),
                 (Retrofit) retrofitProvider.get());

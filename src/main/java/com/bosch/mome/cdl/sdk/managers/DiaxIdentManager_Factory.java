@@ -1,18 +1,14 @@
 package com.bosch.mome.cdl.sdk.managers;
 
-import android.content.Context;
-import android.content.SharedPreferences;
 
 import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
 import com.bosch.mome.cdl.sdk.internal.ContextProviderFactory;
 import com.bosch.mome.cdl.sdk.internal.DiaxIdentPreferencesProviderFactory;
 import com.bosch.mome.cdl.sdk.internal.DiaxIdentRetrofitProviderFactory;
 import com.bosch.mome.cdl.sdk.internal.SDKPropertiesProviderFactory;
-import com.bosch.mome.cdl.sdk.tools.properties.SDKProperties;
 
 import dagger.internal.Factory;
 
-import retrofit2.Retrofit;
 
 /**
  * Dagger factory for DiaxIdentManager. Each get() builds a new manager from the current values of
@@ -55,11 +51,11 @@ public final class DiaxIdentManager_Factory
     // The casts are needed because the raw Factory type returns Object. A provider of the wrong
     // type throws ClassCastException here.
     return new DiaxIdentManager(
-        (Context) contextProvider.get(),
-        (SharedPreferences) preferencesProvider.get(),
-        (ConnectedVehicleProvider) connectedVehicleProvider.get(),
-        (SDKProperties) propertiesProvider.get(),
-        (Retrofit) retrofitProvider.get());
+        contextProvider.get(),
+        preferencesProvider.get(),
+        connectedVehicleProvider.get(),
+        propertiesProvider.get(),
+        retrofitProvider.get());
   }
 
   /**

@@ -47,6 +47,6 @@ public final class DocumentsManager$$Lambda$1 implements Func1 {
             fromJson = gson.fromJson(new StringReader(s), LinkedTreeMap.class);
         }
         // Primitives.wrap leaves a non-primitive class unchanged, and cast lets null through.
-        return (LinkedTreeMap) Primitives.wrap(LinkedTreeMap.class).cast(fromJson);
+        return Primitives.wrap(LinkedTreeMap.class).cast(fromJson);
     }
 }

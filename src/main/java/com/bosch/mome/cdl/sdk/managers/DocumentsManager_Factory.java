@@ -29,7 +29,7 @@ public final class DocumentsManager_Factory
 
   @Override
   public final Object get() {
-    return new DocumentsManager((Retrofit) retrofitProvider.get(), (Gson) gsonProvider.get());
+    return new DocumentsManager(retrofitProvider.get(), gsonProvider.get());
   }
 
   public static DocumentsManager_Factory create(

@@ -3,8 +3,6 @@ package com.bosch.mome.cdl.sdk.managers;
 import com.bosch.mome.cdl.sdk.internal.AccountManagerProviderFactory;
 import com.bosch.mome.cdl.sdk.internal.DatabaseProviderFactory;
 import com.bosch.mome.cdl.sdk.internal.ErrorRetrofitProviderFactory;
-import com.bosch.mome.cdl.sdk.managers.account.AccountManager;
-import com.bosch.mome.cdl.sdk.managers.services.databaseservice.Database;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.ErrorDatabaseService;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.ErrorDatabaseService_Factory;
 
@@ -47,10 +45,10 @@ public final class ErrorManager_Factory
     // The casts are required by the raw Factory type. A mismatched provider throws
     // ClassCastException.
     return new ErrorManager(
-        (Database) databaseProvider.get(),
-        (AccountManager) accountManagerProvider.get(),
+        databaseProvider.get(),
+        accountManagerProvider.get(),
         (ErrorDatabaseService) errorDatabaseServiceProvider.get(),
-        (Retrofit) retrofitProvider.get());
+        retrofitProvider.get());
   }
 
   public static ErrorManager_Factory create(

@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.managers;
 
-import android.content.SharedPreferences;
 
 import com.bosch.mome.cdl.sdk.internal.FirmwarePreferencesProviderFactory;
 import com.bosch.mome.cdl.sdk.internal.FirmwareRetrofitProviderFactory;
@@ -30,7 +29,7 @@ public final class FirmwareManager_Factory
 
   @Override
   public final Object get() {
-    return new FirmwareManager((SharedPreferences) preferencesProvider.get(), (Retrofit) retrofitProvider.get());
+    return new FirmwareManager(preferencesProvider.get(), retrofitProvider.get());
   }
 
   public static FirmwareManager_Factory create(

@@ -3,14 +3,11 @@ package com.bosch.mome.cdl.sdk.managers;
 import com.bosch.mome.cdl.sdk.internal.SdkComponent$1;
 import com.bosch.mome.cdl.sdk.internal.SdkComponent$4;
 import com.bosch.mome.cdl.sdk.internal.SdkComponent$5;
-import com.bosch.mome.cdl.sdk.managers.account.AccountManager;
-import com.bosch.mome.cdl.sdk.managers.services.databaseservice.RefuelingDatabaseService;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.RefuelingDatabaseService_Factory;
 import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 
-import retrofit2.Retrofit;
 
 public final class RefuelManager_Factory implements Factory<RefuelManager> {
 	/**
@@ -54,6 +51,6 @@ public final class RefuelManager_Factory implements Factory<RefuelManager> {
     public final RefuelManager get() {
         // Every call builds a new RefuelManager from fresh provider values; nothing is cached
         // here.
-        return new RefuelManager((Retrofit) this.retrofitProvider.get(), (RefuelingDatabaseService) this.refuelingDatabaseServiceProvider.get(), (AccountManager) this.accountManagerProvider.get(), (Gson) this.gsonProvider.get());
+        return new RefuelManager(this.retrofitProvider.get(), this.refuelingDatabaseServiceProvider.get(), this.accountManagerProvider.get(), this.gsonProvider.get());
     }
 }

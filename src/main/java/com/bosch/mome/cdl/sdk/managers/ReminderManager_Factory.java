@@ -1,8 +1,6 @@
 package com.bosch.mome.cdl.sdk.managers;
 
-import android.content.Context;
 
-import com.bosch.mome.cdl.sdk.api.reminder.ServicesTypesSource;
 import com.bosch.mome.cdl.sdk.internal.ContextProvider;
 import com.bosch.mome.cdl.sdk.internal.DatabaseProvider;
 import com.bosch.mome.cdl.sdk.internal.GsonProvider;
@@ -10,12 +8,9 @@ import com.bosch.mome.cdl.sdk.internal.RetrofitProvider;
 import com.bosch.mome.cdl.sdk.internal.ServicesTypesSourceProvider;
 import com.bosch.mome.cdl.sdk.managers.mileage.MileageManager;
 import com.bosch.mome.cdl.sdk.managers.mileage.MileageManager_Factory;
-import com.bosch.mome.cdl.sdk.managers.services.databaseservice.Database;
-import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 
-import retrofit2.Retrofit;
 
 /**
  * Every get() builds a new ReminderManager, so each call also creates its own web service and
@@ -34,12 +29,12 @@ public final class ReminderManager_Factory implements Factory<ReminderManager> {
     public final ReminderManager get() {
         // Arguments follow the ReminderManager constructor order: database, context, gson, mileage
         // manager, source, retrofit. Each provider is asked again on every call.
-        return new ReminderManager((Database) this.databaseProvider.get(),
-                (Context) this.contextProvider.get(),
-                (Gson) this.gsonProvider.get(),
+        return new ReminderManager(this.databaseProvider.get(),
+                this.contextProvider.get(),
+                this.gsonProvider.get(),
                 (MileageManager) this.mileageManagerProvider.get(),
-                (ServicesTypesSource) this.servicesTypesSourceProvider.get(),
-                (Retrofit) this.retrofitProvider.get());
+                this.servicesTypesSourceProvider.get(),
+                this.retrofitProvider.get());
     }
 
     private ReminderManager_Factory(final DatabaseProvider databaseProvider,

@@ -35,7 +35,7 @@ public final class TriplogManager$$Lambda$11 implements Func1 {
             long now = Calendar.getInstance().getTimeInMillis();
             int size = response.getTrips().size();
             for (int i = 0; i < size; i++) {
-                Trip trip = (Trip) response.getTrips().get(i);
+                Trip trip = response.getTrips().get(i);
                 Timber.d("vehicle id from tripFromBackend: %s", trip.getVehicleId());
                 long count = 0L;
                 // A backend deletion removes the local trip. Its samples go only if a row was

@@ -26,11 +26,11 @@ public final class TriplogManager$$Lambda$12 implements Func1 {
             return Observable.just(Boolean.valueOf(status.getStatus()));
         }
         // sync the samples of every listed trip and combine the results
-        Observable observable = manager.syncSamples((String) status.getUUIDs().get(0),
-                ((Long) status.getCounts().get(0)).longValue());
+        Observable observable = manager.syncSamples(status.getUUIDs().get(0),
+                status.getCounts().get(0).longValue());
         for (int i = 1; i < status.getUUIDs().size(); i++) {
-            observable = observable.zipWith(manager.syncSamples((String) status.getUUIDs().get(i),
-                    ((Long) status.getCounts().get(i)).longValue()), TriplogManager$$Lambda$41.getInstance());
+            observable = observable.zipWith(manager.syncSamples(status.getUUIDs().get(i),
+                    status.getCounts().get(i).longValue()), TriplogManager$$Lambda$41.getInstance());
         }
         return observable;
     }

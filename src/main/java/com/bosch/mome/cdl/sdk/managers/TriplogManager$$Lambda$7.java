@@ -40,6 +40,6 @@ final class TriplogManager$$Lambda$7 implements Func1 {
             json = gson.toJson(trip, trip.getClass());
         }
         Object parsed = json == null ? null : gson.fromJson(new StringReader(json), LinkedTreeMap.class);
-        return (LinkedTreeMap) Primitives.wrap(LinkedTreeMap.class).cast(parsed);
+        return Primitives.wrap(LinkedTreeMap.class).cast(parsed);
     }
 }

@@ -70,7 +70,7 @@ class TriplogManager$1 implements Observable.OnSubscribe<List<TriplogTile>> {
             if (previousCalendar.get(Calendar.YEAR) != actualCalendar.get(Calendar.YEAR) || previousCalendar.get(Calendar.MONTH) != actualCalendar.get(Calendar.MONTH) || previousCalendar.get(Calendar.DAY_OF_MONTH) != actualCalendar.get(Calendar.DAY_OF_MONTH)) {
                 if (dayTiles.size() > 0) {
                     if (oDay != null) {
-                        ((TriplogTileDay) oDay).setTrips(dayTiles);
+                        oDay.setTrips(dayTiles);
                     }
                     // The finished day is stored before the next one starts. Tiles join the
                     // current day until the date changes.
@@ -84,11 +84,11 @@ class TriplogManager$1 implements Observable.OnSubscribe<List<TriplogTile>> {
             dayTiles.add(actualTile);
         }
         if (oDay != null) {
-            ((TriplogTileDay) oDay).setTrips(dayTiles);
+            oDay.setTrips(dayTiles);
         } else {
             // If no day was opened, one empty day is still created and added.
             oDay = new TriplogTileDay(null);
-            ((TriplogTileDay) oDay).setTrips(dayTiles);
+            oDay.setTrips(dayTiles);
         }
         listDays.add(oDay);
         TriplogTileMonth oMonth = null;

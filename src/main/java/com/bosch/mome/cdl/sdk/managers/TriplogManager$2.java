@@ -77,18 +77,18 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
                     TriplogTileTrip triplogTileTrip = new TriplogTileTrip(null);
                     triplogTileTrip.setTrip((Trip) model);
                     // More than 999 m unaccounted for between this trip's end and the previous trip's start
-                    if (oTrip != null && this.tripType == null && ((Trip) oTrip.getTrip()).getStartAddress().getMileage(DistanceValue.Unit.METER) - ((Trip) model).getEndAddress().getMileage(DistanceValue.Unit.METER) > 999.0d && ((Trip) model).getEndAddress().getMileage(DistanceValue.Unit.METER) != 0.0d) {
+                    if (oTrip != null && this.tripType == null && oTrip.getTrip().getStartAddress().getMileage(DistanceValue.Unit.METER) - ((Trip) model).getEndAddress().getMileage(DistanceValue.Unit.METER) > 999.0d && ((Trip) model).getEndAddress().getMileage(DistanceValue.Unit.METER) != 0.0d) {
                         // Example: the previous trip starts at 12,500 m and this one ends at
                         // 11,000 m. Since 1,500 > 999, a missing tile covers 11,000 to 12,500 m,
                         // timed from 1 ms after this trip ends to 1 ms before the previous one
                         // starts. An end mileage of 0 never produces a gap tile.
-                        tiles.add(new TriplogTileMissing(null, ((Trip) model).getEndAddress().getTimestamp().getMilliseconds() + 1, ((Trip) oTrip.getTrip()).getStartAddress().getTimestamp().getMilliseconds() - 1, ((Trip) model).getEndAddress().getMileage(DistanceValue.Unit.METER), ((Trip) oTrip.getTrip()).getStartAddress().getMileage(DistanceValue.Unit.METER)));
+                        tiles.add(new TriplogTileMissing(null, ((Trip) model).getEndAddress().getTimestamp().getMilliseconds() + 1, oTrip.getTrip().getStartAddress().getTimestamp().getMilliseconds() - 1, ((Trip) model).getEndAddress().getMileage(DistanceValue.Unit.METER), oTrip.getTrip().getStartAddress().getMileage(DistanceValue.Unit.METER)));
                     }
                     // Only the first refueling attached to a trip gets a tile, placed ahead of the
                     // trip's own tile.
                     if (((Trip) model).getRefuelings() != null && !((Trip) model).getRefuelings().isEmpty()) {
                         TriplogTileRefuel triplogTileRefuel = new TriplogTileRefuel(null);
-                        triplogTileRefuel.setRefueling((Refueling) ((Trip) model).getRefuelings().get(0));
+                        triplogTileRefuel.setRefueling(((Trip) model).getRefuelings().get(0));
                         tiles.add(triplogTileRefuel);
                     }
                     // With the REFUEL filter, a trip contributes only its refuel tile.
@@ -113,7 +113,7 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
                 // Trip tiles are dated by their start, missing tiles by their end timestamp, and
                 // refuel tiles by the refueling timestamp.
                 if (actualTile instanceof TriplogTileTrip) {
-                    actualCalendar.setTimeInMillis(((Trip) ((TriplogTileTrip) actualTile).getTrip()).getStartAddress().getTimestamp().getMilliseconds());
+                    actualCalendar.setTimeInMillis(((TriplogTileTrip) actualTile).getTrip().getStartAddress().getTimestamp().getMilliseconds());
                 } else if (actualTile instanceof TriplogTileMissing) {
                     actualCalendar.setTimeInMillis(((TriplogTileMissing) actualTile).getEndTimestamp());
                 } else {
@@ -123,7 +123,7 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
                     // The current day is closed when the date changes from the previous tile.
                     if (dayTiles.size() > 0) {
                         if (oDay != null) {
-                            ((TriplogTileDay) oDay).setTrips(dayTiles);
+                            oDay.setTrips(dayTiles);
                             listDays.add(oDay);
                         }
                         dayTiles = new LinkedList();
@@ -136,7 +136,7 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
             }
             // The last open day is closed here. With no tiles, listDays stays empty.
             if (oDay != null) {
-                ((TriplogTileDay) oDay).setTrips(dayTiles);
+                oDay.setTrips(dayTiles);
                 listDays.add(oDay);
             }
             TriplogTileMonth oMonth = null;
@@ -146,7 +146,7 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
             for (TriplogTileDay actualDay : listDays) {
                 // A day belongs to the month of its first tile, dated by the same rules as above.
                 if (actualDay.getTrips().get(0) instanceof TriplogTileTrip) {
-                    actualCalendar.setTimeInMillis(((Trip) ((TriplogTileTrip) ((TriplogTile) actualDay.getTrips().get(0))).getTrip()).getStartAddress().getTimestamp().getMilliseconds());
+                    actualCalendar.setTimeInMillis(((TriplogTileTrip) actualDay.getTrips().get(0)).getTrip().getStartAddress().getTimestamp().getMilliseconds());
                 } else if (actualDay.getTrips().get(0) instanceof TriplogTileMissing) {
                     actualCalendar.setTimeInMillis(((TriplogTileMissing) actualDay.getTrips().get(0)).getEndTimestamp());
                 } else {

@@ -1,13 +1,11 @@
 package com.bosch.mome.cdl.sdk.managers.pairing;
 
-import android.content.SharedPreferences;
 
 import com.bosch.mome.cdl.sdk.internal.PairingPreferencesFactory;
 import com.bosch.mome.cdl.sdk.internal.RetrofitFactory;
 
 import dagger.internal.Factory;
 
-import retrofit2.Retrofit;
 
 public final class PairingManager_Factory implements Factory {
   /**
@@ -34,8 +32,8 @@ public final class PairingManager_Factory implements Factory {
   @Override
   public final Object get() {
     return new PairingManager(
-        (SharedPreferences) pairingPreferencesProvider.get(),
-        (Retrofit) retrofitProvider.get());
+        pairingPreferencesProvider.get(),
+        retrofitProvider.get());
   }
 
   public static PairingManager_Factory create(PairingPreferencesFactory pairingPreferencesProvider,

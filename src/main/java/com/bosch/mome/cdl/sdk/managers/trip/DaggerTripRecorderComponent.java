@@ -399,22 +399,22 @@ public final class DaggerTripRecorderComponent implements TripRecorderComponent 
 
     @Override
     public final CostProvider costProvider() {
-        return (CostProvider) this.costProvider.get();
+        return this.costProvider.get();
     }
 
     @Override
     public final EventSubjectHolder eventBusWriter() {
-        return (EventSubjectHolder) this.eventBusWriterProvider.get();
+        return this.eventBusWriterProvider.get();
     }
 
     @Override
     public final AccountProvider accountProvider() {
-        return (AccountProvider) this.accountProvider.get();
+        return this.accountProvider.get();
     }
 
     @Override
     public final DrivingProvider drivingProvider() {
-        return (DrivingProvider) this.drivingProvider.get();
+        return this.drivingProvider.get();
     }
 
     /**

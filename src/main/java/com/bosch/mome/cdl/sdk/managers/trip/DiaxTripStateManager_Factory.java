@@ -29,6 +29,6 @@ public final class DiaxTripStateManager_Factory implements Factory<DiaxTripState
 
     @Override
     public final DiaxTripStateManager get() {
-        return new DiaxTripStateManager((TriplogProvider) this.triplogProviderProvider.get());
+        return new DiaxTripStateManager(this.triplogProviderProvider.get());
     }
 }

@@ -23,7 +23,7 @@ public final class RecorderGPS_Factory implements Factory {
   @Override
   public final Object get() {
     // Each get() asks both providers again and builds a new RecorderGPS.
-    return new RecorderGPS((AccountProvider) accountProviderProvider.get(), (TrackManager) trackManagerProvider.get());
+    return new RecorderGPS(accountProviderProvider.get(), (TrackManager) trackManagerProvider.get());
   }
 
   private RecorderGPS_Factory(Provider<AccountProvider> accountProvider, Factory trackManagerProvider) {

@@ -34,7 +34,7 @@ public class TripManager$3 extends SubjectObserver {
                 if (TripManager$3.this.manager.manualStateManager != null) {
                     // Uses the vehicle from the state pair, not the vehicle given to this
                     // observer.
-                    TripManager$3.this.manager.manualStateManager.startTrip(TripMode.DIAX, (GarageVehicle) pair.second, trip, TripManager$3.this.manager.forceStart);
+                    TripManager$3.this.manager.manualStateManager.startTrip(TripMode.DIAX, pair.second, trip, TripManager$3.this.manager.forceStart);
                 }
             }
         });

@@ -21,8 +21,8 @@ public final class TripManager_MembersInjector implements MembersInjector<TripMa
         }
         // Fields are set in order, so if the first provider throws, triplogProvider is left
         // untouched.
-        instance.diaxStateManager = (DiaxTripStateManager) this.diaxTripStateManagerProvider.get();
-        instance.triplogProvider = (TriplogProvider) this.triplogManagerProvider.get();
+        instance.diaxStateManager = this.diaxTripStateManagerProvider.get();
+        instance.triplogProvider = this.triplogManagerProvider.get();
     }
 
     private TripManager_MembersInjector(Provider<DiaxTripStateManager> diaxTripStateManagerProvider, Provider<TriplogProvider> triplogManagerProvider) {

@@ -64,10 +64,10 @@ public final class TripRecorderDiax_MembersInjector implements MembersInjector<T
         } else {
             supertypeInjector.injectMembers(tripRecorderDiax);
             tripRecorderDiax.recorderDiax = (RecorderDiax)recorderDiaxFactory.get();
-            tripRecorderDiax.mileageManager = (MileageManager)mileageManagerProvider.get();
-            tripRecorderDiax.fuelProvider = (FuelProvider)fuelProviderFactory.get();
-            tripRecorderDiax.recorderProvider = (RecorderProvider)recorderProviderFactory.get();
-            tripRecorderDiax.errorProvider = (ErrorProvider)errorProviderFactory.get();
+            tripRecorderDiax.mileageManager = mileageManagerProvider.get();
+            tripRecorderDiax.fuelProvider = fuelProviderFactory.get();
+            tripRecorderDiax.recorderProvider = recorderProviderFactory.get();
+            tripRecorderDiax.errorProvider = errorProviderFactory.get();
             return;
         }
     }

@@ -23,7 +23,7 @@ public final class TripRecorderManual_MembersInjector implements MembersInjector
         }
         this.supertypeInjector.injectMembers(instance);
         // A value is fetched from the provider on every injection.
-        instance.mileageManager = (MileageManager) this.mileageManagerProvider.get();
+        instance.mileageManager = this.mileageManagerProvider.get();
     }
 
     private TripRecorderManual_MembersInjector(MembersInjector noOpMembersInjector, Provider<MileageManager> mileageManagerProvider) {

@@ -27,11 +27,11 @@ public final class ConnectedVehicleManager_MembersInjector implements MembersInj
         }
         // Fields are set in this order. If a provider throws, the fields before it are already set
         // and the ones after it keep their old values.
-        instance.retrofit = (Retrofit) this.retrofitProvider.get();
-        instance.accountManager = (AccountManager) this.accountManagerProvider.get();
-        instance.database = (Database) this.databaseProvider.get();
-        instance.databaseGson = (Gson) this.gsonDbProvider.get();
-        instance.webServiceGson = (Gson) this.gsonWsProvider.get();
+        instance.retrofit = this.retrofitProvider.get();
+        instance.accountManager = this.accountManagerProvider.get();
+        instance.database = this.databaseProvider.get();
+        instance.databaseGson = this.gsonDbProvider.get();
+        instance.webServiceGson = this.gsonWsProvider.get();
     }
 
     private ConnectedVehicleManager_MembersInjector(Provider<Retrofit> retrofitProvider, Provider<AccountManager> accountManagerProvider, Provider<Database> databaseProvider, Provider<Gson> gsonDbProvider, Provider<Gson> gsonWsProvider) {

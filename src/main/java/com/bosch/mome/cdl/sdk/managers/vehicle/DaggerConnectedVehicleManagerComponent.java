@@ -133,6 +133,6 @@ public final class DaggerConnectedVehicleManagerComponent implements ConnectedVe
     @Override
     public final ConnectedVehicleManager getConnectedVehicleManager() {
         // Returns the module's instance without injecting it. Callers use inject() separately.
-        return (ConnectedVehicleManager) this.provideManagerFactory.get();
+        return this.provideManagerFactory.get();
     }
 }

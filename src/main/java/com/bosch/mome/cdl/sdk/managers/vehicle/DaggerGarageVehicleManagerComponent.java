@@ -136,6 +136,6 @@ public final class DaggerGarageVehicleManagerComponent implements GarageVehicleM
     @Override
     public final GarageVehicleManager getGarageVehicleManager() {
         // Returns the module's instance without injecting it. Callers use inject() separately.
-        return (GarageVehicleManager) this.provideManagerFactory.get();
+        return this.provideManagerFactory.get();
     }
 }

@@ -45,7 +45,7 @@ public final class GarageSynchronizer implements Func1<Garage, Observable<List<G
                         // deleteGarageVehicle, not the id of the local vehicle.
                         observable = manager.webService.deleteGarageVehicle(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson).getUserId(), garageVehicle.getVehicleId()).flatMap(vehicle -> manager.webService.deleteConnectedVehicle(vehicle.getVehicleId())).onErrorResumeNext(response -> Observable.empty());
                     } else {
-                        observable = Observable.merge(observable, manager.webService.deleteGarageVehicle(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson).getUserId(), garageVehicle.getVehicleId()).flatMap((vehicle) -> manager.webService.deleteConnectedVehicle(((GarageVehicle) vehicle).getVehicleId())).onErrorResumeNext(response -> Observable.empty()));
+                        observable = Observable.merge(observable, manager.webService.deleteGarageVehicle(AccountBase.retrieve(manager.accountManager.preferences, manager.accountManager.gson).getUserId(), garageVehicle.getVehicleId()).flatMap((vehicle) -> manager.webService.deleteConnectedVehicle(vehicle.getVehicleId())).onErrorResumeNext(response -> Observable.empty()));
                     }
                 }
                 return (Observable<Void>) observable.ignoreElements().defaultIfEmpty((Void) null);

@@ -3,7 +3,6 @@ package com.bosch.mome.cdl.sdk.managers.vehicle;
 import android.content.SharedPreferences;
 
 import com.bosch.mome.cdl.sdk.managers.account.AccountManager;
-import com.bosch.mome.cdl.sdk.managers.services.databaseservice.GarageVehicleDatabaseService;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.GarageVehicleDatabaseService_Factory;
 
 import dagger.MembersInjector;
@@ -33,12 +32,12 @@ public final class GarageVehicleManager_MembersInjector implements MembersInject
         }
         // Fields are set in this order. If a provider throws, the fields before it are already set
         // and the ones after it keep their old values.
-        instance.retrofit = (Retrofit) this.retrofitProvider.get();
-        instance.accountManager = (AccountManager) this.accountManagerProvider.get();
+        instance.retrofit = this.retrofitProvider.get();
+        instance.accountManager = this.accountManagerProvider.get();
         // Obtaining this calls into the connected vehicle component on every injection.
-        instance.connectedVehicleManager = (ConnectedVehicleManager) this.connectedVehicleManagerProvider.get();
-        instance.databaseService = (GarageVehicleDatabaseService) this.garageVehicleDatabaseServiceProvider.get();
-        instance.preferences = (SharedPreferences) this.sharedPreferencesProvider.get();
+        instance.connectedVehicleManager = this.connectedVehicleManagerProvider.get();
+        instance.databaseService = this.garageVehicleDatabaseServiceProvider.get();
+        instance.preferences = this.sharedPreferencesProvider.get();
     }
 
     private GarageVehicleManager_MembersInjector(Provider<Retrofit> retrofitProvider, Provider<AccountManager> accountManagerProvider, Provider<ConnectedVehicleManager> connectedVehicleManagerProvider, GarageVehicleDatabaseService_Factory garageVehicleDatabaseServiceProvider, Provider<SharedPreferences> sharedPreferencesProvider) {

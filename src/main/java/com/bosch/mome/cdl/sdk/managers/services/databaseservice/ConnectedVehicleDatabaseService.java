@@ -87,7 +87,7 @@ public final class ConnectedVehicleDatabaseService {
 
                     try {
                         Object parsed = json == null ? null : gson.fromJson(new StringReader(json), ContentSet.class);
-                        subscriber.onNext((ContentSet) Primitives.wrap(ContentSet.class).cast(parsed));
+                        subscriber.onNext(Primitives.wrap(ContentSet.class).cast(parsed));
                     } catch (JsonSyntaxException e) {
                         Timber.e(e, "Probably there is a leftover from v1 which collides with v2 gson.", new Object[0]);
                     }
@@ -113,7 +113,7 @@ public final class ConnectedVehicleDatabaseService {
                             // Each stored row becomes one onNext, in array order. Null entries are
                             // passed on without parsing.
                             Object parsed = json == null ? null : gson.fromJson(new StringReader(json), ContentSet.class);
-                            subscriber.onNext((ContentSet) Primitives.wrap(ContentSet.class).cast(parsed));
+                            subscriber.onNext(Primitives.wrap(ContentSet.class).cast(parsed));
                         }
                     }
                 }

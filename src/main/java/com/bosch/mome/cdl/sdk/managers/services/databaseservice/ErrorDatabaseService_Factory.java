@@ -4,7 +4,6 @@ import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
 import com.bosch.mome.cdl.sdk.internal.AccountProviderFactory;
 import com.bosch.mome.cdl.sdk.internal.DatabaseProviderFactory;
 import com.bosch.mome.cdl.sdk.internal.GsonSupplier;
-import com.google.gson.Gson;
 
 import dagger.internal.Factory;
 import dagger.MembersInjector;
@@ -25,8 +24,8 @@ public final class ErrorDatabaseService_Factory
     public final Object get() {
         ErrorDatabaseService errordatabaseservice = new ErrorDatabaseService(
                 (AccountProvider) accountProviderSupplier.get(),
-                (Database) databaseSupplier.get(),
-                (Gson) gsonSupplier.get());
+                databaseSupplier.get(),
+                gsonSupplier.get());
         // The injector is a no-op, so the instance is complete after construction.
         membersInjector.injectMembers(errordatabaseservice);
         return errordatabaseservice;

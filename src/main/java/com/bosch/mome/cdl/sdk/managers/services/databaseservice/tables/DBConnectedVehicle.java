@@ -249,7 +249,7 @@ public class DBConnectedVehicle {
      * for these flags.
      */
     private static ConnectedVehicle fromCursor(Cursor cursor) {
-        ConnectedVehicle connectedVehicle = (ConnectedVehicle) SerializationModule.DATA_BASE_GSON.fromJson(cursor.getString(cursor.getColumnIndex("json")), ConnectedVehicle.class);
+        ConnectedVehicle connectedVehicle = SerializationModule.DATA_BASE_GSON.fromJson(cursor.getString(cursor.getColumnIndex("json")), ConnectedVehicle.class);
         connectedVehicle.setManualVin(cursor.getInt(cursor.getColumnIndex("manualVin")) == 1);
         connectedVehicle.setDeleted(cursor.getInt(cursor.getColumnIndex("deleted")) == 1);
         connectedVehicle.setModified(cursor.getInt(cursor.getColumnIndex("modified")) == 1);

@@ -754,7 +754,7 @@ public class DBTrip {
 
                             for (int i = 0; i < mileagePerDayStack.size(); i++) {
                                 if (!subscriber.isUnsubscribed()) {
-                                    subscriber.onNext(new DailyMileage(mileagePerDayStack.keyAt(i), ((Integer) mileagePerDayStack.valueAt(i)).intValue()));
+                                    subscriber.onNext(new DailyMileage(mileagePerDayStack.keyAt(i), mileagePerDayStack.valueAt(i).intValue()));
                                 }
                             }
                             // Completion is signalled even when the subscriber unsubscribed during
