@@ -269,7 +269,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
                         int i = 0;
                         int l = corners.size();
                         while (i < l) {
-                            latLngBounds.include((com.google.android.gms.maps.model.LatLng) this.converter.convert(((Gps) corners.get(i)).getLatLng()));
+                            latLngBounds.include((com.google.android.gms.maps.model.LatLng) this.converter.convert(corners.get(i).getLatLng()));
                             i++;
                         }
                         LatLngBounds bounds = latLngBounds.build();

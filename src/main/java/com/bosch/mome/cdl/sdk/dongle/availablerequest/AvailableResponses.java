@@ -137,8 +137,8 @@ public class AvailableResponses {
 
                     RequestLoopManager.getInstance().setUp((it) -> DataRequest.create("/ecus"));
                 }).zipWith(dbUpdated, (ecusO, loaded) -> {
-                    DiaxResponse.ECUS ecus = (DiaxResponse.ECUS) ecusO;
-                    Boolean isDBloaded = (Boolean) loaded;
+                    DiaxResponse.ECUS ecus = ecusO;
+                    Boolean isDBloaded = loaded;
                     // Only the OBDII container is listed although a database was downloaded: restart DiaX.
                     if (ecus.ecus().length == 1 &&
                             ecus.ecus()[0].getContainer().equalsIgnoreCase("OBDII") &&
@@ -155,7 +155,7 @@ public class AvailableResponses {
                     return ecusO;
                 })
                 .flatMap((ecusO) -> {
-                    DiaxResponse.ECUS ecus = (DiaxResponse.ECUS) ecusO;
+                    DiaxResponse.ECUS ecus = ecusO;
                     DataRequest dataRequest = DataRequest.create("/avs");
                     // Only the OBDII container gets an avs path. Other containers add nothing to
                     // the request.
@@ -169,7 +169,7 @@ public class AvailableResponses {
                     return DiaxReader.getInstance().getResponseStream()
                             .ofType(DiaxResponse.AVS.class);
                 }).map((avsO) -> {
-                    DiaxResponse.AVS avs = (DiaxResponse.AVS) avsO;
+                    DiaxResponse.AVS avs = avsO;
                     // Without an AVS response, an empty new map goes downstream, and the shared
                     // maps keep only their seeded defaults.
                     if (avs == null) {
@@ -200,7 +200,7 @@ public class AvailableResponses {
                             .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.Mileage) null).timeout(5, TimeUnit.SECONDS,
                             Observable.just((DiaxResponse.Mileage) null),
                             Schedulers.computation()).map(mileageO -> {
-                        DiaxResponse.Mileage mileage = (DiaxResponse.Mileage) mileageO;
+                        DiaxResponse.Mileage mileage = mileageO;
                         map.put("MILEAGE", mileage != null && !mileage.isMissing() ?
                                 AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return mileage;
@@ -208,21 +208,21 @@ public class AvailableResponses {
                             .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.FuelLevel) null).timeout(5, TimeUnit.SECONDS,
                             Observable.just((DiaxResponse.FuelLevel) null),
                             Schedulers.computation()).map(fuelLO -> {
-                        DiaxResponse.FuelLevel fuelLevel = (DiaxResponse.FuelLevel) fuelLO;
+                        DiaxResponse.FuelLevel fuelLevel = fuelLO;
                         map.put("FUEL_LEVEL", fuelLevel != null && !
                                 fuelLevel.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return fuelLevel;
                     }), diaxReader.getResponseStream().ofType(DiaxResponse.FuelLevelPercent.class)
                             .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.FuelLevelPercent) null).timeout(5, TimeUnit.SECONDS,
                             Observable.just((DiaxResponse.FuelLevelPercent) null), Schedulers.computation()).map(fuelPO -> {
-                        DiaxResponse.FuelLevelPercent fuelPer = (DiaxResponse.FuelLevelPercent) fuelPO;
+                        DiaxResponse.FuelLevelPercent fuelPer = fuelPO;
                         map.put("FUEL_LEVEL_PERCENT", fuelPer != null && !
                                 fuelPer.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return fuelPer;
                     }), diaxReader.getResponseStream().ofType(DiaxResponse.FuelConsumption.class)
                             .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.FuelConsumption) null).timeout(5, TimeUnit.SECONDS,
                             Observable.just((DiaxResponse.FuelConsumption) null), Schedulers.computation()).map(fuelPO -> {
-                        DiaxResponse.FuelConsumption fuelCon = (DiaxResponse.FuelConsumption) fuelPO;
+                        DiaxResponse.FuelConsumption fuelCon = fuelPO;
                         map.put("FUEL_AVG_CONSUMPTION", fuelCon != null && !
                                 fuelCon.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return fuelCon;
@@ -230,10 +230,10 @@ public class AvailableResponses {
                         // The statuses are already recorded in the map by the mappers above.
                     }).doOnNext(fuelAndMileageStatus -> {
                     }).flatMap((fuelAndMileageStatus) -> {
-                        HashMap<String, AvailableStatus> resultMap = (HashMap<String, AvailableStatus>) fuelAndMileageStatus;
+                        HashMap<String, AvailableStatus> resultMap = fuelAndMileageStatus;
                         return CheckFuelValue.getInstance().checkFuel(resultMap);
                     }).flatMap(status -> {
-                        HashMap<String, AvailableStatus> resultMap = (HashMap<String, AvailableStatus>) status;
+                        HashMap<String, AvailableStatus> resultMap = status;
                         // Without a VIN the mileage value check is skipped and the map passes on
                         // as it is.
                         if (vin == null) {

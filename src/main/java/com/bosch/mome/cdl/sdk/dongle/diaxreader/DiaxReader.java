@@ -163,7 +163,7 @@ public class DiaxReader {
         try {
             String json = diagnosticState.getObject(dataId).toString();
             Object parsed = json == null ? null : gson.fromJson(new StringReader(json), DiaxResponseBase[].class);
-            DiaxResponseBase[] diaxResponses = (DiaxResponseBase[]) Primitives.wrap(DiaxResponseBase[].class).cast(parsed);
+            DiaxResponseBase[] diaxResponses = Primitives.wrap(DiaxResponseBase[].class).cast(parsed);
             // An empty array emits nothing.
             if (diaxResponses.length > 0) {
                 // first valid response wins, otherwise the first one is emitted

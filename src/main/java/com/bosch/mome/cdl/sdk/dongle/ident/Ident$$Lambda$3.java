@@ -1,7 +1,6 @@
 package com.bosch.mome.cdl.sdk.dongle.ident;
 
 import com.bosch.mome.cdl.sdk.dongle.VinReader;
-import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 
 import rx.Observable;
 import rx.functions.Func1;
@@ -40,7 +39,7 @@ final class Ident$$Lambda$3 implements Func1
             identManager.status = IdentStatus.VIN_NOT_SUPPORTED;
             return Observable.just(null);
         }
-        return ((Observable<GarageVehicle>) identManager.garageProvider.getGarageVehicleByVin(vin)).map(vehicle -> {
+        return identManager.garageProvider.getGarageVehicleByVin(vin).map(vehicle -> {
             if (vehicle == null)
             {
                 identManager.status = IdentStatus.CAR_NOT_FOUND;

@@ -75,7 +75,7 @@ public class ReminderCollector implements Closeable {
                                     // truncated by intValue, so 135.7 becomes 135.
                                     return (NextServiceIntervalDistance.getValue() / 1000) /*meters to kms*/+ (CurrentMileage.getValue() / 1000);
                                 })
-                        .flatMap(estimatedDistance -> dueDateCalculation.calculateEstimated(vehicleId, ((Double) estimatedDistance).intValue())
+                        .flatMap(estimatedDistance -> dueDateCalculation.calculateEstimated(vehicleId, estimatedDistance.intValue())
                                 .map(daysToEvaluatedReminder -> (daysToEvaluatedReminder * 24 * 60 * 60 * 1000) + System.currentTimeMillis()))
                         .timeout(10, TimeUnit.MINUTES, Observable.empty(), Schedulers.computation()).subscribe
 

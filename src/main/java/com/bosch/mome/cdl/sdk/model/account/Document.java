@@ -64,8 +64,8 @@ public class Document {
 		final String serialized = pref.get();
 		final Document document = serialized == null ? null : gson.fromJson(
 				new StringReader(serialized), Document.class);
-		return (Document) (Primitives.wrap(Document.class)
-				.cast(document));
+		return Primitives.wrap(Document.class)
+				.cast(document);
 	}
 
 	/**

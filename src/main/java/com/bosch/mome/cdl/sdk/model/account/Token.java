@@ -45,8 +45,8 @@ public class Token {
 		final Token token = serialized == null ? null : gson.fromJson(
 				new StringReader(serialized), Token.class);
 
-		return (Token) (Primitives.wrap(Token.class)
-				.cast(token));
+		return Primitives.wrap(Token.class)
+				.cast(token);
 	}
 	
 	public static void clean(SharedPreferences encryptedPreferences) {
