@@ -330,7 +330,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
                                     // below instead.
                                     if (stats.sampleCount > 2 && stats.gpsList != null && stats.gpsList.gpsesLength() > 0) {
                                         if (CDMap.this.mapView != null) {
-                                            CDMap.this.mapView.setVisibility(0);
+                                            CDMap.this.mapView.setVisibility(View.VISIBLE);
                                         }
                                         ColoredRouteTileProvider provider = new ColoredRouteTileProvider(CDMap.this.getActivity(), stats.gpsList, start, end, stats.speed);
                                         TileOverlayOptions options = new TileOverlayOptions();

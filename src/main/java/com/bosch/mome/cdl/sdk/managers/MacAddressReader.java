@@ -16,7 +16,7 @@ public class MacAddressReader {
     public static String getMacAddress() {
         // API levels above 21 read the secure setting. A null setting or a missing adapter throws
         // NullPointerException at replace.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             String mac = Settings.Secure.getString(SDK.getComponent(UtilsComponent.class).ctx().getContentResolver(), "bluetooth_address").replace(':', ' ');
             (new Object[1])[0] = mac;
             return mac;

@@ -138,7 +138,7 @@ public class VciFactory implements ReporterFactory {
 
                         // getType exists from API 18. LE devices use LeDongleConnection; other
                         // devices and older platforms use the classic connection.
-                        if (Build.VERSION.SDK_INT >= 18) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             if (device.getType() == BluetoothDevice.DEVICE_TYPE_LE) {
                                 conn = new LeDongleConnection(device, logPrinter);
                             }

@@ -55,7 +55,7 @@ public class GenericMomeDongle extends MomeDongle {
         // IllegalArgumentException.
         String pairingKey = this.sharedPreferences.getString(PUBLIC_KEY_PREFIX, null);
         if (pairingKey != null) {
-            return Base64.decode(pairingKey, 0);
+            return Base64.decode(pairingKey, Base64.DEFAULT);
         }
         Timber.w("Error with missing pairing public key from GenericMomeDongle: " + toString(), new Object[0]);
         return null;
@@ -66,7 +66,7 @@ public class GenericMomeDongle extends MomeDongle {
         // Same rules as the public key, read from PRIVATE_KEY_PREFIX.
         String pairingKey = this.sharedPreferences.getString(PRIVATE_KEY_PREFIX, null);
         if (pairingKey != null) {
-            return Base64.decode(pairingKey, 0);
+            return Base64.decode(pairingKey, Base64.DEFAULT);
         }
         Timber.w("Error with missing pairing private key from GenericMomeDongle: " + toString(), new Object[0]);
         return null;

@@ -177,7 +177,7 @@ public final class PairingCommunicator {
                                     // so it is kept even if the Base64 content is malformed.
                                     String pairingId = pairingCertificate.getPairingId();
                                     PairingCommunicator.this.pairingProvider.persistPairingId(pairingId);
-                                    return Base64.decode(pairingCertificate.getContent(), 0);
+                                    return Base64.decode(pairingCertificate.getContent(), Base64.DEFAULT);
                                 }
                             });
                         } else {
@@ -202,7 +202,7 @@ public final class PairingCommunicator {
                                     PairingCertificate pairingCertificate = (PairingCertificate) x0;
                                     String pairingId = pairingCertificate.getPairingId();
                                     PairingCommunicator.this.pairingProvider.persistPairingId(pairingId);
-                                    return Base64.decode(pairingCertificate.getContent(), 0);
+                                    return Base64.decode(pairingCertificate.getContent(), Base64.DEFAULT);
                                 }
                             });
                         }

@@ -1,5 +1,6 @@
 package com.bosch.mome.cdl.sdk.api.bluetooth;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.IntentFilter;
 
@@ -48,7 +49,7 @@ public class BluetoothProvider {
     public void callRegisterBluetoothChangeState() {
         BluetoothManager manager = bluetoothManager;
         manager.stateChangeReceiver = new BluetoothManager$2(manager);
-        IntentFilter filter = new IntentFilter("android.bluetooth.adapter.action.STATE_CHANGED");
+        IntentFilter filter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         manager.context.registerReceiver(manager.stateChangeReceiver, filter);
     }
 
@@ -86,7 +87,7 @@ public class BluetoothProvider {
         if (manager.searchReceiver == null) {
             manager.searchReceiver = new BluetoothManager$4(manager);
         }
-        IntentFilter filter = new IntentFilter("android.bluetooth.device.action.FOUND");
+        IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         filter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
         filter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
         manager.context.registerReceiver(manager.searchReceiver, filter);

@@ -35,7 +35,7 @@ public class SimpleTrackManager implements GpsStatus.Listener, Closeable
     private Handler handler;
     // Android 11+ targets may not register GpsStatus listeners; from API 24 the GNSS status
     // callback reports the same stopped and first-fix events to onGpsStatusChanged.
-    private final Object gnssStatusCallback = Build.VERSION.SDK_INT >= 24 ? new GnssStatus.Callback() {
+    private final Object gnssStatusCallback = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? new GnssStatus.Callback() {
         @Override public void onStopped() { onGpsStatusChanged(GpsStatus.GPS_EVENT_STOPPED); }
         @Override public void onFirstFix(int ttffMillis) { onGpsStatusChanged(GpsStatus.GPS_EVENT_FIRST_FIX); }
     } : null;

@@ -95,8 +95,8 @@ public class PairingProvider {
     public void persistPairingCertificate(final byte[] dongleMac, final byte[] certificate) {
         // Flag 0 is Base64.DEFAULT, which appends a line break. The key is trimmed so the same MAC
         // always maps to the same key in persist, retrieve and remove.
-        new StringPreference(manager.preferences, Base64.encodeToString(dongleMac, 0).trim())
-                .set(Base64.encodeToString(certificate, 0));
+        new StringPreference(manager.preferences, Base64.encodeToString(dongleMac, Base64.DEFAULT).trim())
+                .set(Base64.encodeToString(certificate, Base64.DEFAULT));
         // Marks stored certificates as format 3. retrievePairingCertificate discards entries read
         // while the marker holds any other value.
         new IntPreference(manager.preferences, "verCode", 0).set(3);
@@ -114,12 +114,12 @@ public class PairingProvider {
     public byte[] retrievePairingCertificate(final byte[] dongleMac) {
         IntPreference versionCodePreference = new IntPreference(manager.preferences, "verCode", 0);
         StringPreference certificatePreference = new StringPreference(manager.preferences,
-                Base64.encodeToString(dongleMac, 0).trim());
+                Base64.encodeToString(dongleMac, Base64.DEFAULT).trim());
         // A certificate is returned only when the stored version code is 3 and an entry exists for
         // this MAC. Every other case returns null.
         if (versionCodePreference.get() == 3) {
             if (certificatePreference.isSet()) {
-                return Base64.decode(certificatePreference.get(), 0);
+                return Base64.decode(certificatePreference.get(), Base64.DEFAULT);
             }
         } else {
             // A mismatched version code deletes only this MAC's entry. The version code itself is
@@ -135,7 +135,7 @@ public class PairingProvider {
      * @param dongleMac the MAC address of the dongle.
      */
     public void removePairingCertificate(final byte[] dongleMac) {
-        new StringPreference(manager.preferences, Base64.encodeToString(dongleMac, 0).trim()).delete();
+        new StringPreference(manager.preferences, Base64.encodeToString(dongleMac, Base64.DEFAULT).trim()).delete();
     }
 
     /**

@@ -114,10 +114,10 @@ public class Database extends SQLiteOpenHelper {
                 // Needs the Context from SDK's UtilsComponent, so the SDK component must be
                 // available during the upgrade.
                 Context ctx = SDK.getComponent(UtilsComponent.class).ctx();
-                ctx.getSharedPreferences(Preferences.Type.USER.getType(), 0).edit().clear().commit();
-                ctx.getSharedPreferences(Preferences.Type.DONGLE.getType(), 0).edit().clear().commit();
-                ctx.getSharedPreferences(Preferences.Type.USER_LIST.getType(), 0).edit().clear().commit();
-                ctx.getSharedPreferences(Preferences.Type.PAIRING_CERTIFICATE.getType(), 0).edit().clear().commit();
+                ctx.getSharedPreferences(Preferences.Type.USER.getType(), Context.MODE_PRIVATE).edit().clear().commit();
+                ctx.getSharedPreferences(Preferences.Type.DONGLE.getType(), Context.MODE_PRIVATE).edit().clear().commit();
+                ctx.getSharedPreferences(Preferences.Type.USER_LIST.getType(), Context.MODE_PRIVATE).edit().clear().commit();
+                ctx.getSharedPreferences(Preferences.Type.PAIRING_CERTIFICATE.getType(), Context.MODE_PRIVATE).edit().clear().commit();
                 // Rebuilds both vehicle tables instead of migrating them, so their rows are lost.
                 DBConnectedVehicle.dropTable(sQLiteDatabase);
                 DBConnectedVehicle.createTable(sQLiteDatabase);
@@ -163,8 +163,8 @@ public class Database extends SQLiteOpenHelper {
         // Reached only from versions 53 to 57. Pairing-certificate and encrypted preferences are
         // cleared after every such upgrade.
         Context ctx2 = SDK.getComponent(UtilsComponent.class).ctx();
-        ctx2.getSharedPreferences(Preferences.Type.PAIRING_CERTIFICATE.getType(), 0).edit().clear().commit();
-        ctx2.getSharedPreferences(Preferences.Type.ENCRYPTED.getType(), 0).edit().clear().commit();
+        ctx2.getSharedPreferences(Preferences.Type.PAIRING_CERTIFICATE.getType(), Context.MODE_PRIVATE).edit().clear().commit();
+        ctx2.getSharedPreferences(Preferences.Type.ENCRYPTED.getType(), Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     @Override
