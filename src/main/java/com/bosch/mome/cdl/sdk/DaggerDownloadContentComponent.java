@@ -22,11 +22,10 @@ public final class DaggerDownloadContentComponent implements DownloadContentComp
 
     private DaggerDownloadContentComponent(Builder builder) {
         // A null builder raises AssertionError only with assertions enabled. Without them it fails
-        // with NullPointerException on builder2.utilsComponent.
+        // with NullPointerException on builder.utilsComponent.
         if (assertionsDisabled || builder != null) {
-            final Builder builder2 = builder;
             this.preferencesProvider = new Factory() {
-                private final UtilsComponent utilsComponent = builder2.utilsComponent;
+                private final UtilsComponent utilsComponent = builder.utilsComponent;
 
                 @Override
                 public Object get() {

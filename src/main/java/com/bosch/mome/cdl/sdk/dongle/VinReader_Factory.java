@@ -39,7 +39,6 @@ public final class VinReader_Factory implements Factory<VinReader> {
    * Same as calling the constructor, so the same assertion-only null checks apply.
    */
   public static Factory<VinReader> create(Provider<ManualVinStatusProvider> manualVinStatusProvider2, Provider<SDKProperties> sDKPropertiesProvider) {
-    VinReader_Factory vinReader_Factory = new VinReader_Factory(manualVinStatusProvider2, sDKPropertiesProvider);
-    return vinReader_Factory;
+    return new VinReader_Factory(manualVinStatusProvider2, sDKPropertiesProvider);
   }
 }

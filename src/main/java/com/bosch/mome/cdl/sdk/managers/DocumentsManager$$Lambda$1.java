@@ -29,15 +29,14 @@ public final class DocumentsManager$$Lambda$1 implements Func1 {
         final DocumentsManager documentsManager = this.arg$1;
         final Document document = (Document)o;
         final Gson gson = documentsManager.gson;
-        final Gson gson2 = documentsManager.gson;
         String s;
         // A null document becomes the JSON literal null, which parses back to a null map.
         if (document == null) {
-            s = gson2.toJson(JsonNull.INSTANCE);
+            s = gson.toJson(JsonNull.INSTANCE);
         }
         else {
             // Uses the runtime class, so fields declared in a subclass of Document are included.
-            s = gson2.toJson((Object)document, document.getClass());
+            s = gson.toJson((Object)document, document.getClass());
         }
         Object fromJson;
         if (s == null) {

@@ -20,8 +20,7 @@ public interface AccountComponent extends IComponent {
                 if (builder.utils == null) {
                     throw new IllegalStateException("utilsComponent must be set");
                 }
-                AccountComponentImpl accountComponentImpl = new AccountComponentImpl(builder, (byte) 0);
-                return accountComponentImpl;
+                return new AccountComponentImpl(builder, (byte) 0);
             }
         }
     }

@@ -136,9 +136,7 @@ public class AvailableResponses {
 
 
                     RequestLoopManager.getInstance().setUp((it) -> DataRequest.create("/ecus"));
-                }).zipWith(dbUpdated, (ecusO, loaded) -> {
-                    DiaxResponse.ECUS ecus = ecusO;
-                    Boolean isDBloaded = loaded;
+                }).zipWith(dbUpdated, (ecus, isDBloaded) -> {
                     // Only the OBDII container is listed although a database was downloaded: restart DiaX.
                     if (ecus.ecus().length == 1 &&
                             ecus.ecus()[0].getContainer().equalsIgnoreCase("OBDII") &&
@@ -152,10 +150,9 @@ public class AvailableResponses {
                         }
                         throw new IllegalStateException("AVS: downloaded database is missing on ECU array.");
                     }
-                    return ecusO;
+                    return ecus;
                 })
-                .flatMap((ecusO) -> {
-                    DiaxResponse.ECUS ecus = ecusO;
+                .flatMap((ecus) -> {
                     DataRequest dataRequest = DataRequest.create("/avs");
                     // Only the OBDII container gets an avs path. Other containers add nothing to
                     // the request.
@@ -168,8 +165,7 @@ public class AvailableResponses {
                     RequestLoopManager.getInstance().setUp((it) -> dataRequest);
                     return DiaxReader.getInstance().getResponseStream()
                             .ofType(DiaxResponse.AVS.class);
-                }).map((avsO) -> {
-                    DiaxResponse.AVS avs = avsO;
+                }).map((avs) -> {
                     // Without an AVS response, an empty new map goes downstream, and the shared
                     // maps keep only their seeded defaults.
                     if (avs == null) {
@@ -199,30 +195,26 @@ public class AvailableResponses {
                     return Observable.merge(diaxReader.getResponseStream().ofType(DiaxResponse.Mileage.class)
                             .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.Mileage) null).timeout(5, TimeUnit.SECONDS,
                             Observable.just((DiaxResponse.Mileage) null),
-                            Schedulers.computation()).map(mileageO -> {
-                        DiaxResponse.Mileage mileage = mileageO;
+                            Schedulers.computation()).map(mileage -> {
                         map.put("MILEAGE", mileage != null && !mileage.isMissing() ?
                                 AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return mileage;
                     }), diaxReader.getResponseStream().ofType(DiaxResponse.FuelLevel.class)
                             .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.FuelLevel) null).timeout(5, TimeUnit.SECONDS,
                             Observable.just((DiaxResponse.FuelLevel) null),
-                            Schedulers.computation()).map(fuelLO -> {
-                        DiaxResponse.FuelLevel fuelLevel = fuelLO;
+                            Schedulers.computation()).map(fuelLevel -> {
                         map.put("FUEL_LEVEL", fuelLevel != null && !
                                 fuelLevel.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return fuelLevel;
                     }), diaxReader.getResponseStream().ofType(DiaxResponse.FuelLevelPercent.class)
                             .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.FuelLevelPercent) null).timeout(5, TimeUnit.SECONDS,
-                            Observable.just((DiaxResponse.FuelLevelPercent) null), Schedulers.computation()).map(fuelPO -> {
-                        DiaxResponse.FuelLevelPercent fuelPer = fuelPO;
+                            Observable.just((DiaxResponse.FuelLevelPercent) null), Schedulers.computation()).map(fuelPer -> {
                         map.put("FUEL_LEVEL_PERCENT", fuelPer != null && !
                                 fuelPer.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return fuelPer;
                     }), diaxReader.getResponseStream().ofType(DiaxResponse.FuelConsumption.class)
                             .takeFirst(CarResponse::isValid).singleOrDefault((DiaxResponse.FuelConsumption) null).timeout(5, TimeUnit.SECONDS,
-                            Observable.just((DiaxResponse.FuelConsumption) null), Schedulers.computation()).map(fuelPO -> {
-                        DiaxResponse.FuelConsumption fuelCon = fuelPO;
+                            Observable.just((DiaxResponse.FuelConsumption) null), Schedulers.computation()).map(fuelCon -> {
                         map.put("FUEL_AVG_CONSUMPTION", fuelCon != null && !
                                 fuelCon.isMissing() ? AvailableStatus.AVAILABLE : AvailableStatus.NOT_AVAILABLE);
                         return fuelCon;
@@ -230,10 +222,8 @@ public class AvailableResponses {
                         // The statuses are already recorded in the map by the mappers above.
                     }).doOnNext(fuelAndMileageStatus -> {
                     }).flatMap((fuelAndMileageStatus) -> {
-                        HashMap<String, AvailableStatus> resultMap = fuelAndMileageStatus;
-                        return CheckFuelValue.getInstance().checkFuel(resultMap);
-                    }).flatMap(status -> {
-                        HashMap<String, AvailableStatus> resultMap = status;
+                        return CheckFuelValue.getInstance().checkFuel(fuelAndMileageStatus);
+                    }).flatMap(resultMap -> {
                         // Without a VIN the mileage value check is skipped and the map passes on
                         // as it is.
                         if (vin == null) {

@@ -70,14 +70,11 @@ public class Database extends SQLiteOpenHelper {
                 absolutePath = new StringBuilder().append(context.getExternalFilesDir(null).getAbsolutePath())
                         .append("/velleren.sqlite").toString();
             } catch (Exception e) {
-                Object[] objArr2 = new Object[0];
-                Timber.e(e, "Database can't create on external", objArr2);
+                Timber.e(e, "Database can't create on external", new Object[0]);
                 absolutePath = DATABASE_NAME;
             }
         }
-        Object[] objArr3 = new Object[1];
-        objArr3[0] = absolutePath;
-        Timber.d("db path %s", objArr3);
+        Timber.d("db path %s", absolutePath);
         return absolutePath;
     }
 
