@@ -157,17 +157,17 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
             } catch (RemoteException e) {
                 throw new RuntimeRemoteException(e);
             }
-            boolean z = !this.liteModeApplied;
+            boolean enabled = !this.liteModeApplied;
             try {
-                settings.delegate.setScrollGesturesEnabled(z);
-            } catch (RemoteException e2) {
-                throw new RuntimeRemoteException(e2);
+                settings.delegate.setScrollGesturesEnabled(enabled);
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
             }
-            z = !this.liteModeApplied;
+            enabled = !this.liteModeApplied;
             try {
-                settings.delegate.setZoomGesturesEnabled(z);
-            } catch (RemoteException e22) {
-                throw new RuntimeRemoteException(e22);
+                settings.delegate.setZoomGesturesEnabled(enabled);
+            } catch (RemoteException e) {
+                throw new RuntimeRemoteException(e);
             }
         }
         return this.mapView;
@@ -244,8 +244,8 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
                 GpsTools.drawMarker(googleMap, this.mapView, bitmap, (com.google.android.gms.maps.model.LatLng) converter.convert(position));
             }
             return true;
-        } catch (RemoteException e2) {
-            throw new RuntimeRemoteException(e2);
+        } catch (RemoteException e) {
+            throw new RuntimeRemoteException(e);
         }
     }
 

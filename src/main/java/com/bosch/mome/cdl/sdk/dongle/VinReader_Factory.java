@@ -16,9 +16,9 @@ public final class VinReader_Factory implements Factory<VinReader> {
   private final Provider<ManualVinStatusProvider> manualVinStatusProvider;
   private final Provider<SDKProperties> sdkProperties;
 
-  public VinReader_Factory(Provider<ManualVinStatusProvider> manualVinStatusProvider2, Provider<SDKProperties> sDKPropertiesProvider) {
-    if ($assertionsDisabled || manualVinStatusProvider2 != null) {
-      this.manualVinStatusProvider = manualVinStatusProvider2;
+  public VinReader_Factory(Provider<ManualVinStatusProvider> manualVinStatusProvider, Provider<SDKProperties> sDKPropertiesProvider) {
+    if ($assertionsDisabled || manualVinStatusProvider != null) {
+      this.manualVinStatusProvider = manualVinStatusProvider;
       if ($assertionsDisabled || sDKPropertiesProvider != null) {
         this.sdkProperties = sDKPropertiesProvider;
         return;
@@ -38,7 +38,7 @@ public final class VinReader_Factory implements Factory<VinReader> {
   /**
    * Same as calling the constructor, so the same assertion-only null checks apply.
    */
-  public static Factory<VinReader> create(Provider<ManualVinStatusProvider> manualVinStatusProvider2, Provider<SDKProperties> sDKPropertiesProvider) {
-    return new VinReader_Factory(manualVinStatusProvider2, sDKPropertiesProvider);
+  public static Factory<VinReader> create(Provider<ManualVinStatusProvider> manualVinStatusProvider, Provider<SDKProperties> sDKPropertiesProvider) {
+    return new VinReader_Factory(manualVinStatusProvider, sDKPropertiesProvider);
   }
 }

@@ -54,8 +54,8 @@ implements Func1 {
         // OperatorAll with Lambda$17 tests that every upload result is non-null. Lambda$18 then
         // turns that outcome into a HEALTH_CHECK status.
         Func1 func1 = ErrorManager$$Lambda$17.getInstance();
-        Observable observable2 = observable.lift(new OperatorAll(func1)).map(ErrorManager$$Lambda$18.getInstance());
+        Observable statusObservable = observable.lift(new OperatorAll(func1)).map(ErrorManager$$Lambda$18.getInstance());
         SyncStatus syncStatus = new SyncStatus(SyncType.HEALTH_CHECK);
-        return observable2.take(1).defaultIfEmpty(syncStatus);
+        return statusObservable.take(1).defaultIfEmpty(syncStatus);
     }
 }

@@ -35,8 +35,8 @@ implements Func1 {
         // it.
         Observable observable = errorManager.dtcWebService.getDtcs(error.getDtc());
         ErrorManager$$Lambda$25 toDescriptions = ErrorManager$$Lambda$25.getInstance();
-        Observable observable2 = observable.flatMap(toDescriptions);
+        Observable descriptions = observable.flatMap(toDescriptions);
         ErrorManager$$Lambda$26 insertDtc = ErrorManager$$Lambda$26.create(errorManager.errorDatabaseService);
-        return observable2.map(insertDtc);
+        return descriptions.map(insertDtc);
     }
 }

@@ -24,12 +24,12 @@ final class TriplogManager$$Lambda$33
     public final Object call(final Object o, final Object o2) {
         final TriplogManager manager = this.manager;
         final Trip trip = this.trip;
-        final String s = (String)o;
-        final String s2 = (String)o2;
+        final String startAddress = (String)o;
+        final String endAddress = (String)o2;
         // Start and end strings are applied in argument order, and the same trip object is
         // returned. Both address objects must be non-null, or setAddress throws.
-        trip.getStartAddress().setAddress(s);
-        trip.getEndAddress().setAddress(s2);
+        trip.getStartAddress().setAddress(startAddress);
+        trip.getEndAddress().setAddress(endAddress);
         // updateTrip runs inside the log arguments, so removing this log line would also drop the
         // database write.
         Timber.d("update status: %s", new Object[] { manager.tripDatabaseService.update(trip) });

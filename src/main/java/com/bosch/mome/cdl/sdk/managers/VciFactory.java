@@ -100,8 +100,8 @@ public class VciFactory implements ReporterFactory {
 
         private final PrintStream stream;
 
-        public LeopardLogPrinter(PrintStream stream2) {
-            this.stream = stream2;
+        public LeopardLogPrinter(PrintStream stream) {
+            this.stream = stream;
         }
 
         @Override

@@ -152,15 +152,15 @@ public class Mileage {
 		if (this == o) return true;
 		if (o == null || getClass() != o.getClass()) return false;
 
-		Mileage mileage1 = (Mileage) o;
+		Mileage other = (Mileage) o;
 
 		// Equality uses only the meter value and vehicleId; id, dates and type are ignored. If
 		// mileage is null on either side, this throws NullPointerException.
-		if (mileage.getValue(DistanceValue.Unit.METER) != mileage1
+		if (mileage.getValue(DistanceValue.Unit.METER) != other
 				.mileage.getValue(DistanceValue.Unit.METER)) {
 			return false;
 		}
-		return vehicleId != null ? vehicleId.equals(mileage1.vehicleId) : mileage1.vehicleId == null;
+		return vehicleId != null ? vehicleId.equals(other.vehicleId) : other.vehicleId == null;
 
 	}
 

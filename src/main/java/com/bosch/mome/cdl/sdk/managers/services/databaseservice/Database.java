@@ -159,9 +159,9 @@ public class Database extends SQLiteOpenHelper {
         }
         // Reached only from versions 53 to 57. Pairing-certificate and encrypted preferences are
         // cleared after every such upgrade.
-        Context ctx2 = SDK.getComponent(UtilsComponent.class).ctx();
-        ctx2.getSharedPreferences(Preferences.Type.PAIRING_CERTIFICATE.getType(), Context.MODE_PRIVATE).edit().clear().commit();
-        ctx2.getSharedPreferences(Preferences.Type.ENCRYPTED.getType(), Context.MODE_PRIVATE).edit().clear().commit();
+        Context context = SDK.getComponent(UtilsComponent.class).ctx();
+        context.getSharedPreferences(Preferences.Type.PAIRING_CERTIFICATE.getType(), Context.MODE_PRIVATE).edit().clear().commit();
+        context.getSharedPreferences(Preferences.Type.ENCRYPTED.getType(), Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     @Override

@@ -25,13 +25,13 @@ public class ErrorDatabaseService extends BaseDatabaseService {
         this.accountProvider = accountProvider;
     }
 
-    public final ArrayList<com.bosch.mome.cdl.sdk.model.carhealth.Error> getErrors(String str, Boolean bool, Boolean bool2) {
+    public final ArrayList<com.bosch.mome.cdl.sdk.model.carhealth.Error> getErrors(String vehicleId, Boolean isFixed, Boolean hasParentUUID) {
         // Assumes a current user exists, since its id is read on every query.
-        return DBError.getByVehicleId(getDatabase(), str, bool, bool2, this.gson, this.accountProvider.getCurrentUserQuick().getUserId());
+        return DBError.getByVehicleId(getDatabase(), vehicleId, isFixed, hasParentUUID, this.gson, this.accountProvider.getCurrentUserQuick().getUserId());
     }
 
-    public final com.bosch.mome.cdl.sdk.model.carhealth.Error getError(String str) {
-        return DBError.getByUuid(getDatabase(), str, this.gson, this.accountProvider.getCurrentUserQuick().getUserId());
+    public final com.bosch.mome.cdl.sdk.model.carhealth.Error getError(String uuid) {
+        return DBError.getByUuid(getDatabase(), uuid, this.gson, this.accountProvider.getCurrentUserQuick().getUserId());
     }
 
     public final long updateError(com.bosch.mome.cdl.sdk.model.carhealth.Error error) {
@@ -69,8 +69,8 @@ public class ErrorDatabaseService extends BaseDatabaseService {
         return DBDtc.getByCode(getDatabase(), id);
     }
 
-    public final com.bosch.mome.cdl.sdk.model.carhealth.Error findError(String str) {
-        return DBError.getOldestByUuid(getDatabase(), str, this.gson, this.accountProvider.getCurrentUserQuick().getUserId());
+    public final com.bosch.mome.cdl.sdk.model.carhealth.Error findError(String uuid) {
+        return DBError.getOldestByUuid(getDatabase(), uuid, this.gson, this.accountProvider.getCurrentUserQuick().getUserId());
     }
 
     public final com.bosch.mome.cdl.sdk.model.carhealth.Error findErrorByEventId(String id) {

@@ -31,7 +31,7 @@ public final class ErrorDatabaseService_Factory
         return errordatabaseservice;
     }
 
-    private ErrorDatabaseService_Factory(MembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier2) {
+    private ErrorDatabaseService_Factory(MembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier) {
         // These null checks only run when assertions are enabled for this class; otherwise nulls
         // pass through until get() uses them.
         if (!assertionsDisabled && noopmembersinjector == null) {
@@ -46,10 +46,10 @@ public final class ErrorDatabaseService_Factory
                     throw new AssertionError();
                 } else {
                     databaseSupplier = databaseproviderfactory;
-                    if (!assertionsDisabled && gsonsupplier2 == null) {
+                    if (!assertionsDisabled && gsonsupplier == null) {
                         throw new AssertionError();
                     } else {
-                        gsonSupplier = gsonsupplier2;
+                        gsonSupplier = gsonsupplier;
                         return;
                     }
                 }
@@ -57,8 +57,8 @@ public final class ErrorDatabaseService_Factory
         }
     }
 
-    public static ErrorDatabaseService_Factory create(MembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier2) {
-        return new ErrorDatabaseService_Factory(noopmembersinjector, accountproviderfactory, databaseproviderfactory, gsonsupplier2);
+    public static ErrorDatabaseService_Factory create(MembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier) {
+        return new ErrorDatabaseService_Factory(noopmembersinjector, accountproviderfactory, databaseproviderfactory, gsonsupplier);
     }
 
     private static final boolean assertionsDisabled =

@@ -267,17 +267,17 @@ public class DBRefueling {
     /**
      * Sets the sync timestamp of the {@link Refueling} entries belonging to a trip.
      *
-     * @param database               the Database to interact with
-     * @param thisTripid             the tripId to which the Refueling belongs to
-     * @param timestampLastSyncAtom1 the value of Sync Timestamp
+     * @param database          the Database to interact with
+     * @param thisTripid        the tripId to which the Refueling belongs to
+     * @param timestampLastSync the value of Sync Timestamp
      * @return The number of rows affected
      */
-    public static long updateTimestampLastSync(SQLiteDatabase database, long thisTripid, long timestampLastSyncAtom1) {
+    public static long updateTimestampLastSync(SQLiteDatabase database, long thisTripid, long timestampLastSync) {
         // Every refueling of the trip gets the same value. Only the column changes; the serialized
         // json keeps its previous sync timestamp.
         String where = "tid = '" + thisTripid + "'";
         ContentValues cVs = new ContentValues();
-        cVs.put("timestampLastSync", timestampLastSyncAtom1);
+        cVs.put("timestampLastSync", timestampLastSync);
 
         long rows = database.update("refueling", cVs, where, null);
         return rows;

@@ -533,14 +533,14 @@ public class DBTrip {
                 "ts asc");
 
 
-        final Cursor cursor2 = db.rawQuery(query, new String[]{String.valueOf(reference.getVehicleId())});
+        final Cursor afterCursor = db.rawQuery(query, new String[]{String.valueOf(reference.getVehicleId())});
 
         try {
-            if (cursor2.moveToFirst()) {
-                tripAfter = fromCursor(cursor2);
+            if (afterCursor.moveToFirst()) {
+                tripAfter = fromCursor(afterCursor);
             }
         } finally {
-            cursor2.close();
+            afterCursor.close();
         }
 
         if (tripAfter == null && tripBefore == null) {

@@ -34,27 +34,27 @@ public class DBTripBLOB {
          MapLog.log("DBTripBLOB", "insert outputBytes: "+outputBytes.length);
     	 String insertSql =  "INSERT INTO tripBlob (uuid, samples) VALUES(?,?)";
     	 
-    	   SQLiteStatement insertStmt2 = db.compileStatement(insertSql);
-    	   insertStmt2.clearBindings();
-    	   insertStmt2.bindString(1, uuid);
-    	   insertStmt2.bindBlob(2, outputBytes);
+    	   SQLiteStatement insertStmt = db.compileStatement(insertSql);
+    	   insertStmt.clearBindings();
+    	   insertStmt.bindString(1, uuid);
+    	   insertStmt.bindBlob(2, outputBytes);
 			
-    	   return insertStmt2.executeInsert();
+    	   return insertStmt.executeInsert();
      }
 
      public static long update(SQLiteDatabase db, String uuid, byte[] outputBytes) {
          MapLog.log("DBTripBLOB", "update outputBytes: "+outputBytes.length);
 
-    	 String anotherSql = "UPDATE tripBlob SET samples = ? WHERE uuid = ?";
+    	 String updateSql = "UPDATE tripBlob SET samples = ? WHERE uuid = ?";
 
-    	   SQLiteStatement insertStmt2 = db.compileStatement(anotherSql);
-    	   insertStmt2.clearBindings();
-    	   insertStmt2.bindBlob(1, outputBytes);
-    	   insertStmt2.bindString(2, String.valueOf(uuid));
+    	   SQLiteStatement updateStmt = db.compileStatement(updateSql);
+    	   updateStmt.clearBindings();
+    	   updateStmt.bindBlob(1, outputBytes);
+    	   updateStmt.bindString(2, String.valueOf(uuid));
     	   
     	   // Returns the number of changed rows. This is 0 for an unknown uuid, and no row is
     	   // created in that case.
-    	   return insertStmt2.executeUpdateDelete();
+    	   return updateStmt.executeUpdateDelete();
      }
      
      /**
