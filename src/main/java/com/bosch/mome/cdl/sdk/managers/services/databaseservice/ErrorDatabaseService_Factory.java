@@ -22,34 +22,34 @@ public final class ErrorDatabaseService_Factory
 
     @Override
     public final Object get() {
-        ErrorDatabaseService errordatabaseservice = new ErrorDatabaseService(
+        ErrorDatabaseService errorDatabaseService = new ErrorDatabaseService(
                 (AccountProvider) accountProviderSupplier.get(),
                 databaseSupplier.get(),
                 gsonSupplier.get());
         // The injector is a no-op, so the instance is complete after construction.
-        membersInjector.injectMembers(errordatabaseservice);
-        return errordatabaseservice;
+        membersInjector.injectMembers(errorDatabaseService);
+        return errorDatabaseService;
     }
 
-    private ErrorDatabaseService_Factory(MembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier) {
+    private ErrorDatabaseService_Factory(MembersInjector noopMembersInjector, AccountProviderFactory accountProviderFactory, DatabaseProviderFactory databaseProviderFactory, GsonSupplier gsonSupplier) {
         // These null checks only run when assertions are enabled for this class; otherwise nulls
         // pass through until get() uses them.
-        if (!assertionsDisabled && noopmembersinjector == null) {
+        if (!assertionsDisabled && noopMembersInjector == null) {
             throw new AssertionError();
         } else {
-            membersInjector = noopmembersinjector;
-            if (!assertionsDisabled && accountproviderfactory == null) {
+            membersInjector = noopMembersInjector;
+            if (!assertionsDisabled && accountProviderFactory == null) {
                 throw new AssertionError();
             } else {
-                accountProviderSupplier = accountproviderfactory;
-                if (!assertionsDisabled && databaseproviderfactory == null) {
+                accountProviderSupplier = accountProviderFactory;
+                if (!assertionsDisabled && databaseProviderFactory == null) {
                     throw new AssertionError();
                 } else {
-                    databaseSupplier = databaseproviderfactory;
-                    if (!assertionsDisabled && gsonsupplier == null) {
+                    databaseSupplier = databaseProviderFactory;
+                    if (!assertionsDisabled && gsonSupplier == null) {
                         throw new AssertionError();
                     } else {
-                        gsonSupplier = gsonsupplier;
+                        this.gsonSupplier = gsonSupplier;
                         return;
                     }
                 }
@@ -57,8 +57,8 @@ public final class ErrorDatabaseService_Factory
         }
     }
 
-    public static ErrorDatabaseService_Factory create(MembersInjector noopmembersinjector, AccountProviderFactory accountproviderfactory, DatabaseProviderFactory databaseproviderfactory, GsonSupplier gsonsupplier) {
-        return new ErrorDatabaseService_Factory(noopmembersinjector, accountproviderfactory, databaseproviderfactory, gsonsupplier);
+    public static ErrorDatabaseService_Factory create(MembersInjector noopMembersInjector, AccountProviderFactory accountProviderFactory, DatabaseProviderFactory databaseProviderFactory, GsonSupplier gsonSupplier) {
+        return new ErrorDatabaseService_Factory(noopMembersInjector, accountProviderFactory, databaseProviderFactory, gsonSupplier);
     }
 
     private static final boolean assertionsDisabled =
