@@ -113,7 +113,7 @@ public class ActualValueFloatVAG extends NumericAvValue {
         EcuResult result = parameters.findByEcuAddress(this.getEcuAddress());
         if (result != null) {
             NumericValueHolder instance = (NumericValueHolder) definition;
-            VagMapping mapping = (VagMapping) instance.getMapping();
+            VagMapping mapping = instance.getMapping();
             // Missing response data is treated as an empty tree, so every lookup below yields nil.
             ParamTree finalTree = result.data != null ? result.data : ParamTree.nil();
             ParamTree na = finalTree.find(mapping.rawPath);

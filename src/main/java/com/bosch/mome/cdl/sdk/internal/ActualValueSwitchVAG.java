@@ -156,7 +156,7 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 
 		IndexedValue av = (IndexedValue) definition;
 		
-		VagMapping spec = (VagMapping) av.getMapping();
+		VagMapping spec = av.getMapping();
 		// A null data tree is replaced by ParamTree.nil() before each path lookup.
 		ParamTree raw = (result.data != null ? result.data : ParamTree.nil()).find(spec.rawPath);
 		if (raw.equals(ParamTree.nil())) {

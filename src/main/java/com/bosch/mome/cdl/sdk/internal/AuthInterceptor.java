@@ -177,7 +177,7 @@ public class AuthInterceptor implements Interceptor {
             return null;
         String body = response.body().string();
         Object refreshedToken = body == null ? null : gson.fromJson(new StringReader(body),Token.class);
-        return (Token) Primitives.wrap(Token.class).cast(refreshedToken);
+        return Primitives.wrap(Token.class).cast(refreshedToken);
     }
 
     /**

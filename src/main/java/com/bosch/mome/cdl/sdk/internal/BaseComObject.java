@@ -93,7 +93,7 @@ public abstract class BaseComObject implements DiagnosticSession4
                 logger.trace("trying to use 1st response cause no ecu address is defined");
             }
 
-            ecuResult = (0 < ecuResults.results.size()) ? (EcuResult) ecuResults.results
+            ecuResult = (0 < ecuResults.results.size()) ? ecuResults.results
                     .get(0) : null;
         }
         else

@@ -51,7 +51,7 @@ public final class BcdEncoder {
         for (int i = 0; i < byteSize; ++i) {
             int index = offset + i;
             b.ensureCapacity(index + 1);
-            b.data[index] = (byte) (byteArr[i]);
+            b.data[index] = byteArr[i];
             b.length = Math.max(b.length, index + 1);
         }
     }

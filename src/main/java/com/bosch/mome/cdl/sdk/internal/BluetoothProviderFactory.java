@@ -22,7 +22,7 @@ public final class BluetoothProviderFactory implements Factory<BluetoothProvider
   @Override
   public final BluetoothProvider get() {
     return new BluetoothProvider(
-        (BluetoothManager) managerFactory.get(), (LiveDongleProvider) dongleProviderFactory.get());
+        (BluetoothManager) managerFactory.get(), dongleProviderFactory.get());
   }
 
   private BluetoothProviderFactory(

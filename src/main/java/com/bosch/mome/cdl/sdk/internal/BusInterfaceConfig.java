@@ -52,8 +52,8 @@ public class BusInterfaceConfig extends AbstractEntity {
     public void serialize(NodeReader serializer) throws ReadException {
         serializer.pushStack();
         super.serialize(serializer);
-        busType = (BusType) serializer.readEnum(BusType.class);
-        items = (List<TypedValue>) serializer.readObjectList(TypedValue.class);
+        busType = serializer.readEnum(BusType.class);
+        items = serializer.readObjectList(TypedValue.class);
         serializer.popStack();
     }
 

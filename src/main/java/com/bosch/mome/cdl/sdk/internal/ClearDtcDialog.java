@@ -93,7 +93,7 @@ public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecord
                 EcuResults responses = sender.sendRequest(request);
                 // Only the first result is judged. An empty result list is handled the same as no
                 // response.
-                EcuResult firstResponse = 0 < responses.results.size() ? (EcuResult) responses.results.get(0) : null;
+                EcuResult firstResponse = 0 < responses.results.size() ? responses.results.get(0) : null;
                 if (firstResponse != null && !firstResponse.isError()) {
                     // Follow-up requests run only after a positive first response, and their
                     // results are not checked.
@@ -129,7 +129,7 @@ public class ClearDtcDialog extends ServiceFunction implements TroubleCodeRecord
                         channel.connect(builder.build());
                     } else {
                         EcuResult fallbackResponse = 0 < fallbackResponses.results.size()
-                                ? (EcuResult) fallbackResponses.results.get(0) : null;
+                                ? fallbackResponses.results.get(0) : null;
                         if (fallbackResponse != null && fallbackResponse.isError()) {
                             throw new ServiceException("Negative response at " + fallback.label,
                                     fallbackResponse.negResponseInfoList,

@@ -41,7 +41,7 @@ public class CommonIdentProvider implements IdentificationSource {
                 EcuResponses er = (EcuResponses) r;
                 // Only the first com-init response is used.
                 if (er.responses.size() > 0) {
-                    comInitData = ((EcuResponse) er.responses.get(0)).response;
+                    comInitData = er.responses.get(0).response;
                     if (log.isErrorEnabled()) {
                         log
                                 .error(

@@ -67,7 +67,7 @@ public final class ConnectedVehicleComponentImpl implements ConnectedVehicleComp
      */
     @Override
     public ConnectedVehicleProvider provide() {
-        return (ConnectedVehicleProvider) providerFactory.get();
+        return providerFactory.get();
     }
 
 

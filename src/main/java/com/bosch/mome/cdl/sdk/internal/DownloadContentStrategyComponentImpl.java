@@ -39,7 +39,7 @@ public final class DownloadContentStrategyComponentImpl implements DownloadConte
     public final DownloadContentStrategy strategy() {
         // The strategy is fetched from DownloadContentStrategyFactory on each call; this component
         // caches nothing.
-        return (DownloadContentStrategy) downloadContentStrategyFactory.get();
+        return downloadContentStrategyFactory.get();
     }
 
     private DownloadContentStrategyFactory downloadContentStrategyFactory;

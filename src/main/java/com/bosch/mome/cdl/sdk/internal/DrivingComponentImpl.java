@@ -44,7 +44,7 @@ public final class DrivingComponentImpl implements DrivingComponent {
 
   @Override
   public DrivingProvider provide() {
-    return (DrivingProvider) providerFactory.get();
+    return providerFactory.get();
   }
 
   public static final class Builder {

@@ -42,8 +42,8 @@ public class DtcReadCommand2 implements ResultSupplier {
 
         Mode3DtcList mode3DtcList = new Mode3DtcList();
         for (int ii = 0; ii < ecuResponses.responses.size(); ++ii) {
-            Protocol2 ecu = ((EcuResponse) ecuResponses.responses.get(ii)).ecuAddress;
-            ByteBuffer2 dtcResponse = ((EcuResponse) ecuResponses.responses.get(ii)).response;
+            Protocol2 ecu = ecuResponses.responses.get(ii).ecuAddress;
+            ByteBuffer2 dtcResponse = ecuResponses.responses.get(ii).response;
             if (log.isErrorEnabled()) {
                 log.error("Response: {}", dtcResponse);
             }

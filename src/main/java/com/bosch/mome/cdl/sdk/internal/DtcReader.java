@@ -107,12 +107,12 @@ public abstract class DtcReader implements DtcSource {
     } else {
 
       if (myAddr == null) {
-        for (EcuResult result : (ArrayList<EcuResult>) results.results) {
+        for (EcuResult result : results.results) {
           ecuResults.add(result);
         }
       } else {
 
-        for (final EcuResult result : (ArrayList<EcuResult>) results.results) {
+        for (final EcuResult result : results.results) {
           final Protocol2 ecuAdd =
               null != result.ecuResponse ? result.ecuResponse.ecuAddress : NullEcuAddress.INSTANCE;
           if (myAddr.equals(ecuAdd)) {

@@ -136,7 +136,7 @@ public class DynamicComController implements Lifecycle {
 							service.getProperty("ser_dynamically_defined_messages");
 					EcuResults results = dynamicallyDefinedMessages.getEcuResults(parameters);
 					EcuResult positiveResponse =
-							results.results.size() > 0 ? (EcuResult) results.results.get(0) : null;
+							results.results.size() > 0 ? results.results.get(0) : null;
 					if (positiveResponse != null && !positiveResponse.isError()) {
 						ComObjectGroup newComObjectGroup = new ComObjectGroup();
 						newComObjectGroup.addRequest(diagnosticSession4);
@@ -306,14 +306,14 @@ public class DynamicComController implements Lifecycle {
 		if (ecuResults == null) {
 			return;
 		}
-		if ((0 < ecuResults.results.size() ? (EcuResult) ecuResults.results.get(0) : null) == null
-				|| (0 < ecuResults.results.size() ? (EcuResult) ecuResults.results.get(0) : null).isError()) {
+		if ((0 < ecuResults.results.size() ? ecuResults.results.get(0) : null) == null
+				|| (0 < ecuResults.results.size() ? ecuResults.results.get(0) : null).isError()) {
 			return;
 		} else {
 			Number dpid;
 			Number pid;
 			EcuResult positiveResponse =
-					0 < ecuResults.results.size() ? (EcuResult) ecuResults.results.get(0) : null;
+					0 < ecuResults.results.size() ? ecuResults.results.get(0) : null;
 			ByteBuffer2 messageData;
 			if (positiveResponse.ecuResponse != null) {
 				messageData = positiveResponse.ecuResponse.response;

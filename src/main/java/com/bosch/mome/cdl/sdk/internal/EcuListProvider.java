@@ -39,7 +39,7 @@ public class EcuListProvider implements DataSource {
         EcuResponses ecuResponses = CommunicationUtils.sendReceive(session, new DataBuffer("22 F8 10"));
 
         for (int responseIndex = 0; responseIndex < ecuResponses.responses.size(); responseIndex++) {
-            EcuResponse response = (EcuResponse) ecuResponses.responses.get(responseIndex);
+            EcuResponse response = ecuResponses.responses.get(responseIndex);
             final Protocol2 orderedKey = response.ecuAddress;
 
             if (logger.isErrorEnabled()) {

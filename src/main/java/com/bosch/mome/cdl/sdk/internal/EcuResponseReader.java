@@ -27,7 +27,7 @@ public class EcuResponseReader {
 			}
 			return null;
 		}
-		return ((EcuResponse) responses.responses.get(0)).response;
+		return responses.responses.get(0).response;
 	}
 
 	/**

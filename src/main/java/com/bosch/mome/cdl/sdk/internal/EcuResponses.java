@@ -25,7 +25,7 @@ public final class EcuResponses implements Iterable<EcuResponse> {
   public final EcuResponse findByAddress(Protocol2 ecuAddress) {
     // Linear scan that returns the first match. If several responses share one address, only the
     // earliest is found. A stored response with a null address throws here.
-    for (EcuResponse response : (ArrayList<EcuResponse>) responses) {
+    for (EcuResponse response : responses) {
       if (response.ecuAddress.equals(ecuAddress)) {
         return response;
       }
@@ -54,7 +54,7 @@ public final class EcuResponses implements Iterable<EcuResponse> {
     @Override
     public EcuResponse next() {
 
-      return (EcuResponse) responses.get(index++);
+      return responses.get(index++);
 
     }
 

@@ -23,9 +23,9 @@ public class EcuResults implements Iterable<EcuResult> {
 		}
 		// A null address returns the first result without comparing addresses.
 		if (null == ecuAddress) {
-			return ((EcuResult) results.get(0));
+			return results.get(0);
 		}
-		for (EcuResult result: (ArrayList<EcuResult>) results) {
+		for (EcuResult result: results) {
 			Protocol2 resultAddress;
 			// A result without a response is matched against NullEcuAddress.INSTANCE.
 			if (null != result.ecuResponse) {
@@ -51,7 +51,7 @@ public class EcuResults implements Iterable<EcuResult> {
 		// Never returns null: an empty list, a null first entry or null data all yield
 		// ParamTree.nil().
 		if ((results.size() > 0) && (results.get(0) != null)) {
-			EcuResult result = (EcuResult) results.get(0);
+			EcuResult result = results.get(0);
 			if (result.data != null) {
 				return result.data;
 			} else {

@@ -91,7 +91,7 @@ public final class FirmwareComponentImpl implements FirmwareComponent {
 
   @Override
   public FirmwareProvider provide() {
-    return (FirmwareProvider) providerFactory.get();
+    return providerFactory.get();
   }
 
   public static final class Builder {

@@ -28,7 +28,7 @@ public final class GarageProviderMembersInjector implements MembersInjector<Gara
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
-            instance.garageVehicleManager = (GarageVehicleManager)this.factory.get();
+            instance.garageVehicleManager = this.factory.get();
         }
     }
 }

@@ -486,7 +486,7 @@ public final class IdentEvaluator {
             Object value = null;
 
             for (int i = 0; i < labels.size(); i++) {
-                ParamTree searchedTree = resultTree.find((String) labels.get(i));
+                ParamTree searchedTree = resultTree.find(labels.get(i));
                 String identPart = "";
                 // A result parameter that is missing contributes "" but still takes its label
                 // slot.

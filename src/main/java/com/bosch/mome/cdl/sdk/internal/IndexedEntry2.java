@@ -12,8 +12,8 @@ public class IndexedEntry2 extends BaseEntry {
 	}
 
 	public IndexedEntry2(String name, Integer position, Integer sequence) {
-		setValue((String) name);
-		setValue((Integer) position);
+		setValue(name);
+		setValue(position);
 		this.sequence = sequence;
 	}
 

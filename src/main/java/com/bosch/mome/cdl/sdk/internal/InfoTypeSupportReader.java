@@ -139,7 +139,7 @@ public class InfoTypeSupportReader implements RequestExecutor {
 
 							// When the lowest bit of byte 6 is set, the next block is supported,
 							// so the loop continues for this ECU.
-							if (((int)dataBb.getUnsignedByte(6) & 0x1) == 0x1) {
+							if ((dataBb.getUnsignedByte(6) & 0x1) == 0x1) {
 								moreBlocksAvailable = true;
 							}
 						}

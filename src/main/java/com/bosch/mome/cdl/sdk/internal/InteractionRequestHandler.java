@@ -159,7 +159,7 @@ public class InteractionRequestHandler {
                                     intJson.put("interactiontype", interactionState.vehicle.getName());
 
                                     JsonArray2 content = new JsonArray2();
-                                    for (ChildContainer group : (List<ChildContainer>) interactionState.entries) {
+                                    for (ChildContainer group : interactionState.entries) {
                                         DataMap groupJson = new DataMap();
                                         groupJson.put("group", group.name);
                                         List<NamedValueHolder> groupItems = Collections.unmodifiableList(group.items);

@@ -85,7 +85,7 @@ public class LinkTermResolver implements ResponseVisitor {
                             if (context.getVariables().get("INVALID_AV_ERROR_HANDLING") == null) {
                                 result = new Value2(IdentValue.UNKNOWN);
                                 break;
-                            } else if (((Value2) context.getVariables().get("INVALID_AV_ERROR_HANDLING")).asBoolean()) {
+                            } else if (context.getVariables().get("INVALID_AV_ERROR_HANDLING").asBoolean()) {
                                 throw new ArgumentException(param.getError().getMessage());
                             } else {
                                 switch (av) {
@@ -190,7 +190,7 @@ public class LinkTermResolver implements ResponseVisitor {
     @Override
     public Object resolveVariable(StringNode currentTerm) {
         String name = currentTerm.value;
-        Value2 value = (Value2) context.getVariables().get(name);
+        Value2 value = context.getVariables().get(name);
         if (value == null) {
             value = Value2.EMPTY;
         }
@@ -236,7 +236,7 @@ public class LinkTermResolver implements ResponseVisitor {
                     result = deferUnresolved(currentTerm, currentTerm.first);
                     break;
                 }
-                identifier = (String) this.selectionState.names.get(value.asBigDecimal().intValue());
+                identifier = this.selectionState.names.get(value.asBigDecimal().intValue());
                 boolean forward = false;
                 if (this.selectionState.prefix.equals(identifier)) {
                     forward = true;
@@ -254,7 +254,7 @@ public class LinkTermResolver implements ResponseVisitor {
                 // unboxing its id fails.
                 if (!this.selectionState.argNames.contains(identifier)) {
                     this.selectionState.argNames.add(identifier);
-                    this.selectionState.currentId = ((Integer) this.selectionState.idByName.get(identifier)).intValue();
+                    this.selectionState.currentId = this.selectionState.idByName.get(identifier).intValue();
                     this.selectionState.idStack.add(this.selectionState.currentId);
                     // Guard against counting past the header list.
                     if (this.selectionState.counter <= ddoVC.ids.size()) {
@@ -275,7 +275,7 @@ public class LinkTermResolver implements ResponseVisitor {
 
                 this.selectionState.idStack.remove(this.selectionState.counter);
                 this.selectionState.argNames.remove(this.selectionState.counter - 1);
-                this.selectionState.currentId = ((Integer) this.selectionState.idStack.get(this.selectionState.counter - 1))
+                this.selectionState.currentId = this.selectionState.idStack.get(this.selectionState.counter - 1)
                         .intValue();
                 this.selectionState.counter -= 1;
                 // Clearing the prefix makes the next FORWARD depend on the counter check alone.
@@ -318,7 +318,7 @@ public class LinkTermResolver implements ResponseVisitor {
                 }
                 rowIndex = value.asBigDecimal().intValue();
 
-                int colIndex = ((Integer) this.selectionState.resultList.get(rowIndex - 1)).intValue();
+                int colIndex = this.selectionState.resultList.get(rowIndex - 1).intValue();
 
                 IndexedName cellc = ddoVC.entries.get(rowIndex - 1).cells.get(colIndex);
                target = cellc.name;
@@ -335,7 +335,7 @@ public class LinkTermResolver implements ResponseVisitor {
 
                 // indexes is keyed by the 1-based row as stored by CONFIGSELECT, so no offset
                 // applies here.
-                colIndex = ((Integer) this.selectionState.indexes.get(rowIndex)).intValue();
+                colIndex = this.selectionState.indexes.get(rowIndex).intValue();
 
                 cellc = ddoVC.entries.get(rowIndex - 1).cells.get(colIndex);
 
@@ -375,7 +375,7 @@ public class LinkTermResolver implements ResponseVisitor {
 
             case CURRENTSELECTION:
                 // Requires at least one selection; an empty argNames throws.
-                result = new Value2((String) this.selectionState.argNames.get(this.selectionState.argNames.size() - 1));
+                result = new Value2(this.selectionState.argNames.get(this.selectionState.argNames.size() - 1));
                 break;
 
             case CURRENTINDEX:
@@ -470,7 +470,7 @@ public class LinkTermResolver implements ResponseVisitor {
 
         var ec = this.context;
         Value2 res = null;
-        res = (Value2) ec.getVariables().get(variableName);
+        res = ec.getVariables().get(variableName);
         if (res != null) {
             return res;
         }
@@ -487,7 +487,7 @@ public class LinkTermResolver implements ResponseVisitor {
        
        String arg = currentTerm.text;
         var ec = this.context;
-        Value2 collection = (Value2) ec.getVariables().get(arg);
+        Value2 collection = ec.getVariables().get(arg);
         DtcFilter idxTerm = currentTerm.payload;
         Value2 index = (Value2) resolvedValues.get(idxTerm);
         if (index == null) {
@@ -570,7 +570,7 @@ public class LinkTermResolver implements ResponseVisitor {
         String arg = currentTerm.text;
         var ec = this.context;
         Value2 res = null;
-        res = (Value2) ec.getVariables().get(arg);
+        res = ec.getVariables().get(arg);
 
         if (res == null) {
             res = Value2.EMPTY;
@@ -613,7 +613,7 @@ public class LinkTermResolver implements ResponseVisitor {
 
         var ec = this.context;
         Value2 res = null;
-        res = (Value2) ec.getVariables().get(variableName);
+        res = ec.getVariables().get(variableName);
 
         if (res != null) {
             return res;
@@ -627,7 +627,7 @@ public class LinkTermResolver implements ResponseVisitor {
         var ec = this.context;
         Value2 res = null;
         String name = currentTerm.text;
-        res = (Value2) ec.getVariables().get(name);
+        res = ec.getVariables().get(name);
 
         if (res != null) {
             return res;
@@ -640,7 +640,7 @@ public class LinkTermResolver implements ResponseVisitor {
         String key = textNode.text;
         var ectx = this.context;
         // Unlike resolveSimpleValue, this returns null when the key is absent.
-        return (Value2) ectx.getVariables().get(key);
+        return ectx.getVariables().get(key);
     }
     /**
      * Every collaborator is shared with the caller, which reads pendingTerms and resolvedValues to
@@ -691,7 +691,7 @@ public class LinkTermResolver implements ResponseVisitor {
     private Value2 resolveInteractionValue(String term, String key) {
         var ec = this.context;
         
-        Value2 res = (Value2) ec.getVariables().get(key);
+        Value2 res = ec.getVariables().get(key);
         if (res == null) {
            if (log.isWarnEnabled()) {
               log.error("Interaction {} referenced but not intitialised!", term);

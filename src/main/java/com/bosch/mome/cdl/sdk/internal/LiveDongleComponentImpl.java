@@ -155,9 +155,7 @@ public final class LiveDongleComponentImpl implements LiveDongleComponent {
 
   @Override
   public LiveDongleProvider provide() {
-    // The cast throws ClassCastException if the factory yields anything other than a
-    // LiveDongleProvider.
-    return (LiveDongleProvider) liveDongleProviderFactory.get();
+    return liveDongleProviderFactory.get();
   }
 
   @Override

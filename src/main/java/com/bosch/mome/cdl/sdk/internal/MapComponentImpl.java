@@ -32,7 +32,7 @@ public final class MapComponentImpl implements MapComponent {
      */
     @Override
     public MapProvider provide() {
-        return (MapProvider)this.mapProviderFactory.get();
+        return this.mapProviderFactory.get();
     }
 
     private Factory<MapWebservice> WEBSERVICE;

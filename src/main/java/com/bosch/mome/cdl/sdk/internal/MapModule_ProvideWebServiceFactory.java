@@ -27,7 +27,7 @@ public final class MapModule_ProvideWebServiceFactory
 
     @Override
     public final Object get() {
-        MapWebservice webservice = module.provideWebService((Retrofit) retrofitProvider.get());
+        MapWebservice webservice = module.provideWebService(retrofitProvider.get());
         // Enforces the non-null contract of provideWebService.
         if (webservice == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

@@ -40,7 +40,7 @@ public final class MileageComponentImpl implements MileageComponent {
 
     @Override
     public MileageProvider mileageSystemProvider() {
-        return (MileageProvider)this.mileageProviderFactory.get();
+        return this.mileageProviderFactory.get();
     }
 
     private Factory<Retrofit> retrofitFactory;

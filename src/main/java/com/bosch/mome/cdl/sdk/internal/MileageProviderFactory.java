@@ -3,7 +3,6 @@ package com.bosch.mome.cdl.sdk.internal;
 import com.bosch.mome.cdl.sdk.api.mileage.MileageProvider;
 import com.bosch.mome.cdl.sdk.managers.mileage.MileageManager;
 import com.bosch.mome.cdl.sdk.managers.mileage.MileageManager_Factory;
-import com.bosch.mome.cdl.sdk.managers.services.databaseservice.MileageCheckService;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.MileageCheckService_Factory;
 import com.bosch.mome.cdl.sdk.tools.DueDateCalculation;
 
@@ -37,6 +36,6 @@ public final class MileageProviderFactory implements Factory<MileageProvider> {
     public MileageProvider get() {
         // Argument order must match the MileageProvider constructor: manager, check service, then
         // due-date calculation.
-        return new MileageProvider((MileageManager)this.mileageManagerFactory.get(), (MileageCheckService)this.mileageCheckServiceFactory.get(), (DueDateCalculation)this.dueDateCalculationFactory.get());
+        return new MileageProvider((MileageManager)this.mileageManagerFactory.get(), this.mileageCheckServiceFactory.get(), this.dueDateCalculationFactory.get());
     }
 }

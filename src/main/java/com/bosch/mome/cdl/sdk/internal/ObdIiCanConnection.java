@@ -303,8 +303,8 @@ public class ObdIiCanConnection extends AbstractCanChannel implements MessageHan
             // Process all received data
             Iterator<Entry<Integer, int[]>> it = this.frameBuffers.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<Integer, int[]> pairs = (Entry<Integer, int[]>) it.next();
-                Integer ecuId = (Integer) pairs.getKey();
+                Map.Entry<Integer, int[]> pairs = it.next();
+                Integer ecuId = pairs.getKey();
                 int[] data = pairs.getValue();
                 // data[0] is the next write offset, so 6 stored bytes leave it at 7 and give
                 // dataLen 6.

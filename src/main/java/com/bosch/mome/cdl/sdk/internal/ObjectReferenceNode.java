@@ -54,7 +54,7 @@ public class ObjectReferenceNode extends AbstractDtcMessage {
 		// payload, and the stream must hold them in that order.
 		streamReader.pushStack();
 		super.serialize(streamReader);
-		payload = (DtcFilter) streamReader.readObject(DtcFilter.class);
+		payload = streamReader.readObject(DtcFilter.class);
 		streamReader.popStack();
 	}
 }

@@ -83,8 +83,7 @@ public final class PairingComponentImpl implements PairingComponent {
 
   @Override
   public PairingProvider provide() {
-    // The cast throws ClassCastException if the factory yields another type.
-    return (PairingProvider) providerFactory.get();
+    return providerFactory.get();
   }
 
   public static final class Builder {

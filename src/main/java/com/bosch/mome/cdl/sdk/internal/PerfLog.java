@@ -38,7 +38,7 @@ public final class PerfLog
 			registry.lock.lock();
 			try 
 			{
-				SdkRegistry.Stats stats = (SdkRegistry.Stats) registry.cache.get(info);
+				SdkRegistry.Stats stats = registry.cache.get(info);
 				if (stats == null) 
 				{ 
 					stats = new SdkRegistry.Stats();
@@ -49,7 +49,7 @@ public final class PerfLog
 				{
 					// The latest start is removed even if its info differs. A mismatch, a missing
 					// start or a non-positive stamp sets connected instead of recording a time.
-					SdkRegistry.Record data = (SdkRegistry.Record) registry.pending.remove(registry.pending.size()-1);
+					SdkRegistry.Record data = registry.pending.remove(registry.pending.size()-1);
 					if (data != null && data.data.equals(info)) 
 					{
 						long now = System.nanoTime();

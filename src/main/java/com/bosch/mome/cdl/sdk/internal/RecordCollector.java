@@ -267,7 +267,7 @@ public class RecordCollector implements Lifecycle {
                 results = service.getEcuResults((!"ser_av_2c_f0_x_x_x_xx_x".equals(label)) && (!"ser_2c_01_f303_xx_x_x".equals(label)) ?
                         ((LoopContext) records.get(i)).current : ((LoopContext) records.get(i)).loopEnd);
                 if (0 < results.results.size()) {
-                    result = (EcuResult) results.results.get(0);
+                    result = results.results.get(0);
                 } else {
                     result = null;
                 }

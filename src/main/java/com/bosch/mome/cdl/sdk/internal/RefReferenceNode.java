@@ -51,7 +51,7 @@ public class RefReferenceNode extends TaskBase {
 		// stream must follow that order.
 		streamReader.pushStack();
 		super.serialize(streamReader);
-		payload = (DtcFilter) streamReader.readObject(DtcFilter.class);
+		payload = streamReader.readObject(DtcFilter.class);
 		streamReader.popStack();
 	}
 }

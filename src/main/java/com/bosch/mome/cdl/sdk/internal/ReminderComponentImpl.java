@@ -55,7 +55,7 @@ public final class ReminderComponentImpl implements ReminderComponent {
 
     @Override
     public ServicesTypesSource provideServicesTypes() {
-        return (ServicesTypesSource)this.servicesTypesSourceFactory.get();
+        return this.servicesTypesSourceFactory.get();
     }
 
     /**
@@ -63,7 +63,7 @@ public final class ReminderComponentImpl implements ReminderComponent {
      */
     @Override
     public ReminderProvider provide() {
-        return (ReminderProvider)this.reminderProviderFactory.get();
+        return this.reminderProviderFactory.get();
     }
 
     private DatabaseProvider db;

@@ -1,7 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 import com.bosch.mome.cdl.sdk.api.reminder.ReminderProvider;
-import com.bosch.mome.cdl.sdk.managers.ReminderManager;
 import com.bosch.mome.cdl.sdk.managers.ReminderManager_Factory;
 import com.google.gson.Gson;
 
@@ -30,6 +29,6 @@ public final class ReminderProviderFactory implements Factory<ReminderProvider> 
 
     @Override
     public ReminderProvider get() {
-        return new ReminderProvider((ReminderManager)this.reminderManagerFactory.get(), (Gson)this.gsonFactory.get());
+        return new ReminderProvider(this.reminderManagerFactory.get(), this.gsonFactory.get());
     }
 }

@@ -267,7 +267,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	private boolean processNextEvent() throws ValidationException, ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
 		ActionResult nextEvent = null;
 		eventQueue= queueStack.peek();
-		ActionResult event = (ActionResult) eventQueue.poll();
+		ActionResult event = eventQueue.poll();
 		// On interrupt the event already polled is dropped. Every pushed queue is dropped and the
 		// bottom queue is replaced by an ESCAPED end node, and a cleanup queue is pushed for each
 		// registered escape. The last one
@@ -291,7 +291,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 				pushCleanupEvent(escape.getSequence());
 			}
 			eventQueue= queueStack.peek();
-			event = (ActionResult) eventQueue.poll();								
+			event = eventQueue.poll();								
 		}
 		String inEvt=event.getClass().getCanonicalName()+"("+event.getName()+")";
 		if(!inEvt.equals(lastEventKey)) {

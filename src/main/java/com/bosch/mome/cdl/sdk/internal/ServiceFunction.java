@@ -152,7 +152,7 @@ public abstract class ServiceFunction implements ControlLifecycle {
                     });
                     // When the pre-service workflow reports failure (true in any case), the
                     // subclass hook execute() is called.
-                    String preServiceFailed = (String) dsp.getProperties().get("RESULT_preServiceWfFailed");
+                    String preServiceFailed = dsp.getProperties().get("RESULT_preServiceWfFailed");
                     if(preServiceFailed != null && "true".equalsIgnoreCase(preServiceFailed))
                         execute();
 

@@ -32,8 +32,8 @@ public class SingleIdentProvider implements IdentificationSource {
     final EcuResponse sendAndGetAnswer(DiagnosticSession session, ByteBuffer2 telegram)
             throws ZengineException, ConnectionException, InterruptedException {
         EcuResponses ecuResponses = CommunicationUtils.sendReceive(session, telegram);
-        if (ecuResponses.responses.size() > 0 && (EcuResponse) ecuResponses.responses.get(0) != null) {
-            return (EcuResponse) ecuResponses.responses.get(0);
+        if (ecuResponses.responses.size() > 0 && ecuResponses.responses.get(0) != null) {
+            return ecuResponses.responses.get(0);
         } else if (log.isInfoEnabled()) {
             log.trace("Error No ECU answer: {}", ecuResponses);
         }

@@ -36,7 +36,7 @@ public final class TripComponentImpl implements TripComponent {
 
     @Override
     public TripProvider provide() {
-        return (TripProvider) tripProviderFactory.get();
+        return tripProviderFactory.get();
     }
 
 

@@ -1,7 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 import com.bosch.mome.cdl.sdk.api.trip.TripProvider;
-import com.bosch.mome.cdl.sdk.managers.trip.TripManager;
 import com.bosch.mome.cdl.sdk.managers.trip.TripManagerModule_ProvideManagerFactory;
 
 import dagger.internal.Factory;
@@ -17,7 +16,7 @@ public final class TripProviderFactory implements Factory<TripProvider> {
     public TripProvider get() {
         // Every call constructs a new TripProvider; a caller that needs one shared instance must
         // keep it.
-        return new TripProvider((TripManager) provideManagerFactory.get());
+        return new TripProvider(provideManagerFactory.get());
     }
 
     private TripProviderFactory(TripManagerModule_ProvideManagerFactory provideManagerFactory) {

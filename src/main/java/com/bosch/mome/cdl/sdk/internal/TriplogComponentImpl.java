@@ -205,7 +205,7 @@ public final class TriplogComponentImpl implements TriplogComponent {
      */
     @Override
     public TriplogProvider provide() {
-        return (TriplogProvider) triplogProviderFactory.get();
+        return triplogProviderFactory.get();
     }
 
 

@@ -145,42 +145,42 @@ public final class UtilsComponentImpl implements UtilsComponent {
 
     @Override
     public SharedPreferences userPrefs() {
-        return (SharedPreferences) userPrefsFactory.get();
+        return userPrefsFactory.get();
     }
 
     @Override
     public SharedPreferences donglePrefs() {
-        return (SharedPreferences) donglePrefsFactory.get();
+        return donglePrefsFactory.get();
     }
 
     @Override
     public SharedPreferences userListPrefs() {
-        return (SharedPreferences) userListPrefsFactory.get();
+        return userListPrefsFactory.get();
     }
 
     @Override
     public SharedPreferences pairPrefs() {
-        return (SharedPreferences) pairPrefsFactory.get();
+        return pairPrefsFactory.get();
     }
 
     @Override
     public SharedPreferences webPrefs() {
-        return (SharedPreferences) webPrefsFactory.get();
+        return webPrefsFactory.get();
     }
 
     @Override
     public SharedPreferences encryptedPrefs() {
-        return (SharedPreferences) encryptedPrefsFactory.get();
+        return encryptedPrefsFactory.get();
     }
 
     @Override
     public Gson gson() {
-        return (Gson) gsonFactory.get();
+        return gsonFactory.get();
     }
 
     @Override
     public Gson gson2() {
-        return (Gson) secondaryGsonFactory.get();
+        return secondaryGsonFactory.get();
     }
 
     @Override
@@ -205,12 +205,12 @@ public final class UtilsComponentImpl implements UtilsComponent {
 
     @Override
     public EventBus eventBus() {
-        return (EventBus) eventBusFactory.get();
+        return eventBusFactory.get();
     }
 
     @Override
     public EventSubjectHolder eventBusWriter() {
-        return (EventSubjectHolder) eventBusWriterFactory.get();
+        return eventBusWriterFactory.get();
     }
 
 

@@ -35,7 +35,7 @@ public class ValueKey implements Protocol2 {
 	@Override
 	public int compareTo(Protocol2 obj) {
 		int mask = 0;
-		Protocol2 key2 = (Protocol2) obj;
+		Protocol2 key2 = obj;
 		if (key2 instanceof ValueKey) {
 			mask = ((ValueKey) key2).value;
 		}

@@ -78,7 +78,7 @@ public class ValueNode extends AbstractMessage {
 		streamReader.pushStack();
 		super.serialize(streamReader);
 		text = streamReader.readString();
-		kind = (ValueNode.Kind) streamReader.readEnum(ValueNode.Kind.class);
+		kind = streamReader.readEnum(ValueNode.Kind.class);
 		streamReader.popStack();
 	}
 }

@@ -173,7 +173,7 @@ class VariantDataSource implements DiagnosticDataSource {
 				return cached;
 			}
 			@SuppressWarnings("unchecked")
-			Integer variantIdx = (Integer) getVariantMap().get(classType);
+			Integer variantIdx = getVariantMap().get(classType);
 			@SuppressWarnings("unchecked")
 			Integer attrIdx = ((Map<String, Integer>) serviceMap
 					.get(classType)).get(name);
@@ -188,7 +188,7 @@ class VariantDataSource implements DiagnosticDataSource {
 			// fall back to the base variant when the variant itself has no entry
 			if (result == null && "BaseVariant".compareToIgnoreCase(classType) != 0) {
 				loadServiceMap("BaseVariant");
-				variantIdx = (Integer) getVariantMap().get("BaseVariant");
+				variantIdx = getVariantMap().get("BaseVariant");
 				attrIdx = ((Map<String, Integer>) serviceMap
 						.get("BaseVariant")).get(name);
 				result = dataAccess.getService(attrIdx, variantIdx);
@@ -208,7 +208,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	private void loadServiceMap(String classType) {
 		try {
 			if (serviceMap.get(classType) == null) {
-				Integer variantIdx = (Integer) getVariantMap().get(classType);
+				Integer variantIdx = getVariantMap().get(classType);
 				serviceMap.put(classType, dataAccess.getServiceMap(variantIdx));
 			}
 		} catch (SqlException e) {
@@ -224,7 +224,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	private void loadActualValueMap(String classType) {
 		try {
 			if (actualValueMap.get(classType) == null) {
-				Integer variantIdx = (Integer) getVariantMap().get(classType);
+				Integer variantIdx = getVariantMap().get(classType);
 				actualValueMap.put(classType,
 						dataAccess.getAvMap(variantIdx));
 			}
@@ -240,7 +240,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	private void loadActuatorMap(String classType) {
 		try {
 			if (actuatorMap.get(classType) == null) {
-				Integer variantIdx = (Integer) getVariantMap().get(classType);
+				Integer variantIdx = getVariantMap().get(classType);
 				actuatorMap.put(classType, dataAccess.getActMap(variantIdx));
 			}
 		} catch (SqlException e) {
@@ -283,7 +283,7 @@ class VariantDataSource implements DiagnosticDataSource {
 				return cached;
 			}
 			@SuppressWarnings("unchecked")
-			Integer variantIdx = (Integer) getVariantMap().get(classType);
+			Integer variantIdx = getVariantMap().get(classType);
 			@SuppressWarnings("unchecked")
 			Integer attrIdx = ((Map<String, Integer>) actualValueMap
 					.get(classType)).get(name);
@@ -293,7 +293,7 @@ class VariantDataSource implements DiagnosticDataSource {
 			}
 			if (result == null && "BaseVariant".compareToIgnoreCase(classType) != 0) {
 				loadActualValueMap("BaseVariant");
-				variantIdx = (Integer) getVariantMap().get("BaseVariant");
+				variantIdx = getVariantMap().get("BaseVariant");
 				attrIdx = ((Map<String, Integer>) actualValueMap
 						.get("BaseVariant")).get(name);
 				result = dataAccess.getAv(attrIdx, variantIdx);
@@ -312,12 +312,12 @@ class VariantDataSource implements DiagnosticDataSource {
 	public List<RangedValue2> listItems(String classType) {
 		try {
 			loadActualValueMap(classType);
-			Integer variantIdx = (Integer) getVariantMap().get(classType);
+			Integer variantIdx = getVariantMap().get(classType);
 			List<RangedValue2> list = dataAccess
 					.getAvs(variantIdx);
 			if ("BaseVariant".compareToIgnoreCase(classType) != 0) {
 				loadActualValueMap("BaseVariant");
-				variantIdx = (Integer) getVariantMap().get("BaseVariant");
+				variantIdx = getVariantMap().get("BaseVariant");
 				list.addAll(dataAccess.getAvs(variantIdx));
 			}
 			for (RangedValue2 adf : list) {
@@ -337,7 +337,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public List<ExtendedRecord> listParams(String classType) {
 		try {
 			loadServiceMap(classType);
-			Integer variantIdx = (Integer) getVariantMap().get(classType);
+			Integer variantIdx = getVariantMap().get(classType);
 			List<ExtendedRecord> list = dataAccess.getServices(
 					variantIdx);
 			for (ExtendedRecord ad: list) {
@@ -353,7 +353,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public IdentRecord findEntry(String classType, String identName) {
 
 		try {
-			Integer id = (Integer) getVariantMap().get(classType);
+			Integer id = getVariantMap().get(classType);
 			return dataAccess.getDtc(id, identName);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
@@ -369,11 +369,11 @@ class VariantDataSource implements DiagnosticDataSource {
 	public CodedValue findUnitByName(String classType, String unitName) {
 
 		try {
-			Integer variantIdx = (Integer) getVariantMap().get(unitName);
+			Integer variantIdx = getVariantMap().get(unitName);
 			CodedValue result = dataAccess
 					.getDynDtcCondition(variantIdx, classType);
 			if (result == null && "BaseVariant".compareToIgnoreCase(unitName) != 0) {
-				variantIdx = (Integer) getVariantMap().get("BaseVariant");
+				variantIdx = getVariantMap().get("BaseVariant");
 				result = dataAccess.getDynDtcCondition(variantIdx, classType);
 			}
 			return result;
@@ -412,12 +412,12 @@ class VariantDataSource implements DiagnosticDataSource {
 			CompositeRecord composite = (CompositeRecord) groupCache
 					.get(classType);
 			if (composite == null) {
-				Integer variantIdx = (Integer) getVariantMap().get(classType);
+				Integer variantIdx = getVariantMap().get(classType);
 				composite = dataAccess
 						.getDtcRead(variantIdx);
 				if (composite == null
 						&& "BaseVariant".compareToIgnoreCase(classType) != 0) {
-					variantIdx = (Integer) getVariantMap().get("BaseVariant");
+					variantIdx = getVariantMap().get("BaseVariant");
 					composite = dataAccess
 							.getDtcRead(variantIdx);
 				}
@@ -425,7 +425,7 @@ class VariantDataSource implements DiagnosticDataSource {
 				if (composite != null && composite.itemList != null && composite.itemList.isEmpty()) {
 					// This reads the base variant even when classType is the base variant itself.
 					// The entries list is then assigned by reference, not copied.
-					Integer variantIdx2 = (Integer) getVariantMap().get("BaseVariant");
+					Integer variantIdx2 = getVariantMap().get("BaseVariant");
 					final CompositeRecord composite2 = dataAccess
 							.getDtcRead(variantIdx2);
 					if (composite2 != null && composite2.itemList != null) {
@@ -443,12 +443,12 @@ class VariantDataSource implements DiagnosticDataSource {
 	@Override
 	public DtcClearData getTask(String classType) {
 		try {
-			final Integer variantIdx = (Integer) getVariantMap().get(classType);
+			final Integer variantIdx = getVariantMap().get(classType);
 			DtcClearData asep = dataAccess.getDtcClear(variantIdx);
 
 			if (asep == null
 					&& "BaseVariant".compareToIgnoreCase(classType) != 0) {
-				final Integer variantIdx2 = (Integer) getVariantMap().get(
+				final Integer variantIdx2 = getVariantMap().get(
 						"BaseVariant");
 				asep = dataAccess.getDtcClear(variantIdx2);
 			}
@@ -463,7 +463,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	@Override
 	public List<String> listByKey(String classType) {
 		try {
-			final Integer variantIdx = (Integer) getVariantMap().get(classType);
+			final Integer variantIdx = getVariantMap().get(classType);
 			return dataAccess.getVisibleAvs(variantIdx);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
@@ -473,7 +473,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	@Override
 	public List<String> listLookup(String classType) {
 		try {
-			final Integer id = (Integer) getVariantMap().get(classType);
+			final Integer id = getVariantMap().get(classType);
 			return dataAccess.getVisibleActs(id);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
@@ -488,7 +488,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public EmptyMessage getRef(String s, String elementName) {
 		EmptyMessage data;
 		try {
-			final Integer baseVariantIndex = (Integer) getVariantMap().get(
+			final Integer baseVariantIndex = getVariantMap().get(
 					"BaseVariant");
 			final Integer index = dataAccess.getSequenceStartEventId(s,
 					baseVariantIndex);
@@ -562,7 +562,7 @@ class VariantDataSource implements DiagnosticDataSource {
 				return cached;
 			}
 			@SuppressWarnings("unchecked")
-			Integer variantIdx = (Integer) getVariantMap().get(classType);
+			Integer variantIdx = getVariantMap().get(classType);
 			@SuppressWarnings("unchecked")
 			Integer attrIdx = ((Map<String, Integer>) actuatorMap
 					.get(classType)).get(name);
@@ -570,7 +570,7 @@ class VariantDataSource implements DiagnosticDataSource {
 					.getAct(attrIdx, variantIdx);
 			if (result == null && "BaseVariant".compareToIgnoreCase(classType) != 0) {
 				loadActuatorMap("BaseVariant");
-				variantIdx = (Integer) getVariantMap().get("BaseVariant");
+				variantIdx = getVariantMap().get("BaseVariant");
 				attrIdx = ((Map<String, Integer>) actuatorMap
 						.get("BaseVariant")).get(name);
 				result = dataAccess.getAct(attrIdx, variantIdx);
@@ -593,7 +593,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	@Override
 	public List<String> getValues(String refEcu) {
 		try {
-			final Integer index = (Integer) getVariantMap()
+			final Integer index = getVariantMap()
 					.get(refEcu);
 			return dataAccess.getAvGroupsSortedById(index);
 		} catch (SqlException e) {
@@ -608,7 +608,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public List<String> getValuesFiltered(
 			final String dependentName, final String dependeeName) {
 		try {
-			final Integer variantIdx = (Integer) getVariantMap()
+			final Integer variantIdx = getVariantMap()
 					.get(dependentName);
 			final Map<String, Integer> map = dataAccess
 					.getAvGroups(variantIdx);
@@ -625,7 +625,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public List<String> listByKeyPair(final String serviceName,
 			final String httpVerb) {
 		try {
-			final Integer id = (Integer) getVariantMap()
+			final Integer id = getVariantMap()
 					.get(serviceName);
 			final Map<String, Integer> map = dataAccess.getSequenceGroups(id);
 			final List<String> list = new ArrayList<String>();
@@ -644,11 +644,11 @@ class VariantDataSource implements DiagnosticDataSource {
 	@Override
 	public String getText(String serviceName, String httpVerb) {
 		try {
-			final Integer id = (Integer) getVariantMap()
+			final Integer id = getVariantMap()
 					.get(serviceName);
 			String result = dataAccess.getConstant(id, httpVerb);
 			if (result == null && "BaseVariant".compareToIgnoreCase(serviceName) != 0) {
-				final Integer id2 = (Integer) getVariantMap().get(
+				final Integer id2 = getVariantMap().get(
 						"BaseVariant");
 				result = dataAccess.getConstant(id2, httpVerb);
 			}
@@ -682,7 +682,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	@SuppressWarnings("unchecked")
 	public List<ConfigEntry> listFlagsB(String classType) {
 		try {
-			Integer id = (Integer) getVariantMap().get(classType);
+			Integer id = getVariantMap().get(classType);
 			final List<ConfigEntry> objArray = (List<ConfigEntry>) ecuListCache
 					.get(id);
 			if (objArray != null) {
@@ -698,7 +698,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	@Override
 	public List<ConfigEntry> listFlagsA(final String className) {
 		try {
-			final Integer classIndex = (Integer) getVariantMap().get(className);
+			final Integer classIndex = getVariantMap().get(className);
 			return dataAccess.getActVisibleConditions(classIndex);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
@@ -708,7 +708,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	@Override
 	public List<ConfigEntry> listFlags(final String className) {
 		try {
-			final Integer classIndex = (Integer) getVariantMap().get(className);
+			final Integer classIndex = getVariantMap().get(className);
 			return dataAccess.getSequenceVisibleConditions(classIndex);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);
@@ -728,11 +728,11 @@ class VariantDataSource implements DiagnosticDataSource {
 			if (aesType != null) {
 				return aesType;
 			} else {
-				final Integer baseVariantIndex = (Integer) getVariantMap().get(
+				final Integer baseVariantIndex = getVariantMap().get(
 						"BaseVariant");
 				aesType = dataAccess
 						.getNegativeResponseTables(baseVariantIndex);
-				final Integer variantIndex = (Integer) getVariantMap().get(
+				final Integer variantIndex = getVariantMap().get(
 						className);
 				final Map<String, NegativeResponseTable> errFreezeFrameTable = dataAccess
 						.getNegativeResponseTables(variantIndex);
@@ -754,7 +754,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	@Override
 	public StringListEntity getGroup(final String parameterName) {
 		try {
-			final Integer variantIndex = (Integer) getVariantMap().get(
+			final Integer variantIndex = getVariantMap().get(
 					parameterName);
 			return dataAccess.getSystemFunctionData(variantIndex);
 		} catch (SqlException e) {
@@ -833,11 +833,11 @@ class VariantDataSource implements DiagnosticDataSource {
 	public ActuatorDataRecord getService(String name) {
 		ActuatorDataRecord result = null;
 		try {
-			final Integer baseVariantIdx = (Integer) getVariantMap().get(name);
+			final Integer baseVariantIdx = getVariantMap().get(name);
 			if (baseVariantIdx != null) {
 				result = dataAccess.getVariantCoding(baseVariantIdx);
 				if (result == null && "BaseVariant".compareToIgnoreCase(name) != 0) {
-					final Integer variantIdx = (Integer) getVariantMap().get(
+					final Integer variantIdx = getVariantMap().get(
 							"BaseVariant");
 					if (variantIdx != null) {
 						result = dataAccess.getVariantCoding(variantIdx);
@@ -859,12 +859,12 @@ class VariantDataSource implements DiagnosticDataSource {
 	public ItemList2 getCode(Integer id, String name) {
 		ItemList2 result = null;
 		try {
-			final Integer baseVariantIdx = (Integer) getVariantMap().get(name);
+			final Integer baseVariantIdx = getVariantMap().get(name);
 			if (baseVariantIdx != null) {
 				result = dataAccess
 						.getVariantCodingData(baseVariantIdx, id);
 				if (result == null && "BaseVariant".compareToIgnoreCase(name) != 0) {
-					final Integer variantIdx = (Integer) getVariantMap().get(
+					final Integer variantIdx = getVariantMap().get(
 							"BaseVariant");
 					if (variantIdx != null) {
 						result = dataAccess.getVariantCodingData(variantIdx, id);
@@ -882,7 +882,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	@Override
 	public IdentRecord getEntry(String classType, String name) {
 		try {
-			final Integer variantIdx = (Integer) getVariantMap().get(classType);
+			final Integer variantIdx = getVariantMap().get(classType);
 			return dataAccess.getNotRestrictedDtc(variantIdx, name);
 		} catch (SqlException e) {
 			throw new DatabaseRuntimeException("Could not access database", e);

@@ -202,56 +202,56 @@ public class VariantIdentifier {
                 "ff ff 00 25 02 21 00"));
 
             if (avResponse1.responses.size() > 0) {
-              avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse1.responses.get(0)).response);
+              avConfirmList.add(avResponse1.responses.get(0).response);
             }
 
             EcuResponses avResponse2 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 20"));
 
             if (avResponse2.responses.size() > 0) {
-              avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse2.responses.get(0)).response);
+              avConfirmList.add(avResponse2.responses.get(0).response);
             }
 
             EcuResponses avResponse3 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 40"));
 
             if (avResponse3.responses.size() > 0) {
-              avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse3.responses.get(0)).response);
+              avConfirmList.add(avResponse3.responses.get(0).response);
             }
 
             EcuResponses avResponse4 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 60"));
 
             if (avResponse4.responses.size() > 0) {
-              avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse4.responses.get(0)).response);
+              avConfirmList.add(avResponse4.responses.get(0).response);
             }
 
             EcuResponses avResponse5 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 80"));
 
             if (avResponse5.responses.size() > 0) {
-              avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse5.responses.get(0)).response);
+              avConfirmList.add(avResponse5.responses.get(0).response);
             }
 
             EcuResponses avResponse6 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 A0"));
 
             if (avResponse6.responses.size() > 0) {
-              avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse6.responses.get(0)).response);
+              avConfirmList.add(avResponse6.responses.get(0).response);
             }
 
             EcuResponses avResponse7 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 C0"));
 
             if (avResponse7.responses.size() > 0) {
-              avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse7.responses.get(0)).response);
+              avConfirmList.add(avResponse7.responses.get(0).response);
             }
 
             EcuResponses avResponse8 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 21 E0"));
 
             if (avResponse8.responses.size() > 0) {
-              avConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) avResponse8.responses.get(0)).response);
+              avConfirmList.add(avResponse8.responses.get(0).response);
             }
 
             dataContext.getCopState().variables.put("avAppConfirm", avConfirmList);
@@ -268,56 +268,56 @@ public class VariantIdentifier {
                 "ff ff 00 25 02 30 00"));
 
             if (actResponse1.responses.size() > 0) {
-              actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse1.responses.get(0)).response);
+              actConfirmList.add(actResponse1.responses.get(0).response);
             }
 
             EcuResponses actResponse2 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 20"));
 
             if (actResponse2.responses.size() > 0) {
-              actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse2.responses.get(0)).response);
+              actConfirmList.add(actResponse2.responses.get(0).response);
             }
 
             EcuResponses actResponse3 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 40"));
 
             if (actResponse3.responses.size() > 0) {
-              actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse3.responses.get(0)).response);
+              actConfirmList.add(actResponse3.responses.get(0).response);
             }
 
             EcuResponses actResponse4 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 60"));
 
             if (actResponse4.responses.size() > 0) {
-              actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse4.responses.get(0)).response);
+              actConfirmList.add(actResponse4.responses.get(0).response);
             }
 
             EcuResponses actResponse5 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 80"));
 
             if (actResponse5.responses.size() > 0) {
-              actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse5.responses.get(0)).response);
+              actConfirmList.add(actResponse5.responses.get(0).response);
             }
 
             EcuResponses actResponse6 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 A0"));
 
             if (actResponse6.responses.size() > 0) {
-              actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse6.responses.get(0)).response);
+              actConfirmList.add(actResponse6.responses.get(0).response);
             }
 
             EcuResponses actResponse7 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 C0"));
 
             if (actResponse7.responses.size() > 0) {
-              actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse7.responses.get(0)).response);
+              actConfirmList.add(actResponse7.responses.get(0).response);
             }
 
             EcuResponses actResponse8 = CommunicationUtils.sendReceive(ecuSession, new ByteBuffer2(
                 "ff ff 00 25 02 30 E0"));
 
             if (actResponse8.responses.size() > 0) {
-              actConfirmList.add(((com.bosch.mome.cdl.sdk.internal.EcuResponse) actResponse8.responses.get(0)).response);
+              actConfirmList.add(actResponse8.responses.get(0).response);
             }
 
             dataContext.getCopState().variables.put("actAppConfirm", actConfirmList);
@@ -430,7 +430,7 @@ public class VariantIdentifier {
       if (comInitResponseObject instanceof EcuResponses) {
         EcuResponses comInitResponses = (EcuResponses) comInitResponseObject;
         if (comInitResponses.responses.size() > 0) {
-          EcuResponse comInitResponse = ((com.bosch.mome.cdl.sdk.internal.EcuResponse) comInitResponses.responses.get(0));
+          EcuResponse comInitResponse = comInitResponses.responses.get(0);
           ByteBuffer2 response = comInitResponse.response;
 
           if (logger.isErrorEnabled()) {
@@ -478,14 +478,14 @@ public class VariantIdentifier {
     EcuResponses responses = CommunicationUtils.sendReceive(ecuSession, requestBuffer);
 
     if (!(responses.responses.size() > 0)
-        || (((com.bosch.mome.cdl.sdk.internal.EcuResponse) responses.responses.get(0)) == null)) {
+        || (responses.responses.get(0) == null)) {
       if (logger.isInfoEnabled()) {
         logger.trace("Error No ECU answer: {}", responses);
       }
       return null;
     }
 
-    com.bosch.mome.cdl.sdk.internal.EcuResponse ecuResponse = (com.bosch.mome.cdl.sdk.internal.EcuResponse) responses.responses.get(0);
+    com.bosch.mome.cdl.sdk.internal.EcuResponse ecuResponse = responses.responses.get(0);
 
     ByteBuffer2 response = ecuResponse.response;
 
@@ -532,7 +532,7 @@ public class VariantIdentifier {
    * Never returns null; a missing key raises BaseFunctionException naming that key.
    */
   private String getContextValue(String key) throws BaseFunctionException {
-    String result = (String) contextVars.get(key);
+    String result = contextVars.get(key);
     if (result == null) {
       throw new BaseFunctionException("The ident sessions context variable  "
           + key + " is not defined in the data");

@@ -151,9 +151,9 @@ public class VariantIdentifier2 {
                     if (comInitResult.responses.size() > 0) {
                         // The bytes go into a separate array, so the removeRange and setByte below
                         // leave the stored comInit response unchanged.
-                        byte[] copy = new byte[((EcuResponse) comInitResult.responses.get(0)).response.length];
-                        System.arraycopy(((EcuResponse) comInitResult.responses.get(0)).response.data, 0, copy, 0,
-                                ((EcuResponse) comInitResult.responses.get(0)).response.length);
+                        byte[] copy = new byte[comInitResult.responses.get(0).response.length];
+                        System.arraycopy(comInitResult.responses.get(0).response.data, 0, copy, 0,
+                                comInitResult.responses.get(0).response.length);
                         fromComInit = new ByteBuffer2(copy);
                         if (log.isErrorEnabled()) {
                             log.error("Common ident uses pre-read com data (by PH1) comInit sequence. Data: {}",

@@ -85,9 +85,9 @@ public class VariantIdentifier3 implements CommandExecutor {
 
         if (logger.isErrorEnabled()) logger.error("Using CommonIdent: {}", identType);
         // Only the first record decides the protocol id, and only the VW case uses that id. An
-        // empty list fails at get(0). A record that is not a ToggleBase fails at the cast.
+        // empty list fails at get(0).
         ToggleBase protocolInfo =
-            (ToggleBase) zengine.getProtocol().getContext().listRecords().get(0);
+            zengine.getProtocol().getContext().listRecords().get(0);
 
         String protocolId = null;
         if (protocolInfo instanceof DiagnosticRequest) {
@@ -448,7 +448,7 @@ public class VariantIdentifier3 implements CommandExecutor {
       IdentificationQuery identTemplate = (IdentificationQuery) identification;
       IdentificationFile identType = identTemplate.file;
       ToggleBase protocolInfo =
-          (ToggleBase) zengine.getProtocol().getContext().listRecords().get(0);
+          zengine.getProtocol().getContext().listRecords().get(0);
       String protocolId = null;
       if (protocolInfo instanceof DiagnosticRequest) {
         DiagnosticRequest withProtocolAnnotation =

@@ -1,7 +1,6 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 import com.bosch.mome.cdl.sdk.api.vehicle_status.VehicleStatusProvider;
-import com.bosch.mome.cdl.sdk.managers.services.databaseservice.tables.VehicleStatusDatabaseService;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.tables.VehicleStatusDatabaseService_Factory;
 
 import dagger.internal.Factory;
@@ -15,7 +14,7 @@ public final class VehicleStatusProviderFactory implements Factory<VehicleStatus
 
     @Override
     public VehicleStatusProvider get() {
-        return new VehicleStatusProvider((VehicleStatusDatabaseService) databaseServiceFactory.get());
+        return new VehicleStatusProvider(databaseServiceFactory.get());
     }
 
     private VehicleStatusProviderFactory(VehicleStatusDatabaseService_Factory databaseServiceFactory) {

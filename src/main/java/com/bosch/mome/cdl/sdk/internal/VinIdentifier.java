@@ -215,8 +215,8 @@ public class VinIdentifier {
     private DataBuffer sendAndReceive(DiagnosticSession session, DataBuffer telegram) throws ZengineException, ConnectionException, InterruptedException {
         EcuResponses ecur = CommunicationUtils.sendReceive(session, telegram);
         DataBuffer response = new DataBuffer();
-        if (ecur.responses.size() > 0 && (EcuResponse) ecur.responses.get(0) != null) {
-            ByteBuffer2 answer = ((EcuResponse) ecur.responses.get(0)).response;
+        if (ecur.responses.size() > 0 && ecur.responses.get(0) != null) {
+            ByteBuffer2 answer = ecur.responses.get(0).response;
             response = new DataBuffer(answer.data, 0, answer.length);
         } else if (log.isInfoEnabled()) {
             log.trace("Error No ECU answer: {}", ecur);

@@ -94,8 +94,8 @@ public class VinReader2 {
                 res = CommunicationUtils.sendReceive(ecu, requestbyte);
                 // Characters 2 and 3 are parsed as hex, e.g. "0x62" gives 0x62.
                 int sid = Integer.parseInt(getIdentValue("GatewayResponseSid").substring(2, 4), 16);
-                if (res.responses.size() > 0 && (EcuResponse) res.responses.get(0) != null
-                        && ((EcuResponse) res.responses.get(0)).response.getUnsignedByte(0) != sid) {
+                if (res.responses.size() > 0 && res.responses.get(0) != null
+                        && res.responses.get(0).response.getUnsignedByte(0) != sid) {
                     resultVin = "";
                 }
             } catch (ZengineException e) {

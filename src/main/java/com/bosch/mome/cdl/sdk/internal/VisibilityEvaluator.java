@@ -159,7 +159,7 @@ public class VisibilityEvaluator {
 					variable = variable.replaceAll("y", "x");
 					// For example, "y/10" ends as "y=x/10".
 					variable = "y=" + variable;
-					IdentService iCheck = (IdentService) connection
+					IdentService iCheck = connection
 							.getService(IdentService.class);
 					// Query from variant.
 					BigDecimal value2 = FormulaEvaluator.evaluate(variable,
@@ -234,7 +234,7 @@ public class VisibilityEvaluator {
 		}
 		// Only the first ECU result is used.
 		for (int i = 0; i < results.results.size(); i++) {
-			result = (EcuResult) results.results.get(i);
+			result = results.results.get(i);
 			break;
 		}
 		// An error response leaves the false defaults in place, so the names stay hidden unless

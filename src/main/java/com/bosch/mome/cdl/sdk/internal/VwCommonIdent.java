@@ -34,7 +34,7 @@ public class VwCommonIdent implements IdentificationSource {
 
     // In demo mode no session data is read, and ident2 is always empty.
     if (config.isEnabled()) {
-      ecuIdent1 = (String) dialogTexts.get("DemoEcuident");
+      ecuIdent1 = dialogTexts.get("DemoEcuident");
 
       ecuIdent2 = "";
 
@@ -45,7 +45,7 @@ public class VwCommonIdent implements IdentificationSource {
       if (comInitResponseObject instanceof EcuResponses) {
         EcuResponses comInitResponses = (EcuResponses) comInitResponseObject;
         if (comInitResponses.responses.size() > 0) {
-          EcuResponse comInitResponse = ((com.bosch.mome.cdl.sdk.internal.EcuResponse) comInitResponses.responses.get(0));
+          EcuResponse comInitResponse = comInitResponses.responses.get(0);
           this.comInitResponse = comInitResponse.response;
           if (log.isErrorEnabled()) {
             log.error("Vw common ident uses pre-read com data (by PH1) comInit sequence. Data: {}", this.comInitResponse);
