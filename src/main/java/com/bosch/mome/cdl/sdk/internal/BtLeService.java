@@ -20,7 +20,7 @@ import java.io.IOException;
  * Service for managing connection and data communication with a GATT server
  * hosted on a given Bluetooth LE device.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public final class BtLeService extends Service {
     private final Logger log = LoggerFactory.getLogger(getClass());
     BluetoothAdapter bluetoothAdapter;

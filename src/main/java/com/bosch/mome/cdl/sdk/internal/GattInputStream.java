@@ -1,11 +1,12 @@
 package com.bosch.mome.cdl.sdk.internal;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import java.io.InputStream;
 import java.util.concurrent.ArrayBlockingQueue;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class GattInputStream extends InputStream {
     final Logger log = LoggerFactory.getLogger(getClass());
     /**

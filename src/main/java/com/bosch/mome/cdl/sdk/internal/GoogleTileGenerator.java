@@ -93,7 +93,7 @@ public class GoogleTileGenerator extends BaseTileGenerator<GoogleMapInfo> {
     public GoogleTileGenerator(ITile iTile, String tripUUID, Bitmap startImage, Bitmap endImage, double avg) {
         super(iTile, tripUUID, startImage, endImage, avg);
         // pointOnTile scales by this value, so it must be set before any projection.
-        this.tileSize = 1024;
+        this.tileSize = TILE_DIM;
 
         // latLngConverter stays null until this injection runs, so it cannot be used while the
         // superclass constructor is running.

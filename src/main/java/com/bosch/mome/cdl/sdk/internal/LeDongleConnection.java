@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.os.Build;
 
 import com.bosch.mome.cdl.sdk.internal.LogSink.LogLevel;
 
@@ -16,7 +17,7 @@ import java.io.OutputStream;
  * dongle's serial port service sends on its TX characteristic by indications, which fill a
  * GattInputStream, and receives on its RX characteristic, written in chunks of 20 bytes.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class LeDongleConnection extends DongleConnection {
 
     private static final int CHUNK = 20;

@@ -49,6 +49,6 @@ public class TileTripProvider implements TileProvider {
         image.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
         // Every tile is declared as 1024 by 1024 pixels.
-        return new Tile(1024, 1024, byteArray);
+        return new Tile(BaseTileGenerator.TILE_DIM, BaseTileGenerator.TILE_DIM, byteArray);
     }
 }
