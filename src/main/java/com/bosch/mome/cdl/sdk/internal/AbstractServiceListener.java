@@ -28,7 +28,7 @@ public abstract class AbstractServiceListener implements ProcessingListener {
 	}
 
 	@Override
-	public void handleRange(StatePair.LifecycleState state, StatePair.LifecycleState state2) {
+	public void handleRange(StatePair.LifecycleState oldState, StatePair.LifecycleState newState) {
 	}
 
 	@Override

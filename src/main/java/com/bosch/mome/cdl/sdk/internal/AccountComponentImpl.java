@@ -58,11 +58,11 @@ public final class AccountComponentImpl implements AccountComponent {
 
 	    @Override
 	    public final Object get() {
-		SharedPreferences c0 = utils.userPrefs();
-		if (c0 == null) {
+		SharedPreferences userPrefs = utils.userPrefs();
+		if (userPrefs == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return userPrefs;
 	    }
 	};
 	this.userListPrefsFactory = new Factory() {
@@ -70,11 +70,11 @@ public final class AccountComponentImpl implements AccountComponent {
 
 	    @Override
 	    public final Object get() {
-		SharedPreferences c0 = utils.userListPrefs();
-		if (c0 == null) {
+		SharedPreferences userListPrefs = utils.userListPrefs();
+		if (userListPrefs == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return userListPrefs;
 	    }
 	};
 	this.encryptedPrefsFactory = new Factory() {
@@ -82,11 +82,11 @@ public final class AccountComponentImpl implements AccountComponent {
 
 	    @Override
 	    public final Object get() {
-		SharedPreferences c0 = utils.encryptedPrefs();
-		if (c0 == null) {
+		SharedPreferences encryptedPrefs = utils.encryptedPrefs();
+		if (encryptedPrefs == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return encryptedPrefs;
 	    }
 	};
 	this.gsonFactory = new Factory() {
@@ -94,11 +94,11 @@ public final class AccountComponentImpl implements AccountComponent {
 
 	    @Override
 	    public final Object get() {
-		Gson c0 = utils.gson2();
-		if (c0 == null) {
+		Gson gson = utils.gson2();
+		if (gson == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return gson;
 	    }
 	};
 	this.retrofitFactory = new Factory() {
@@ -106,11 +106,11 @@ public final class AccountComponentImpl implements AccountComponent {
 
 	    @Override
 	    public final Object get() {
-		Retrofit c0 = utils.retrofit();
-		if (c0 == null) {
+		Retrofit retrofit = utils.retrofit();
+		if (retrofit == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return retrofit;
 	    }
 	};
 	this.serverChangeFactory = new Factory() {
@@ -119,11 +119,11 @@ public final class AccountComponentImpl implements AccountComponent {
 	    @Override
 	    public final Object get() {
 		// ServerSelection comes from utils.serverChange(). Null is rejected like the others.
-		ServerSelection c0 = utils.serverChange();
-		if (c0 == null) {
+		ServerSelection serverSelection = utils.serverChange();
+		if (serverSelection == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return serverSelection;
 	    }
 	};
 
@@ -132,11 +132,11 @@ public final class AccountComponentImpl implements AccountComponent {
 
 	    @Override
 	    public final Object get() {
-		Database c0 = utils.db();
-		if (c0 == null) {
+		Database database = utils.db();
+		if (database == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return database;
 	    }
 	};
 

@@ -29,7 +29,7 @@ public class DtcComparisonParser extends DtcReader implements Marker
     public List<Dtc3> fetchAll() throws ParseFailureException
     {
         final List<Dtc3> retVal = new ArrayList<Dtc3>();
-        final EcuResult ecuResult1 = readDtc();
+        final EcuResult ecuResult = readDtc();
         // The comparison format is optional here. Null or any value other than "HEX" selects
         // decimal keys.
         final String getTemplateValue = getTemplateValue( "DTA_COMP_DTC_COMPARISON" );
@@ -37,7 +37,7 @@ public class DtcComparisonParser extends DtcReader implements Marker
         final String hexString_displayUnknown_1_format = requireTemplateValue( "DTA_COMP_UNKNOWN_DTC_DISPLAY" );
 
         // Loop over the loop structure
-        final ParamTree dtcLoopNode = (ecuResult1.data != null ? ecuResult1.data : ParamTree.nil())
+        final ParamTree dtcLoopNode = (ecuResult.data != null ? ecuResult.data : ParamTree.nil())
                 .find(requireTemplateValue("DTA_SER_LOOPNAME"));
 
         // A null or empty child list becomes an empty list, so the loop simply does not run.

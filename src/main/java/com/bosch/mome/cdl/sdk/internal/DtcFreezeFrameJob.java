@@ -114,16 +114,16 @@ public class DtcFreezeFrameJob extends DtcReader {
                                 ecuAddress, protocol,
                                 "@"+code.firstIndex, code.firstCode);
 
-                        Dtc3 dtc3 = new Dtc3(codeType, cause, category, null, freezeFrame, true);
+                        Dtc3 fault = new Dtc3(codeType, cause, category, null, freezeFrame, true);
 
                         if (logger.isErrorEnabled()) {
-                            logger.error("Known Trouble code: DTC={}", dtc3);
+                            logger.error("Known Trouble code: DTC={}", fault);
                         }
 
                         // The status is set after construction, so the constructor gets null
                         // status.
-                        dtc3.status = status;
-                        dtcList.add(dtc3);
+                        fault.status = status;
+                        dtcList.add(fault);
                     } else {
                         if ("TRUE".equalsIgnoreCase(dtaBoolDisplayUnknownDtc)) {
                             String unknownCode;

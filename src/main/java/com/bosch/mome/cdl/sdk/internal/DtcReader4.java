@@ -122,8 +122,8 @@ public class DtcReader4 extends DtcReader {
             // The template value is read again for every loop entry. requireTemplateValue can
             // throw here for each one.
             String dataNamex = requireTemplateValue("DTA_SER_DTC_BYTE_NAME");
-            ParamTree r1 = status.find(dataNamex);
-            BigInteger dtcValue = r1.asBigInteger();
+            ParamTree dtcNode = status.find(dataNamex);
+            BigInteger dtcValue = dtcNode.asBigInteger();
 
             // A code of zero marks an empty slot and produces no DTC.
             if (dtcValue.intValue() != 0) {

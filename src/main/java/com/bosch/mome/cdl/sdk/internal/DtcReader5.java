@@ -109,9 +109,9 @@ public class DtcReader5 extends DtcReader implements Marker {
 			IdentRecord rs = lookupParam(pc);
 			if (rs != null) { // Known DTC
 				String mv = rs.demoModeVal;
-				DisplayValue r1 = TextFactory.createSizedValue(ecuAddress,
+				DisplayValue path = TextFactory.createSizedValue(ecuAddress,
 						protocol, "@" + rs.firstIndex, rs.firstCode);
-				DisplayValue r2 = TextFactory.createSizedValue(ecuAddress,
+				DisplayValue type = TextFactory.createSizedValue(ecuAddress,
 						protocol, "@" + rs.secondIndex, rs.secondCode);
 				String ff = null;
 				// The freeze frame reference is the decimal DTC code, set only when freeze frames
@@ -124,7 +124,7 @@ public class DtcReader5 extends DtcReader implements Marker {
 						logger.trace("Freeze frames are not applicable");
 				}
 				
-				Dtc3 fault = new Dtc3(mv, r1, r2, lastStatus, ff, true);
+				Dtc3 fault = new Dtc3(mv, path, type, lastStatus, ff, true);
 
 				if (logger.isErrorEnabled())
 					logger.error("Known Trouble code: DTC={}", fault);
@@ -190,10 +190,10 @@ public class DtcReader5 extends DtcReader implements Marker {
 						"No service is defined in read freezeframe tab");
 			}
 			for (FreezeFrameSpec ds : comp.itemList) {
-				EcuResults s2 = readDtcsFor(ds, dtc);
-				EcuResult dts = s2.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
+				EcuResults ecuResults = readDtcsFor(ds, dtc);
+				EcuResult dts = ecuResults.findByEcuAddress(context.getConfig().getDataSource().getSessionInfo());
 				DisplayValue disp = TextFactory.createValue(ecuAddress, protocol, String.valueOf(ds.identifier2));
-				List<TripleValueSource> readDtcResults = readDtcResults(s2);
+				List<TripleValueSource> readDtcResults = readDtcResults(ecuResults);
 				// Without an ECU response the null-object address is used, so the query can still
 				// be built.
 				Protocol2 address = dts.ecuResponse == null ? NullEcuAddress.INSTANCE

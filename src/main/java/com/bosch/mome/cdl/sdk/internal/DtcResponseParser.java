@@ -27,7 +27,7 @@ public class DtcResponseParser extends DtcReader
     {
         final List<Dtc3> retVal = new ArrayList<Dtc3>();
         ParamTree node;
-        final EcuResult ecuResult1 = readDtc();
+        final EcuResult ecuResult = readDtc();
 
         // All four template values are required before any bit is examined, even those used only
         // for known or only for unknown codes.
@@ -37,7 +37,7 @@ public class DtcResponseParser extends DtcReader
         final String hexString_displayUnknown_1_format = requireTemplateValue( "DTA_COMP_UNKNOWN_DTC_DISPLAY" );
 
         // A missing payload is replaced by ParamTree.nil(), so hasChild is never called on null.
-        node = ( ecuResult1.data != null ? ecuResult1.data : ParamTree.nil() );
+        node = ( ecuResult.data != null ? ecuResult.data : ParamTree.nil() );
         if ( node.hasChild( hexString_dtcByteName ) )
         {
             // The loop below tests bits 0 to 7 only, so bits above the low byte are ignored.

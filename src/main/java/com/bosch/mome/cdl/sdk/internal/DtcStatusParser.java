@@ -30,7 +30,7 @@ public class DtcStatusParser extends DtcReader implements  Marker
     public List<Dtc3> fetchAll() throws ParseFailureException
     {
         final List<Dtc3> retVal = new ArrayList<Dtc3>();
-        final EcuResult ecuResult1 = readDtc();
+        final EcuResult ecuResult = readDtc();
 
 
         // Required here, whereas DtcComparisonParser treats the same value as optional.
@@ -38,7 +38,7 @@ public class DtcStatusParser extends DtcReader implements  Marker
         final String hexString_displayUnknown_1 =requireTemplateValue( "DTA_BOOL_DISPLAY_UNKNOWN_DTC" );
         final String hexString_displayUnknown_1_format = requireTemplateValue( "DTA_COMP_UNKNOWN_DTC_DISPLAY" );
 
-        final ParamTree dtcLoopNode = (ecuResult1.data != null ? ecuResult1.data : ParamTree.nil())
+        final ParamTree dtcLoopNode = (ecuResult.data != null ? ecuResult.data : ParamTree.nil())
             .find(requireTemplateValue( "DTA_SER_LOOPNAME" ));
 
         final String str_status = requireTemplateValue( "DTA_SER_STATUS_BYTE_NAME" );

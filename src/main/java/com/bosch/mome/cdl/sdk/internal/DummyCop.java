@@ -6,7 +6,7 @@ package com.bosch.mome.cdl.sdk.internal;
  */
 public class DummyCop extends AbstractCop {
 
-    private Logger logger2 = LoggerFactory.getLogger (getClass());
+    private Logger logger = LoggerFactory.getLogger (getClass());
 
 	private ByteBuffer2 payload;
 	private DummyComLogicalLink link;
@@ -58,8 +58,8 @@ public class DummyCop extends AbstractCop {
 		if (payload != null && payload.length > 0) {
             distributeData(this, this.payload);
 
-            if (logger2.isErrorEnabled())
-    			logger2.error ("> {}", this.payload);
+            if (logger.isErrorEnabled())
+    			logger.error ("> {}", this.payload);
 
             // The hex of the payload is the answer key; the link upper-cases it, so the hex case
             // doesn't matter.
@@ -71,13 +71,13 @@ public class DummyCop extends AbstractCop {
             if (copyAnswers != null) {
                 for (EcuResponse rr : copyAnswers) {
 
-                    if (logger2.isErrorEnabled())
-            			logger2.error ("< {}", rr);
+                    if (logger.isErrorEnabled())
+            			logger.error ("< {}", rr);
                     distributeResponse(this, rr);
                 }
             } else {
-            	if (logger2.isErrorEnabled())
-            		logger2.error ("No dummy ECU answer to COP request '{}'", this.payload);
+            	if (logger.isErrorEnabled())
+            		logger.error ("No dummy ECU answer to COP request '{}'", this.payload);
             }
         }
 	}

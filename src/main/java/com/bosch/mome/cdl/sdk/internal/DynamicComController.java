@@ -61,23 +61,23 @@ public class DynamicComController implements Lifecycle {
 	/**
 	 * Registers a ComObject in a matching or a new group
 	 *
-	 * @param diagnosticSession4
+	 * @param session
 	 * @throws InterruptedException
 	 * @throws FunctionException
 	 * @throws ConnectionException
 	 * @throws ZengineException
 	 */
 	@Override
-	public void startWith(DiagnosticSession4 diagnosticSession4) throws ZengineException, ConnectionException, FunctionException, InterruptedException {
+	public void startWith(DiagnosticSession4 session) throws ZengineException, ConnectionException, FunctionException, InterruptedException {
 		// A null session or one without a last message is not registered, and the method returns
 		// without an exception.
-		if (diagnosticSession4 == null || diagnosticSession4.getLastMessage() == null) {
+		if (session == null || session.getLastMessage() == null) {
 			if (logger.isInfoEnabled()) {
-				logger.trace("ComObject {} could not be registered cause no service call information defined", diagnosticSession4);
+				logger.trace("ComObject {} could not be registered cause no service call information defined", session);
 			}
 			return;
 		}
-		ParamTree parameters = diagnosticSession4.getLastMessage().serviceArguments;
+		ParamTree parameters = session.getLastMessage().serviceArguments;
 		ParamTree pid = parameters.find("PID");
 		ParamTree dpid = parameters.find("DPID");
 		DpidType dpidType;
@@ -93,12 +93,12 @@ public class DynamicComController implements Lifecycle {
 			if (dynamicHelper == null) {
 				dynamicHelper = new ComGroupController(service);
 			}
-			dynamicHelper.startWith(diagnosticSession4);
+			dynamicHelper.startWith(session);
 			return;
 		}
 		// The request is added here, before the group lookup, so it stays listed even if defining
 		// its DPID fails below.
-		comObjects.add(diagnosticSession4);
+		comObjects.add(session);
 		boolean foundGroup = false;
 		Iterator iter = comObjectGroups.iterator();
 		while (iter.hasNext()) {
@@ -111,10 +111,10 @@ public class DynamicComController implements Lifecycle {
 			// payload has an equal PID. A static request always gets a new group.
 			if (groupPID != null && !pid.equals(ParamTree.NIL) && !groupPID.equals(ParamTree.NIL)
 					&& (pid.equals(groupPID))) {
-					group.addRequest(diagnosticSession4);
+					group.addRequest(session);
 					foundGroup = true;
 					if(logger.isErrorEnabled())
-						logger.error("Added ComObject {} to existing group {}", diagnosticSession4, group);
+						logger.error("Added ComObject {} to existing group {}", session, group);
 				break;
 			}
 		}
@@ -122,10 +122,10 @@ public class DynamicComController implements Lifecycle {
 			switch (dpidType) {
 				case STATIC_DPID:
 					ComObjectGroup group = new ComObjectGroup();
-					group.addRequest(diagnosticSession4);
+					group.addRequest(session);
 					comObjectGroups.add(group);
 					if(logger.isErrorEnabled())
-						logger.error("Added ComObject {} to new group {}", diagnosticSession4, group);
+						logger.error("Added ComObject {} to new group {}", session, group);
 					dpidTypes.put(dpid, dpidType);
 					break;
 				case DYNAMIC_DPID:
@@ -139,20 +139,20 @@ public class DynamicComController implements Lifecycle {
 							results.results.size() > 0 ? results.results.get(0) : null;
 					if (positiveResponse != null && !positiveResponse.isError()) {
 						ComObjectGroup newComObjectGroup = new ComObjectGroup();
-						newComObjectGroup.addRequest(diagnosticSession4);
+						newComObjectGroup.addRequest(session);
 						comObjectGroups.add(newComObjectGroup);
 						if(logger.isErrorEnabled())
-							logger.error("Added ComObject {} to new group {}", diagnosticSession4, newComObjectGroup);
+							logger.error("Added ComObject {} to new group {}", session, newComObjectGroup);
 						dpidTypes.put(pid, dpidType);
 						// The byte length of the response format is stored per PID. start uses it
 						// to pack PIDs into DPIDs, and stop copies that many bytes.
-						int requestSize = DataFormatLengths.byteLengthOf(diagnosticSession4
+						int requestSize = DataFormatLengths.byteLengthOf(session
 								.getLastMessage().format);
 						groupSizes.put(pid, requestSize);
 					} else {
 						// On an error the results go back to the session, and no group or type is
 						// recorded, so this request gets no periodic data.
-						diagnosticSession4.send(results);
+						session.send(results);
 					}
 					break;
 				default:

@@ -14,10 +14,10 @@ public class EcuVariant implements VehicleInfoSource {
 	private final EcuImpl context;
 	private HashMap services;
 	
-	public EcuVariant(String variantName, DiagnosticDataSource dataSource2,
+	public EcuVariant(String variantName, DiagnosticDataSource dataSource,
 			Zengine connection, VehicleInfoSource parent, EcuImpl context) {
 		this.variantName = variantName;
-		this.dataSource = dataSource2;
+		this.dataSource = dataSource;
 		this.connection = connection;
 		this.parent = parent;
 		this.context = context;

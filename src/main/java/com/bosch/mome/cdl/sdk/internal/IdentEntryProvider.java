@@ -71,30 +71,30 @@ public class IdentEntryProvider implements IdentificationSource {
                 tmp0x06 = rawData.get(2);
             }
             if ("phc_8.dl".equals(this.ecuName)) {
-                int i0 = this.readIntVariable("IdentInitialByte_KWP2K_CAN");
+                int initialByte = this.readIntVariable("IdentInitialByte_KWP2K_CAN");
                 int ecuidentLength = this.readIntVariable("EcuidentLength");
                 // Both variables must parse, otherwise readIntVariable gives -1 and nothing is
                 // added in this branch.
-                if ((ecuidentLength != -1) && (i0 != -1)) {
+                if ((ecuidentLength != -1) && (initialByte != -1)) {
 
                     // The configured initial byte is lowered by 5 before use, so a value of 10
                     // becomes 5.
-                    i0 = i0 - 5;
+                    initialByte = initialByte - 5;
                     // Caption 2 is always added first with empty text. The list keeps insertion
                     // order, so captions end up as 2, 3, 4, 1.
                     identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider,
                             ddc, this.variables.get("IdentDialog_Ident2Caption")), TextFactory.createValue(
                                     configProvider, ddc, "")));
-                    int i1 = this.readIntVariable("HwrNumLength");
+                    int hwrNumLength = this.readIntVariable("HwrNumLength");
 
                     // Without HwrNumLength no value entries are added, not even those that do not
                     // depend on it.
-                    if (i1 != -1) {
+                    if (hwrNumLength != -1) {
                         if (tmp0x01 != null) {
                             identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider,
                                     ddc, this.variables.get("IdentDialog_Ident3Caption")),
                                     TextFactory.createValue(configProvider, ddc, EcuResponseReader
-                                            .asciiText(i0, i1, tmp0x01))));
+                                            .asciiText(initialByte, hwrNumLength, tmp0x01))));
                         }
                         if (tmp0xF5 != null) {
                             identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
@@ -104,12 +104,12 @@ public class IdentEntryProvider implements IdentificationSource {
 
                         }
                         // SwrNameLength is only read once HwrNumLength has parsed.
-                        int i2 = this.readIntVariable("SwrNameLength");
-                        if ((i2 != -1) && (tmp0x06 != null)) {
+                        int swrNameLength = this.readIntVariable("SwrNameLength");
+                        if ((swrNameLength != -1) && (tmp0x06 != null)) {
                             identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
                                     this.variables.get("IdentDialog_Ident1Caption")),
                                     TextFactory.createValue(configProvider, ddc,
-                                            EcuResponseReader.asciiText(3, i2, tmp0x06))));
+                                            EcuResponseReader.asciiText(3, swrNameLength, tmp0x06))));
                         }
                     }
                 }
@@ -145,31 +145,31 @@ public class IdentEntryProvider implements IdentificationSource {
                 // one block.
                 ByteBuffer2 rawIdentBlock = rawData.get(0);
                 if ("phc_8.dl".equals(this.ecuName)) {
-                    int i0 = this.readIntVariable("IdentInitialByte_KWP2K_CAN");
+                    int initialByte = this.readIntVariable("IdentInitialByte_KWP2K_CAN");
                     int ecuidentLength = this.readIntVariable("EcuidentLength");
-                    if ((ecuidentLength != -1) && (i0 != -1)) {
+                    if ((ecuidentLength != -1) && (initialByte != -1)) {
                         // Same shift by 5 as in the general branch, e.g. 10 becomes 5.
-                        i0 = i0 - 5;
+                        initialByte = initialByte - 5;
                         identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider,
                                 ddc, this.variables.get("IdentDialog_Ident2Caption")), TextFactory.createValue(
                                         configProvider, ddc, "")));
-                        int i1 = this.readIntVariable("HwrNumLength");
+                        int hwrNumLength = this.readIntVariable("HwrNumLength");
                         // A missing HwrNumLength drops all value entries and leaves only caption
                         // 2.
-                        if (i1 != -1) {
+                        if (hwrNumLength != -1) {
                             identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider,
                                     ddc, this.variables.get("IdentDialog_Ident3Caption")),
                                     TextFactory.createValue(configProvider, ddc, EcuResponseReader
-                                            .asciiText(i0, i1, rawIdentBlock))));
+                                            .asciiText(initialByte, hwrNumLength, rawIdentBlock))));
                             identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
                                     this.variables.get("IdentDialog_Ident4Caption")),
                                     TextFactory.createValue(configProvider, ddc, EcuResponseReader.asciiText(14, 4,
                                             rawIdentBlock))));
-                            int i2 = this.readIntVariable("SwrNameLength");
-                            if (i2 != -1) {
+                            int swrNameLength = this.readIntVariable("SwrNameLength");
+                            if (swrNameLength != -1) {
                                 identificationList.add(new IdentificationValue(TextFactory.createValue(configProvider, ddc,
                                         this.variables.get("IdentDialog_Ident1Caption")), TextFactory
-                                        .createValue(configProvider, ddc, EcuResponseReader.asciiText(28, i2,
+                                        .createValue(configProvider, ddc, EcuResponseReader.asciiText(28, swrNameLength,
                                                 rawIdentBlock))));
                             }
                         }

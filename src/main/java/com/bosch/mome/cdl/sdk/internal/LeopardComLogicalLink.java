@@ -7,7 +7,7 @@ package com.bosch.mome.cdl.sdk.internal;
 public class LeopardComLogicalLink extends AbstractCommLogicalLink {
 
 	/** The logger instance. */
-    private final Logger logger3 = LoggerFactory.getLogger(getClass());
+    private final Logger logger = LoggerFactory.getLogger(getClass());
     
 	/**
 	 * Shared monitor for the keep-alive wait and the notify in requestStop().
@@ -34,8 +34,8 @@ public class LeopardComLogicalLink extends AbstractCommLogicalLink {
 
 	@Override
 	public void start() {
-		if (logger3.isErrorEnabled())
-			logger3.trace ("ComLogicalLink connect");
+		if (logger.isErrorEnabled())
+			logger.trace ("ComLogicalLink connect");
 		// Tears down any previous keep-alive thread and executor, so a repeated start() leaves no
 		// old threads. A fresh queue is made each time.
 		stopKeepAlive();
@@ -51,8 +51,8 @@ public class LeopardComLogicalLink extends AbstractCommLogicalLink {
 
 	@Override
 	public void stop() {
-		if (logger3.isErrorEnabled())
-			logger3.trace ("ComLogicalLink disconnect");
+		if (logger.isErrorEnabled())
+			logger.trace ("ComLogicalLink disconnect");
 		// Also stops the executor and nulls it, so sendRequestWithTimeout returns null until the
 		// next start().
 		stopKeepAlive();
@@ -65,8 +65,8 @@ public class LeopardComLogicalLink extends AbstractCommLogicalLink {
 		try {
 			transport.close();
 		} catch (Exception e) {
-			if (logger3.isInfoEnabled())
-				logger3.info ("Caught exception and ignored", e);
+			if (logger.isInfoEnabled())
+				logger.info ("Caught exception and ignored", e);
 		}
 		super.close();
 	}
@@ -85,8 +85,8 @@ public class LeopardComLogicalLink extends AbstractCommLogicalLink {
             try {
 
                 CllCommandProcessor cop = new CllCommandProcessor(this, documentedCopSendrecv, copRequest);
-				if (logger3.isErrorEnabled())
-                    logger3.error ("Adding COP {} to queue", cop);
+				if (logger.isErrorEnabled())
+                    logger.error ("Adding COP {} to queue", cop);
                 // add() throws IllegalStateException once 10 COPs are pending.
                 this.copQueue.pending.add(new CopQueue.CopQueueEntry(cop));
                 res = cop;
@@ -94,8 +94,8 @@ public class LeopardComLogicalLink extends AbstractCommLogicalLink {
                 PerfLog.perfStop("LeopardComLogicalLink.startCop");
             }
 		} else {
-			if (logger3.isInfoEnabled())
-		        logger3.warn("COP queue not available");
+			if (logger.isInfoEnabled())
+		        logger.warn("COP queue not available");
 			res = null;
 		}
 		return res;
@@ -103,8 +103,8 @@ public class LeopardComLogicalLink extends AbstractCommLogicalLink {
 
 	@Override
 	protected void setState(PduCollectionState state) {
-		if (logger3.isErrorEnabled())
-			logger3.error  ("LEOPARD CLL {} state {}", this, state);
+		if (logger.isErrorEnabled())
+			logger.error  ("LEOPARD CLL {} state {}", this, state);
 		super.setState(state);
 	}
 
@@ -113,19 +113,19 @@ public class LeopardComLogicalLink extends AbstractCommLogicalLink {
 	 */
 	private void stopKeepAlive() {
 		if (keepAlive != null) {
-			if (logger3.isErrorEnabled())
-				logger3.trace ("Stopping KeepAliveThread");
+			if (logger.isErrorEnabled())
+				logger.trace ("Stopping KeepAliveThread");
 			// The notify wakes a waiting keep-alive at once instead of after its wait period.
 			keepAlive.requestStop();
 			try {
 				// The keep-alive is joined before the executor is stopped, since its loop reads
 				// copExecutor.
 				keepAlive.join();
-				if (logger3.isErrorEnabled())
-					logger3.trace ("KeepAliveThread successfully terminated");
+				if (logger.isErrorEnabled())
+					logger.trace ("KeepAliveThread successfully terminated");
 			} catch (InterruptedException e) {
-				if (logger3.isInfoEnabled())
-					logger3.info ("Caught exception and ignored", e);
+				if (logger.isInfoEnabled())
+					logger.info ("Caught exception and ignored", e);
 			}
 			// Nulled so that repeated stop() or close() calls skip this part.
 			keepAlive = null;
@@ -164,24 +164,24 @@ public class LeopardComLogicalLink extends AbstractCommLogicalLink {
 					}
 					// We might be here because the thread is shutting down
 					if (stopRequested == false) {
-						if (logger3.isErrorEnabled())
-							logger3.error ("Calling ph.keepAlive() {}", Thread.currentThread());
+						if (logger.isErrorEnabled())
+							logger.error ("Calling ph.keepAlive() {}", Thread.currentThread());
 						wait = link.transport.getTimestamp();
 					}
 				}
 
 			} catch (InterruptedException e) {
-				if (logger3.isInfoEnabled())
-					logger3.info ("KeepAliveThread caught exception", e);
+				if (logger.isInfoEnabled())
+					logger.info ("KeepAliveThread caught exception", e);
 			} catch (ConnectionException e) {
-				if (logger3.isInfoEnabled())
-					logger3.info ("KeepAliveThread caught exception", e);
+				if (logger.isInfoEnabled())
+					logger.info ("KeepAliveThread caught exception", e);
 			} catch (ZengineException e) {
-				if (logger3.isInfoEnabled())
-					logger3.info ("KeepAliveThread caught exception", e);
+				if (logger.isInfoEnabled())
+					logger.info ("KeepAliveThread caught exception", e);
 			} finally {
-				if (logger3.isErrorEnabled())
-					logger3.trace ("KeepAliveThread settles down");
+				if (logger.isErrorEnabled())
+					logger.trace ("KeepAliveThread settles down");
 			}
 		}
 	}

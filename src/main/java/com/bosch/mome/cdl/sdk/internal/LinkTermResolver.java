@@ -426,9 +426,9 @@ public class LinkTermResolver implements ResponseVisitor {
             case CONFIGSELECT:
                 // Both operands must be present. The term is queued first, then second, then
                 // first, so the first operand is resolved before the second.
-                Value2 v2 = (Value2) resolvedValues.get(currentTerm.second);
-                Value2 v1 = (Value2) resolvedValues.get(currentTerm.first);
-                if ((v1 == null) || (v2 == null)) {
+                Value2 secondValue = (Value2) resolvedValues.get(currentTerm.second);
+                Value2 firstValue = (Value2) resolvedValues.get(currentTerm.first);
+                if ((firstValue == null) || (secondValue == null)) {
                     if (pendingTerms.indexOf(currentTerm) == -1) {
                         pendingTerms.push(currentTerm);
                     }
@@ -440,8 +440,8 @@ public class LinkTermResolver implements ResponseVisitor {
                     }
                     result = null;
                 } else {
-                    rowIndex = v2.asBigDecimal().intValue();
-                    cellIndexInt = v1.asBigDecimal().intValue();
+                    rowIndex = secondValue.asBigDecimal().intValue();
+                    cellIndexInt = firstValue.asBigDecimal().intValue();
 
                     ExecutionContext c = this.context;
 

@@ -20,7 +20,7 @@ public interface ProcessingListener {
 	void handleRequest(ServiceException msg);
 
 	
-	void handleRange(StatePair.LifecycleState state, StatePair.LifecycleState state2);
+	void handleRange(StatePair.LifecycleState oldState, StatePair.LifecycleState newState);
 	
 	void handleGrid(List<List<IdentValue>> processSignalMap);
 

@@ -40,11 +40,11 @@ public final class RecorderComponentImpl implements RecorderComponent {
 	    @Override
 	    public final Object get() {
 		// The component is asked for a Context on every get(). Null is rejected.
-		Context c0 = utils.ctx();
-		if (c0 == null) {
+		Context context = utils.ctx();
+		if (context == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return context;
 	    }
 	};
 
@@ -57,11 +57,11 @@ public final class RecorderComponentImpl implements RecorderComponent {
 
 	    @Override
 	    public final Object get() {
-		SDKProperties c0 = utils.prop();
-		if (c0 == null) {
+		SDKProperties properties = utils.prop();
+		if (properties == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return properties;
 	    }
 	};
 

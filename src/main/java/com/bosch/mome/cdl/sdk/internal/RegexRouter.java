@@ -28,9 +28,9 @@ public class RegexRouter {
 			RegexRouter r0 = (RegexRouter)list.get(i);
 			if (r0.pattern == null) 
 				r0.pattern = Pattern.compile(r0.regex);
-			Matcher m0 = r0.pattern.matcher(tag);
-			if (m0.find()){
-				String path = m0.group();
+			Matcher matcher = r0.pattern.matcher(tag);
+			if (matcher.find()){
+				String path = matcher.group();
 				// Only the matched part is split. Limit -1 keeps trailing empties, so "a/b/" gives
 				// [a, b, ""].
 				String[] elements = path.split("\\/", -1);

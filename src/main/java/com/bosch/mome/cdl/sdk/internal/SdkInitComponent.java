@@ -51,11 +51,11 @@ public final class SdkInitComponent implements SdkInitializer.InitComponent {
 
 	    @Override
 	    public final Object get() {
-		SharedPreferences c0 = utils.donglePrefs();
-		if (c0 == null) {
+		SharedPreferences donglePrefs = utils.donglePrefs();
+		if (donglePrefs == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return donglePrefs;
 	    }
 	};
 
@@ -64,11 +64,11 @@ public final class SdkInitComponent implements SdkInitializer.InitComponent {
 
 	    @Override
 	    public final Object get() {
-		SharedPreferences c0 = utils.userPrefs();
-		if (c0 == null) {
+		SharedPreferences userPrefs = utils.userPrefs();
+		if (userPrefs == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return userPrefs;
 	    }
 	};
 
@@ -77,11 +77,11 @@ public final class SdkInitComponent implements SdkInitializer.InitComponent {
 
 	    @Override
 	    public final Object get() {
-		DrivingProvider c0 = driving.provide();
-		if (c0 == null) {
+		DrivingProvider drivingProvider = driving.provide();
+		if (drivingProvider == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return drivingProvider;
 	    }
 	};
 
@@ -90,11 +90,11 @@ public final class SdkInitComponent implements SdkInitializer.InitComponent {
 
 	    @Override
 	    public final Object get() {
-		LiveDongleProvider c0 = liveDongle.provide();
-		if (c0 == null) {
+		LiveDongleProvider liveDongleProvider = liveDongle.provide();
+		if (liveDongleProvider == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return liveDongleProvider;
 	    }
 	};
 
@@ -103,11 +103,11 @@ public final class SdkInitComponent implements SdkInitializer.InitComponent {
 
 	    @Override
 	    public final Object get() {
-		EventBus c0 = utils.eventBus();
-		if (c0 == null) {
+		EventBus eventBus = utils.eventBus();
+		if (eventBus == null) {
 		    throw new NullPointerException("Cannot return null from a non-@Nullable component method");
 		}
-		return c0;
+		return eventBus;
 	    }
 	};
 

@@ -28,37 +28,37 @@ public class SimpleComController implements Lifecycle {
 	/**
 	 * Registers a ComObject in a matching or a new group
 	 *
-	 * @param diagnosticSession4
+	 * @param session
 	 */
 	@Override
-	public void startWith(DiagnosticSession4 diagnosticSession4) {
-		if (diagnosticSession4.getLastMessage() == null) {
+	public void startWith(DiagnosticSession4 session) {
+		if (session.getLastMessage() == null) {
 			if (logger.isInfoEnabled()) {
-				logger.trace("ComObject {} could not be registered cause no service call information defined", diagnosticSession4);
+				logger.trace("ComObject {} could not be registered cause no service call information defined", session);
 			}
 			return;
 		}
-		comObjects.add(diagnosticSession4);
+		comObjects.add(session);
 		boolean foundGroup = false;
 		Iterator iter = comObjectGroups.iterator();
 		while (iter.hasNext()) {
 			ComParamMatcher group = (ComParamMatcher) iter.next();
 			// The request joins the first group that accepts it. A new group is made only when
 			// none does.
-			if (!group.accepts(diagnosticSession4)) continue;
-			group.addRequest(diagnosticSession4);
+			if (!group.accepts(session)) continue;
+			group.addRequest(session);
 			foundGroup = true;
 			if (logger.isErrorEnabled()) {
-				logger.error("Added ComObject {} to existing group {}", diagnosticSession4, group);
+				logger.error("Added ComObject {} to existing group {}", session, group);
 			}
 			break;
 		}
 		if (!foundGroup) {
 			ComParamMatcher newGroup = new ComParamMatcher();
-			newGroup.addRequest(diagnosticSession4);
+			newGroup.addRequest(session);
 			comObjectGroups.add(newGroup);
 			if (logger.isErrorEnabled()) {
-				logger.error("Added ComObject {} to new group {}", diagnosticSession4, newGroup);
+				logger.error("Added ComObject {} to new group {}", session, newGroup);
 			}
 		}
 		return;

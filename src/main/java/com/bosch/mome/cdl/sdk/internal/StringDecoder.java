@@ -34,10 +34,10 @@ public class StringDecoder implements DdoDecoder {
                     enc = strt.text;
 
                 }
-                DataItem.Encoding encoding1 = strt.encoding;
+                DataItem.Encoding encoding = strt.encoding;
                 byte[] message = buffer.copyRange(strt.getValue2() + offset, length);
 
-                switch (encoding1) {
+                switch (encoding) {
                 case BCD:
                     String bcdmessage = ByteStringDecoder
                             .decodeBcd(new ByteBuffer2(message));

@@ -30,9 +30,9 @@ public final class TripFuelCalculator implements Func2 {
     }
 
     @Override
-    public final Object call(Object obj, Object obj2) {
+    public final Object call(Object average, Object lastAverage) {
         // Both arguments must be Double or null; an Integer or other Number throws
         // ClassCastException. They are passed in the order received.
-        return provider.applyFuelConsumption(trip, label, triplogManager, (Double) obj, (Double) obj2);
+        return provider.applyFuelConsumption(trip, label, triplogManager, (Double) average, (Double) lastAverage);
     }
 }

@@ -425,11 +425,11 @@ class VariantDataSource implements DiagnosticDataSource {
 				if (composite != null && composite.itemList != null && composite.itemList.isEmpty()) {
 					// This reads the base variant even when classType is the base variant itself.
 					// The entries list is then assigned by reference, not copied.
-					Integer variantIdx2 = getVariantMap().get("BaseVariant");
-					final CompositeRecord composite2 = dataAccess
-							.getDtcRead(variantIdx2);
-					if (composite2 != null && composite2.itemList != null) {
-						composite.itemList = composite2.itemList;
+					Integer baseVariantIdx = getVariantMap().get("BaseVariant");
+					final CompositeRecord baseComposite = dataAccess
+							.getDtcRead(baseVariantIdx);
+					if (baseComposite != null && baseComposite.itemList != null) {
+						composite.itemList = baseComposite.itemList;
 					}
 				}
 				groupCache.put(classType, composite);

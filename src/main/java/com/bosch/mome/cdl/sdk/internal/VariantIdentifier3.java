@@ -353,13 +353,13 @@ public class VariantIdentifier3 implements CommandExecutor {
           case VW:
             // Results are created before identifyVariant runs because that call receives them.
             // identData is only filled in afterwards.
-            VariantIdentifier2 identifier2 =
+            VariantIdentifier2 vwIdentifier =
                 new VariantIdentifier2(
                     identTemplateAttributes,
                     protocolId,
                     session,
                     zengine.getProtocol().getContext().getDefaults());
-            data = identifier2.ecuData;
+            data = vwIdentifier.ecuData;
             results = new IdentResults(null, data);
             ecuIdents = null;
             // Demo mode fixes saeJ2012 to false and dtcStatusCalc to "KWP2000".
@@ -368,15 +368,15 @@ public class VariantIdentifier3 implements CommandExecutor {
               results.saeJ2012 = false;
               results.dtcStatusCalc = "KWP2000";
             } else {
-              ecuIdents = identifier2.identifyVariant(results);
-              results.saeJ2012 = identifier2.hasDtcErrorResponse();
-              results.dtcStatusCalc = identifier2.variantName;
-              results.vagGenIdentification = identifier2.ident22Used;
+              ecuIdents = vwIdentifier.identifyVariant(results);
+              results.saeJ2012 = vwIdentifier.hasDtcErrorResponse();
+              results.dtcStatusCalc = vwIdentifier.variantName;
+              results.vagGenIdentification = vwIdentifier.ident22Used;
             }
             results.identData = ecuIdents;
             // Informative idents are copied only when ecuIdentFlag is set on the results.
             if (results.ecuIdentFlag) {
-              results.informativeIdents = identifier2.identValues;
+              results.informativeIdents = vwIdentifier.identValues;
             }
             break;
           case LANDROVER_VIN_OBD:
@@ -389,12 +389,12 @@ public class VariantIdentifier3 implements CommandExecutor {
             results = new IdentResults(ecuIdents, ecuIdentsList);
             break;
           case LANDROVER:
-            VinReader3 vinReader3 =
+            VinReader3 landroverVinReader =
                 new VinReader3(config, identTemplateAttributes, session);
             ecuIdents = config.isEnabled()
                 ? identTemplateAttributes.get("DemoEcuident")
-                : vinReader3.readVin();
-            List<ByteBuffer2> requests = vinReader3.responses;
+                : landroverVinReader.readVin();
+            List<ByteBuffer2> requests = landroverVinReader.responses;
             results = new IdentResults(ecuIdents, requests);
             break;
           default:

@@ -7,11 +7,11 @@ public class VciRouteHandler extends HandlerBase {
 	}
 
 	@Override
-	public Response2[] describeServices(int retries, String s1, DataMap params, String[] elements)
+	public Response2[] describeServices(int retries, String tag, DataMap params, String[] elements)
 			throws DtcException {
 		
 		// Ignores retries and elements, and returns one VCI response.
-		return new Response2[] { new Response2(Response2.ResponseType.VCI, s1, 
+		return new Response2[] { new Response2(Response2.ResponseType.VCI, tag, 
 				params, null)};
 	}
 

@@ -69,11 +69,11 @@ public class VinReader3
         String responseCanId = getIdentValue("ResponseCANId");
         boolean shortCanId = false;
         // Disable tester present while the VIN is requested
-        ByteBuffer2 b2 = new ByteBuffer2("ff ff 00 08 00 00");
+        ByteBuffer2 disableTesterPresent = new ByteBuffer2("ff ff 00 08 00 00");
         try
         {
             // A failure here is only logged and the read continues.
-            CommunicationUtils.sendReceive(connection, b2);
+            CommunicationUtils.sendReceive(connection, disableTesterPresent);
         } catch (ZengineException e)
         {
             if (log.isInfoEnabled())
@@ -302,12 +302,12 @@ public class VinReader3
         }
 
         // Enable tester present again
-        ByteBuffer2 b3 = new ByteBuffer2("ff ff 00 08 B8 0B");
+        ByteBuffer2 enableTesterPresent = new ByteBuffer2("ff ff 00 08 B8 0B");
         try
         {
             // Reached only when nothing above threw. A ZengineException here is logged and the VIN
             // is still returned.
-            CommunicationUtils.sendReceive(connection, b3);
+            CommunicationUtils.sendReceive(connection, enableTesterPresent);
         } catch (ZengineException e)
         {
             if (log.isInfoEnabled())
@@ -332,8 +332,8 @@ public class VinReader3
         {
             CommunicationUtils.startCommunication(connection);
             CommunicationUtils.sendReceive(connection, new ByteBuffer2(sendData));
-            ByteBuffer2 b2 = new ByteBuffer2("ff ff 00 0E 22 f1 90");
-            resp = sendAndReceive(connection, b2);
+            ByteBuffer2 vinRequest = new ByteBuffer2("ff ff 00 0E 22 f1 90");
+            resp = sendAndReceive(connection, vinRequest);
             responses.add(resp);
             responseData = parseVinResponse(resp);
         } catch (ZengineException e)
@@ -352,8 +352,8 @@ public class VinReader3
         {
             CommunicationUtils.startCommunication(connection);
             CommunicationUtils.sendReceive(connection, new ByteBuffer2(sendData));
-            ByteBuffer2 b2 = new ByteBuffer2("ff ff 00 0E 22 f1 90");
-            resp = sendAndReceive(connection, b2);
+            ByteBuffer2 vinRequest = new ByteBuffer2("ff ff 00 0E 22 f1 90");
+            resp = sendAndReceive(connection, vinRequest);
             responses.add(resp);
             responseData = parseVinResponse(resp);
         } catch (ZengineException e)
@@ -411,11 +411,11 @@ public class VinReader3
         }
     }
 
-    private String decodeVin(String vin2) throws BaseFunctionException
+    private String decodeVin(String fullVin) throws BaseFunctionException
     {
 
         // The full VIN is stored in the protocol properties before any positions are picked.
-        connection.getProtocol().variables.put("VIN_NUMBER", vin2);
+        connection.getProtocol().variables.put("VIN_NUMBER", fullVin);
 
         // The position spec is a sequence of two-digit, 1-based VIN positions
         positionSpec = getIdentValue("position");
@@ -433,9 +433,9 @@ public class VinReader3
             while (positionIndex < positionSpec.length())
             {
                 posValue = Integer.parseInt(positionSpec.substring(positionIndex, posEnd));
-                if (posValue - 1 < vin2.length())
+                if (posValue - 1 < fullVin.length())
                 {
-                    vin = vin + vin2.charAt(posValue - 1);
+                    vin = vin + fullVin.charAt(posValue - 1);
                 }
                 positionIndex = positionIndex + 2;
                 posEnd = posEnd + 2;
@@ -470,10 +470,10 @@ public class VinReader3
     private Boolean checkGateway(String gatewayRequest) throws ConnectionException, BaseFunctionException, InterruptedException
     {
         Boolean result = Boolean.FALSE;
-        ByteBuffer2 b1 = new ByteBuffer2(gatewayRequest);
+        ByteBuffer2 gatewayTelegram = new ByteBuffer2(gatewayRequest);
         try
         {
-            CommunicationUtils.sendReceive(connection, b1);
+            CommunicationUtils.sendReceive(connection, gatewayTelegram);
 
             if ("TRUE".equalsIgnoreCase(getIdentValue("IsGatewayDiagnosis")))
             {
@@ -484,10 +484,10 @@ public class VinReader3
                 // 0x40 = 0x50.
                 request = request.replace("0x", "");
                 request = request.replace(",", " ");
-                EcuResponses resp1 = CommunicationUtils.sendReceive(connection, new ByteBuffer2(request));
+                EcuResponses gatewayResponses = CommunicationUtils.sendReceive(connection, new ByteBuffer2(request));
                 int positiveResponse = Integer.parseInt(request.substring(0, 2), 16) + 0x40;
 
-                if (resp1.responses.size() > 0 && resp1.responses.get(0) != null && (resp1.responses.get(0).response.getUnsignedByte(0) != positiveResponse))
+                if (gatewayResponses.responses.size() > 0 && gatewayResponses.responses.get(0) != null && (gatewayResponses.responses.get(0).response.getUnsignedByte(0) != positiveResponse))
                 {
                     result = Boolean.TRUE;
                 }
