@@ -741,8 +741,7 @@ public class ActuatorEngineImpl implements DiagnosticSession3 {
 
     private ConnectionConfig findActuator(String tag) {
         // Looked up among the actuators of this ECU, as ActDialog does.
-        ConnectionConfig actuator = sessionContext.getLookup(serviceRegistry.getName(), tag);
-        return actuator;
+        return sessionContext.getLookup(serviceRegistry.getName(), tag);
     }
 
     @Override

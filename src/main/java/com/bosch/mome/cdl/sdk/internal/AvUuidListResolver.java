@@ -13,7 +13,6 @@ public class  AvUuidListResolver extends HandlerBase  {
 	public Response2[] describeServices(final int dataSink,
 			final String name, final DataMap parameters, final String[] dtcId)
 			throws DtcException {
-		Response2[] response= new Response2[]{new Response2(Response2.ResponseType.AVUUIDLIST,name, parameters,null)};
-		return response;
+		return new Response2[]{new Response2(Response2.ResponseType.AVUUIDLIST,name, parameters,null)};
 	}
 }

@@ -39,7 +39,6 @@ final class BigDecimalConverter {
 	}
 
 	public static BigDecimal toBigDecimal(Number raw) {
-		BigDecimal cr = BigDecimalUtils.toBigDecimal(raw);
-		return cr;
+		return BigDecimalUtils.toBigDecimal(raw);
 	}
 }

@@ -80,8 +80,7 @@ public final class ByteStringDecoder {
             byte[] ok = data.copyRange(0, limit);
             java.nio.ByteBuffer bb = java.nio.ByteBuffer.wrap(ok);
             java.nio.CharBuffer cb = cd.decode(bb);
-            String val = cb.toString();
-            return val;
+            return cb.toString();
         } finally {
             TraceLog.perfStop("Encoding.ASCIIStringDecode");
         }

@@ -124,8 +124,7 @@ public class CachedSqlSource extends BlobConverter implements DiagnosticDatabase
                 return null;
             }
             byte[] rawdata = rec.getBytes("variantData");
-            final NamedAttributes res = deserialize(rawdata, NamedAttributes.class);
-            return res;
+            return deserialize(rawdata, NamedAttributes.class);
         } finally {
             if (call != null) {
                 call.close();
@@ -146,8 +145,7 @@ public class CachedSqlSource extends BlobConverter implements DiagnosticDatabase
                 return null;
             }
             byte[] rawdata = rec.getBytes("infoData");
-            final Descriptor res = deserialize(rawdata, Descriptor.class);
-            return res;
+            return deserialize(rawdata, Descriptor.class);
         } finally {
             if (call != null) {
                 call.close();
@@ -168,8 +166,7 @@ public class CachedSqlSource extends BlobConverter implements DiagnosticDatabase
                 return null;
             }
             byte[] rawdata = rec.getBytes("identData");
-            final DtcSnapshot res = deserialize(rawdata, DtcSnapshot.class);
-            return res;
+            return deserialize(rawdata, DtcSnapshot.class);
         } finally {
             if (call != null) {
                 call.close();
@@ -190,8 +187,7 @@ public class CachedSqlSource extends BlobConverter implements DiagnosticDatabase
                 return null;
             }
             byte[] rawdata = rec.getBytes("comController");
-            final ComConfig res = deserialize(rawdata, ComConfig.class);
-            return res;
+            return deserialize(rawdata, ComConfig.class);
         } finally {
             if (call != null) {
                 call.close();
@@ -572,8 +568,7 @@ public class CachedSqlSource extends BlobConverter implements DiagnosticDatabase
             ValueStore2 stream = call.invokeWith(trigger, autoStart);
             // The method falls through to return null when no row matches.
             if (stream.isAvailable()) {
-                Integer id = stream.getInteger("start_event_id");
-                return id;
+                return stream.getInteger("start_event_id");
             }
         } finally {
             if (call != null) {
@@ -776,8 +771,7 @@ public class CachedSqlSource extends BlobConverter implements DiagnosticDatabase
             ValueStore2 stream = call.invokeWith(ecuId, name);
             // Only the first matching row is read.
             if (stream.isAvailable()) {
-                String constVal = stream.getString("value");
-                return constVal;
+                return stream.getString("value");
             }
         } finally {
             if (call != null) {
@@ -1106,8 +1100,7 @@ public class CachedSqlSource extends BlobConverter implements DiagnosticDatabase
                 return null;
             }
             byte[] rawdata = stream.getBytes("data");
-            final IdentMapData res = deserialize(rawdata, IdentMapData.class);
-            return res;
+            return deserialize(rawdata, IdentMapData.class);
         } finally {
             if (call != null) {
                 call.close();
@@ -1128,8 +1121,7 @@ public class CachedSqlSource extends BlobConverter implements DiagnosticDatabase
                 return null;
             }
             byte[] rawdata = stream.getBytes("protocolInfo");
-            final DtcCollection res = deserialize(rawdata, DtcCollection.class);
-            return res;
+            return deserialize(rawdata, DtcCollection.class);
         } finally {
             if (call != null) {
                 call.close();

@@ -244,8 +244,7 @@ public interface DataAccess extends IInterface {
                     // Rethrows an exception thrown by the remote implementation before any result
                     // is read.
                     reply.readException();
-                    int result = reply.readInt();
-                    return result;
+                    return reply.readInt();
                 } finally {
                     // Recycled in finally so both parcels go back to the pool even when transact
                     // or readException throws.
@@ -261,8 +260,7 @@ public interface DataAccess extends IInterface {
                     data.writeInterfaceToken(DESCRIPTOR);
                     mRemote.transact(TRANSACTION_isConnected, data, reply, 0);
                     reply.readException();
-                    boolean result = 0 != reply.readInt();
-                    return result;
+                    return 0 != reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -290,8 +288,7 @@ public interface DataAccess extends IInterface {
                     data.writeString(key);
                     mRemote.transact(TRANSACTION_getString, data, reply, 0);
                     reply.readException();
-                    String result = reply.readString();
-                    return result;
+                    return reply.readString();
                 } finally {
                     reply.recycle();
                     data.recycle();
@@ -306,8 +303,7 @@ public interface DataAccess extends IInterface {
                     data.writeString(key);
                     mRemote.transact(TRANSACTION_isAvailable, data, reply, 0);
                     reply.readException();
-                    boolean result = 0 != reply.readInt();
-                    return result;
+                    return 0 != reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -97,8 +97,7 @@ public final class DatabaseLoader
 
         // Opened read-only, so the copied file is never written. The LOCALIZED collator is not
         // created.
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(dbfile.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
-        return db;
+        return SQLiteDatabase.openDatabase(dbfile.getPath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS | SQLiteDatabase.OPEN_READONLY);
     }
 
     /**

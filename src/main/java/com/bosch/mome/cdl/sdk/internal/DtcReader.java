@@ -161,8 +161,7 @@ public abstract class DtcReader implements DtcSource {
   }
 
   public IdentRecord findParam(String name, CarBrand brand) {
-    IdentRecord result = context.getConfig().getChannel().getEntryForValue(name, brand);
-    return result;
+    return context.getConfig().getChannel().getEntryForValue(name, brand);
   }
 
   /**

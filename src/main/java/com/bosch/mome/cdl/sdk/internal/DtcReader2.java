@@ -92,8 +92,7 @@ public class DtcReader2 extends DtcReader implements Marker {
                 request.addChild(new ParamTree(dataElement.getName(), dataElement.maxValue));
             }
         }
-        EcuResults ecuResults = securityRecord.getEcuResults(request);
-        return ecuResults;
+        return securityRecord.getEcuResults(request);
     }
 
     private DdoQuery readStatus(final Dtc3 dtc)
@@ -178,7 +177,6 @@ public class DtcReader2 extends DtcReader implements Marker {
                 results.add(result);
             }
         }
-        DdoQuery faultEvent = new DdoQuery(report.getEcuAddress(), dtc, results, null);
-        return faultEvent;
+        return new DdoQuery(report.getEcuAddress(), dtc, results, null);
     }
 }

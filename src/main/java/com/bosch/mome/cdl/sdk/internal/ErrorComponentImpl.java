@@ -44,7 +44,6 @@ public final class ErrorComponentImpl implements ErrorComponent {
     if (!$assertionsDisabled && builder == null) {
       throw new AssertionError();
     }
-    ErrorComponentImpl errorComponentImpl = this;
     // Each wrapper copies the builder's component reference now, so later builder changes are
     // ignored. A null component fails only when get() runs.
     this.databaseFactory = new DatabaseProviderFactory() {

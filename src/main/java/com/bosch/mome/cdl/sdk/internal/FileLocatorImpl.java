@@ -25,8 +25,7 @@ class FileLocatorImpl implements FileLocator
 	@Override
 	public StreamSource open() throws FileNotFoundException
 	{		
-		FileBackedStream fbs = new FileBackedStream(file);
-		return fbs;
+		return new FileBackedStream(file);
 	}
 	
 	

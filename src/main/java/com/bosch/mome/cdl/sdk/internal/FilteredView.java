@@ -303,14 +303,12 @@ public class FilteredView implements DiagnosticDataSource {
 	@Override
 	public CodedValue2 getEntryByIndex(String filename, Integer number) {
 		// Index-based lookups are never filtered.
-		CodedValue2 entry = delegate.getEntryByIndex(filename, number);
-		return entry;
+		return delegate.getEntryByIndex(filename, number);
 	}
 
 	@Override
 	public CodedValue2 getEntryAt(int index) {
-		CodedValue2 entry = delegate.getEntryAt(index);
-		return entry;
+		return delegate.getEntryAt(index);
 	}
 
 	@Override

@@ -29,7 +29,6 @@ public final class FuelComponentImpl implements FuelComponent {
     if (!$assertionsDisabled && builder == null) {
       throw new AssertionError();
     }
-    FuelComponentImpl fuelComponentImpl = this;
     this.databaseFactory = new Factory<Database>() {
       // The reference is copied now; a null utility component fails only when get() runs.
       private final UtilsComponent utilsComponent = builder.utilsComponent;

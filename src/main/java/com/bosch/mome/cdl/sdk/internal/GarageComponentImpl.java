@@ -30,7 +30,6 @@ public final class GarageComponentImpl implements GarageComponent {
     if (!$assertionsDisabled && builder == null) {
       throw new AssertionError();
     }
-    GarageComponentImpl garageComponentImpl = this;
     this.garageVehicleManagerFactory = new Factory<GarageVehicleManager>() {
       // The reference is copied now, so later builder changes are ignored; a null component fails
       // only when get() runs.

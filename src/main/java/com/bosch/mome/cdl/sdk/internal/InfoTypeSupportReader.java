@@ -165,8 +165,7 @@ public class InfoTypeSupportReader implements RequestExecutor {
 	public Mode1PidList executeBatch(List<InfoTypeSupport> infoTypes)
 			throws DiagnosticException, ZengineException, ConnectionException, InterruptedException {
 		// Uses the same shared serviceId as fetchBatch.
-		Mode1PidList values = dataReader.buildPidList(infoTypes, serviceId);
-		return values;
+		return dataReader.buildPidList(infoTypes, serviceId);
 	}
 	
 	@Override

@@ -243,7 +243,6 @@ public class Mode9Reader implements EcuDataSource {
     @Override
     public List<InfoTypeSupport> getEntries() throws DiagnosticException, ZengineException, ConnectionException, InterruptedException {
         // Support information for service 0x09, read directly on the connection.
-        List<InfoTypeSupport> itg = InfoTypeSupportReader2.readInfoTypeSupport(connection, 0x9);
-        return itg;
+        return InfoTypeSupportReader2.readInfoTypeSupport(connection, 0x9);
     }
 }

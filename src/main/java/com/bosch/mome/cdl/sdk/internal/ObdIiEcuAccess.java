@@ -480,8 +480,7 @@ public class ObdIiEcuAccess extends ObdIIDiagService implements
 	 */
 	@Override
 	public IdentValue getSensorAccessor() {
-		DisplayValue dtcSymbol = new DisplayValue("OBDII", 15160L, "OBDII");
-		return dtcSymbol;
+		return new DisplayValue("OBDII", 15160L, "OBDII");
 	}
 	
 	@Override

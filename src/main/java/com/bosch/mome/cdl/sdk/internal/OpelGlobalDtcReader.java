@@ -360,8 +360,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 		record = context.getConfig().getChannel().findTab(frecrdname);
 		// Failure record data counts as supported only when the record named after the context
 		// exists and has at least one item.
-		boolean servicesAv = record != null && record.itemList != null && record.itemList.size() > 0;
-		return servicesAv;
+		return record != null && record.itemList != null && record.itemList.size() > 0;
 	}
 
 	/**
@@ -482,8 +481,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 
 	private static int readDataByte(int index, List<ParamTree> children) {
 		ParamTree param = children.get(index);
-		int data = param.find("data").asBigInteger().intValue();
-		return data;
+		return param.find("data").asBigInteger().intValue();
 	}
 
 	private static int getParamByteLength(EcuAccessor serTmp, String identifier) {

@@ -43,7 +43,6 @@ public final class RefuelComponentImpl implements RefuelComponent {
     if (!$assertionsDisabled && builder == null) {
       throw new AssertionError();
     }
-    RefuelComponentImpl refuelComponentImpl = this;
     // Each wrapper copies the builder's component reference now, so later builder changes are
     // ignored. A null component fails only when get() runs.
     this.retrofitFactory = new SdkComponent$4() {

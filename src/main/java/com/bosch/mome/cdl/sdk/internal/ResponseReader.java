@@ -94,8 +94,7 @@ public final class ResponseReader {
 		return new Check() {
 			@Override
 			public boolean check() throws ValidationException, ArgumentException, ZengineException, ConnectionException, FunctionException, InterruptedException {
-				boolean result = poller.check();
-				return result;
+				return poller.check();
 			}
 		};
 	}

@@ -60,8 +60,7 @@ public class ServiceConfigMapper implements ComObjectLookup {
             comparams = ComParamConverter.fromComParamList(layer.items);
         }
 
-        final ComParamRef comPR = new ComParamRef(comparams, pos);
-        return comPR;
+        return new ComParamRef(comparams, pos);
     }
 
    /**

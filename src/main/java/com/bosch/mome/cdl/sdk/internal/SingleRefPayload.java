@@ -9,8 +9,7 @@ public class SingleRefPayload extends AbstractPayload {
 
     @Override
     public int hashCode() {
-        int result = 31 + (reference == null ? 0 : reference.hashCode());
-        return result;
+        return 31 + (reference == null ? 0 : reference.hashCode());
     }
 
     @Override

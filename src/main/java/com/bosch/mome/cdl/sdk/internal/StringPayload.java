@@ -8,8 +8,7 @@ public class StringPayload extends AbstractRecordBase {
     @Override
     public int hashCode() {
         // A null value hashes to 31.
-        int result = 31 + (value == null ? 0 : value.hashCode());
-        return result;
+        return 31 + (value == null ? 0 : value.hashCode());
     }
 
     @Override

@@ -20,8 +20,7 @@ public final class TextFactory {
             return null;
         }
 
-        final DisplayValue value = new DisplayValue(provider, dataSource, resourceName);
-        return value;
+        return new DisplayValue(provider, dataSource, resourceName);
     }
 
     /**

@@ -523,8 +523,7 @@ class VariantDataSource implements DiagnosticDataSource {
 	public CodedValue2 getEntryByIndex(String s, Integer id) {
 		final Map<Integer, CodedValue2> segments = (Map<Integer, CodedValue2>) variantObjects
 				.get(s);
-		final CodedValue2 data = segments.get(id);
-		return data;
+		return segments.get(id);
 	}
 
 	@Override

@@ -266,8 +266,7 @@ public class VariantIdentifier2 {
 		} else {
 
 			try {
-				int result = Integer.parseInt(contextVariables.get(param));
-				return result;
+				return Integer.parseInt(contextVariables.get(param));
 			} catch (NumberFormatException e) {
 				throw new BaseFunctionException("Could not identify variant cause of an NumberFormatException", e);
 			}

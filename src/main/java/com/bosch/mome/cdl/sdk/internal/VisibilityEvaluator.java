@@ -290,8 +290,7 @@ public class VisibilityEvaluator {
 				node.addChild(new ParamTree(s.label, s.number));
 			}
 		}
-		EcuResults results = serviceA.getEcuResults(node);
-		return results;
+		return serviceA.getEcuResults(node);
 	}
 
 	private static void markVisibility(HashMap<String, Boolean> result,

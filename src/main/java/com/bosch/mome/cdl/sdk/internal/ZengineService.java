@@ -32,8 +32,7 @@ public class ZengineService implements EcuAccessor {
 					ConnectionException,
 					FunctionException,
 					InterruptedException {
-		EcuResults results = handler.transmit(params);
-		return results;
+		return handler.transmit(params);
 	}
 
 	@Override
