@@ -154,9 +154,9 @@ public final class AccountComponentImpl implements AccountComponent {
     }
 
     @Override
-    public void inject(AccountProvider arg0) {
+    public void inject(AccountProvider provider) {
 	// No fields are injected. The instance is left as it was.
-	MembersInjectors.noOp().injectMembers(arg0);
+	MembersInjectors.noOp().injectMembers(provider);
     }
 
     @Override

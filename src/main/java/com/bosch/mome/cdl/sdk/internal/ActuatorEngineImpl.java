@@ -291,10 +291,10 @@ public class ActuatorEngineImpl implements DiagnosticSession3 {
             case PRECONDITION_RUNNING: {
                 if (stepFuture.check()) {
 
-                    ActionState actionState2 = subEngine.buildResult();
+                    ActionState actionState = subEngine.buildResult();
 
-                    if (!actionState2.failed) {
-                        throw new FunctionException2(actionState2);
+                    if (!actionState.failed) {
+                        throw new FunctionException2(actionState);
                     } else {
                         // Only STANDARD restarts its timer here, so the window counts from the end
                         // of the preconditions.

@@ -248,8 +248,8 @@ public class ChoiceListState extends Action {
 			state.defaultValue = (IdentValue) state.options.get(selIndex);
 		}
 
-		final BigDecimal evaluate2 = evaluator.evaluate(source.oneValue, context, map).asBigDecimal();
-		final int rCount = evaluate2.intValue();
+		final BigDecimal repeatValue = evaluator.evaluate(source.oneValue, context, map).asBigDecimal();
+		final int rCount = repeatValue.intValue();
 
 		state.repeatCount = rCount;
 		state.visible = evaluator.evaluate(source.zeroByte, context, map).asBoolean();

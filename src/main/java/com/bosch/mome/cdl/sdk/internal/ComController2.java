@@ -48,9 +48,9 @@ public class ComController2 implements Lifecycle {
 			comObjects.add(session);
 
 			boolean added = false;
-			Iterator iterator2 = groups.iterator();
-			while (iterator2.hasNext()) {
-				ComObjectGroup group = (ComObjectGroup) iterator2.next();
+			Iterator groupIterator = groups.iterator();
+			while (groupIterator.hasNext()) {
+				ComObjectGroup group = (ComObjectGroup) groupIterator.next();
 				// The object joins the first group that accepts it. Later groups are not checked.
 				if (group.accepts(session)) {
 					group.addRequest(session);
@@ -83,9 +83,9 @@ public class ComController2 implements Lifecycle {
 		// The frames sent here and at the end of this method bracket the per-group requests.
 		CommunicationUtils.sendReceive(context.getConfig().getConfig().getState(), new ByteBuffer2("00 02"));
 
-		Iterator iterator1 = groups.iterator();
-		while (iterator1.hasNext()) {
-			ComObjectGroup group = (ComObjectGroup) iterator1.next();
+		Iterator groupIterator = groups.iterator();
+		while (groupIterator.hasNext()) {
+			ComObjectGroup group = (ComObjectGroup) groupIterator.next();
 
             if (logger.isErrorEnabled())
                 logger.error("ComController start group {}", group);

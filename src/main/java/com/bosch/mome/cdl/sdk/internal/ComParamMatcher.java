@@ -47,16 +47,16 @@ public class ComParamMatcher extends ComObjectGroup {
         }
 
         // Now, check responses.
-        final List<ServiceCallInformation> v1 = requests.get(0).getMessages();
-        final List<ServiceCallInformation> v2 = session.getMessages();
-        if (!listsEqual(v1, v2)) {
+        final List<ServiceCallInformation> requestMessages = requests.get(0).getMessages();
+        final List<ServiceCallInformation> sessionMessages = session.getMessages();
+        if (!listsEqual(requestMessages, sessionMessages)) {
             return false;
         }
 
-        final List<ServiceCallInformation> v3 = requests.get(0).getHistory();
-        final List<ServiceCallInformation> v4 = session.getHistory();
+        final List<ServiceCallInformation> requestHistory = requests.get(0).getHistory();
+        final List<ServiceCallInformation> sessionHistory = session.getHistory();
 
-        if (!listsEqual(v3, v4)) {
+        if (!listsEqual(requestHistory, sessionHistory)) {
             return false;
         }
 

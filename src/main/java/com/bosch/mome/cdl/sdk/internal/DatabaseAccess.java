@@ -82,7 +82,7 @@ public interface DatabaseAccess {
 
     List<String> listChildren(String table);
 
-    List<String> listByKeyPair(String param, String param2);
+    List<String> listByKeyPair(String filename, String table);
 
     List<ConfigEntry> listFlags(String table);
 

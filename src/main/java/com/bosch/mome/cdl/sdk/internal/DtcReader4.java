@@ -60,8 +60,8 @@ public class DtcReader4 extends DtcReader {
         staticResults.addAll(additionalStaticResults);
         combinedResults.put("Static", staticResults);
         sporadicResults = new ArrayList<>();
-        List<EcuResult> sr2 = readSporadicDtcs();
-        sporadicResults.addAll(sr2);
+        List<EcuResult> sporadicDtcs = readSporadicDtcs();
+        sporadicResults.addAll(sporadicDtcs);
         combinedResults.put("Sporadic", sporadicResults);
         // HashMap gives no iteration order. Because seenCodes removes duplicates, a code present
         // in both groups is labelled by whichever group is handled first.
@@ -229,20 +229,20 @@ public class DtcReader4 extends DtcReader {
             resultList.add(sr);
             int nextFrameByte = ((EcuResult) sr).data != null ? ((EcuResult) sr).data.find(this.nextFrameByte).asBigInteger().intValue() : ParamTree.nil().find(this.nextFrameByte).asBigInteger().intValue();
 
-            EcuResults sp2;
+            EcuResults frameResults;
             // Stops when a frame reports a zero next-frame byte or the ECU returns no result.
             // Missing data is read through ParamTree.nil().
             while (nextFrameByte != 0) {
-                sp2 = sporadicXtaskDescription.getEcuResults(new ParamTree(frameNoParam, frameCounter + 1));
-                Object sr2 = null;
-                if (0 < sp2.results.size()) { // take the first result or null if no results
-                    sr2 = sp2.results.get(0);
+                frameResults = sporadicXtaskDescription.getEcuResults(new ParamTree(frameNoParam, frameCounter + 1));
+                Object nextFrame = null;
+                if (0 < frameResults.results.size()) { // take the first result or null if no results
+                    nextFrame = frameResults.results.get(0);
                 }
-                if (sr2 == null) {
+                if (nextFrame == null) {
                     break;
                 }
-                resultList.add(sr2);
-                nextFrameByte = ((EcuResult) sr2).data != null ? ((EcuResult) sr2).data.find(this.nextFrameByte).asBigInteger().intValue() : ParamTree.nil().find(this.nextFrameByte).asBigInteger().intValue();
+                resultList.add(nextFrame);
+                nextFrameByte = ((EcuResult) nextFrame).data != null ? ((EcuResult) nextFrame).data.find(this.nextFrameByte).asBigInteger().intValue() : ParamTree.nil().find(this.nextFrameByte).asBigInteger().intValue();
                 ++frameCounter;
             }
         }

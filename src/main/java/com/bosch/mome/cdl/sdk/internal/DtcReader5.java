@@ -31,15 +31,15 @@ public class DtcReader5 extends DtcReader implements Marker {
 		// list is returned.
 		ParamTree dtcSet = r.data != null ? r.data : ParamTree.nil();
 		String dtcs = requireTemplateValue("DTA_SER_LOOPNAME");
-		ParamTree dtcs1 = dtcSet.find(dtcs);
-		for (ParamTree pt : dtcs1.getChildren()) {
-			String p1 = requireTemplateValue("DTA_SER_DTC_BYTE_NAME");
-			ParamTree dd1 = pt.find(p1);
-			String p2 = requireTemplateValue("DTA_SER_STATUS_BYTE_NAME");
-			ParamTree dd2 = pt.find(p2);
+		ParamTree dtcLoopNode = dtcSet.find(dtcs);
+		for (ParamTree pt : dtcLoopNode.getChildren()) {
+			String dtcByteName = requireTemplateValue("DTA_SER_DTC_BYTE_NAME");
+			ParamTree dtcNode = pt.find(dtcByteName);
+			String statusByteName = requireTemplateValue("DTA_SER_STATUS_BYTE_NAME");
+			ParamTree statusNode = pt.find(statusByteName);
 
-			BigInteger dtcCode = dd1.asBigInteger();
-			BigInteger status = dd2.asBigInteger();
+			BigInteger dtcCode = dtcNode.asBigInteger();
+			BigInteger status = statusNode.asBigInteger();
 			// An entry missing either its code or its status is skipped, and the rest of the read
 			// continues.
 			if (dtcCode == null || status == null) {

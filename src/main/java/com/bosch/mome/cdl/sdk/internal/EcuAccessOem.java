@@ -490,8 +490,8 @@ public class EcuAccessOem implements DiagnosticAccess {
 					for (ActualValueGroup group: groups) {
 						DataMap element = new DataMap();
 						IdentValue name = group.name;
-						ErrorDetailMapper name2 = new ErrorDetailMapper(name);
-						element.put("name", name2.toMap());
+						ErrorDetailMapper nameMapper = new ErrorDetailMapper(name);
+						element.put("name", nameMapper.toMap());
 						element.put("link", ResourcePaths.join("ecu", ecuName, "avs", name.getLabel()));
 						gnames.items.add(element);
 					}

@@ -218,8 +218,8 @@ public class FilteredView implements DiagnosticDataSource {
 		// Filtering uses the name of the returned entry, not the requested name.
 		ConnectionConfig entry = delegate.getLookup(filename, name);
 		if (entry != null) {
-			String name2 = entry.getName();
-	    	boolean filtered = isFilteredByPatterns(name2, filename);
+			String entryName = entry.getName();
+	    	boolean filtered = isFilteredByPatterns(entryName, filename);
 	    	if (filtered) {
 	    		entry = null;
 	    	}

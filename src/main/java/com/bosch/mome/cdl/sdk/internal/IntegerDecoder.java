@@ -60,8 +60,8 @@ public class IntegerDecoder implements DdoDecoder {
                     // significant digits, HALF_UP; toBigInteger truncates, e.g. 2.7 becomes 2.
                     FormulaRunner parser = FormulaRunner.create(new MathContext(5, RoundingMode.HALF_UP));
                     parser.variables.put("x", new BigDecimal(value));
-                    BigDecimal result2 = parser.evaluate(formula);
-                    param = new ParamTree(concept.getName(), result2.toBigInteger(), ValueType.INTEGER);
+                    BigDecimal formulaResult = parser.evaluate(formula);
+                    param = new ParamTree(concept.getName(), formulaResult.toBigInteger(), ValueType.INTEGER);
                 } catch (NumberFormatException e) {
                     throw new DiagnosticException4("Could not decode integer, formula seems wrong", e);
                 } catch (IllegalArgumentException e) {

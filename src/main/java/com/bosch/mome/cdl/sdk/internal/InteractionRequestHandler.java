@@ -489,13 +489,13 @@ public class InteractionRequestHandler {
         }
         if (job != null) {
             if (job.type == ResponseType.TEMPUUID) {
-                DataMap msg2 = new DataMap();
-                msg2.put("uplink", link);
+                DataMap msg = new DataMap();
+                msg.put("uplink", link);
                 DataMap pre = new DataMap();
                 pre.put("fullscreen", e.detail.complete ? Boolean.TRUE : Boolean.FALSE);
                 pre.put("text", ErrorDetailMapper.of(e.detail.result));
-                msg2.put("invalidprecondition", pre);
-                sender.complete(job, msg2, null);
+                msg.put("invalidprecondition", pre);
+                sender.complete(job, msg, null);
 
             } else {
                 ecuChannel.pendingJobs.add(job);

@@ -13,13 +13,13 @@ public class ListAppend extends AbstractFunction {
 			if (params == null || params.size() != 2) {
 				throw new ArgumentException(String.format("Wrong number of parameter. Expected %s.", "two"));
 			}
-			List<Value2> p1;
-			List<Value2> p2;
+			List<Value2> firstList;
+			List<Value2> secondList;
 			try {
 				// A non-list argument is not an error: a warning is logged and Value2.EMPTY is
 				// returned.
-				p1 = params.get(0).asList();
-				p2 = params.get(1).asList();
+				firstList = params.get(0).asList();
+				secondList = params.get(1).asList();
 			} catch (Exception e) {
 				if (!(e instanceof ArgumentException)) throw e;
 				logger.warn(String.format("Wrong parameter type: expected %s.", "Array"));
@@ -27,8 +27,8 @@ public class ListAppend extends AbstractFunction {
 			}
 
 			// The second list is appended to the list returned for the first argument.
-			p1.addAll(p2);
-			return new Value2(p1);
+			firstList.addAll(secondList);
+			return new Value2(firstList);
 		} catch (Throwable t) {
 			// Any throwable, including the checked ArgumentException, is rethrown unchanged
 			// without being declared.
