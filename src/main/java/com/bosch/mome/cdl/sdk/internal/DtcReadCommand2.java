@@ -21,8 +21,6 @@ public class DtcReadCommand2 implements ResultSupplier {
      */
     @Override
     public Mode3DtcList poll() throws ModelRuntimeException, ZengineException, ConnectionException, InterruptedException {
-        DiagnosticSession db = connection;
-
         EcuResponses ecuResponses = new EcuResponses();
         for (Mode9ListValue mode9 : pids) {
             Protocol2 ecu = mode9.ecuAddress;
@@ -35,7 +33,7 @@ public class DtcReadCommand2 implements ResultSupplier {
             buf.appendByte(Integer.parseInt(ecu.toString().substring(1), 16));
             buf.append2(new DataBuffer("19 42 33 08 1E"));
 
-            for (EcuResponse ecuRes : CommunicationUtils.sendReceive(db, buf)) {
+            for (EcuResponse ecuRes : CommunicationUtils.sendReceive(connection, buf)) {
                 ecuResponses.responses.add(ecuRes);
             }
         }
@@ -50,9 +48,8 @@ public class DtcReadCommand2 implements ResultSupplier {
             // A first byte of 0x7F is a negative response; it is stored as raw data and not
             // decoded.
             if (dtcResponse.getUnsignedByte(0) == 0x7F) {
-                Mode3DtcList option = mode3DtcList;
                 RequestData key = new RequestData(ecu, dtcResponse);
-                option.add(key);
+                mode3DtcList.add(key);
                 continue;
             }
             ArrayList list = new ArrayList();
@@ -107,9 +104,8 @@ public class DtcReadCommand2 implements ResultSupplier {
                     }
                 }
             }
-            Mode3DtcList option = mode3DtcList;
             RequestData key = new RequestData(ecu, list);
-            option.add(key);
+            mode3DtcList.add(key);
         }
         return mode3DtcList;
     }

@@ -114,9 +114,8 @@ public class SporadicDtcReader extends DtcReader {
 				if (logger.isErrorEnabled())
 					logger.error("Known Trouble code: DTC={}", dtc);
 			} else if (displayUnknownDtc) {
-				String unknownDtcDisplayVal = unknownDtcDisplay;
 				ObdIIPerformanceFlags status = buildOrigin(fromBuffer);
-				String cntxDtcNameDispl = ValueFormatter.formatComparisonValue(unknownDtcDisplayVal, rawCode, 4);
+				String cntxDtcNameDispl = ValueFormatter.formatComparisonValue(unknownDtcDisplay, rawCode, 4);
 				dtc = new Dtc3(cntxDtcNameDispl, null, null, status, false);
 				if (logger.isErrorEnabled())
 					logger.error("Unknown Trouble code: DTC={}", dtc);
