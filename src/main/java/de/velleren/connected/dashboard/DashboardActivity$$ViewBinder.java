@@ -20,7 +20,7 @@ import de.velleren.connected.R;
 public final class DashboardActivity$$ViewBinder extends BaseActivity$$ViewBinder<DashboardActivity> {
     @Override
     public final Unbinder bind(Finder finder, DashboardActivity obj, Object source) {
-        return new InnerUnbinder((DashboardActivity) obj, finder, source);
+        return new InnerUnbinder(obj, finder, source);
     }
 
     static final class InnerUnbinder extends BaseActivity$$ViewBinder.InnerUnbinder<DashboardActivity> {

@@ -51,12 +51,12 @@ public final class DashboardActivity_MembersInjector implements MembersInjector<
         this.supertypeInjector.injectMembers(instance);
         // get() is called once per injection. Whether it returns a shared or a fresh object is up
         // to each provider.
-        instance.bluetoothProvider = (BluetoothProvider) this.bluetoothProvider.get();
+        instance.bluetoothProvider = this.bluetoothProvider.get();
         // The field liveDongleProvider3 gets its value from the liveDongleProvider factory.
-        instance.liveDongleProvider3 = (LiveDongleProvider) this.liveDongleProvider.get();
+        instance.liveDongleProvider3 = this.liveDongleProvider.get();
         // dashboardItemsProvider is filled from the DashboardModule elements factory.
-        instance.dashboardItemsProvider = (DashboardItemsProvider) this.dashboardElementsProvider.get();
-        instance.syncManager = (SyncManager) this.syncManagerProvider.get();
-        instance.viewHolderBuilder = (ViewHolderBuilder) this.viewHolderBuilderProvider.get();
+        instance.dashboardItemsProvider = this.dashboardElementsProvider.get();
+        instance.syncManager = this.syncManagerProvider.get();
+        instance.viewHolderBuilder = this.viewHolderBuilderProvider.get();
     }
 }

@@ -252,7 +252,7 @@ public class DashboardItemsProvider {
                       }
                   });
            })
-           .doOnError((e) -> Timber.e((Throwable)e, "Retrieving dashboard status failed!"))
+           .doOnError((e) -> Timber.e(e, "Retrieving dashboard status failed!"))
            .<DashboardItem>map(DiagnosticItem::new)
            .switchIfEmpty(Observable.just(new DashboardItem(4, null)))
            .onErrorResumeNext(Observable.empty());

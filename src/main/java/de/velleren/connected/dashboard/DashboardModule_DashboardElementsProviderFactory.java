@@ -43,7 +43,7 @@ public final class DashboardModule_DashboardElementsProviderFactory implements F
 
         // Every call resolves all eight dependencies again and asks the module for a new items
         // provider.
-        DashboardItemsProvider provider = module.dashboardElementsProvider(triplogProvider.get(), garageProvider.get(), errorProvider.get(), (ConnectedApplication) appProvider.get(), liveDongleProvider.get(), vehicleStatusProvider.get(), firmwareProvider.get(), eventBusProvider.get());
+        DashboardItemsProvider provider = module.dashboardElementsProvider(triplogProvider.get(), garageProvider.get(), errorProvider.get(), appProvider.get(), liveDongleProvider.get(), vehicleStatusProvider.get(), firmwareProvider.get(), eventBusProvider.get());
         // The @Provides method is not marked @Nullable, so a null result is rejected here instead
         // of being injected.
         if (provider == null) {

@@ -57,7 +57,7 @@ public final class BluetoothViewHolder extends BaseDashboardViewHolder {
 
         // Kept so release can unsubscribe; the emitted state is cast to Boolean.
         stateSubscription = bluetoothProvider.getBluetoothState().subscribe(state -> {
-            updateStatus((Boolean) state);
+            updateStatus(state);
         });
 
     }

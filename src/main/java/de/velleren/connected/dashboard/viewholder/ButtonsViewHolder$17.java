@@ -21,6 +21,6 @@ class ButtonsViewHolder$17 implements Func1 {
       // Any argument that is not a ConnectedVehicle throws ClassCastException here.
       ConnectedVehicle vehicle = (ConnectedVehicle)o;
       // keep only successful saves and pass the saved vehicle on
-      return this.holder.connectedVehicleProvider.saveConnectedVehicle(vehicle).filter(count -> ((Long)count).longValue() > 0L).map(count -> vehicle);
+      return this.holder.connectedVehicleProvider.saveConnectedVehicle(vehicle).filter(count -> count.longValue() > 0L).map(count -> vehicle);
    }
 }

@@ -68,24 +68,24 @@ public final class ButtonsViewHolder_MembersInjector implements MembersInjector 
          // These casts are unchecked at compile time. If a provider returns the wrong type,
          // ClassCastException is thrown part way through, and the fields assigned above keep their
          // new values.
-         holder.triplogProvider = (TriplogProvider)this.triplogProvider.get();
-         holder.refuelProvider = (RefuelProvider)this.refuelProvider.get();
-         holder.liveDongleProvider = (LiveDongleProvider)this.liveDongleProvider.get();
-         holder.garageProvider = (GarageProvider)this.garageProvider.get();
-         holder.errorProvider = (ErrorProvider)this.errorProvider.get();
-         holder.tripProvider = (TripProvider)this.tripProvider.get();
-         holder.connectedVehicleProvider = (ConnectedVehicleProvider)this.connectedVehicleProvider.get();
-         holder.databaseGson = (Gson)this.gsonDbProvider.get();
-         holder.webServiceGson = (Gson)this.gsonWsProvider.get();
-         holder.diaxIdentProvider = (DiaxIdentProvider)this.diaxIdentProvider.get();
-         holder.fuelProvider = (FuelProvider)this.fuelProvider.get();
-         holder.accountProvider = (AccountProvider)this.accountProvider.get();
-         holder.mileageProvider = (MileageProvider)this.mileageProvider.get();
-         holder.mapProvider = (MapProvider)this.mapProvider.get();
+         holder.triplogProvider = this.triplogProvider.get();
+         holder.refuelProvider = this.refuelProvider.get();
+         holder.liveDongleProvider = this.liveDongleProvider.get();
+         holder.garageProvider = this.garageProvider.get();
+         holder.errorProvider = this.errorProvider.get();
+         holder.tripProvider = this.tripProvider.get();
+         holder.connectedVehicleProvider = this.connectedVehicleProvider.get();
+         holder.databaseGson = this.gsonDbProvider.get();
+         holder.webServiceGson = this.gsonWsProvider.get();
+         holder.diaxIdentProvider = this.diaxIdentProvider.get();
+         holder.fuelProvider = this.fuelProvider.get();
+         holder.accountProvider = this.accountProvider.get();
+         holder.mileageProvider = this.mileageProvider.get();
+         holder.mapProvider = this.mapProvider.get();
          // This is a second get call on the same provider as liveDongleProvider. Whether both
          // fields hold the same instance depends on that provider's scoping.
-         holder.dongleProvider = (LiveDongleProvider)this.liveDongleProvider.get();
-         holder.firmwareProvider = (FirmwareProvider)this.firmwareProvider.get();
+         holder.dongleProvider = this.liveDongleProvider.get();
+         holder.firmwareProvider = this.firmwareProvider.get();
       }
    }
 

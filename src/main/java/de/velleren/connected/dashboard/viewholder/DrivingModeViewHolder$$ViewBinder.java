@@ -13,7 +13,7 @@ import de.velleren.connected.R;
 public final class DrivingModeViewHolder$$ViewBinder implements ViewBinder<DrivingModeViewHolder> {
     @Override
     public final Unbinder bind(Finder finder, DrivingModeViewHolder obj, Object callback) {
-        DrivingModeViewHolder target = (DrivingModeViewHolder) obj;
+        DrivingModeViewHolder target = obj;
         return new InnerUnbinder(target, finder, callback);
     }
 

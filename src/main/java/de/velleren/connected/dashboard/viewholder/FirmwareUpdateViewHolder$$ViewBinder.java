@@ -14,7 +14,7 @@ import de.velleren.connected.R;
 public final class FirmwareUpdateViewHolder$$ViewBinder implements ViewBinder<FirmwareUpdateViewHolder> {
     @Override
     public final Unbinder bind(Finder finder, FirmwareUpdateViewHolder obj, Object callback) {
-        FirmwareUpdateViewHolder target = (FirmwareUpdateViewHolder) obj;
+        FirmwareUpdateViewHolder target = obj;
         return new InnerUnbinder(target, finder, callback);
     }
 

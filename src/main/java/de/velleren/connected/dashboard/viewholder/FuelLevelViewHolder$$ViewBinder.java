@@ -16,7 +16,7 @@ import de.velleren.connected.R;
 public final class FuelLevelViewHolder$$ViewBinder implements ViewBinder<FuelLevelViewHolder> {
     @Override
     public final Unbinder bind(Finder finder, FuelLevelViewHolder obj, Object callback) {
-        FuelLevelViewHolder target = (FuelLevelViewHolder) obj;
+        FuelLevelViewHolder target = obj;
         return new InnerUnbinder(target, finder, callback);
     }
 

@@ -129,7 +129,7 @@ public class TankCapacityViewHolder extends BaseDashboardViewHolder {
         // Android main-thread scheduler.
         item.garageProvider.getGarageVehicle().take(1).single().
         flatMap(o -> {
-            GarageVehicle car = (GarageVehicle) o;
+            GarageVehicle car = o;
             CapacityValue tankCapacity = new CapacityValue(intCapacity, CapacityValue.Unit.LITER);
             car.getConnectedVehicle().getInformationCriteria("FAS").setTankCapacity(tankCapacity);
             return item.garageProvider.updateGarageVehicle(car);

@@ -59,8 +59,8 @@ public final class TriplogOverviewItem extends DashboardItem {
         // trip into one StatsHolderBuilder. Year mode passes 0 days, matching the month-only daily
         // buckets below.
         this.subscription = this.navigationSubject.asObservable().debounce(100L, TimeUnit.MILLISECONDS, Schedulers.computation()).switchMap(signal -> this.tripProvider.getCalculatedTrips(this.vehicle.getVehicleId(), this.selectedMonth.get(1), this.monthMode ? this.selectedMonth.get(2) : -1).reduce(new StatsHolderBuilder(this.monthMode ? this.selectedMonth.getActualMaximum(5) : 0, this.fuelConsumptionAvailable), (builderObj, tripObj) -> {
-            StatsHolderBuilder builder = (StatsHolderBuilder) builderObj;
-            Trip trip = (Trip) tripObj;
+            StatsHolderBuilder builder = builderObj;
+            Trip trip = tripObj;
             builder.tripCount++;
             long milliseconds = trip.getTripTime().getMilliseconds();
             builder.durationSeconds += milliseconds;
