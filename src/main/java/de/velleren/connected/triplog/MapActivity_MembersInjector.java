@@ -1,7 +1,5 @@
 package de.velleren.connected.triplog;
 
-import com.bosch.mome.cdl.sdk.api.maps.MapProvider;
-
 import dagger.MembersInjector;
 
 import de.velleren.connected.BaseActivity_MembersInjector;
@@ -25,7 +23,7 @@ public final class MapActivity_MembersInjector implements MembersInjector {
     supertypeInjector.injectMembers(instance);
     // A fresh get() runs on every injection. Whether the provider instance is shared depends on
     // the source.
-    instance.mapProvider = (MapProvider) mapProviderSource.get();
+    instance.mapProvider = mapProviderSource.get();
   }
 
   private MapActivity_MembersInjector(

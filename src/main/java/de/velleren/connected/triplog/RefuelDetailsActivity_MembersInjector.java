@@ -1,8 +1,5 @@
 package de.velleren.connected.triplog;
 
-import com.bosch.mome.cdl.sdk.api.cost.CostProvider;
-import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
-
 import dagger.MembersInjector;
 
 import de.velleren.connected.BaseActivity_MembersInjector;
@@ -26,8 +23,8 @@ public final class RefuelDetailsActivity_MembersInjector implements MembersInjec
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     supertypeInjector.injectMembers(instance);
-    instance.garageProvider = (GarageProvider) garageVehicleProviderSource.get();
-    instance.costProvider = (CostProvider) costProviderSource.get();
+    instance.garageProvider = garageVehicleProviderSource.get();
+    instance.costProvider = costProviderSource.get();
   }
 
   private RefuelDetailsActivity_MembersInjector(

@@ -1,11 +1,5 @@
 package de.velleren.connected.triplog;
 
-import com.bosch.mome.cdl.sdk.api.cost.CostProvider;
-import com.bosch.mome.cdl.sdk.api.fuel.RefuelProvider;
-import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
-import com.bosch.mome.cdl.sdk.api.mileage.MileageProvider;
-import com.bosch.mome.cdl.sdk.api.triplog.TriplogProvider;
-
 import dagger.MembersInjector;
 
 import de.velleren.connected.BaseActivity_MembersInjector;
@@ -40,13 +34,13 @@ public final class RefuelEditActivity_MembersInjector implements MembersInjector
     }
     // Base fields are filled first, so the activity's own fields are set after BaseActivity's.
     supertypeInjector.injectMembers(instance);
-    instance.triplogProvider = (TriplogProvider) triplogProviderSource.get();
-    instance.refuelProvider = (RefuelProvider) refuelProviderSource.get();
+    instance.triplogProvider = triplogProviderSource.get();
+    instance.refuelProvider = refuelProviderSource.get();
     // Writes into garageProvider21 and mileageProvider9 by name. Renaming those activity fields
     // breaks these assignments.
-    instance.garageProvider = (GarageProvider) garageProviderSource.get();
-    instance.mileageProvider = (MileageProvider) mileageProviderSource.get();
-    instance.costProvider = (CostProvider) costProviderSource.get();
+    instance.garageProvider = garageProviderSource.get();
+    instance.mileageProvider = mileageProviderSource.get();
+    instance.costProvider = costProviderSource.get();
   }
 
   private RefuelEditActivity_MembersInjector(

@@ -168,7 +168,7 @@ public class TripDestinationActivity extends BaseActivity{
         // kilometres: 12345.0 becomes 12.345, which rounds to 12.
         if (getIntent().getDoubleExtra("number_content_key", -1) != -1) {
             changeStartMileageView.setText(
-                Long.toString((long) Math.round(getIntent().getDoubleExtra("number_content_key", -1) / 1000)));
+                Long.toString(Math.round(getIntent().getDoubleExtra("number_content_key", -1) / 1000)));
         }
 
         currentEndAddressView.setText(getIntent().getStringExtra("key_end_address"));
@@ -177,7 +177,7 @@ public class TripDestinationActivity extends BaseActivity{
 
         if (getIntent().getDoubleExtra("end_number_content_key", -1) != -1) {
             changeEndMileageView
-                .setText(Long.toString((long) Math.round(getIntent().getDoubleExtra("end_number_content_key", -1) / 1000)));
+                .setText(Long.toString(Math.round(getIntent().getDoubleExtra("end_number_content_key", -1) / 1000)));
         }
         // Keeps the soft keyboard open while this screen is shown.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

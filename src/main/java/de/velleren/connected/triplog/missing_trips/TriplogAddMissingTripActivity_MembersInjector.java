@@ -1,7 +1,5 @@
 package de.velleren.connected.triplog.missing_trips;
 
-import com.bosch.mome.cdl.sdk.api.triplog.TriplogProvider;
-
 import dagger.MembersInjector;
 
 import de.velleren.connected.BaseActivity_MembersInjector;
@@ -25,7 +23,7 @@ public final class TriplogAddMissingTripActivity_MembersInjector implements Memb
         // Base-class members are injected first, so the superclass state is in place before this
         // class's own field is set.
         this.supertypeInjector.injectMembers(triplogAddMissingTripActivity);
-        triplogAddMissingTripActivity.triplogProvider = (TriplogProvider) this.triplogProvider.get();
+        triplogAddMissingTripActivity.triplogProvider = this.triplogProvider.get();
     }
 
     private TriplogAddMissingTripActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, TriplogProviderFactory triplogProvider) {

@@ -1,8 +1,5 @@
 package de.velleren.connected.triplog.missing_trips;
 
-import com.bosch.mome.cdl.sdk.api.mileage.MileageProvider;
-import com.bosch.mome.cdl.sdk.api.triplog.TriplogProvider;
-
 import dagger.MembersInjector;
 
 import de.velleren.connected.BaseActivity_MembersInjector;
@@ -30,8 +27,8 @@ public final class TriplogAddMissingTripNoCarDataActivity_MembersInjector implem
         this.supertypeInjector.injectMembers(triplogAddMissingTripNoCarDataActivity);
         // Each provider is fetched from its factory on every injection, not cached by this
         // injector.
-        triplogAddMissingTripNoCarDataActivity.mileageProvider = (MileageProvider) this.mileageProviderSupplier.get();
-        triplogAddMissingTripNoCarDataActivity.triplogProvider = (TriplogProvider) this.triplogProviderSupplier.get();
+        triplogAddMissingTripNoCarDataActivity.mileageProvider = this.mileageProviderSupplier.get();
+        triplogAddMissingTripNoCarDataActivity.triplogProvider = this.triplogProviderSupplier.get();
     }
 
     private TriplogAddMissingTripNoCarDataActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, MileageProviderFactory mileageProvider, TriplogProviderFactory triplogProvider) {

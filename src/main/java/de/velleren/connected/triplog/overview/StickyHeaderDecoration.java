@@ -181,7 +181,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
             if (tile instanceof TriplogTileDay) {
                 TriplogTileDay tileDay = (TriplogTileDay) adapter.getItem(stickyPosition);
                 if(!tileDay.isExpanded()){
-                    TriplogOverviewAdapter triplogOverviewAdapter = (TriplogOverviewAdapter)adapter;
+                    TriplogOverviewAdapter triplogOverviewAdapter = adapter;
                     List<TriplogTile> trips = tileDay.getTrips();
                     int positionInAdapter = tileDay.getPositionInAdapter();
                     triplogOverviewAdapter.tiles.addAll(positionInAdapter, trips);
@@ -189,13 +189,13 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                     tileDay.setExpanded(true);
                 } else{
                     Object[] objects = {tileDay.getSize(), tileDay.getPositionInAdapter(), adapter.getItemCount()};
-                    ((TriplogOverviewAdapter) adapter).removeTiles(tileDay.getSize(), tileDay.getPositionInAdapter());
+                    adapter.removeTiles(tileDay.getSize(), tileDay.getPositionInAdapter());
                     tileDay.forceClose();
                 }
             } else {
                 TriplogTileMonth tileMonth = (TriplogTileMonth) adapter.getItem(stickyPosition);
                 if(!tileMonth.isExpanded()){
-                    TriplogOverviewAdapter triplogOverviewAdapter = (TriplogOverviewAdapter)adapter;
+                    TriplogOverviewAdapter triplogOverviewAdapter = adapter;
                     List<TriplogTile> days = tileMonth.getDays();
                     int positionInAdapter = tileMonth.getPositionInAdapter();
                     triplogOverviewAdapter.tiles.addAll(positionInAdapter, days);
@@ -203,12 +203,12 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
                     tileMonth.setExpanded(true);
 
                 } else{
-                    ((TriplogOverviewAdapter) adapter).removeTiles(tileMonth.getSize(), tileMonth.getPositionInAdapter());
+                    adapter.removeTiles(tileMonth.getSize(), tileMonth.getPositionInAdapter());
                     tileMonth.forceClose();
                 }
             }
-            ((TriplogOverviewAdapter) adapter).notifyDataSetChanged();
-            ((TriplogOverviewAdapter) adapter).recyclerView.smoothScrollToPosition(stickyPosition);
+            adapter.notifyDataSetChanged();
+            adapter.recyclerView.smoothScrollToPosition(stickyPosition);
 
         }
     }

@@ -247,7 +247,7 @@ public final class TriplogOverviewActivity extends BaseActivity implements Refre
                         } else {
                             pullToSync.setRefreshing(false);
                             if (adapter instanceof TriplogOverviewAdapter) {
-                                ((TriplogOverviewAdapter) adapter).reload();
+                                adapter.reload();
                             }
                         }
                     }

@@ -1,11 +1,5 @@
 package de.velleren.connected.triplog.overview;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
-import com.bosch.mome.cdl.sdk.api.fuel.RefuelProvider;
-import com.bosch.mome.cdl.sdk.api.maps.MapProvider;
-import com.bosch.mome.cdl.sdk.api.triplog.TriplogProvider;
-import com.bosch.mome.cdl.sdk.managers.SyncManager;
-
 import dagger.MembersInjector;
 
 import de.velleren.connected.BaseActivity_MembersInjector;
@@ -58,12 +52,12 @@ public final class TriplogOverviewActivity_MembersInjector implements MembersInj
         this.supertypeInjector.injectMembers(instance);
         // Each get() result is cast to the exact field type. A provider of the wrong type fails
         // here with ClassCastException.
-        instance.mapProvider = (MapProvider) this.mapProviderProvider.get();
-        instance.triplogProvider = (TriplogProvider) this.triplogProviderProvider.get();
-        instance.refuelProvider = (RefuelProvider) this.refuelProviderProvider.get();
+        instance.mapProvider = this.mapProviderProvider.get();
+        instance.triplogProvider = this.triplogProviderProvider.get();
+        instance.refuelProvider = this.refuelProviderProvider.get();
         instance.filtersDelegate = (OverviewFiltersDelegate) this.filterDelegateProvider.get();
-        instance.accountProvider = (AccountProvider) this.accountProviderProvider.get();
-        instance.syncManager = (SyncManager) this.syncManagerProvider.get();
+        instance.accountProvider = this.accountProviderProvider.get();
+        instance.syncManager = this.syncManagerProvider.get();
     }
 
     public static TriplogOverviewActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$17 mapProvider, DaggerAppComponent$14 triplogProvider, DaggerAppComponent$20 refuelProvider, TriplogModule_ProvideFilterDelegateFactory filterDelegateProvider, DaggerAppComponent$4 accountProvider, DaggerAppComponent$15 syncManagerProvider) {

@@ -282,11 +282,11 @@ public class TriplogOverviewAdapter extends RecyclerView.Adapter implements IMap
             return ((int) Math.floor((((TriplogTileTrip) oldMonthOrDay).getTrip().getComparableTimestamp() / (1000d * 60 * 60 * 24))));
         } else if (oldMonthOrDay instanceof TriplogTileDay) {
             if (((TriplogTileDay) oldMonthOrDay).getTrips().size() > 0) {
-                return getDayIndex((TriplogTile) ((TriplogTileDay) oldMonthOrDay).getTrips().get(0));
+                return getDayIndex(((TriplogTileDay) oldMonthOrDay).getTrips().get(0));
             }
         } else if (oldMonthOrDay instanceof TriplogTileMonth) {
             if (((TriplogTileMonth) oldMonthOrDay).getDays().size() > 0) {
-                return getDayIndex((TriplogTile) ((TriplogTileMonth) oldMonthOrDay).getDays().get(0));
+                return getDayIndex(((TriplogTileMonth) oldMonthOrDay).getDays().get(0));
             }
         }
         return 0;

@@ -24,7 +24,7 @@ public class FuelbookDayViewHolder$$ViewBinder<T extends de.velleren.connected.t
         private T target;
 
         protected InnerUnbinder(final T target, final Finder finder, final Object source) {
-            this.target = (T) target;
+            this.target = target;
 
             target.dayNameTextView = finder.findRequiredViewAsType(source, R.id.dayNameTextView, "field 'dayNameTextView'", TextView.class);
         }
@@ -35,7 +35,7 @@ public class FuelbookDayViewHolder$$ViewBinder<T extends de.velleren.connected.t
             // A second unbind throws, because the first one sets target to null.
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-            ((T) target).dayNameTextView = null;
+            target.dayNameTextView = null;
 
             // Dropping the holder reference marks the bindings as cleared and stops this unbinder
             // from keeping the holder alive.

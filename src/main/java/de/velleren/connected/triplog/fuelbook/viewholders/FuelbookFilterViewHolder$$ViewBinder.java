@@ -34,7 +34,7 @@ public class FuelbookFilterViewHolder$$ViewBinder<T extends de.velleren.connecte
         private View view0;
 
         protected InnerUnbinder(final T target, final Finder finder, final Object source) {
-            this.target = (T) target;
+            this.target = target;
 
             View view;
             view = finder.findRequiredView(source, R.id.filterSpinner, "field 'mFilterSpinner' and method 'onItemSelected'");

@@ -25,7 +25,7 @@ public class FuelbookMonthViewHolder$$ViewBinder<T extends de.velleren.connected
         private T target;
 
         protected InnerUnbinder(final T target, final Finder finder, final Object source) {
-            this.target = (T) target;
+            this.target = target;
 
             target.monthNameTextView = finder.findRequiredViewAsType(source, R.id.monthNameTextView, "field 'monthNameTextView'", TextView.class);
             target.topShadow = finder.findRequiredViewAsType(source, R.id.topShadowView, "field 'topShadow'", ImageView.class);
@@ -37,8 +37,8 @@ public class FuelbookMonthViewHolder$$ViewBinder<T extends de.velleren.connected
             // A second unbind throws, because the first one sets target to null.
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-            ((T) target).monthNameTextView = null;
-            ((T) target).topShadow = null;
+            target.monthNameTextView = null;
+            target.topShadow = null;
 
             // Dropping the holder reference marks the bindings as cleared and stops this unbinder
             // from keeping the holder alive.

@@ -25,7 +25,7 @@ public class FuelbookRefuelingViewHolder$$ViewBinder<T extends de.velleren.conne
         private T target;
 
         protected InnerUnbinder(final T target, final Finder finder, final Object source) {
-            this.target = (T) target;
+            this.target = target;
 
             target.priceTextView = finder.findRequiredViewAsType(source, R.id.priceTextView, "field 'priceTextView'", TextView.class);
             target.literTextView = finder.findRequiredViewAsType(source, R.id.literTextView, "field 'literTextView'", TextView.class);
@@ -38,9 +38,9 @@ public class FuelbookRefuelingViewHolder$$ViewBinder<T extends de.velleren.conne
             // A second unbind throws, because the first one sets target to null.
             if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
-            ((T) target).priceTextView = null;
-            ((T) target).literTextView = null;
-            ((T) target).topSeparator = null;
+            target.priceTextView = null;
+            target.literTextView = null;
+            target.topSeparator = null;
 
             // Dropping the holder reference marks the bindings as cleared and stops this unbinder
             // from keeping the holder alive.

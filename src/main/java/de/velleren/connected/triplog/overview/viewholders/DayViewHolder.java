@@ -106,11 +106,11 @@ public class DayViewHolder extends BaseTriplogViewHolder implements View.OnClick
             // Collapsing removes day.getSize() tiles at the day's position and expanding adds its
             // trips there. The expanded flag and the summary visibility then follow.
             if (day.isExpanded()) {
-                ((TriplogOverviewAdapter) adapter).removeTiles(day.getSize(), day.getPositionInAdapter());
+                adapter.removeTiles(day.getSize(), day.getPositionInAdapter());
                 day.forceClose();
                 overviewRoot.setVisibility(View.VISIBLE);
             } else {
-                ((TriplogOverviewAdapter) adapter).addChildren(day.getTrips(), day.getPositionInAdapter());
+                adapter.addChildren(day.getTrips(), day.getPositionInAdapter());
                 day.setExpanded(true);
                 overviewRoot.setVisibility(View.GONE);
             }

@@ -23,7 +23,7 @@ public class MissingTripViewHolder$$ViewBinder<T extends MissingTripViewHolder> 
     private T target;
 
     protected InnerUnbinder(T target, Finder finder, Object source) {
-      this.target = (T) target;
+      this.target = target;
 
       // Each lookup throws if the id is absent or the view has another type, so the layout must
       // contain all three views.

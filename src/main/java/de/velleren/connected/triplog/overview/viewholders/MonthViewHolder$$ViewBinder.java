@@ -25,7 +25,7 @@ public class MonthViewHolder$$ViewBinder<T extends MonthViewHolder> implements V
     private T target;
 
     protected InnerUnbinder(T target, Finder finder, Object source) {
-      this.target = (T) target;
+      this.target = target;
 
       // Each lookup throws if the id is missing or the view has another type. The layout must
       // provide all six views.

@@ -137,19 +137,19 @@ public class MonthViewHolder extends BaseTriplogViewHolder implements View.OnCli
     @Override
     public void onClick(View v) {
         if (adapter instanceof TriplogOverviewAdapter) {
-            TriplogOverviewAdapter originalAdapter = ((TriplogOverviewAdapter) adapter);
+            TriplogOverviewAdapter originalAdapter = adapter;
             // Expanding inserts the days at the index from getPositionInAdapter and then signals
             // the change. Collapsing removes getSize() tiles from that same index, so both must
             // describe the same span.
-            if (!((TriplogTileMonth) monthTile).isExpanded()) {
-                List<TriplogTile> days = ((TriplogTileMonth) monthTile).getDays();
-                int position = ((TriplogTileMonth) monthTile).getPositionInAdapter();
+            if (!monthTile.isExpanded()) {
+                List<TriplogTile> days = monthTile.getDays();
+                int position = monthTile.getPositionInAdapter();
                 originalAdapter.tiles.addAll(position, days);
                 originalAdapter.notifyDataSetChanged();
-                ((TriplogTileMonth) monthTile).setExpanded(true);
+                monthTile.setExpanded(true);
             } else {
-                originalAdapter.removeTiles(monthTile.getSize(), ((TriplogTileMonth) monthTile).getPositionInAdapter());
-                ((TriplogTileMonth) monthTile).forceClose();
+                originalAdapter.removeTiles(monthTile.getSize(), monthTile.getPositionInAdapter());
+                monthTile.forceClose();
             }
         }
     }

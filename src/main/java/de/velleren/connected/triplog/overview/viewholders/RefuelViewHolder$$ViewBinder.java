@@ -22,7 +22,7 @@ public class RefuelViewHolder$$ViewBinder<T extends RefuelViewHolder> implements
     private T target;
 
     protected InnerUnbinder(T target, Finder finder, Object source) {
-      this.target = (T) target;
+      this.target = target;
 
       // Both ids must exist as TextViews in the layout, or binding throws.
       target.priceTextView = finder.findRequiredViewAsType(source, R.id.priceTextView, "field 'priceTextView'", TextView.class);

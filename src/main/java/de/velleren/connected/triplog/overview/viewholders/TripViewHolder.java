@@ -427,7 +427,7 @@ public class TripViewHolder extends BaseTriplogViewHolder {
                         // The list reloads only after the save succeeds, and only for a
                         // TriplogOverviewAdapter.
                         if (adapter instanceof TriplogOverviewAdapter)
-                            ((TriplogOverviewAdapter) adapter).reload();
+                            adapter.reload();
                     }
                 });
 
@@ -539,7 +539,7 @@ public class TripViewHolder extends BaseTriplogViewHolder {
                                 // again.
                                 if (adapterUpdatePending) {
                                     if (adapter instanceof TriplogOverviewAdapter)
-                                        ((TriplogOverviewAdapter) adapter).reload();
+                                        adapter.reload();
                                     adapterUpdatePending = false;
                                 }
                                 swipeListener.onCollapse();
@@ -561,7 +561,7 @@ public class TripViewHolder extends BaseTriplogViewHolder {
                 .showForResult(adapter.getParentActivity().getSupportFragmentManager())
                 .flatMap(o -> {
                     // deleteTrip is called only when the dialog result is true.
-                    if ((Boolean) o) {
+                    if (o) {
                         return triplogProvider.deleteTrip(tile.getTrip());
                     } else {
                         return Observable.empty();
