@@ -20,7 +20,7 @@ public class FirmwareSettingsActivity$$ViewBinder<T extends FirmwareSettingsActi
   @Override
   public final Unbinder bind(Finder finder, T object, Object source) {
     // All binding happens in the InnerUnbinder constructor.
-    return new FirmwareSettingsActivity$$ViewBinder.InnerUnbinder((T) object, finder, source);
+    return new FirmwareSettingsActivity$$ViewBinder.InnerUnbinder(object, finder, source);
   }
 
   public final BaseActivity$$ViewBinder.InnerUnbinder<T> createUnbinder(Finder finder, T target, Object source) {

@@ -228,7 +228,7 @@ public class FirmwareSettingsActivity extends BaseActivity {
                         }
                     });
                 })
-                .flatMap(firmware -> firmwareUpdateManager.createPartitionFiles((Firmware) firmware, getApplicationContext()))
+                .flatMap(firmware -> firmwareUpdateManager.createPartitionFiles(firmware, getApplicationContext()))
                 .flatMap(partitionFilesToAdd -> {
                     // Keeps the files for the later updateStream call and for deletion.
                     // updateStream gets this list, not the value emitted by the previous step.
@@ -238,7 +238,7 @@ public class FirmwareSettingsActivity extends BaseActivity {
                     return firmwareUpdateManager.switchToUpdateMode().delay(1, TimeUnit.SECONDS, Schedulers.computation());
                 })
                 .flatMap(updateMode -> firmwareUpdateManager.establishBareConnection())
-                .flatMap(connection -> firmwareUpdateManager.updateStream((String) connection, partitionFiles))
+                .flatMap(connection -> firmwareUpdateManager.updateStream(connection, partitionFiles))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io(), RxRingBuffer.SIZE);
 

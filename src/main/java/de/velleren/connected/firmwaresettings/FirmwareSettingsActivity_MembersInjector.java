@@ -33,9 +33,9 @@ public final class FirmwareSettingsActivity_MembersInjector implements MembersIn
         this.supertypeInjector.injectMembers(activity);
         // The providers are raw types, so each result is cast. A provider yielding the wrong type
         // fails here with ClassCastException.
-        activity.firmwareUpdateManager = (FirmwareUpdateManager) this.firmwareUpdateManagerProvider.get();
-        activity.firmwareProvider = (FirmwareProvider) this.firmwareProvider.get();
-        activity.sharedPreferences = (SharedPreferences) this.sharedPreferencesProvider.get();
+        activity.firmwareUpdateManager = this.firmwareUpdateManagerProvider.get();
+        activity.firmwareProvider = this.firmwareProvider.get();
+        activity.sharedPreferences = this.sharedPreferencesProvider.get();
     }
 
     static {

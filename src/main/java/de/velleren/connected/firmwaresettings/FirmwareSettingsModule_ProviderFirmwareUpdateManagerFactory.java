@@ -1,7 +1,5 @@
 package de.velleren.connected.firmwaresettings;
 
-import android.content.Context;
-
 import com.bosch.mome.cdl.sdk.dongle.fwupdate.FirmwareUpdateManager;
 
 import dagger.internal.Factory;
@@ -19,7 +17,7 @@ public final class FirmwareSettingsModule_ProviderFirmwareUpdateManagerFactory i
 
     @Override // javax.inject.Provider
     public final FirmwareUpdateManager get() {
-        FirmwareUpdateManager manager = this.module.providerFirmwareUpdateManager((Context) this.contextProvider.get());
+        FirmwareUpdateManager manager = this.module.providerFirmwareUpdateManager(this.contextProvider.get());
         // The module method is not nullable, so a null result is rejected here instead of being
         // injected.
         if (manager == null) {

@@ -33,11 +33,11 @@ public final class StartOrContinueTripActivity_MembersInjector implements Member
         // Supertype fields are injected before this class's own.
         this.supertypeInjector.injectMembers(startOrContinueTripActivity);
         // Every call to injectMembers asks each provider again.
-        startOrContinueTripActivity.mAccountProvider = (AccountProvider) this.mAccountProvider.get();
-        startOrContinueTripActivity.mGarageProvider = (GarageProvider) this.mGarageProvider.get();
-        startOrContinueTripActivity.mTripProvider = (TripProvider) this.mTripProvider.get();
-        startOrContinueTripActivity.mLiveDongleProvider = (LiveDongleProvider) this.mLiveDongleProvider.get();
-        startOrContinueTripActivity.errorProvider = (ErrorProvider) this.errorProvider.get();
+        startOrContinueTripActivity.mAccountProvider = this.mAccountProvider.get();
+        startOrContinueTripActivity.mGarageProvider = this.mGarageProvider.get();
+        startOrContinueTripActivity.mTripProvider = this.mTripProvider.get();
+        startOrContinueTripActivity.mLiveDongleProvider = this.mLiveDongleProvider.get();
+        startOrContinueTripActivity.errorProvider = this.errorProvider.get();
     }
 
     private StartOrContinueTripActivity_MembersInjector(MembersInjector<BaseActivity> supertypeInjector, Provider<AccountProvider> mAccountProvider, Provider<GarageProvider> mGarageProvider, Provider<TripProvider> mTripProvider, Provider<LiveDongleProvider> mLiveDongleProvider, Provider<ErrorProvider> errorProvider) {

@@ -28,7 +28,7 @@ public final class MyVehicleModule_ProvideBundleCreatorFactory
 
     @Override
     public final ErrorBundleCreator get() {
-        ErrorBundleCreator creator = module.provideBundleCreator((ErrorProvider) errorProvider.get());
+        ErrorBundleCreator creator = module.provideBundleCreator(errorProvider.get());
         // A null from the module method is rejected here rather than injected.
         if (creator == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

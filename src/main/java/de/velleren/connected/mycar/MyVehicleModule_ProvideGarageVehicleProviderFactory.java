@@ -52,9 +52,9 @@ public final class MyVehicleModule_ProvideGarageVehicleProviderFactory
         // Arguments must follow the module method's order: garage, reminder, error, monitor,
         // account. Each cast throws ClassCastException at runtime if the resolved object has
         // another type.
-        OverviewElementFactory factory = module.provideGarageVehicleProvider((GarageProvider) garageProvider.get(),
-                (ReminderProvider) reminderProvider.get(), (ErrorProvider) errorProvider.get(),
-                (ReminderUpdateMonitor) reminderUpdateMonitorProvider.get(), (AccountProvider) accountProvider.get());
+        OverviewElementFactory factory = module.provideGarageVehicleProvider(garageProvider.get(),
+                reminderProvider.get(), errorProvider.get(),
+                reminderUpdateMonitorProvider.get(), accountProvider.get());
         // The @Provides method is non-nullable, so a null result fails here instead of reaching
         // the component.
         if (factory == null) {

@@ -4,7 +4,6 @@ import dagger.MembersInjector;
 import dagger.internal.ScopedProvider;
 
 import de.velleren.connected.GoogleAnalyticsModule;
-import de.velleren.connected.utils.webview.Endpoint;
 import de.velleren.connected.utils.webview.Endpoint_Factory;
 import de.velleren.connected.webview.StoredWebViewActivity_MembersInjector;
 
@@ -39,7 +38,7 @@ public final class DataPrivacyActivity_MembersInjector implements MembersInjecto
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     supertypeInjector.injectMembers(instance);
-    instance.endpoint = (Endpoint) endpointProvider.get();
+    instance.endpoint = endpointProvider.get();
     // ScopedProvider is raw. The cast is unchecked at compile time and fails at runtime if the
     // provider yields another type.
     instance.gaTracker = (GoogleAnalyticsModule.GATracker) trackerProvider.get();

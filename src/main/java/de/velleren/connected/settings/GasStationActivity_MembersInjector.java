@@ -5,7 +5,6 @@ import dagger.internal.ScopedProvider;
 
 import de.velleren.connected.BaseActivity_MembersInjector;
 import de.velleren.connected.GoogleAnalyticsModule;
-import de.velleren.connected.utils.webview.Endpoint;
 import de.velleren.connected.utils.webview.Endpoint_Factory;
 
 /**
@@ -25,7 +24,7 @@ public final class GasStationActivity_MembersInjector implements MembersInjector
         } else {
             // The supertype runs first, so base members are set before the fields of this class.
             this.supertypeInjector.injectMembers(instance);
-            instance.endpoint = (Endpoint)this.endpointFactory.get();
+            instance.endpoint = this.endpointFactory.get();
             instance.gaTracker8 = (GoogleAnalyticsModule.GATracker)this.trackerProvider.get();
         }
     }

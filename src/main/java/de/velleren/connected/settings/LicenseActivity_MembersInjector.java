@@ -4,7 +4,6 @@ import dagger.MembersInjector;
 import dagger.internal.ScopedProvider;
 
 import de.velleren.connected.GoogleAnalyticsModule;
-import de.velleren.connected.utils.webview.Endpoint;
 import de.velleren.connected.utils.webview.Endpoint_Factory;
 import de.velleren.connected.webview.StoredWebViewActivity_MembersInjector;
 
@@ -25,7 +24,7 @@ public final class LicenseActivity_MembersInjector implements MembersInjector<Li
     // Supertype fields are filled first, so a subclass field can never be left set while a base
     // field is missing.
     supertypeInjector.injectMembers(instance);
-    instance.endpoint = (Endpoint) endpointProvider.get();
+    instance.endpoint = endpointProvider.get();
     // ScopedProvider hands out the same tracker for its whole scope, so all injected activities
     // share one.
     instance.gaTracker = (GoogleAnalyticsModule.GATracker) trackerProvider.get();

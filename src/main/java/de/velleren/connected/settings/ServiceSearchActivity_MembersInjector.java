@@ -5,7 +5,6 @@ import dagger.internal.ScopedProvider;
 
 import de.velleren.connected.BaseActivity_MembersInjector;
 import de.velleren.connected.GoogleAnalyticsModule;
-import de.velleren.connected.utils.webview.Endpoint;
 import de.velleren.connected.utils.webview.Endpoint_Factory;
 
 /**
@@ -24,7 +23,7 @@ public final class ServiceSearchActivity_MembersInjector implements MembersInjec
     }
     // Supertype first, so base fields are set before this activity's own fields.
     supertypeInjector.injectMembers(instance);
-    instance.endpoint = (Endpoint) endpointProvider.get();
+    instance.endpoint = endpointProvider.get();
     instance.gaTracker = (GoogleAnalyticsModule.GATracker) trackerProvider.get();
   }
 

@@ -27,8 +27,8 @@ public final class SettingsActivity_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     supertypeInjector.injectMembers(instance);
-    instance.accountProvider = (AccountProvider) accountProviderProvider.get();
-    instance.syncManager = (SyncManager) syncManagerProvider.get();
+    instance.accountProvider = accountProviderProvider.get();
+    instance.syncManager = syncManagerProvider.get();
   }
 
   private SettingsActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, Provider<AccountProvider> accountProviderProvider, Provider<SyncManager> syncManagerProvider) {

@@ -4,7 +4,6 @@ import dagger.MembersInjector;
 import dagger.internal.ScopedProvider;
 
 import de.velleren.connected.GoogleAnalyticsModule;
-import de.velleren.connected.utils.webview.Endpoint;
 import de.velleren.connected.utils.webview.Endpoint_Factory;
 import de.velleren.connected.webview.StoredWebViewActivity_MembersInjector;
 
@@ -29,7 +28,7 @@ public final class TermsSettingsActivity_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     supertypeInjector.injectMembers(instance);
-    instance.endpoint = (Endpoint) endpointProvider.get();
+    instance.endpoint = endpointProvider.get();
     instance.gaTracker = (GoogleAnalyticsModule.GATracker) trackerProvider.get();
   }
 

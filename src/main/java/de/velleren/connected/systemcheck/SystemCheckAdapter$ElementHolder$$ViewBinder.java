@@ -25,9 +25,9 @@ public class SystemCheckAdapter$ElementHolder$$ViewBinder<T extends SystemCheckA
             // The views are assigned at once. The target is kept only so unbind can clear them
             // later.
             this.target = target;
-            target.imageItemSystemCheck = (ImageView) finder.findRequiredViewAsType(source, R.id.imageItemSystemCheck, "field 'imageItemSystemCheck'", ImageView.class);
-            target.textItemSystemCheck = (TextView) finder.findRequiredViewAsType(source, R.id.textItemSystemCheck, "field 'textItemSystemCheck'", TextView.class);
-            target.textItemNoteSystemCheck = (TextView) finder.findRequiredViewAsType(source, R.id.textItemNoteSystemCheck, "field 'textItemNoteSystemCheck'", TextView.class);
+            target.imageItemSystemCheck = finder.findRequiredViewAsType(source, R.id.imageItemSystemCheck, "field 'imageItemSystemCheck'", ImageView.class);
+            target.textItemSystemCheck = finder.findRequiredViewAsType(source, R.id.textItemSystemCheck, "field 'textItemSystemCheck'", TextView.class);
+            target.textItemNoteSystemCheck = finder.findRequiredViewAsType(source, R.id.textItemNoteSystemCheck, "field 'textItemNoteSystemCheck'", TextView.class);
         }
 
         @Override

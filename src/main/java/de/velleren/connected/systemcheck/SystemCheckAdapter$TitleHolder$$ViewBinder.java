@@ -22,7 +22,7 @@ public class SystemCheckAdapter$TitleHolder$$ViewBinder<T extends SystemCheckAda
 
         protected InnerUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.textItemSystemCheckTitle = (TextView) finder.findRequiredViewAsType(source, R.id.textItemSystemCheckTitle, "field 'textItemSystemCheckTitle'", TextView.class);
+            target.textItemSystemCheckTitle = finder.findRequiredViewAsType(source, R.id.textItemSystemCheckTitle, "field 'textItemSystemCheckTitle'", TextView.class);
         }
 
         @Override

@@ -72,8 +72,8 @@ public class ErrorDetailActivity extends BaseActivity {
                                 last,
                                 dtcObservable,
                                 (error1, error2, dtc) -> {
-                                    error.setDtcModel((Dtc) dtc);
-                                    return new BundledError(error, (Error) error1, (Error) error2);
+                                    error.setDtcModel(dtc);
+                                    return new BundledError(error, error1, error2);
                                 }
                         );
                     })

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.ActivityOptionsCompat;
 
-import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
-
 import de.velleren.connected.mycar.overview.MyVehicleActivity;
 import de.velleren.connected.utils.dialog.CustomDialogFragment;
 
@@ -31,12 +29,12 @@ public class ReminderEditActivity$3 implements CustomDialogFragment.OnClickListe
       vid = Observable.just(activity.vehicleId);
     } else {
       vid = activity.garageProvider
-          .getGarageVehicle().map(o -> ((GarageVehicle) o).getVehicleId());
+          .getGarageVehicle().map(o -> o.getVehicleId());
     }
 
     vid
         .flatMap(o -> {
-          String vehicleId = (String) o;
+          String vehicleId = o;
           return activity.reminderProvider.markReminderAsDeleted(activity.adapter.reminder, vehicleId);
         }
         )

@@ -146,7 +146,7 @@ public class ReminderEditActivity extends BaseActivity {
     // is read in kilometres and cut to int, so 45123.9 km becomes 45123.
     subscriptions.add(garageProvider
         .getGarageVehicle().flatMap(o -> {
-          GarageVehicle garageVehicle = (GarageVehicle) o;
+          GarageVehicle garageVehicle = o;
           if (garageVehicle == null) {
             return Observable.empty();
           } else {
@@ -157,7 +157,7 @@ public class ReminderEditActivity extends BaseActivity {
         .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(Schedulers.io(), RxRingBuffer.SIZE)
         .subscribe(o -> {
-          Mileage mileage = (Mileage) o;
+          Mileage mileage = o;
           if (mileage != null) {
             currentMileage = (int) mileage.getMileage(DistanceValue.Unit.KILOMETER);
           }
@@ -258,18 +258,18 @@ public class ReminderEditActivity extends BaseActivity {
       vid = Observable.just(vehicleId);
     } else {
       vid = garageProvider
-          .getGarageVehicle().map(o -> ((GarageVehicle) o).getVehicleId());
+          .getGarageVehicle().map(o -> o.getVehicleId());
     }
 
     subscriptions.add(vid.flatMap(o -> {
-          String vehicleId = (String) o;
+          String vehicleId = o;
           // The estimate gets the distance still to drive. For example, due at 60000 km with 45000
           // km driven asks for a date 15000 km ahead. The estimated date is set before the
           // reminder is written.
           if (reminder.getMileage() > 0) {
             return mileageProvider.getEstimatedDate(vehicleId, reminder.getMileage() - currentMileage)
                 .flatMap(d -> {
-                  reminder.setDateEstimated((Long) d);
+                  reminder.setDateEstimated(d);
                   return reminderProvider.callReminderInsertOrUpdateToDb(reminder, vehicleId);
                 });
           } else {

@@ -1,9 +1,5 @@
 package de.velleren.connected.reminders.edit;
 
-import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
-import com.bosch.mome.cdl.sdk.api.mileage.MileageProvider;
-import com.bosch.mome.cdl.sdk.api.reminder.ReminderProvider;
-
 import dagger.MembersInjector;
 
 import de.velleren.connected.BaseActivity_MembersInjector;
@@ -37,9 +33,9 @@ public final class ReminderEditActivity_MembersInjector implements MembersInject
         // Supertype members are injected before this class's own fields.
         this.baseInjector.injectMembers(reminderEditActivity);
         // Each injection calls get() again on the source, once per field.
-        reminderEditActivity.reminderProvider = (ReminderProvider) this.reminderProviderSource.get();
-        reminderEditActivity.garageProvider = (GarageProvider) this.garageProviderSource.get();
-        reminderEditActivity.mileageProvider = (MileageProvider) this.mileageProviderSource.get();
+        reminderEditActivity.reminderProvider = this.reminderProviderSource.get();
+        reminderEditActivity.garageProvider = this.garageProviderSource.get();
+        reminderEditActivity.mileageProvider = this.mileageProviderSource.get();
     }
 
     private ReminderEditActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$21 reminderProviderSource, DaggerAppComponent$2 garageProviderSource, DaggerAppComponent$7 mileageProviderSource) {

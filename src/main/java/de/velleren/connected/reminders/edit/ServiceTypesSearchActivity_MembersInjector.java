@@ -1,7 +1,5 @@
 package de.velleren.connected.reminders.edit;
 
-import com.bosch.mome.cdl.sdk.api.reminder.ReminderProvider;
-
 import dagger.MembersInjector;
 
 import de.velleren.connected.BaseActivity_MembersInjector;
@@ -25,7 +23,7 @@ public final class ServiceTypesSearchActivity_MembersInjector implements Members
         }
         // Supertype injection runs before this class's own field is set.
         this.baseInjector.injectMembers(serviceTypesSearchActivity);
-        serviceTypesSearchActivity.reminderProvider = (ReminderProvider) this.reminderProviderSource.get();
+        serviceTypesSearchActivity.reminderProvider = this.reminderProviderSource.get();
     }
 
     private ServiceTypesSearchActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$21 reminderProviderSource) {
