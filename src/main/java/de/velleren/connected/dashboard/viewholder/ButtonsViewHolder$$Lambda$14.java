@@ -34,7 +34,7 @@ final class ButtonsViewHolder$$Lambda$14 implements Action1 {
             buttonsViewHolder.itemView.getContext().startActivity(new Intent(buttonsViewHolder.itemView.getContext(), AutoFirmwareDownloadActivity.class));
         } else {
             // Duration 1 is Toast.LENGTH_LONG.
-            Toast.makeText(buttonsViewHolder.itemView.getContext(), buttonsViewHolder.itemView.getContext().getString(R.string.firmware_unavailable_dialog_text), 1).show();
+            Toast.makeText(buttonsViewHolder.itemView.getContext(), buttonsViewHolder.itemView.getContext().getString(R.string.firmware_unavailable_dialog_text), Toast.LENGTH_LONG).show();
         }
     }
 }

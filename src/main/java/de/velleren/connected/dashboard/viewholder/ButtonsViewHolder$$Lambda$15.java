@@ -39,6 +39,6 @@ final class ButtonsViewHolder$$Lambda$15 implements Action1 {
         if (error instanceof TimeoutException) {
             message = buttonsViewHolder.itemView.getContext().getString(R.string.firmware_update_interrupted_desc);
         }
-        Toast.makeText(buttonsViewHolder.itemView.getContext(), message, 1).show();
+        Toast.makeText(buttonsViewHolder.itemView.getContext(), message, Toast.LENGTH_LONG).show();
     }
 }

@@ -1,6 +1,7 @@
 package de.velleren.connected.dashboard.viewholder;
 
 import android.content.res.Resources;
+import android.util.TypedValue;
 import android.view.View;
 
 import de.velleren.connected.R;
@@ -35,9 +36,9 @@ public final class DiagnosticBinder {
         }
 
         float textSize = resources.getDimensionPixelSize(R.dimen.velleren_text_12px);
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching the pixel value from
-        // getDimensionPixelSize. Any other unit would scale the size a second time.
-        holder.lastCheckView.setTextSize(0, textSize);
+        // COMPLEX_UNIT_PX matches the pixel value from getDimensionPixelSize. Any other unit would
+        // scale the size a second time.
+        holder.lastCheckView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         holder.lastCheckView.setTextColor(-3355444);
         holder.lastCheckView.setText(R.string.dashboard_car_health_disclaimer);
     }

@@ -2,6 +2,7 @@ package de.velleren.connected.dashboard.viewholder;
 
 import android.content.res.Resources;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.TypefaceSpan;
@@ -48,13 +49,13 @@ public final class FuelLevelViewHolder extends BaseDashboardViewHolder {
         // typeface, fixed colour and superscript, all over the range from start. For example, "45"
         // then "%" gives 0..2 for the number and 2..3 for the unit.
         SpannableStringBuilder spannableText = new SpannableStringBuilder(fuelQuantityValue);
-        spannableText.setSpan(new AbsoluteSizeSpan(res.getDimensionPixelSize(R.dimen.velleren_text_62px)), 0, spannableText.length(), 17);
+        spannableText.setSpan(new AbsoluteSizeSpan(res.getDimensionPixelSize(R.dimen.velleren_text_62px)), 0, spannableText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         int start = spannableText.length();
         spannableText.append(fuelQuantity);
-        spannableText.setSpan(new AbsoluteSizeSpan(res.getDimensionPixelSize(R.dimen.velleren_text_22px)), start, spannableText.length(), 17);
-        spannableText.setSpan(new TypefaceSpan("sans-serif-light"), start, spannableText.length(), 17);
-        spannableText.setSpan(new ForegroundColorSpan(-13421773), start, spannableText.length(), 17);
-        spannableText.setSpan(new CustomSuperscriptSpan(), start, spannableText.length(), 17);
+        spannableText.setSpan(new AbsoluteSizeSpan(res.getDimensionPixelSize(R.dimen.velleren_text_22px)), start, spannableText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableText.setSpan(new TypefaceSpan("sans-serif-light"), start, spannableText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableText.setSpan(new ForegroundColorSpan(-13421773), start, spannableText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableText.setSpan(new CustomSuperscriptSpan(), start, spannableText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         dashboardFuelLevel.setText(spannableText);
 
         // The threshold is 10 in the unit being shown: 10 percent, or 10 passed through

@@ -1,5 +1,6 @@
 package de.velleren.connected.dashboard.viewholder;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 final class LastTripViewHolder$$Lambda$1 implements Runnable {
@@ -9,7 +10,7 @@ final class LastTripViewHolder$$Lambda$1 implements Runnable {
     public final void run() {
         LastTripViewHolder lastTripViewHolder = this.holder;
         lastTripViewHolder.lastTripMileageEditText.requestFocus();
-        ((InputMethodManager) lastTripViewHolder.lastTripMileageEditText.getContext().getSystemService("input_method")).showSoftInput(lastTripViewHolder.lastTripMileageEditText, 0);
+        ((InputMethodManager) lastTripViewHolder.lastTripMileageEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(lastTripViewHolder.lastTripMileageEditText, 0);
     }
 
     private LastTripViewHolder$$Lambda$1(LastTripViewHolder holder) {

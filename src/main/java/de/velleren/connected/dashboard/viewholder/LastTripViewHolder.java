@@ -120,10 +120,10 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
         // The entered mileage must lie between the previous trip's end mileage and the latest known mileage
         if (TextUtils.isEmpty(this.lastTripMileageEditText.getText().toString()) || trimmedLastTripMileage > maxTripMeter + 0.49d) {
             this.lastTripMileageEditText.setText(Long.toString(Math.round(maxTripMeter / 1000.0d)));
-            Toast.makeText(view.getContext(), String.format(view.getContext().getString(R.string.last_trip_mileage_lower_error), new Object[]{StringTools.formatWithUnit(this.trip.getEndAddress().getMileage(DistanceValue.Unit.KILOMETER), Unit.DISTANCE_SHORT)}), 0).show();
+            Toast.makeText(view.getContext(), String.format(view.getContext().getString(R.string.last_trip_mileage_lower_error), new Object[]{StringTools.formatWithUnit(this.trip.getEndAddress().getMileage(DistanceValue.Unit.KILOMETER), Unit.DISTANCE_SHORT)}), Toast.LENGTH_SHORT).show();
         } else if (trimmedLastTripMileage <= this.previousTripMileage + 0.49d) {
             this.lastTripMileageEditText.setText(Long.toString(Math.round(this.previousTripMileage / 1000.0d)));
-            Toast.makeText(view.getContext(), String.format(view.getContext().getString(R.string.last_trip_mileage_greater_error), new Object[]{StringTools.formatWithUnit(Math.round(this.previousTripMileage / 1000.0d), Unit.DISTANCE_SHORT, Format.ROUND)}), 0).show();
+            Toast.makeText(view.getContext(), String.format(view.getContext().getString(R.string.last_trip_mileage_greater_error), new Object[]{StringTools.formatWithUnit(Math.round(this.previousTripMileage / 1000.0d), Unit.DISTANCE_SHORT, Format.ROUND)}), Toast.LENGTH_SHORT).show();
         } else {
             // If the new end is at or below the start mileage, the start is moved to the same
             // value so the trip never ends before it starts.
@@ -137,9 +137,8 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
             this.triplogProvider.updateTrip(this.trip).observeOn(AndroidSchedulers.mainThread()).subscribe(new ShortObserver() {
                 @Override
                 public void onNext(Object o) {
-                    // 8 is View.GONE.
-                    holder.lastTripMileageEditText.setVisibility(8);
-                    holder.lastTripMileageOk.setVisibility(8);
+                    holder.lastTripMileageEditText.setVisibility(View.GONE);
+                    holder.lastTripMileageOk.setVisibility(View.GONE);
                     // The value is converted to the display unit and rounded the same way as in
                     // bind(), so the label and the field agree.
                     long tripMileage = Math.round(StringTools.parseValue(StringTools.convertAndFormat(holder.trip.getEndAddress().getMileage(DistanceValue.Unit.KILOMETER), Unit.DISTANCE)));
@@ -152,7 +151,7 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
 
                 @Override
                 public void onError(Throwable t) {
-                    Toast.makeText(view.getContext(), t.getLocalizedMessage(), 1).show();
+                    Toast.makeText(view.getContext(), t.getLocalizedMessage(), Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -160,14 +159,14 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
 
     @OnClick(R.id.dashboardLastTripMileageEdit)
     final void editMileageClick() {
-        // 0 is View.VISIBLE. The edit icon toggles the field and its OK button.
-        if (this.lastTripMileageEditText.getVisibility() == 0) {
-            this.lastTripMileageEditText.setVisibility(8);
-            this.lastTripMileageOk.setVisibility(8);
+        // The edit icon toggles the field and its OK button.
+        if (this.lastTripMileageEditText.getVisibility() == View.VISIBLE) {
+            this.lastTripMileageEditText.setVisibility(View.GONE);
+            this.lastTripMileageOk.setVisibility(View.GONE);
             return;
         }
-        this.lastTripMileageEditText.setVisibility(0);
-        this.lastTripMileageOk.setVisibility(0);
+        this.lastTripMileageEditText.setVisibility(View.VISIBLE);
+        this.lastTripMileageOk.setVisibility(View.VISIBLE);
         // Posted so that focus and the keyboard are requested after the field has become visible.
         this.lastTripMileageEditText.post(LastTripViewHolder$$Lambda$1.create(this));
     }
@@ -189,10 +188,10 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
             // Replaces the displayed text with the rounded bare number so it can be edited.
             this.lastTripMileageEditText.setText(Long.toString(Math.round(StringTools.parseValue(this.lastTripMileageEditText.getText().toString()))));
             this.lastTripMileageEditText.setSelection(this.lastTripMileageEditText.getText().length());
-        } else if (view.getVisibility() == 0) {
+        } else if (view.getVisibility() == View.VISIBLE) {
             this.lastTripItem.eventStream.onNext(new DashboardShowMileageCommand(false, null));
             this.lastTripMileageEditText.setText(StringTools.format(StringTools.parseDouble(this.lastTripMileageEditText.getText().toString()), Format.ROUND));
-            ((InputMethodManager) this.itemView.getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) this.itemView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -205,9 +204,9 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
             this.trip = this.lastTripItem.trip;
             Calendar cal = Calendar.getInstance();
             cal.setTimeInMillis(this.trip.getStartAddress().getTimestamp().getMilliseconds());
-            // Calendar fields 1, 2 and 5 are YEAR, MONTH (zero-based) and DAY_OF_MONTH. Until this
-            // result arrives, previousTripMileage keeps its earlier value.
-            this.triplogProvider.getTripBeforeFirstTripFromDay(this.trip.getVehicleId(), cal.get(1), cal.get(2), cal.get(5)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LastTripViewHolder$4(this));
+            // Calendar.MONTH is zero-based. Until this result arrives, previousTripMileage keeps its
+            // earlier value.
+            this.triplogProvider.getTripBeforeFirstTripFromDay(this.trip.getVehicleId(), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LastTripViewHolder$4(this));
             Date date = new Date(this.trip.getEndAddress().getTimestamp().getMilliseconds());
             this.lastTripDate.setText(String.format("%s | %s", new Object[]{DateTools.longDateFormat.format(date), DateTools.formatTime(date, context)}));
             CheckDashboardItems.showLastTripMileage(this.lastTripMileage, context, this.trip.getEndAddress().getMileage(DistanceValue.Unit.METER) / 1000.0d);
@@ -246,11 +245,11 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
     public final void release() {
         // Closes an open editor on release. lastTripItem must have been set by a visible bind()
         // first.
-        if (this.lastTripMileageEditText.getVisibility() == 0) {
-            this.lastTripMileageEditText.setVisibility(8);
-            this.lastTripMileageOk.setVisibility(8);
+        if (this.lastTripMileageEditText.getVisibility() == View.VISIBLE) {
+            this.lastTripMileageEditText.setVisibility(View.GONE);
+            this.lastTripMileageOk.setVisibility(View.GONE);
             this.lastTripItem.eventStream.onNext(new DashboardShowMileageCommand(false, null));
-            ((InputMethodManager) this.lastTripMileageEditText.getContext().getSystemService("input_method")).hideSoftInputFromWindow(this.lastTripMileageEditText.getWindowToken(), 0);
+            ((InputMethodManager) this.lastTripMileageEditText.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.lastTripMileageEditText.getWindowToken(), 0);
         }
     }
 }

@@ -1,6 +1,7 @@
 package de.velleren.connected.dashboard.viewholder;
 
 import android.content.Context;
+import android.view.View;
 
 import com.bosch.mome.cdl.sdk.api.triplog.TriplogProvider;
 import com.bosch.mome.cdl.sdk.model.CurrencyValue;
@@ -51,14 +52,14 @@ public final class TriplogOverviewItem extends DashboardItem {
         this.tripProvider = tripDataProvider;
         this.fuelConsumptionAvailable = isFuelConsumptionAvailable;
         this.selectedMonth = DateTools.getCalendar();
-        this.currentYear = this.selectedMonth.get(1);
-        this.currentMonth = this.selectedMonth.get(2);
+        this.currentYear = this.selectedMonth.get(Calendar.YEAR);
+        this.currentMonth = this.selectedMonth.get(Calendar.MONTH);
         this.monthMode = true;
         this.arrowsVisibility = new ArrowsVisibilityEvent();
         // Loads the selected month's trips, or the whole year with -1 as month, and folds each
         // trip into one StatsHolderBuilder. Year mode passes 0 days, matching the month-only daily
         // buckets below.
-        this.subscription = this.navigationSubject.asObservable().debounce(100L, TimeUnit.MILLISECONDS, Schedulers.computation()).switchMap(signal -> this.tripProvider.getCalculatedTrips(this.vehicle.getVehicleId(), this.selectedMonth.get(1), this.monthMode ? this.selectedMonth.get(2) : -1).reduce(new StatsHolderBuilder(this.monthMode ? this.selectedMonth.getActualMaximum(5) : 0, this.fuelConsumptionAvailable), (builderObj, tripObj) -> {
+        this.subscription = this.navigationSubject.asObservable().debounce(100L, TimeUnit.MILLISECONDS, Schedulers.computation()).switchMap(signal -> this.tripProvider.getCalculatedTrips(this.vehicle.getVehicleId(), this.selectedMonth.get(Calendar.YEAR), this.monthMode ? this.selectedMonth.get(Calendar.MONTH) : -1).reduce(new StatsHolderBuilder(this.monthMode ? this.selectedMonth.getActualMaximum(Calendar.DAY_OF_MONTH) : 0, this.fuelConsumptionAvailable), (builderObj, tripObj) -> {
             StatsHolderBuilder builder = builderObj;
             Trip trip = tripObj;
             builder.tripCount++;
@@ -82,7 +83,7 @@ public final class TriplogOverviewItem extends DashboardItem {
                 // This calendar is shared across trips, so it only ever holds the latest trip's
                 // end time.
                 this.endTimeCalendar.setTimeInMillis(trip.getEndAddress().getTimestamp().getMilliseconds());
-                int i = this.endTimeCalendar.get(5);
+                int i = this.endTimeCalendar.get(Calendar.DAY_OF_MONTH);
                 double value4 = trip.getTotalConsumption().getValue(CapacityValue.Unit.LITER);
                 double value5 = trip.getDistance().getValue(DistanceValue.Unit.KILOMETER);
                 float[] fs = builder.dailyFuel;
@@ -151,9 +152,9 @@ public final class TriplogOverviewItem extends DashboardItem {
         if (this.monthMode) {
             // Calendar.add carries into the year, so stepping back from January gives December of
             // the previous year.
-            this.selectedMonth.add(2, -1);
+            this.selectedMonth.add(Calendar.MONTH, -1);
         } else {
-            this.selectedMonth.add(1, -1);
+            this.selectedMonth.add(Calendar.YEAR, -1);
         }
         this.navigationSubject.onNext(refreshSignal);
         publishState();
@@ -161,15 +162,15 @@ public final class TriplogOverviewItem extends DashboardItem {
 
     public final void moveToNext() {
         // no navigation past the current period
-        if (this.currentYear <= this.selectedMonth.get(1)) {
-            if (!this.monthMode || this.currentMonth <= this.selectedMonth.get(2)) {
+        if (this.currentYear <= this.selectedMonth.get(Calendar.YEAR)) {
+            if (!this.monthMode || this.currentMonth <= this.selectedMonth.get(Calendar.MONTH)) {
                 return;
             }
         }
         if (this.monthMode) {
-            this.selectedMonth.add(2, 1);
+            this.selectedMonth.add(Calendar.MONTH, 1);
         } else {
-            this.selectedMonth.add(1, 1);
+            this.selectedMonth.add(Calendar.YEAR, 1);
         }
         this.navigationSubject.onNext(refreshSignal);
         publishState();
@@ -180,21 +181,20 @@ public final class TriplogOverviewItem extends DashboardItem {
      * alone otherwise.
      */
     final void publishState() {
-        // 4 hides the arrow, 0 shows it
         if (this.monthMode) {
             // Calendar months are 0-based on both sides, so comparing them directly is consistent.
-            if (this.currentYear <= this.selectedMonth.get(1) && this.currentMonth <= this.selectedMonth.get(2)) {
-                this.arrowsVisibility.visibility = 4;
+            if (this.currentYear <= this.selectedMonth.get(Calendar.YEAR) && this.currentMonth <= this.selectedMonth.get(Calendar.MONTH)) {
+                this.arrowsVisibility.visibility = View.INVISIBLE;
             } else {
-                this.arrowsVisibility.visibility = 0;
+                this.arrowsVisibility.visibility = View.VISIBLE;
             }
-        } else if (this.currentYear <= this.selectedMonth.get(1)) {
-            this.arrowsVisibility.visibility = 4;
+        } else if (this.currentYear <= this.selectedMonth.get(Calendar.YEAR)) {
+            this.arrowsVisibility.visibility = View.INVISIBLE;
         } else {
-            this.arrowsVisibility.visibility = 0;
+            this.arrowsVisibility.visibility = View.VISIBLE;
         }
         this.outputSubject.onNext(this.arrowsVisibility);
-        String s = this.monthMode ? this.selectedMonth.getDisplayName(2, 2, DateTools.getLocale()) + " " + this.selectedMonth.get(1) : String.valueOf(this.selectedMonth.get(1));
+        String s = this.monthMode ? this.selectedMonth.getDisplayName(Calendar.MONTH, Calendar.LONG, DateTools.getLocale()) + " " + this.selectedMonth.get(Calendar.YEAR) : String.valueOf(this.selectedMonth.get(Calendar.YEAR));
         this.outputSubject.onNext(s);
     }
 

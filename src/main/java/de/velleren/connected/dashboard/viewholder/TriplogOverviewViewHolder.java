@@ -36,6 +36,8 @@ import de.velleren.connected.utils.LiveFormatter;
 import de.velleren.connected.utils.LiveFormatterTimeResult;
 import de.velleren.connected.utils.TextTools;
 
+import java.util.Calendar;
+
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.internal.util.RxRingBuffer;
@@ -172,10 +174,10 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
 
             // Clamping happens only on the switch into month mode. Yearly mode leaves the stored
             // month alone, so a month later than the current one can still be set when this runs.
-            if (item.selectedMonth.get(1) == item.currentYear && item.selectedMonth.get(2) > item.currentMonth) {
+            if (item.selectedMonth.get(Calendar.YEAR) == item.currentYear && item.selectedMonth.get(Calendar.MONTH) > item.currentMonth) {
                 // when selected year is the current year, the selected month can never be in future
                 // to prevent that, we set the current month
-                item.selectedMonth.set(2, item.currentMonth);
+                item.selectedMonth.set(Calendar.MONTH, item.currentMonth);
             }
 
             item.navigationSubject.onNext(TriplogOverviewItem.refreshSignal);
