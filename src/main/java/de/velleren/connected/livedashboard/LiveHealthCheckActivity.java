@@ -15,6 +15,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
 import android.util.Pair;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -253,7 +254,7 @@ public class LiveHealthCheckActivity extends BaseActivity {
             this.navigateAway();
         } else {
             // keep the screen on while the check runs
-            this.getWindow().addFlags(128);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             this.setContentView(R.layout.activity_live_health_check);
             TextView okTextView = this.mOkTextView;
             SpannableStringBuilder spanBuilder = new SpannableStringBuilder(okTextView.getText());
@@ -452,9 +453,8 @@ public class LiveHealthCheckActivity extends BaseActivity {
                 }
 
                 Intent startIntent = new Intent(activity, DashboardActivity.class);
-                // NEW_TASK | CLEAR_TASK (0x10008000), so the dashboard replaces this activity's
-                // task.
-                startIntent.setFlags(268468224);
+                // The dashboard replaces this activity's task.
+                startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.overridePendingTransition(R.anim.back_in, R.anim.back_out);
                 activity.startActivity(startIntent);
             }
@@ -473,7 +473,7 @@ public class LiveHealthCheckActivity extends BaseActivity {
                         }
 
                         Intent startIntent = new Intent(activity, DashboardActivity.class);
-                        startIntent.setFlags(268468224);
+                        startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         activity.overridePendingTransition(R.anim.back_in, R.anim.back_out);
                         activity.startActivity(startIntent);
                     }

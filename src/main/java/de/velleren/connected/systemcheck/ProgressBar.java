@@ -102,7 +102,7 @@ public class ProgressBar extends RelativeLayout {
 
         // setBackground exists only from API 16 on. Older devices need the deprecated call, which
         // is why the class suppresses deprecation warnings.
-        if (Build.VERSION.SDK_INT < 16){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN){
             tileView.setBackgroundDrawable(bitmapDrawable);
         } else {
             tileView.setBackground(bitmapDrawable);

@@ -83,7 +83,7 @@ public class OverdueServicesAdapter extends RecyclerView.Adapter {
         builder.setSpan(span, 0, len,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // sans-serif-medium exists only from API 21. Older devices fall back to sans-serif.
-        TypefaceSpan sansSerifMedium = android.os.Build.VERSION.SDK_INT >= 21 ? new
+        TypefaceSpan sansSerifMedium = android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? new
                 TypefaceSpan("sans-serif-medium") : new TypefaceSpan("sans-serif");
         builder.setSpan(new ForegroundColorSpan(Color.rgb(51, 51, 51)), 0, len,
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

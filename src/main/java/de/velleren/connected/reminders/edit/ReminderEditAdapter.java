@@ -2,7 +2,9 @@ package de.velleren.connected.reminders.edit;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.bosch.mome.cdl.sdk.model.reminders.Reminder;
@@ -61,18 +63,17 @@ public class ReminderEditAdapter extends RecyclerView.Adapter implements IDelete
                 viewReminderHolder2.addNoteView.setClickable(true);
                 viewReminderHolder2.addNoteView.setText(R.string.triplog_details_add_note);
                 viewReminderHolder2.addNoteView.setCompoundDrawablesWithIntrinsicBounds(null, null, viewReminderHolder2.reminderActivity.getResources().getDrawable(R.drawable.plus), null);
-                // 8 is View.GONE and 0 is View.VISIBLE: the note icon shows only when a note
-                // exists.
-                viewReminderHolder2.imageNote.setVisibility(8);
+                // The note icon shows only when a note exists.
+                viewReminderHolder2.imageNote.setVisibility(View.GONE);
                 viewReminderHolder2.addNoteView.setPadding(viewReminderHolder2.addNoteView.getPaddingLeft(), 0, viewReminderHolder2.addNoteView.getPaddingRight(), 0);
             } else {
                 String note = viewReminderHolder2.reminder.getNote();
-                // Unit 0 is pixels, which matches getDimension's result.
-                viewReminderHolder2.addNoteView.setTextSize(0, viewReminderHolder2.reminderActivity.getResources().getDimension(R.dimen.velleren_text_14px));
+                // Pixels match getDimension's result.
+                viewReminderHolder2.addNoteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewReminderHolder2.reminderActivity.getResources().getDimension(R.dimen.velleren_text_14px));
                 viewReminderHolder2.addNoteView.setClickable(false);
                 viewReminderHolder2.addNoteView.setText(note);
                 viewReminderHolder2.addNoteView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                viewReminderHolder2.imageNote.setVisibility(0);
+                viewReminderHolder2.imageNote.setVisibility(View.VISIBLE);
                 int dimension = viewReminderHolder2.reminderActivity.getResources().getDimensionPixelSize(R.dimen.velleren_BU);
                 viewReminderHolder2.addNoteView.setPadding(viewReminderHolder2.addNoteView.getPaddingLeft(), dimension, viewReminderHolder2.addNoteView.getPaddingRight(), dimension);
             }
@@ -82,7 +83,7 @@ public class ReminderEditAdapter extends RecyclerView.Adapter implements IDelete
             // Delete is hidden for a reminder with neither date nor mileage, or one marked not
             // editable.
             if ((reminder.getDate() == 0 && reminder.getMileage() == 0) || !reminder.isEditable()) {
-                viewReminderHolder2.deleteReminder.setVisibility(8);
+                viewReminderHolder2.deleteReminder.setVisibility(View.GONE);
             }
             return;
         }

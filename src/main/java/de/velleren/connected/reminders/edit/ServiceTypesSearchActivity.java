@@ -63,7 +63,7 @@ public class ServiceTypesSearchActivity extends BaseActivity {
         if (arrayList != null && arrayList.size() > 0) {
             Intent intent = new Intent();
             intent.putExtra("types", arrayList);
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }

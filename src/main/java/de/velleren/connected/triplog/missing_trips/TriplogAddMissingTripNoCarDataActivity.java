@@ -76,9 +76,8 @@ public class TriplogAddMissingTripNoCarDataActivity extends BaseActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         vehicleId = getIntent().getStringExtra("key_vehicle_id");
         setContentView(R.layout.activity_triplog_add_missing_trip_no_car_data);
-        // Result 0 is RESULT_CANCELED, so this screen reports cancel unless a later step changes
-        // it.
-        setResult(0);
+        // This screen reports cancel unless a later step changes it.
+        setResult(RESULT_CANCELED);
         // Midnight of today in the default time zone; the mileage range is requested for this one
         // day.
         Calendar instance = Calendar.getInstance();
@@ -107,9 +106,9 @@ public class TriplogAddMissingTripNoCarDataActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any non-zero child result counts as success (RESULT_OK is -1). Either way, this screen
+        // Any child result other than RESULT_CANCELED counts as success. Either way, this screen
         // closes afterwards.
-        if (resultCode != 0) {
+        if (resultCode != RESULT_CANCELED) {
             setResult(RESULT_OK);
         }
         onBackPressed();

@@ -272,9 +272,8 @@ public final class TriplogOverviewActivity extends BaseActivity implements Refre
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 0 is Activity.RESULT_CANCELED. Any other result, such as RESULT_OK (-1), reloads the
-        // list.
-        if (resultCode != 0) {
+        // Any result other than RESULT_CANCELED, such as RESULT_OK, reloads the list.
+        if (resultCode != RESULT_CANCELED) {
             ((IReloadAdapter) mTriplogRecyclerView.getAdapter()).reload();
         }
     }

@@ -1,6 +1,7 @@
 package de.velleren.connected.mycar.overview.commands;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import de.velleren.connected.mycar.overview.HealthOverviewAdapter;
 import de.velleren.connected.mycar.overview.MyVehicleActivity;
@@ -40,7 +41,6 @@ public class CalendarChangeActivityCommand extends ActivityCommand {
                 recyclerView.smoothScrollToPosition(position);
             }
         }
-        // 0 and 8 are View.VISIBLE and View.GONE.
-        activity.carHealthAddView.setVisibility(this.visible ? 0 : 8);
+        activity.carHealthAddView.setVisibility(this.visible ? View.VISIBLE : View.GONE);
     }
 }

@@ -1,5 +1,7 @@
 package de.velleren.connected.mycar.overview.commands;
 
+import android.view.View;
+
 import de.velleren.connected.mycar.overview.HealthOverviewAdapter;
 import de.velleren.connected.mycar.overview.MyVehicleActivity;
 
@@ -14,9 +16,8 @@ public class UpdatePromptActivityCommand extends ActivityCommand {
     @Override
     public final void execute(HealthOverviewAdapter adapter, MyVehicleActivity activity) {
         boolean show = this.visible;
-        // The add view is always made visible. Only the service prompt follows the flag (0 =
-        // View.VISIBLE, 8 = View.GONE).
-        activity.carHealthAddView.setVisibility(0);
-        activity.addServiceView.setVisibility(show ? 0 : 8);
+        // The add view is always made visible. Only the service prompt follows the flag.
+        activity.carHealthAddView.setVisibility(View.VISIBLE);
+        activity.addServiceView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 }
