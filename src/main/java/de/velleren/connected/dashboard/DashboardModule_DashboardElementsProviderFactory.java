@@ -24,8 +24,7 @@ public final class DashboardModule_DashboardElementsProviderFactory implements F
     private final Provider<GarageProvider> garageProvider;
     private final Provider<ErrorProvider> errorProvider;
     /**
-     * Held as a raw Provider<ConnectedApplication>, so get() has to cast its value to ConnectedApplication. A
-     * value of another type throws ClassCastException there.
+     * A value of another type than ConnectedApplication throws ClassCastException in get().
      */
     private final Provider<ConnectedApplication> appProvider;
     private final Provider<LiveDongleProvider> liveDongleProvider;

@@ -31,8 +31,7 @@ public final class FirmwareSettingsActivity_MembersInjector implements MembersIn
         // Base-class fields are set before this class's own, following superclass-to-subclass
         // order.
         this.supertypeInjector.injectMembers(activity);
-        // The providers are raw types, so each result is cast. A provider yielding the wrong type
-        // fails here with ClassCastException.
+        // A provider yielding the wrong type fails here with ClassCastException.
         activity.firmwareUpdateManager = this.firmwareUpdateManagerProvider.get();
         activity.firmwareProvider = this.firmwareProvider.get();
         activity.sharedPreferences = this.sharedPreferencesProvider.get();

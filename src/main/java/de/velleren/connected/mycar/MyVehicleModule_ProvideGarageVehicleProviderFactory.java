@@ -50,8 +50,7 @@ public final class MyVehicleModule_ProvideGarageVehicleProviderFactory
     @Override
     public final OverviewElementFactory get() {
         // Arguments must follow the module method's order: garage, reminder, error, monitor,
-        // account. Each cast throws ClassCastException at runtime if the resolved object has
-        // another type.
+        // account. A resolved object of another type throws ClassCastException at runtime.
         OverviewElementFactory factory = module.provideGarageVehicleProvider(garageProvider.get(),
                 reminderProvider.get(), errorProvider.get(),
                 reminderUpdateMonitorProvider.get(), accountProvider.get());

@@ -55,7 +55,7 @@ public final class BluetoothViewHolder extends BaseDashboardViewHolder {
         // height.
         bound = true;
 
-        // Kept so release can unsubscribe; the emitted state is cast to Boolean.
+        // Kept so release can unsubscribe.
         stateSubscription = bluetoothProvider.getBluetoothState().subscribe(state -> {
             updateStatus(state);
         });

@@ -65,9 +65,8 @@ public final class ButtonsViewHolder_MembersInjector implements MembersInjector 
          // Supertype members are injected before this class's own fields; the injector used here
          // is Dagger's no-op one.
          this.supertypeInjector.injectMembers(holder);
-         // These casts are unchecked at compile time. If a provider returns the wrong type,
-         // ClassCastException is thrown part way through, and the fields assigned above keep their
-         // new values.
+         // If a provider returns the wrong type, ClassCastException is thrown part way through, and
+         // the fields assigned above keep their new values.
          holder.triplogProvider = this.triplogProvider.get();
          holder.refuelProvider = this.refuelProvider.get();
          holder.liveDongleProvider = this.liveDongleProvider.get();

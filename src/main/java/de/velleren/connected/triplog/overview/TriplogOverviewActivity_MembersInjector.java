@@ -50,8 +50,7 @@ public final class TriplogOverviewActivity_MembersInjector implements MembersInj
         }
         // Base class fields are set first, before the subclass fields below are assigned.
         this.supertypeInjector.injectMembers(instance);
-        // Each get() result is cast to the exact field type. A provider of the wrong type fails
-        // here with ClassCastException.
+        // A provider of the wrong type fails here with ClassCastException.
         instance.mapProvider = this.mapProviderProvider.get();
         instance.triplogProvider = this.triplogProviderProvider.get();
         instance.refuelProvider = this.refuelProviderProvider.get();
