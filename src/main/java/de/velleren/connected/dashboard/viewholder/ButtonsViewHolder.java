@@ -260,30 +260,30 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
             dtcDiax.setErrorkindstring("error kind string");
             dtcDiax.setErrorpath("error path");
             dtcDiax.setErrorpathstring("error path string");
-            final com.bosch.mome.cdl.sdk.model.carhealth.Error error1 = new com.bosch.mome.cdl.sdk.model.carhealth.Error();
-            error1.setMileage(baseMileage + i * 1000);
-            error1.setVehicleId(garageVehicle.getVehicleId());
-            error1.setDataFromDtcDiax(dtcDiax);
-            error1.setFixed(checkBoxes[0].isChecked());
+            final com.bosch.mome.cdl.sdk.model.carhealth.Error newError = new com.bosch.mome.cdl.sdk.model.carhealth.Error();
+            newError.setMileage(baseMileage + i * 1000);
+            newError.setVehicleId(garageVehicle.getVehicleId());
+            newError.setDataFromDtcDiax(dtcDiax);
+            newError.setFixed(checkBoxes[0].isChecked());
             // The first error becomes the parent, and the second and third carry its UUID. Because
             // the loop runs three times, error is never null after it, and the DTC branch below
             // relies on that.
             if (error != null) {
-                error1.setParentUUID(error.getUuid());
+                newError.setParentUUID(error.getUuid());
             } else {
-                error = error1;
+                error = newError;
             }
             final Calendar calendar = Calendar.getInstance();
             // Each error starts from the timestamp it got when it was built, then moves back by i
             // - 3 days: 3, 2 and 1 days earlier.
-            calendar.setTimeInMillis(error1.getTimestamp().getMilliseconds());
+            calendar.setTimeInMillis(newError.getTimestamp().getMilliseconds());
             calendar.add(Calendar.DAY_OF_MONTH, i - 3);
-            error1.setTimestamp(new Timestamp(calendar.getTimeInMillis()));
-            errorProvider.saveError(error1)
+            newError.setTimestamp(new Timestamp(calendar.getTimeInMillis()));
+            errorProvider.saveError(newError)
                     .subscribe(new Action1<Object>() {
                         @Override
                         public void call(final Object o) {
-                            Timber.e("error saved - fixed %s", error1.isFixed());
+                            Timber.e("error saved - fixed %s", newError.isFixed());
                         }
                     });
         }
@@ -845,11 +845,11 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
             ArrayList tempList = (ArrayList) ((Map.Entry) classMap.entrySet().iterator().next()).getValue();
             if(tempList.size() == 1){
                 LinkedTreeMap temp = (LinkedTreeMap) tempList.get(0);
-                // A null entry is written as JSON null, which parses back to null, so result2
-                // would be null on the next line.
+                // A null entry is written as JSON null, which parses back to null, so
+                // parsedVehicle would be null on the next line.
                 result = (temp == null) ? webServiceGson.toJson(JsonNull.INSTANCE) : webServiceGson.toJson(temp, temp.getClass());
-                ConnectedVehicle result2 = webServiceGson.fromJson(result, ConnectedVehicle.class);
-                Timber.e("%s", result2.getVehicleId());
+                ConnectedVehicle parsedVehicle = webServiceGson.fromJson(result, ConnectedVehicle.class);
+                Timber.e("%s", parsedVehicle.getVehicleId());
             }
         }
         Timber.e(String.valueOf(classMap.size()), new Object[0]);

@@ -16,7 +16,6 @@ import butterknife.OnClick;
 import butterknife.OnFocusChange;
 import butterknife.OnTextChanged;
 
-import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.value.CapacityValue;
 import com.bosch.mome.cdl.sdk.tools.rx.ShortObserver;
 
@@ -128,8 +127,7 @@ public class TankCapacityViewHolder extends BaseDashboardViewHolder {
         // criteria. The update is saved with Schedulers.io, and the result is handled with the
         // Android main-thread scheduler.
         item.garageProvider.getGarageVehicle().take(1).single().
-        flatMap(o -> {
-            GarageVehicle car = o;
+        flatMap(car -> {
             CapacityValue tankCapacity = new CapacityValue(intCapacity, CapacityValue.Unit.LITER);
             car.getConnectedVehicle().getInformationCriteria("FAS").setTankCapacity(tankCapacity);
             return item.garageProvider.updateGarageVehicle(car);

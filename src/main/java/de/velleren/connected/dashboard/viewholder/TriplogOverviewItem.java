@@ -8,7 +8,6 @@ import com.bosch.mome.cdl.sdk.model.CurrencyValue;
 import com.bosch.mome.cdl.sdk.model.DistanceValue;
 import com.bosch.mome.cdl.sdk.model.SpeedValue;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
-import com.bosch.mome.cdl.sdk.model.trip.Trip;
 import com.bosch.mome.cdl.sdk.model.triplog.TripType;
 import com.bosch.mome.cdl.sdk.model.value.CapacityValue;
 import com.bosch.mome.cdl.sdk.tools.rx.ShortObserver;
@@ -59,22 +58,20 @@ public final class TriplogOverviewItem extends DashboardItem {
         // Loads the selected month's trips, or the whole year with -1 as month, and folds each
         // trip into one StatsHolderBuilder. Year mode passes 0 days, matching the month-only daily
         // buckets below.
-        this.subscription = this.navigationSubject.asObservable().debounce(100L, TimeUnit.MILLISECONDS, Schedulers.computation()).switchMap(signal -> this.tripProvider.getCalculatedTrips(this.vehicle.getVehicleId(), this.selectedMonth.get(Calendar.YEAR), this.monthMode ? this.selectedMonth.get(Calendar.MONTH) : -1).reduce(new StatsHolderBuilder(this.monthMode ? this.selectedMonth.getActualMaximum(Calendar.DAY_OF_MONTH) : 0, this.fuelConsumptionAvailable), (builderObj, tripObj) -> {
-            StatsHolderBuilder builder = builderObj;
-            Trip trip = tripObj;
+        this.subscription = this.navigationSubject.asObservable().debounce(100L, TimeUnit.MILLISECONDS, Schedulers.computation()).switchMap(signal -> this.tripProvider.getCalculatedTrips(this.vehicle.getVehicleId(), this.selectedMonth.get(Calendar.YEAR), this.monthMode ? this.selectedMonth.get(Calendar.MONTH) : -1).reduce(new StatsHolderBuilder(this.monthMode ? this.selectedMonth.getActualMaximum(Calendar.DAY_OF_MONTH) : 0, this.fuelConsumptionAvailable), (builder, trip) -> {
             builder.tripCount++;
             long milliseconds = trip.getTripTime().getMilliseconds();
             builder.durationSeconds += milliseconds;
-            double value = trip.getDistance().getValue(com.bosch.mome.cdl.sdk.model.DistanceValue.Unit.KILOMETER);
-            builder.distance += value;
+            double tripDistance = trip.getDistance().getValue(com.bosch.mome.cdl.sdk.model.DistanceValue.Unit.KILOMETER);
+            builder.distance += tripDistance;
             SpeedValue maxSpeed = trip.getMaxSpeed();
             if (maxSpeed != null && builder.maxSpeed < maxSpeed.getValue(com.bosch.mome.cdl.sdk.model.SpeedValue.Unit.KILOMETERS_PER_HOUR)) {
                 builder.maxSpeed = maxSpeed.getValue(com.bosch.mome.cdl.sdk.model.SpeedValue.Unit.KILOMETERS_PER_HOUR);
             }
-            double value2 = trip.getAverageSpeed().getValue(com.bosch.mome.cdl.sdk.model.SpeedValue.Unit.KILOMETERS_PER_HOUR);
-            builder.speedSum += value2;
-            double value3 = trip.getTotalConsumption().getValue(CapacityValue.Unit.LITER);
-            builder.totalFuel += value3;
+            double averageSpeed = trip.getAverageSpeed().getValue(com.bosch.mome.cdl.sdk.model.SpeedValue.Unit.KILOMETERS_PER_HOUR);
+            builder.speedSum += averageSpeed;
+            double tripFuel = trip.getTotalConsumption().getValue(CapacityValue.Unit.LITER);
+            builder.totalFuel += tripFuel;
             CurrencyValue aggregatedCosts = trip.getAggregatedCosts();
             if (aggregatedCosts != null) {
                 builder.totalCosts += aggregatedCosts.getValue();
@@ -83,17 +80,17 @@ public final class TriplogOverviewItem extends DashboardItem {
                 // This calendar is shared across trips, so it only ever holds the latest trip's
                 // end time.
                 this.endTimeCalendar.setTimeInMillis(trip.getEndAddress().getTimestamp().getMilliseconds());
-                int i = this.endTimeCalendar.get(Calendar.DAY_OF_MONTH);
-                double value4 = trip.getTotalConsumption().getValue(CapacityValue.Unit.LITER);
-                double value5 = trip.getDistance().getValue(DistanceValue.Unit.KILOMETER);
-                float[] fs = builder.dailyFuel;
+                int dayOfMonth = this.endTimeCalendar.get(Calendar.DAY_OF_MONTH);
+                double dayFuel = trip.getTotalConsumption().getValue(CapacityValue.Unit.LITER);
+                double dayDistance = trip.getDistance().getValue(DistanceValue.Unit.KILOMETER);
+                float[] dailyFuel = builder.dailyFuel;
                 // Day of month is 1-based and the daily arrays are 0-based, so day 1 lands in slot
                 // 0 and day 31 in slot 30.
-                int i2 = i - 1;
-                fs[i2] = (float) (((double) fs[i2]) + value4);
-                float[] fs2 = builder.dailyDistance;
-                int i3 = i - 1;
-                fs2[i3] = (float) (((double) fs2[i3]) + value5);
+                int fuelIndex = dayOfMonth - 1;
+                dailyFuel[fuelIndex] = (float) (((double) dailyFuel[fuelIndex]) + dayFuel);
+                float[] dailyDistance = builder.dailyDistance;
+                int distanceIndex = dayOfMonth - 1;
+                dailyDistance[distanceIndex] = (float) (((double) dailyDistance[distanceIndex]) + dayDistance);
             }
             int occasion = trip.getOccasion();
             if (occasion == TripType.WAY_TO_WORK.ordinal()) {
@@ -108,16 +105,16 @@ public final class TriplogOverviewItem extends DashboardItem {
             long drivingTime = trip.getDrivingTime();
             builder.drivingTimeSeconds += drivingTime;
             // sort the trip's distance into a bucket by its average speed
-            double value6 = trip.getAverageSpeed().getValue(com.bosch.mome.cdl.sdk.model.SpeedValue.Unit.KILOMETERS_PER_HOUR);
-            double value7 = trip.getDistance().getValue(DistanceValue.Unit.KILOMETER);
+            double bucketSpeed = trip.getAverageSpeed().getValue(com.bosch.mome.cdl.sdk.model.SpeedValue.Unit.KILOMETERS_PER_HOUR);
+            double bucketDistance = trip.getDistance().getValue(DistanceValue.Unit.KILOMETER);
             // Average speed picks the bucket. A trip averaging 85 km/h adds its distance to
             // overlandDistance, and one at exactly 120 km/h adds it to highwayDistance.
-            if (value6 < 70.0d) {
-                builder.cityDistance += value7;
-            } else if (value6 < 120.0d) {
-                builder.overlandDistance += value7;
+            if (bucketSpeed < 70.0d) {
+                builder.cityDistance += bucketDistance;
+            } else if (bucketSpeed < 120.0d) {
+                builder.overlandDistance += bucketDistance;
             } else {
-                builder.highwayDistance += value7;
+                builder.highwayDistance += bucketDistance;
             }
             return builder;
         })).subscribeOn(Schedulers.io()).subscribe(new ShortObserver() {

@@ -308,26 +308,26 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
                 .ofType(DailyFuelConsumptionData.class)
                 .subscribe(chartsAdapter.fuelObserver);
         subscriptions.add(subscription);
-        Subscription subscription1 = overviewItem.outputSubject.asObservable()
+        Subscription occasionSubscription = overviewItem.outputSubject.asObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                 .ofType(TripsOccasionData.class)
                 .subscribe(chartsAdapter.occasionObserver);
-        subscriptions.add(subscription1);
-        Subscription subscription2 = overviewItem.outputSubject.asObservable()
+        subscriptions.add(occasionSubscription);
+        Subscription tripProfileSubscription = overviewItem.outputSubject.asObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                 .ofType(TripProfileData.class)
                 .subscribe(chartsAdapter.tripProfileObserver);
-        subscriptions.add(subscription2);
-        Subscription subscription3 = overviewItem.outputSubject.asObservable()
+        subscriptions.add(tripProfileSubscription);
+        Subscription dateSubscription = overviewItem.outputSubject.asObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                 .ofType(String.class)
                 .subscribe(dayMonth -> tripOverviewSelectionRoot.setSelectedDate(dayMonth));
-        subscriptions.add(subscription3);
+        subscriptions.add(dateSubscription);
 
-        Subscription subscription4 = overviewItem.outputSubject.asObservable()
+        Subscription arrowsSubscription = overviewItem.outputSubject.asObservable()
                 .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                 .ofType(ArrowsVisibilityEvent.class)
@@ -337,7 +337,7 @@ public final class TriplogOverviewViewHolder extends BaseDashboardViewHolder {
                     tripOverviewSelectionRoot.leftArrow.setVisibility(View.VISIBLE);
                     tripOverviewSelectionRoot.rightArrow.setVisibility(event.visibility);
                 });
-        subscriptions.add(subscription4);
+        subscriptions.add(arrowsSubscription);
 
         // The navigation signal goes out only after every subscription above exists, so results it
         // triggers reach this holder.
