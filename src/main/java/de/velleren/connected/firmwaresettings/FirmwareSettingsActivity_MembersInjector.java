@@ -38,14 +38,14 @@ public final class FirmwareSettingsActivity_MembersInjector implements MembersIn
     }
 
     static {
-        boolean z;
+        boolean disabled;
         // assertionsDisabled stays true unless the JVM enables assertions for this class.
         if (FirmwareSettingsActivity_MembersInjector.class.desiredAssertionStatus()) {
-            z = false;
+            disabled = false;
         } else {
-            z = true;
+            disabled = true;
         }
-        assertionsDisabled = z;
+        assertionsDisabled = disabled;
     }
 
     private FirmwareSettingsActivity_MembersInjector(MembersInjector<BaseActivity> supertypeInjector, Provider<FirmwareUpdateManager> firmwareUpdateManagerProvider, Provider<FirmwareProvider> firmwareProvider, Provider<SharedPreferences> mSharedPreferencesProvider) {

@@ -27,13 +27,13 @@ public final class FirmwareSettingsModule_ProviderFirmwareUpdateManagerFactory i
     }
 
     static {
-        boolean z;
+        boolean disabled;
         if (FirmwareSettingsModule_ProviderFirmwareUpdateManagerFactory.class.desiredAssertionStatus()) {
-            z = false;
+            disabled = false;
         } else {
-            z = true;
+            disabled = true;
         }
-        assertionsDisabled = z;
+        assertionsDisabled = disabled;
     }
 
     private FirmwareSettingsModule_ProviderFirmwareUpdateManagerFactory(FirmwareSettingsModule module, ContextProvider contextProvider) {

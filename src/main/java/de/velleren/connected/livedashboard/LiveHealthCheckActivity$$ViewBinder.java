@@ -47,20 +47,20 @@ public class LiveHealthCheckActivity$$ViewBinder<T extends LiveHealthCheckActivi
             target.mVehicleImage = finder.findRequiredViewAsType(source, R.id.vehicleImage, "field 'mVehicleImage'", ImageView.class);
             // One listener serves two methods because cancelClick and goBack carry the same
             // @OnClick id. Both run per click, in this order.
-            View view = finder.findRequiredView(source, R.id.toolbarRightIcon, "method 'cancelClick' and method 'goBack'");
-            this.cancelView = view;
+            View cancelView = finder.findRequiredView(source, R.id.toolbarRightIcon, "method 'cancelClick' and method 'goBack'");
+            this.cancelView = cancelView;
             // The debouncing listener ignores clicks arriving in quick succession, so a double tap
             // does not run the handlers twice.
-            view.setOnClickListener(new DebouncingOnClickListener() {
+            cancelView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View clicked) {
                     target.cancelClick();
                     target.goBack();
                 }
             });
-            View view2 = finder.findRequiredView(source, R.id.errorDetailButton, "method 'onDetailsClick'");
-            this.detailsView = view2;
-            view2.setOnClickListener(new DebouncingOnClickListener() {
+            View detailsView = finder.findRequiredView(source, R.id.errorDetailButton, "method 'onDetailsClick'");
+            this.detailsView = detailsView;
+            detailsView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View clicked) {
                     target.onDetailsClick();

@@ -95,13 +95,13 @@ public class StartOrContinueTripActivity extends BaseActivity {
             counter = getIntent().getIntExtra("counter", 0);
             // Counts up every second; after 30 seconds the old trip is continued automatically.
             timerSubscription = Observable.interval(1, TimeUnit.SECONDS)
-                    .scan(counter, (i1, i2) -> i1 + 1)
+                    .scan(counter, (count, tick) -> count + 1)
                     .subscribeOn(Schedulers.computation())
                     .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                    .subscribe((Action1<Integer>) i -> {
+                    .subscribe((Action1<Integer>) count -> {
                         // From 30 on, the old trip is continued without a click.
-                        if (i < 30) {
-                            mTimerTextView.setText(Html.fromHtml("<b>" + (30 - i) + "</b> " + getString(R.string.seconds)));
+                        if (count < 30) {
+                            mTimerTextView.setText(Html.fromHtml("<b>" + (30 - count) + "</b> " + getString(R.string.seconds)));
                         } else {
                             cancelTimer();
                             continueTripClick();

@@ -81,7 +81,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
                 sb.append(" ");
                 sb.append(SUPPORT_PHONE);
 
-                final ClickableSpan clickableSpan = new ClickableSpan() {
+                final ClickableSpan phoneSpan = new ClickableSpan() {
                     public void onClick(View textView) {
                         Uri number = Uri.fromParts("tel", SUPPORT_PHONE, null);
                         Intent callIntent = new Intent(Intent.ACTION_DIAL, number);
@@ -93,14 +93,14 @@ public class FAQAdapter extends RecyclerView.Adapter {
                 // The span covers the phone number. The prefix plus its space is 52 characters, so
                 // the 12-character number gets the span [52, 64). Exclusive ends keep text
                 // appended later out of the link.
-                sb.setSpan(clickableSpan, sb.toString().indexOf(SUPPORT_PHONE),
+                sb.setSpan(phoneSpan, sb.toString().indexOf(SUPPORT_PHONE),
                         sb.toString().indexOf(SUPPORT_PHONE) + SUPPORT_PHONE.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 sb.append(" ");
                 sb.append("or");
                 sb.append(" ");
                 sb.append(SUPPORT_EMAIL);
 
-                final ClickableSpan clickableSpan1 = new ClickableSpan() {
+                final ClickableSpan emailSpan = new ClickableSpan() {
                     public void onClick(View textView) {
                         Uri uri = Uri.fromParts("mailto", SUPPORT_EMAIL, null);
                         Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
@@ -109,7 +109,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
                         textView.getContext().startActivity(Intent.createChooser(emailIntent, null));
                     }
                 };
-                sb.setSpan(clickableSpan1, sb.toString().indexOf(SUPPORT_EMAIL),
+                sb.setSpan(emailSpan, sb.toString().indexOf(SUPPORT_EMAIL),
                         sb.toString().indexOf(SUPPORT_EMAIL) + SUPPORT_EMAIL.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 // Without LinkMovementMethod, taps never reach the ClickableSpans.
                 footerHolder.faqFooterContent.setMovementMethod(LinkMovementMethod.getInstance());
@@ -153,9 +153,9 @@ public class FAQAdapter extends RecyclerView.Adapter {
     public final int getItemViewType(int position) {
         // Only the last index is the footer. With 5 items, positions 0–3 are questions and 4 is
         // the footer; with 1 item, there is only the footer.
-        int i = ((AbstractCollection) null).size() - 1;
+        int footerPosition = ((AbstractCollection) null).size() - 1;
 
-        return position < i ? ITEM_TYPE_QUESTION : ITEM_TYPE_FOOTER;
+        return position < footerPosition ? ITEM_TYPE_QUESTION : ITEM_TYPE_FOOTER;
     }
 
     /**

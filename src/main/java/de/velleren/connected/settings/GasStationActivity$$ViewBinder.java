@@ -21,9 +21,9 @@ public class GasStationActivity$$ViewBinder<T extends de.velleren.connected.sett
     }
 
     @Override
-    public final BaseActivity$$ViewBinder.InnerUnbinder<T> bind(Finder finder, T gasstationactivity, Object callback)
+    public final BaseActivity$$ViewBinder.InnerUnbinder<T> bind(Finder finder, T activity, Object callback)
     {
-        return new InnerUnbinder<>(gasstationactivity, finder, (KeyEvent.Callback) callback);
+        return new InnerUnbinder<>(activity, finder, (KeyEvent.Callback) callback);
     }
 
     protected static class InnerUnbinder<T extends de.velleren.connected.settings.GasStationActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T>
@@ -34,9 +34,9 @@ public class GasStationActivity$$ViewBinder<T extends de.velleren.connected.sett
         {
             // The activity is kept in a local before super.unbind(), so the web view field is
             // cleared through it whatever happens to target.
-            GasStationActivity gasstationactivity = (GasStationActivity)target;
+            GasStationActivity activity = (GasStationActivity)target;
             super.unbind();
-            gasstationactivity.gasStationWebView = null;
+            activity.gasStationWebView = null;
         }
 
         protected InnerUnbinder(T target, Finder finder, Object callback)

@@ -115,8 +115,8 @@ public class SystemCheckActivity
                                             File tempZipFile = new File(activity.getExternalFilesDir(null),
                                                     "systemCheck.zip");
 
-                                            FileOutputStream out1 = new FileOutputStream(tempZipFile);
-                                            ZipOutputStream zout = new ZipOutputStream(out1);
+                                            FileOutputStream zipFileOut = new FileOutputStream(tempZipFile);
+                                            ZipOutputStream zout = new ZipOutputStream(zipFileOut);
 
                                             // One sink is reused for every entry; each write is
                                             // flushed before closeEntry so no bytes spill into the
@@ -144,22 +144,22 @@ public class SystemCheckActivity
 
                                             // Each attachment is optional: a missing file adds no
                                             // entry, so the zip can hold zero to three entries.
-                                            File tempFile = new File(activity.getExternalCacheDir(), "debugLogs.txt");
-                                            if (tempFile.exists()) {
+                                            File debugLogsFile = new File(activity.getExternalCacheDir(), "debugLogs.txt");
+                                            if (debugLogsFile.exists()) {
                                                 String zipFileName = "debugLogs.txt";
                                                 ZipEntry zipEntry = new ZipEntry(zipFileName);
                                                 zout.putNextEntry(zipEntry);
-                                                bufferedSink.writeAll(Okio.buffer(Okio.source(tempFile)));
+                                                bufferedSink.writeAll(Okio.buffer(Okio.source(debugLogsFile)));
                                                 bufferedSink.flush();
                                                 zout.closeEntry();
                                             }
 
-                                            File tempFile2 = new File(activity.getExternalCacheDir(), "logs.zip");
-                                            if (tempFile2.exists()) {
+                                            File logsZipFile = new File(activity.getExternalCacheDir(), "logs.zip");
+                                            if (logsZipFile.exists()) {
                                                 String zipFileName = "logs.zip";
                                                 ZipEntry zipEntry = new ZipEntry(zipFileName);
                                                 zout.putNextEntry(zipEntry);
-                                                bufferedSink.writeAll(Okio.buffer(Okio.source(tempFile2)));
+                                                bufferedSink.writeAll(Okio.buffer(Okio.source(logsZipFile)));
                                                 bufferedSink.flush();
                                                 zout.closeEntry();
                                             }
@@ -169,7 +169,7 @@ public class SystemCheckActivity
                                             // directory; without it the file is not a readable
                                             // zip.
                                             zout.close();
-                                            out1.close();
+                                            zipFileOut.close();
 
                                             // A single-element array, which takes the ACTION_SEND
                                             // branch with one EXTRA_STREAM attachment.

@@ -71,9 +71,9 @@ public class ErrorDetailActivity extends BaseActivity {
                                 first,
                                 last,
                                 dtcObservable,
-                                (error1, error2, dtc) -> {
+                                (firstError, lastError, dtc) -> {
                                     error.setDtcModel(dtc);
-                                    return new BundledError(error, error1, error2);
+                                    return new BundledError(error, firstError, lastError);
                                 }
                         );
                     })

@@ -29,12 +29,11 @@ public class ReminderEditActivity$3 implements CustomDialogFragment.OnClickListe
       vid = Observable.just(activity.vehicleId);
     } else {
       vid = activity.garageProvider
-          .getGarageVehicle().map(o -> o.getVehicleId());
+          .getGarageVehicle().map(vehicle -> vehicle.getVehicleId());
     }
 
     vid
-        .flatMap(o -> {
-          String vehicleId = o;
+        .flatMap(vehicleId -> {
           return activity.reminderProvider.markReminderAsDeleted(activity.adapter.reminder, vehicleId);
         }
         )

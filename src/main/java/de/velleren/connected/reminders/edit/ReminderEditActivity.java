@@ -14,8 +14,6 @@ import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 import com.bosch.mome.cdl.sdk.api.mileage.MileageProvider;
 import com.bosch.mome.cdl.sdk.api.reminder.ReminderProvider;
 import com.bosch.mome.cdl.sdk.model.DistanceValue;
-import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
-import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
 import com.bosch.mome.cdl.sdk.model.reminders.Reminder;
 import com.bosch.mome.cdl.sdk.model.reminders.ServiceType;
 
@@ -74,7 +72,6 @@ public class ReminderEditActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_reminder_edit);
-    ReminderEditActivity activity = this;
 
 
     recyclerReminder.setLayoutManager(new LinearLayoutManager(this));
@@ -128,7 +125,7 @@ public class ReminderEditActivity extends BaseActivity {
                 // Marks this as an edit of an existing reminder; only then does saving show the
                 // "changes saved" toast.
                 changed = true;
-                adapter = new ReminderEditAdapter(activity, reminder, reminderSubject);
+                adapter = new ReminderEditAdapter(ReminderEditActivity.this, reminder, reminderSubject);
                 recyclerReminder.setAdapter(adapter);
                 updateConfirmState(reminder);
               }
@@ -145,8 +142,7 @@ public class ReminderEditActivity extends BaseActivity {
     // With no garage vehicle the chain is empty and currentMileage stays 0. Otherwise the mileage
     // is read in kilometres and cut to int, so 45123.9 km becomes 45123.
     subscriptions.add(garageProvider
-        .getGarageVehicle().flatMap(o -> {
-          GarageVehicle garageVehicle = o;
+        .getGarageVehicle().flatMap(garageVehicle -> {
           if (garageVehicle == null) {
             return Observable.empty();
           } else {
@@ -156,8 +152,7 @@ public class ReminderEditActivity extends BaseActivity {
         .onErrorResumeNext(Observable.empty())
         .subscribeOn(AndroidSchedulers.mainThread())
         .observeOn(Schedulers.io(), RxRingBuffer.SIZE)
-        .subscribe(o -> {
-          Mileage mileage = o;
+        .subscribe(mileage -> {
           if (mileage != null) {
             currentMileage = (int) mileage.getMileage(DistanceValue.Unit.KILOMETER);
           }
@@ -258,11 +253,10 @@ public class ReminderEditActivity extends BaseActivity {
       vid = Observable.just(vehicleId);
     } else {
       vid = garageProvider
-          .getGarageVehicle().map(o -> o.getVehicleId());
+          .getGarageVehicle().map(vehicle -> vehicle.getVehicleId());
     }
 
-    subscriptions.add(vid.flatMap(o -> {
-          String vehicleId = o;
+    subscriptions.add(vid.flatMap(vehicleId -> {
           // The estimate gets the distance still to drive. For example, due at 60000 km with 45000
           // km driven asks for a date 15000 km ahead. The estimated date is set before the
           // reminder is written.

@@ -47,50 +47,49 @@ public class ReminderEditAdapter extends RecyclerView.Adapter implements IDelete
     final PublishSubject<Object> subject;
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BaseEditHolder viewReminderHolder = (BaseEditHolder) viewHolder;
         if (viewReminderHolder instanceof MainViewReminderHolder) {
-            MainViewReminderHolder viewReminderHolder2 = (MainViewReminderHolder) viewReminderHolder;
-            ReminderEditActivity reminderEditActivity = this.activity;
+            MainViewReminderHolder mainHolder = (MainViewReminderHolder) viewReminderHolder;
             Reminder reminder = this.reminder;
-            viewReminderHolder2.reminderActivity = reminderEditActivity;
-            viewReminderHolder2.reminder = reminder;
+            mainHolder.reminderActivity = this.activity;
+            mainHolder.reminder = reminder;
             // A date or mileage of 0 means unset, and the field keeps its hint.
-            if (viewReminderHolder2.reminder.getDate() > 0) {
-                viewReminderHolder2.textDate.setText(DateTools.mediumDateFormat.format(new Date(viewReminderHolder2.reminder.getDate())));
+            if (mainHolder.reminder.getDate() > 0) {
+                mainHolder.textDate.setText(DateTools.mediumDateFormat.format(new Date(mainHolder.reminder.getDate())));
             }
-            if (TextUtils.isEmpty(viewReminderHolder2.reminder.getNote())) {
-                viewReminderHolder2.addNoteView.setClickable(true);
-                viewReminderHolder2.addNoteView.setText(R.string.triplog_details_add_note);
-                viewReminderHolder2.addNoteView.setCompoundDrawablesWithIntrinsicBounds(null, null, viewReminderHolder2.reminderActivity.getResources().getDrawable(R.drawable.plus), null);
+            if (TextUtils.isEmpty(mainHolder.reminder.getNote())) {
+                mainHolder.addNoteView.setClickable(true);
+                mainHolder.addNoteView.setText(R.string.triplog_details_add_note);
+                mainHolder.addNoteView.setCompoundDrawablesWithIntrinsicBounds(null, null, mainHolder.reminderActivity.getResources().getDrawable(R.drawable.plus), null);
                 // The note icon shows only when a note exists.
-                viewReminderHolder2.imageNote.setVisibility(View.GONE);
-                viewReminderHolder2.addNoteView.setPadding(viewReminderHolder2.addNoteView.getPaddingLeft(), 0, viewReminderHolder2.addNoteView.getPaddingRight(), 0);
+                mainHolder.imageNote.setVisibility(View.GONE);
+                mainHolder.addNoteView.setPadding(mainHolder.addNoteView.getPaddingLeft(), 0, mainHolder.addNoteView.getPaddingRight(), 0);
             } else {
-                String note = viewReminderHolder2.reminder.getNote();
+                String note = mainHolder.reminder.getNote();
                 // Pixels match getDimension's result.
-                viewReminderHolder2.addNoteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, viewReminderHolder2.reminderActivity.getResources().getDimension(R.dimen.velleren_text_14px));
-                viewReminderHolder2.addNoteView.setClickable(false);
-                viewReminderHolder2.addNoteView.setText(note);
-                viewReminderHolder2.addNoteView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-                viewReminderHolder2.imageNote.setVisibility(View.VISIBLE);
-                int dimension = viewReminderHolder2.reminderActivity.getResources().getDimensionPixelSize(R.dimen.velleren_BU);
-                viewReminderHolder2.addNoteView.setPadding(viewReminderHolder2.addNoteView.getPaddingLeft(), dimension, viewReminderHolder2.addNoteView.getPaddingRight(), dimension);
+                mainHolder.addNoteView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mainHolder.reminderActivity.getResources().getDimension(R.dimen.velleren_text_14px));
+                mainHolder.addNoteView.setClickable(false);
+                mainHolder.addNoteView.setText(note);
+                mainHolder.addNoteView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+                mainHolder.imageNote.setVisibility(View.VISIBLE);
+                int dimension = mainHolder.reminderActivity.getResources().getDimensionPixelSize(R.dimen.velleren_BU);
+                mainHolder.addNoteView.setPadding(mainHolder.addNoteView.getPaddingLeft(), dimension, mainHolder.addNoteView.getPaddingRight(), dimension);
             }
-            if (viewReminderHolder2.reminder.getMileage() > 0) {
-                viewReminderHolder2.editMileage.setText(LiveFormatter.intToString(viewReminderHolder2.reminder.getMileage()));
+            if (mainHolder.reminder.getMileage() > 0) {
+                mainHolder.editMileage.setText(LiveFormatter.intToString(mainHolder.reminder.getMileage()));
             }
             // Delete is hidden for a reminder with neither date nor mileage, or one marked not
             // editable.
             if ((reminder.getDate() == 0 && reminder.getMileage() == 0) || !reminder.isEditable()) {
-                viewReminderHolder2.deleteReminder.setVisibility(View.GONE);
+                mainHolder.deleteReminder.setVisibility(View.GONE);
             }
             return;
         }
         if (viewReminderHolder instanceof ServiceTypeHolder) {
-            // Position i indexes the key list built by rebuildServiceTypeList, so that list must
+            // The position indexes the key list built by rebuildServiceTypeList, so that list must
             // match the reminder's current service types.
-            ServiceType type = (ServiceType) this.serviceTypeList.get(i);
+            ServiceType type = (ServiceType) this.serviceTypeList.get(position);
             ServiceTypeHolder serviceTypeHolder = (ServiceTypeHolder) viewReminderHolder;
             // The map's value for a type holds its selected subtypes, which go into the title.
             List<ServiceType> subTypes = (List) this.reminder.getServiceTypes().get(type);
@@ -104,10 +103,10 @@ public class ReminderEditAdapter extends RecyclerView.Adapter implements IDelete
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup recyclerView, int viewType) {
         BaseEditHolder baseEditHolder;
         // View types 0 and 1 are the ones getItemViewType returns.
-        switch (i) {
+        switch (viewType) {
             case 0:
                 baseEditHolder = new ServiceTypeHolder(LayoutInflater.from(recyclerView.getContext()).inflate(R.layout.item_service_types, recyclerView, false), this);
                 break;
@@ -134,16 +133,16 @@ public class ReminderEditAdapter extends RecyclerView.Adapter implements IDelete
      */
     final void rebuildServiceTypeList() {
         this.serviceTypeList = new ArrayList();
-        for (ServiceType add : this.reminder.getServiceTypes().keySet()) {
-            this.serviceTypeList.add(add);
+        for (ServiceType type : this.reminder.getServiceTypes().keySet()) {
+            this.serviceTypeList.add(type);
         }
     }
 
     // The last position holds the reminder's main view, all others a service type.
     @Override
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int position) {
         // Example: with 3 service types the count is 4, and position 3 is the main view.
-        return i == this.serviceTypeList.size() + 1 - 1 ? 1 : 0;
+        return position == this.serviceTypeList.size() + 1 - 1 ? 1 : 0;
     }
 
     @Override
@@ -172,9 +171,9 @@ public class ReminderEditAdapter extends RecyclerView.Adapter implements IDelete
         if (date == 0) {
             date = System.currentTimeMillis();
         }
-        CalendarDialog newInstance = CalendarDialog.newInstance(System.currentTimeMillis(), 4611686018427387903L, date);
-        newInstance.show(this.activity.getSupportFragmentManager(), "calendar_dialog");
-        Observable.create(new CalendarDialogOnSubscribe(newInstance)).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new SubjectObserver("show Calendar error") {
+        CalendarDialog dialog = CalendarDialog.newInstance(System.currentTimeMillis(), 4611686018427387903L, date);
+        dialog.show(this.activity.getSupportFragmentManager(), "calendar_dialog");
+        Observable.create(new CalendarDialogOnSubscribe(dialog)).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new SubjectObserver("show Calendar error") {
             @Override
             public void onNext(Object obj) {
                 // The picked date comes back as a Long in milliseconds.
@@ -186,15 +185,15 @@ public class ReminderEditAdapter extends RecyclerView.Adapter implements IDelete
     }
 
     @Override
-    public final void setMileage(int i) {
-        this.reminder.setMileage(i);
+    public final void setMileage(int mileage) {
+        this.reminder.setMileage(mileage);
         this.subject.onNext(this.changeMarker);
     }
 
     @Override
-    public final void setSaveEnabled(boolean z) {
+    public final void setSaveEnabled(boolean clearDate) {
         // Passing true clears the date to unset. Subscribers are notified in either case.
-        if (z) {
+        if (clearDate) {
             this.reminder.setDate(0L);
         }
         this.subject.onNext(this.changeMarker);

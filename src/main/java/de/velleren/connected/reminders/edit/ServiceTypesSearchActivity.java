@@ -45,24 +45,24 @@ public class ServiceTypesSearchActivity extends BaseActivity {
      */
     @OnClick(R.id.toolbarRightIcon)
     void clickAccept() {
-        ArrayList arrayList = null;
+        ArrayList types = null;
         ServicesSearchAdapter adapter = (ServicesSearchAdapter) this.recyclerServices.getAdapter();
         if (adapter.selectedParent != null) {
-            arrayList = new ArrayList();
-            arrayList.add(adapter.selectedParent);
+            types = new ArrayList();
+            types.add(adapter.selectedParent);
             int size = adapter.visibleItems.size();
             for (int i = 0; i < size; i++) {
                 ServiceType serviceType = (ServiceType) adapter.visibleItems.get(i);
                 if (serviceType.getParentId() > 0 && serviceType.isSelected()) {
-                    arrayList.add(serviceType);
+                    types.add(serviceType);
                     // Clears the selection flag so the same objects are not preselected later.
                     serviceType.setSelected(false);
                 }
             }
         }
-        if (arrayList != null && arrayList.size() > 0) {
+        if (types != null && types.size() > 0) {
             Intent intent = new Intent();
-            intent.putExtra("types", arrayList);
+            intent.putExtra("types", types);
             setResult(RESULT_OK, intent);
             finish();
         }
@@ -111,8 +111,8 @@ public class ServiceTypesSearchActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         ServicesSearchAdapter adapter = (ServicesSearchAdapter) this.recyclerServices.getAdapter();
-        boolean z = adapter == null || adapter.selectedParent == null;
-        if (!z) {
+        boolean noParentSelected = adapter == null || adapter.selectedParent == null;
+        if (!noParentSelected) {
             // Confirm is disabled again because no parent stays selected.
             ToolbarExtraView confirmView = adapter.confirmView;
             if (confirmView.isEnabled()) {
@@ -123,7 +123,7 @@ public class ServiceTypesSearchActivity extends BaseActivity {
             adapter.clickDeleteServiceName();
             adapter.updateVisibleItems();
         }
-        if (z) {
+        if (noParentSelected) {
             super.onBackPressed();
         }
     }

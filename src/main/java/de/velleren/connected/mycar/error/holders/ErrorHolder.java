@@ -228,23 +228,23 @@ public class ErrorHolder extends BaseErrorHolder {
      * their labels; all other times, including future ones, get the medium date format.
      */
     private String describeDate(long timestamp) {
-        Calendar cal2 = Calendar.getInstance();
-        cal2.setTimeInMillis(timestamp);
-        Calendar cal1 = Calendar.getInstance();
+        Calendar timestampDay = Calendar.getInstance();
+        timestampDay.setTimeInMillis(timestamp);
+        Calendar referenceDay = Calendar.getInstance();
 
-        boolean sameDay = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH) && cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH);
+        boolean sameDay = referenceDay.get(Calendar.YEAR) == timestampDay.get(Calendar.YEAR) && referenceDay.get(Calendar.MONTH) == timestampDay.get(Calendar.MONTH) && referenceDay.get(Calendar.DAY_OF_MONTH) == timestampDay.get(Calendar.DAY_OF_MONTH);
         if (sameDay) {
             return context.getString(R.string.today);
         }
 
         // Stepping back one day rolls month and year, so 1 January is compared against 31 December
         // of the previous year.
-        cal1.add(Calendar.DAY_OF_MONTH, -1);
-        boolean dayBefore = cal1.get(Calendar.YEAR) == cal2.get(Calendar.YEAR) && cal1.get(Calendar.MONTH) == cal2.get(Calendar.MONTH) && cal1.get(Calendar.DAY_OF_MONTH) == cal2.get(Calendar.DAY_OF_MONTH);
+        referenceDay.add(Calendar.DAY_OF_MONTH, -1);
+        boolean dayBefore = referenceDay.get(Calendar.YEAR) == timestampDay.get(Calendar.YEAR) && referenceDay.get(Calendar.MONTH) == timestampDay.get(Calendar.MONTH) && referenceDay.get(Calendar.DAY_OF_MONTH) == timestampDay.get(Calendar.DAY_OF_MONTH);
         if (dayBefore) {
             return context.getString(R.string.yesterday);
         }
 
-        return DateTools.mediumDateFormat.format(cal2.getTime());
+        return DateTools.mediumDateFormat.format(timestampDay.getTime());
     }
 }
