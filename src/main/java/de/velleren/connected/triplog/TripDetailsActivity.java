@@ -491,7 +491,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
         if (resultCode == RESULT_OK) {
             String text = data.getStringExtra("text_content_key");
             // -1 is the "no mileage returned" value, used the same way when the editor is started.
-            double num = data.getDoubleExtra("number_content_key", -1);
+            double returnedMileage = data.getDoubleExtra("number_content_key", -1);
             switch (requestCode) {
 
                 case 6666:
@@ -501,13 +501,13 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
                     trip.getStartAddress().setLocationName(text);
                     trip.getStartAddress().setAddress(text);
                     showStartLocation(text);
-                    if (num != -1 && mileageSupported) {
+                    if (returnedMileage != -1 && mileageSupported) {
                         // The returned mileage is in kilometres and stored in metres, for example
                         // 150.5 becomes 150500. It is flagged as a manual entry.
-                        trip.getStartAddress().setMileage(num * 1000, DistanceValue.Unit.METER, Mileage.Type.MANUAL);
+                        trip.getStartAddress().setMileage(returnedMileage * 1000, DistanceValue.Unit.METER, Mileage.Type.MANUAL);
                     }
                     if (mileageSupported)
-                        startingMileageView.setText(StringTools.convertAndFormatWithUnit(num, Unit.DISTANCE, Format.ROUND));
+                        startingMileageView.setText(StringTools.convertAndFormatWithUnit(returnedMileage, Unit.DISTANCE, Format.ROUND));
                     String endLocation = data.getStringExtra("end_text_content_key");
                     double endMileage = data.getDoubleExtra("end_number_content_key", -1);
                     trip.getEndAddress().setLocationName(endLocation);
@@ -624,7 +624,7 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
         // are left out of the intent.
         String location = trip.getStartAddress().getLocationName();
         String locationAddress = trip.getStartAddress().getAddress();
-        double num = trip.getStartAddress().getMileage(DistanceValue.Unit.METER);
+        double startMileage = trip.getStartAddress().getMileage(DistanceValue.Unit.METER);
         String endLocation = trip.getEndAddress().getLocationName();
         String endLocationAddress = trip.getEndAddress().getAddress();
         double endMileage = trip.getEndAddress().getMileage(DistanceValue.Unit.METER);
@@ -636,8 +636,8 @@ public class TripDetailsActivity extends BaseActivity implements IMap {
         if (!TextUtils.isEmpty(locationAddress)) {
             intent.putExtra("key_address", locationAddress);
         }
-        if (num != -1 && mileageSupported) {
-            intent.putExtra("number_content_key", num);
+        if (startMileage != -1 && mileageSupported) {
+            intent.putExtra("number_content_key", startMileage);
         }
         if (!TextUtils.isEmpty(endLocation)) {
             intent.putExtra("end_text_content_key", endLocation);

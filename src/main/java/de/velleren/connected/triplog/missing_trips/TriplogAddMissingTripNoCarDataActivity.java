@@ -143,28 +143,28 @@ public class TriplogAddMissingTripNoCarDataActivity extends BaseActivity {
             // Only a value strictly above the largest known mileage enables save; an equal or
             // lower value dims the icon to 0.33 alpha.
             if (mileageRange != null && parseMileageInputToDouble > mileageRange.getBiggerMileage()) {
-                ToolbarExtraView toolbarExtraView = toolbarRightIcon;
-                if (!toolbarExtraView.isEnabled()) {
-                    toolbarExtraView.setEnabled(true);
-                    toolbarExtraView.setAlpha(1.0f);
+                ToolbarExtraView saveIcon = toolbarRightIcon;
+                if (!saveIcon.isEnabled()) {
+                    saveIcon.setEnabled(true);
+                    saveIcon.setAlpha(1.0f);
                     return;
                 } else {
                     return;
                 }
             }
-            ToolbarExtraView toolbarExtraView2 = toolbarRightIcon;
-            if (toolbarExtraView2.isEnabled()) {
-                toolbarExtraView2.setEnabled(false);
-                toolbarExtraView2.setAlpha(0.33f);
+            ToolbarExtraView saveIcon = toolbarRightIcon;
+            if (saveIcon.isEnabled()) {
+                saveIcon.setEnabled(false);
+                saveIcon.setAlpha(0.33f);
                 return;
             }
             return;
         }
         // Empty text always disables save.
-        ToolbarExtraView toolbarExtraView3 = toolbarRightIcon;
-        if (toolbarExtraView3.isEnabled()) {
-            toolbarExtraView3.setEnabled(false);
-            toolbarExtraView3.setAlpha(0.33f);
+        ToolbarExtraView saveIcon = toolbarRightIcon;
+        if (saveIcon.isEnabled()) {
+            saveIcon.setEnabled(false);
+            saveIcon.setAlpha(0.33f);
         }
     }
 

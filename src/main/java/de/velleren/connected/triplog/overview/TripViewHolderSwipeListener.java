@@ -61,14 +61,13 @@ public class TripViewHolderSwipeListener implements RecyclerView.OnItemTouchList
         this.recyclerView = recyclerView;
         this.swipeGate = swipeGate;
         expandedOffset = recyclerView.getContext().getResources().getDimension(R.dimen.velleren_11BU);
-        TripViewHolderSwipeListener self = this;
         // setOnScrollListener fills the list's single scroll listener slot. Here it is used only
         // to track whether the user is dragging the list.
         this.recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 // state 1 means the list is being dragged by the user
-                self.scrolling = newState == 1;
+                TripViewHolderSwipeListener.this.scrolling = newState == 1;
             }
         });
     }

@@ -205,7 +205,7 @@ public class TriplogOverviewAdapter extends RecyclerView.Adapter implements IMap
                                                                     // Removes up to getSize() rows after the parent. The
                                                                     // bounds check stops early when the list ends
                                                                     // sooner.
-                                                                    for (int i1 = 0; i1 < newMonth.getSize(); i1++) {
+                                                                    for (int childIndex = 0; childIndex < newMonth.getSize(); childIndex++) {
                                                                         if (j + 1 < triplogTiles.size()) {
                                                                             triplogTiles.remove(j + 1);
                                                                         }
@@ -228,7 +228,7 @@ public class TriplogOverviewAdapter extends RecyclerView.Adapter implements IMap
                                                                         triplogTiles.addAll(j + 1, newDay.getTrips());
                                                                         newDay.setExpanded(true);
                                                                     } else {
-                                                                        for (int i1 = 0; i1 < newDay.getSize(); i1++) {
+                                                                        for (int childIndex = 0; childIndex < newDay.getSize(); childIndex++) {
                                                                             if (j + 1 < triplogTiles.size()) {
                                                                                 triplogTiles.remove(j + 1);
                                                                             }

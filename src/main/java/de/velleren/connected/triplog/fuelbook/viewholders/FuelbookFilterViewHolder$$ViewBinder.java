@@ -27,11 +27,11 @@ public class FuelbookFilterViewHolder$$ViewBinder<T extends de.velleren.connecte
     protected static class InnerUnbinder<T extends de.velleren.connected.triplog.fuelbook.viewholders.FuelbookFilterViewHolder> implements Unbinder {
         private T target;
         /**
-         * view1 holds the spinner and view0 the "all" text view, so unbind can still detach their
-         * listeners after the holder fields are nulled.
+         * spinnerView holds the spinner and allTextView the "all" text view, so unbind can still
+         * detach their listeners after the holder fields are nulled.
          */
-        private View view1;
-        private View view0;
+        private View spinnerView;
+        private View allTextView;
 
         protected InnerUnbinder(final T target, final Finder finder, final Object source) {
             this.target = target;
@@ -39,13 +39,13 @@ public class FuelbookFilterViewHolder$$ViewBinder<T extends de.velleren.connecte
             View view;
             view = finder.findRequiredView(source, R.id.filterSpinner, "field 'mFilterSpinner' and method 'onItemSelected'");
             target.mFilterSpinner = (SelfSelectableSpinner) view;
-            view1 = view;
+            spinnerView = view;
 
             // Inline OnItemSelected binder start
-            AdapterView view2 = (AdapterView) view;
+            AdapterView adapterView = (AdapterView) view;
             // Every selection is forwarded, including the one the spinner reports during its
             // initial layout. The holder's initialized flag skips that one.
-            view2.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            adapterView.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
                     target.onItemSelected(parent, selectedView, position, id);
@@ -62,13 +62,12 @@ public class FuelbookFilterViewHolder$$ViewBinder<T extends de.velleren.connecte
 
             view = finder.findRequiredView(source, R.id.filterAllTextView, "field 'filterAllTextView' and method 'filterAllClick'");
             target.filterAllTextView = (TextView) view;
-            view0 = view;
+            allTextView = view;
 
             // Inline OnClick binder start
-            View view3 = view;
             // DebouncingOnClickListener ignores taps that follow too quickly, so a fast double tap
             // calls filterAllClick only once.
-            view3.setOnClickListener(new DebouncingOnClickListener() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public final void doClick(View clickedView) {
                     target.filterAllClick(clickedView);
@@ -91,10 +90,10 @@ public class FuelbookFilterViewHolder$$ViewBinder<T extends de.velleren.connecte
             this.target.filterGasTextView = null;
             this.target.mFilterToolbar = null;
 
-            ((AdapterView) view1).setOnItemSelectedListener(null);
-            view1 = null;
-            view0.setOnClickListener(null);
-            view0 = null;
+            ((AdapterView) spinnerView).setOnItemSelectedListener(null);
+            spinnerView = null;
+            allTextView.setOnClickListener(null);
+            allTextView = null;
 
             this.target = null;
         }
