@@ -137,15 +137,14 @@ public class StartOrContinueTripActivity extends BaseActivity {
         // Only DIAX trips watch the engine. When it goes off, the countdown stops and the screen
         // closes through onBackPressed, which clears the flag so no further engine stop is forced.
         if (mTripProvider.getCurrentTripMode() == TripMode.DIAX) {
-            StartOrContinueTripActivity currentInstace = this;
             engineStateSubscription = EngineManager.getInstance().getCachedEngineState()
                     .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                     .subscribe(new SubjectObserver<EngineState>("engine state error") {
                         @Override
                         public void onNext(EngineState engineState) {
                             if (!engineState.isEngineOn()) {
-                                currentInstace.cancelTimer();
-                                currentInstace.onBackPressed();
+                                StartOrContinueTripActivity.this.cancelTimer();
+                                StartOrContinueTripActivity.this.onBackPressed();
                             }
                         }
                     });
@@ -165,7 +164,6 @@ public class StartOrContinueTripActivity extends BaseActivity {
 
     @OnClick(R.id.buttonContinueOldTrip)
     void continueTripClick() {
-        StartOrContinueTripActivity context = this;
         // Uses a connected vehicle event, looks the vehicle up by VIN and loads its current
         // errors. A non-empty error list leads to the health check. An error in the chain opens
         // the screen without the health check and reports a new trip rather than a continued one.
@@ -180,12 +178,12 @@ public class StartOrContinueTripActivity extends BaseActivity {
                 .subscribe(new ShortObserver<List<?>>() {
                     @Override
                     public void onNext(List<?> vehicleErrors) {
-                        context.launchTripScreen(vehicleErrors != null && vehicleErrors.size() > 0, true);
+                        StartOrContinueTripActivity.this.launchTripScreen(vehicleErrors != null && vehicleErrors.size() > 0, true);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        context.launchTripScreen(false, false);
+                        StartOrContinueTripActivity.this.launchTripScreen(false, false);
                     }
                 });
     }
@@ -236,7 +234,6 @@ public class StartOrContinueTripActivity extends BaseActivity {
     }
 
     private void sendUserResponse(final boolean continueTrip) {
-        StartOrContinueTripActivity context = this;
         // Replies only for connected events that carry a VIN, using the garage vehicle for that
         // VIN. The countdown is cancelled once the reply is sent.
         mLiveDongleProvider.checkVehicleConnectionStatus().filter((event) -> event.isConnected() && event.getVehicleVin() != null)
@@ -249,11 +246,11 @@ public class StartOrContinueTripActivity extends BaseActivity {
                     @Override
                     public void onNext(GarageVehicle vehicle) {
                         if (continueTrip) {
-                            context.mTripProvider.continueTrip(TripMode.DIAX, vehicle);
+                            StartOrContinueTripActivity.this.mTripProvider.continueTrip(TripMode.DIAX, vehicle);
                         } else {
-                            context.mTripProvider.startTrip(TripMode.DIAX, vehicle);
+                            StartOrContinueTripActivity.this.mTripProvider.startTrip(TripMode.DIAX, vehicle);
                         }
-                        context.cancelTimer();
+                        StartOrContinueTripActivity.this.cancelTimer();
                     }
                 });
     }

@@ -356,8 +356,8 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
             public void onError(final Throwable e) { }
 
             @Override
-            public void onNext(final String s) {
-                final boolean isEmptyVin = TextUtils.isEmpty(s);
+            public void onNext(final String vin) {
+                final boolean isEmptyVin = TextUtils.isEmpty(vin);
             }
         });
     }
@@ -1067,8 +1067,8 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                     }
 
                     @Override
-                    public void onNext(String s) {
-                        DiaXVersionRemoteDiagnosis.parseVersion(s);
+                    public void onNext(String version) {
+                        DiaXVersionRemoteDiagnosis.parseVersion(version);
                     }
                 });
     }

@@ -191,8 +191,8 @@ public final class TriplogOverviewItem extends DashboardItem {
             this.arrowsVisibility.visibility = View.VISIBLE;
         }
         this.outputSubject.onNext(this.arrowsVisibility);
-        String s = this.monthMode ? this.selectedMonth.getDisplayName(Calendar.MONTH, Calendar.LONG, DateTools.getLocale()) + " " + this.selectedMonth.get(Calendar.YEAR) : String.valueOf(this.selectedMonth.get(Calendar.YEAR));
-        this.outputSubject.onNext(s);
+        String label = this.monthMode ? this.selectedMonth.getDisplayName(Calendar.MONTH, Calendar.LONG, DateTools.getLocale()) + " " + this.selectedMonth.get(Calendar.YEAR) : String.valueOf(this.selectedMonth.get(Calendar.YEAR));
+        this.outputSubject.onNext(label);
     }
 
     @Override
