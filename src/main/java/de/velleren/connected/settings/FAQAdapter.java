@@ -31,10 +31,6 @@ public class FAQAdapter extends RecyclerView.Adapter {
     private static final String SUPPORT_EMAIL = "support@help.example";
     private static final String SUPPORT_PHONE = "555-555-0100";
     private static final int ITEM_TYPE_FOOTER = 1;
-    /**
-     * The switches below match on the literals 0 and 1, so these two values must stay equal to
-     * them.
-     */
     private final static int ITEM_TYPE_QUESTION = 0;
     private static Activity parent;
     private ListPreference currentItem;
@@ -50,7 +46,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
         currentItem =
                 (ListPreference) ((AbstractList) null).get(position);
         switch (itemViewHolder.getItemViewType()) {
-            case 0: {
+            case ITEM_TYPE_QUESTION: {
 
                 this.questionHolder = (ViewHolderQuestion) itemViewHolder;
                 this.questionHolder.textTitle.setText(currentItem.getTitle());
@@ -66,9 +62,9 @@ public class FAQAdapter extends RecyclerView.Adapter {
                 return;
             }
 
-            // Type 1 and any unknown type both land here, and the holder is cast to
+            // ITEM_TYPE_FOOTER and any unknown type both land here, and the holder is cast to
             // FooterViewHolder.
-            case 1:
+            case ITEM_TYPE_FOOTER:
             default: {
                 FooterViewHolder footerHolder = (FooterViewHolder) itemViewHolder;
                 // The content text is only a placeholder here. It is replaced by the spannable at
@@ -127,12 +123,12 @@ public class FAQAdapter extends RecyclerView.Adapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         switch (viewType) {
-            case 0: {
+            case ITEM_TYPE_QUESTION: {
                 ViewGroup questionView = (ViewGroup) inflater.inflate(R.layout.item_list_faq, parent, false);
 
                 return new ViewHolderQuestion(questionView);
             }
-            case 1: {
+            case ITEM_TYPE_FOOTER: {
                 ViewGroup viewGroup = (ViewGroup) inflater.inflate(R.layout.faq_footer, parent, false);
 
                 return new FooterViewHolder(viewGroup);

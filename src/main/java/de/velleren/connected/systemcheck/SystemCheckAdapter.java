@@ -153,34 +153,34 @@ public class SystemCheckAdapter extends RecyclerView.Adapter {
                 case 0:
                     titleId = R.string.connection_to_the_car;
                     break;
-                case 1:
+                case SystemCheck.Result.TYPE_BLUETOOTH:
                     titleId = R.string.bluetooth_on;
                     break;
-                case 2:
+                case SystemCheck.Result.TYPE_GPS:
                     titleId = R.string.is_dongle_paired;
                     break;
-                case 3:
+                case SystemCheck.Result.TYPE_BASE_CAR_INFO:
                     titleId = R.string.dongle_paired;
                     break;
-                case 4:
+                case SystemCheck.Result.TYPE_RB_KEY:
                     titleId = R.string.rb_key;
                     break;
-                case 6:
+                case SystemCheck.Result.TYPE_VIN:
                     titleId = R.string.vin_number;
                     break;
-                case 7:
+                case SystemCheck.Result.TYPE_FIRMWARE:
                     titleId = R.string.library_remote_title_firmware;
                     break;
                 case 256:
                     titleId = R.string.locating;
                     break;
-                case 257:
+                case SystemCheck.Result.TYPE_GPS_OK:
                     titleId = R.string.gps_on;
                     break;
-                case 258:
+                case SystemCheck.Result.TYPE_LOCATION_STORE_OK:
                     titleId = R.string.locating_dl_enabled;
                     break;
-                case 259:
+                case SystemCheck.Result.TYPE_LIVE_TRIP_VIEW:
                     titleId = R.string.live_trip_view;
                     break;
                 default:

@@ -33,7 +33,6 @@ final class ButtonsViewHolder$$Lambda$14 implements Action1 {
         if (firmware != null && firmware.getContentId() != null) {
             buttonsViewHolder.itemView.getContext().startActivity(new Intent(buttonsViewHolder.itemView.getContext(), AutoFirmwareDownloadActivity.class));
         } else {
-            // Duration 1 is Toast.LENGTH_LONG.
             Toast.makeText(buttonsViewHolder.itemView.getContext(), buttonsViewHolder.itemView.getContext().getString(R.string.firmware_unavailable_dialog_text), Toast.LENGTH_LONG).show();
         }
     }

@@ -51,7 +51,6 @@ class ButtonsViewHolder$13
       previousMileage = (long) mileage.getMileage(DistanceValue.Unit.METER);
     }
     int newMileage = (int) previousMileage + new Random().nextInt(10000);
-    // The duration argument 1 is Toast.LENGTH_LONG.
     Toast.makeText(this.view.getContext(), "Previous mileage:" + StringTools.formatWithUnit(previousMileage, Unit.DISTANCE_SHORT) + "  Setting new mileage: " + StringTools.formatWithUnit(newMileage, Unit.DISTANCE_SHORT), Toast.LENGTH_LONG).show();
     this.holder.garageProvider.getGarageVehicle().subscribe(new ButtonsViewHolder$13$1(this, newMileage));
   }

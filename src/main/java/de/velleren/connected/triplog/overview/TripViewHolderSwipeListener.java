@@ -66,8 +66,7 @@ public class TripViewHolderSwipeListener implements RecyclerView.OnItemTouchList
         this.recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
-                // state 1 means the list is being dragged by the user
-                TripViewHolderSwipeListener.this.scrolling = newState == 1;
+                TripViewHolderSwipeListener.this.scrolling = newState == RecyclerView.SCROLL_STATE_DRAGGING;
             }
         });
     }

@@ -82,7 +82,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
       if (position < firstDayOffset + 7) {
         // NOT_AVAILABLE makes CalendarTextView skip drawing, so text left over from a recycled
         // cell never shows.
-        holder.textDay.setType(-1);
+        holder.textDay.setType(CalendarTextView.NOT_AVAILABLE);
         return;
       }
       // Position 7 + firstDayOffset maps to day 1. With offset 3, position 10 is day 1.
