@@ -42,7 +42,7 @@ public class StartOrContinueTripActivity$$ViewBinder<T extends StartOrContinueTr
             // click is forwarded to continueTripClick.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void doClick(View p0) {
+                public final void doClick(View clicked) {
                     target.continueTripClick();
                 }
             });
@@ -50,7 +50,7 @@ public class StartOrContinueTripActivity$$ViewBinder<T extends StartOrContinueTr
             this.startNewTripView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void doClick(View p0) {
+                public final void doClick(View clicked) {
                     target.startNewTripClick();
                 }
             });
@@ -59,7 +59,7 @@ public class StartOrContinueTripActivity$$ViewBinder<T extends StartOrContinueTr
             this.cancelView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void doClick(View p0) {
+                public final void doClick(View clicked) {
                     target.cancelClick();
                 }
             });

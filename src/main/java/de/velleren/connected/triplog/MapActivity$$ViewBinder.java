@@ -36,7 +36,7 @@ public class MapActivity$$ViewBinder<T extends de.velleren.connected.triplog.Map
       // Debounced so that a fast double tap does not call onBackPressed twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.imageCancelClick();
         }
       });

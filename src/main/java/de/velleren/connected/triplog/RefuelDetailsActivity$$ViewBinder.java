@@ -38,7 +38,7 @@ public class RefuelDetailsActivity$$ViewBinder<T extends de.velleren.connected.t
       // Debounced so that a fast double tap does not start the edit screen twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.edit();
         }
       });

@@ -62,7 +62,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
             // tap does not open two calendars.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void doClick(View p0) {
+                public final void doClick(View clicked) {
                     target.startCalendar();
                 }
             });
@@ -172,7 +172,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
             addNoteClickView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void doClick(View p0) {
+                public final void doClick(View clicked) {
                     target.onAddNoteClick();
                 }
             });
@@ -182,7 +182,7 @@ public class RefuelEditActivity$$ViewBinder<T extends RefuelEditActivity> extend
             noteEditClickView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void doClick(View p0) {
+                public final void doClick(View clicked) {
                     target.onEditNoteClick();
                 }
             });

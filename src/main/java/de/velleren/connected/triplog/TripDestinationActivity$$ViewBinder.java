@@ -41,8 +41,8 @@ public class TripDestinationActivity$$ViewBinder<T extends TripDestinationActivi
       target.changeStartMileageView = (EditText) startMileageView;
       startMileageView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View p0, boolean p1) {
-          target.startMileageFocus(p1);
+        public void onFocusChange(View focusedView, boolean hasFocus) {
+          target.startMileageFocus(hasFocus);
         }
       });
       target.currentStartAddressView = finder.findRequiredViewAsType(source, R.id.changeStartDestinationCurrentAddress, "field 'currentStartAddressView'", TextView.class);
@@ -53,8 +53,8 @@ public class TripDestinationActivity$$ViewBinder<T extends TripDestinationActivi
       target.changeEndMileageView = (EditText) endMileageView;
       endMileageView.setOnFocusChangeListener(new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View p0, boolean p1) {
-          target.endMileageFocus(p1);
+        public void onFocusChange(View focusedView, boolean hasFocus) {
+          target.endMileageFocus(hasFocus);
         }
       });
       target.currentEndAddressView = finder.findRequiredViewAsType(source, R.id.changeEndDestinationCurrentAddress, "field 'currentEndAddressView'", TextView.class);
@@ -67,7 +67,7 @@ public class TripDestinationActivity$$ViewBinder<T extends TripDestinationActivi
       // toolbarOkClick twice.
       toolbarOkView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.toolbarOkClick();
         }
       });

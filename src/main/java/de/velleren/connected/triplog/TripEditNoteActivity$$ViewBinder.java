@@ -41,7 +41,7 @@ public class TripEditNoteActivity$$ViewBinder<T extends TripEditNoteActivity> ex
       // tap cannot open two delete dialogs.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.toolbarDeleteClick();
         }
       });
@@ -51,7 +51,7 @@ public class TripEditNoteActivity$$ViewBinder<T extends TripEditNoteActivity> ex
       toolbarOkView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.toolbarOkClick();
         }
       });

@@ -49,8 +49,8 @@ public final class LastTripViewHolder$$ViewBinder implements ViewBinder<LastTrip
             // Both focus gain and focus loss are forwarded.
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View view, boolean p1) {
-                    target.onFocusChangeEditText(view, p1);
+                public void onFocusChange(View view, boolean hasFocus) {
+                    target.onFocusChangeEditText(view, hasFocus);
                 }
             });
             view = finder.findRequiredView(source, R.id.dashboardLastTripMileageEdit, "field 'dashboardLastTripMileageEdit' and method 'editMileageClick'");

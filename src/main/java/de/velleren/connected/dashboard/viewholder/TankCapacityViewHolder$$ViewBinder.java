@@ -40,25 +40,25 @@ public class TankCapacityViewHolder$$ViewBinder<T extends TankCapacityViewHolder
             tankCapacityView = view;
             view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
-                public void onFocusChange(View p0, boolean p1) {
-                    target.tankCapacityFocusChanged((EditText) p0, p1);
+                public void onFocusChange(View focusedView, boolean hasFocus) {
+                    target.tankCapacityFocusChanged((EditText) focusedView, hasFocus);
                 }
             });
             // Only onTextChanged is forwarded. The watcher is kept in a field because removing it
             // later needs the same instance.
             tankCapacityTextWatcher = new TextWatcher() {
                 @Override
-                public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-                    target.textChanged(p0);
+                public void onTextChanged(CharSequence text, int start, int before, int count) {
+                    target.textChanged(text);
                 }
 
                 @Override
-                public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+                public void beforeTextChanged(CharSequence text, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void afterTextChanged(Editable p0) {
+                public void afterTextChanged(Editable editable) {
 
                 }
             };
@@ -71,7 +71,7 @@ public class TankCapacityViewHolder$$ViewBinder<T extends TankCapacityViewHolder
             // quick double tap sends a single update.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void doClick(View p0) {
+                public final void doClick(View clicked) {
                     target.enterNewTankCapacityClick();
                 }
             });
@@ -81,7 +81,7 @@ public class TankCapacityViewHolder$$ViewBinder<T extends TankCapacityViewHolder
             tankCapacityCloseView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void doClick(View p0) {
+                public final void doClick(View clicked) {
                     target.closeTankCapacityClick();
                 }
             });

@@ -54,28 +54,28 @@ public final class TriplogOverviewViewHolder$$ViewBinder implements ViewBinder<T
 			// has been handled, so a double tap on an arrow moves only one step.
 			leftArrowView.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
-				public void doClick(View p0) {
+				public void doClick(View clicked) {
 					target.onPreviousClick();
 				}
 			});
 			rightArrowView = finder.findRequiredView(source, R.id.rightArrow, "method 'onNextClick'");
 			rightArrowView.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
-				public void doClick(View p0) {
+				public void doClick(View clicked) {
 					target.onNextClick();
 				}
 			});
 			yearlyScopeView = finder.findRequiredView(source, R.id.yearlyScope, "method 'yearlyScopeClicked'");
 			yearlyScopeView.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
-				public void doClick(View p0) {
+				public void doClick(View clicked) {
 					target.yearlyScopeClicked();
 				}
 			});
 			monthlyScopeView = finder.findRequiredView(source, R.id.monthlyScope, "method 'monthlyScopeClicked'");
 			monthlyScopeView.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
-				public void doClick(View p0) {
+				public void doClick(View clicked) {
 					target.monthlyScopeClicked();
 				}
 			});
@@ -84,8 +84,8 @@ public final class TriplogOverviewViewHolder$$ViewBinder implements ViewBinder<T
 			// gesture on the time chooser.
 			timeChooserView.setOnTouchListener(new View.OnTouchListener() {
 				@Override
-				public boolean onTouch(View p0, MotionEvent p1) {
-					return target.swipeMotionOnTouch(p1);
+				public boolean onTouch(View view, MotionEvent event) {
+					return target.swipeMotionOnTouch(event);
 				}
 			});
 		}

@@ -63,7 +63,7 @@ public class ServicesSearchAdapter$$ViewBinder<T extends ServicesSearchAdapter> 
         new DebouncingOnClickListener() {
           @Override
           public final void doClick(
-            View p0
+            View clicked
           ) {
             target.clickDeleteServiceName();
           }

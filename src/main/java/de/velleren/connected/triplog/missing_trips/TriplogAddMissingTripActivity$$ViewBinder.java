@@ -54,7 +54,7 @@ public class TriplogAddMissingTripActivity$$ViewBinder<T extends TriplogAddMissi
       // double tap on save normally starts one save.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.clickDateChangeNameEdit();
         }
       });
@@ -63,24 +63,24 @@ public class TriplogAddMissingTripActivity$$ViewBinder<T extends TriplogAddMissi
       distanceChangeEditView = view;
       view.setOnFocusChangeListener(new View.OnFocusChangeListener() {
         @Override
-        public void onFocusChange(View p0, boolean p1) {
-          target.distanceFocus(p0, p1);
+        public void onFocusChange(View focusedView, boolean hasFocus) {
+          target.distanceFocus(focusedView, hasFocus);
         }
       });
       // Only onTextChanged forwards to the handler, matching the TEXT_CHANGED callback. It runs in
       // that phase, before any afterTextChanged of the watcher added in onCreate.
       distanceChangeEditTextWatcher = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
           target.onDistanceTextChange();
         }
 
         @Override
-        public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
         @Override
-        public void afterTextChanged(Editable p0) {
+        public void afterTextChanged(Editable editable) {
         }
       };
       ((TextView) view).addTextChangedListener(distanceChangeEditTextWatcher);
@@ -90,7 +90,7 @@ public class TriplogAddMissingTripActivity$$ViewBinder<T extends TriplogAddMissi
       toolbarRightIconView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.saveTrip();
         }
       });
@@ -98,24 +98,24 @@ public class TriplogAddMissingTripActivity$$ViewBinder<T extends TriplogAddMissi
       workRadioButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
-          target.onRadioButton(p0);
+        public final void doClick(View clicked) {
+          target.onRadioButton(clicked);
         }
       });
       view = finder.findRequiredView(source, R.id.businessRadioButton, "method 'onRadioButton'");
       businessRadioButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
-          target.onRadioButton(p0);
+        public final void doClick(View clicked) {
+          target.onRadioButton(clicked);
         }
       });
       view = finder.findRequiredView(source, R.id.privateRadioButton, "method 'onRadioButton'");
       privateRadioButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
-          target.onRadioButton(p0);
+        public final void doClick(View clicked) {
+          target.onRadioButton(clicked);
         }
       });
       // The same radio views are looked up again for the array. The order private, business, work

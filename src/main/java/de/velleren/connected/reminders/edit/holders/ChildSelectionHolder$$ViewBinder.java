@@ -37,9 +37,9 @@ public class ChildSelectionHolder$$ViewBinder<T extends ChildSelectionHolder> ex
       checkBoxView = view;
       ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        public void onCheckedChanged(CompoundButton button, boolean isChecked) {
           // Forwards every checked change, including programmatic ones, to the holder.
-          target.changeChecked(p1);
+          target.changeChecked(isChecked);
         }
       });
     }

@@ -68,7 +68,7 @@ public class MainViewReminderHolder$$ViewBinder<T extends MainViewReminderHolder
       // a quick double tap does not start the note screen twice.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.clickAddNote();
         }
       });
@@ -77,7 +77,7 @@ public class MainViewReminderHolder$$ViewBinder<T extends MainViewReminderHolder
       imageNoteView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.clickEditNote();
         }
       });
@@ -88,16 +88,16 @@ public class MainViewReminderHolder$$ViewBinder<T extends MainViewReminderHolder
       // setText("") from clickDeleteMileage.
       mileageWatcher = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
           target.mileageChange();
         }
 
         @Override
-        public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
         @Override
-        public void afterTextChanged(Editable p0) {
+        public void afterTextChanged(Editable editable) {
         }
       };
       ((TextView) view).addTextChangedListener(mileageWatcher);
@@ -107,22 +107,22 @@ public class MainViewReminderHolder$$ViewBinder<T extends MainViewReminderHolder
       dateView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.clickDate();
         }
       });
       dateWatcher = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
           target.dateChange();
         }
 
         @Override
-        public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
         @Override
-        public void afterTextChanged(Editable p0) {
+        public void afterTextChanged(Editable editable) {
         }
       };
       ((TextView) view).addTextChangedListener(dateWatcher);
@@ -131,7 +131,7 @@ public class MainViewReminderHolder$$ViewBinder<T extends MainViewReminderHolder
       moreInfoView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.moreInfoClick();
         }
       });
@@ -142,7 +142,7 @@ public class MainViewReminderHolder$$ViewBinder<T extends MainViewReminderHolder
       deleteReminderView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.removeReminderClick();
         }
       });
@@ -152,7 +152,7 @@ public class MainViewReminderHolder$$ViewBinder<T extends MainViewReminderHolder
       addServiceView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.clickAddService();
         }
       });
@@ -160,7 +160,7 @@ public class MainViewReminderHolder$$ViewBinder<T extends MainViewReminderHolder
       deleteMileageView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.clickDeleteMileage();
         }
       });
@@ -168,7 +168,7 @@ public class MainViewReminderHolder$$ViewBinder<T extends MainViewReminderHolder
       deleteDateView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.clickDeleteDate();
         }
       });

@@ -37,7 +37,7 @@ public class ServiceTypeHolder$$ViewBinder<T extends ServiceTypeHolder> implemen
       deleteView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.clickDelete();
         }
       });

@@ -41,8 +41,8 @@ public class MapViewHolder$$ViewBinder<T extends MapViewHolder> implements ViewB
             this.spinnerView = view;
             ((AdapterView) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
-                public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
-                    target.filterTypeSelected(p0, p1, p2, p3);
+                public void onItemSelected(AdapterView<?> parent, View selectedView, int position, long id) {
+                    target.filterTypeSelected(parent, selectedView, position, id);
                 }
 
                 @Override
@@ -56,8 +56,8 @@ public class MapViewHolder$$ViewBinder<T extends MapViewHolder> implements ViewB
             // tap does not publish the filter twice.
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void doClick(View p0) {
-                    target.filterAllClick(p0);
+                public final void doClick(View clicked) {
+                    target.filterAllClick(clicked);
                 }
             });
             view = finder.findRequiredView(source, R.id.filterGasTextView, "field 'filterGasTextView' and method 'filterGasClick'");
@@ -65,8 +65,8 @@ public class MapViewHolder$$ViewBinder<T extends MapViewHolder> implements ViewB
             this.filterGasView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
-                public final void doClick(View p0) {
-                    target.filterGasClick(p0);
+                public final void doClick(View clicked) {
+                    target.filterGasClick(clicked);
                 }
             });
             // The location label and the map button get no handlers and are only assigned.
