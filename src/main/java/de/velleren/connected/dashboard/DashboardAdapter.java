@@ -63,10 +63,10 @@ public final class DashboardAdapter extends RecyclerView.Adapter<BaseDashboardVi
     }
 
     @Override
-    public void onBindViewHolder(BaseDashboardViewHolder b, int i) {
-        // Position i indexes the list directly, so this relies on the notify calls having kept
+    public void onBindViewHolder(BaseDashboardViewHolder b, int position) {
+        // The position indexes the list directly, so this relies on the notify calls having kept
         // RecyclerView in step with the list.
-        b.bind(items.get(i));
+        b.bind(items.get(position));
     }
 
     @Override
@@ -238,7 +238,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter<BaseDashboardVi
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return items.get(i).type;
+    public int getItemViewType(int position) {
+        return items.get(position).type;
     }
 }

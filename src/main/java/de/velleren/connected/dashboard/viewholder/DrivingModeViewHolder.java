@@ -136,13 +136,13 @@ public final class DrivingModeViewHolder extends BaseDashboardViewHolder {
                 builder.setMessage(context.getString(R.string.stop_trip_message));
                 builder.setPositiveButton(context.getString(R.string.stop_trip_button), new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
                         holder.tripProvider.stopTrip(holder.tripProvider.getCurrentTripMode());
                     }
                 });
                 builder.setNegativeButton(context.getString(R.string.dialog_cancel), new DialogInterface.OnClickListener() {
                     @Override
-                    public final void onClick(DialogInterface dialogInterface, int i) {
+                    public final void onClick(DialogInterface dialogInterface, int which) {
                         dialogInterface.dismiss();
                     }
                 });

@@ -71,7 +71,7 @@ public class OverdueServicesAdapter extends RecyclerView.Adapter {
         // Every key needs a non-null list, because isEmpty is called on it below.
         List<ServiceType> subServices = servicesByType.get(services[position]);
         // adds extra space below the title line
-        LineHeightSpan span = (text, start, end, spanstartv, v1, fm) -> {
+        LineHeightSpan span = (text, start, end, spanstartv, lineHeight, fm) -> {
             // Raising bottom and descent pushes the next line down by spacing pixels.
             fm.bottom += spacing;
             fm.descent += spacing;

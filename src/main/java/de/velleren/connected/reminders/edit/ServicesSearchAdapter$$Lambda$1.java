@@ -17,16 +17,16 @@ final class ServicesSearchAdapter$$Lambda$1 implements View.OnClickListener {
     private final ServiceType serviceType;
     private final BaseServiceTypeHolder holder;
 
-    public static ServicesSearchAdapter$$Lambda$1 create(ServicesSearchAdapter servicesSearchAdapter, int i, ServiceType serviceType, BaseServiceTypeHolder baseServiceTypeHolder) {
-        return new ServicesSearchAdapter$$Lambda$1(servicesSearchAdapter, i, serviceType, baseServiceTypeHolder);
+    public static ServicesSearchAdapter$$Lambda$1 create(ServicesSearchAdapter servicesSearchAdapter, int position, ServiceType serviceType, BaseServiceTypeHolder baseServiceTypeHolder) {
+        return new ServicesSearchAdapter$$Lambda$1(servicesSearchAdapter, position, serviceType, baseServiceTypeHolder);
     }
 
     /**
      * Holds references to the adapter and holder for as long as the row view keeps this listener.
      */
-    private ServicesSearchAdapter$$Lambda$1(ServicesSearchAdapter servicesSearchAdapter, int i, ServiceType serviceType, BaseServiceTypeHolder baseServiceTypeHolder) {
+    private ServicesSearchAdapter$$Lambda$1(ServicesSearchAdapter servicesSearchAdapter, int position, ServiceType serviceType, BaseServiceTypeHolder baseServiceTypeHolder) {
         this.adapter = servicesSearchAdapter;
-        this.position = i;
+        this.position = position;
         this.serviceType = serviceType;
         this.holder = baseServiceTypeHolder;
     }

@@ -136,8 +136,8 @@ public class ServicesSearchAdapter extends RecyclerView.Adapter {
      * marks the child selected; an unknown parent id ends the click there. A selection row toggles
      * its checkbox, whose listener updates the item.
      */
-    static void onItemClick(ServicesSearchAdapter servicesSearchAdapter, int i, ServiceType serviceType, BaseServiceTypeHolder baseServiceTypeHolder, View view) {
-        int viewType = servicesSearchAdapter.getItemViewType(i);
+    static void onItemClick(ServicesSearchAdapter servicesSearchAdapter, int position, ServiceType serviceType, BaseServiceTypeHolder baseServiceTypeHolder, View view) {
+        int viewType = servicesSearchAdapter.getItemViewType(position);
         if (!servicesSearchAdapter.confirmView.isEnabled()) {
             servicesSearchAdapter.confirmView.setEnabled(true);
             servicesSearchAdapter.confirmView.setAlpha(1.0f);

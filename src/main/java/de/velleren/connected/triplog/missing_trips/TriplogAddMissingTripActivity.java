@@ -271,21 +271,21 @@ public class TriplogAddMissingTripActivity extends BaseActivity {
             distanceChangeEdit.setSelected(false);
             distanceChangeEdit.setText(Double.toString(StringTools.parseValue(distanceChangeEdit.getText().toString())));
         } else {
-            double v1;
+            double distance;
             if (distanceChangeEdit.getText().toString().equals("") || (distanceChangeEdit.getText().toString().equals("."))) {
-                v1 = 0;
+                distance = 0;
             } else {
-                v1 = Double.parseDouble(distanceChangeEdit.getText().toString());
+                distance = Double.parseDouble(distanceChangeEdit.getText().toString());
             }
             // Unlike the typing cap, this clamps to the unrounded gap in km.
-            if (v1 > ((endMileage - startMileage) / 1000)) {
-                v1 = (endMileage - startMileage) / 1000;
+            if (distance > ((endMileage - startMileage) / 1000)) {
+                distance = (endMileage - startMileage) / 1000;
             }
             // This must be set before setProgress, or the listener would reformat the text from
             // the truncated progress.
             skipNextChange = true;
-            seekBar.setProgress((int) (v1 * 10));
-            distanceChangeEdit.setText(StringTools.formatWithUnit(v1, Unit.DISTANCE));
+            seekBar.setProgress((int) (distance * 10));
+            distanceChangeEdit.setText(StringTools.formatWithUnit(distance, Unit.DISTANCE));
         }
     }
 

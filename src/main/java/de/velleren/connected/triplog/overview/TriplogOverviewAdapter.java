@@ -365,62 +365,62 @@ public class TriplogOverviewAdapter extends RecyclerView.Adapter implements IMap
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int i) {
-        if (i == 1) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == 1) {
             // A single MapViewHolder is created and reused for every type-1 request. selectFilter
             // re-syncs it with the current filterType each time.
             cachedMapViewHolder = (cachedMapViewHolder == null)
                     ? new MapViewHolder(
                     this,
-                    LayoutInflater.from(view.getContext()).inflate(R.layout.triplog_overview_map, view, false),
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.triplog_overview_map, parent, false),
                     new WeakReference<>(activity.getSupportFragmentManager()),
                     this, filterSubject, filterType, gpsStorageAllowed) : cachedMapViewHolder;
             cachedMapViewHolder.selectFilter(filterType);
             return cachedMapViewHolder;
-        } else if (i == 2) {
+        } else if (viewType == 2) {
             // Types 2 to 5 are the triplog rows. Types 7 to 9 are used for the same tile classes
             // when the refuel filter is active.
             return new MonthViewHolder(
                     this,
-                    LayoutInflater.from(view.getContext()).inflate(R.layout.list_item_month_triplog_overview, view, false));
-        } else if (i == 3) {
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_month_triplog_overview, parent, false));
+        } else if (viewType == 3) {
             return new DayViewHolder(
                     this,
-                    LayoutInflater.from(view.getContext()).inflate(R.layout.list_item_day_triplog_overview, view, false));
-        } else if (i == 4) {
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_day_triplog_overview, parent, false));
+        } else if (viewType == 4) {
             return new TripViewHolder(
                     this,
-                    LayoutInflater.from(view.getContext()).inflate(R.layout.list_item_trip_triplog_overview, view, false),
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_trip_triplog_overview, parent, false),
                     triplogProvider,
                     mapProvider,
                     tripSwipeListener,
                     vehicleId);
-        } else if (i == 5) {
+        } else if (viewType == 5) {
             return new RefuelViewHolder(
                     this,
-                    LayoutInflater.from(view.getContext()).inflate(R.layout.list_item_refuel_triplog_overview, view, false),
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_refuel_triplog_overview, parent, false),
                     vehicleId);
         }
-        else if (i == 7) {
+        else if (viewType == 7) {
             return new FuelbookMonthViewHolder(
                     this,
-                    LayoutInflater.from(view.getContext()).inflate(R.layout.list_item_month_triplog_overview_header, view, false));
-        } else if (i == 8) {
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_month_triplog_overview_header, parent, false));
+        } else if (viewType == 8) {
             return new FuelbookDayViewHolder(
                     this,
-                    LayoutInflater.from(view.getContext()).inflate(R.layout.list_item_day_triplog_overview_header, view, false));
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_day_triplog_overview_header, parent, false));
         }
-        else if (i == 9) {
+        else if (viewType == 9) {
             return new FuelbookRefuelingViewHolder(
                     this,
-                    LayoutInflater.from(view.getContext()).inflate(R.layout.list_item_refuel_fuelbook, view, false),
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_refuel_fuelbook, parent, false),
                     vehicleId);
         }
         else {
             // Type 6 and any unknown type fall back to the missing-trip row.
             return new MissingTripViewHolder(
                     this,
-                    LayoutInflater.from(view.getContext()).inflate(R.layout.list_item_missing_triplog_overview, view, false),
+                    LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_missing_triplog_overview, parent, false),
                     vehicleId);
         }
     }

@@ -29,10 +29,10 @@ import java.util.List;
 public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayViewHolder> {
 
   private static final Comparator<VehicleHealthCheck> TIMESTAMP_COMPARATOR =
-      (healthCheck, healthCheck2) -> {
-        if (healthCheck.getTimestampMs() < healthCheck2.getTimestampMs()) {
+      (first, second) -> {
+        if (first.getTimestampMs() < second.getTimestampMs()) {
           return -1;
-        } else if (healthCheck.getTimestampMs() > healthCheck2.getTimestampMs()) {
+        } else if (first.getTimestampMs() > second.getTimestampMs()) {
           return 1;
         }
         return 0;
