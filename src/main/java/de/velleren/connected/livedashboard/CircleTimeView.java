@@ -124,8 +124,7 @@ public class CircleTimeView extends RelativeLayout {
     // 180° minus half of the arc covered by the progress (1000 = 360°)
     static double calculateAngle(double driveProgress) {
         // E.g. 1000 gives 0°, 500 gives 90°.
-        double angle = 180 - (driveProgress / 10 / 2 * 3.6);
-        return angle;
+        return 180 - (driveProgress / 10 / 2 * 3.6);
     }
 
 }

@@ -116,8 +116,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
   @Override public final DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     View view = inflater.inflate(R.layout.item_day_calendar_simplified, parent, false);
-    DayViewHolder viewHolder = new DayViewHolder(view, viewType);
-    return viewHolder;
+    return new DayViewHolder(view, viewType);
   }
 
   public CalendarAdapter(Context context, List<VehicleHealthCheck> checkedDays) {

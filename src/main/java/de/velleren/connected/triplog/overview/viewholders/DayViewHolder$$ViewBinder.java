@@ -17,8 +17,7 @@ import de.velleren.connected.triplog.ui.TriplogProgressCircle;
 public class DayViewHolder$$ViewBinder<T extends DayViewHolder> implements ViewBinder<T> {
     @Override
     public final Unbinder bind(final Finder finder, T target, Object source) {
-        InnerUnbinder<T> innerUnbinder = new InnerUnbinder<>(target, finder, source);
-        return innerUnbinder;
+        return new InnerUnbinder<>(target, finder, source);
     }
 
     protected static class InnerUnbinder<T extends DayViewHolder> implements Unbinder {

@@ -15,8 +15,7 @@ import de.velleren.connected.R;
 public class HeaderViewHolder$$ViewBinder<T extends HeaderViewHolder> implements ViewBinder<T> {
     @Override
     public final Unbinder bind(final Finder finder, T target, Object source) {
-        InnerUnbinder<T> innerUnbinder = new InnerUnbinder<>(target, finder, source);
-        return innerUnbinder;
+        return new InnerUnbinder<>(target, finder, source);
     }
 
     protected static class InnerUnbinder<T extends HeaderViewHolder> implements Unbinder {

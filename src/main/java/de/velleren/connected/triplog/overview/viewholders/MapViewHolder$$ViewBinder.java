@@ -20,8 +20,7 @@ import de.velleren.connected.custom.view.SelfSelectableSpinner;
 public class MapViewHolder$$ViewBinder<T extends MapViewHolder> implements ViewBinder<T> {
     @Override
     public final Unbinder bind(final Finder finder, T target, Object source) {
-        InnerUnbinder<T> innerUnbinder = new InnerUnbinder<>(target, finder, source);
-        return innerUnbinder;
+        return new InnerUnbinder<>(target, finder, source);
     }
 
     protected static class InnerUnbinder<T extends MapViewHolder> implements Unbinder {
