@@ -1,13 +1,5 @@
 package de.velleren.connected;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
-import com.bosch.mome.cdl.sdk.api.dongle.dongle.DrivingProvider;
-import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
-import com.bosch.mome.cdl.sdk.api.dongle.manual_vin.ManualVinStatusProvider;
-import com.bosch.mome.cdl.sdk.api.dtc.ErrorProvider;
-import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
-import com.bosch.mome.cdl.sdk.api.mileage.MileageProvider;
-import com.bosch.mome.cdl.sdk.api.trip.TripProvider;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
@@ -79,14 +71,14 @@ public final class BaseActivity_MembersInjector
         // Supertype members are injected first, so the base class is complete before this class's
         // fields are set.
         this.supertypeInjector.injectMembers(paramBaseActivity);
-        paramBaseActivity.drivingProvider = ((DrivingProvider) this.drivingProvider.get());
-        paramBaseActivity.garageProvider = ((GarageProvider) this.garageProvider.get());
-        paramBaseActivity.liveDongleProvider = ((LiveDongleProvider) this.liveDongleProvider.get());
-        paramBaseActivity.accountProvider = ((AccountProvider) this.accountProvider.get());
-        paramBaseActivity.manualVinStatusProvider = ((ManualVinStatusProvider) this.manualVinStatusProvider.get());
-        paramBaseActivity.errorProvider = ((ErrorProvider) this.errorProvider.get());
-        paramBaseActivity.mileageProvider = ((MileageProvider) this.mileageProvider.get());
-        paramBaseActivity.tripProvider = ((TripProvider) this.tripProvider.get());
+        paramBaseActivity.drivingProvider = this.drivingProvider.get();
+        paramBaseActivity.garageProvider = this.garageProvider.get();
+        paramBaseActivity.liveDongleProvider = this.liveDongleProvider.get();
+        paramBaseActivity.accountProvider = this.accountProvider.get();
+        paramBaseActivity.manualVinStatusProvider = this.manualVinStatusProvider.get();
+        paramBaseActivity.errorProvider = this.errorProvider.get();
+        paramBaseActivity.mileageProvider = this.mileageProvider.get();
+        paramBaseActivity.tripProvider = this.tripProvider.get();
         // trackerProvider is a ScopedProvider, so it gives one shared GATracker. Whether the other
         // fields reuse instances depends on their providers.
         paramBaseActivity.gaTracker = ((GoogleAnalyticsModule.GATracker) this.trackerProvider.get());

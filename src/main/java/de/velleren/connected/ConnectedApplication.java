@@ -194,7 +194,7 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
                 DiaXVersionRemoteDiagnosis.getInstance().setInRemoteDiagnosis(false);
 
                 if (version != null) {
-                    final String[] split = DiaXVersionRemoteDiagnosis.parseVersion((String) version);
+                    final String[] split = DiaXVersionRemoteDiagnosis.parseVersion(version);
                     if (split == null || split.length != 2) {
                         Timber.e("Error parsing type version of the dongle.", new Object[0]);
                         return;
@@ -208,7 +208,7 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
                         firmwareVersionSubscription = null;
                     }
                 }
-            }, e -> Timber.e((Throwable) e, "Unable to get dongle version.", new Object[0]));
+            }, e -> Timber.e(e, "Unable to get dongle version.", new Object[0]));
 
             // Picasso allows only one singleton per process and throws if one is already set. This
             // must therefore run exactly once, and it uses the injected OkHttpClient.

@@ -1,17 +1,12 @@
 package de.velleren.connected;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
-import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareProvider;
-import com.bosch.mome.cdl.sdk.tools.ProvidersContainer;
 
 import dagger.MembersInjector;
 import dagger.internal.MembersInjectors;
 import dagger.internal.ScopedProvider;
 
 import de.velleren.connected.crashmanager.CrashManagerModule_ProvideCrashManagerFactory;
-import de.velleren.connected.crashmanager.ICrashManager;
 
-import okhttp3.OkHttpClient;
 
 /**
  * Fills the injected fields of a ConnectedApplication. accountDataProvider has the same
@@ -64,11 +59,11 @@ public final class ConnectedApplication_MembersInjector
         }
         // The supertype injector runs before the subclass fields are assigned.
         this.supertypeInjector.injectMembers(paramConnectedApplication);
-        paramConnectedApplication.crashManager = ((ICrashManager) this.crashManagerProvider.get());
-        paramConnectedApplication.accountProvider = ((AccountProvider) this.accountDataProvider.get());
-        paramConnectedApplication.providers = ((ProvidersContainer) this.providersContainerProvider.get());
-        paramConnectedApplication.firmwareProvider = ((FirmwareProvider) this.firmwareProvider.get());
-        paramConnectedApplication.httpClient = ((OkHttpClient) this.clientProvider.get());
+        paramConnectedApplication.crashManager = this.crashManagerProvider.get();
+        paramConnectedApplication.accountProvider = this.accountDataProvider.get();
+        paramConnectedApplication.providers = this.providersContainerProvider.get();
+        paramConnectedApplication.firmwareProvider = this.firmwareProvider.get();
+        paramConnectedApplication.httpClient = this.clientProvider.get();
         // gaTrackerProvider is a ScopedProvider, so repeated injections through it get the same
         // GATracker instance.
         paramConnectedApplication.gaTracker = ((GoogleAnalyticsModule.GATracker) this.gaTrackerProvider.get());

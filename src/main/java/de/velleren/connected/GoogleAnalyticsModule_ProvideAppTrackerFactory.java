@@ -1,6 +1,5 @@
 package de.velleren.connected;
 
-import android.content.Context;
 
 import com.google.android.gms.analytics.Tracker;
 
@@ -30,7 +29,7 @@ public final class GoogleAnalyticsModule_ProvideAppTrackerFactory
 
     @Override
     public final Object get() {
-        Tracker localTracker = this.module.provideAppTracker((Context) this.contextProvider.get());
+        Tracker localTracker = this.module.provideAppTracker(this.contextProvider.get());
         // Turns a null tracker into a NullPointerException here, before any consumer receives it.
         if (localTracker == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");

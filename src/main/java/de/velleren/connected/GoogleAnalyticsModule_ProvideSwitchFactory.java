@@ -1,6 +1,5 @@
 package de.velleren.connected;
 
-import android.content.SharedPreferences;
 
 import com.google.android.gms.analytics.Tracker;
 
@@ -36,7 +35,7 @@ public final class GoogleAnalyticsModule_ProvideSwitchFactory
     public final Object get() {
         // The arguments follow provideGATracker's parameter order: tracker first, preferences
         // second. A provider that yields another type fails here with ClassCastException.
-        GoogleAnalyticsModule.GATracker localGATracker = this.module.provideGATracker((Tracker) this.trackerProvider.get(), (SharedPreferences) this.preferencesProvider.get());
+        GoogleAnalyticsModule.GATracker localGATracker = this.module.provideGATracker((Tracker) this.trackerProvider.get(), this.preferencesProvider.get());
         // The provideGATracker shown here always returns a new object, so this check only enforces
         // the non-null contract.
         if (localGATracker == null) {

@@ -13,9 +13,7 @@ import com.bosch.mome.cdl.sdk.api.trip.TripComponent;
 import com.bosch.mome.cdl.sdk.api.trip.TripProvider;
 import com.bosch.mome.cdl.sdk.api.triplog.TriplogComponent;
 import com.bosch.mome.cdl.sdk.dongle.ContinueTripResolver;
-import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.trip.TripMode;
-import com.bosch.mome.cdl.sdk.model.trip.TripState;
 
 import de.velleren.connected.dashboard.DashboardActivity;
 import de.velleren.connected.livedashboard.StartOrContinueTripActivity;
@@ -51,7 +49,7 @@ public class NotificationService extends Service {
                 // A title of 0 means no notification is posted for this state.
                 int msgResIdTitle = 0;
                 int msgResIdContent = 0;
-                switch ((TripState) pair.first) {
+                switch (pair.first) {
                     case STARTED:
                     case CONTINUED:
                         cancelContinueSubscription();
@@ -69,7 +67,7 @@ public class NotificationService extends Service {
                         TripProvider tripProvider = SDK.getComponent(TripComponent.class).provide();
                         // Asks whether the last trip can be continued for this vehicle. False or
                         // an error starts a new trip, and true starts the countdown.
-                        Single lastTrip = ContinueTripResolver.canContinueLastTrip(SDK.getComponent(TriplogComponent.class).provide(), (GarageVehicle) pair.second);
+                        Single lastTrip = ContinueTripResolver.canContinueLastTrip(SDK.getComponent(TriplogComponent.class).provide(), pair.second);
                         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
                         Scheduler scheduler = Schedulers.computation();
                         // The answer arrives on the computation scheduler about 100 ms later,
@@ -86,7 +84,7 @@ public class NotificationService extends Service {
                                             if (isAppInBackground()) {
                                                 // no decision from the user in time: continue the last trip
                                                 if (counter.intValue() >= 30) {
-                                                    tripProvider.continueTrip(TripMode.DIAX, (GarageVehicle) pair.second);
+                                                    tripProvider.continueTrip(TripMode.DIAX, pair.second);
                                                     cancelContinueSubscription();
                                                     return;
                                                 }
@@ -107,7 +105,7 @@ public class NotificationService extends Service {
                                     }
                                     return;
                                 }
-                                tripProvider.startTrip(TripMode.DIAX, (GarageVehicle) pair.second);
+                                tripProvider.startTrip(TripMode.DIAX, pair.second);
                             }
 
                             @Override
@@ -116,7 +114,7 @@ public class NotificationService extends Service {
 
                             @Override
                             public void onError(Throwable throwable) {
-                                tripProvider.startTrip(TripMode.DIAX, (GarageVehicle) pair.second);
+                                tripProvider.startTrip(TripMode.DIAX, pair.second);
                             }
                         });
                         break;

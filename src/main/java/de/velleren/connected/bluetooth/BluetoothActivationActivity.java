@@ -23,7 +23,6 @@ import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.dongle.connectionstate.DongleConnectionState;
 import com.bosch.mome.cdl.sdk.dongle.ident.IdentLock;
 import com.bosch.mome.cdl.sdk.managers.DiaXVersionRemoteDiagnosis;
-import com.bosch.mome.cdl.sdk.model.cars.VehicleConnectionEvent;
 import com.bosch.mome.cdl.sdk.model.dongle.Firmware;
 import com.bosch.mome.cdl.sdk.tools.rx.ErrorObserver;
 import com.bosch.mome.cdl.sdk.tools.rx.ShortObserver;
@@ -155,21 +154,21 @@ public class BluetoothActivationActivity extends BaseActivity {
         // firmware string, then look up the firmware available for it.
         Observable firmwareObservable =
                 liveDongleProvider2.checkVehicleConnectionStatus()
-                        .takeFirst(o -> ((VehicleConnectionEvent) o).isConnected())
+                        .takeFirst(o -> o.isConnected())
                         .single()
                         .timeout(20L, TimeUnit.SECONDS, null, Schedulers.computation())
                         .flatMap(o -> activity.firmwareProvider.getDongleFirmware())
                         .take(1)
                         .single()
                         .flatMap(o2 -> {
-                            String s = (String) o2;
+                            String s = o2;
                             // Remote-diagnosis mode is turned off before the availability lookup
                             // runs.
                             DiaXVersionRemoteDiagnosis.getInstance().setInRemoteDiagnosis(false);
                             return activity.firmwareProvider.getAvailableFirmware(s);
                         })
                         .flatMap(o -> {
-                            Firmware firmware = (Firmware) o;
+                            Firmware firmware = o;
 
                             // With reflash enabled, the result of the lookup above is discarded. A
                             // fixed version string is queried instead, so the outcome no longer
@@ -299,7 +298,7 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                 .subscribeOn(AndroidSchedulers.mainThread())
                                                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                                                 .flatMap(o -> {
-                                                    Boolean aBoolean = (Boolean) o;
+                                                    Boolean aBoolean = o;
 
                                                     (new Object[1])[0] = aBoolean;
 
@@ -312,8 +311,8 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                         DongleManager.getInstance().restartDiax();
                                                         return activity.liveDongleProvider2.getConnectionState()
                                                                 .takeFirst(connectionState ->
-                                                                        ((DongleConnectionState) connectionState) != DongleConnectionState.DISCONNECTED &&
-                                                                        ((DongleConnectionState) connectionState) != DongleConnectionState.CONNECTING)
+                                                                        connectionState != DongleConnectionState.DISCONNECTED &&
+                                                                        connectionState != DongleConnectionState.CONNECTING)
                                                                 .single()
                                                                 .timeout(120L, TimeUnit.SECONDS, activity.liveDongleProvider2.getConnectionState().take(1).single(), Schedulers.computation());
 

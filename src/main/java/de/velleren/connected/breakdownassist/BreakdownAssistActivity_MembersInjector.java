@@ -1,7 +1,5 @@
 package de.velleren.connected.breakdownassist;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
-import com.bosch.mome.cdl.sdk.api.maps.MapProvider;
 import com.bosch.mome.cdl.sdk.dongle.track.SimpleTrackManager;
 
 import dagger.MembersInjector;
@@ -32,8 +30,8 @@ public final class BreakdownAssistActivity_MembersInjector implements MembersInj
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {
             this.supertypeInjector.injectMembers(instance);
-            instance.mapProvider = (MapProvider) this.mapProviderFactory.get();
-            instance.accountProvider2 = (AccountProvider) this.accountProviderFactory.get();
+            instance.mapProvider = this.mapProviderFactory.get();
+            instance.accountProvider2 = this.accountProviderFactory.get();
             // Each injection asks the factory again; whether instances are shared is up to the
             // factory.
             instance.trackManager = this.trackManagerProvider.get();

@@ -4,7 +4,6 @@ import dagger.MembersInjector;
 import dagger.internal.ScopedProvider;
 
 import de.velleren.connected.GoogleAnalyticsModule;
-import de.velleren.connected.utils.webview.Endpoint;
 import de.velleren.connected.utils.webview.Endpoint_Factory;
 import de.velleren.connected.webview.StoredWebViewActivity_MembersInjector;
 
@@ -26,7 +25,7 @@ public final class CompatCheckActivity_MembersInjector implements MembersInjecto
         // Supertype fields go in first so base-class members are set before this class's own.
         this.supertypeInjector.injectMembers(activity);
         // Provider results are raw and cast here. A mismatched type throws ClassCastException.
-        activity.endpoint = (Endpoint) endpointProvider.get();
+        activity.endpoint = endpointProvider.get();
         activity.gaTracker2 = (GoogleAnalyticsModule.GATracker) this.trackerProvider.get();
     }
 

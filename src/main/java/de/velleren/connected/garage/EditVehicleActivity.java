@@ -41,7 +41,6 @@ import com.bosch.mome.cdl.sdk.api.vehicle_status.VehicleStatusProvider;
 import com.bosch.mome.cdl.sdk.dagger.preferences.Preferences;
 import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
-import com.bosch.mome.cdl.sdk.model.cars.VehicleConnectionEvent;
 import com.bosch.mome.cdl.sdk.model.cars.vehicle.Vehicle;
 import com.bosch.mome.cdl.sdk.model.value.CapacityValue;
 import com.bosch.mome.cdl.sdk.tools.Utils;
@@ -556,7 +555,7 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
         // Only the first connection status event is used.
         liveDongleProvider.checkVehicleConnectionStatus().take(1)
                            .first()
-                           .map(event -> ((VehicleConnectionEvent) event).getVehicleVin())
+                           .map(event -> event.getVehicleVin())
                            .subscribe(new ShortObserver() {
                                @Override
                                public void onNext(Object connectedVehicleVin) {

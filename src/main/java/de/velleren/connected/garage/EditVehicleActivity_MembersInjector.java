@@ -1,18 +1,6 @@
 package de.velleren.connected.garage;
 
-import android.content.SharedPreferences;
 
-import com.bosch.mome.cdl.sdk.api.dongle.content.DiaxIdentProvider;
-import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
-import com.bosch.mome.cdl.sdk.api.dtc.ErrorProvider;
-import com.bosch.mome.cdl.sdk.api.fuel.FuelProvider;
-import com.bosch.mome.cdl.sdk.api.fuel.RefuelProvider;
-import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
-import com.bosch.mome.cdl.sdk.api.mileage.MileageProvider;
-import com.bosch.mome.cdl.sdk.api.reminder.ReminderProvider;
-import com.bosch.mome.cdl.sdk.api.triplog.TriplogProvider;
-import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
-import com.bosch.mome.cdl.sdk.api.vehicle_status.VehicleStatusProvider;
 
 import dagger.MembersInjector;
 
@@ -117,22 +105,22 @@ public final class EditVehicleActivity_MembersInjector
     supertypeInjector.injectMembers(instance);
     // Every get() runs on each injection. Whether it yields a new or a shared object is up to that
     // provider.
-    instance.vehicleDetailsParameters = (VehicleDetailsParameters) vehicleDetailsParametersFactory.get();
-    instance.connectedVehicleProvider = (ConnectedVehicleProvider) connectedVehicleProvider.get();
+    instance.vehicleDetailsParameters = vehicleDetailsParametersFactory.get();
+    instance.connectedVehicleProvider = connectedVehicleProvider.get();
     // garageProvider, errorProvider, mileageProvider and liveDongleProvider are the activity's own
     // fields, which hide the base class fields of the same names.
-    instance.garageProvider = (GarageProvider) garageProvider.get();
-    instance.triplogProvider = (TriplogProvider) triplogProvider.get();
-    instance.refuelProvider = (RefuelProvider) refuelProvider.get();
-    instance.errorProvider = (ErrorProvider) errorProvider.get();
-    instance.reminderProvider = (ReminderProvider) reminderProvider.get();
-    instance.mileageProvider = (MileageProvider) mileageProvider.get();
-    instance.fuelProvider = (FuelProvider) fuelProvider.get();
-    instance.liveDongleProvider = (LiveDongleProvider) liveDongleProvider.get();
-    instance.vehicleStatusProvider = (VehicleStatusProvider) vehicleStatusProvider.get();
-    instance.diaxIdentProvider = (DiaxIdentProvider) diaxIdentProvider.get();
+    instance.garageProvider = garageProvider.get();
+    instance.triplogProvider = triplogProvider.get();
+    instance.refuelProvider = refuelProvider.get();
+    instance.errorProvider = errorProvider.get();
+    instance.reminderProvider = reminderProvider.get();
+    instance.mileageProvider = mileageProvider.get();
+    instance.fuelProvider = fuelProvider.get();
+    instance.liveDongleProvider = liveDongleProvider.get();
+    instance.vehicleStatusProvider = vehicleStatusProvider.get();
+    instance.diaxIdentProvider = diaxIdentProvider.get();
     // preferences is the one field whose name differs from its source, userPreferencesProvider.
-    instance.preferences = (SharedPreferences) userPreferencesProvider.get();
+    instance.preferences = userPreferencesProvider.get();
   }
 
   /**

@@ -26,8 +26,8 @@ public final class GarageOverviewActivity$$ViewBinder extends BaseActivity$$View
          */
         InnerUnbinder(GarageOverviewActivity target, Finder finder, Object source) {
             super(target, finder, source);
-            target.garageCarsRecycler = (RecyclerView) finder.findRequiredViewAsType(source, R.id.garageCarsRecycler, "field 'garageCarsRecycler'", RecyclerView.class);
-            target.garageNoCarsRoot = (LinearLayout) finder.findRequiredViewAsType(source, R.id.garageNoCarsRoot, "field 'garageNoCarsRoot'", LinearLayout.class);
+            target.garageCarsRecycler = finder.findRequiredViewAsType(source, R.id.garageCarsRecycler, "field 'garageCarsRecycler'", RecyclerView.class);
+            target.garageNoCarsRoot = finder.findRequiredViewAsType(source, R.id.garageNoCarsRoot, "field 'garageNoCarsRoot'", LinearLayout.class);
             View view = finder.findRequiredView(source, R.id.garageAddCar, "method 'addCarClick'");
             this.addCarView = view;
             // The debouncing listener drops repeated taps that arrive in quick succession.
@@ -41,7 +41,7 @@ public final class GarageOverviewActivity$$ViewBinder extends BaseActivity$$View
 
         @Override
         public final void unbind() {
-            GarageOverviewActivity target = (GarageOverviewActivity) this.target;
+            GarageOverviewActivity target = this.target;
             // The base class unbinds first, then this subclass clears its own fields.
             super.unbind();
             target.garageCarsRecycler = null;

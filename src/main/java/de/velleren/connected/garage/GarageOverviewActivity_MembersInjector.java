@@ -1,8 +1,5 @@
 package de.velleren.connected.garage;
 
-import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
-import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
-import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
 
 import dagger.MembersInjector;
 
@@ -31,9 +28,9 @@ public final class GarageOverviewActivity_MembersInjector implements MembersInje
         // subclass fields.
         this.supertypeInjector.injectMembers(instance);
         // Each get() result is cast to the provider type of the field.
-        instance.garageProvider = (GarageProvider) this.garageProviderFactory.get();
-        instance.connectedVehicleProvider = (ConnectedVehicleProvider) this.connectedVehicleProviderFactory.get();
-        instance.liveDongleProvider = (LiveDongleProvider) this.liveDongleProviderFactory.get();
+        instance.garageProvider = this.garageProviderFactory.get();
+        instance.connectedVehicleProvider = this.connectedVehicleProviderFactory.get();
+        instance.liveDongleProvider = this.liveDongleProviderFactory.get();
     }
 
     /**

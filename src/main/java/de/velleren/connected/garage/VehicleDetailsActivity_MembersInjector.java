@@ -1,8 +1,5 @@
 package de.velleren.connected.garage;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
-import com.bosch.mome.cdl.sdk.api.document.DocumentProvider;
-import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
 
 import dagger.MembersInjector;
 
@@ -71,10 +68,10 @@ public final class VehicleDetailsActivity_MembersInjector implements MembersInje
             supertypeInjector.injectMembers(vehicleDetailsActivity);
             // get() is called on every injection. Whether it returns a shared instance depends on
             // the source.
-            activity.vehicleProvider = (ConnectedVehicleProvider) connectedVehicleProvider.get();
-            activity.detailsParameters = (VehicleDetailsParameters) detailsParamsFactory.get();
-            activity.accountProvider = (AccountProvider) accountProviderSource.get();
-            activity.documentProvider = (DocumentProvider) documentProviderSource.get();
+            activity.vehicleProvider = connectedVehicleProvider.get();
+            activity.detailsParameters = detailsParamsFactory.get();
+            activity.accountProvider = accountProviderSource.get();
+            activity.documentProvider = documentProviderSource.get();
         }
     }
 

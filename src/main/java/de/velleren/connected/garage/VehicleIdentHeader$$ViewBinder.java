@@ -23,7 +23,7 @@ public class VehicleIdentHeader$$ViewBinder<T extends VehicleIdentHeader> implem
         private T target;
 
         protected InnerUnbinder(T target, Finder finder, Object source) {
-            this.target = (T) target;
+            this.target = target;
             // Field names and view ids differ: leftColumn maps to addCarColumnLeft, and the other
             // columns follow the same pattern.
             target.leftColumn = finder.findRequiredViewAsType(source, R.id.addCarColumnLeft, "field 'leftColumn'", TextView.class);

@@ -1,6 +1,5 @@
 package de.velleren.connected.login;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
 
 import dagger.MembersInjector;
 
@@ -30,7 +29,7 @@ public final class ActivationActivity_MembersInjector implements MembersInjector
     }
     // Base-class members are injected before the subclass field.
     supertypeInjector.injectMembers(instance);
-    instance.accountProvider = (AccountProvider) accountProviderProvider.get();
+    instance.accountProvider = accountProviderProvider.get();
   }
 
   public static ActivationActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$4 accountProviderProvider) {  

@@ -1,6 +1,5 @@
 package de.velleren.connected.login;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
 
 import dagger.MembersInjector;
 
@@ -46,6 +45,6 @@ public final class ChangeForgottenPasswordActivity_MembersInjector implements Me
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         this.supertypeInjector.injectMembers(changeForgottenPasswordActivity);
-        changeForgottenPasswordActivity.accountProvider = (AccountProvider) this.asInterface.get();
+        changeForgottenPasswordActivity.accountProvider = this.asInterface.get();
     }
 }

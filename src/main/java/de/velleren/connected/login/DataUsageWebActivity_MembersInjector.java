@@ -4,7 +4,6 @@ import dagger.MembersInjector;
 import dagger.internal.ScopedProvider;
 
 import de.velleren.connected.GoogleAnalyticsModule;
-import de.velleren.connected.utils.webview.Endpoint;
 import de.velleren.connected.utils.webview.Endpoint_Factory;
 import de.velleren.connected.webview.StoredWebViewActivity_MembersInjector;
 
@@ -53,7 +52,7 @@ public final class DataUsageWebActivity_MembersInjector implements MembersInject
         }
         // Inherited fields are injected before this class's own fields.
         this.supertypeInjector.injectMembers(dataUsageWebActivity);
-        dataUsageWebActivity.endpoint = (Endpoint) this.endpointFactory.get();
+        dataUsageWebActivity.endpoint = this.endpointFactory.get();
         // Comes from a ScopedProvider, so injections get the tracker instance that provider
         // caches.
         dataUsageWebActivity.gaTracker3 = (GoogleAnalyticsModule.GATracker) this.trackerProvider.get();

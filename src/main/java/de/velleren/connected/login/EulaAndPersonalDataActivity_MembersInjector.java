@@ -1,14 +1,11 @@
 package de.velleren.connected.login;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
-import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareProvider;
 
 import dagger.MembersInjector;
 
 import de.velleren.connected.AccountProviderFactory;
 import de.velleren.connected.BaseActivity_MembersInjector;
 import de.velleren.connected.FirmwareProviderFactory;
-import de.velleren.connected.utils.webview.Endpoint;
 import de.velleren.connected.utils.webview.Endpoint_Factory;
 
 /**
@@ -38,9 +35,9 @@ public final class EulaAndPersonalDataActivity_MembersInjector implements Member
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         supertypeInjector.injectMembers(instance);
-        instance.accountProvider = (AccountProvider) accountProviderFactory.get();
-        instance.endpoint = (Endpoint) endpointFactory.get();
-        instance.firmwareProvider = (FirmwareProvider) firmwareProviderFactory.get();
+        instance.accountProvider = accountProviderFactory.get();
+        instance.endpoint = endpointFactory.get();
+        instance.firmwareProvider = firmwareProviderFactory.get();
     }
 
     public static EulaAndPersonalDataActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, AccountProviderFactory accountProviderFactory, Endpoint_Factory endpointFactory, FirmwareProviderFactory firmwareProviderFactory) {

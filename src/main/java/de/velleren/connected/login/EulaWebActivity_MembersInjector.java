@@ -4,7 +4,6 @@ import dagger.MembersInjector;
 import dagger.internal.ScopedProvider;
 
 import de.velleren.connected.GoogleAnalyticsModule;
-import de.velleren.connected.utils.webview.Endpoint;
 import de.velleren.connected.utils.webview.Endpoint_Factory;
 import de.velleren.connected.webview.StoredWebViewActivity_MembersInjector;
 
@@ -32,7 +31,7 @@ public final class EulaWebActivity_MembersInjector implements MembersInjector<Eu
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         supertypeInjector.injectMembers(instance);
-        instance.endpoint = (Endpoint) endpointFactory.get();
+        instance.endpoint = endpointFactory.get();
         instance.gaTracker2 = (GoogleAnalyticsModule.GATracker) trackerProvider.get();
     }
 

@@ -1,12 +1,10 @@
 package de.velleren.connected.login;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
 
 import dagger.MembersInjector;
 
 import de.velleren.connected.AccountProviderFactory;
 import de.velleren.connected.BaseActivity_MembersInjector;
-import de.velleren.connected.utils.webview.Endpoint;
 import de.velleren.connected.utils.webview.Endpoint_Factory;
 
 /**
@@ -33,8 +31,8 @@ public final class RegisterActivity_MembersInjector implements MembersInjector<R
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         supertypeInjector.injectMembers(instance);
-        instance.endpoint = (Endpoint) endpointFactory.get();
-        instance.accountProvider = (AccountProvider) accountProviderFactory.get();
+        instance.endpoint = endpointFactory.get();
+        instance.accountProvider = accountProviderFactory.get();
     }
 
     public static RegisterActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, Endpoint_Factory endpointFactory, AccountProviderFactory accountProviderFactory) {

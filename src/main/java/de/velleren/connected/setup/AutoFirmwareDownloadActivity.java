@@ -20,7 +20,6 @@ import com.bosch.mome.cdl.sdk.api.dongle.firmware.FirmwareProvider;
 import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.dongle.fwupdate.FirmwareUpdateManager;
 import com.bosch.mome.cdl.sdk.dongle.ident.IdentLock;
-import com.bosch.mome.cdl.sdk.model.dongle.Firmware;
 import com.bosch.mome.cdl.sdk.tools.rx.SubjectObserver;
 
 import de.velleren.connected.BaseActivity;
@@ -88,14 +87,14 @@ public class AutoFirmwareDownloadActivity extends BaseActivity {
                 })
                 .flatMap((firmwarePackage) -> {
                     flashingStage = FlashingStages.START_UPDATE_STAGE;
-                    return firmwareUpdateManager.createPartitionFiles((Firmware) firmwarePackage, getApplicationContext());
+                    return firmwareUpdateManager.createPartitionFiles(firmwarePackage, getApplicationContext());
                 })
                 .flatMap((includedFiles) -> {
                     securePartsBuffered.addAll(((ArrayList) includedFiles));
                     return firmwareUpdateManager.switchToUpdateMode().delay(1, TimeUnit.SECONDS, Schedulers.computation());
                 })
                 .flatMap((o) -> firmwareUpdateManager.establishBareConnection())
-                .flatMap((o) -> firmwareUpdateManager.updateStream((String) o, securePartsBuffered))
+                .flatMap((o) -> firmwareUpdateManager.updateStream(o, securePartsBuffered))
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io(), RxRingBuffer.SIZE);
 

@@ -29,9 +29,9 @@ public final class AutoFirmwareDownloadActivity_MembersInjector implements Membe
     provider = this.bluetoothProviderInjector;
     // Every call takes a new value from each provider; whether that is a shared instance depends
     // on the provider's binding.
-    instance.bluetoothProvider = (BluetoothProvider) provider.get();
+    instance.bluetoothProvider = provider.get();
     instance.firmwareUpdateManager = firmwareUpdateManagerProvider.get();
-    instance.firmwareProvider = (FirmwareProvider) firmwareProviderInjector.get();
+    instance.firmwareProvider = firmwareProviderInjector.get();
   }
 
   /**

@@ -1,8 +1,5 @@
 package de.velleren.connected.setup;
 
-import com.bosch.mome.cdl.sdk.api.dongle.content.DiaxIdentProvider;
-import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
-import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 
 import dagger.MembersInjector;
 
@@ -28,9 +25,9 @@ public final class NewVinVehicleActivity_MembersInjector implements MembersInjec
         this.supertypeInjector.injectMembers(newVinVehicleActivity);
         // Each injection calls get() on every provider; whether the same instance comes back is up
         // to the provider.
-        newVinVehicleActivity.diaxIdentProvider = (DiaxIdentProvider) this.diaxIdentProviderProvider.get();
-        newVinVehicleActivity.garageProvider = (GarageProvider) this.garageProviderProvider.get();
-        newVinVehicleActivity.liveDongleProvider = (LiveDongleProvider) this.liveDongleProviderProvider.get();
+        newVinVehicleActivity.diaxIdentProvider = this.diaxIdentProviderProvider.get();
+        newVinVehicleActivity.garageProvider = this.garageProviderProvider.get();
+        newVinVehicleActivity.liveDongleProvider = this.liveDongleProviderProvider.get();
     }
 
     private NewVinVehicleActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$24 diaxIdentProvider, DaggerAppComponent$2 mGarageProvider, DaggerAppComponent$3 mLiveDongleProvider) {

@@ -1,6 +1,5 @@
 package de.velleren.connected.setup;
 
-import com.bosch.mome.cdl.sdk.model.cars.Option;
 import com.bosch.mome.cdl.sdk.model.cars.Result;
 
 import java.util.Comparator;
@@ -18,7 +17,7 @@ public class OptionTypesComparator implements Comparator {
     public int compare(final Object o1, final Object o2) {
         Result result1 = (Result) o1;
         Result result2 = (Result) o2;
-        return ((Option) result1.getOptions().get(0)).getValue().compareTo(((Option) result2.getOptions().get(0))
+        return result1.getOptions().get(0).getValue().compareTo(result2.getOptions().get(0)
                                                                   .getValue());
     }
 }

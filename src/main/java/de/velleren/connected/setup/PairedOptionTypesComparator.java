@@ -1,6 +1,5 @@
 package de.velleren.connected.setup;
 
-import com.bosch.mome.cdl.sdk.model.cars.Option;
 import com.bosch.mome.cdl.sdk.model.cars.Result;
 
 import java.util.Comparator;
@@ -17,7 +16,7 @@ public class PairedOptionTypesComparator implements Comparator<Result[]> {
      */
     @Override
     public int compare(final Result[] resultPair1, final Result[] resultPair2) {
-        return ((Option) resultPair1[0].getOptions().get(0)).getValue().compareTo(((Option) resultPair2[0].getOptions()
-                                                                                         .get(0)).getValue());
+        return resultPair1[0].getOptions().get(0).getValue().compareTo(resultPair2[0].getOptions()
+                                                                                         .get(0).getValue());
     }
 }

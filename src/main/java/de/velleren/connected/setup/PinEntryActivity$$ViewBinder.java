@@ -83,7 +83,7 @@ public class PinEntryActivity$$ViewBinder<T extends PinEntryActivity> extends Ba
 
         @Override
         public final void unbind() {
-            T target = (T) this.target;
+            T target = this.target;
 
             // After the base unbind, fields are cleared and listeners detached, so the views no
             // longer hold the activity.

@@ -30,7 +30,7 @@ public final class SelectMissingVehicleIdentOptionActivity_MembersInjector
         this.supertypeInjector.injectMembers(instance);
         // Each call asks the provider again, so the instance receives whatever the provider
         // returns at that time.
-        instance.sharedPreferences = (SharedPreferences) this.sharedPreferencesProvider.get();
+        instance.sharedPreferences = this.sharedPreferencesProvider.get();
     }
 
     private SelectMissingVehicleIdentOptionActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector,

@@ -287,7 +287,7 @@ public class VehicleDetectionActivity extends BaseActivity {
             }
           })
           .takeFirst(vcev -> {
-            switch ((IdentStatus) vcev) {
+            switch (vcev) {
               case VIN_NOT_SUPPORTED:
                 // Only the first persisted manual VIN is used, and with it the connection and DiaX
                 // restart under that VIN. With none stored, the case falls through to TRUE.

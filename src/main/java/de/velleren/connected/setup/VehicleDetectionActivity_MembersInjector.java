@@ -1,15 +1,6 @@
 package de.velleren.connected.setup;
 
-import android.content.SharedPreferences;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
-import com.bosch.mome.cdl.sdk.api.cost.CostProvider;
-import com.bosch.mome.cdl.sdk.api.dongle.dongle.DrivingProvider;
-import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
-import com.bosch.mome.cdl.sdk.api.dongle.manual_vin.ManualVinStatusProvider;
-import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
-import com.bosch.mome.cdl.sdk.api.mileage.MileageProvider;
-import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
 
 import dagger.MembersInjector;
 
@@ -59,17 +50,17 @@ public final class VehicleDetectionActivity_MembersInjector implements MembersIn
 		supertypeInjector.injectMembers(instance);
 		// Each provider's get() is called once per injection. Whether that yields a shared or a
 		// fresh object is up to the provider, not this class.
-		instance.liveDongleProvider = (LiveDongleProvider) this.liveDongleProvider.get();
-		instance.garageProvider = (GarageProvider) this.garageProvider.get();
-		instance.connectedVehicleProvider = (ConnectedVehicleProvider) this.connectedVehicleProvider.get();
-		instance.accountProvider = (AccountProvider) this.accountProvider.get();
-		instance.manualVinStatusProvider = (ManualVinStatusProvider) this.manualVinProvider.get();
-		instance.costProvider = (CostProvider) this.costProvider.get();
-		instance.mileageProvider = (MileageProvider) this.mileageProvider.get();
+		instance.liveDongleProvider = this.liveDongleProvider.get();
+		instance.garageProvider = this.garageProvider.get();
+		instance.connectedVehicleProvider = this.connectedVehicleProvider.get();
+		instance.accountProvider = this.accountProvider.get();
+		instance.manualVinStatusProvider = this.manualVinProvider.get();
+		instance.costProvider = this.costProvider.get();
+		instance.mileageProvider = this.mileageProvider.get();
 		// The activity's preferences field comes from the provider held as
 		// userPreferencesProvider.
-		instance.preferences = (SharedPreferences) this.userPreferencesProvider.get();
-		instance.drivingProvider = (DrivingProvider) this.drivingProvider.get();
+		instance.preferences = this.userPreferencesProvider.get();
+		instance.drivingProvider = this.drivingProvider.get();
 	}
 
 	/**

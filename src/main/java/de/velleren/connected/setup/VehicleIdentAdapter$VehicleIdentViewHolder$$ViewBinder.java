@@ -22,7 +22,7 @@ public class VehicleIdentAdapter$VehicleIdentViewHolder$$ViewBinder<T extends Ve
 		private T target;
 
 		protected InnerUnbinder(T target, Finder finder, Object source) {
-			this.target = (T) target;
+			this.target = target;
 
 			target.textView = finder.findRequiredViewAsType(source, R.id.list_item_missing_option_title, "field 'textView'", TextView.class);
 		}

@@ -71,9 +71,9 @@ class VehicleIdentManualBrandActivity$1 implements Observer {
             for (int j = 0; j < VehicleIdentDataFormatter.brandNames.length; j++) {
                 // This is a case-insensitive substring match, so a value like "Mercedes-Benz"
                 // fills the MERCEDES slot.
-                if (((Option) ((Result) results.get(resultIndex)).getOptions().get(0)).getValue().toUpperCase().contains(VehicleIdentDataFormatter.brandNames[j].toUpperCase())) {
+                if (((Result) results.get(resultIndex)).getOptions().get(0).getValue().toUpperCase().contains(VehicleIdentDataFormatter.brandNames[j].toUpperCase())) {
                     this.traceName.brands.set(j, ((Result) results.get(resultIndex)).getOptions().get(0));
-                    ((Option) ((Result) results.get(resultIndex)).getOptions().get(0)).getValue();
+                    ((Result) results.get(resultIndex)).getOptions().get(0).getValue();
                     // This marks the name as used. A later result containing the same brand then
                     // goes after the placeholders instead of replacing this slot.
                     VehicleIdentDataFormatter.brandNames[j] = "brandAlreadyAdded";
@@ -82,7 +82,7 @@ class VehicleIdentManualBrandActivity$1 implements Observer {
                 }
             }
             if (!brandAdded) {
-                ((Option) ((Result) results.get(resultIndex)).getOptions().get(0)).getValue();
+                ((Result) results.get(resultIndex)).getOptions().get(0).getValue();
                 this.traceName.brands.add(insertPosition, ((Result) results.get(resultIndex)).getOptions().get(0));
                 insertPosition++;
             }

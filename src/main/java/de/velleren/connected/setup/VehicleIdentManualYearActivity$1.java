@@ -1,6 +1,5 @@
 package de.velleren.connected.setup;
 
-import com.bosch.mome.cdl.sdk.model.cars.Option;
 import com.bosch.mome.cdl.sdk.model.cars.OptionTypes;
 import com.bosch.mome.cdl.sdk.model.cars.Result;
 import com.bosch.mome.cdl.sdk.model.cars.vehicle.Vehicle;
@@ -56,7 +55,7 @@ class VehicleIdentManualYearActivity$1 implements Observer {
         while (index < size) {
             // A null option or a null value is skipped. Other values must parse as integers.
             // "2001" is dropped and "2002" is kept.
-            if (((Result) results.get(index)).getOptions().get(0) != null && ((Option) ((Result) results.get(index)).getOptions().get(0)).getValue() != null && Integer.parseInt(((Option) ((Result) results.get(index)).getOptions().get(0)).getValue()) > 2001) {
+            if (((Result) results.get(index)).getOptions().get(0) != null && ((Result) results.get(index)).getOptions().get(0).getValue() != null && Integer.parseInt(((Result) results.get(index)).getOptions().get(0).getValue()) > 2001) {
                 this.traceName.years.add(((Result) results.get(index)).getOptions().get(0));
             }
             index++;

@@ -1,6 +1,5 @@
 package de.velleren.connected.setup;
 
-import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleProvider;
 
 import dagger.MembersInjector;
 
@@ -21,7 +20,7 @@ public final class VehicleIdentManualYearActivity_MembersInjector implements Mem
         }
         // Base fields go first, matching the class hierarchy. The own field follows.
         this.supertypeInjector.injectMembers(instance);
-        instance.vehicleProvider = (ConnectedVehicleProvider) this.carDataProvider.get();
+        instance.vehicleProvider = this.carDataProvider.get();
     }
 
     private VehicleIdentManualYearActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$18 carDataProvider) {

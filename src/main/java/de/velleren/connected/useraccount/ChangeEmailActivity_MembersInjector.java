@@ -33,7 +33,7 @@ public final class ChangeEmailActivity_MembersInjector implements MembersInjecto
 		}
 		// The supertype goes first so base class fields are set before this class adds its own.
 		supertypeInjector.injectMembers(instance);
-		instance.accountProvider = (AccountProvider) accountProvider.get();
+		instance.accountProvider = accountProvider.get();
 	}
 
 	public static MembersInjector<ChangeEmailActivity> create(BaseActivity_MembersInjector supertypeInjector,

@@ -32,7 +32,7 @@ public final class ChangePasswordActivity_MembersInjector implements MembersInje
 		}
 		// The base injector must run before this class sets its own field.
 		supertypeInjector.injectMembers(instance);
-		instance.accountProvider = (AccountProvider) accountProvider.get();
+		instance.accountProvider = accountProvider.get();
 	}
 
 	public static MembersInjector<ChangePasswordActivity> create(BaseActivity_MembersInjector supertypeInjector,

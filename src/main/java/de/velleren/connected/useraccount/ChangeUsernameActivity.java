@@ -77,7 +77,7 @@ public class ChangeUsernameActivity extends BaseActivity {
         subscriptions.add(accountProvider
                 .getCurrentUser()
                 .subscribe(accountBase -> {
-                    currentUsername = ((AccountBase) accountBase).getName();
+                    currentUsername = accountBase.getName();
                     mChangeUsername.setText(currentUsername);
                     // Puts the caret after the loaded name so typing continues at the end.
                     mChangeUsername.setSelection(mChangeUsername.length());

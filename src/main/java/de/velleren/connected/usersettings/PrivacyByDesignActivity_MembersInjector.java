@@ -1,7 +1,5 @@
 package de.velleren.connected.usersettings;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
-import com.bosch.mome.cdl.sdk.api.trip.TripProvider;
 
 import dagger.MembersInjector;
 
@@ -26,8 +24,8 @@ public final class PrivacyByDesignActivity_MembersInjector
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     baseMembersInjector.injectMembers(instance);
-    instance.accountProvider = (AccountProvider) accountProviderInjector.get();
-    instance.tripProvider = (TripProvider) tripProviderInjector.get();
+    instance.accountProvider = accountProviderInjector.get();
+    instance.tripProvider = tripProviderInjector.get();
   }
 
   private PrivacyByDesignActivity_MembersInjector(

@@ -1,6 +1,5 @@
 package de.velleren.connected.webview;
 
-import android.content.SharedPreferences;
 
 import dagger.MembersInjector;
 
@@ -49,6 +48,6 @@ public final class StoredWebViewActivity_MembersInjector implements MembersInjec
         // Superclass members are injected first, then sharedPreferences. The provider is queried
         // again on every injection.
         supertypeInjector.injectMembers(instance);
-        instance.sharedPreferences = (SharedPreferences) sharedPreferencesProvider.get();
+        instance.sharedPreferences = sharedPreferencesProvider.get();
     }
 }

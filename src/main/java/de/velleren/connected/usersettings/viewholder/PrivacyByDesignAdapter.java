@@ -75,7 +75,7 @@ public class PrivacyByDesignAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             entryHolder.descriptionView.setText(item.description);
             entryHolder.toggleButton.setTag(this.visibleItems.get(position));
             // The toggle shows active only if both the item and its direct parent are expanded.
-            if (item.expanded && (item.parent == null || ((PrivacyByDesignItemModel) item.parent).expanded)) {
+            if (item.expanded && (item.parent == null || item.parent.expanded)) {
                 entryHolder.toggleButton.setImageResource(R.drawable.toggle_active);
             } else {
                 entryHolder.toggleButton.setImageResource(R.drawable.toggle);

@@ -47,7 +47,7 @@ public class BaseDialog$$ViewBinder<T extends BaseDialog> implements ViewBinder<
       target.buttonNegative = (Button) view;
       // Kept so unbind can detach the listener after the target's fields are cleared.
       negativeView = view;
-      ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.buttonNegativeClick(v);
@@ -56,7 +56,7 @@ public class BaseDialog$$ViewBinder<T extends BaseDialog> implements ViewBinder<
       view = finder.findRequiredView(source, R.id.buttonPositive, "field 'buttonPositive'");
       target.buttonPositive = (Button) view;
       positiveView = view;
-      ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.buttonPositiveClick(v);

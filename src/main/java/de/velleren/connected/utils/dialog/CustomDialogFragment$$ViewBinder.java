@@ -42,7 +42,7 @@ public class CustomDialogFragment$$ViewBinder<T extends CustomDialogFragment> im
       view = finder.findRequiredView(source, R.id.buttonNegative, "field 'buttonNegative' and method 'buttonNegativeClick'");
       target.buttonNegative = (Button) view;
       negativeView = view;
-      ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.buttonNegativeClick();
@@ -51,7 +51,7 @@ public class CustomDialogFragment$$ViewBinder<T extends CustomDialogFragment> im
       view = finder.findRequiredView(source, R.id.buttonPositive, "field 'buttonPositive' and method 'buttonPositiveClick'");
       target.buttonPositive = (Button) view;
       positiveView = view;
-      ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public final void doClick(View v) {
         target.buttonPositiveClick();

@@ -1,6 +1,5 @@
 package de.velleren.connected.utils.webview;
 
-import com.bosch.mome.cdl.sdk.api.account.AccountProvider;
 
 import dagger.internal.Factory;
 
@@ -31,6 +30,6 @@ public final class Endpoint_Factory implements Factory<Endpoint> {
     @Override
     public final Endpoint get() {
         // Builds a new Endpoint on every call. Nothing is cached here.
-        return new Endpoint((AccountProvider) provider.get());
+        return new Endpoint(provider.get());
     }
 }
