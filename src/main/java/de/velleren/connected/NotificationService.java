@@ -3,6 +3,7 @@ package de.velleren.connected;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -90,13 +91,12 @@ public class NotificationService extends Service {
                                                 }
                                                 return;
                                             }
-                                            ((NotificationManager) getApplicationContext().getSystemService("notification")).cancel(R.string.notification_trip_started);
+                                            ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(R.string.notification_trip_started);
                                             cancelContinueSubscription();
                                             Intent intent = new Intent(NotificationService.this, StartOrContinueTripActivity.class);
-                                            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which is
-                                            // required when starting an activity from a service
-                                            // context.
-                                            intent.addFlags(268435456);
+                                            // Intent.FLAG_ACTIVITY_NEW_TASK is required when starting
+                                            // an activity from a service context.
+                                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                             intent.putExtra("show", true);
                                             intent.putExtra("counter", counter);
                                             startActivity(intent);
@@ -127,11 +127,10 @@ public class NotificationService extends Service {
                 if (msgResIdTitle != 0) {
                     NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext()).setSmallIcon(R.drawable.icon_b_dlc_icon_small).setContentTitle(getString(msgResIdTitle)).setContentText(getString(msgResIdContent));
                     // Only the continue notification gets a tap action, which opens the dashboard.
-                    // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT.
                     if (msgResIdTitle == R.string.notification_trip_title_continue) {
-                        builder.setContentIntent(PendingIntent.getActivity(this, R.string.notification_trip_started, new Intent(this, DashboardActivity.class), 134217728)).setAutoCancel(true);
+                        builder.setContentIntent(PendingIntent.getActivity(this, R.string.notification_trip_started, new Intent(this, DashboardActivity.class), PendingIntent.FLAG_UPDATE_CURRENT)).setAutoCancel(true);
                     }
-                    ((NotificationManager) getApplicationContext().getSystemService("notification")).notify(R.string.notification_trip_started, builder.build());
+                    ((NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE)).notify(R.string.notification_trip_started, builder.build());
                 }
             }
         });

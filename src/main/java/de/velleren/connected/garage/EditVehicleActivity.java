@@ -196,7 +196,7 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
                 // The listener is removed on its first call, so the image loads once per emission.
                 // removeOnGlobalLayoutListener exists only from API 16, so older versions use the
                 // deprecated removeGlobalOnLayoutListener.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     editCarImage.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     editCarImage.getViewTreeObserver().removeOnGlobalLayoutListener(this);

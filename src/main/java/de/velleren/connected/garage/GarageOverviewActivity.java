@@ -3,6 +3,7 @@ package de.velleren.connected.garage;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -87,15 +88,14 @@ public final class GarageOverviewActivity extends BaseActivity {
                 activity.adapter.setGarage(garage);
                 // Show the empty-garage hint instead of the list when there are no cars
                 if (activity.adapter.getItemCount() == 0) {
-                    // 8 is View.GONE: the list takes no space while the hint is visible (0,
-                    // View.VISIBLE).
-                    activity.garageCarsRecycler.setVisibility(8);
-                    activity.garageNoCarsRoot.setVisibility(0);
+                    // View.GONE: the list takes no space while the hint is visible.
+                    activity.garageCarsRecycler.setVisibility(View.GONE);
+                    activity.garageNoCarsRoot.setVisibility(View.VISIBLE);
                     return;
                 }
-                activity.garageCarsRecycler.setVisibility(0);
-                // 4 is View.INVISIBLE: the hint is hidden but still keeps its layout space.
-                activity.garageNoCarsRoot.setVisibility(4);
+                activity.garageCarsRecycler.setVisibility(View.VISIBLE);
+                // View.INVISIBLE: the hint is hidden but still keeps its layout space.
+                activity.garageNoCarsRoot.setVisibility(View.INVISIBLE);
             }
 
             @Override

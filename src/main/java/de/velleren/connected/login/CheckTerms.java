@@ -73,7 +73,7 @@ public class CheckTerms {
         if (this.termsChecked != checked) {
             this.termsChecked = checked;
             // setButtonTintList exists from API 21 on.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 this.termsCheckBox.setButtonTintList(checked ? this.activeTintList : this.normalTintList);
                 return;
             }

@@ -36,14 +36,14 @@ class OptionTypesAdapter$1 implements View.OnClickListener {
             // The criteria is stored on the vehicleIdent kept by the adapter before it is put into
             // the intent. A later tap therefore overwrites the earlier choice.
             this.adapter.vehicleIdent.getClassificationCriteria(VehicleIdentUtils.getInstance().getPrimarySourceKey()).setBrandCriteria(brandCriteria);
-            intent.setClass(this.adapter.activity, VehicleIdentManualYearActivity.class).putExtra("vehicleIdent", this.adapter.vehicleIdent).setFlags(268435456);
+            intent.setClass(this.adapter.activity, VehicleIdentManualYearActivity.class).putExtra("vehicleIdent", this.adapter.vehicleIdent).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         } else if (this.adapter.optionEnum.equals("YEAR")) {
             Criteria yearOfManufacturingCriteria = new Criteria();
             yearOfManufacturingCriteria.setValue(((Option) this.adapter.optionList.get(this.position)).getValue());
             yearOfManufacturingCriteria.setCode(((Option) this.adapter.optionList.get(this.position)).getCode());
             this.adapter.vehicleIdent.getClassificationCriteria(VehicleIdentUtils.getInstance().getPrimarySourceKey()).setYearOfManufacturingCriteria(yearOfManufacturingCriteria);
             // The extra tells the next screen that the manual ident path was taken.
-            intent.setClass(this.adapter.activity, ManualVehicleIdentActivity.class).putExtra("vehicleIdent", this.adapter.vehicleIdent).putExtra("from_manual_vehicle_ident", true).setFlags(268435456);
+            intent.setClass(this.adapter.activity, ManualVehicleIdentActivity.class).putExtra("vehicleIdent", this.adapter.vehicleIdent).putExtra("from_manual_vehicle_ident", true).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         this.adapter.activity.getBaseContext().startActivity(intent, transistionAnimation.toBundle());
     }

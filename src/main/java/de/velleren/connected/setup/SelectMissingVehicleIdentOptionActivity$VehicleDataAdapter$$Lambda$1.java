@@ -1,5 +1,6 @@
 package de.velleren.connected.setup;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import rx.Observable;
@@ -32,8 +33,7 @@ final /* synthetic */ class SelectMissingVehicleIdentOptionActivity$VehicleDataA
       }
       Intent intent = new Intent();
       intent.putExtra("chosen_vehicle", adapter.items.get(position).vehicle);
-      // -1 is Activity.RESULT_OK.
-      adapter.activity.setResult(-1, intent);
+      adapter.activity.setResult(Activity.RESULT_OK, intent);
       adapter.activity.finish();
    }
 

@@ -223,7 +223,7 @@ public class VehicleIdentStoringUtils {
                             credentials.setLoggedSuccessfully(true);
                             VehicleIdentStoringUtils.this.accountProvider.persistCredentials(credentials);
                             Intent intent = new Intent(context, DashboardActivity.class);
-                            intent.setFlags(268468224);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             context.startActivity(intent);
                             return;
                         }
@@ -231,7 +231,7 @@ public class VehicleIdentStoringUtils {
                         // Passes the id of the vehicle handed to showContentStatusDialog, not the
                         // id of the garage vehicle found by VIN.
                         intent2.putExtra("key_vehicle_id", vehicle.getVehicleId());
-                        intent2.setFlags(268468224);
+                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         ActivityCompat.startActivityForResult((Activity) context, intent2, 0, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in, R.anim.slide_out).toBundle());
                     }
                 }, new Action1() {
@@ -436,10 +436,10 @@ public class VehicleIdentStoringUtils {
             public void onError(Throwable e) {
                 TransparentProgressDialog.dismissSafely(VehicleIdentStoringUtils.this.progressDialog);
                 (new Object[1])[0] = e;
-                // HTTP 409 (Conflict) is shown as a car-limit toast, and 1 is Toast.LENGTH_LONG.
+                // HTTP 409 (Conflict) is shown as a car-limit toast.
                 // All other errors go to errorSubscriber.
                 if ((e instanceof HttpException) && ((HttpException) e).code() == 409) {
-                    Toast.makeText(toastContext, R.string.car_limit_reached, 1).show();
+                    Toast.makeText(toastContext, R.string.car_limit_reached, Toast.LENGTH_LONG).show();
                 } else {
                     VehicleIdentStoringUtils.this.errorSubscriber.onNext(e);
                 }

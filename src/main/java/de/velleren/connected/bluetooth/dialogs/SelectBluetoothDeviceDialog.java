@@ -123,8 +123,7 @@ public class SelectBluetoothDeviceDialog extends BaseDialog<BluetoothDevice> {
         // updateAdapter finds this ListView as child 0 of messageLayout.
         ListView view = new ListView(getActivity());
         view.setDividerHeight(0);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        view.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        view.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return view;
     }
 
