@@ -29,34 +29,34 @@ public final class BaseActivity_MembersInjector
     private final DaggerAppComponent$8 tripProvider;
     private final ScopedProvider trackerProvider;
 
-    private BaseActivity_MembersInjector(MembersInjector paramNoOpMembersInjector, DaggerAppComponent$1 paramDrivingProviderFactory, DaggerAppComponent$2 paramGarageProviderFactory, DaggerAppComponent$3 paramLiveDongleProviderFactory, DaggerAppComponent$4 paramAccountProviderFactory, DaggerAppComponent$5 paramManualVinStatusProviderFactory, DaggerAppComponent$6 paramErrorProviderFactory, DaggerAppComponent$7 paramMileageProviderFactory, DaggerAppComponent$8 paramTripProviderFactory, ScopedProvider paramScopedProvider) {
-        assert ((assertionsDisabled) || (paramNoOpMembersInjector != null));
-        this.supertypeInjector = paramNoOpMembersInjector;
-        assert ((assertionsDisabled) || (paramDrivingProviderFactory != null));
-        this.drivingProvider = paramDrivingProviderFactory;
-        assert ((assertionsDisabled) || (paramGarageProviderFactory != null));
-        this.garageProvider = paramGarageProviderFactory;
-        assert ((assertionsDisabled) || (paramLiveDongleProviderFactory != null));
-        this.liveDongleProvider = paramLiveDongleProviderFactory;
-        assert ((assertionsDisabled) || (paramAccountProviderFactory != null));
-        this.accountProvider = paramAccountProviderFactory;
-        assert ((assertionsDisabled) || (paramManualVinStatusProviderFactory != null));
-        this.manualVinStatusProvider = paramManualVinStatusProviderFactory;
-        assert ((assertionsDisabled) || (paramErrorProviderFactory != null));
-        this.errorProvider = paramErrorProviderFactory;
-        assert ((assertionsDisabled) || (paramMileageProviderFactory != null));
-        this.mileageProvider = paramMileageProviderFactory;
-        assert ((assertionsDisabled) || (paramTripProviderFactory != null));
-        this.tripProvider = paramTripProviderFactory;
-        assert ((assertionsDisabled) || (paramScopedProvider != null));
-        this.trackerProvider = paramScopedProvider;
+    private BaseActivity_MembersInjector(MembersInjector supertypeInjector, DaggerAppComponent$1 drivingProvider, DaggerAppComponent$2 garageProvider, DaggerAppComponent$3 liveDongleProvider, DaggerAppComponent$4 accountProvider, DaggerAppComponent$5 manualVinStatusProvider, DaggerAppComponent$6 errorProvider, DaggerAppComponent$7 mileageProvider, DaggerAppComponent$8 tripProvider, ScopedProvider trackerProvider) {
+        assert ((assertionsDisabled) || (supertypeInjector != null));
+        this.supertypeInjector = supertypeInjector;
+        assert ((assertionsDisabled) || (drivingProvider != null));
+        this.drivingProvider = drivingProvider;
+        assert ((assertionsDisabled) || (garageProvider != null));
+        this.garageProvider = garageProvider;
+        assert ((assertionsDisabled) || (liveDongleProvider != null));
+        this.liveDongleProvider = liveDongleProvider;
+        assert ((assertionsDisabled) || (accountProvider != null));
+        this.accountProvider = accountProvider;
+        assert ((assertionsDisabled) || (manualVinStatusProvider != null));
+        this.manualVinStatusProvider = manualVinStatusProvider;
+        assert ((assertionsDisabled) || (errorProvider != null));
+        this.errorProvider = errorProvider;
+        assert ((assertionsDisabled) || (mileageProvider != null));
+        this.mileageProvider = mileageProvider;
+        assert ((assertionsDisabled) || (tripProvider != null));
+        this.tripProvider = tripProvider;
+        assert ((assertionsDisabled) || (trackerProvider != null));
+        this.trackerProvider = trackerProvider;
     }
 
     /**
      * This is the only way to build the injector, since the constructor is private.
      */
-    public static BaseActivity_MembersInjector create(MembersInjector paramNoOpMembersInjector, DaggerAppComponent$1 paramDrivingProviderFactory, DaggerAppComponent$2 paramGarageProviderFactory, DaggerAppComponent$3 paramLiveDongleProviderFactory, DaggerAppComponent$4 paramAccountProviderFactory, DaggerAppComponent$5 paramManualVinStatusProviderFactory, DaggerAppComponent$6 paramErrorProviderFactory, DaggerAppComponent$7 paramMileageProviderFactory, DaggerAppComponent$8 paramTripProviderFactory, ScopedProvider paramScopedProvider) {
-        return new BaseActivity_MembersInjector(paramNoOpMembersInjector, paramDrivingProviderFactory, paramGarageProviderFactory, paramLiveDongleProviderFactory, paramAccountProviderFactory, paramManualVinStatusProviderFactory, paramErrorProviderFactory, paramMileageProviderFactory, paramTripProviderFactory, paramScopedProvider);
+    public static BaseActivity_MembersInjector create(MembersInjector supertypeInjector, DaggerAppComponent$1 drivingProvider, DaggerAppComponent$2 garageProvider, DaggerAppComponent$3 liveDongleProvider, DaggerAppComponent$4 accountProvider, DaggerAppComponent$5 manualVinStatusProvider, DaggerAppComponent$6 errorProvider, DaggerAppComponent$7 mileageProvider, DaggerAppComponent$8 tripProvider, ScopedProvider trackerProvider) {
+        return new BaseActivity_MembersInjector(supertypeInjector, drivingProvider, garageProvider, liveDongleProvider, accountProvider, manualVinStatusProvider, errorProvider, mileageProvider, tripProvider, trackerProvider);
     }
 
     @Override
@@ -64,23 +64,23 @@ public final class BaseActivity_MembersInjector
         // The cast comes before the null check. A null passes the cast and reaches the
         // NullPointerException below, while an object that is not a BaseActivity throws
         // ClassCastException here.
-        BaseActivity paramBaseActivity = (BaseActivity) paramObject;
-        if (paramBaseActivity == null) {
+        BaseActivity activity = (BaseActivity) paramObject;
+        if (activity == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // Supertype members are injected first, so the base class is complete before this class's
         // fields are set.
-        this.supertypeInjector.injectMembers(paramBaseActivity);
-        paramBaseActivity.drivingProvider = this.drivingProvider.get();
-        paramBaseActivity.garageProvider = this.garageProvider.get();
-        paramBaseActivity.liveDongleProvider = this.liveDongleProvider.get();
-        paramBaseActivity.accountProvider = this.accountProvider.get();
-        paramBaseActivity.manualVinStatusProvider = this.manualVinStatusProvider.get();
-        paramBaseActivity.errorProvider = this.errorProvider.get();
-        paramBaseActivity.mileageProvider = this.mileageProvider.get();
-        paramBaseActivity.tripProvider = this.tripProvider.get();
+        this.supertypeInjector.injectMembers(activity);
+        activity.drivingProvider = this.drivingProvider.get();
+        activity.garageProvider = this.garageProvider.get();
+        activity.liveDongleProvider = this.liveDongleProvider.get();
+        activity.accountProvider = this.accountProvider.get();
+        activity.manualVinStatusProvider = this.manualVinStatusProvider.get();
+        activity.errorProvider = this.errorProvider.get();
+        activity.mileageProvider = this.mileageProvider.get();
+        activity.tripProvider = this.tripProvider.get();
         // trackerProvider is a ScopedProvider, so it gives one shared GATracker. Whether the other
         // fields reuse instances depends on their providers.
-        paramBaseActivity.gaTracker = ((GoogleAnalyticsModule.GATracker) this.trackerProvider.get());
+        activity.gaTracker = ((GoogleAnalyticsModule.GATracker) this.trackerProvider.get());
     }
 }

@@ -8,8 +8,8 @@ import com.bosch.mome.cdl.sdk.dagger.PerApp;
 public class ConnectedAppModule {
     private final ConnectedApplication application;
 
-    public ConnectedAppModule(ConnectedApplication paramConnectedApplication) {
-        this.application = paramConnectedApplication;
+    public ConnectedAppModule(ConnectedApplication application) {
+        this.application = application;
     }
 
     @PerApp

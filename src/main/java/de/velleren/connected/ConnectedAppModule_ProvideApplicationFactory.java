@@ -11,23 +11,23 @@ public final class ConnectedAppModule_ProvideApplicationFactory implements Facto
 
     private final ConnectedAppModule module;
 
-    private ConnectedAppModule_ProvideApplicationFactory(ConnectedAppModule paramConnectedAppModule) {
-        assert ((assertionsDisabled) || (paramConnectedAppModule != null));
-        this.module = paramConnectedAppModule;
+    private ConnectedAppModule_ProvideApplicationFactory(ConnectedAppModule module) {
+        assert ((assertionsDisabled) || (module != null));
+        this.module = module;
     }
 
-    public static ConnectedAppModule_ProvideApplicationFactory create(ConnectedAppModule paramConnectedAppModule) {
-        return new ConnectedAppModule_ProvideApplicationFactory(paramConnectedAppModule);
+    public static ConnectedAppModule_ProvideApplicationFactory create(ConnectedAppModule module) {
+        return new ConnectedAppModule_ProvideApplicationFactory(module);
     }
 
     @Override
     public final Object get() {
-        ConnectedApplication localConnectedApplication = this.module.getApplication();
+        ConnectedApplication application = this.module.getApplication();
         // A null application is not caught when the module is built, only here. A module made with
         // null fails on the first get().
-        if (localConnectedApplication == null) {
+        if (application == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
-        return localConnectedApplication;
+        return application;
     }
 }

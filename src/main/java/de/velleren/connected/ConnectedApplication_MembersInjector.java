@@ -28,44 +28,44 @@ public final class ConnectedApplication_MembersInjector
     private final DaggerAppComponent$13 clientProvider;
     private final ScopedProvider gaTrackerProvider;
 
-    private ConnectedApplication_MembersInjector(MembersInjector paramNoOpMembersInjector, CrashManagerModule_ProvideCrashManagerFactory paramCrashManagerModule_ProvideCrashManagerFactory, DaggerAppComponent$4 paramAccountProvider, DaggerAppComponent$11 paramProvidersContainerFactory, DaggerAppComponent$12 paramFirmwareProvider, DaggerAppComponent$13 paramClientProviderFactory, ScopedProvider paramScopedProvider) {
-        assert ((assertionsDisabled) || (paramNoOpMembersInjector != null));
-        this.supertypeInjector = paramNoOpMembersInjector;
-        assert ((assertionsDisabled) || (paramCrashManagerModule_ProvideCrashManagerFactory != null));
-        this.crashManagerProvider = paramCrashManagerModule_ProvideCrashManagerFactory;
-        assert ((assertionsDisabled) || (paramAccountProvider != null));
-        this.accountDataProvider = paramAccountProvider;
-        assert ((assertionsDisabled) || (paramProvidersContainerFactory != null));
-        this.providersContainerProvider = paramProvidersContainerFactory;
-        assert ((assertionsDisabled) || (paramFirmwareProvider != null));
-        this.firmwareProvider = paramFirmwareProvider;
-        assert ((assertionsDisabled) || (paramClientProviderFactory != null));
-        this.clientProvider = paramClientProviderFactory;
-        assert ((assertionsDisabled) || (paramScopedProvider != null));
-        this.gaTrackerProvider = paramScopedProvider;
+    private ConnectedApplication_MembersInjector(MembersInjector supertypeInjector, CrashManagerModule_ProvideCrashManagerFactory crashManagerProvider, DaggerAppComponent$4 accountDataProvider, DaggerAppComponent$11 providersContainerProvider, DaggerAppComponent$12 firmwareProvider, DaggerAppComponent$13 clientProvider, ScopedProvider gaTrackerProvider) {
+        assert ((assertionsDisabled) || (supertypeInjector != null));
+        this.supertypeInjector = supertypeInjector;
+        assert ((assertionsDisabled) || (crashManagerProvider != null));
+        this.crashManagerProvider = crashManagerProvider;
+        assert ((assertionsDisabled) || (accountDataProvider != null));
+        this.accountDataProvider = accountDataProvider;
+        assert ((assertionsDisabled) || (providersContainerProvider != null));
+        this.providersContainerProvider = providersContainerProvider;
+        assert ((assertionsDisabled) || (firmwareProvider != null));
+        this.firmwareProvider = firmwareProvider;
+        assert ((assertionsDisabled) || (clientProvider != null));
+        this.clientProvider = clientProvider;
+        assert ((assertionsDisabled) || (gaTrackerProvider != null));
+        this.gaTrackerProvider = gaTrackerProvider;
     }
 
-    public static ConnectedApplication_MembersInjector create(MembersInjector paramNoOpMembersInjector, CrashManagerModule_ProvideCrashManagerFactory paramCrashManagerModule_ProvideCrashManagerFactory, DaggerAppComponent$4 paramAccountProvider, DaggerAppComponent$11 paramProvidersContainerFactory, DaggerAppComponent$12 paramFirmwareProvider, DaggerAppComponent$13 paramClientProviderFactory, ScopedProvider paramScopedProvider) {
-        return new ConnectedApplication_MembersInjector(paramNoOpMembersInjector, paramCrashManagerModule_ProvideCrashManagerFactory, paramAccountProvider, paramProvidersContainerFactory, paramFirmwareProvider, paramClientProviderFactory, paramScopedProvider);
+    public static ConnectedApplication_MembersInjector create(MembersInjector supertypeInjector, CrashManagerModule_ProvideCrashManagerFactory crashManagerProvider, DaggerAppComponent$4 accountDataProvider, DaggerAppComponent$11 providersContainerProvider, DaggerAppComponent$12 firmwareProvider, DaggerAppComponent$13 clientProvider, ScopedProvider gaTrackerProvider) {
+        return new ConnectedApplication_MembersInjector(supertypeInjector, crashManagerProvider, accountDataProvider, providersContainerProvider, firmwareProvider, clientProvider, gaTrackerProvider);
     }
 
     @Override
     public final void injectMembers(Object paramObject) {
         // A null argument passes this cast and is rejected just below. Any other type throws
         // ClassCastException here.
-        ConnectedApplication paramConnectedApplication = (ConnectedApplication) paramObject;
-        if (paramConnectedApplication == null) {
+        ConnectedApplication application = (ConnectedApplication) paramObject;
+        if (application == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         // The supertype injector runs before the subclass fields are assigned.
-        this.supertypeInjector.injectMembers(paramConnectedApplication);
-        paramConnectedApplication.crashManager = this.crashManagerProvider.get();
-        paramConnectedApplication.accountProvider = this.accountDataProvider.get();
-        paramConnectedApplication.providers = this.providersContainerProvider.get();
-        paramConnectedApplication.firmwareProvider = this.firmwareProvider.get();
-        paramConnectedApplication.httpClient = this.clientProvider.get();
+        this.supertypeInjector.injectMembers(application);
+        application.crashManager = this.crashManagerProvider.get();
+        application.accountProvider = this.accountDataProvider.get();
+        application.providers = this.providersContainerProvider.get();
+        application.firmwareProvider = this.firmwareProvider.get();
+        application.httpClient = this.clientProvider.get();
         // gaTrackerProvider is a ScopedProvider, so repeated injections through it get the same
         // GATracker instance.
-        paramConnectedApplication.gaTracker = ((GoogleAnalyticsModule.GATracker) this.gaTrackerProvider.get());
+        application.gaTracker = ((GoogleAnalyticsModule.GATracker) this.gaTrackerProvider.get());
     }
 }

@@ -12,18 +12,18 @@ import com.google.android.gms.analytics.Tracker;
 
 public class GoogleAnalyticsModule {
     @PerApp
-    Tracker provideAppTracker(Context paramContext) {
-        GoogleAnalytics localGoogleAnalytics = GoogleAnalytics.getInstance(paramContext);
-        localGoogleAnalytics.setDryRun(false);
-        Tracker localTracker = localGoogleAnalytics.newTracker("UA-XXXXXXXX-X");
+    Tracker provideAppTracker(Context context) {
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(context);
+        analytics.setDryRun(false);
+        Tracker tracker = analytics.newTracker("UA-XXXXXXXX-X");
         // anonymize the IP address of sent hits
-        localTracker.setAnonymizeIp(true);
-        return localTracker;
+        tracker.setAnonymizeIp(true);
+        return tracker;
     }
 
     @PerApp
-    GATracker provideGATracker(Tracker paramTracker, @Preferences SharedPreferences paramSharedPreferences) {
-        return new GATracker(paramTracker, paramSharedPreferences);
+    GATracker provideGATracker(Tracker tracker, @Preferences SharedPreferences preferences) {
+        return new GATracker(tracker, preferences);
     }
 
     /**
@@ -35,9 +35,9 @@ public class GoogleAnalyticsModule {
         public final BooleanPreference enabledPreference;
         public boolean enabled;
 
-        public GATracker(Tracker paramTracker, SharedPreferences paramSharedPreferences) {
-            this.tracker = paramTracker;
-            this.enabledPreference = new BooleanPreference(paramSharedPreferences, "GAEnabled", true);
+        public GATracker(Tracker tracker, SharedPreferences preferences) {
+            this.tracker = tracker;
+            this.enabledPreference = new BooleanPreference(preferences, "GAEnabled", true);
             // enabled is a snapshot taken at construction. Later writes to the preference do not
             // change it unless this field is set as well.
             this.enabled = this.enabledPreference.get();
@@ -49,14 +49,14 @@ public class GoogleAnalyticsModule {
          * tracker the input comes back unchanged; with a tracker, a null input throws
          * NullPointerException.
          */
-        public final String appendClientId(String paramString) {
+        public final String appendClientId(String url) {
             if (this.tracker == null) {
-                return paramString;
+                return url;
             }
-            String str2 = !paramString.contains("?") ? paramString + "?" : paramString + "&";
-            String str1 = str2 + "gaClientId=" + this.tracker.get("&cid");
-            (new Object[1])[0] = str1;
-            return str1;
+            String base = !url.contains("?") ? url + "?" : url + "&";
+            String result = base + "gaClientId=" + this.tracker.get("&cid");
+            (new Object[1])[0] = result;
+            return result;
         }
     }
 }

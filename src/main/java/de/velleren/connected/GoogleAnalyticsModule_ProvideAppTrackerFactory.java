@@ -16,24 +16,24 @@ public final class GoogleAnalyticsModule_ProvideAppTrackerFactory
     private final GoogleAnalyticsModule module;
     private final DaggerAppComponent$9 contextProvider;
 
-    private GoogleAnalyticsModule_ProvideAppTrackerFactory(GoogleAnalyticsModule paramGoogleAnalyticsModule, DaggerAppComponent$9 paramContextProvider) {
-        assert ((assertionsDisabled) || (paramGoogleAnalyticsModule != null));
-        this.module = paramGoogleAnalyticsModule;
-        assert ((assertionsDisabled) || (paramContextProvider != null));
-        this.contextProvider = paramContextProvider;
+    private GoogleAnalyticsModule_ProvideAppTrackerFactory(GoogleAnalyticsModule module, DaggerAppComponent$9 contextProvider) {
+        assert ((assertionsDisabled) || (module != null));
+        this.module = module;
+        assert ((assertionsDisabled) || (contextProvider != null));
+        this.contextProvider = contextProvider;
     }
 
-    public static GoogleAnalyticsModule_ProvideAppTrackerFactory create(GoogleAnalyticsModule paramGoogleAnalyticsModule, DaggerAppComponent$9 paramContextProvider) {
-        return new GoogleAnalyticsModule_ProvideAppTrackerFactory(paramGoogleAnalyticsModule, paramContextProvider);
+    public static GoogleAnalyticsModule_ProvideAppTrackerFactory create(GoogleAnalyticsModule module, DaggerAppComponent$9 contextProvider) {
+        return new GoogleAnalyticsModule_ProvideAppTrackerFactory(module, contextProvider);
     }
 
     @Override
     public final Object get() {
-        Tracker localTracker = this.module.provideAppTracker(this.contextProvider.get());
+        Tracker tracker = this.module.provideAppTracker(this.contextProvider.get());
         // Turns a null tracker into a NullPointerException here, before any consumer receives it.
-        if (localTracker == null) {
+        if (tracker == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
-        return localTracker;
+        return tracker;
     }
 }

@@ -18,29 +18,29 @@ public final class GoogleAnalyticsModule_ProvideSwitchFactory
     private final ScopedProvider trackerProvider;
     private final DaggerAppComponent$10 preferencesProvider;
 
-    private GoogleAnalyticsModule_ProvideSwitchFactory(GoogleAnalyticsModule paramGoogleAnalyticsModule, ScopedProvider paramScopedProvider, DaggerAppComponent$10 paramSharedPreferencesFactory) {
-        assert ((assertionsDisabled) || (paramGoogleAnalyticsModule != null));
-        this.module = paramGoogleAnalyticsModule;
-        assert ((assertionsDisabled) || (paramScopedProvider != null));
-        this.trackerProvider = paramScopedProvider;
-        assert ((assertionsDisabled) || (paramSharedPreferencesFactory != null));
-        this.preferencesProvider = paramSharedPreferencesFactory;
+    private GoogleAnalyticsModule_ProvideSwitchFactory(GoogleAnalyticsModule module, ScopedProvider trackerProvider, DaggerAppComponent$10 preferencesProvider) {
+        assert ((assertionsDisabled) || (module != null));
+        this.module = module;
+        assert ((assertionsDisabled) || (trackerProvider != null));
+        this.trackerProvider = trackerProvider;
+        assert ((assertionsDisabled) || (preferencesProvider != null));
+        this.preferencesProvider = preferencesProvider;
     }
 
-    public static GoogleAnalyticsModule_ProvideSwitchFactory create(GoogleAnalyticsModule paramGoogleAnalyticsModule, ScopedProvider paramScopedProvider, DaggerAppComponent$10 paramSharedPreferencesFactory) {
-        return new GoogleAnalyticsModule_ProvideSwitchFactory(paramGoogleAnalyticsModule, paramScopedProvider, paramSharedPreferencesFactory);
+    public static GoogleAnalyticsModule_ProvideSwitchFactory create(GoogleAnalyticsModule module, ScopedProvider trackerProvider, DaggerAppComponent$10 preferencesProvider) {
+        return new GoogleAnalyticsModule_ProvideSwitchFactory(module, trackerProvider, preferencesProvider);
     }
 
     @Override
     public final Object get() {
         // The arguments follow provideGATracker's parameter order: tracker first, preferences
         // second. A provider that yields another type fails here with ClassCastException.
-        GoogleAnalyticsModule.GATracker localGATracker = this.module.provideGATracker((Tracker) this.trackerProvider.get(), this.preferencesProvider.get());
+        GoogleAnalyticsModule.GATracker gaTracker = this.module.provideGATracker((Tracker) this.trackerProvider.get(), this.preferencesProvider.get());
         // The provideGATracker shown here always returns a new object, so this check only enforces
         // the non-null contract.
-        if (localGATracker == null) {
+        if (gaTracker == null) {
             throw new NullPointerException("Cannot return null from a non-@Nullable @Provides method");
         }
-        return localGATracker;
+        return gaTracker;
     }
 }

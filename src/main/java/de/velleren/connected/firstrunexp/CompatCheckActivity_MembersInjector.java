@@ -30,14 +30,14 @@ public final class CompatCheckActivity_MembersInjector implements MembersInjecto
     }
 
     static {
-        boolean z;
+        boolean disabled;
         // assertionsDisabled becomes false only when assertions are enabled for this class.
         if (CompatCheckActivity_MembersInjector.class.desiredAssertionStatus()) {
-            z = false;
+            disabled = false;
         } else {
-            z = true;
+            disabled = true;
         }
-        assertionsDisabled = z;
+        assertionsDisabled = disabled;
     }
 
     private CompatCheckActivity_MembersInjector(StoredWebViewActivity_MembersInjector supertypeInjector, Endpoint_Factory endpointProvider, ScopedProvider trackerProvider) {

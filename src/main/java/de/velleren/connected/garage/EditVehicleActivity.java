@@ -691,7 +691,7 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
                                                progressDialog.show(getSupportFragmentManager(), "RemovingVehicle");
                                                // Same deletion set and completion handling as in
                                                // the path above.
-                                               final Observable<Object> deleteActionObservable2 = Observable.merge(garageProvider.deleteGarageVehicleByVid
+                                               final Observable<Object> deleteActionObservable = Observable.merge(garageProvider.deleteGarageVehicleByVid
                                                        (vehicleId), connectedVehicleProvider.deleteConnectedVehicleByVid(vehicleId)
                                                           .doOnNext(result -> diaxIdentProvider.clearContentPreferenceEntry(preferences,
                                                                   currentVehicle.getVin())),
@@ -706,7 +706,7 @@ public final class EditVehicleActivity extends BaseActivity implements Observer,
                                                                fuelProvider.deleteAllByVid(vehicleId)),
                                                                vehicleStatusProvider.deleteAllByVid(vehicleId)));
 
-                                               deleteActionObservable2.collect(() -> new Object(),
+                                               deleteActionObservable.collect(() -> new Object(),
                                                        (carryOver, newEntry) -> {
                                                        })
                                                                       .subscribeOn(Schedulers.io())

@@ -14,35 +14,35 @@ final class VehicleIdentStoringUtils$$Lambda$1 implements Action1 {
     private final Vehicle existingVehicle;
     private final ManualVehicleIdentActivity activity;
 
-    private VehicleIdentStoringUtils$$Lambda$1(VehicleIdentStoringUtils vehicleIdentStoringUtils, Vehicle vehicle, Vehicle vehicle2, ManualVehicleIdentActivity manualVehicleIdentActivity) {
+    private VehicleIdentStoringUtils$$Lambda$1(VehicleIdentStoringUtils vehicleIdentStoringUtils, Vehicle vehicle, Vehicle existingVehicle, ManualVehicleIdentActivity manualVehicleIdentActivity) {
         this.utils = vehicleIdentStoringUtils;
         this.vehicle = vehicle;
-        this.existingVehicle = vehicle2;
+        this.existingVehicle = existingVehicle;
         this.activity = manualVehicleIdentActivity;
     }
 
-    public static VehicleIdentStoringUtils$$Lambda$1 create(VehicleIdentStoringUtils vehicleIdentStoringUtils, Vehicle vehicle, Vehicle vehicle2, ManualVehicleIdentActivity manualVehicleIdentActivity) {
-        return new VehicleIdentStoringUtils$$Lambda$1(vehicleIdentStoringUtils, vehicle, vehicle2, manualVehicleIdentActivity);
+    public static VehicleIdentStoringUtils$$Lambda$1 create(VehicleIdentStoringUtils vehicleIdentStoringUtils, Vehicle vehicle, Vehicle existingVehicle, ManualVehicleIdentActivity manualVehicleIdentActivity) {
+        return new VehicleIdentStoringUtils$$Lambda$1(vehicleIdentStoringUtils, vehicle, existingVehicle, manualVehicleIdentActivity);
     }
 
     @Override // rx.functions.Action1
     public final void call(Object obj) {
-        Vehicle[] vehicleArr = (Vehicle[]) obj;
-        if (vehicleArr != null && vehicleArr.length > 0) {
+        Vehicle[] vehicles = (Vehicle[]) obj;
+        if (vehicles != null && vehicles.length > 0) {
             this.vehicle.getVin();
             // The result always takes the VIN of the vehicle captured at creation.
-            vehicleArr[0].setVin(this.vehicle.getVin());
+            vehicles[0].setVin(this.vehicle.getVin());
             if (this.existingVehicle != null) {
-                vehicleArr[0].setVehicleId(this.existingVehicle.getVehicleId());
+                vehicles[0].setVehicleId(this.existingVehicle.getVehicleId());
                 // Updates keep the existing vehicle id. The content preference for the VIN is
                 // cleared right after the store starts, not after it finishes.
-                this.utils.storeVehicle(vehicleArr[0], this.existingVehicle, this.activity);
+                this.utils.storeVehicle(vehicles[0], this.existingVehicle, this.activity);
                 this.utils.diaxIdentProvider.clearContentPreferenceEntry(this.utils.preferences, this.vehicle.getVin());
                 return;
             }
             // For a new vehicle, the id from the result is written back into the captured vehicle.
-            this.vehicle.setVehicleId(vehicleArr[0].getVehicleId());
-            this.utils.storeVehicle(vehicleArr[0], null, this.activity);
+            this.vehicle.setVehicleId(vehicles[0].getVehicleId());
+            this.utils.storeVehicle(vehicles[0], null, this.activity);
         }
     }
 }

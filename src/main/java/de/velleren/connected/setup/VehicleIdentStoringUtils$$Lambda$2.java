@@ -24,9 +24,9 @@ final class VehicleIdentStoringUtils$$Lambda$2 implements Action1 {
     @Override // rx.functions.Action1
     public final void call(Object obj) {
         VehicleIdentStoringUtils vehicleIdentStoringUtils = this.utils;
-        Throwable th = (Throwable) obj;
+        Throwable throwable = (Throwable) obj;
         TransparentProgressDialog.dismissSafely(vehicleIdentStoringUtils.progressDialog);
-        vehicleIdentStoringUtils.errorSubscriber.onNext(th);
-        Timber.e(th, "IDENT_STORE_UTILS getMissingVehicleData vehicles onError", new Object[0]);
+        vehicleIdentStoringUtils.errorSubscriber.onNext(throwable);
+        Timber.e(throwable, "IDENT_STORE_UTILS getMissingVehicleData vehicles onError", new Object[0]);
     }
 }

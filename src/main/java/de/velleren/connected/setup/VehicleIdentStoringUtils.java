@@ -227,21 +227,21 @@ public class VehicleIdentStoringUtils {
                             context.startActivity(intent);
                             return;
                         }
-                        Intent intent2 = new Intent(context, MileageSupportActivity.class);
+                        Intent mileageIntent = new Intent(context, MileageSupportActivity.class);
                         // Passes the id of the vehicle handed to showContentStatusDialog, not the
                         // id of the garage vehicle found by VIN.
-                        intent2.putExtra("key_vehicle_id", vehicle.getVehicleId());
-                        intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        ActivityCompat.startActivityForResult((Activity) context, intent2, 0, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in, R.anim.slide_out).toBundle());
+                        mileageIntent.putExtra("key_vehicle_id", vehicle.getVehicleId());
+                        mileageIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        ActivityCompat.startActivityForResult((Activity) context, mileageIntent, 0, ActivityOptionsCompat.makeCustomAnimation(context, R.anim.slide_in, R.anim.slide_out).toBundle());
                     }
                 }, new Action1() {
                     @Override // rx.functions.Action1
                     public final void call(Object obj) {
-                        Throwable th = (Throwable) obj;
+                        Throwable throwable = (Throwable) obj;
                         // The request loop is set up again with a new EstablishConnectionCommand
                         // before the error is reported.
                         RequestLoopManager.getInstance().setUp(new EstablishConnectionCommand());
-                        VehicleIdentStoringUtils.this.errorSubscriber.onNext(th);
+                        VehicleIdentStoringUtils.this.errorSubscriber.onNext(throwable);
                     }
                 }));
             }
@@ -420,9 +420,9 @@ public class VehicleIdentStoringUtils {
                         }, new Action1() {
                             @Override // rx.functions.Action1
                             public final void call(Object obj) {
-                                Throwable th = (Throwable) obj;
+                                Throwable throwable = (Throwable) obj;
                                 TransparentProgressDialog.dismissSafely(vehicleIdentStoringUtils.progressDialog);
-                                vehicleIdentStoringUtils.errorSubscriber.onNext(th);
+                                vehicleIdentStoringUtils.errorSubscriber.onNext(throwable);
                             }
                         }));
                         return;
@@ -455,16 +455,16 @@ public class VehicleIdentStoringUtils {
      * strings under the "FAS" key.
      */
     private ConnectedVehicle createUnidentifiedVehicle(Context context) {
-        String str = context.getString(R.string.unidentified_car);
+        String name = context.getString(R.string.unidentified_car);
         if (this.garageVehicles != null && this.garageVehicles.size() > 0) {
-            str = str + this.garageVehicles.size();
+            name = name + this.garageVehicles.size();
         }
         ClassificationCriteria criteria = new ClassificationCriteria.Builder().brand(new Criteria.Builder().value("").build()).year(new Criteria.Builder().value("").build()).series(new Criteria.Builder().value("").build()).buildFrom(new Criteria.Builder().value("").build()).buildTo(new Criteria.Builder().value("").build()).internalModel(new Criteria.Builder().value("").build()).fuel(new Criteria.Builder().value("").build()).model(new Criteria.Builder().value("").build()).power(new Criteria.Builder().value("").build()).capacity(new Criteria.Builder().value("").build()).engineCriteria(new Criteria.Builder().value("").build()).engineId(new Criteria.Builder().value("").build()).cylinders(new Criteria.Builder().value("").build()).body(new Criteria.Builder().value("").build()).build();
         ConnectedVehicle v = new ConnectedVehicle();
         v.setClassificationCriteria("FAS", criteria);
         v.setAccountId(this.accountProvider.getCurrentUserQuick().getAccountId());
         v.setNewVehicle(true);
-        v.setName(str);
+        v.setName(name);
         return v;
     }
 

@@ -37,8 +37,8 @@ public final class ChangeEmailActivity_MembersInjector implements MembersInjecto
 	}
 
 	public static MembersInjector<ChangeEmailActivity> create(BaseActivity_MembersInjector supertypeInjector,
-			Provider<AccountProvider> pr) {
-		return new ChangeEmailActivity_MembersInjector(supertypeInjector, pr);
+			Provider<AccountProvider> accountProvider) {
+		return new ChangeEmailActivity_MembersInjector(supertypeInjector, accountProvider);
 	}
 
 }

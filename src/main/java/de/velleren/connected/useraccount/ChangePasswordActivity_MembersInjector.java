@@ -36,8 +36,8 @@ public final class ChangePasswordActivity_MembersInjector implements MembersInje
 	}
 
 	public static MembersInjector<ChangePasswordActivity> create(BaseActivity_MembersInjector supertypeInjector,
-			Provider<AccountProvider> pr) {
-		return new ChangePasswordActivity_MembersInjector(supertypeInjector, pr);
+			Provider<AccountProvider> accountProvider) {
+		return new ChangePasswordActivity_MembersInjector(supertypeInjector, accountProvider);
 	}
 
 }

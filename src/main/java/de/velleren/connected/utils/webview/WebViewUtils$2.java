@@ -38,12 +38,12 @@ final class WebViewUtils$2 extends AuthorizedWebViewClient {
         // Lowercased first, so "HTTP" and "https" also match. tel: and ad links were already
         // handled above.
         if (url != null && url.toLowerCase().startsWith("http")) {
-            ActivityOptionsCompat options2 = ActivityOptionsCompat
+            ActivityOptionsCompat options = ActivityOptionsCompat
                     .makeCustomAnimation(view.getContext(), R.anim.slide_in,
                             R.anim.slide_out);
             // The view's context must be an Activity, or this cast throws.
             ActivityCompat.startActivity((Activity) view.getContext(),
-                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)), options2.toBundle());
+                    new Intent(Intent.ACTION_VIEW, Uri.parse(url)), options.toBundle());
             return true;
         }
         // Only non-http schemes other than tel: reach here.
