@@ -128,15 +128,14 @@ public class BluetoothActivationActivity extends BaseActivity {
         // Bluetooth nor a selected device.
         if (DongleManager.isDemoMode()) {
             DongleManager.getInstance().restartDiax();
-            BluetoothActivationActivity activity = this;
-            Intent intent = new Intent(activity, VehicleDetectionActivity.class);
+            Intent intent = new Intent(this, VehicleDetectionActivity.class);
 
             if (!DongleManager.isDemoMode()) {
                 BluetoothDevice device = selectedDevice;
                 DongleManager.getInstance().setDongleMAC(device.getAddress());
                 DongleManager.getInstance().persistDongleMac(device.getAddress());
             }
-            ActivityCompat.startActivity(activity, intent, ActivityOptionsCompat.makeCustomAnimation(activity, R.anim.slide_in, R.anim.slide_out).toBundle());
+            ActivityCompat.startActivity(this, intent, ActivityOptionsCompat.makeCustomAnimation(this, R.anim.slide_in, R.anim.slide_out).toBundle());
             return;
         }
         // Outside demo mode the firmware check needs Bluetooth. Without it the user is sent back
@@ -236,7 +235,6 @@ public class BluetoothActivationActivity extends BaseActivity {
      */
     private void showActivationDialog() {
         dialogSubscription = null;
-        BluetoothActivationActivity activity = this;
         //display bluetooth activation dialog
         dialogSubscription = BluetoothActivationDialog.newInstance(this, bluetoothProvider)
                 .showForResult(getSupportFragmentManager())
@@ -246,7 +244,7 @@ public class BluetoothActivationActivity extends BaseActivity {
                     public void onNext(Object bluetoothEnabled) {
                         Boolean enabled = (Boolean)bluetoothEnabled;
                         if (enabled != null && enabled) {
-                            activity.showDeviceSelection();
+                            showDeviceSelection();
                         }
                     }
                 });

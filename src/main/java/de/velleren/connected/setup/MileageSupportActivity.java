@@ -159,7 +159,6 @@ public class MileageSupportActivity extends BaseActivity {
 
     @OnClick(R.id.buttonContinue)
     void onButtonContinueClick() {
-        final MileageSupportActivity activity = this;
         // Ignores taps while a save is in progress, so the mileage entry and ident are not started
         // twice.
         if (progressDialog != null && progressDialog.isAdded()) {
@@ -212,7 +211,7 @@ public class MileageSupportActivity extends BaseActivity {
                                     // onCompleted.
                                     if (identStatus == IdentStatus.OK) {
                                         liveDongleProvider.setIndentStatusEvent(IdentStatus.OK);
-                                        final Intent intent = new Intent(activity, DashboardActivity.class);
+                                        final Intent intent = new Intent(MileageSupportActivity.this, DashboardActivity.class);
                                         // Clears the task so the setup screens are not on the back
                                         // stack behind the dashboard.
                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

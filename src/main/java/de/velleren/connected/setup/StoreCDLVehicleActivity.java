@@ -301,8 +301,7 @@ public class StoreCDLVehicleActivity extends BaseActivity
             // to StoreCDLVehicleActivity$3, which stores them in identStatus.
             connectionSubscription = liveDongleProvider.checkVehicleConnectionStatus()
                     .takeFirst(event -> {
-                        final boolean shouldPropagateEvent = event.isConnected();
-                        return shouldPropagateEvent;
+                        return event.isConnected();
                     })
                     .single()
                     .timeout(60, TimeUnit.SECONDS, null, Schedulers.computation())

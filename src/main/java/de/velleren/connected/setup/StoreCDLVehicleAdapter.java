@@ -62,8 +62,7 @@ public class StoreCDLVehicleAdapter extends RecyclerView.Adapter {
         // The view is inflated without a parent, so the layout params of the item's root are not
         // applied.
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_store_vehicle, null);
-        StoreCDLVehicleHolder vehicleHolder = new StoreCDLVehicleHolder(itemView);
-        return vehicleHolder;
+        return new StoreCDLVehicleHolder(itemView);
     }
 
     @Override

@@ -23,10 +23,9 @@ final class VehicleIdentStoringUtils$$Lambda$2 implements Action1 {
 
     @Override // rx.functions.Action1
     public final void call(Object obj) {
-        VehicleIdentStoringUtils vehicleIdentStoringUtils = this.utils;
         Throwable throwable = (Throwable) obj;
-        TransparentProgressDialog.dismissSafely(vehicleIdentStoringUtils.progressDialog);
-        vehicleIdentStoringUtils.errorSubscriber.onNext(throwable);
+        TransparentProgressDialog.dismissSafely(this.utils.progressDialog);
+        this.utils.errorSubscriber.onNext(throwable);
         Timber.e(throwable, "IDENT_STORE_UTILS getMissingVehicleData vehicles onError", new Object[0]);
     }
 }

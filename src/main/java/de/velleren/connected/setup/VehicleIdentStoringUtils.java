@@ -133,18 +133,17 @@ public class VehicleIdentStoringUtils {
      * VIN not yet in the garage, so this load has to have delivered first.
      */
     public final void loadGarageVehicles() {
-        VehicleIdentStoringUtils utils = this;
         subscriptions.add(garageProvider.getGarage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE).subscribe(new ErrorObserver<Garage>("IDENT_STORE_UTILS error while getting garage from garage provider!") {
             @Override // rx.Observer
             public void onNext(Garage garage) {
                 // A null garage, a null list or an empty list all become a new empty list, so
                 // after the first emission the field is never null.
                 if (garage != null && garage.getVehicles() != null && !garage.getVehicles().isEmpty()) {
-                    utils.garageVehicles = garage.getVehicles();
-                    utils.garageVehicles.size();
+                    garageVehicles = garage.getVehicles();
+                    garageVehicles.size();
                     return;
                 }
-                utils.garageVehicles = new ArrayList();
+                garageVehicles = new ArrayList();
             }
         }));
     }

@@ -118,8 +118,7 @@ public class StringTools {
 		}
 
 		value = extractNumberToken(value.trim(), unitType);
-		double result = parseLocaleNumber(value).doubleValue();
-		return result;
+		return parseLocaleNumber(value).doubleValue();
 	}
 
 	public static double parseValue(String value) {

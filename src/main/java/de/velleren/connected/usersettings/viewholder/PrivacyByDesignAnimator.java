@@ -47,7 +47,6 @@ public class PrivacyByDesignAnimator extends DefaultItemAnimator {
         PrivacyByDesignItemModel model = (PrivacyByDesignItemModel) ((PrivacyByDesignViewHolder) holder).toggleButton.getTag();
         int index = this.items.indexOf(model) - this.indexOffset;
         ViewCompat.setTranslationZ(v, -this.items.indexOf(model));
-        final PrivacyByDesignAnimator animator = this;
         // Moves the row up by its height times index, then hides it when the animation ends.
         holder.itemView.animate().setDuration(getRemoveDuration()).translationYBy(-v.getHeight() * index)
                 .setListener(new Animator.AnimatorListener() {
@@ -58,7 +57,7 @@ public class PrivacyByDesignAnimator extends DefaultItemAnimator {
 
                     @Override
                     public void onAnimationEnd(Animator animation) {
-                        animator.removingCount--;
+                        removingCount--;
                         holder.itemView.setVisibility(View.INVISIBLE);
                     }
 

@@ -24,8 +24,7 @@ public class TransparentProgressDialog extends DialogFragment {
     public boolean notTouchable = false;
 
     public static TransparentProgressDialog create() {
-        TransparentProgressDialog transparentProgressDialog = new TransparentProgressDialog();
-        return transparentProgressDialog;
+        return new TransparentProgressDialog();
     }
 
     /**

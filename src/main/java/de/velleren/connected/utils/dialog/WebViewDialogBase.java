@@ -70,8 +70,7 @@ public abstract class WebViewDialogBase<T> extends DialogFragment {
         WebViewClient webViewClient = new AuthorizedWebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean result = super.shouldOverrideUrlLoading(view, url);
-                return result;
+                return super.shouldOverrideUrlLoading(view, url);
             }
         };
         dialogWebView.setWebViewClient(webViewClient);

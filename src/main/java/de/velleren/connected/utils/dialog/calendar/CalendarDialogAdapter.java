@@ -152,8 +152,7 @@ public class CalendarDialogAdapter extends RecyclerView.Adapter {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_day_calendar, parent, false);
         // viewType is kept in the holder, and onBindViewHolder branches on it rather than on
         // position.
-        DayViewHolder vh = new DayViewHolder(view, viewType);
-        return vh;
+        return new DayViewHolder(view, viewType);
     }
 
     public static class DayViewHolder extends RecyclerView.ViewHolder {
