@@ -38,13 +38,13 @@ public final class GarageOverviewActivity_MembersInjector implements MembersInje
      * AssertionError. Without assertions a null factory is stored and fails later in
      * injectMembers.
      */
-    private GarageOverviewActivity_MembersInjector(BaseActivity_MembersInjector baseActivity_MembersInjector, DaggerAppComponent$2 garageProviderFactory, DaggerAppComponent$18 connectedVehicleProviderFactory, DaggerAppComponent$3 liveDongleProviderFactory) {
+    private GarageOverviewActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$2 garageProviderFactory, DaggerAppComponent$18 connectedVehicleProviderFactory, DaggerAppComponent$3 liveDongleProviderFactory) {
         if (!assertionsDisabled) {
-            if (baseActivity_MembersInjector == null) {
+            if (supertypeInjector == null) {
                 throw new AssertionError();
             }
         }
-        this.supertypeInjector = baseActivity_MembersInjector;
+        this.supertypeInjector = supertypeInjector;
         if (assertionsDisabled || garageProviderFactory != null) {
             this.garageProviderFactory = garageProviderFactory;
             if (assertionsDisabled || connectedVehicleProviderFactory != null) {
@@ -60,7 +60,7 @@ public final class GarageOverviewActivity_MembersInjector implements MembersInje
         throw new AssertionError();
     }
 
-    public static GarageOverviewActivity_MembersInjector create(BaseActivity_MembersInjector baseActivity_MembersInjector, DaggerAppComponent$2 garageProviderFactory, DaggerAppComponent$18 connectedVehicleProviderFactory, DaggerAppComponent$3 liveDongleProviderFactory) {
-        return new GarageOverviewActivity_MembersInjector(baseActivity_MembersInjector, garageProviderFactory, connectedVehicleProviderFactory, liveDongleProviderFactory);
+    public static GarageOverviewActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$2 garageProviderFactory, DaggerAppComponent$18 connectedVehicleProviderFactory, DaggerAppComponent$3 liveDongleProviderFactory) {
+        return new GarageOverviewActivity_MembersInjector(supertypeInjector, garageProviderFactory, connectedVehicleProviderFactory, liveDongleProviderFactory);
     }
 }

@@ -16,15 +16,15 @@ public final class ChangeForgottenPasswordActivity_MembersInjector implements Me
      */
     private static boolean assertionsDisabled = !ChangeForgottenPasswordActivity_MembersInjector.class.desiredAssertionStatus();
     private final BaseActivity_MembersInjector supertypeInjector;
-    private final DaggerAppComponent$4 asInterface;
+    private final DaggerAppComponent$4 accountProviderFactory;
 
-    private ChangeForgottenPasswordActivity_MembersInjector(BaseActivity_MembersInjector baseActivity_MembersInjector, DaggerAppComponent$4 accountProviderFactory) {
+    private ChangeForgottenPasswordActivity_MembersInjector(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$4 accountProviderFactory) {
         // With assertions on, a null argument throws AssertionError. The injectors are checked
         // before the provider.
-        if (assertionsDisabled || baseActivity_MembersInjector != null) {
-            this.supertypeInjector = baseActivity_MembersInjector;
+        if (assertionsDisabled || supertypeInjector != null) {
+            this.supertypeInjector = supertypeInjector;
             if (assertionsDisabled || accountProviderFactory != null) {
-                this.asInterface = accountProviderFactory;
+                this.accountProviderFactory = accountProviderFactory;
                 return;
             }
             throw new AssertionError();
@@ -32,8 +32,8 @@ public final class ChangeForgottenPasswordActivity_MembersInjector implements Me
         throw new AssertionError();
     }
 
-    public static ChangeForgottenPasswordActivity_MembersInjector create(BaseActivity_MembersInjector baseActivity_MembersInjector, DaggerAppComponent$4 accountProviderFactory) {
-        return new ChangeForgottenPasswordActivity_MembersInjector(baseActivity_MembersInjector, accountProviderFactory);
+    public static ChangeForgottenPasswordActivity_MembersInjector create(BaseActivity_MembersInjector supertypeInjector, DaggerAppComponent$4 accountProviderFactory) {
+        return new ChangeForgottenPasswordActivity_MembersInjector(supertypeInjector, accountProviderFactory);
     }
 
     @Override
@@ -45,6 +45,6 @@ public final class ChangeForgottenPasswordActivity_MembersInjector implements Me
             throw new NullPointerException("Cannot inject members into a null reference");
         }
         this.supertypeInjector.injectMembers(changeForgottenPasswordActivity);
-        changeForgottenPasswordActivity.accountProvider = this.asInterface.get();
+        changeForgottenPasswordActivity.accountProvider = this.accountProviderFactory.get();
     }
 }

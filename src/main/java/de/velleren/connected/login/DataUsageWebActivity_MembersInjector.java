@@ -20,15 +20,15 @@ public final class DataUsageWebActivity_MembersInjector implements MembersInject
     private final Endpoint_Factory endpointFactory;
     private final ScopedProvider trackerProvider;
 
-    private DataUsageWebActivity_MembersInjector(StoredWebViewActivity_MembersInjector storedWebViewActivity_MembersInjector, Endpoint_Factory endpoint_Factory, ScopedProvider scopedProvider) {
+    private DataUsageWebActivity_MembersInjector(StoredWebViewActivity_MembersInjector supertypeInjector, Endpoint_Factory endpointFactory, ScopedProvider trackerProvider) {
         // With assertions on, a null argument throws AssertionError. Arguments are checked in
         // parameter order.
-        if (assertionsDisabled || storedWebViewActivity_MembersInjector != null) {
-            this.supertypeInjector = storedWebViewActivity_MembersInjector;
-            if (assertionsDisabled || endpoint_Factory != null) {
-                this.endpointFactory = endpoint_Factory;
-                if (assertionsDisabled || scopedProvider != null) {
-                    this.trackerProvider = scopedProvider;
+        if (assertionsDisabled || supertypeInjector != null) {
+            this.supertypeInjector = supertypeInjector;
+            if (assertionsDisabled || endpointFactory != null) {
+                this.endpointFactory = endpointFactory;
+                if (assertionsDisabled || trackerProvider != null) {
+                    this.trackerProvider = trackerProvider;
                     return;
                 }
                 throw new AssertionError();
@@ -38,8 +38,8 @@ public final class DataUsageWebActivity_MembersInjector implements MembersInject
         throw new AssertionError();
     }
 
-    public static DataUsageWebActivity_MembersInjector create(StoredWebViewActivity_MembersInjector storedWebViewActivity_MembersInjector, Endpoint_Factory endpoint_Factory, ScopedProvider scopedProvider) {
-        return new DataUsageWebActivity_MembersInjector(storedWebViewActivity_MembersInjector, endpoint_Factory, scopedProvider);
+    public static DataUsageWebActivity_MembersInjector create(StoredWebViewActivity_MembersInjector supertypeInjector, Endpoint_Factory endpointFactory, ScopedProvider trackerProvider) {
+        return new DataUsageWebActivity_MembersInjector(supertypeInjector, endpointFactory, trackerProvider);
     }
 
     @Override

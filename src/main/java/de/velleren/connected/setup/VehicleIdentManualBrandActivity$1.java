@@ -19,32 +19,32 @@ import rx.Observer;
  * array's order. All others follow in comparator order.
  */
 class VehicleIdentManualBrandActivity$1 implements Observer {
-    private VehicleIdentManualBrandActivity traceName;
+    private VehicleIdentManualBrandActivity activity;
 
-    VehicleIdentManualBrandActivity$1(VehicleIdentManualBrandActivity vehicleIdentManualBrandActivity) {
-        this.traceName = vehicleIdentManualBrandActivity;
+    VehicleIdentManualBrandActivity$1(VehicleIdentManualBrandActivity activity) {
+        this.activity = activity;
     }
 
     public void onCompleted() {
-        TransparentProgressDialog.dismissSafely(this.traceName.progressDialog);
+        TransparentProgressDialog.dismissSafely(this.activity.progressDialog);
         // The adapter is created only once. The vehicle's criteria are emptied again before it is
         // handed over.
-        if (this.traceName.adapter == null) {
-            Vehicle vehicle = this.traceName.vehicle;
+        if (this.activity.adapter == null) {
+            Vehicle vehicle = this.activity.vehicle;
             VehicleIdentUtils.getInstance();
             vehicle.setClassificationCriteria(VehicleIdentUtils.getPrimarySourceKey(), new ClassificationCriteria());
-            vehicle = this.traceName.vehicle;
+            vehicle = this.activity.vehicle;
             VehicleIdentUtils.getInstance();
             vehicle.setClassificationCriteria(VehicleIdentUtils.getSecondarySourceKey(), new ClassificationCriteria());
-            this.traceName.adapter = new OptionTypesAdapter(this.traceName.brands, this.traceName.vehicle, this.traceName, "BRAND", VehicleIdentDataFormatter.brandNames, this.traceName.removedCount, this.traceName.getIntent());
-            this.traceName.recycleViewBrandList.setAdapter(this.traceName.adapter);
+            this.activity.adapter = new OptionTypesAdapter(this.activity.brands, this.activity.vehicle, this.activity, "BRAND", VehicleIdentDataFormatter.brandNames, this.activity.removedCount, this.activity.getIntent());
+            this.activity.recycleViewBrandList.setAdapter(this.activity.adapter);
         }
     }
 
     public void onError(Throwable e) {
-        TransparentProgressDialog.dismissSafely(this.traceName.progressDialog);
+        TransparentProgressDialog.dismissSafely(this.activity.progressDialog);
         // The base activity's error handling runs after the dialog is gone. No adapter is set.
-        this.traceName.handleError(e);
+        this.activity.handleError(e);
     }
 
     public void onNext(Object o) {
@@ -57,7 +57,7 @@ class VehicleIdentManualBrandActivity$1 implements Observer {
         while (index < length) {
             Option option = new Option();
             option.setValue("default");
-            this.traceName.brands.add(index, option);
+            this.activity.brands.add(index, option);
             index++;
         }
         // preferred brands take their placeholder's slot, all others go after the placeholders
@@ -72,7 +72,7 @@ class VehicleIdentManualBrandActivity$1 implements Observer {
                 // This is a case-insensitive substring match, so a value like "Mercedes-Benz"
                 // fills the MERCEDES slot.
                 if (((Result) results.get(resultIndex)).getOptions().get(0).getValue().toUpperCase().contains(VehicleIdentDataFormatter.brandNames[j].toUpperCase())) {
-                    this.traceName.brands.set(j, ((Result) results.get(resultIndex)).getOptions().get(0));
+                    this.activity.brands.set(j, ((Result) results.get(resultIndex)).getOptions().get(0));
                     ((Result) results.get(resultIndex)).getOptions().get(0).getValue();
                     // This marks the name as used. A later result containing the same brand then
                     // goes after the placeholders instead of replacing this slot.
@@ -83,19 +83,19 @@ class VehicleIdentManualBrandActivity$1 implements Observer {
             }
             if (!brandAdded) {
                 ((Result) results.get(resultIndex)).getOptions().get(0).getValue();
-                this.traceName.brands.add(insertPosition, ((Result) results.get(resultIndex)).getOptions().get(0));
+                this.activity.brands.add(insertPosition, ((Result) results.get(resultIndex)).getOptions().get(0));
                 insertPosition++;
             }
             resultIndex++;
         }
         // drop placeholders that no result replaced
-        Iterator iterator = this.traceName.brands.iterator();
+        Iterator iterator = this.activity.brands.iterator();
         // Example: if only AUDI and BMW arrive, three placeholders remain. They are removed and
         // removedCount grows by 3.
         while (iterator.hasNext()) {
             if (((Option) iterator.next()).getValue().equals("default")) {
                 iterator.remove();
-                this.traceName.removedCount++;
+                this.activity.removedCount++;
             }
         }
         // restore the preferred brand names for the next request

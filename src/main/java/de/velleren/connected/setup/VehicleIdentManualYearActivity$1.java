@@ -17,21 +17,21 @@ import timber.log.Timber;
  * Fills the activity's years list from the year results and then installs the adapter.
  */
 class VehicleIdentManualYearActivity$1 implements Observer {
-    private VehicleIdentManualYearActivity traceName;
+    private VehicleIdentManualYearActivity activity;
     private Vehicle vehicle;
 
-    VehicleIdentManualYearActivity$1(VehicleIdentManualYearActivity vehicleIdentManualYearActivity, Vehicle vehicle) {
-        this.traceName = vehicleIdentManualYearActivity;
+    VehicleIdentManualYearActivity$1(VehicleIdentManualYearActivity activity, Vehicle vehicle) {
+        this.activity = activity;
         this.vehicle = vehicle;
     }
 
     public void onCompleted() {
-        TransparentProgressDialog.dismissSafely(this.traceName.progressDialog);
-        if (this.traceName.adapter == null) {
+        TransparentProgressDialog.dismissSafely(this.activity.progressDialog);
+        if (this.activity.adapter == null) {
             // Years have no preferred entries, so the adapter gets an empty name array and a
             // removed count of 0.
-            this.traceName.adapter = new OptionTypesAdapter(this.traceName.years, this.vehicle, this.traceName, "YEAR", new String[0], 0, this.traceName.getIntent());
-            this.traceName.recycleViewYearList.setAdapter(this.traceName.adapter);
+            this.activity.adapter = new OptionTypesAdapter(this.activity.years, this.vehicle, this.activity, "YEAR", new String[0], 0, this.activity.getIntent());
+            this.activity.recycleViewYearList.setAdapter(this.activity.adapter);
         }
     }
 
@@ -40,7 +40,7 @@ class VehicleIdentManualYearActivity$1 implements Observer {
      * empty.
      */
     public void onError(Throwable e) {
-        TransparentProgressDialog.dismissSafely(this.traceName.progressDialog);
+        TransparentProgressDialog.dismissSafely(this.activity.progressDialog);
         Object[] args = new Object[0];
         Timber.e(e, "IDENT: manual model activity error!", args);
     }
@@ -56,7 +56,7 @@ class VehicleIdentManualYearActivity$1 implements Observer {
             // A null option or a null value is skipped. Other values must parse as integers.
             // "2001" is dropped and "2002" is kept.
             if (((Result) results.get(index)).getOptions().get(0) != null && ((Result) results.get(index)).getOptions().get(0).getValue() != null && Integer.parseInt(((Result) results.get(index)).getOptions().get(0).getValue()) > 2001) {
-                this.traceName.years.add(((Result) results.get(index)).getOptions().get(0));
+                this.activity.years.add(((Result) results.get(index)).getOptions().get(0));
             }
             index++;
         }

@@ -734,10 +734,10 @@ public class VehicleIdentUtils {
 
         if( (position < 5 && candidate.getClassificationCriteria(sourceKeys[0]) == null) || (position >= 5 &&  candidate.getClassificationCriteria(sourceKeys[1]) == null) ) return true;
 
-        String candidate1 = describeField(position, candidate, sourceKeys[0], sourceKeys[1], context);
+        String candidateDescription = describeField(position, candidate, sourceKeys[0], sourceKeys[1], context);
         // With an empty list the loop does not run, so a candidate that does describe itself
         // returns false.
-        if(stored.isEmpty() && candidate1.isEmpty()) return true;
+        if(stored.isEmpty() && candidateDescription.isEmpty()) return true;
 
         for(Object existent : stored) {
             Vehicle v = ((VehicleData) existent).vehicle;
@@ -813,8 +813,8 @@ public class VehicleIdentUtils {
 
         if( (position < 6 && candidate.getClassificationCriteria(sourceKeys[0]) == null) || (position >= 6 &&  candidate.getClassificationCriteria(sourceKeys[1]) == null) ) return true;
 
-        String candidate1 = describeYearField(position, candidate, sourceKeys[0], sourceKeys[1], context);
-        if(stored.isEmpty() && candidate1.isEmpty()) return true;
+        String candidateDescription = describeYearField(position, candidate, sourceKeys[0], sourceKeys[1], context);
+        if(stored.isEmpty() && candidateDescription.isEmpty()) return true;
 
         for(Object existent : stored) {
             Vehicle v = ((VehicleData) existent).vehicle;

@@ -53,9 +53,9 @@ public class NestedLinearLayoutManager extends LinearLayoutManager {
 
         // With no items the result is 0x0, except on an axis whose spec is EXACTLY.
         for (int index = 0; index < state.getItemCount(); index++) {
-            final int wSpec1 = View.MeasureSpec.makeMeasureSpec(index, View.MeasureSpec.UNSPECIFIED);
-            final int hSpec1 = View.MeasureSpec.makeMeasureSpec(index, View.MeasureSpec.UNSPECIFIED);
-            measureScrapChild(recycler, index, wSpec1, hSpec1, childSizes);
+            final int itemWidthSpec = View.MeasureSpec.makeMeasureSpec(index, View.MeasureSpec.UNSPECIFIED);
+            final int itemHeightSpec = View.MeasureSpec.makeMeasureSpec(index, View.MeasureSpec.UNSPECIFIED);
+            measureScrapChild(recycler, index, itemWidthSpec, itemHeightSpec, childSizes);
 
             // The scrolling axis sums every item. The cross axis takes the first item's size only,
             // so a wider or taller later item does not grow it.
