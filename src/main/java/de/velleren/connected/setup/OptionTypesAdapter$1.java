@@ -2,6 +2,7 @@ package de.velleren.connected.setup;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.ActivityOptionsCompat;
 import android.view.View;
 
@@ -24,7 +25,7 @@ class OptionTypesAdapter$1 implements View.OnClickListener {
     }
 
     @Override
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onClick(View v) {
         ActivityOptionsCompat transistionAnimation = TransitionAnimation.makeSlideOptions(this.adapter.activity);
         Intent intent = new Intent();
