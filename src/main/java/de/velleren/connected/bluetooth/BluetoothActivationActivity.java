@@ -159,15 +159,13 @@ public class BluetoothActivationActivity extends BaseActivity {
                         .flatMap(o -> activity.firmwareProvider.getDongleFirmware())
                         .take(1)
                         .single()
-                        .flatMap(o2 -> {
-                            String s = o2;
+                        .flatMap(firmwareVersion -> {
                             // Remote-diagnosis mode is turned off before the availability lookup
                             // runs.
                             DiaXVersionRemoteDiagnosis.getInstance().setInRemoteDiagnosis(false);
-                            return activity.firmwareProvider.getAvailableFirmware(s);
+                            return activity.firmwareProvider.getAvailableFirmware(firmwareVersion);
                         })
-                        .flatMap(o -> {
-                            Firmware firmware = o;
+                        .flatMap(firmware -> {
 
                             // With reflash enabled, the result of the lookup above is discarded. A
                             // fixed version string is queried instead, so the outcome no longer
@@ -295,16 +293,15 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                 .delay(2L, TimeUnit.SECONDS, Schedulers.computation())
                                                 .subscribeOn(AndroidSchedulers.mainThread())
                                                 .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
-                                                .flatMap(o -> {
-                                                    Boolean aBoolean = o;
+                                                .flatMap(paired -> {
 
-                                                    (new Object[1])[0] = aBoolean;
+                                                    (new Object[1])[0] = paired;
 
                                                     // The MAC is saved only after pairing reports
                                                     // success, and before DiaX is restarted. The restart
                                                     // happens before the wait for a connection state
                                                     // begins.
-                                                    if (aBoolean) {
+                                                    if (paired) {
                                                         saveDongleMac(bluetoothDevice);
                                                         DongleManager.getInstance().restartDiax();
                                                         return activity.liveDongleProvider2.getConnectionState()
@@ -387,8 +384,8 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                                                 "OK", null);
                                                                 booleanDialog.setCancelable(false);
                                                                 booleanDialog.showForResult(getSupportFragmentManager())
-                                                                        .onErrorResumeNext(o2 -> Observable.just(Boolean.FALSE))
-                                                                        .doOnNext(o2 -> booleanDialog.dismissAllowingStateLoss())
+                                                                        .onErrorResumeNext(error -> Observable.just(Boolean.FALSE))
+                                                                        .doOnNext(result -> booleanDialog.dismissAllowingStateLoss())
                                                                         .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                                                                         .subscribe(new ErrorObserver("wrongPinDialog error") {
                                                                             @Override
@@ -429,8 +426,8 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                                                 "OK", null);
                                                                 booleanDialog.setCancelable(false);
                                                                 booleanDialog.showForResult(getSupportFragmentManager())
-                                                                        .onErrorResumeNext(o2 -> Observable.just(Boolean.FALSE))
-                                                                        .doOnNext(o2 -> booleanDialog.dismissAllowingStateLoss())
+                                                                        .onErrorResumeNext(error -> Observable.just(Boolean.FALSE))
+                                                                        .doOnNext(result -> booleanDialog.dismissAllowingStateLoss())
                                                                         .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                                                                         .subscribe(new ErrorObserver("wrongPinDialog error") {
 
@@ -467,8 +464,8 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                                                 "OK", null);
                                                                 booleanDialog.setCancelable(false);
                                                                 booleanDialog.showForResult(getSupportFragmentManager())
-                                                                        .onErrorResumeNext(o2 -> Observable.just(Boolean.FALSE))
-                                                                        .doOnNext(o2 -> booleanDialog.dismissAllowingStateLoss())
+                                                                        .onErrorResumeNext(error -> Observable.just(Boolean.FALSE))
+                                                                        .doOnNext(result -> booleanDialog.dismissAllowingStateLoss())
                                                                         .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                                                                         .subscribe(new ErrorObserver("wrongPinDialog error") {
 
@@ -507,8 +504,8 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                                                 "OK", null);
                                                                 booleanDialog.setCancelable(false);
                                                                 booleanDialog.showForResult(getSupportFragmentManager())
-                                                                        .onErrorResumeNext(o2 -> Observable.just(Boolean.FALSE))
-                                                                        .doOnNext(o2 -> booleanDialog.dismissAllowingStateLoss())
+                                                                        .onErrorResumeNext(error -> Observable.just(Boolean.FALSE))
+                                                                        .doOnNext(result -> booleanDialog.dismissAllowingStateLoss())
                                                                         .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                                                                         .subscribe(new ErrorObserver("wrongPinDialog error") {
 
@@ -546,8 +543,8 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                                                 "OK", null);
                                                                 booleanDialog.setCancelable(false);
                                                                 booleanDialog.showForResult(getSupportFragmentManager())
-                                                                        .onErrorResumeNext(o2 -> Observable.just(Boolean.FALSE))
-                                                                        .doOnNext(o2 -> booleanDialog.dismissAllowingStateLoss())
+                                                                        .onErrorResumeNext(error -> Observable.just(Boolean.FALSE))
+                                                                        .doOnNext(result -> booleanDialog.dismissAllowingStateLoss())
                                                                         .observeOn(AndroidSchedulers.mainThread(), RxRingBuffer.SIZE)
                                                                         .subscribe(new ErrorObserver("wrongPinDialog error") {
 

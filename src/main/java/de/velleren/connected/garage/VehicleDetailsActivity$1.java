@@ -37,9 +37,9 @@ class VehicleDetailsActivity$1 implements ViewTreeObserver.OnGlobalLayoutListene
         RequestCreator creator = Picasso.with(activity).load(imageUrl);
         // Uses the size measured in the layout pass that triggered this callback.
         creator.resize(activity.carDetailsImage.getWidth(), activity.carDetailsImage.getHeight());
-        RequestCreator creator1 = creator.centerCrop();
-        creator1.placeholder(R.drawable.detail_default);
-        creator1.error(R.drawable.detail_default)
+        RequestCreator croppedCreator = creator.centerCrop();
+        croppedCreator.placeholder(R.drawable.detail_default);
+        croppedCreator.error(R.drawable.detail_default)
                 .into(activity.carDetailsImage, null);
     }
 }

@@ -272,13 +272,13 @@ public class VehicleImageActivity extends BaseActivity {
 
                     // Preload the uploaded thumbnail and then the full image before returning the result
                     return Observable.zip(uploadFullImage, uploadSmallImage,
-                            (document, document1) -> {
+                            (fullImage, thumbnail) -> {
                                 // Prefetches the thumbnail into Picasso's cache. One outcome
                                 // finishes at once, while the other prefetches the full image and
                                 // then finishes whatever its outcome. Every path returns RESULT_OK
                                 // with both URLs.
                                 Picasso.with(context)
-                                        .load(document1.getDocumentUrl())
+                                        .load(thumbnail.getDocumentUrl())
                                         .fetch(new Callback() {
                                             @Override
                                             public void onError() {
@@ -289,9 +289,9 @@ public class VehicleImageActivity extends BaseActivity {
                                                 mVehicleImageProgressBar.setVisibility(View.GONE);
                                                 Intent returnIntent = new Intent();
                                                 // Callers read the two URLs under these keys.
-                                                returnIntent.putExtra("vehicle_image_url", document.getDocumentUrl());
+                                                returnIntent.putExtra("vehicle_image_url", fullImage.getDocumentUrl());
                                                 returnIntent.putExtra("vehicle_thumbnail_url",
-                                                        document1.getDocumentUrl());
+                                                        thumbnail.getDocumentUrl());
                                                 activity.setResult(RESULT_OK, returnIntent);
                                                 activity.finish();
                                             }
@@ -299,7 +299,7 @@ public class VehicleImageActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess() {
                                                 Picasso.with(context)
-                                                        .load(document.getDocumentUrl())
+                                                        .load(fullImage.getDocumentUrl())
                                                         .fetch(new Callback() {
                                                             @Override
                                                             public void onSuccess() {
@@ -309,9 +309,9 @@ public class VehicleImageActivity extends BaseActivity {
                                                                 mToolbarOk.setVisibility(View.VISIBLE);
                                                                 mVehicleImageProgressBar.setVisibility(View.GONE);
                                                                 Intent returnIntent = new Intent();
-                                                                returnIntent.putExtra("vehicle_image_url", document.getDocumentUrl());
+                                                                returnIntent.putExtra("vehicle_image_url", fullImage.getDocumentUrl());
                                                                 returnIntent.putExtra("vehicle_thumbnail_url",
-                                                                        document1.getDocumentUrl());
+                                                                        thumbnail.getDocumentUrl());
                                                                 activity.setResult(RESULT_OK, returnIntent);
                                                                 activity.finish();
                                                             }
@@ -324,9 +324,9 @@ public class VehicleImageActivity extends BaseActivity {
                                                                 mToolbarOk.setVisibility(View.VISIBLE);
                                                                 mVehicleImageProgressBar.setVisibility(View.GONE);
                                                                 Intent returnIntent = new Intent();
-                                                                returnIntent.putExtra("vehicle_image_url", document.getDocumentUrl());
+                                                                returnIntent.putExtra("vehicle_image_url", fullImage.getDocumentUrl());
                                                                 returnIntent.putExtra("vehicle_thumbnail_url",
-                                                                        document1.getDocumentUrl());
+                                                                        thumbnail.getDocumentUrl());
                                                                 activity.setResult(RESULT_OK, returnIntent);
                                                                 activity.finish();
                                                             }

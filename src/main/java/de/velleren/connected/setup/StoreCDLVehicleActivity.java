@@ -191,8 +191,8 @@ public class StoreCDLVehicleActivity extends BaseActivity
                         .timeout(60, TimeUnit.SECONDS, null, Schedulers.computation())
                         .flatMap(event -> {
                             return liveDongleProvider.runIndent(event.getVehicleVin())
-                                    .zipWith(Observable.just(event), (identStatus, event2) -> {
-                                        return new android.support.v4.util.Pair<>(identStatus, event2);
+                                    .zipWith(Observable.just(event), (identStatus, connectionEvent) -> {
+                                        return new android.support.v4.util.Pair<>(identStatus, connectionEvent);
                                     });
                         })
                         .flatMap(identStatusVehicleConnectionPair -> {

@@ -203,7 +203,7 @@ public class VehicleDetectionActivity extends BaseActivity {
                   }
 
                   return activity.connectedVehicleProvider.getVehicleIdentByVin(event.getVehicleVin()).retry(1L)
-                      .onErrorReturn((vehicle1) -> {
+                      .onErrorReturn((error) -> {
                         activity.vin = event.getVehicleVin();
                         // An empty array reaches handleIdentifiedVehicles as an empty list, the
                         // zero-match case that opens manual brand selection.
