@@ -23,8 +23,7 @@ import de.velleren.connected.utils.ToolbarExtraView;
 public class ChangeForgottenPasswordActivity$$ViewBinder<T extends ChangeForgottenPasswordActivity> extends BaseActivity$$ViewBinder<T> {
   @Override
   public final Unbinder bind(final Finder finder, final T target, Object source) {
-    T view = target;
-    return new ChangeForgottenPasswordActivity$$ViewBinder.InnerUnbinder(view, finder, source);
+    return new ChangeForgottenPasswordActivity$$ViewBinder.InnerUnbinder(target, finder, source);
   }
 
   protected static class InnerUnbinder<T extends ChangeForgottenPasswordActivity> extends BaseActivity$$ViewBinder.InnerUnbinder<T> {

@@ -4,15 +4,15 @@ package de.velleren.connected.setup;
  * Navigation-icon listener that forwards a tap to the held activity's onBackPressed().
  */
 final /* synthetic */ class SelectMissingVehicleIdentOptionActivity$$Lambda$1 implements android.view.View.OnClickListener {
-   private final SelectMissingVehicleIdentOptionActivity arg$1;
+   private final SelectMissingVehicleIdentOptionActivity activity;
 
    private SelectMissingVehicleIdentOptionActivity$$Lambda$1(de.velleren.connected.setup.SelectMissingVehicleIdentOptionActivity activity) {
-      this.arg$1 = activity;
+      this.activity = activity;
    }
 
    @Override
    public final void onClick(android.view.View view) {
-       this.arg$1.onBackPressed();
+       this.activity.onBackPressed();
    }
 
    /**

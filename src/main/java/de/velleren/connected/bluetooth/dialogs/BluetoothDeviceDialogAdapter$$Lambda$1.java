@@ -9,25 +9,24 @@ final class BluetoothDeviceDialogAdapter$$Lambda$1 implements View.OnClickListen
     private final BluetoothDeviceDialogAdapter adapter;
     private final int position;
 
-    private BluetoothDeviceDialogAdapter$$Lambda$1(BluetoothDeviceDialogAdapter bluetoothDeviceDialogAdapter, int i) {
+    private BluetoothDeviceDialogAdapter$$Lambda$1(BluetoothDeviceDialogAdapter bluetoothDeviceDialogAdapter, int position) {
         this.adapter = bluetoothDeviceDialogAdapter;
-        this.position = i;
+        this.position = position;
     }
 
-    public static BluetoothDeviceDialogAdapter$$Lambda$1 create(BluetoothDeviceDialogAdapter bluetoothDeviceDialogAdapter, int i) {
-        return new BluetoothDeviceDialogAdapter$$Lambda$1(bluetoothDeviceDialogAdapter, i);
+    public static BluetoothDeviceDialogAdapter$$Lambda$1 create(BluetoothDeviceDialogAdapter bluetoothDeviceDialogAdapter, int position) {
+        return new BluetoothDeviceDialogAdapter$$Lambda$1(bluetoothDeviceDialogAdapter, position);
     }
 
     @Override
     public final void onClick(View view) {
-        BluetoothDeviceDialogAdapter bluetoothDeviceDialogAdapter = this.adapter;
         // Redraws all rows so only the clicked one stays checked. The captured position must still
         // be within devices when the click arrives.
-        bluetoothDeviceDialogAdapter.selectedPosition = this.position;
-        bluetoothDeviceDialogAdapter.notifyDataSetChanged();
+        this.adapter.selectedPosition = this.position;
+        this.adapter.notifyDataSetChanged();
         // Without a listener the selection is still shown but nobody is told.
-        if (bluetoothDeviceDialogAdapter.itemSelectedListener != null) {
-            bluetoothDeviceDialogAdapter.itemSelectedListener.onDeviceSelected(bluetoothDeviceDialogAdapter.devices.get(this.position));
+        if (this.adapter.itemSelectedListener != null) {
+            this.adapter.itemSelectedListener.onDeviceSelected(this.adapter.devices.get(this.position));
         }
     }
 }
