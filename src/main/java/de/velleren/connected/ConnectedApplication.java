@@ -196,7 +196,7 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
                 if (version != null) {
                     final String[] split = DiaXVersionRemoteDiagnosis.parseVersion(version);
                     if (split == null || split.length != 2) {
-                        Timber.e("Error parsing type version of the dongle.", new Object[0]);
+                        Timber.e("Error parsing type version of the dongle.");
                         return;
                     }
                     firmwareProvider.persistVersionId(split[1]);
@@ -208,13 +208,13 @@ public class ConnectedApplication extends MultiDexApplication implements Provide
                         firmwareVersionSubscription = null;
                     }
                 }
-            }, e -> Timber.e(e, "Unable to get dongle version.", new Object[0]));
+            }, e -> Timber.e(e, "Unable to get dongle version."));
 
             // Picasso allows only one singleton per process and throws if one is already set. This
             // must therefore run exactly once, and it uses the injected OkHttpClient.
             Picasso.setSingletonInstance(PicassoFactory.createPicasso(this, httpClient));
         } catch (RootDetectedException e) {
-            Timber.e(e, ConnectedApplication.class.getSimpleName(), new Object[0]);
+            Timber.e(e, ConnectedApplication.class.getSimpleName());
         }
 
         // Use the advertising id as the Google Analytics client id.

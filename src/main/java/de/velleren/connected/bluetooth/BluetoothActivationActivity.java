@@ -220,7 +220,7 @@ public class BluetoothActivationActivity extends BaseActivity {
                     // press Next again.
                     @Override
                     public void onError(Throwable e) {
-                        Timber.e(e, "problem with firmware", new Object[0]);
+                        Timber.e(e, "problem with firmware");
 
                         TransparentProgressDialog.dismissSafely(activity.progressDialog);
                     }
@@ -331,7 +331,7 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                         TransparentProgressDialog.dismissSafely(activity.progressDialog);
                                                         switch (state) {
                                                             case ERROR_VCI:
-                                                                Timber.i("BluetoothActivationActivity VCIException", new Object[0]);
+                                                                Timber.i("BluetoothActivationActivity VCIException");
                                                                 // a VCI error also ends in the "cannot connect" dialog
                                                             case NOT_PAIRED:
                                                             case ERROR:
@@ -585,18 +585,18 @@ public class BluetoothActivationActivity extends BaseActivity {
                                                     public void onError(Throwable e) {
 
                                                         TransparentProgressDialog.dismissSafely(activity.progressDialog);
-                                                        Timber.e(e, "Pairing with device problem!", new Object[0]);
+                                                        Timber.e(e, "Pairing with device problem!");
                                                     }
                                                 });
                                     }else{
-                                        Timber.d("No pairing passkey found.", new Object[0]);
+                                        Timber.d("No pairing passkey found.");
                                     }
                                 }
                             }
 
                             @Override
                             public void onError(Throwable e) {
-                                Timber.e(e, "Problem showing dialog devices in range.", new Object[0]);
+                                Timber.e(e, "Problem showing dialog devices in range.");
                             }
 
                             @Override
@@ -657,7 +657,7 @@ public class BluetoothActivationActivity extends BaseActivity {
             Method m = device.getClass().getMethod("removeBond", (Class[]) null);
             m.invoke(device, (Object[]) null);
         } catch (Exception e) {
-            Timber.e(e, "Unpair problem", new Object[0]);
+            Timber.e(e, "Unpair problem");
         }
     }
 

@@ -427,7 +427,7 @@ public class FirmwareSettingsActivity extends BaseActivity {
                                                                                 versionSubscription = null;
                                                                             }
                                                                         } else {
-                                                                            Timber.d("Error parsing the version of the dongle.", new Object[0]);
+                                                                            Timber.d("Error parsing the version of the dongle.");
                                                                         }
 
                                                                     }
@@ -435,7 +435,7 @@ public class FirmwareSettingsActivity extends BaseActivity {
 
                                                                 @Override
                                                                 public void onError(Throwable e) {
-                                                                    Timber.e(e, "Unable to get dongle version.", new Object[0]);
+                                                                    Timber.e(e, "Unable to get dongle version.");
                                                                 }
                                                             });
                                             Intent resultIntent = new Intent();

@@ -70,7 +70,7 @@ public class CarParamsOverviewAdapter extends RecyclerView.Adapter {
                 break;
             }
             default: {
-                Timber.d("Default holder should not occur!", new Object[0]);
+                Timber.d("Default holder should not occur!");
                 break;
             }
         }

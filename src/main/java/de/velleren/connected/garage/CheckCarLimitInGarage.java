@@ -57,7 +57,7 @@ public class CheckCarLimitInGarage {
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    Timber.e(e, "onError", new Object[0]);
+                                    Timber.e(e, "onError");
                                 }
 
                                 @Override

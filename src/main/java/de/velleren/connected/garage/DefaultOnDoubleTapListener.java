@@ -56,7 +56,7 @@ public class DefaultOnDoubleTapListener implements GestureDetector.OnDoubleTapLi
                 attacher.setScale(attacher.minimumScale, x, y);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
-            Timber.e(e, "error", new Object[0]);
+            Timber.e(e, "error");
         }
 
         // We have handled the double tap. Return true.

@@ -100,7 +100,7 @@ public final class GarageOverviewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                Timber.e(e, "Querying garage failed!", new Object[0]);
+                Timber.e(e, "Querying garage failed!");
             }
         }));
         // Connection events are delivered on the main thread because they update the adapter.
@@ -112,7 +112,7 @@ public final class GarageOverviewActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                Timber.e(e, "Problem vehicle connected status", new Object[0]);
+                Timber.e(e, "Problem vehicle connected status");
             }
         }));
     }

@@ -266,7 +266,7 @@ public class LiveHealthCheckActivity extends BaseActivity {
                 spanBuilder.setSpan(new StyleSpan(1), startIndex, okTextView.getText().length(), 17);
             } catch (Exception e) {
                 // A span failure is only logged and the text stays plain.
-                Timber.e(e, "setLastBold error span", new Object[0]);
+                Timber.e(e, "setLastBold error span");
             }
 
             okTextView.setText(spanBuilder);
@@ -303,7 +303,7 @@ public class LiveHealthCheckActivity extends BaseActivity {
             int startIndex = textView.getText().toString().contains("\n") ? textView.getText().toString().indexOf("\n") : 0;
             spanBuilder.setSpan(new AbsoluteSizeSpan(this.getResources().getDimensionPixelSize(R.dimen.velleren_text_14px)), startIndex, textView.getText().length(), 17);
         } catch (Exception e) {
-            Timber.e(e, "setUpText error span", new Object[0]);
+            Timber.e(e, "setUpText error span");
         }
 
         textView.setText(spanBuilder);

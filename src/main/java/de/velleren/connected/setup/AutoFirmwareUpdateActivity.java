@@ -75,7 +75,7 @@ public class AutoFirmwareUpdateActivity extends BaseActivity {
 
             @Override
             public void onError(final Throwable e) {
-                Timber.e(e, "userDataProvider.callLogout", new Object[0]); //$NON-NLS-1$
+                Timber.e(e, "userDataProvider.callLogout"); //$NON-NLS-1$
             }
 
             @Override

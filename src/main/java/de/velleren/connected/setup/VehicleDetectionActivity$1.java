@@ -57,8 +57,7 @@ class VehicleDetectionActivity$1 implements Observer<Vehicle[]> {
                 R.string.car_detection_failed_dialog_message);
         // Timeouts still show the failure dialog but are not logged.
         if (!(e instanceof TimeoutException)) {
-            Object[] args = new Object[0];
-            Timber.e(e, "Vehicle detection problem", args);
+            Timber.e(e, "Vehicle detection problem");
         }
     }
 }

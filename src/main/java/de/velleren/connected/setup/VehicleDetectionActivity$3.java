@@ -30,13 +30,11 @@ class VehicleDetectionActivity$3 extends SubjectObserver<DongleConnectionState> 
                 (new Object[1])[0] = state.toString();
                 return;
             case ERROR: {
-                Object[] args = new Object[0];
-                Timber.d("ERROR missing impl", args);
+                Timber.d("ERROR missing impl");
                 return;
             }
             case ERROR_VCI: {
-                Object[] args = new Object[0];
-                Timber.i("VCIException", args);
+                Timber.i("VCIException");
                 return;
             }
             // Every pairing error resets in the same order: delete the certificate, stop DiaX,

@@ -36,7 +36,6 @@ class VehicleDetectionActivity$8 implements Observer<Garage> {
 
     @Override
     public void onError(Throwable e) {
-        Object[] args = new Object[0];
-        Timber.e(e, "check vehicles", args);
+        Timber.e(e, "check vehicles");
     }
 }

@@ -41,8 +41,7 @@ class VehicleIdentManualYearActivity$1 implements Observer {
      */
     public void onError(Throwable e) {
         TransparentProgressDialog.dismissSafely(this.activity.progressDialog);
-        Object[] args = new Object[0];
-        Timber.e(e, "IDENT: manual model activity error!", args);
+        Timber.e(e, "IDENT: manual model activity error!");
     }
 
     public void onNext(Object o) {

@@ -26,6 +26,6 @@ final class VehicleIdentStoringUtils$$Lambda$2 implements Action1 {
         Throwable throwable = (Throwable) obj;
         TransparentProgressDialog.dismissSafely(this.utils.progressDialog);
         this.utils.errorSubscriber.onNext(throwable);
-        Timber.e(throwable, "IDENT_STORE_UTILS getMissingVehicleData vehicles onError", new Object[0]);
+        Timber.e(throwable, "IDENT_STORE_UTILS getMissingVehicleData vehicles onError");
     }
 }

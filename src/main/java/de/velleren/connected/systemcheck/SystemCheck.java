@@ -129,7 +129,7 @@ public class SystemCheck {
                                                                                                                     try {
                                                                                                                         enabled = defaultAdapter.isEnabled();
                                                                                                                     } catch (NullPointerException e) {
-                                                                                                                        Timber.e(e, "Probably emulator is trying to access bluetooth", new Object[0]);
+                                                                                                                        Timber.e(e, "Probably emulator is trying to access bluetooth");
                                                                                                                     }
 
                                                                                                                     // Exactly one result is always emitted, even when

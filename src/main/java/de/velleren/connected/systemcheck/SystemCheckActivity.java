@@ -183,7 +183,7 @@ public class SystemCheckActivity
                                         // on failure the report is sent without attachment
                                         .onErrorReturn(new Func1<Throwable, String[]>() {
                                             @Override public String[] call(Throwable throwable) {
-                                                Timber.e(throwable, "file copy", new Object[0]);
+                                                Timber.e(throwable, "file copy");
                                                 return null;
                                             }
                                         }).subscribe(new Action1<String[]>() {
@@ -222,7 +222,7 @@ public class SystemCheckActivity
 
                                 }, new Action1<Throwable>() {
                                     @Override public void call(Throwable throwable) {
-                                        Timber.e(throwable, "buildZipFile", new Object[0]);
+                                        Timber.e(throwable, "buildZipFile");
                                     }
                                 });
 

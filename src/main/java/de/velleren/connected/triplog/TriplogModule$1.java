@@ -134,7 +134,7 @@ class TriplogModule$1 implements OverviewFiltersDelegate {
                     // had.
                     @Override
                     public void onError(final Throwable e) {
-                        Timber.e(e, "Error while getting info about latest trip.", new Object[0]);
+                        Timber.e(e, "Error while getting info about latest trip.");
                     }
 
                     @Override

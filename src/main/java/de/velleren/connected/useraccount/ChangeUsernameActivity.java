@@ -81,7 +81,7 @@ public class ChangeUsernameActivity extends BaseActivity {
                     mChangeUsername.setText(currentUsername);
                     // Puts the caret after the loaded name so typing continues at the end.
                     mChangeUsername.setSelection(mChangeUsername.length());
-                }, e -> Timber.e(e, "loading current user failed", new Object[0]))
+                }, e -> Timber.e(e, "loading current user failed"))
         );
         // Hides the error as soon as any character is typed. It then detaches itself, so it runs
         // once per error shown.
@@ -152,7 +152,7 @@ public class ChangeUsernameActivity extends BaseActivity {
                             // On failure the screen stays open with the entered text, so the user
                             // can retry.
                             handleError(e);
-                            Timber.e(e, "username change problem", new Object[0]);
+                            Timber.e(e, "username change problem");
                             TransparentProgressDialog.dismissSafely(progressDialog);
                         }
                     }));

@@ -181,7 +181,7 @@ public class AppSettingsActivity extends BaseActivity {
                         @Override
                         public void onError(Throwable throwable) {
 
-                            Timber.e(throwable,"Unable to get dongle version.",new Object[0]);
+                            Timber.e(throwable,"Unable to get dongle version.");
                         }
 
                         @Override
@@ -251,7 +251,7 @@ public class AppSettingsActivity extends BaseActivity {
                                 AppSettingsActivity.this
                                         .getString(R.string.firmware_unavailable_data_error),
                                 Toast.LENGTH_SHORT).show();
-                        Timber.e(e, "getAvailableFirmware", new Object[0]);
+                        Timber.e(e, "getAvailableFirmware");
                     }
 
                     @Override

@@ -36,7 +36,7 @@ public class ServiceTypeIconHelper {
 			resourceId = idField.getInt(null);
 		}
 		catch (Exception e) {
-			Timber.e(e, "loading image res id failed!", new Object[0]);
+			Timber.e(e, "loading image res id failed!");
 		}
 		return resourceId;
 	}

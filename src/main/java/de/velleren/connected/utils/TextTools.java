@@ -115,7 +115,7 @@ public final class TextTools {
 			sb.insert(s < 0 ? 0 : s, strToReplaceWith);
 			sb.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), s < 0 ? 0 : s,  s < 0 ? 0 : s + strToReplaceWith.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		} catch(Exception e) {
-			Timber.e(e, "Setting span failed! String to replace=" + strToReplace + " String to replace with=" + strToReplaceWith + " whole string=" + e.toString(), new Object[0]);
+			Timber.e(e, "Setting span failed! String to replace=" + strToReplace + " String to replace with=" + strToReplaceWith + " whole string=" + e.toString());
 		}
 	}
 

@@ -58,7 +58,7 @@ public class SelectBluetoothDeviceDialog extends BaseDialog<BluetoothDevice> {
         showProgress();
         // Without a provider there is nothing to scan, so the dialog closes with false.
         if (this.bluetoothProvider == null) {
-            Timber.d("SelectBluetoothDeviceDialog onStart() bluetoothProvider is null", new Object[0]);
+            Timber.d("SelectBluetoothDeviceDialog onStart() bluetoothProvider is null");
             dismiss();
             return;
         }
@@ -95,7 +95,7 @@ public class SelectBluetoothDeviceDialog extends BaseDialog<BluetoothDevice> {
 
             @Override
             public void onError(Throwable e) {
-                Timber.e(e, "Bluetooth Devices devices in range", new Object[0]);
+                Timber.e(e, "Bluetooth Devices devices in range");
                 // On error the progress and receiver are released and the dialog closes without a
                 // selection.
                 dialog.hideProgress();

@@ -31,6 +31,6 @@ class ButtonsViewHolder$11
       Timber.e("end address: %s", new Object[] { trip.getEndAddress().getAddress() });
       return;
     }
-    Timber.e("trip null no addresses", new Object[0]);
+    Timber.e("trip null no addresses");
   }
 }

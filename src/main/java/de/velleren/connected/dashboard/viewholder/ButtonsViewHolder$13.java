@@ -33,7 +33,7 @@ class ButtonsViewHolder$13
   @Override
   public void onError(Throwable e)
   {
-    Timber.e(e, "AAAA error", new Object[0]);
+    Timber.e(e, "AAAA error");
   }
 
   /**

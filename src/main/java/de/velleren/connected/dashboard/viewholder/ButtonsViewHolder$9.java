@@ -21,8 +21,7 @@ class ButtonsViewHolder$9 implements Observer {
 
    @Override
    public void onError(Throwable e) {
-      Object[] args = new Object[0];
-      Timber.e(e, "addTripSamples", args);
+      Timber.e(e, "addTripSamples");
    }
 
    @Override

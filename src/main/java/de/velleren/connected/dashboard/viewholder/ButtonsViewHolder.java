@@ -301,7 +301,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                     .subscribe(new Action1<Object>() {
                         @Override
                         public void call(final Object o) {
-                            Timber.e("dtc saved", new Object[0]);
+                            Timber.e("dtc saved");
                         }
                     });
         }
@@ -414,7 +414,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
             savefos.close();
             Toast.makeText(itemView.getContext(), "logcat stored", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
-            Timber.e(e, "ButtonsViewHolder logcat", new Object[0]);
+            Timber.e(e, "ButtonsViewHolder logcat");
             Toast.makeText(itemView.getContext(), "problem with store logcat", Toast.LENGTH_SHORT).show();
         }
     }
@@ -439,7 +439,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                 try {
                     input.close();
                 } catch (IOException e) {
-                    Timber.e(e, "fetch", new Object[0]);
+                    Timber.e(e, "fetch");
                 }
             }
 
@@ -449,7 +449,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                 outputStream.flush();
                 outputStream.close();
             } catch (IOException e) {
-                Timber.e(e, "fetch", new Object[0]);
+                Timber.e(e, "fetch");
             }
         }
     }
@@ -495,7 +495,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
                     @Override
                     public void onError(final Throwable e) {
-                        Timber.e(e, "saveTrip", new Object[0]);
+                        Timber.e(e, "saveTrip");
                     }
 
                     @Override
@@ -763,7 +763,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
                     @Override
                     public void onError(final Throwable throwable) {
-                        Timber.e(throwable, "newVehicleOnline", new Object[0]);
+                        Timber.e(throwable, "newVehicleOnline");
                     }
 
                     @Override
@@ -852,7 +852,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
                 Timber.e("%s", parsedVehicle.getVehicleId());
             }
         }
-        Timber.e(String.valueOf(classMap.size()), new Object[0]);
+        Timber.e(String.valueOf(classMap.size()));
     }
 
     @OnClick(R.id.buttonTestVehicleDetection)
@@ -875,7 +875,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.e(e, "sync test error", new Object[0]);
+                        Timber.e(e, "sync test error");
                     }
 
                     @Override
@@ -899,7 +899,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.e(e, "sync test error", new Object[0]);
+                        Timber.e(e, "sync test error");
                     }
 
                     @Override
@@ -927,7 +927,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
                     @Override
                     public void onError(Throwable e) {
-                        Timber.e(e, "sync test error", new Object[0]);
+                        Timber.e(e, "sync test error");
                     }
 
                     @Override
@@ -981,7 +981,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
     }
 
     static void onContentUpdateFailed(Throwable e) {
-        Timber.e(e, "content update failed!", new Object[0]);
+        Timber.e(e, "content update failed!");
     }
 
     @OnClick(R.id.checkWhatsAvailable)
@@ -1198,7 +1198,7 @@ public class ButtonsViewHolder extends BaseDashboardViewHolder {
 
         @Override
         public void onError(final Throwable e) {
-            Timber.e(e, "addTripSample", new Object[0]);
+            Timber.e(e, "addTripSample");
         }
 
         @Override

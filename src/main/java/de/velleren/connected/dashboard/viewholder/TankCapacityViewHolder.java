@@ -145,7 +145,7 @@ public class TankCapacityViewHolder extends BaseDashboardViewHolder {
                     }
 
                     @Override public void onError(Throwable t) {
-                        Timber.e(t, "Crash during the update of tank capacity!", new Object[0]);
+                        Timber.e(t, "Crash during the update of tank capacity!");
                     }
                 });
     }

@@ -125,7 +125,7 @@ public final class TriplogOverviewItem extends DashboardItem {
 
             @Override
             public void onError(Throwable e) {
-                Timber.e(e, "builder crashed!", new Object[0]);
+                Timber.e(e, "builder crashed!");
                 publishStats(new StatsHolderBuilder(0, false));
             }
 

@@ -88,7 +88,7 @@ public class ErrorDetailActivity extends BaseActivity {
                         // A failure is only logged together with the uuid, and no adapter is set.
                         @Override public void onError(Throwable e) {
                             Timber.e(e, "Retrieval of bundled error failed! Uuid of the error " +
-                                    "that failed is " + errorUUID, new Object[0]);
+                                    "that failed is " + errorUUID);
                         }
                     });
         } else {

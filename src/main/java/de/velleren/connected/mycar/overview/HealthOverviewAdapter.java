@@ -144,7 +144,7 @@ public final class HealthOverviewAdapter extends RecyclerView.Adapter
 
     @Override
     public void onError(final Throwable e) {
-        Timber.e(e, "overview creation error", new Object[0]);
+        Timber.e(e, "overview creation error");
     }
 
     @Override
@@ -211,7 +211,7 @@ public final class HealthOverviewAdapter extends RecyclerView.Adapter
                     + " to check whether it is required!\n"
                     + " Lookup table has size of " + dayHeaders.size() + " elements.\n"
                     + child.type + " <= type of element that tries to get header with timestamp:"
-                    + child.timestamp, new Object[0]);
+                    + child.timestamp);
 
             holder.monthView.setVisibility(View.GONE);
             return;

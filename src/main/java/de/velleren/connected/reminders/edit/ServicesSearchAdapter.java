@@ -268,7 +268,7 @@ public class ServicesSearchAdapter extends RecyclerView.Adapter {
 
     @OnTextChanged(R.id.editServiceName)
     void changeServiceName() {
-        Timber.e(editServiceName.getText().toString(), new Object[0]);
+        Timber.e(editServiceName.getText().toString());
         // Emptying the field leaves drill-down mode, so the full or filtered list returns.
         if ("".equals(editServiceName.getText().toString())) {
             selectedParent = null;

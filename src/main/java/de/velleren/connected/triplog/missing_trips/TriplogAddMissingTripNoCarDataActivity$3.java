@@ -58,6 +58,6 @@ class TriplogAddMissingTripNoCarDataActivity$3 implements Observer<Trip> {
     @Override
     public void onError(Throwable e) {
         // On an error the failure is only logged and no form opens.
-        Timber.e(e, "Error while getting last trip ", new Object[0]);
+        Timber.e(e, "Error while getting last trip ");
     }
 }

@@ -229,7 +229,7 @@ public class TriplogAddMissingTripNoCarDataActivity extends BaseActivity {
 
                         @Override
                         public void onError(Throwable e) {
-                            Timber.d("TriplogAddMissingTripNoCarDataActivity save problem", new Object[0]);
+                            Timber.d("TriplogAddMissingTripNoCarDataActivity save problem");
                         }
                     });
         }

@@ -21,8 +21,7 @@ public class TripTypeObserver implements Observer {
 
     @Override
     public void onError(Throwable throwable) {
-        Object[] objects = new Object[0];
-        Timber.e(throwable, "Triplog filter error", objects);
+        Timber.e(throwable, "Triplog filter error");
     }
 
     /**

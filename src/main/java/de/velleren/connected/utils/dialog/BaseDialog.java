@@ -105,7 +105,7 @@ public abstract class BaseDialog<T> extends DialogFragment {
                 try {
                     dialog.dismiss();
                 } catch (Exception inner) {
-                    Timber.e(inner, "BaseDialog dismiss", new Object[0]);
+                    Timber.e(inner, "BaseDialog dismiss");
                 }
             }
         }

@@ -26,7 +26,7 @@ public class SimpleProgressDialog extends DialogFragment {
                 try {
                     dialog.dismiss();
                 } catch (Exception inner) {
-                    Timber.e(inner, "SimpleProgressDialog dismiss", new Object[0]);
+                    Timber.e(inner, "SimpleProgressDialog dismiss");
                 }
             }
         }

@@ -356,6 +356,6 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
     @Override
     public final void onMapReady(GoogleMap googleMap) {
         // Only logs; drawing reads the map directly rather than waiting for this callback.
-        Timber.d("map ready!", new Object[0]);
+        Timber.d("map ready!");
     }
 }

@@ -63,7 +63,7 @@ public class BaseDrivingState {
         if (tripBaseState != null) {
             tripBaseState.setShowDTCNotificationSubscriber(showDTCNotificationSubscriber);
         } else {
-            Timber.w("ManageTripBaseState is null!", new Object[0]);
+            Timber.w("ManageTripBaseState is null!");
         }
     }
 }

@@ -19,6 +19,6 @@ public final /* synthetic */ class DiaxIdentManager$$Lambda$10 implements Action
 
     @Override
     public final void call(Object obj) {
-        Timber.e((Throwable) obj, "Problem occured while diax v1 information was being changed", new Object[0]);
+        Timber.e((Throwable) obj, "Problem occured while diax v1 information was being changed");
     }
 }

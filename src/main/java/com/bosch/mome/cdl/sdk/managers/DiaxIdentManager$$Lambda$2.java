@@ -39,7 +39,7 @@ public final /* synthetic */ class DiaxIdentManager$$Lambda$2 implements Func1 {
         // Outside demo mode the version must split into exactly two parts. Only the first part is
         // sent.
         if (!DongleManager.isDemoMode() && (versionParts == null || versionParts.length != 2)) {
-            Timber.e("Error parsing the version of the dongle.", new Object[0]);
+            Timber.e("Error parsing the version of the dongle.");
             // An unparsable version emits a single null instead of an error.
             return Observable.just((Object) null);
         }

@@ -75,7 +75,7 @@ final /* synthetic */ class DiaxIdentManager$$Lambda$8 implements Func1 {
                         .flatMap(DiaxIdentManager$$Lambda$19.lambdaFactory$(manager, vehicle));
             default:
                 // The status is logged. Nothing is emitted for it.
-                Timber.e("Unhandled entry status! " + entry.getStatus(), new Object[0]);
+                Timber.e("Unhandled entry status! " + entry.getStatus());
                 return Observable.empty();
         }
     }

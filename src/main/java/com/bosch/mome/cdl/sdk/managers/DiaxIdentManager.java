@@ -169,8 +169,7 @@ public class DiaxIdentManager {
         new StringBuilder("Setting up following rb key filter ").append(DiaxRbkeyManager.getCurrentDatabase(context))
                 .append("\n\n files ").append(strings).append(" where wasRestartNeeded = ").append(wasRestartNeeded);
         if (wasRestartNeeded) {
-            Timber.d("Disconnecting diax connection and forcing restart for diax filter update! \n Killing observable chain!",
-                    new Object[0]);
+            Timber.d("Disconnecting diax connection and forcing restart for diax filter update! \n Killing observable chain!");
             // The vehicle connection for this VIN is switched off before restartDiax is called.
             SDK.getComponent(LiveDongleComponent.class).provide().setupVehicleConnection(false, vehicle.getVin());
             DongleManager.getInstance().restartDiax();
@@ -240,7 +239,7 @@ public class DiaxIdentManager {
     }
 
     static void logCleanupFailure() {
-        Timber.e("Cleanup phase failed!", new Object[0]);
+        Timber.e("Cleanup phase failed!");
     }
 
     /**
@@ -275,7 +274,7 @@ public class DiaxIdentManager {
     }
 
     static void logContentDatabaseFailure(Throwable e) {
-        Timber.e(e, "Getting valid database failed! ", new Object[0]);
+        Timber.e(e, "Getting valid database failed! ");
     }
 
     /**
@@ -294,7 +293,7 @@ public class DiaxIdentManager {
     }
 
     static void logConfigurationFailure(Throwable e) {
-        Timber.e(e, "Retrieving configuration failed!", new Object[0]);
+        Timber.e(e, "Retrieving configuration failed!");
     }
 
     /**
@@ -321,7 +320,7 @@ public class DiaxIdentManager {
     }
 
     static void logValidDatabaseFailure(Throwable e) {
-        Timber.e(e, "Getting valid database failed! ", new Object[0]);
+        Timber.e(e, "Getting valid database failed! ");
     }
 
     /**
@@ -348,6 +347,6 @@ public class DiaxIdentManager {
     }
 
     static void logUpdatedDatabaseFailure(Throwable e) {
-        Timber.e(e, "Getting valid database failed! ", new Object[0]);
+        Timber.e(e, "Getting valid database failed! ");
     }
 }

@@ -20,6 +20,6 @@ implements Action2 {
         Long status = (Long)value;
         if (status >= 0L) return;
         String message = "Incorrectly saved dtc with status:".concat(String.valueOf(status));
-        Timber.e(message, new Object[0]);
+        Timber.e(message);
     }
 }

@@ -25,6 +25,6 @@ implements Action2 {
     public final void call(Object collected, Object value) {
         String uuid = ((Error)value).getUuid();
         String message = new StringBuilder("Syncing error ").append(uuid).toString();
-        Timber.d(message, new Object[0]);
+        Timber.d(message);
     }
 }

@@ -88,7 +88,7 @@ public class ErrorManager {
         final int size = healthChecks.size();
         for (int i = 0; i < size; i++) {
             if (healthChecksDatabaseService.isSameDay(successTimestamp, healthChecks.get(i).getTimestampMs()) && healthChecksDatabaseService.deleteByTimestamp(healthChecks.get(i)) == -1) {
-                Timber.e("Saving health check failed!", new Object[0]);
+                Timber.e("Saving health check failed!");
             }
         }
     }

@@ -139,7 +139,7 @@ class TriplogManager$1 implements Observable.OnSubscribe<List<TriplogTile>> {
             subscriber.onNext(resultList);
             subscriber.onCompleted();
         } catch (Exception e) {
-            Timber.e(e, "Expand problem", new Object[0]);
+            Timber.e(e, "Expand problem");
         }
     }
 

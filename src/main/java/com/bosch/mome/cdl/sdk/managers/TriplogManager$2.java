@@ -201,7 +201,7 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
                 try {
                     // Flattening errors are only logged. onError is sent only if the logging call
                     // itself throws.
-                    Timber.e(e, "Expand problem", new Object[0]);
+                    Timber.e(e, "Expand problem");
                 } catch (Exception logException) {
                     subscriber.onNext(new LinkedList<TriplogTile>());
                     subscriber.onError(logException);
@@ -229,7 +229,7 @@ class TriplogManager$2 implements Observable.OnSubscribe<List<TriplogTile>> {
                 subscriber.onCompleted();
             } catch (Exception e) {
                 try {
-                    Timber.e(e, "Expand problem", new Object[0]);
+                    Timber.e(e, "Expand problem");
                 } catch (Exception logException) {
                     subscriber.onNext(new LinkedList<TriplogTile>());
                     subscriber.onError(logException);

@@ -57,7 +57,7 @@ public class VciFactory$1 extends LeopardSecuredConnection {
                 // failures do not.
                 if ((cause.getCause() instanceof DetectionException)) {
                     this.dongleProvider.setConnectionState(DongleConnectionState.ERROR_CAN_BUS);
-                    Timber.e(cause, "VciFactory canBus", new Object[0]);
+                    Timber.e(cause, "VciFactory canBus");
                 } else {
                     this.dongleProvider.setConnectionState(DongleConnectionState.ERROR_VCI);
                     VciFactory.consecutiveErrorCount++;

@@ -66,7 +66,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
 
   @Override
   public void onPerformSync(final Account account, final Bundle extras, final String authority, final ContentProviderClient provider, final SyncResult syncResult) {
-    Timber.d("Performing sync!", new Object[0]);
+    Timber.d("Performing sync!");
 
     // Managers are created anew for every sync run, so no state carries over from an earlier run.
     BaseSyncManager vehicleSyncManger = new VehicleSyncManager(garageProvider, connectedVehicleProvider);
@@ -83,7 +83,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
                                     tripSyncManager.sync()),
                             fuelSyncManager.sync()),
                     errorProvider.syncErrors(garageProvider.getAllGarageVehicles())
-                            .doOnError(throwable -> Timber.d(throwable, "Error sync failed!", new Object[0]))
+                            .doOnError(throwable -> Timber.d(throwable, "Error sync failed!"))
                             .onErrorResumeNext(Observable.empty()))
             .subscribeOn(Schedulers.immediate());
 
@@ -97,7 +97,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
         if (syncStatus != null) {
           Timber.d("sync status %s for %s", new Object[]{syncStatus.getSyncType(), syncStatus.getProgress()});
         } else {
-          Timber.d("sync status null", new Object[0]);
+          Timber.d("sync status null");
         }
       }
     });

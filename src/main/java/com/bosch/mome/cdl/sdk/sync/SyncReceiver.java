@@ -51,7 +51,7 @@ public class SyncReceiver extends BroadcastReceiver {
       Log.w("SyncReceiver", "unregister receiver");
       context.unregisterReceiver(this);
     } catch (IllegalArgumentException e) {
-      Timber.d(e, "unregisterReceiver", new Object[0]);
+      Timber.d(e, "unregisterReceiver");
       Log.e("SyncReceiver", "receiver is not registered!");
     }
   }

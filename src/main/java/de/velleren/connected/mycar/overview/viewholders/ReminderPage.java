@@ -98,7 +98,7 @@ public class ReminderPage extends Fragment {
 			}
 		} catch (NullPointerException | NoSuchElementException e) {
 			// A null or empty service-type map or null entry is logged instead of failing the whole page.
-			Timber.e(e, "Service is missing in following reminder object:" + reminder, new Object[0]);
+			Timber.e(e, "Service is missing in following reminder object:" + reminder);
 		}
 		pagedItemBottom.setText(reminder.getName());
 		rootView.setOnClickListener(v -> {

@@ -191,7 +191,7 @@ public class TripViewHolder extends BaseTriplogViewHolder {
                                 public void onError(Throwable err) {
                                     // A failed lookup shows the no-GPS text instead of leaving the
                                     // previous text in place.
-                                    Timber.e(err, "setStartLocationTitle", new Object[0]);
+                                    Timber.e(err, "setStartLocationTitle");
                                     setStartAddressText(null, startTrip.getUserTripUUID());
                                 }
                             });
@@ -234,7 +234,7 @@ public class TripViewHolder extends BaseTriplogViewHolder {
                                 }
 
                                 public void onError(Throwable err) {
-                                    Timber.e(err, "setEndLocationTitle", new Object[0]);
+                                    Timber.e(err, "setEndLocationTitle");
                                     setEndAddressText(null, endTrip.getUserTripUUID());
                                 }
                             });

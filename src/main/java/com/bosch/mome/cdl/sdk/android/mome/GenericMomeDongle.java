@@ -57,7 +57,7 @@ public class GenericMomeDongle extends MomeDongle {
         if (pairingKey != null) {
             return Base64.decode(pairingKey, Base64.DEFAULT);
         }
-        Timber.w("Error with missing pairing public key from GenericMomeDongle: " + toString(), new Object[0]);
+        Timber.w("Error with missing pairing public key from GenericMomeDongle: " + toString());
         return null;
     }
 
@@ -68,7 +68,7 @@ public class GenericMomeDongle extends MomeDongle {
         if (pairingKey != null) {
             return Base64.decode(pairingKey, Base64.DEFAULT);
         }
-        Timber.w("Error with missing pairing private key from GenericMomeDongle: " + toString(), new Object[0]);
+        Timber.w("Error with missing pairing private key from GenericMomeDongle: " + toString());
         return null;
     }
 

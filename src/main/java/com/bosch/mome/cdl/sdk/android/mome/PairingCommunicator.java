@@ -167,7 +167,7 @@ public final class PairingCommunicator {
                                 @Override
                                 public final void call(Object x0) {
                                     // This handler only logs the throwable.
-                                    Timber.d((Throwable) x0, "PairingCommunicator onError", new Object[0]);
+                                    Timber.d((Throwable) x0, "PairingCommunicator onError");
                                 }
                             }).take(1).single().map(new Func1() {
                                 @Override
@@ -194,7 +194,7 @@ public final class PairingCommunicator {
                             }).doOnError(new Action1() {
                                 @Override
                                 public final void call(Object x0) {
-                                    Timber.d((Throwable) x0, "PairingCommunicator onError", new Object[0]);
+                                    Timber.d((Throwable) x0, "PairingCommunicator onError");
                                 }
                             }).take(1).single().map(new Func1() {
                                 @Override

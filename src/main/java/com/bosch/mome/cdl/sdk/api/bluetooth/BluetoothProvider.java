@@ -72,8 +72,7 @@ public class BluetoothProvider {
             }
         } catch (IllegalArgumentException e) {
             // the receiver was not registered
-            Object[] args = new Object[0];
-            Timber.d(e, "unregisterStateChangeReceiver", args);
+            Timber.d(e, "unregisterStateChangeReceiver");
         }
     }
 

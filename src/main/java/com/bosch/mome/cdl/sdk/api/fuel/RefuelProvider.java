@@ -88,8 +88,7 @@ public class RefuelProvider {
     // A stored sync time equal to or later than newSyncTime counts as up to date, and nothing is
     // sent.
     if (refueling.getTimestampSync() >= newSyncTime) {
-      Object[] noArgs = new Object[0];
-      Timber.d("sync already up-to-date", noArgs);
+      Timber.d("sync already up-to-date");
       return Observable.just(Boolean.TRUE);
     }
     // A refueling with no event id is inserted locally before syncing.

@@ -102,7 +102,7 @@ public class ManageVehicleConfiguration implements IConnectedVellerenBaseState {
                                         }
                                         switch (identStatus) {
                                             case NOT_COMPLETED:
-                                                Timber.w("Ident fucked up!", new Object[0]);
+                                                Timber.w("Ident fucked up!");
                                                 break;
                                             default:
                                                 break;

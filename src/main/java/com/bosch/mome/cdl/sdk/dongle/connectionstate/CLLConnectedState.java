@@ -21,7 +21,7 @@ public class CLLConnectedState extends BaseConnectionState {
 
     @Override
     public void notifyUser(String status) {
-        Timber.d(toString(), new Object[0]);
+        Timber.d(toString());
     }
 
 }

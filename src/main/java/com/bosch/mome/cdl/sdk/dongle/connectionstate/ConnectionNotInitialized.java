@@ -22,6 +22,6 @@ public class ConnectionNotInitialized extends BaseConnectionState {
     /** {@inheritDoc} */
     @Override
     public void notifyUser(String status) {
-        Timber.d(toString(), new Object[0]);
+        Timber.d(toString());
     }
 }

@@ -23,6 +23,6 @@ public class ConnectionTerminatedState extends BaseConnectionState {
     /** {@inheritDoc} */
     @Override
     public void notifyUser(String status) {
-        Timber.d(toString(), new Object[0]);
+        Timber.d(toString());
     }
 }

@@ -21,6 +21,6 @@ public class VCIConnectedState extends BaseConnectionState {
 
     @Override
     public void notifyUser(String status) {
-        Timber.d(toString(), new Object[0]);
+        Timber.d(toString());
     }
 }

@@ -127,7 +127,7 @@ public class DiaxReader {
             try {
                 return garageProvider.getGarageVehicleByVin(event.getVehicleVin());
             } catch (NullPointerException e) {
-                Timber.i(e, "Npe at start - missing user entry!", new Object[0]);
+                Timber.i(e, "Npe at start - missing user entry!");
                 return null;
             }
         }else{
@@ -186,7 +186,7 @@ public class DiaxReader {
         } catch (Exception e) {
             // Parse and cast failures are logged here, and no response is emitted for that
             // payload.
-            Timber.d(e, "DiaxReader", new Object[0]);
+            Timber.d(e, "DiaxReader");
         }
 
 

@@ -97,7 +97,7 @@ public class FirmwareUpdateConnectionManager {
                     btDevice = btAdapter.getRemoteDevice(macAddress);
                 }
             } catch (IllegalArgumentException e) {
-                Timber.d(e, "bluetooth address is invalid", new Object[0]);
+                Timber.d(e, "bluetooth address is invalid");
             }
         }
         return btDevice;

@@ -70,7 +70,7 @@ public class FirmwareUpdateManager {
                         subscriber.onNext(files);
                         subscriber.onCompleted();
                     } catch (IOException e) {
-                        Timber.d(e, "problem with partition files", new Object[0]);
+                        Timber.d(e, "problem with partition files");
                         subscriber.onError(e);
                     }
                 } else {
@@ -138,7 +138,7 @@ public class FirmwareUpdateManager {
                     }
                     sub.onCompleted();
                 } catch (StepException e) {
-                    Timber.d(e, "establishBareConnection", new Object[0]);
+                    Timber.d(e, "establishBareConnection");
                     sub.onError(e);
                 }
             }
@@ -224,7 +224,7 @@ public class FirmwareUpdateManager {
                         sub.onError(new Throwable("response is not correct!"));
                     }
                 } catch (IOException | StepException e) {
-                    Timber.d(e, "zxc updateStream", new Object[0]);
+                    Timber.d(e, "zxc updateStream");
                     sub.onError(e);
                 }
             }

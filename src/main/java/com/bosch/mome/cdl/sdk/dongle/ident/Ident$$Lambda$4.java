@@ -38,7 +38,7 @@ final class Ident$$Lambda$4 implements Func1
                 .map(vehicles -> vehicle)
                 .doOnError(throwable -> {
                     identManager.status = IdentStatus.DONGLE_ID_NOT_SET;
-                    Timber.d(throwable, "Ident part of setup diax db failed!", new Object[0]);
+                    Timber.d(throwable, "Ident part of setup diax db failed!");
                 })
                 .onErrorResumeNext(Observable.just(null));
     }

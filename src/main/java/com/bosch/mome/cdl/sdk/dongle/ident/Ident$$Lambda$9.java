@@ -26,6 +26,6 @@ final class Ident$$Lambda$9 implements Action1
     public void call(Object throwable) {
         Ident identManager = this.ident;
         identManager.status = IdentStatus.DONGLE_ID_NOT_SET;
-        Timber.d((Throwable)throwable, "Ident part of setup diax db failed!", new Object[0]);
+        Timber.d((Throwable)throwable, "Ident part of setup diax db failed!");
     }
 }

@@ -122,7 +122,7 @@ public class Ident
                             .map(o -> vehicle)
                             .doOnError(throwable -> {
                                 status = IdentStatus.DONGLE_ID_NOT_SET;
-                                Timber.d(throwable, "Ident part of setup diax db failed!", new Object[0]);
+                                Timber.d(throwable, "Ident part of setup diax db failed!");
                             })
                             .onErrorResumeNext(Observable.just(null));
                 })

@@ -75,7 +75,7 @@ public class FuelSyncManager implements BaseSyncManager {
                           return doneSuccessfully;
                         });
               } else {
-                Timber.d("refuelings to sync empty", new Object[0]);
+                Timber.d("refuelings to sync empty");
                 return Observable.just(false);
               }
             })

@@ -89,7 +89,7 @@ public final class ConnectedVehicleDatabaseService {
                         Object parsed = json == null ? null : gson.fromJson(new StringReader(json), ContentSet.class);
                         subscriber.onNext(Primitives.wrap(ContentSet.class).cast(parsed));
                     } catch (JsonSyntaxException e) {
-                        Timber.e(e, "Probably there is a leftover from v1 which collides with v2 gson.", new Object[0]);
+                        Timber.e(e, "Probably there is a leftover from v1 which collides with v2 gson.");
                     }
                 }
 

@@ -70,7 +70,7 @@ public class Database extends SQLiteOpenHelper {
                 absolutePath = new StringBuilder().append(context.getExternalFilesDir(null).getAbsolutePath())
                         .append("/velleren.sqlite").toString();
             } catch (Exception e) {
-                Timber.e(e, "Database can't create on external", new Object[0]);
+                Timber.e(e, "Database can't create on external");
                 absolutePath = DATABASE_NAME;
             }
         }

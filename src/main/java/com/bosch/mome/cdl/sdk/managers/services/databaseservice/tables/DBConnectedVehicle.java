@@ -91,7 +91,7 @@ public class DBConnectedVehicle {
         try {
             contentValues.put("json", SerializationModule.DATA_BASE_GSON.toJson(connectedVehicle, ConnectedVehicle.class));
         } catch (StackOverflowError e) {
-            Timber.e(connectedVehicle.toString(), new Object[0]);
+            Timber.e(connectedVehicle.toString());
         }
         return contentValues;
     }
@@ -211,7 +211,7 @@ public class DBConnectedVehicle {
                 result = c.getString(0);
             }
         } catch (Exception e) {
-            Timber.e(e, "Query for diax content failed!", new Object[0]);
+            Timber.e(e, "Query for diax content failed!");
         } finally {
             c.close();
         }
@@ -237,7 +237,7 @@ public class DBConnectedVehicle {
                 } while (cursor.moveToNext());
             }
         } catch (Exception e) {
-            Timber.e(e, "Query for diax content failed!", new Object[0]);
+            Timber.e(e, "Query for diax content failed!");
         } finally {
             cursor.close();
         }
@@ -290,7 +290,7 @@ public class DBConnectedVehicle {
                 hasModifiedVehicles = true;
             }
         } catch (Exception e) {
-            Timber.e(e, "Query for diax content failed!", new Object[0]);
+            Timber.e(e, "Query for diax content failed!");
         } finally {
             c.close();
         }

@@ -34,7 +34,7 @@ public class DBError {
      */
     public static long insert(SQLiteDatabase db, Error error, Gson gson) {
         if (error.getMileage() == 0) {
-            Timber.d("Error with 0 mileage wasn't added to db. Error should not have 0 mileage. It should be investigated", new Object[0]);
+            Timber.d("Error with 0 mileage wasn't added to db. Error should not have 0 mileage. It should be investigated");
             return -1;
         }
         return db.insert("errorVehicle", null, toContentValues(error, gson));
@@ -51,7 +51,7 @@ public class DBError {
     }
 
     private static ContentValues toContentValues(Error error, Gson gson) {
-        Timber.d("get values id: " + error.getEventId(), new Object[0]);
+        Timber.d("get values id: " + error.getEventId());
         ContentValues contentValues = new ContentValues();
         // A null or 0 event id leaves id out. SQLite then assigns one on insert, and an update
         // keeps the existing id.
@@ -75,7 +75,7 @@ public class DBError {
     private static Error fromCursor(Cursor cursor, Gson gson, String currentUserId) {
         Error error = gson.fromJson(cursor.getString(cursor.getColumnIndex("json")), Error.class);
         error.setUserId(currentUserId);
-        Timber.d(cursor.getString(cursor.getColumnIndex("json")), new Object[0]);
+        Timber.d(cursor.getString(cursor.getColumnIndex("json")));
         return error;
     }
 

@@ -85,7 +85,7 @@ public class VehicleStatusDatabaseService extends BaseDatabaseService {
             }
 
         } catch (Exception e) {
-            Timber.e(e, "Getting record failed!", new Object[0]);
+            Timber.e(e, "Getting record failed!");
 
         } finally {
             cursor.close();
