@@ -55,7 +55,7 @@ public class BlobConverter {
                 blob = cipher.decrypt(blob);
 
                 MsgPackDeserializer deserializer = new MsgPackDeserializer(blob, SharedStore.getInstance());
-                result = (T) deserializer.deserialize(clazz);
+                result = deserializer.deserialize(clazz);
             }
         } catch (ArrayIndexOutOfBoundsException e) {
             throw new SqlException("Could not deserialize blob", e);

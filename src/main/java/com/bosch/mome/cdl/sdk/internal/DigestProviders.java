@@ -10,7 +10,7 @@ public class DigestProviders {
 		@Override
 		public Object clone() throws CloneNotSupportedException {
 			CloneableBuffer cloneableBuffer = (CloneableBuffer) super.clone();
-			cloneableBuffer.buffer = new Blake2bState((Blake2bState) buffer);
+			cloneableBuffer.buffer = new Blake2bState(buffer);
 			return cloneableBuffer;
 		}
 	}
