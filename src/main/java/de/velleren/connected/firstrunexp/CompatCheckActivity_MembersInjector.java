@@ -24,7 +24,7 @@ public final class CompatCheckActivity_MembersInjector implements MembersInjecto
         }
         // Supertype fields go in first so base-class members are set before this class's own.
         this.supertypeInjector.injectMembers(activity);
-        // Provider results are raw and cast here. A mismatched type throws ClassCastException.
+        // The tracker provider is raw, so its result is cast. A mismatched type throws ClassCastException.
         activity.endpoint = endpointProvider.get();
         activity.gaTracker2 = (GoogleAnalyticsModule.GATracker) this.trackerProvider.get();
     }

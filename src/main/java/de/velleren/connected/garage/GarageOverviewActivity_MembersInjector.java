@@ -27,7 +27,6 @@ public final class GarageOverviewActivity_MembersInjector implements MembersInje
         // BaseActivity fields are set first, so base-class members are in place before the
         // subclass fields.
         this.supertypeInjector.injectMembers(instance);
-        // Each get() result is cast to the provider type of the field.
         instance.garageProvider = this.garageProviderFactory.get();
         instance.connectedVehicleProvider = this.connectedVehicleProviderFactory.get();
         instance.liveDongleProvider = this.liveDongleProviderFactory.get();

@@ -36,7 +36,7 @@ public final class RefuelEditActivity_MembersInjector implements MembersInjector
     supertypeInjector.injectMembers(instance);
     instance.triplogProvider = triplogProviderSource.get();
     instance.refuelProvider = refuelProviderSource.get();
-    // Writes into garageProvider21 and mileageProvider9 by name. Renaming those activity fields
+    // Writes into garageProvider and mileageProvider by name. Renaming those activity fields
     // breaks these assignments.
     instance.garageProvider = garageProviderSource.get();
     instance.mileageProvider = mileageProviderSource.get();

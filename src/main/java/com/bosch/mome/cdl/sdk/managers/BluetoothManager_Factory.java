@@ -37,8 +37,8 @@ public final class BluetoothManager_Factory implements Factory {
 
     @Override
     public final Object get() {
-        // Each call builds a new BluetoothManager. Casts are unchecked, so a supplier returning
-        // the wrong type throws ClassCastException here.
+        // Each call builds a new BluetoothManager. The device cast is unchecked, so a supplier
+        // returning the wrong type throws ClassCastException here.
         return new BluetoothManager(contextProvider.get(), (BluetoothDongle) btDeviceProvider.get(), liveDongleProvider.get(), sharedPreferencesProvider.get());
     }
 

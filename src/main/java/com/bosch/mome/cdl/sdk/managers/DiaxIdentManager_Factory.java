@@ -48,8 +48,6 @@ public final class DiaxIdentManager_Factory
 
   @Override
   public final Object get() {
-    // The casts are needed because the raw Factory type returns Object. A provider of the wrong
-    // type throws ClassCastException here.
     return new DiaxIdentManager(
         contextProvider.get(),
         preferencesProvider.get(),

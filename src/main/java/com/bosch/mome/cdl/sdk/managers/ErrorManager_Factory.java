@@ -42,7 +42,7 @@ public final class ErrorManager_Factory
 
   @Override
   public final Object get() {
-    // The casts are required by the raw Factory type. A mismatched provider throws
+    // The cast is required by the raw provider type. A mismatched provider throws
     // ClassCastException.
     return new ErrorManager(
         databaseProvider.get(),

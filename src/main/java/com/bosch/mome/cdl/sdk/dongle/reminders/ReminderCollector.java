@@ -71,7 +71,7 @@ public class ReminderCollector implements Closeable {
                                         .filter(mileage -> !mileage.isMissing() && mileage.getValue() > 0),
                                 (NextServiceIntervalDistance, CurrentMileage) -> {
                                     // Both values are divided by 1000, e.g. 15000 + 120000 gives
-                                    // 15 + 120 = 135. The result is later cast to Double and
+                                    // 15 + 120 = 135. The result is boxed as a Double and
                                     // truncated by intValue, so 135.7 becomes 135.
                                     return (NextServiceIntervalDistance.getValue() / 1000) /*meters to kms*/+ (CurrentMileage.getValue() / 1000);
                                 })
