@@ -72,14 +72,14 @@ public class VehicleIdentDataFormatter {
             double powerDouble = Double.parseDouble(data.replaceAll(",", ".").replaceAll("[^0-9\\.]+", ""));
             // Converts kW to metric horsepower: 110 / 0.73549875 = 149.56, rounded to 150. The
             // original text follows in parentheses.
-            return powerDouble > 0.0D?String.format("%d %s (%s)", new Object[]{Integer.valueOf((int)Math.round(powerDouble / 0.73549875D)), activity.getString(R.string.vehicle_ident_power_suffix), data}):"U/K";
+            return powerDouble > 0.0D?String.format("%d %s (%s)", Integer.valueOf((int)Math.round(powerDouble / 0.73549875D)), activity.getString(R.string.vehicle_ident_power_suffix), data):"U/K";
         } else {
             return "U/K";
         }
     }
 
     public static String formatEngine(BaseActivity activity, String data) {
-        return data == null?"U/K":String.format("%s %s", new Object[]{activity.getString(R.string.vehicle_ident_engine_prefix), data});
+        return data == null?"U/K":String.format("%s %s", activity.getString(R.string.vehicle_ident_engine_prefix), data);
     }
 
     public static String formatSeries(BaseActivity activity, String data, boolean bmwFormatting) {

@@ -411,7 +411,7 @@ public class VehicleIdentStoringUtils {
                                 // also logged.
                                 if (identStatus != IdentStatus.MILEAGE_NOT_AVAILABLE_AND_NOT_SET && identStatus != IdentStatus.MILEAGE_NOT_SET && identStatus != IdentStatus.OK) {
                                     vehicleIdentStoringUtils.showContentStatusDialog(identStatus, vehicleToIdentify, dialogContext);
-                                    Timber.d("IDENT_STORE_UTILS Unexpected status: %s", new Object[]{identStatus});
+                                    Timber.d("IDENT_STORE_UTILS Unexpected status: %s", identStatus);
                                     return;
                                 }
                                 vehicleIdentStoringUtils.showContentStatusDialog(identStatus, vehicleToIdentify, dialogContext);

@@ -25,7 +25,7 @@ class ButtonsViewHolder$10
   @Override
   public Object call(Object value)
   {
-    Timber.e("update trip %s", new Object[] { ((Long) value).longValue() });
+    Timber.e("update trip %s", ((Long) value).longValue());
     return this.holder.triplogProvider.getTripByUUID(this.trip.getUserTripUUID());
   }
 }

@@ -26,9 +26,9 @@ class ButtonsViewHolder$11
     Trip trip = (Trip) value;
     if (trip != null)
     {
-      Timber.e("trip updated %s", new Object[] { trip.getUserTripUUID() });
-      Timber.e("start address: %s", new Object[] { trip.getStartAddress().getAddress() });
-      Timber.e("end address: %s", new Object[] { trip.getEndAddress().getAddress() });
+      Timber.e("trip updated %s", trip.getUserTripUUID());
+      Timber.e("start address: %s", trip.getStartAddress().getAddress());
+      Timber.e("end address: %s", trip.getEndAddress().getAddress());
       return;
     }
     Timber.e("trip null no addresses");

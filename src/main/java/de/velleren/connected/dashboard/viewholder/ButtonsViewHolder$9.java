@@ -27,7 +27,6 @@ class ButtonsViewHolder$9 implements Observer {
    @Override
    public void onNext(Object o) {
       // A null item throws NullPointerException; a non-Long throws ClassCastException.
-      Object[] args = new Object[]{Long.valueOf(((Long)o).longValue())};
-      Timber.e("added tripSample %s", args);
+      Timber.e("added tripSample %s", Long.valueOf(((Long)o).longValue()));
    }
 }

@@ -120,10 +120,10 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
         // The entered mileage must lie between the previous trip's end mileage and the latest known mileage
         if (TextUtils.isEmpty(this.lastTripMileageEditText.getText().toString()) || trimmedLastTripMileage > maxTripMeter + 0.49d) {
             this.lastTripMileageEditText.setText(Long.toString(Math.round(maxTripMeter / 1000.0d)));
-            Toast.makeText(view.getContext(), String.format(view.getContext().getString(R.string.last_trip_mileage_lower_error), new Object[]{StringTools.formatWithUnit(this.trip.getEndAddress().getMileage(DistanceValue.Unit.KILOMETER), Unit.DISTANCE_SHORT)}), Toast.LENGTH_SHORT).show();
+            Toast.makeText(view.getContext(), String.format(view.getContext().getString(R.string.last_trip_mileage_lower_error), StringTools.formatWithUnit(this.trip.getEndAddress().getMileage(DistanceValue.Unit.KILOMETER), Unit.DISTANCE_SHORT)), Toast.LENGTH_SHORT).show();
         } else if (trimmedLastTripMileage <= this.previousTripMileage + 0.49d) {
             this.lastTripMileageEditText.setText(Long.toString(Math.round(this.previousTripMileage / 1000.0d)));
-            Toast.makeText(view.getContext(), String.format(view.getContext().getString(R.string.last_trip_mileage_greater_error), new Object[]{StringTools.formatWithUnit(Math.round(this.previousTripMileage / 1000.0d), Unit.DISTANCE_SHORT, Format.ROUND)}), Toast.LENGTH_SHORT).show();
+            Toast.makeText(view.getContext(), String.format(view.getContext().getString(R.string.last_trip_mileage_greater_error), StringTools.formatWithUnit(Math.round(this.previousTripMileage / 1000.0d), Unit.DISTANCE_SHORT, Format.ROUND)), Toast.LENGTH_SHORT).show();
         } else {
             // If the new end is at or below the start mileage, the start is moved to the same
             // value so the trip never ends before it starts.
@@ -208,7 +208,7 @@ public final class LastTripViewHolder extends BaseDashboardViewHolder {
             // earlier value.
             this.triplogProvider.getTripBeforeFirstTripFromDay(this.trip.getVehicleId(), cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new LastTripViewHolder$4(this));
             Date date = new Date(this.trip.getEndAddress().getTimestamp().getMilliseconds());
-            this.lastTripDate.setText(String.format("%s | %s", new Object[]{DateTools.longDateFormat.format(date), DateTools.formatTime(date, context)}));
+            this.lastTripDate.setText(String.format("%s | %s", DateTools.longDateFormat.format(date), DateTools.formatTime(date, context)));
             CheckDashboardItems.showLastTripMileage(this.lastTripMileage, context, this.trip.getEndAddress().getMileage(DistanceValue.Unit.METER) / 1000.0d);
             CheckDashboardItems.showLastTripDuration(this.lastTripDuration, context, this.trip.getTripTime());
             CheckDashboardItems.showLastTripDistance(this.lastTripDistance, context, this.trip.getDistance().getValue(DistanceValue.Unit.KILOMETER));

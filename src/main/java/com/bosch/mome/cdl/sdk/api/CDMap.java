@@ -134,7 +134,7 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
         // after reading.
         TypedArray a = activity.obtainStyledAttributes(attrs, com.bosch.mome.cdl.sdk.maps.R.styleable.MapAttrs);
         this.liteMode = a.getBoolean(com.bosch.mome.cdl.sdk.maps.R.styleable.MapAttrs_liteMode, false);
-        Timber.d("lite mode: %s", new Object[]{Boolean.valueOf(this.liteMode)});
+        Timber.d("lite mode: %s", Boolean.valueOf(this.liteMode));
         a.recycle();
     }
 
@@ -273,12 +273,10 @@ public class CDMap extends Fragment implements OnMapReadyCallback {
                             i++;
                         }
                         LatLngBounds bounds = latLngBounds.build();
-                        Timber.d("db trip right: %s, top: %s, left: %s, bottom: %s", new Object[]{
-                                Double.valueOf(bounds.northeast.longitude),
+                        Timber.d("db trip right: %s, top: %s, left: %s, bottom: %s", Double.valueOf(bounds.northeast.longitude),
                                 Double.valueOf(bounds.northeast.latitude),
                                 Double.valueOf(bounds.southwest.longitude),
-                                Double.valueOf(bounds.southwest.latitude)
-                        });
+                                Double.valueOf(bounds.southwest.latitude));
                         if (fullScreen) {
                             googleMap.setOnMapClickListener(() -> iMap.fullMap(mapView));
                             // Extends the view above the logged top edge by one sixth of the

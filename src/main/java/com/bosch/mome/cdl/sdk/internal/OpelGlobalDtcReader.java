@@ -295,7 +295,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 		// 4660 -> "1234". Any other format gives plain decimal, e.g. "4660".
 		if (format != null && format.compareTo("OBD") != 0) {
 			if (format.compareTo("HEX") == 0) {
-				return String.format("%04X", new Object[] { Integer.valueOf(dtc.intValue()) });
+				return String.format("%04X", Integer.valueOf(dtc.intValue()));
 			}
 			return String.valueOf(dtc.intValue());
 		}
@@ -311,7 +311,7 @@ public class OpelGlobalDtcReader extends DtcReader {
 		// value 64 -> "ST_40".
 		if (statusNamePrefix.compareTo("") != 0) {
 			Number uds_Status1 = dtcResults.find(statusNamePrefix).asBigInteger();
-			String statCode = String.format("%02X", new Object[] { Integer.valueOf(uds_Status1.intValue()) });
+			String statCode = String.format("%02X", Integer.valueOf(uds_Status1.intValue()));
 			String sn = context.resolveName(statusNamePrefix + "_" + statCode);
 			if (sn != null) {
 				statusNfb = sn;

@@ -140,7 +140,7 @@ public class DiaxIdentManager {
             for (ContentEntry entry : contentSet.getEntry()) {
                 File file = new File(contentDirectory, entry.databaseFileName(contentExtension));
                 if (file.exists() && !file.delete()) {
-                    Timber.e("Couldn't delete file %s", new Object[]{file});
+                    Timber.e("Couldn't delete file %s", file);
                 }
             }
         }
@@ -217,7 +217,7 @@ public class DiaxIdentManager {
         // listFiles gives null when the directory is missing or unreadable. Nothing is deleted
         // then, and the kept list passes through.
         if (localFiles == null) {
-            Timber.e("No allEntryPaths downloaded locally! %s", new Object[]{keptFiles});
+            Timber.e("No allEntryPaths downloaded locally! %s", keptFiles);
             return keptFiles;
         }
         for (int i = 0; i < localFiles.length; i++) {
@@ -229,7 +229,7 @@ public class DiaxIdentManager {
                 // A failed delete is only logged. The file stays and the method still returns the
                 // kept list.
                 if (!localFiles[i].delete()) {
-                    Timber.e("Couldn't delete file %s", new Object[]{localFiles[i]});
+                    Timber.e("Couldn't delete file %s", localFiles[i]);
                 } else {
                     (new Object[1])[0] = localFiles[i];
                 }

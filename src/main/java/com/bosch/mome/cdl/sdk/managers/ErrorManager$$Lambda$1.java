@@ -31,8 +31,7 @@ implements Func1 {
         ErrorManager errorManager = this.manager;
         String vehicleId = this.vehicleId;
         Map map = (Map)object;
-        Object[] args = new Object[]{Integer.valueOf(map.size())};
-        Timber.d("Errors to update map size: %s", args);
+        Timber.d("Errors to update map size: %s", Integer.valueOf(map.size()));
         // The map and vehicle id are captured per call, so each emitted map gets its own load and
         // merge.
         return Observable.create(new ErrorManager$1(errorManager, vehicleId)).map(ErrorManager$$Lambda$30.create(errorManager, map, vehicleId)).flatMap(ErrorManager$$Lambda$31.create(errorManager));

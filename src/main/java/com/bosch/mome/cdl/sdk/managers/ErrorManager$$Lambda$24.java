@@ -23,7 +23,6 @@ implements Action2 {
     public final void call(Object collected, Object value) {
         Long status = (Long)value;
         if (status < 0L) return;
-        Object[] args = new Object[]{};
-        Timber.d("dtc added", args);
+        Timber.d("dtc added");
     }
 }

@@ -41,8 +41,7 @@ implements Func1 {
         if (storedErrors == null) {
             storedErrors = new ArrayList();
         }
-        Object[] args = new Object[]{Integer.valueOf(storedErrors.size())};
-        Timber.d("Errors to update db size: %s", args);
+        Timber.d("Errors to update db size: %s", Integer.valueOf(storedErrors.size()));
         // Example: stored [A(P03), B(P01)] and map {P01, P02}. P01 becomes a child of B, P02 is
         // inserted as new, and [A] is returned.
         Iterator iterator = map.keySet().iterator();
@@ -64,12 +63,10 @@ implements Func1 {
                     error.setFirstMileage(storedError.getMileage());
                     // A zero mileage is only logged, and the error is still inserted.
                     if (error.getMileage() == 0.0f) {
-                        Object[] emptyArgs = new Object[]{};
-                        Timber.d("Mileage for child error is 0! It shouldn't happen and should be investigated", emptyArgs);
+                        Timber.d("Mileage for child error is 0! It shouldn't happen and should be investigated");
                     }
                     l = errorManager.errorDatabaseService.insertError(error);
-                    Object[] childArgs = new Object[]{error.getUuid(), error.getParentUUID(), error.getDtc(), index, l};
-                    Timber.d("insert child error: %s parent uuid: %s code: %s tr: %s status: %s", childArgs);
+                    Timber.d("insert child error: %s parent uuid: %s code: %s tr: %s status: %s", error.getUuid(), error.getParentUUID(), error.getDtc(), index, l);
                     // Removing the match lets each stored error take at most one child per run.
                     // The break right after means no element is skipped.
                     storedErrors.remove(index);
@@ -84,12 +81,10 @@ implements Func1 {
             error.setFixed(false);
             error.setVehicleId(vehicleId);
             if (error.getMileage() == 0.0f) {
-                Object[] emptyArgs = new Object[]{};
-                Timber.d("Mileage for new error is 0! It shouldn't happen and should be investigated", emptyArgs);
+                Timber.d("Mileage for new error is 0! It shouldn't happen and should be investigated");
             }
             l = errorManager.errorDatabaseService.insertError(error);
-            Object[] newArgs = new Object[]{error.getUuid(), error.getDtc(), l};
-            Timber.d("insert new error: %s code: %s status: %s", newArgs);
+            Timber.d("insert new error: %s code: %s status: %s", error.getUuid(), error.getDtc(), l);
         }
         // This is the same list instance, changed in place, and it is never null.
         return storedErrors;

@@ -29,8 +29,7 @@ implements Func1 {
             // The status is only logged. A failed update leaves the error fixed in memory but not
             // in the database.
             long l = this.manager.errorDatabaseService.updateError(error);
-            Object[] args = new Object[]{error.getUuid(), error.getDtc(), l};
-            Timber.d("fixed error: %s code: %s status: %s", args);
+            Timber.d("fixed error: %s code: %s status: %s", error.getUuid(), error.getDtc(), l);
         }
         return Observable.just((Object)null);
     }

@@ -26,7 +26,7 @@ final class TriplogManager$$Lambda$29
         final TriplogManager manager = this.manager;
         final Trip trip = this.trip;
         final Boolean b = (Boolean)o;
-        Timber.d("endTripIfNotCalculated trip: %s calculated: %s", new Object[] { trip.getUserTripUUID(), b });
+        Timber.d("endTripIfNotCalculated trip: %s calculated: %s", trip.getUserTripUUID(), b);
         // When the flag is true, the captured trip passes through as it is. Otherwise the stored
         // copy is reloaded by userTripUUID and sent through Lambda$20. A null flag throws on
         // unboxing.

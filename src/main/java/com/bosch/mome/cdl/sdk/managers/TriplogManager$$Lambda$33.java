@@ -32,8 +32,8 @@ final class TriplogManager$$Lambda$33
         trip.getEndAddress().setAddress(endAddress);
         // updateTrip runs inside the log arguments, so removing this log line would also drop the
         // database write.
-        Timber.d("update status: %s", new Object[] { manager.tripDatabaseService.update(trip) });
-        Timber.d("start address: %s, end address: %s", new Object[] { trip.getStartAddress().getAddress(), trip.getEndAddress().getAddress() });
+        Timber.d("update status: %s", manager.tripDatabaseService.update(trip));
+        Timber.d("start address: %s, end address: %s", trip.getStartAddress().getAddress(), trip.getEndAddress().getAddress());
         return trip;
     }
 }

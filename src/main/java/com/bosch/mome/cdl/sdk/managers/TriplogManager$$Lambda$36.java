@@ -28,7 +28,7 @@ final class TriplogManager$$Lambda$36
         final TriplogManager manager = this.manager;
         final Trip trip = this.trip;
         final Boolean b = (Boolean)o;
-        Timber.d("findAddresses start: %s", new Object[] { b });
+        Timber.d("findAddresses start: %s", b);
         // A true flag looks up the start location's address, which needs the start address, its
         // location and its LatLng to be non-null. A null flag throws on unboxing.
         if (b) {

@@ -28,7 +28,7 @@ final class TriplogManager$$Lambda$37
         final TriplogManager manager = this.manager;
         final Trip trip = this.trip;
         final Boolean b = (Boolean)o;
-        Timber.d("findAddresses end: %s", new Object[] { b });
+        Timber.d("findAddresses end: %s", b);
         // A true flag looks up the end location's address, which needs the end address, its
         // location and its LatLng to be non-null. A null flag throws on unboxing.
         if (b) {

@@ -47,10 +47,8 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
         TripSample endSampleWithGps = manager.tripDatabaseService.findSample(this.trip.getUserTripUUID(), true, false, false, null);
         TripSample firstMileageSample = manager.tripDatabaseService.getSample(this.trip.getUserTripUUID(), false, false, true, null);
         TripSample lastMileageSample = manager.tripDatabaseService.findSample(this.trip.getUserTripUUID(), false, false, true, null);
-        Object[] objArr = new Object[]{this.trip.getUserTripUUID()};
-        Timber.d("endTrip trip: %s", objArr);
-        objArr = new Object[]{this.trip.getAverageSpeed().getValue(SpeedValue.Unit.KILOMETERS_PER_HOUR)};
-        Timber.d("endTrip trip avg speed: %s", objArr);
+        Timber.d("endTrip trip: %s", this.trip.getUserTripUUID());
+        Timber.d("endTrip trip avg speed: %s", this.trip.getAverageSpeed().getValue(SpeedValue.Unit.KILOMETERS_PER_HOUR));
         AccountManager accountManager = manager.accountManager;
         // The end location is replaced by the GPS sample only when the account's triplog
         // configuration allows start and end positions.
@@ -148,7 +146,6 @@ public class TriplogManager$8 implements Observable.OnSubscribe {
                 }
                 startMileage.setType(origin);
             }
-            objArr = new Object[]{startMileage.getMileage(DistanceValue.Unit.METER), startMileage.getVehicleId()};
             MileageManager mileageManager = manager.mileageManager;
             // Each entry is marked synced now, prepared, inserted locally, and then handed to the
             // save subscriber.

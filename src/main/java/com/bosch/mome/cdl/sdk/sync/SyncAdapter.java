@@ -95,7 +95,7 @@ public class SyncAdapter extends AbstractThreadedSyncAdapter {
       public void onNext(SyncStatus syncStatus) {
         // A null status is logged instead of dereferenced.
         if (syncStatus != null) {
-          Timber.d("sync status %s for %s", new Object[]{syncStatus.getSyncType(), syncStatus.getProgress()});
+          Timber.d("sync status %s for %s", syncStatus.getSyncType(), syncStatus.getProgress());
         } else {
           Timber.d("sync status null");
         }

@@ -39,7 +39,7 @@ public class FuelSyncManager implements BaseSyncManager {
             Observable.defer((Func0<Observable<Boolean>>) () -> {
               // A null or empty list yields false, so no last-refuel time is stored.
               if ((refuelings != null) && (refuelings.size() > 0)) {
-                Timber.d("refuelings to sync: %s", new Object[]{refuelings.size()});
+                Timber.d("refuelings to sync: %s", refuelings.size());
                 Observable<Boolean> observable = null;
                 // The first refueling starts the chain, and each following one is joined onto it
                 // with Observable.merge. Results therefore line up one per refueling.
@@ -47,13 +47,13 @@ public class FuelSyncManager implements BaseSyncManager {
                   if (observable == null) {
                     final Refueling refueling = refuelings.get(i);
                     observable = (refuelProvider.syncRefueling(refueling, lastRefuelSync))
-                            .doOnNext(success -> Timber.d("Sync refueling %s status: %s", new Object[]{refueling.getEventId(), success}));
+                            .doOnNext(success -> Timber.d("Sync refueling %s status: %s", refueling.getEventId(), success));
                   } else {
                     final Refueling refueling = refuelings.get(i);
                     observable = Observable
                             .merge(observable, (refuelProvider.syncRefueling(refueling, lastRefuelSync))
                                     .doOnNext(success -> Timber
-                                            .d("Sync refueling %s status: %s", new Object[]{refueling.getEventId(), success})));
+                                            .d("Sync refueling %s status: %s", refueling.getEventId(), success)));
                   }
                 }
 
@@ -80,7 +80,7 @@ public class FuelSyncManager implements BaseSyncManager {
               }
             })
     ).map(result -> {
-              Timber.d("sync refuelings from WS status: %s", new Object[]{result});
+              Timber.d("sync refuelings from WS status: %s", result);
               return new SyncStatus(SyncType.FUEL, 1);
             }
     );

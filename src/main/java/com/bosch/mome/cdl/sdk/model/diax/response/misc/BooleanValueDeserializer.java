@@ -36,8 +36,7 @@ public class BooleanValueDeserializer implements JsonDeserializer<BooleanValue> 
                         break;
                     // An unrecognized string returns an object marked missing.
                     default:
-                        Object[] args = new Object[]{jsonElement};
-                        Timber.w("BooleanValueDeserializer can't serialize stringvalue: ", args);
+                        Timber.w("BooleanValueDeserializer can't serialize stringvalue: ", jsonElement);
                         booleanValue.setIsMissing(true);
                         break;
                 }
@@ -54,15 +53,13 @@ public class BooleanValueDeserializer implements JsonDeserializer<BooleanValue> 
                     // Any number other than 0 or 1 returns an object marked missing. getAsInt truncates a fraction
                     // first, so 1.5 counts as 1.
                     default:
-                        Object[] args = new Object[]{jsonElement};
-                        Timber.w("BooleanValueDeserializer can't serialize numbervalue: ", args);
+                        Timber.w("BooleanValueDeserializer can't serialize numbervalue: ", jsonElement);
                         booleanValue.setIsMissing(true);
                         break;
 
                 }
             } else {
-                Object[] args = new Object[]{jsonElement};
-                Timber.w("BooleanValueDeserializer can't serialize: ", args);
+                Timber.w("BooleanValueDeserializer can't serialize: ", jsonElement);
                 booleanValue.setIsMissing(true);
             }
             return booleanValue;

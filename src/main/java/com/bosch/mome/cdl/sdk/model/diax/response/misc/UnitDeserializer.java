@@ -48,8 +48,7 @@ public class UnitDeserializer implements JsonDeserializer<Unit> {
             }
         } catch (Exception e) {
             // Guards against a null element so the log call does not fail on toString.
-            Object[] args = new Object[]{jsonElement != null ? jsonElement.toString() : null};
-            Timber.e(e, "UnitDeserializer: %s", args);
+            Timber.e(e, "UnitDeserializer: %s", jsonElement != null ? jsonElement.toString() : null);
             return null;
         }
     }
