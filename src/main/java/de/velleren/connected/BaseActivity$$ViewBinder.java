@@ -67,7 +67,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
         // handler call.
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
+          public void doClick(View clicked) {
             target.clickDiax();
           }
         });
@@ -78,7 +78,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
         diaxDemoSpeedView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
+          public void doClick(View clicked) {
             target.clickDiaxDemoSpeed();
           }
         });
@@ -88,7 +88,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
         menuDashboardView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
+          public void doClick(View clicked) {
             target.menuDashboardClick();
           }
         });
@@ -98,7 +98,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
         menuMyCarView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
+          public void doClick(View clicked) {
             target.menuMyCarClick();
           }
         });
@@ -108,7 +108,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
         menuMyTripsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
+          public void doClick(View clicked) {
             target.menuMyTripsClick();
           }
         });
@@ -118,7 +118,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
         menuMoreView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
+          public void doClick(View clicked) {
             target.menuMoreClick();
           }
         });
@@ -128,7 +128,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
         scalpelButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
+          public void doClick(View clicked) {
             target.scalpel();
           }
         });
@@ -138,7 +138,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
         dashButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
+          public void doClick(View clicked) {
             target.click_dash();
           }
         });
@@ -148,7 +148,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
         logsButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
+          public void doClick(View clicked) {
             target.clickLogs();
           }
         });
@@ -158,7 +158,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
         showMenuView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
+          public void doClick(View clicked) {
             target.clickShowMenu();
           }
         });
@@ -168,7 +168,7 @@ public class BaseActivity$$ViewBinder<T extends BaseActivity> implements ViewBin
         backupPrefsView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void doClick(View p0) {
+          public void doClick(View clicked) {
             target.clickBackupPrefs();
           }
         });

@@ -42,13 +42,13 @@ public class FeedbackFormActivity$$ViewBinder<T extends FeedbackFormActivity> ex
       topicView = view;
       ((AdapterView<?>) view).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
         @Override
-        public void onItemSelected(AdapterView<?> p0, View p1, int p2, long p3) {
-          target.feedbackTopicSelected(p2);
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+          target.feedbackTopicSelected(position);
         }
 
         // An empty selection leaves the date, time and category rows as they were.
         @Override
-        public void onNothingSelected(AdapterView<?> p0) {
+        public void onNothingSelected(AdapterView<?> parent) {
         }
       });
       target.categorySpinnerView = finder.findRequiredViewAsType(source, R.id.feedbackCategorySpinner, "field 'categorySpinnerView'", Spinner.class);
@@ -60,7 +60,7 @@ public class FeedbackFormActivity$$ViewBinder<T extends FeedbackFormActivity> ex
       // one chooser.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.dateClicked();
         }
       });
@@ -69,7 +69,7 @@ public class FeedbackFormActivity$$ViewBinder<T extends FeedbackFormActivity> ex
       timeClickView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.timeClicked();
         }
       });
@@ -82,7 +82,7 @@ public class FeedbackFormActivity$$ViewBinder<T extends FeedbackFormActivity> ex
       submitView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.submitClicked();
         }
       });

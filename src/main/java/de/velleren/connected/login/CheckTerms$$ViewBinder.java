@@ -31,8 +31,8 @@ public class CheckTerms$$ViewBinder<T extends CheckTerms> implements ViewBinder<
             this.termsCheckBoxView = view;
             ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton p0, boolean p1) {
-                    // Every checked change reaches termsChanged. The new state in p1 is not passed
+                public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+                    // Every checked change reaches termsChanged. The new state in isChecked is not passed
                     // on.
                     target.termsChanged();
                 }

@@ -33,7 +33,7 @@ public class EulaAndPersonalDataActivity$$ViewBinder<T extends EulaAndPersonalDa
       acceptButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.acceptClick();
         }
       });
@@ -41,7 +41,7 @@ public class EulaAndPersonalDataActivity$$ViewBinder<T extends EulaAndPersonalDa
       showTermsView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.showTermsClick();
         }
       });
@@ -49,7 +49,7 @@ public class EulaAndPersonalDataActivity$$ViewBinder<T extends EulaAndPersonalDa
       showPersonalDataView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.showPersonalDataClick();
         }
       });

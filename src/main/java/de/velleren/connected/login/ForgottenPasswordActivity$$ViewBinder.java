@@ -39,7 +39,7 @@ public class ForgottenPasswordActivity$$ViewBinder<T extends ForgottenPasswordAc
       // guard in sendMailClick.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.sendMailClick();
         }
       });

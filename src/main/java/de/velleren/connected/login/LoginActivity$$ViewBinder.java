@@ -38,7 +38,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> extends BaseActi
       loginButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.loginClick();
         }
       });
@@ -46,7 +46,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> extends BaseActi
       forgottenPasswordView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.forgottenPasswordClick();
         }
       });
@@ -54,7 +54,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> extends BaseActi
       registerView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.registerClick();
         }
       });
@@ -62,7 +62,7 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> extends BaseActi
       serverSelectionView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.serverSelectionClick();
         }
       });

@@ -41,7 +41,7 @@ public class RegisterActivity$$ViewBinder<T extends RegisterActivity> extends Ba
       registerButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.registerClick();
         }
       });

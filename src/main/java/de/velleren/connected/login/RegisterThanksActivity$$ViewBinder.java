@@ -28,7 +28,7 @@ public class RegisterThanksActivity$$ViewBinder<T extends RegisterThanksActivity
       loginButtonView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.loginClick();
         }
       });

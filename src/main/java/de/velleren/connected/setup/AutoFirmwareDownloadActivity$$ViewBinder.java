@@ -41,7 +41,7 @@ public class AutoFirmwareDownloadActivity$$ViewBinder<T extends AutoFirmwareDown
       // Rapid repeated taps are debounced, so clickOnNext is not run twice for one double tap.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.clickOnNext();
         }
       });

@@ -37,14 +37,14 @@ public class MileageSupportActivity$$ViewBinder<T extends MileageSupportActivity
       // The watcher is kept in a field so unbind can remove this same instance. Only onTextChanged
       // is forwarded to the activity.
       mileageEditTextTextWatcher = new TextWatcher() {
-        @Override public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-          target.editTextTextChanged(p0);
+        @Override public void onTextChanged(CharSequence text, int start, int before, int count) {
+          target.editTextTextChanged(text);
         }
 
-        @Override public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        @Override public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
 
-        @Override public void afterTextChanged(Editable p0) {
+        @Override public void afterTextChanged(Editable editable) {
         }
       };
       ((TextView) view).addTextChangedListener(mileageEditTextTextWatcher);
@@ -53,7 +53,7 @@ public class MileageSupportActivity$$ViewBinder<T extends MileageSupportActivity
       buttonContinueView = view;
       // The debouncing listener drops rapid repeat taps before they reach onButtonContinueClick.
       view.setOnClickListener(new DebouncingOnClickListener() {
-        @Override public void doClick(View p0) {
+        @Override public void doClick(View clicked) {
           target.onButtonContinueClick();
         }
       });

@@ -30,7 +30,7 @@ public class ChangeEmailActivity$$ViewBinder<T extends ChangeEmailActivity> exte
       okView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
+        public final void doClick(View clicked) {
           target.changeEmailClick();
         }
       });

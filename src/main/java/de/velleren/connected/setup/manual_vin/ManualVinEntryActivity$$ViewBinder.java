@@ -37,14 +37,14 @@ public class ManualVinEntryActivity$$ViewBinder<T extends ManualVinEntryActivity
       // Continue state follows every edit.
       textWatcher = new TextWatcher() {
         @Override
-        public void onTextChanged(CharSequence p0, int p1, int p2, int p3) {
-          target.editTextChanged(p0);
+        public void onTextChanged(CharSequence text, int start, int before, int count) {
+          target.editTextChanged(text);
         }
         @Override
-        public void beforeTextChanged(CharSequence p0, int p1, int p2, int p3) {
+        public void beforeTextChanged(CharSequence text, int start, int count, int after) {
         }
         @Override
-        public void afterTextChanged(Editable p0) {
+        public void afterTextChanged(Editable editable) {
         }
       };
       ((TextView)view).addTextChangedListener(textWatcher);
@@ -56,8 +56,8 @@ public class ManualVinEntryActivity$$ViewBinder<T extends ManualVinEntryActivity
       // onButtonContinueClick.
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public final void doClick(View p0) {
-          target.onButtonContinueClick(p0);
+        public final void doClick(View clicked) {
+          target.onButtonContinueClick(clicked);
         }
       });
     }
