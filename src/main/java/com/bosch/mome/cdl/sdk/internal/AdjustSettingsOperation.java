@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.internal;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**

@@ -18,7 +18,6 @@ import okhttp3.ResponseBody;
 import okio.Buffer;
 import okio.BufferedSource;
 import okio.GzipSource;
-import okio.Okio;
 
 /**
  * An OkHttp interceptor which logs request and response information.
