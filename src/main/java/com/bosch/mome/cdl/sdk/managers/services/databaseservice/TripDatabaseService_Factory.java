@@ -6,8 +6,8 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 public final class TripDatabaseService_Factory implements Factory<TripDatabaseService> {
-  private MembersInjector<TripDatabaseService> membersInjector;
-  private Provider<Database> databaseProvider;
+  private final MembersInjector<TripDatabaseService> membersInjector;
+  private final Provider<Database> databaseProvider;
 
   /**
    * Builds a new service per call. Members are injected after construction.
@@ -17,5 +17,16 @@ public final class TripDatabaseService_Factory implements Factory<TripDatabaseSe
     TripDatabaseService one = new TripDatabaseService(this.databaseProvider.get());
     this.membersInjector.injectMembers(one);
     return one;
+  }
+
+  private TripDatabaseService_Factory(MembersInjector<TripDatabaseService> membersInjector, Provider<Database> databaseProvider) {
+    assert membersInjector != null;
+    this.membersInjector = membersInjector;
+    assert databaseProvider != null;
+    this.databaseProvider = databaseProvider;
+  }
+
+  public static TripDatabaseService_Factory create(MembersInjector<TripDatabaseService> membersInjector, Provider<Database> databaseProvider) {
+    return new TripDatabaseService_Factory(membersInjector, databaseProvider);
   }
 }

@@ -118,6 +118,15 @@ public class DatabaseTest {
     }
 
     @Test
+    public void tripServiceFactoryBuildsAServiceOnTheGivenDatabase() {
+        Database database = new Database(context, new Gson());
+        TripDatabaseService service = TripDatabaseService_Factory.create(
+                dagger.internal.MembersInjectors.<TripDatabaseService>noOp(), () -> database).get();
+        service.insertSample(sample("t1", 1000, 30, 0), "t1");
+        assertEquals(1, service.getSampleCount("t1"));
+    }
+
+    @Test
     public void upgradeFromAnUnknownVersionRebuildsTheSchema() {
         SQLiteOpenHelper old = new SQLiteOpenHelper(context, Database.DATABASE_NAME, null, 40) {
             @Override
