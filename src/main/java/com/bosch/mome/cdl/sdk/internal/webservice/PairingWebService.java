@@ -1,6 +1,5 @@
 package com.bosch.mome.cdl.sdk.internal.webservice;
 
-import com.bosch.mome.cdl.sdk.model.dongle.CachedPairingCertificateRequest;
 import com.bosch.mome.cdl.sdk.model.dongle.NewPairingCertificateRequest;
 import com.bosch.mome.cdl.sdk.model.dongle.PairingCertificate;
 
@@ -45,7 +44,6 @@ public interface PairingWebService {
 
     @GET("v1/pairing/certificate")
     Observable<PairingCertificate> callCachedPairingCertificate(@Query("appMac") String appMac,
-                                                                @Query("dongleMac") String dongleMac,
-                                                                @Body CachedPairingCertificateRequest cachedPairingCertificateRequest);
+                                                                @Query("dongleMac") String dongleMac);
 
 }

@@ -31,10 +31,9 @@ public class PairingProvider {
      * @return - a {@link Observable} containing either the {@link PairingCertificate}, or a {@link Throwable}.
      */
     public Observable<PairingCertificate> callCachedPairingCertificate(final CachedPairingCertificateRequest pairingCertificateV1Request) {
-        // The app and dongle MACs are passed as separate arguments alongside the whole request
-        // object.
+        // The app and dongle MACs are sent as query parameters; a GET request carries no body.
         return manager.webService.callCachedPairingCertificate(pairingCertificateV1Request.getAppMac(),
-                pairingCertificateV1Request.getDongleMac(), pairingCertificateV1Request);
+                pairingCertificateV1Request.getDongleMac());
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.bosch.mome.cdl.sdk.internal.EncryptedSharedPreferences;
 import com.bosch.mome.cdl.sdk.managers.pairing.PairingManager;
+import com.bosch.mome.cdl.sdk.model.dongle.CachedPairingCertificateRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +19,13 @@ import java.lang.reflect.Constructor;
 import javax.crypto.spec.SecretKeySpec;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 /**
@@ -69,5 +73,16 @@ public class PairingProviderTest {
 
         encrypted.edit().putInt("verCode", 3).apply();
         assertNull(provider.retrievePairingCertificate(DONGLE));
+    }
+
+    @Test
+    public void cachedCertificateRequestCanBeBuilt() throws Exception {
+        Constructor<PairingManager> constructor = PairingManager.class.getDeclaredConstructor(SharedPreferences.class, Retrofit.class);
+        constructor.setAccessible(true);
+        PairingProvider rxProvider = new PairingProvider(constructor.newInstance(plain, new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:8080/rest/services/").addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build()));
+
+        assertNotNull(rxProvider.callCachedPairingCertificate(new CachedPairingCertificateRequest("001122334455", "001122334466")));
     }
 }
