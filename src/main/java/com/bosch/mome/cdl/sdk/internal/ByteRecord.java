@@ -19,11 +19,11 @@ public class ByteRecord extends ActionSpec {
 		// value of its own.
 		if (buffer != null) {
 			payload = new ByteBuffer2(buffer);
-			reader.popStack();
 		}
 		// The tag is read after the payload, and this order must match the stream.
 		tag = reader.readLong();
 		Integer ref = reader.readInt(); reference = ref == null ? 0 : ref.intValue();
+		reader.popStack();
 	}
 
 	@Override

@@ -36,4 +36,17 @@ public class StoredObjectTest {
         } catch (DdoException expected) {
         }
     }
+
+    @Test
+    public void byteRecordReadsTagAndReferenceOnItsOwnLevel() throws Exception {
+        SerializerRegistry registry = new SerializerRegistry();
+        registry.register(ByteRecord.class);
+        // class id 1; "n", end of level 3; code 5, end of level 2; payload AA, tag 7, reference 9,
+        // end of level 1
+        byte[] data = { 0x01, (byte) 0xA1, 'n', (byte) 0xC1, 0x03, 0x05, (byte) 0xC1, 0x02, (byte) 0xC4, 0x01,
+                (byte) 0xAA, 0x07, 0x09, (byte) 0xC1, 0x01 };
+        ByteRecord record = new MsgPackDeserializer(data, registry).deserialize(ByteRecord.class);
+        assertEquals(Long.valueOf(7), record.tag);
+        assertEquals(9, record.reference);
+    }
 }
