@@ -2,17 +2,21 @@ package de.velleren.connected.dashboard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bosch.mome.cdl.sdk.api.dongle.dongle.LiveDongleProvider;
+import com.bosch.mome.cdl.sdk.model.carstatus.OilStatus;
 
 import de.velleren.connected.R;
 import de.velleren.connected.dashboard.viewholder.DashboardItem;
 import de.velleren.connected.dashboard.viewholder.GarageItem;
+import de.velleren.connected.dashboard.viewholder.OilLevelDashboardViewHolder;
 import de.velleren.connected.dashboard.viewholder.VehicleDropdownViewHolder;
 
 import java.lang.reflect.Field;
@@ -118,5 +122,17 @@ public class DashboardAdapterTest {
 
         assertEquals(View.INVISIBLE, view.findViewById(R.id.garageItemArrow).getVisibility());
         assertEquals(0, ((RecyclerView) view.findViewById(R.id.innerRecyclerView)).getAdapter().getItemCount());
+    }
+
+    /** The oil card shows the oil status it is given: a lit oil pressure lamp. */
+    @Test
+    public void oilCardShowsTheOilStatusOfItsItem() {
+        View view = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.list_item_dashboard_oil_level, null, false);
+        new OilLevelDashboardViewHolder.OilLevelViewHolder(view)
+                .bind(new OilLevelDashboardViewHolder.OilLevelItem(new OilStatus(0L, true, 1)));
+
+        assertTrue(view.findViewById(R.id.oilLevelStatusImage).isSelected());
+        assertEquals("Oil pressure", ((TextView) view.findViewById(R.id.oilLevelText)).getText().toString());
     }
 }

@@ -18,6 +18,18 @@ public class OilLevelDashboardViewHolder extends StatusElement {
     }
 
     /**
+     * Dashboard entry of type 6: the oil status last read from the car.
+     */
+    public static class OilLevelItem extends DashboardItem {
+        public final OilStatus oilStatus;
+
+        public OilLevelItem(OilStatus oilStatus) {
+            super(6);
+            this.oilStatus = oilStatus;
+        }
+    }
+
+    /**
      * Holder for the oil dashboard tile. It binds the status image and the title text from the
      * item layout.
      */
@@ -31,7 +43,7 @@ public class OilLevelDashboardViewHolder extends StatusElement {
         }
 
         @Override public final void bind2(DashboardItem dashboardItem) {
-            OilStatus oilStatus = null;
+            OilStatus oilStatus = ((OilLevelItem) dashboardItem).oilStatus;
 
             // The image's selected state follows getValue().
             if (oilStatus.getValue()) {
