@@ -134,6 +134,8 @@ public class VehicleIdentificationActivity extends BaseActivity implements State
                                 }
                             });
                         }
+                        startActivity(intent);
+                        finish();
 
                     } else {
                         Intent intent = new Intent(VehicleIdentificationActivity.this, GarageOverviewActivity.class);

@@ -417,4 +417,25 @@ public class GarageScreensTest {
         Intent next = AccountSteps.nextStarted();
         assertEquals(GarageOverviewActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** Identifying a car of the garage again: OK on the overview goes on to that car's editor. */
+    @Test
+    public void identifyingAGarageCarReturnsToItsEditor() {
+        VehicleIdentificationActivity ident = AccountSteps.open(VehicleIdentificationActivity.class,
+                new Intent(app, VehicleIdentificationActivity.class).putExtra("key_vehicle_id", "car-1"));
+        for (int step = 0; step < 6; step++) {
+            RecyclerView list = page(ident, step);
+            int row = 0;
+            while (!list.getChildAt(row).isClickable()) {
+                row++;
+            }
+            AccountSteps.tap(list.getChildAt(row));
+        }
+        ident.toolbarOk.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = AccountSteps.nextStarted();
+        assertEquals(EditVehicleActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("car-1", next.getStringExtra("key_vehicle_id"));
+        assertTrue(ident.isFinishing());
+    }
 }
