@@ -252,6 +252,7 @@ public class LiveHealthCheckActivity extends BaseActivity {
         // method.
         if (this.tripProvider.getCurrentTripMode() == TripMode.MANUAL) {
             this.navigateAway();
+            this.finish();
         } else {
             // keep the screen on while the check runs
             this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -28,6 +28,8 @@ import com.bosch.mome.cdl.sdk.api.dtc.ErrorComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageComponent;
 import com.bosch.mome.cdl.sdk.api.garage.GarageProvider;
 import com.bosch.mome.cdl.sdk.api.mileage.MileageComponent;
+import com.bosch.mome.cdl.sdk.api.trip.TripComponent;
+import com.bosch.mome.cdl.sdk.api.trip.TripProvider;
 import com.bosch.mome.cdl.sdk.api.vehicle.ConnectedVehicleComponent;
 import com.bosch.mome.cdl.sdk.dongle.DongleManager;
 import com.bosch.mome.cdl.sdk.model.Timestamp;
@@ -37,6 +39,7 @@ import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.vehicle.ClassificationCriteria;
 import com.bosch.mome.cdl.sdk.model.cars.vehicle.Criteria;
 import com.bosch.mome.cdl.sdk.model.mileage.Mileage;
+import com.bosch.mome.cdl.sdk.model.trip.TripMode;
 
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.NotificationService;
@@ -247,5 +250,16 @@ public class DrivingTripTest {
         assertNotNull(TripSteps.overviewRow(triplog, row -> row instanceof TripViewHolder
                 && ((TripViewHolder) row).tile.getTrip().getVehicleId().equals(CAR)));
         save(triplog, "driving-triplog-after");
+    }
+
+    /** During a trip started by hand there is no check to show: the health check goes on and closes. */
+    @Test
+    public void healthCheckClosesDuringAManualTrip() {
+        TripProvider trips = SDK.getComponent(TripComponent.class).provide();
+        trips.startTrip(TripMode.MANUAL, SDK.getComponent(GarageComponent.class).provide().getGarageVehicle().toBlocking().first());
+        LiveHealthCheckActivity check = Robolectric.buildActivity(LiveHealthCheckActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveHealthCheckActivity.class)).create().get();
+        assertTrue(check.isFinishing());
+        trips.stopTrip(TripMode.MANUAL);
     }
 }
