@@ -10,7 +10,7 @@ import timber.log.Timber;
 
 /**
  * Loads the garage before detection. A null or empty garage becomes an empty list. Detection
- * starts only on completion, so a failed load is logged and detection never starts.
+ * starts only on completion, so a failed load is shown and closes the screen instead.
  */
 class VehicleDetectionActivity$8 implements Observer<Garage> {
     private VehicleDetectionActivity activity;
@@ -37,5 +37,7 @@ class VehicleDetectionActivity$8 implements Observer<Garage> {
     @Override
     public void onError(Throwable e) {
         Timber.e(e, "check vehicles");
+        this.activity.handleError(e);
+        this.activity.finish();
     }
 }
