@@ -20,8 +20,7 @@ import butterknife.ButterKnife;
 
 import de.velleren.connected.R;
 
-import java.util.AbstractCollection;
-import java.util.AbstractList;
+import java.util.ArrayList;
 
 /**
  * Adapter for the FAQ screen. Every position except the last is a question group, and the last
@@ -39,12 +38,21 @@ public class FAQAdapter extends RecyclerView.Adapter {
      * Set once the footer has been bound.
      */
     private boolean footerShown;
+    private final ArrayList items;
+
+    /**
+     * items holds one ListPreference per question group, then one entry for the footer, which is
+     * not read.
+     */
+    public FAQAdapter(ArrayList items) {
+        this.items = items;
+    }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         MainViewHolder itemViewHolder = (MainViewHolder) holder;
         currentItem =
-                (ListPreference) ((AbstractList) null).get(position);
+                (ListPreference) items.get(position);
         switch (itemViewHolder.getItemViewType()) {
             case ITEM_TYPE_QUESTION: {
 
@@ -142,14 +150,14 @@ public class FAQAdapter extends RecyclerView.Adapter {
     @Override
     public final int getItemCount() {
 
-        return ((AbstractCollection) null).size();
+        return items.size();
     }
 
     @Override
     public final int getItemViewType(int position) {
         // Only the last index is the footer. With 5 items, positions 0–3 are questions and 4 is
         // the footer; with 1 item, there is only the footer.
-        int footerPosition = ((AbstractCollection) null).size() - 1;
+        int footerPosition = items.size() - 1;
 
         return position < footerPosition ? ITEM_TYPE_QUESTION : ITEM_TYPE_FOOTER;
     }

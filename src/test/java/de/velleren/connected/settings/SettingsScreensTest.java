@@ -37,6 +37,8 @@ import de.velleren.connected.usersettings.AppSettingsActivity;
 import de.velleren.connected.usersettings.PrivacyByDesignActivity;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Scanner;
 
 import org.junit.After;
@@ -174,6 +176,15 @@ public class SettingsScreensTest {
         assertTrue(pageOf(open(help, R.id.questionsFrequently)).startsWith(portal + "cdl/faq?p_p_id="));
         assertEquals(portal + "licenses-android?platform=android", pageOf(open(help, R.id.licenseView)));
         assertEquals(portal + "benzinpreise?platform=android", pageOf(open(more, R.id.gasStationView)));
+    }
+
+    /** The FAQ list has a row per question group, then the contact footer as its last row. */
+    @Test
+    public void faqListEndsWithTheContactFooter() {
+        FAQAdapter faq = new FAQAdapter(new ArrayList<>(Arrays.asList(null, null, null)));
+        assertEquals(3, faq.getItemCount());
+        assertEquals(0, faq.getItemViewType(1));
+        assertEquals(1, faq.getItemViewType(2));
     }
 
     /** Without a network a web page screen loads nothing, says so, and closes when the user confirms. */
