@@ -37,6 +37,7 @@ import de.velleren.connected.usersettings.AppSettingsActivity;
 import de.velleren.connected.usersettings.PrivacyByDesignActivity;
 
 import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
@@ -108,6 +109,21 @@ public class SettingsScreensTest {
         // the choice is stored: the tracker the next start makes from the user's preferences is off
         assertFalse(new GoogleAnalyticsModule.GATracker(null, RuntimeEnvironment.getApplication()
                 .getSharedPreferences(Preferences.Type.USER.getType(), Context.MODE_PRIVATE)).enabled);
+    }
+
+    /** Privacy rows the switch hides slide out and leave the list; shown again, they slide back in. */
+    @Test
+    public void privacyRowsSlideOutAndBackIn() {
+        Activity privacy = open(open(more, R.id.settingsView), R.id.appSettingsPrivacyByDesign);
+        RecyclerView list = (RecyclerView) privacy.findViewById(R.id.privacy_by_design_recycler_view);
+        for (int tap = 0; tap < 2; tap++) {
+            AccountSteps.tap(list.getChildAt(1).findViewById(R.id.appSettingsSwitch));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals(list.getLayoutManager().getChildCount(), list.getChildCount());
+            for (int i = 0; i < list.getChildCount(); i++) {
+                assertTrue(list.getChildAt(i).isShown() && list.getChildViewHolder(list.getChildAt(i)).isRecyclable());
+            }
+        }
     }
 
     /** The workshop search opens the portal's service search with the caller's query (the error screen's). */

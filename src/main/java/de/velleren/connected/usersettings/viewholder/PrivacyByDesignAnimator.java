@@ -1,6 +1,7 @@
 package de.velleren.connected.usersettings.viewholder;
 
 import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +28,7 @@ public class PrivacyByDesignAnimator extends DefaultItemAnimator {
     }
 
     @Override
-    public boolean animateAdd(RecyclerView.ViewHolder holder) {
+    public boolean animateAdd(final RecyclerView.ViewHolder holder) {
         View v = ((PrivacyByDesignViewHolder) holder).itemView;
         // The tag must have been set in onBindViewHolder, and items must be assigned before any
         // animation runs.
@@ -36,7 +37,13 @@ public class PrivacyByDesignAnimator extends DefaultItemAnimator {
         // to it.
         int index = this.items.indexOf(model) - this.indexOffset;
         holder.itemView.setY(v.getTop() - v.getHeight() * index);
-        holder.itemView.animate().setDuration(getAddDuration()).translationYBy(v.getHeight() * index);
+        holder.itemView.animate().setDuration(getAddDuration()).translationYBy(v.getHeight() * index)
+                .setListener(new AnimatorListenerAdapter() {
+                    @Override
+                    public void onAnimationEnd(Animator animation) {
+                        dispatchAddFinished(holder);
+                    }
+                });
         ViewCompat.setTranslationZ(v, -this.items.indexOf(model));
         return true;
     }
@@ -47,7 +54,8 @@ public class PrivacyByDesignAnimator extends DefaultItemAnimator {
         PrivacyByDesignItemModel model = (PrivacyByDesignItemModel) ((PrivacyByDesignViewHolder) holder).toggleButton.getTag();
         int index = this.items.indexOf(model) - this.indexOffset;
         ViewCompat.setTranslationZ(v, -this.items.indexOf(model));
-        // Moves the row up by its height times index, then hides it when the animation ends.
+        // Moves the row up by its height times index. When the animation ends, the row is put back
+        // in place for reuse and handed back to the list, which removes it.
         holder.itemView.animate().setDuration(getRemoveDuration()).translationYBy(-v.getHeight() * index)
                 .setListener(new Animator.AnimatorListener() {
                     @Override
@@ -58,7 +66,8 @@ public class PrivacyByDesignAnimator extends DefaultItemAnimator {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         removingCount--;
-                        holder.itemView.setVisibility(View.INVISIBLE);
+                        holder.itemView.setTranslationY(0);
+                        dispatchRemoveFinished(holder);
                     }
 
                     @Override
