@@ -35,6 +35,7 @@ import de.velleren.connected.breakdownassist.BreakdownAssistActivity;
 import de.velleren.connected.login.AccountSteps;
 import de.velleren.connected.usersettings.AppSettingsActivity;
 import de.velleren.connected.usersettings.PrivacyByDesignActivity;
+import de.velleren.connected.utils.dialog.WebViewDialogBase;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -49,6 +50,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import rx.observers.TestSubscriber;
 
 /**
  * The "more" menu and the screens it opens, as a logged-in user runs them: the app itself
@@ -217,6 +220,26 @@ public class SettingsScreensTest {
                 ((TextView) noInternet.getDialog().findViewById(R.id.messageText)).getText().toString());
         AccountSteps.tap(noInternet.getDialog().findViewById(R.id.buttonPositive));
         assertTrue(prices.isFinishing());
+    }
+
+    /** A web page dialog's negative button reports the cancel to the subclass's subscriber and closes. */
+    @Test
+    public void webDialogNegativeButtonReportsCancelAndCloses() {
+        WebDialog web = new WebDialog();
+        web.show(more.getSupportFragmentManager(), "web");
+        idle();
+        web.getDialog().findViewById(R.id.buttonNegative).performClick();
+        idle();
+        web.events.assertError(Exception.class);
+        assertEquals(null, more.getSupportFragmentManager().findFragmentByTag("web"));
+    }
+
+    public static class WebDialog extends WebViewDialogBase<Object> {
+        final TestSubscriber<Object> events = new TestSubscriber<>();
+
+        public WebDialog() {
+            subscriber = events;
+        }
     }
 
     /** From the app settings: with no dongle connected and no version known, the check says the dongle is not connected. */

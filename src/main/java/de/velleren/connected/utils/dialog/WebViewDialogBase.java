@@ -47,6 +47,10 @@ public abstract class WebViewDialogBase<T> extends DialogFragment {
     @BindView(R.id.progress)
     protected ProgressBar progress;
     private String url;
+    /**
+     * Set by the subclass before a button click, which emits to it.
+     */
+    protected Subscriber subscriber;
 
 
     @Override
@@ -84,15 +88,15 @@ public abstract class WebViewDialogBase<T> extends DialogFragment {
 
     @OnClick(R.id.buttonNegative)
     protected void buttonNegativeClick(final View button) {
-        ((Subscriber) null).onNext(null);
-        ((Subscriber) null).onError(new Exception());
+        subscriber.onNext(null);
+        subscriber.onError(new Exception());
         dismiss();
     }
 
     @OnClick(R.id.buttonPositive)
     protected void buttonPositiveClick(final View button) {
-        ((Subscriber) null).onNext(null);
-        ((Subscriber) null).onCompleted();
+        subscriber.onNext(null);
+        subscriber.onCompleted();
         dismiss();
     }
 
