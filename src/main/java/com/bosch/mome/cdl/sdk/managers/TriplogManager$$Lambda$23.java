@@ -7,7 +7,15 @@ import rx.functions.Func1;
 
 final class TriplogManager$$Lambda$23
         implements Func1 {
-    private TriplogManager manager;
+    private final TriplogManager manager;
+
+    private TriplogManager$$Lambda$23(final TriplogManager triplogManager) {
+        this.manager = triplogManager;
+    }
+
+    public static TriplogManager$$Lambda$23 create(final TriplogManager triplogManager) {
+        return new TriplogManager$$Lambda$23(triplogManager);
+    }
 
     @Override
     public final Object call(final Object o) {

@@ -25,8 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Constructor;
+import java.util.List;
 
 import retrofit2.Retrofit;
+
+import rx.Observable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -114,5 +117,12 @@ public class TriplogManagerTest {
 
         assertTrue(trips.getByUuid(trip.getUserTripUUID()).isDeleted());
         assertEquals(0, trips.getSampleCount(trip.getUserTripUUID()));
+    }
+
+    @Test
+    public void addressMergeEmitsTheTripFirst() {
+        Trip trip = new Trip("car");
+        List<?> items = ((Observable<?>) TriplogManager$$Lambda$23.create(manager).call(trip)).toList().toBlocking().single();
+        assertEquals(trip, items.get(0));
     }
 }
