@@ -22,12 +22,17 @@ import timber.log.Timber;
  * tile followed by its refuel tiles.
  */
 class TriplogManager$1 implements Observable.OnSubscribe<List<TriplogTile>> {
-    TriplogManager$1() {
+    private TriplogManager manager;
+    private String vehicleId;
+
+    TriplogManager$1(TriplogManager manager, String vehicleId) {
+        this.manager = manager;
+        this.vehicleId = vehicleId;
     }
 
     @Override
     public void call(Subscriber<? super List<TriplogTile>> subscriber) {
-        List<Refueling> refuelings = ((TriplogManager) null).refuelingDatabaseService.getByVehicle((String) null);
+        List<Refueling> refuelings = this.manager.refuelingDatabaseService.getByVehicle(this.vehicleId);
         // A null result is passed on as a null list, not as an empty one.
         if (refuelings == null) {
             subscriber.onNext(null);

@@ -13,8 +13,11 @@ import com.bosch.mome.cdl.sdk.model.Timestamp;
 import com.bosch.mome.cdl.sdk.model.account.AccountBase;
 import com.bosch.mome.cdl.sdk.model.account.TriplogConfiguration;
 import com.bosch.mome.cdl.sdk.model.trip.DongleData;
+import com.bosch.mome.cdl.sdk.model.trip.Refueling;
 import com.bosch.mome.cdl.sdk.model.trip.Trip;
 import com.bosch.mome.cdl.sdk.model.trip.TripSample;
+import com.bosch.mome.cdl.sdk.model.triplog.TriplogTile;
+import com.bosch.mome.cdl.sdk.model.triplog.TriplogTileRefuel;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -124,5 +127,18 @@ public class TriplogManagerTest {
         Trip trip = new Trip("car");
         List<?> items = ((Observable<?>) TriplogManager$$Lambda$23.create(manager).call(trip)).toList().toBlocking().single();
         assertEquals(trip, items.get(0));
+    }
+
+    @Test
+    public void refuelingTilesListTheVehiclesRefuelings() {
+        Refueling refueling = new Refueling();
+        refueling.setVehicleId("car");
+        refueling.setTimestamp(new Timestamp(START));
+        manager.refuelingDatabaseService.insertOrUpdate(refueling);
+
+        List<TriplogTile> tiles = Observable.create(new TriplogManager$1(manager, "car")).toBlocking().single();
+        // the month tile, its day tile and the refuel tile
+        assertEquals(3, tiles.size());
+        assertTrue(tiles.get(2) instanceof TriplogTileRefuel);
     }
 }
