@@ -119,8 +119,7 @@ public class DtcAvReader extends DtcReader {
                         }
                         result.add(newDtc);
                     } else {
-                        // When unknown DTCs are not to be displayed, pcode keeps its
-                        // comparison-format value and the DTC is still added.
+                        // When unknown DTCs are not to be displayed, the entry is skipped.
                         if ("TRUE".equalsIgnoreCase(displayUnknownDtc)) {
                             if ("OBD".equalsIgnoreCase(unknownDtcDisplay)) {
                                 pcode = DtcCodes.formatDtcCode(code.intValue());
@@ -129,6 +128,8 @@ public class DtcAvReader extends DtcReader {
                             } else {
                                 pcode = code.toString(10);
                             }
+                        } else {
+                            continue;
                         }
                         newDtc = new Dtc3(pcode, null, null, null, false);
                         if (logger.isErrorEnabled()) {

@@ -171,8 +171,8 @@ public class DtcReader4 extends DtcReader {
                         result.add(dtc);
                     } else {
 
-                        // Unknown codes keep the lookup-key format unless display is enabled. In
-                        // that case the display mode picks OBD, HEX or decimal formatting.
+                        // Unknown codes are skipped unless display is enabled. In that case the
+                        // display mode picks OBD, HEX or decimal formatting.
                         if ("TRUE".equalsIgnoreCase(this.displayUnknownDtc)) {
                             if ("OBD".equalsIgnoreCase(this.unknownDtcDisplay)) {
                                 pCode = DtcCodes.formatDtcCode(dtcValue.intValue());
@@ -181,6 +181,8 @@ public class DtcReader4 extends DtcReader {
                             } else {
                                 pCode = dtcValue.toString(10);
                             }
+                        } else {
+                            continue;
                         }
 
                         // The final flag is false here, while codes found by lookupParam pass
