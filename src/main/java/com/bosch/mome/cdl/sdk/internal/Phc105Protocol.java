@@ -177,14 +177,6 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
 
             int[] data = sendAndRead(message.toString().trim());
 
-            // A 0xE8 reply refreshes the length table. A 0x61 reply is extended to the length
-            // recorded for its second byte.
-            if (data != null && data.length > 0 && data[0] == 0xe8) {
-                lengthMap = updateLengthMap(data);
-            } else if (data != null && data.length > 0 && data[0] == 0x61) {
-                data = appendMissingBytes(data);
-            }
-
             // repeatCount counts extra attempts, so 0 means a single send. Retries happen only
             // while nothing at all was received.
             int counter = repeatCount;
@@ -200,6 +192,14 @@ public class Phc105Protocol extends AbstractCanChannel implements MessageHandler
             while (data != null && data.length >= 3 && data[0] == 0x7f && data[2] == 0x78) {
                 this.logAt(LogSink.LogLevel.DEBUG,"Got ResponsePending 0x78. Waiting for positive response!");
                 data = readResponse("", 5000);
+            }
+
+            // A 0xE8 reply refreshes the length table. A 0x61 reply is extended to the length
+            // recorded for its second byte.
+            if (data != null && data.length > 0 && data[0] == 0xe8) {
+                lengthMap = updateLengthMap(data);
+            } else if (data != null && data.length > 0 && data[0] == 0x61) {
+                data = appendMissingBytes(data);
             }
 
             // Further frames that each arrive within 50 ms of the previous one are added to the
