@@ -47,8 +47,9 @@ public class PairingProviderTest {
         SharedPreferences encrypted = new EncryptedSharedPreferences(plain, new SecretKeySpec(new byte[16], "AES"));
         Constructor<PairingManager> constructor = PairingManager.class.getDeclaredConstructor(SharedPreferences.class, Retrofit.class);
         constructor.setAccessible(true);
-        provider = new PairingProvider(constructor.newInstance(encrypted,
-                new Retrofit.Builder().baseUrl("http://127.0.0.1:8080/rest/services/").build()));
+        provider = new PairingProvider(constructor.newInstance(encrypted, new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:8080/rest/services/").addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build()));
     }
 
     @Test
@@ -76,13 +77,7 @@ public class PairingProviderTest {
     }
 
     @Test
-    public void cachedCertificateRequestCanBeBuilt() throws Exception {
-        Constructor<PairingManager> constructor = PairingManager.class.getDeclaredConstructor(SharedPreferences.class, Retrofit.class);
-        constructor.setAccessible(true);
-        PairingProvider rxProvider = new PairingProvider(constructor.newInstance(plain, new Retrofit.Builder()
-                .baseUrl("http://127.0.0.1:8080/rest/services/").addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build()));
-
-        assertNotNull(rxProvider.callCachedPairingCertificate(new CachedPairingCertificateRequest("001122334455", "001122334466")));
+    public void cachedCertificateRequestCanBeBuilt() {
+        assertNotNull(provider.callCachedPairingCertificate(new CachedPairingCertificateRequest("001122334455", "001122334466")));
     }
 }
