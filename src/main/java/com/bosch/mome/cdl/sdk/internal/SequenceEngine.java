@@ -749,7 +749,7 @@ public class SequenceEngine implements SequenceRunner, ExecutionContext {
 	    		   			    			
     			// The first requested parameter without a positive response aborts the run,
     			// carrying the service's negative response if there is one.
-    			if(checkResponse && r.getError() != null) {
+    			if(checkResponse && !r.isConnected()) {
 			    	ServiceException msg = r.getError();
 			    	if(msg != null) {
 			    	throw new AbortException(
