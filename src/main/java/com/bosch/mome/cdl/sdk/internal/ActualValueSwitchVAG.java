@@ -137,6 +137,10 @@ public class ActualValueSwitchVAG extends ActualValueSwitch {
 				}
 			}
 		}
+		// As in the base class, a value that matches no case takes the default case's UUID.
+		if (valueStr == null && val != null) {
+			valueStr = definition.defaultCase.uuid;
+		}
 		if (log.isErrorEnabled()) {
 			log.error("ActualValueSwitch name: {} got values as string: {}",
 					getName(), valueStr);

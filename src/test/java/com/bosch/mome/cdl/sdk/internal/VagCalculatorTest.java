@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.UUID;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The built-in VAG formulas used by ActualValueFloatVAG when a definition has no formula.
+ * The built-in VAG formulas used by ActualValueFloatVAG when a definition has no formula, and the
+ * case UUIDs of ActualValueSwitchVAG.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -35,5 +38,39 @@ public class VagCalculatorTest {
         // unknown NA
         assertNull(VagCalculator.calculateNumber(0, 1, 1));
         assertNull(VagCalculator.calculateString(0, 1, 1));
+    }
+
+    @Test
+    public void switchValueMatchingNoCaseTakesTheDefaultUuid() throws Exception {
+        IndexedValue definition = new IndexedValue();
+        definition.index = 0;
+        definition.mapping = new VagMapping();
+        definition.mapping.rawPath = "NA";
+        definition.mapping.nwPath = "NW";
+        definition.mapping.mwPath = "MW";
+        SwitchEmptyValue one = new SwitchEmptyValue();
+        one.value4 = BigInteger.ONE;
+        one.uuid = UUID.randomUUID();
+        definition.cases.add(one);
+        definition.defaultCase = new ModuleIdentity();
+        definition.defaultCase.uuid = UUID.randomUUID();
+        ActualValueSwitchVAG value = new ActualValueSwitchVAG(new VehicleInfoSource() {
+            public EcuAccessor lookup(String vehicleId) { return null; }
+            public boolean isReady() { return true; }
+            public DiagnosticDataSource getChannel() { return null; }
+            public String getVin() { return null; }
+            public Zengine getConfig() { return null; }
+            public EcuSessionAccess getDataSource() { return null; }
+        }, definition, null);
+        // the ECU answers NA 0, NW 0, MW 2: the value 2 matches no case
+        ParamTree data = new ParamTree("AV");
+        data.addChild(new ParamTree("NA", 0));
+        data.addChild(new ParamTree("NW", 0));
+        data.addChild(new ParamTree("MW", 2));
+        EcuResults results = new EcuResults();
+        results.results.add(new EcuResult(null, data));
+        value.send(results);
+
+        assertEquals(definition.defaultCase.uuid, value.requireUuid());
     }
 }
