@@ -12,12 +12,17 @@ import rx.Subscriber;
  * Emits the trips of one vehicle from the trip database once, then completes.
  */
 class TriplogManager$10 implements Observable.OnSubscribe<List<Trip>> {
-    TriplogManager$10() {
+    private TriplogManager manager;
+    private GarageVehicle vehicle;
+
+    TriplogManager$10(TriplogManager manager, GarageVehicle vehicle) {
+        this.manager = manager;
+        this.vehicle = vehicle;
     }
 
     @Override
     public void call(Subscriber<? super List<Trip>> subscriber) {
-        subscriber.onNext((List<Trip>) ((TriplogManager) null).tripDatabaseService.getTrips(((GarageVehicle) null).getVehicleId(), null, 0, 0, 0));
+        subscriber.onNext((List<Trip>) this.manager.tripDatabaseService.getTrips(this.vehicle.getVehicleId(), null, 0, 0, 0));
         subscriber.onCompleted();
     }
 }
