@@ -20,9 +20,9 @@ public final class GarageVehicleFuelCosts implements Func1 {
   public final Object call(Object o) {
     CostManager costManager = this.manager;
     List vehicles = (List) o;
-    // The first vehicle is read without a null check, so it must have a connected vehicle; an
-    // empty list throws IndexOutOfBoundsException.
-    Observable priceObservable = costManager.observeFuelPrice(((GarageVehicle) vehicles.get(0)).getConnectedVehicle().getClassificationCriteria().getFuelTypeCriteria().getValue());
+    // A first vehicle without a connected vehicle starts with no price; an empty list throws
+    // IndexOutOfBoundsException.
+    Observable priceObservable = ((GarageVehicle) vehicles.get(0)).getConnectedVehicle() == null ? Observable.empty() : costManager.observeFuelPrice(((GarageVehicle) vehicles.get(0)).getConnectedVehicle().getClassificationCriteria().getFuelTypeCriteria().getValue());
 
     for(int i = 1; i < vehicles.size(); ++i) {
       // Later vehicles without a connected vehicle are skipped.

@@ -6,7 +6,10 @@ import android.util.Pair;
 
 import com.bosch.mome.cdl.sdk.internal.SerializationModule;
 import com.bosch.mome.cdl.sdk.internal.webservice.ConnectedVehicleWebService;
+import com.bosch.mome.cdl.sdk.internal.webservice.FuelPricesWebService;
 import com.bosch.mome.cdl.sdk.internal.webservice.GarageWebService;
+import com.bosch.mome.cdl.sdk.managers.CostManager;
+import com.bosch.mome.cdl.sdk.managers.GarageVehicleFuelCosts;
 import com.bosch.mome.cdl.sdk.managers.account.AccountManager;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.ConnectedVehicleDatabaseService;
 import com.bosch.mome.cdl.sdk.managers.services.databaseservice.Database;
@@ -16,6 +19,9 @@ import com.bosch.mome.cdl.sdk.model.cars.ConnectedVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.Garage;
 import com.bosch.mome.cdl.sdk.model.cars.GarageEvent;
 import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.ClassificationCriteria;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.Criteria;
+import com.bosch.mome.cdl.sdk.model.cars.vehicle.Vehicle;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 
@@ -196,5 +202,23 @@ public class VehicleSyncTest {
         assertEquals("newer", connectedVehicleManager.find("v1").getName());
         assertEquals(9, connectedVehicleManager.find("v1").getRev());
         assertTrue(sentMaps.isEmpty());
+    }
+
+    @Test
+    public void fuelPricesAreObservedWhenTheFirstVehicleHasNoConnectedVehicle() throws Exception {
+        CostManager costManager = allocate(CostManager.class, "gson", gson,
+                "fuelPricesWebService", service(FuelPricesWebService.class, vehicleAnswers),
+                "sPreferences", RuntimeEnvironment.getApplication().getSharedPreferences("prices", 0));
+        ConnectedVehicle diesel = connectedVehicle("v2", 1, "diesel");
+        diesel.setClassificationCriteria(Vehicle.PRIMARY_KEY,
+                new ClassificationCriteria.Builder().fuel(new Criteria.Builder().value("Diesel").build()).build());
+        GarageVehicle second = garageVehicle("B");
+        second.setConnectedVehicle(diesel);
+
+        List<?> statuses = ((Observable<?>) GarageVehicleFuelCosts.create(costManager)
+                .call(Arrays.asList(garageVehicle("A"), second))).toList().toBlocking().single();
+
+        // the second vehicle's price (the fallback, as the server is not reached) is observed
+        assertEquals(1, statuses.size());
     }
 }
