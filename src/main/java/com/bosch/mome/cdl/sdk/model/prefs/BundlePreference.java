@@ -55,10 +55,17 @@ public class BundlePreference {
 
     @SuppressLint("CommitPrefEdits")
     public void set(Bundle bundle) {
-        // Each put is applied on this editor as it is made. Keys missing from the new bundle keep
-        // their old stored values.
-        savePreferencesBundle(preferences.edit(), key, bundle);
-        preferences.edit().apply();
+        // Each put is applied on this editor as it is made. The entries of the previous bundle are
+        // removed on the same editor first, so keys missing from the new bundle are not read back.
+        SharedPreferences.Editor editor = preferences.edit();
+        String prefsStartMagicNumber = key + SAVED_PREFS_BUNDLE_KEY_SEPARATOR;
+        for (String pck : preferences.getAll().keySet()) {
+            if (pck.startsWith(prefsStartMagicNumber)) {
+                editor.remove(pck);
+            }
+        }
+        savePreferencesBundle(editor, key, bundle);
+        editor.apply();
     }
 
     public void delete() {

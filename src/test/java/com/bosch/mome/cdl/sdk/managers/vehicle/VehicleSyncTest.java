@@ -2,6 +2,7 @@ package com.bosch.mome.cdl.sdk.managers.vehicle;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.util.Pair;
 
 import com.bosch.mome.cdl.sdk.internal.SerializationModule;
@@ -22,6 +23,7 @@ import com.bosch.mome.cdl.sdk.model.cars.GarageVehicle;
 import com.bosch.mome.cdl.sdk.model.cars.vehicle.ClassificationCriteria;
 import com.bosch.mome.cdl.sdk.model.cars.vehicle.Criteria;
 import com.bosch.mome.cdl.sdk.model.cars.vehicle.Vehicle;
+import com.bosch.mome.cdl.sdk.model.prefs.BundlePreference;
 import com.google.gson.Gson;
 import com.google.gson.internal.LinkedTreeMap;
 
@@ -220,5 +222,20 @@ public class VehicleSyncTest {
 
         // the second vehicle's price (the fallback, as the server is not reached) is observed
         assertEquals(1, statuses.size());
+    }
+
+    @Test
+    public void bundlePreferenceSetReplacesTheEarlierBundle() {
+        BundlePreference preference = new BundlePreference(RuntimeEnvironment.getApplication().getSharedPreferences("web", 0), "state");
+        Bundle first = new Bundle();
+        first.putString("old", "stale");
+        preference.set(first);
+        Bundle second = new Bundle();
+        second.putString("new", "fresh");
+        preference.set(second);
+
+        Bundle stored = preference.get();
+        assertEquals("fresh", stored.getString("new"));
+        assertFalse(stored.containsKey("old"));
     }
 }
