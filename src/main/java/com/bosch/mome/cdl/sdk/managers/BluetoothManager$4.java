@@ -12,10 +12,12 @@ import timber.log.Timber;
 
 /**
  * Receives the discovery broadcasts: each ACTION_FOUND device goes to the manager's
- * searchSubscription, and ACTION_DISCOVERY_FINISHED completes it.
+ * searchSubscription, and ACTION_DISCOVERY_FINISHED completes it once its own discovery has
+ * started. A finish that comes before that belongs to a discovery cancelled for the new search.
  */
 public class BluetoothManager$4 extends BroadcastReceiver {
     private final BluetoothManager manager;
+    private Subscriber<? super BluetoothDevice> startedSubscriber;
 
     public BluetoothManager$4(BluetoothManager manager) {
         this.manager = manager;
@@ -27,6 +29,7 @@ public class BluetoothManager$4 extends BroadcastReceiver {
         Subscriber<? super BluetoothDevice> subscriber = manager.searchSubscription;
         if (BluetoothAdapter.ACTION_DISCOVERY_STARTED.equals(action)) {
             Timber.d("Bluetooth discovery started");
+            startedSubscriber = subscriber;
         } else if (subscriber == null || subscriber.isUnsubscribed()) {
             return;
         } else if (BluetoothDevice.ACTION_FOUND.equals(action)) {
@@ -34,7 +37,7 @@ public class BluetoothManager$4 extends BroadcastReceiver {
             if (device != null) {
                 subscriber.onNext(device);
             }
-        } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
+        } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action) && subscriber == startedSubscriber) {
             subscriber.onCompleted();
         }
     }

@@ -56,10 +56,29 @@ public class BluetoothManagerTest {
 
         BluetoothDevice dongle = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
         BluetoothManager$4 receiver = new BluetoothManager$4(manager);
+        receiver.onReceive(context, new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
         receiver.onReceive(context, new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, dongle));
         receiver.onReceive(context, new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 
         devices.assertReceivedOnNext(Arrays.asList(dongle));
         devices.assertCompleted();
+    }
+
+    @Test
+    public void aNewSearchIsNotEndedByTheFinishOfTheDiscoveryItCancels() {
+        BluetoothManager$4 receiver = new BluetoothManager$4(manager);
+        Observable.create(new BluetoothManager$3(manager)).subscribe(new TestSubscriber<>());
+        receiver.onReceive(context, new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        TestSubscriber<BluetoothDevice> devices = new TestSubscriber<>();
+        Observable.create(new BluetoothManager$3(manager)).subscribe(devices);
+
+        // the running discovery is cancelled and finishes, then the new one starts and finds the dongle
+        BluetoothDevice dongle = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        receiver.onReceive(context, new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+        receiver.onReceive(context, new Intent(BluetoothAdapter.ACTION_DISCOVERY_STARTED));
+        receiver.onReceive(context, new Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, dongle));
+
+        devices.assertReceivedOnNext(Arrays.asList(dongle));
+        devices.assertNotCompleted();
     }
 }
