@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.content.SharedPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.FilterInputStream;
@@ -14,6 +17,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.util.List;
+
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The secured handshake's checks against the dongle stand-in.
@@ -148,5 +153,18 @@ public class SecuredConnectionTest {
                 return "12345678".getBytes(Charset.forName("US-ASCII"));
             }
         };
+    }
+
+    @Test
+    public void aChangeListenerOfTheEncryptedPreferencesReadsTheDecryptedValue() {
+        SharedPreferences preferences = new EncryptedSharedPreferences(
+                RuntimeEnvironment.getApplication().getSharedPreferences("encrypted", 0), new SecretKeySpec(new byte[16], "AES"));
+        String[] read = new String[1];
+        SharedPreferences.OnSharedPreferenceChangeListener listener = (changed, key) -> read[0] = changed.getString(key, null);
+        preferences.registerOnSharedPreferenceChangeListener(listener);
+
+        preferences.edit().putString("pin", "1234").commit();
+
+        assertEquals("1234", read[0]);
     }
 }
