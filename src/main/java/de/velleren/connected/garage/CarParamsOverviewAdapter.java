@@ -46,7 +46,7 @@ public class CarParamsOverviewAdapter extends RecyclerView.Adapter {
 
         ViewHolder holder = (ViewHolder) viewHolder;
 
-        // Positions 0 to 4 map to the brand, model, fuel, year and power labels. Any other
+        // Positions 0 to 5 map to the brand, model, type, year, fuel and power labels. Any other
         // position logs and leaves the label the view already had.
         switch (position){
             case 0: {
@@ -58,7 +58,7 @@ public class CarParamsOverviewAdapter extends RecyclerView.Adapter {
                 break;
             }
             case 2:{
-                holder.description.setText(R.string.add_car_fuel);
+                holder.description.setText(R.string.add_car_type);
                 break;
             }
             case 3:{
@@ -66,6 +66,10 @@ public class CarParamsOverviewAdapter extends RecyclerView.Adapter {
                 break;
             }
             case 4:{
+                holder.description.setText(R.string.add_car_fuel);
+                break;
+            }
+            case 5:{
                 holder.description.setText(R.string.add_car_power);
                 break;
             }

@@ -278,12 +278,12 @@ public class VehicleIdentificationActivity extends BaseActivity implements State
                 break;
             case 6:
                 // The field array is captured when this is called. Slots not yet chosen are null,
-                // and copyOf keeps only slots 0 to 4.
+                // and copyOf keeps all six slots.
                 carItemObservable = Observable.just(carItems).map(new Func1<CarItem[], CarItem[]>() {
                     @Override
                     public CarItem[] call(CarItem[] carItems) {
 
-                        return Arrays.copyOf(carItems, 5);
+                        return Arrays.copyOf(carItems, 6);
                     }
                 });
                 break;

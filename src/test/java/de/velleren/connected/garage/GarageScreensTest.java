@@ -418,6 +418,30 @@ public class GarageScreensTest {
         assertEquals(GarageOverviewActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** The overview lists all six choices, the power included, each under the label of its step. */
+    @Test
+    public void overviewListsAllSixChoicesUnderTheirLabels() {
+        VehicleIdentificationActivity ident = AccountSteps.open(VehicleIdentificationActivity.class,
+                new Intent(app, VehicleIdentificationActivity.class));
+        List<String> chosen = new ArrayList<>();
+        for (int step = 0; step < 6; step++) {
+            RecyclerView list = page(ident, step);
+            int row = 0;
+            while (!list.getChildAt(row).isClickable()) {
+                row++;
+            }
+            chosen.add(texts(list).get(row));
+            AccountSteps.tap(list.getChildAt(row));
+        }
+        RecyclerView overview = page(ident, 6);
+        assertEquals(chosen, texts(overview));
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < overview.getChildCount(); i++) {
+            labels.add(text(overview.getChildAt(i), R.id.carIdentDescription));
+        }
+        assertEquals(java.util.Arrays.asList("Brand", "Model", "Type", "Year", "Fuel", "Power"), labels);
+    }
+
     /** Identifying a car of the garage again: OK on the overview goes on to that car's editor. */
     @Test
     public void identifyingAGarageCarReturnsToItsEditor() {
