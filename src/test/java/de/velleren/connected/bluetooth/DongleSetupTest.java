@@ -40,6 +40,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -155,5 +157,17 @@ public class DongleSetupTest {
         assertTrue(firmware.isDongleFlashed());
         tap(flashing.findViewById(R.id.next));
         assertEquals(VehicleDetectionActivity.class.getName(), DongleDevice.nextStarted().getComponent().getClassName());
+    }
+
+    /** The Bluetooth dialog the system builds anew after a rotation still switches Bluetooth on. */
+    @Test
+    public void bluetoothDialogRebuiltAfterRotationSwitchesBluetoothOn() {
+        ActivityController<BluetoothActivationActivity> screen = Robolectric.buildActivity(BluetoothActivationActivity.class,
+                new Intent().putExtra("PAIRING_PIN", "12345678")).setup();
+        tap(screen.get().findViewById(R.id.buttonConnect));
+        dialog(screen.get());
+        screen.recreate();
+        tap(dialog(screen.get()).getView().findViewById(R.id.layoutDialogBluetooth));
+        assertTrue(BluetoothAdapter.getDefaultAdapter().isEnabled());
     }
 }

@@ -50,8 +50,8 @@ public class BluetoothActivationDialog extends BaseDialog<Boolean> {
     BluetoothActivationDialog dialog = new BluetoothActivationDialog();
     dialog.setup(activity.getString(R.string.title_activity_bluetooth_activation), "",
         activity.getString(R.string.dialog_next), activity.getString(R.string.dialog_cancel));
-    // The provider is kept only in this field, and onCreateView, onStart and onDismiss all
-    // dereference it.
+    // onCreateView, onStart and onDismiss all dereference this field. A dialog the system
+    // rebuilds after a rotation takes it again from the host in onCreateView.
     dialog.bluetoothProvider = provider;
     return dialog;
   }
@@ -59,6 +59,8 @@ public class BluetoothActivationDialog extends BaseDialog<Boolean> {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = super.onCreateView(inflater, container, savedInstanceState);
+    // The host has been injected by now; a rebuilt dialog got no provider from newInstance.
+    bluetoothProvider = ((BluetoothActivationActivity) getActivity()).bluetoothProvider;
 
     showMessageOnly();
     // onBluetoothStateChanged is the only place that enables Next again.
