@@ -64,7 +64,7 @@ public class FAQAdapter extends RecyclerView.Adapter {
                 for (int i = 0; i < currentItem.getEntries().length; i++) {
                     CharSequence textQuestion = currentItem.getEntries()[i];
                     CharSequence textAnswer = currentItem.getEntryValues()[i];
-                    FAQQuestionItem faqQuestionItem = new FAQQuestionItem(textQuestion.toString(), textAnswer.toString());
+                    FAQQuestionItem faqQuestionItem = new FAQQuestionItem(questionHolder.listQuestions.getContext(), textQuestion.toString(), textAnswer.toString());
                     questionHolder.listQuestions.addView(faqQuestionItem);
                 }
                 return;

@@ -32,11 +32,11 @@ public class FAQQuestionItem
     @BindView(R.id.textAnswer)
     TextView textAnswer;
 
-    public FAQQuestionItem(String question, String answer) {
-        super(null);
+    public FAQQuestionItem(Context context, String question, String answer) {
+        super(context);
         // The layout is inflated into this view itself, which is why binding against this finds
         // textQuestion and textAnswer.
-        inflate(null, R.layout.item_faq_view_holder, this);
+        inflate(context, R.layout.item_faq_view_holder, this);
         ButterKnife.bind(this, this);
         textAnswer.setText(answer);
         textQuestion.setText(question);

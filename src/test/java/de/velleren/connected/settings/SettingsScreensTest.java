@@ -206,6 +206,25 @@ public class SettingsScreensTest {
         assertEquals(1, faq.getItemViewType(2));
     }
 
+    /** A question group's row shows each of its questions with the answer. */
+    @Test
+    public void faqGroupShowsItsQuestions() {
+        android.preference.ListPreference group = new android.preference.ListPreference(more);
+        group.setTitle("The dongle");
+        group.setEntries(new CharSequence[] {"Where does it go?"});
+        group.setEntryValues(new CharSequence[] {"Into the car's OBD socket."});
+        FAQAdapter faq = new FAQAdapter(new ArrayList<>(Arrays.asList(group, null)));
+        RecyclerView list = new RecyclerView(more);
+        list.setLayoutManager(new android.support.v7.widget.LinearLayoutManager(more));
+        list.setAdapter(faq);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        View question = ((FAQAdapter.ViewHolderQuestion) list.findViewHolderForAdapterPosition(0)).listQuestions.getChildAt(0);
+        assertEquals("Where does it go?", ((TextView) question.findViewById(R.id.textQuestion)).getText().toString());
+        assertEquals("Into the car's OBD socket.", ((TextView) question.findViewById(R.id.textAnswer)).getText().toString());
+    }
+
     /** Without a network a web page screen loads nothing, says so, and closes when the user confirms. */
     @Test
     public void fuelPricesOfflineSayNoInternetAndClose() {
