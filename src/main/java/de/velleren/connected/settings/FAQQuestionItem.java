@@ -73,7 +73,7 @@ public class FAQQuestionItem
                         protocolEnhancedUrl = "http://" + protocolEnhancedUrl;
                     }
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(protocolEnhancedUrl));
-                    ((Context) null).startActivity(browserIntent);
+                    textView.getContext().startActivity(browserIntent);
                 }
             }, spannableStringBuilder.toString().indexOf(urlMatcher.group()), spannableStringBuilder.toString().indexOf(urlMatcher.group()) + urlMatcher.group().length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             // Without LinkMovementMethod, taps never reach the ClickableSpan.

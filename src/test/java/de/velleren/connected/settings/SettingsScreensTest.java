@@ -225,6 +225,17 @@ public class SettingsScreensTest {
         assertEquals("Into the car's OBD socket.", ((TextView) question.findViewById(R.id.textAnswer)).getText().toString());
     }
 
+    /** A web address in a FAQ answer opens in the browser when tapped. */
+    @Test
+    public void faqAnswerLinkOpensThePage() {
+        TextView answer = new FAQQuestionItem(more, "More help?", "See example.org/faq").textAnswer;
+        android.text.Spanned text = (android.text.Spanned) answer.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(answer);
+        Intent page = AccountSteps.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("http://example.org/faq", page.getDataString());
+    }
+
     /** Without a network a web page screen loads nothing, says so, and closes when the user confirms. */
     @Test
     public void fuelPricesOfflineSayNoInternetAndClose() {
