@@ -62,8 +62,8 @@ public class BatteryLevelsView extends View {
   }
 
   /**
-   * Low state dims both the high and medium bars with the same colour. No method here restores a
-   * dimmed bar's colour.
+   * Low state dims both the high and medium bars with the same colour. Each state first gives the
+   * high and medium bars back their own colours, so a reused view shows only its latest state.
    */
   public void setLowState() {
     setMediumState();
@@ -71,7 +71,13 @@ public class BatteryLevelsView extends View {
   }
 
   public void setMediumState() {
+    setNormalState();
     highLevel.getPaint().setColor(-3355444);
+  }
+
+  public void setNormalState() {
+    highLevel.getPaint().setColor(-8210138);
+    mediumLevel.getPaint().setColor(-1418741);
   }
 
   @Override protected void onDraw(Canvas canvas) {

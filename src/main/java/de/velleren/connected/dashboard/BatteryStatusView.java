@@ -64,6 +64,7 @@ public class BatteryStatusView extends RelativeLayout {
       levels.setMediumState();
       applyState(1);
     } else {
+      levels.setNormalState();
       applyState(0);
     }
   }

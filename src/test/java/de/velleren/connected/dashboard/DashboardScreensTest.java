@@ -8,7 +8,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.os.SystemClock;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -32,6 +36,8 @@ import com.bosch.mome.cdl.sdk.model.dongle.DtcDiax;
 
 import de.velleren.connected.AppProcessTestRunner;
 import de.velleren.connected.R;
+import de.velleren.connected.dashboard.viewholder.BatteryItem;
+import de.velleren.connected.dashboard.viewholder.BatteryViewHolder;
 import de.velleren.connected.dashboard.viewholder.DashboardItem;
 import de.velleren.connected.login.AccountSteps;
 import de.velleren.connected.triplog.TripSteps;
@@ -43,6 +49,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The dashboard shows the cards of the current car with their figures, and pulling it down synchronises
@@ -158,6 +165,26 @@ public class DashboardScreensTest {
         } finally {
             backend.stop();
         }
+    }
+
+    /** A battery card reused for a good battery after a low one shows its three bars in their colours again. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void batteryCardRecoloursItsBarsForAGoodBatteryAfterALowOne() {
+        View view = LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.list_item_dashboard_battery_status, null, false);
+        BatteryViewHolder holder = new BatteryViewHolder(view);
+        holder.bind2(new BatteryItem(11.0));
+        holder.bind2(new BatteryItem(12.5));
+
+        List<Integer> colours = new ArrayList<>();
+        ((BatteryLevelsView) view.findViewById(R.id.dashboardBatteryLevels)).onDraw(new Canvas() {
+            @Override
+            public void drawRect(RectF rect, Paint paint) {
+                colours.add(paint.getColor());
+            }
+        });
+        assertEquals(java.util.Arrays.asList(-8210138, -1418741, -4515584), colours);
     }
 
     /** Where the app keeps what the dongle read of the car. */
