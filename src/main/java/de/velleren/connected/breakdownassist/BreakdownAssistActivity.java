@@ -103,10 +103,13 @@ public class BreakdownAssistActivity extends BaseActivity implements OnMapReadyC
     }
 
     @Override protected void onDestroy() {
-        // Only the address lookup is released here; the location and provider subscriptions are
-        // released in onStop.
+        // The address lookup and the provider subscription, made once in onCreate, are released
+        // here; the location subscription is released in onStop.
         if (addressSubscription != null) {
             addressSubscription.unsubscribe();
+        }
+        if (providerSubscription != null && !providerSubscription.isUnsubscribed()) {
+            providerSubscription.unsubscribe();
         }
         try {
             // A failing close is only logged, so super.onDestroy() still runs.
@@ -147,9 +150,6 @@ public class BreakdownAssistActivity extends BaseActivity implements OnMapReadyC
         }
         if (locationSubscription != null && !locationSubscription.isUnsubscribed()) {
             locationSubscription.unsubscribe();
-        }
-        if (providerSubscription != null && !providerSubscription.isUnsubscribed()) {
-            providerSubscription.unsubscribe();
         }
         super.onStop();
     }

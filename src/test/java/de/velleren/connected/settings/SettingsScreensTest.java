@@ -11,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.location.Criteria;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -175,6 +177,24 @@ public class SettingsScreensTest {
         assertEquals(Intent.ACTION_DIAL, started.getAction());
         assertEquals("tel:22 22 22", started.getData().toString());
         // leaving the screen stops and releases the location tracking
+        screen.pause().stop().destroy();
+        idle();
+    }
+
+    /** Back on breakdown assistance after leaving it, turning the location off opens its settings again. */
+    @Test
+    public void breakdownAssistanceSeesTheLocationGoOffAfterComingBack() {
+        ActivityController<? extends Activity> screen = controller(clicked(more, R.id.breakdownServiceView));
+        screen.pause().stop().restart().resume();
+        idle();
+        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Criteria fine = new Criteria();
+        fine.setAccuracy(Criteria.ACCURACY_FINE);
+        shadowOf(locations).setProviderEnabled(locations.getBestProvider(fine, false), false);
+        idle();
+        Intent started = shadowOf(screen.get()).getNextStartedActivity();
+        assertNotNull("no location settings opened", started);
+        assertEquals("android.settings.LOCATION_SOURCE_SETTINGS", started.getAction());
         screen.pause().stop().destroy();
         idle();
     }
