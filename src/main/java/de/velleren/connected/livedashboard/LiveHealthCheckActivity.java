@@ -409,7 +409,11 @@ public class LiveHealthCheckActivity extends BaseActivity {
                 }
 
                 // Bound to the main looper because onNext may run on a background thread, while
-                // refreshTask touches views.
+                // refreshTask touches views. Ticks still pending on the handler it replaces (errors
+                // fetched again after a resume) are removed, so only one countdown runs.
+                if (activity.handler != null) {
+                    activity.handler.removeCallbacks(activity.refreshTask);
+                }
                 activity.handler = new Handler(Looper.getMainLooper());
                 // With SHOW_ONLY_ERROR set, refreshTask is never posted, so this screen shows no
                 // result by itself.

@@ -3,6 +3,7 @@ package de.velleren.connected.livedashboard;
 import static de.velleren.connected.bluetooth.DongleDevice.waitFor;
 import static de.velleren.connected.login.AccountSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -67,6 +69,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -250,6 +253,26 @@ public class DrivingTripTest {
         assertNotNull(TripSteps.overviewRow(triplog, row -> row instanceof TripViewHolder
                 && ((TripViewHolder) row).tile.getTrip().getVehicleId().equals(CAR)));
         save(triplog, "driving-triplog-after");
+    }
+
+    /** A health check left and come back to, then closed before its end, no longer moves on by itself. */
+    @Test
+    public void healthCheckLeftAndClosedBeforeItsEndStaysClosed() {
+        DongleDevice.dongle.car.storedDtcs.clear();
+        show(DashboardActivity.class, new Intent(RuntimeEnvironment.getApplication(), DashboardActivity.class));
+        DongleManager.getInstance().restartDiax();
+        DongleDevice.dongle.car.startEngine();
+        DongleDevice.dongle.car.speedKmh = 120;
+        next(StartOrContinueTripActivity.class);
+        ActivityController<LiveHealthCheckActivity> check = next(LiveHealthCheckActivity.class);
+        waitFor(() -> check.get().handler != null);
+        Handler first = check.get().handler;
+        check.pause().resume();
+        waitFor(() -> check.get().handler != first);
+
+        check.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        assertFalse(check.get().isFinishing());
     }
 
     /** During a trip started by hand there is no check to show: the health check goes on and closes. */
