@@ -285,7 +285,8 @@ public class LiveHealthCheckActivity extends BaseActivity {
     }
 
     /**
-     * Shares toolbarRightIcon with goBack. The binder calls both on one click, cancelClick first.
+     * Shares toolbarRightIcon with goBack. The binder calls both on one click, cancelClick first;
+     * goBack then finds the screen finishing and starts nothing more.
      */
     @OnClick({R.id.toolbarRightIcon})
     void cancelClick() {
@@ -522,6 +523,11 @@ public class LiveHealthCheckActivity extends BaseActivity {
      * call finish afterwards.
      */
     final void navigateAway() {
+        // A screen already finishing has navigated away: the close icon runs cancelClick and then
+        // goBack, and only the first starts the next screen.
+        if (this.isFinishing()) {
+            return;
+        }
         try {
             Intent intent = new Intent(this, this.accountProvider.getCurrentUserQuick().getLifeviewConfiguration().isAllowed() ? LivedashboardActivity.class : DashboardActivity.class);
             ActivityOptionsCompat options = TransitionAnimation.makeSlideOptions(this);

@@ -275,6 +275,18 @@ public class DrivingTripTest {
         assertFalse(check.get().isFinishing());
     }
 
+    /** The close icon leaves the health check for one dashboard, not two. */
+    @Test
+    public void healthCheckCloseIconOpensOneScreen() {
+        LiveHealthCheckActivity check = Robolectric.buildActivity(LiveHealthCheckActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveHealthCheckActivity.class)).setup().get();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        tap(check.findViewById(R.id.toolbarRightIcon));
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     /** During a trip started by hand there is no check to show: the health check goes on and closes. */
     @Test
     public void healthCheckClosesDuringAManualTrip() {
