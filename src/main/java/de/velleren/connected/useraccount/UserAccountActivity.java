@@ -195,6 +195,12 @@ public class UserAccountActivity extends BaseActivity implements Observer {
 
                                                                               userAccountEmailChange.setText(accountBase.getMail());
                                                                           }
+                                                                      }, new Action1<Throwable>() {
+                                                                          @Override
+                                                                          public void call(Throwable throwable) {
+
+                                                                              Timber.e(throwable, "userDataProvider.callGetUser");
+                                                                          }
                                                                       });
                                                     }
                                                 });

@@ -14,7 +14,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 
 import backend.BackendServer;
@@ -131,6 +133,30 @@ public class UserAccountScreensTest {
         assertEquals(newMail, stored.getLogin());
         // the next start logs in with it
         accountProvider().callLogin(stored).toBlocking().first();
+    }
+
+    /** After the alert of a confirmed change the user is read again; without network the screen stays as it was. */
+    @Test
+    public void aMailConfirmedWhileTheNetworkFailsKeepsTheScreen() throws InterruptedException {
+        String newMail = "racer@example.org";
+        accountProvider().callChangeEmail(new EmailRequest(newMail)).toBlocking().first();
+        UserAccountActivity confirmed = open(UserAccountActivity.class, followLink("confirm", backend.lastCodeSentTo(newMail)));
+        AccountSteps.dialog(confirmed);
+        backend.stop();
+        // an error no one handles on the main thread goes to its uncaught-exception handler: the app's crash
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+        Throwable[] crash = new Throwable[1];
+        main.setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            confirmDialog(confirmed);
+            Thread.sleep(1000);
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            main.setUncaughtExceptionHandler(before);
+        }
+        assertNull(crash[0]);
+        assertEquals(MAIL, confirmed.userAccountEmailChange.getText().toString());
     }
 
     @Test
