@@ -68,7 +68,7 @@ public class UserAccountActivity extends BaseActivity implements Observer {
     AlertDialog alertDialog;
     /**
      * Holds the last known newsletter flag. Each toggle click flips it before the server replies,
-     * and onNext of the user stream resets it to the account value.
+     * a failed change flips it back, and onNext of the user stream resets it to the account value.
      */
     private boolean newsletterSubscribed = false;
     /**
@@ -291,6 +291,10 @@ public class UserAccountActivity extends BaseActivity implements Observer {
 
                             activity.handleError(throwable);
 
+                            // The change was not made, so the flag and the account go back to the
+                            // value the toggle had before the click.
+                            newsletterSubscribed = !newsletterSubscribed;
+                            userAccount.setNewsletterSubscription(newsletterSubscribed);
                             if (userAccount.isNewsletterSubscription()) {
                                 newsLetterButton.setImageResource(R.drawable.toggle_active);
                             } else {

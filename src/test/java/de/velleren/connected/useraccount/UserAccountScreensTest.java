@@ -159,6 +159,17 @@ public class UserAccountScreensTest {
         assertEquals(MAIL, confirmed.userAccountEmailChange.getText().toString());
     }
 
+    /** A newsletter change that fails leaves the toggle off. */
+    @Test
+    public void aFailedNewsletterChangeLeavesTheToggleOff() {
+        tap(AccountSteps.openMore().findViewById(R.id.accountView));
+        UserAccountActivity account = AccountSteps.follow(UserAccountActivity.class);
+        backend.stop();
+        tap(account.newsLetterButton);
+        waitFor(() -> !account.progressDialog.isAdded());
+        assertEquals(R.drawable.toggle, shadowOf(account.newsLetterButton.getDrawable()).getCreatedFromResId());
+    }
+
     @Test
     public void showsTheDeletePageAndLogsOut() {
         tap(AccountSteps.openMore().findViewById(R.id.accountView));
