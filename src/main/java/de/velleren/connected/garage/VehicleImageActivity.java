@@ -184,17 +184,13 @@ public class VehicleImageActivity extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // Null until OK is tapped, because only toolbarOkClick assigns it.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Null until OK is tapped, because only toolbarOkClick assigns it. An upload runs on while
+        // the user is away, so it can still deliver its result.
         if (subscription != null) {
             subscription.unsubscribe();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
 
         // Cancels a pending load so Picasso does not deliver into the view of a destroyed
         // activity.

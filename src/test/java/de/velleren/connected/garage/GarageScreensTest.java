@@ -47,7 +47,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -230,6 +232,25 @@ public class GarageScreensTest {
         assertEquals(url, saved.getImageUrl());
         assertEquals(uploaded.getStringExtra("vehicle_thumbnail_url"), saved.getThumbnailUrl());
         assertFalse(saved.isModified());
+    }
+
+    /** The user leaves the framing screen while its picture uploads and comes back: the upload still delivers. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureUploadGoesOnWhileTheUserIsAway() throws Exception {
+        File photo = new File(app.getCacheDir(), "car.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ActivityController<VehicleImageActivity> screen = Robolectric.buildActivity(VehicleImageActivity.class,
+                new Intent(app, VehicleImageActivity.class).putExtra("imageURL", Uri.fromFile(photo))).setup();
+        VehicleImageActivity image = screen.get();
+        AccountSteps.waitFor(() -> image.mVehicleImage.getDrawable() != null);
+        AccountSteps.tap(image.findViewById(R.id.toolbarRightIcon));
+        screen.pause().stop();
+        screen.restart().start().resume();
+        AccountSteps.waitFor(image::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(image).getResultCode());
     }
 
     @Test
