@@ -68,7 +68,8 @@ public class UserAccountActivity extends BaseActivity implements Observer {
     AlertDialog alertDialog;
     /**
      * Holds the last known newsletter flag. Each toggle click flips it before the server replies,
-     * a failed change flips it back, and onNext of the user stream resets it to the account value.
+     * a failed change flips it back, and onNext of the user stream or of the change request
+     * resets it to the account value.
      */
     private boolean newsletterSubscribed = false;
     /**
@@ -308,8 +309,9 @@ public class UserAccountActivity extends BaseActivity implements Observer {
 
                         @Override
                         public void onNext(AccountBase accountBase) {
-                            // The toggle image follows the value returned by the server, not the
-                            // local flag.
+                            // The toggle image and the flag follow the value returned by the
+                            // server, which keeps the old value when it refused the change.
+                            newsletterSubscribed = accountBase.isNewsletterSubscription();
                             if (accountBase.isNewsletterSubscription()) {
                                 newsLetterButton.setImageResource(R.drawable.toggle_active);
                             } else {
