@@ -423,9 +423,14 @@ public class GarageScreensTest {
             AccountSteps.tap(list.getChildAt(row));
             assertEquals(step + 1, ident.viewPager.getCurrentItem());
         }
-        // the overview lists the choices and offers OK
-        List<String> overview = texts(page(ident, 6));
-        assertEquals(chosen.subList(0, 5), overview.subList(0, 5));
+        // the overview lists all six choices, each under the label of its step, and offers OK
+        RecyclerView overview = page(ident, 6);
+        assertEquals(chosen, texts(overview));
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < overview.getChildCount(); i++) {
+            labels.add(text(overview.getChildAt(i), R.id.carIdentDescription));
+        }
+        assertEquals(java.util.Arrays.asList("Brand", "Model", "Type", "Year", "Fuel", "Power"), labels);
         assertEquals(View.VISIBLE, ident.toolbarOk.getVisibility());
         // back leaves the overview for the last step
         ident.onBackPressed();
@@ -437,30 +442,6 @@ public class GarageScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = AccountSteps.nextStarted();
         assertEquals(GarageOverviewActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** The overview lists all six choices, the power included, each under the label of its step. */
-    @Test
-    public void overviewListsAllSixChoicesUnderTheirLabels() {
-        VehicleIdentificationActivity ident = AccountSteps.open(VehicleIdentificationActivity.class,
-                new Intent(app, VehicleIdentificationActivity.class));
-        List<String> chosen = new ArrayList<>();
-        for (int step = 0; step < 6; step++) {
-            RecyclerView list = page(ident, step);
-            int row = 0;
-            while (!list.getChildAt(row).isClickable()) {
-                row++;
-            }
-            chosen.add(texts(list).get(row));
-            AccountSteps.tap(list.getChildAt(row));
-        }
-        RecyclerView overview = page(ident, 6);
-        assertEquals(chosen, texts(overview));
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < overview.getChildCount(); i++) {
-            labels.add(text(overview.getChildAt(i), R.id.carIdentDescription));
-        }
-        assertEquals(java.util.Arrays.asList("Brand", "Model", "Type", "Year", "Fuel", "Power"), labels);
     }
 
     /** Identifying a car of the garage again: OK on the overview goes on to that car's editor. */
