@@ -47,8 +47,7 @@ public class BatteryLevelsView extends View {
     lowLevel.setBounds(0, 2 * rowMargin + 2 * getResources().getDimensionPixelSize(R.dimen.battery_level_height),
         getResources().getDimensionPixelSize(R.dimen.battery_level_width),
         2 * rowMargin + 3 * getResources().getDimensionPixelSize(R.dimen.battery_level_height));
-    highLevel.getPaint().setColor(-8210138);
-    mediumLevel.getPaint().setColor(-1418741);
+    setNormalState();
     lowLevel.getPaint().setColor(-4515584);
   }
 
